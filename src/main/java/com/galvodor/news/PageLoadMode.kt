@@ -1,0 +1,3 @@
+package com.galvodor.news
+
+enum class PageLoadMode { Refresh, Append, Prepend }

@@ -1,0 +1,3 @@
+package com.galvodor.news.data
+
+enum class MatchStatus { Played, Live, Upcoming }

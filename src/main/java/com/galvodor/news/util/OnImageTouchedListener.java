@@ -1,0 +1,7 @@
+package com.galvodor.news.util;
+
+@Deprecated
+public interface OnImageTouchedListener {
+    public void onImageTouched();
+
+}

@@ -1,0 +1,82 @@
+package com.galvodor.race.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class RaceUserAliveEntity implements Parcelable{
+
+    private int status;
+    private String nickname;
+    private Data detail;
+
+    public RaceUserAliveEntity() {
+    }
+
+    /**
+     * Fields are read in the same order writeToParcel writes them: status, nickname, detail.
+     * Reordering either side misaligns every later field.
+     */
+    protected RaceUserAliveEntity(Parcel in) {
+        status = in.readInt();
+        nickname = in.readString();
+        detail = in.readParcelable(Data.class.getClassLoader());
+    }
+
+    public static final Creator<RaceUserAliveEntity> CREATOR = new Creator<RaceUserAliveEntity>() {
+        @Override
+        public RaceUserAliveEntity createFromParcel(Parcel in) {
+            return new RaceUserAliveEntity(in);
+        }
+
+        @Override
+        public RaceUserAliveEntity[] newArray(int size) {
+            return new RaceUserAliveEntity[size];
+        }
+    };
+
+    public int getStatus() {
+        return status;
+    }
+
+    public Data getDetail() {
+        return detail;
+    }
+
+    public class Data implements Parcelable{
+        private int seconds;
+        private int total;
+
+        public int getSeconds() {
+            return seconds;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        /**
+         * Writes seconds then total; a reader must take them in this order.
+         */
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(seconds);
+            dest.writeInt(total);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Write order must stay status, nickname, detail to match the Parcel constructor.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(status);
+        dest.writeString(nickname);
+        dest.writeParcelable(detail, flags);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralvador.core.gallery;
+
+/**
+ * Carries no data; receivers only learn that pictures changed.
+ */
+public class PicturesChangedEvent {
+
+}

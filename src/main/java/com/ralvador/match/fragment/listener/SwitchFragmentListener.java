@@ -1,0 +1,5 @@
+package com.ralvador.match.fragment.listener;
+
+public interface SwitchFragmentListener {
+    void switchToMatchGiftLiveChatFragment();
+}

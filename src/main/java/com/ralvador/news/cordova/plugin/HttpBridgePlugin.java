@@ -1,0 +1,216 @@
+package com.ralvador.news.cordova.plugin;
+
+import android.text.TextUtils;
+
+import com.alibaba.json.JSON;
+import com.android.volley2.Response;
+import com.android.volley2.error.ParseError;
+import com.android.volley2.error.TimeoutError;
+import com.android.volley2.error.VolleyError;
+import com.android.volley2.request.k;
+import com.ralvador.ads.sdk.AdParamsHelper;
+import com.ralvador.core.AppCore;
+import com.ralvador.core.http.HttpTools;
+import com.ralvador.news.model.H5RequestModel;
+import com.ralvador.news.util.AppUtils;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.j;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class HttpBridgePlugin extends CordovaPlugin {
+    private final String requestTag = "WebViewJsBridgeHelper"+ System.currentTimeMillis();
+
+    @Override
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws org.json.JSONException {
+        switch (action) {
+            case "htmlRequest": {
+                try {
+                    JSONObject object = args.getJSONObject(0);
+
+                    com.alibaba.json.JSONObject jsonObject = JSON.parseObject(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString());
+                    handleRequest(jsonObject, callbackContext);
+                } catch (com.alibaba.json.JSONException e) {
+                    callbackContext.error("share failed");
+                }
+                break;
+            }
+            case "adRequest":
+                try {
+                    JSONObject object = args.getJSONObject(0);
+
+                    com.alibaba.json.JSONObject jsonObject = JSON.parseObject(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString());
+                    String url = jsonObject.getString("url");
+                    if (!TextUtils.isEmpty(url)) {
+                        url = AdParamsHelper.processUrl(AppCore.getApplication(), url);
+                        jsonObject.put("url", url);
+                    }
+                    buildRequest(jsonObject, callbackContext, 1);
+                } catch (com.alibaba.json.JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+        return true;
+    }
+
+    private void handleRequest(com.alibaba.json.JSONObject jsonObject, CallbackContext callbackContext) {
+        buildRequest(jsonObject, callbackContext, 0);
+    }
+
+    private void buildRequest(com.alibaba.json.JSONObject jsonObject, CallbackContext callbackContext, int ad) {
+        H5RequestModel requestModel = new H5RequestModel();
+        try {
+            requestModel.setMethod(jsonObject.getString("method"));
+            requestModel.setUrl(jsonObject.getString("url"));
+            com.alibaba.json.JSONObject param = jsonObject.getJSONObject("param");
+            String[] parts = requestModel.getUrl().split("\\?");
+            Map<String, String> gets = new HashMap<>();
+            if (parts.length > 1) {
+                gets = AppUtils.parseQueryParams(parts[1]);
+            }
+            if (param != null) {
+                Map<String, String> finalTemp = new HashMap<>();
+                for (String key : param.keySet()) {
+                    if (key == null)
+                        continue;
+                    try {
+                        com.alibaba.json.JSONArray array = param.getJSONArray(key);
+                        if (array == null)
+                            continue;
+                        for (int i = 0; i < array.size(); i++) {
+                            String format = key + "[" + i + "]";
+                            finalTemp.put(format, array.getString(i));
+                        }
+                    } catch (Exception e) {
+                        finalTemp.put(key, param.get(key).toString());
+                    }
+                }
+                if (ad == 1 && !param.isEmpty()) {
+                    Map<String,String> adParam = AdParamsHelper.getAdParams(AppCore.getApplication(), 1);
+                    if (adParam != null && !adParam.isEmpty()) {
+                        for (String key: adParam.keySet()) {
+                            if (finalTemp.containsKey(key)) {
+                                continue;
+                            };
+                            if (gets.containsKey(key)) {
+                                continue;
+                            }
+                            String urlencodeValue = adParam.get(key);
+                            if (TextUtils.isEmpty(urlencodeValue)) {
+                                urlencodeValue = "";
+                            } else {
+                                try {
+                                    urlencodeValue = URLEncoder.encode(urlencodeValue, "UTF-8");
+                                } catch (UnsupportedEncodingException e) {
+                                    urlencodeValue = "";
+                                    e.printStackTrace();
+                                }
+                            }
+                            finalTemp.put(key, urlencodeValue);
+                        }
+                    }
+                    String url = requestModel.getUrl();
+                    requestModel.setUrl(AdParamsHelper.processUrl(AppCore.getApplication(), url));
+                }
+                if (!TextUtils.isEmpty(requestModel.getMethod()) && "post".equalsIgnoreCase(requestModel.getMethod())) {
+                    finalTemp.put("param", param.toString());
+                }
+                requestModel.setParam(finalTemp);
+            }
+        } catch (com.alibaba.json.JSONException e) {
+            e.printStackTrace();
+        }
+        performRequest(requestModel, callbackContext, ad);
+    }
+
+    private void performRequest(H5RequestModel model, final CallbackContext callbackContext, final int ad) {
+        if (model == null || TextUtils.isEmpty(model.getUrl()) || TextUtils.isEmpty(model.getMethod()))
+            return;
+        String url = model.getUrl();
+        Map<String, String> params = model.getParam();
+        if ("get".equalsIgnoreCase(model.getMethod()) && params != null && !params.isEmpty()) {
+            int index = 0;
+            for (String key : params.keySet()) {
+                String value = params.get(key);
+                if (TextUtils.isEmpty(key)) continue;
+                if (TextUtils.isEmpty(value)) {
+                    if (index == 0 && !model.getUrl().contains("?")) {
+                        url += "?" + key + "=";
+                    } else {
+                        url += "&" + key + "=";
+                    }
+                } else {
+                    if (index == 0 && !model.getUrl().contains("?")) {
+                        url += "?" + key + "=" + value;
+                    } else {
+                        url += "&" + key + "=" + value;
+                    }
+                }
+                index++;
+            }
+        }
+        // request method: 1 = POST, 0 = GET
+        k gsonRequest = new k(
+                "post".equalsIgnoreCase(model.getMethod()) ? 1 : 0,
+                url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        if (callbackContext != null && !TextUtils.isEmpty(response)) {
+                            if (ad == 1) {
+                                com.alibaba.json.JSONObject result = new com.alibaba.json.JSONObject();
+                                try {
+                                    result.put("code", 0);
+                                    result.put("data", JSON.parseArray(response));
+                                } catch (com.alibaba.json.JSONException e) {
+                                    e.printStackTrace();
+                                    result.put("code", 1003);
+                                }
+                                callbackContext.success(result.toString());
+                            } else {
+                                callbackContext.success(response);
+                            }
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        JSONObject object = new JSONObject();
+                        try {
+                            if (error instanceof ParseError) {
+                                object.put("code", 1003);
+                            } else if (error instanceof TimeoutError) {
+                                object.put("code", 1001);
+                            } else {
+                                object.put("code", 1002);
+                            }
+                        } catch (JSONException exception) {
+                            exception.printStackTrace();
+                        }
+                        if(callbackContext != null) {
+                            callbackContext.error(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString());
+                        }
+                    }
+                }
+        );;
+        gsonRequest.a(false);
+        gsonRequest.a(AppUtils.getRequestHeaders(AppCore.getApplication()));
+        if (params != null && !params.isEmpty() && "post".equalsIgnoreCase(model.getMethod())) {
+            gsonRequest.b(params);
+        }
+        HttpTools.getInstance().addRequest(gsonRequest, requestTag);
+    }
+
+}

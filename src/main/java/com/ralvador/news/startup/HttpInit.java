@@ -1,0 +1,10 @@
+package com.ralvador.news.startup;
+
+/**
+ * Both methods have empty bodies and change nothing.
+ */
+public class HttpInit {
+    public static void init(android.content.Context appCtx) { }
+
+    public static void configureClient(okhttp3.q_2.a_2 builder) { }
+}

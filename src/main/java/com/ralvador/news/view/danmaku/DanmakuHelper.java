@@ -1,0 +1,222 @@
+package com.ralvador.news.view.danmaku;
+
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+
+import com.ralvador.news.util.DensityUtils;
+import com.ralvador.news.util.EmojiManager;
+import com.ralvador.news.util.HtmlSpanHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.e;
+import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.f;
+import master.flame.danmaku.danmaku.model.j;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+public class DanmakuHelper implements IDanmakuHelper {
+    private DanmakuView mDanmakuView;
+    private DanmakuContext mContext;
+    private BaseDanmakuParser mParser;
+    private CommentDanmakuRepo commentDanmakuRepo;
+
+    /**
+     * Non-border models that arrive before the view is prepared wait here. start() flushes them
+     * once the view is prepared. Border models are never queued.
+     */
+    private List<CommentDanmakuListModel.DanmakuModel> mCacheBeforePrepared = new ArrayList<>();
+
+    public DanmakuHelper(DanmakuView danmakuView) {
+        mDanmakuView = danmakuView;
+        // Passed into the context configuration below; keys 1 and 5 are both set to true.
+        HashMap<Integer, Boolean> maxLinesPair = new HashMap<>();
+        maxLinesPair.put(1, true);
+        maxLinesPair.put(5, true);
+
+        mContext = DanmakuContext.a();
+        mContext.a(2, new float[]{3.0F})
+                .a(false)
+                .c(1.2F)
+                .b(1.2F)
+                .a(maxLinesPair)
+                .a(new SimpleTextCacheStuffer(), null)
+                .a(5);
+
+        mParser = new BaseDanmakuParser() {
+
+            @Override
+            protected IDanmakus parse() {
+                return new e(0, false, mContext.b());
+            }
+        };
+        mDanmakuView.prepare(mParser, mContext);
+        mDanmakuView.enableDanmakuDrawingCache(true);
+    }
+
+    @Override
+    public void start() {
+        // While the view is unprepared, starting and flushing are deferred to the prepared
+        // callback. Each call replaces the previous callback.
+        if (!mDanmakuView.isPrepared()) {
+            mDanmakuView.setCallback(new DrawHandler.Callback() {
+                @Override
+                public void prepared() {
+                    mDanmakuView.start();
+                    // The queue is flushed after start, so each item's time is taken from the
+                    // running view's current time.
+                    for (CommentDanmakuListModel.DanmakuModel model : mCacheBeforePrepared) {
+                        addDanmukuToView(model, false);
+                    }
+                    mCacheBeforePrepared.clear();
+                }
+
+                @Override
+                public void updateTimer(f timer) {
+
+                }
+
+                @Override
+                public void danmakuShown(d danmaku) {
+
+                }
+
+                @Override
+                public void drawingFinished() {
+
+                }
+
+            });
+        } else {
+            // Restarts from the view's current time instead of from zero.
+            mDanmakuView.start(mDanmakuView.getCurrentTime());
+            for (CommentDanmakuListModel.DanmakuModel model : mCacheBeforePrepared) {
+                addDanmukuToView(model, false);
+            }
+            mCacheBeforePrepared.clear();
+        }
+    }
+
+    @Override
+    public void seekTo(long ms) {
+        mDanmakuView.seekTo(ms);
+    }
+
+    @Override
+    public void pause() {
+        if (mDanmakuView != null && mDanmakuView.isPrepared()) {
+            mDanmakuView.pause();
+        }
+    }
+
+    @Override
+    public void resume() {
+        if (mDanmakuView != null && mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
+            mDanmakuView.resume();
+        }
+    }
+
+    @Override
+    public void addDanmuku(CommentDanmakuListModel.DanmakuModel model, boolean border) {
+        // Border models are shown only when the view is ready and are dropped otherwise.
+        if (mDanmakuView != null && mDanmakuView.isPrepared()) {
+            addDanmukuToView(model, border);
+        } else if(!border){
+            mCacheBeforePrepared.add(model);
+        }
+    }
+
+    @Override
+    public void addDanmukuList(List<CommentDanmakuListModel.DanmakuModel> models) {
+        // The list is always queued first. start() then flushes it immediately if the view is
+        // prepared, or after preparation if it is not.
+        mCacheBeforePrepared.addAll(models);
+        start();
+    }
+
+    private void addDanmukuToView(CommentDanmakuListModel.DanmakuModel model, boolean border) {
+        d danmaku = mContext.t.a(1);
+        if (danmaku != null && mDanmakuView != null) {
+            // 15 dp converted to pixels, used both for emoji size and text size. For example, at
+            // density 2.0 this gives 30 px.
+            final float size = DensityUtils.dip2px(mDanmakuView.getContext(), 15.0F);
+            danmaku.G = new j();
+            SpannableStringBuilder sbr = new SpannableStringBuilder();
+            if (!TextUtils.isEmpty(model.getUser_name())) {
+                // The full-width colon is appended to the model itself, so adding the same model
+                // again does not append a second colon.
+                if (!model.getUser_name().endsWith("：")) {
+                    model.setUser_name(model.getUser_name() + "：");
+                }
+                SpannableString ssName = new SpannableString(model.getUser_name());
+                ssName.setSpan(new ForegroundColorSpan(Color.parseColor("#e57e73")), 0, model.getUser_name().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                sbr.append(ssName);
+            }
+            String content = HtmlSpanHelper.toHtmlLineBreaks(model.getContent());
+            SpannableString ssContent = new SpannableString(EmojiManager.parseEmojis(content, size));
+            ssContent.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, content.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            sbr.append(ssContent);
+            danmaku.b = sbr;
+            danmaku.m = 5;
+            danmaku.n = 0;
+            danmaku.x = border;
+            if (border) {
+                danmaku.d(mDanmakuView.getCurrentTime() + model.getTime_offet());
+            } else {
+                danmaku.d(mDanmakuView.getCurrentTime() + model.getTime_offet());
+            }
+            danmaku.k = size;
+            danmaku.f = Color.parseColor("#333333");
+            mDanmakuView.addDanmaku(danmaku);
+        }
+    }
+
+    @Override
+    public void show() {
+        if (mDanmakuView != null) {
+            mDanmakuView.show();
+        }
+    }
+
+    @Override
+    public void hide() {
+        if (mDanmakuView != null) {
+            mDanmakuView.hide();
+        }
+    }
+
+    @Override
+    public void release() {
+        if (mDanmakuView != null) {
+            // After release the field is null. show, hide, pause, resume and addDanmuku then do
+            // nothing, and getDanmakuView returns null.
+            mDanmakuView.release();
+            mDanmakuView = null;
+        }
+    }
+
+    @Override
+    public DanmakuView getDanmakuView() {
+        return mDanmakuView;
+    }
+
+    @Override
+    public void attachCommentDanmakuRepo(CommentDanmakuRepo repo) {
+        this.commentDanmakuRepo = repo;
+    }
+
+    @Override
+    public CommentDanmakuRepo getCommentDanmakuRepo() {
+        return this.commentDanmakuRepo;
+    }
+}

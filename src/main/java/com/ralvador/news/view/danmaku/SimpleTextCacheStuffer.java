@@ -1,0 +1,114 @@
+package com.ralvador.news.view.danmaku;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+
+import java.lang.ref.SoftReference;
+
+import master.flame.danmaku.danmaku.model.android.i;
+import master.flame.danmaku.danmaku.model.d;
+
+public class SimpleTextCacheStuffer extends i {
+
+    @Override
+    public void measure(d danmaku, TextPaint paint, boolean fromWorkerThread) {
+        // Spanned text is laid out with StaticLayout so its color and emoji spans render. The
+        // width is the desired width rounded up, so 120.3 becomes 121 px. Other text uses the base
+        // measurement.
+        if (danmaku.b instanceof Spanned && danmaku.b != null) {
+            StaticLayout staticLayout = new StaticLayout(danmaku.b, paint, (int) Math.ceil(StaticLayout.getDesiredWidth(danmaku.b, paint)), Layout.Alignment.ALIGN_NORMAL, 1.0f,
+                    0.0f, true);
+            danmaku.o = staticLayout.getWidth();
+            danmaku.p = staticLayout.getHeight();
+            // The layout is held softly and may be reclaimed. drawText rebuilds it when get()
+            // returns null.
+            danmaku.d = new SoftReference<StaticLayout>(staticLayout);
+        } else {
+            super.measure(danmaku, paint, fromWorkerThread);
+        }
+    }
+
+    @Override
+    public void drawStroke(d danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        // A stroke is drawn only when no layout is cached, so laid-out spanned text gets no
+        // stroke.
+        if (danmaku.d == null) {
+            super.drawStroke(danmaku, lineText, canvas, left, top, paint);
+        }
+    }
+
+    @Override
+    public void drawText(d danmaku, String lineText, Canvas canvas, float left, float top, TextPaint paint, boolean fromWorkerThread) {
+        if (danmaku.d == null) {
+            super.drawText(danmaku, lineText, canvas, left, top, paint, fromWorkerThread);
+        } else {
+            StaticLayout staticLayout = (StaticLayout) ((SoftReference) danmaku.d).get();
+            // 标志位 1：回收缓存，标志位 2：重新测量
+            boolean savRe = (danmaku.H & 1) != 0;
+            boolean reMeasure = (danmaku.H & 2) != 0;
+            if (reMeasure || (staticLayout == null)) { // 当需要重新测量或者文本已经被回收
+                if (reMeasure) {
+                    danmaku.H &= ~2; // 去除measureResetFlag
+                }
+                if (danmaku.b == null) {
+                    return;
+                }
+                // The layout is rebuilt at the desired width, and the stored width and height are
+                // updated.
+                if (savRe) { // 仅需要回收缓存时
+                    staticLayout = new StaticLayout(danmaku.b, paint, (int)Math.ceil(StaticLayout.getDesiredWidth(danmaku.b, paint)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
+                    danmaku.o = staticLayout.getWidth();
+                    danmaku.p = staticLayout.getHeight();
+                    danmaku.H &= ~1; // 去除Flag
+                } else {
+                    // The layout is rebuilt at the previously stored width, so the measured size
+                    // stays unchanged.
+                    staticLayout = new StaticLayout(danmaku.b, paint, (int)danmaku.o, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
+                }
+                danmaku.d = new SoftReference<StaticLayout>(staticLayout);
+            }
+
+            // Translation happens only when both left and top are nonzero. Ascent is negative, so
+            // top 40 with ascent -12 starts the layout at y 28.
+            boolean encode = left != 0 && top != 0;
+            if (encode) {
+                canvas.save();
+                canvas.translate(left, top + paint.ascent());
+            }
+            staticLayout.draw(canvas);
+            if (encode) {
+                canvas.restore();
+            }
+        }
+    }
+
+    @Override
+    public void clearCaches() {
+        super.clearCaches();
+        // Asks for a collection so that cleared soft references are reclaimed sooner. This is only
+        // a hint to the VM.
+        System.gc();
+    }
+
+    @Override
+    public void clearCache(d danmaku) {
+        super.clearCache(danmaku);
+        // Only the referent is cleared. The reference itself remains, so the next drawText
+        // rebuilds the layout.
+        if (danmaku.d instanceof SoftReference) {
+            ((SoftReference) danmaku.d).clear();
+        }
+    }
+
+    @Override
+    public void releaseResource(d danmaku) {
+        // The soft-referenced layout is cleared before the base class releases its resources.
+        clearCache(danmaku);
+        super.releaseResource(danmaku);
+    }
+
+}

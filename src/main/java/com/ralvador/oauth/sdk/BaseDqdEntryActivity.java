@@ -1,0 +1,41 @@
+package com.ralvador.oauth.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.ralvador.oauth.sdk.model.LoginResModel;
+import com.ralvador.oauth.sdk.utils.DqdConstants;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.j;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class BaseDqdEntryActivity extends Activity {
+    private Intent mIntent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mIntent = getIntent();
+        if (mIntent != null) {
+            String data = mIntent.getStringExtra(DqdConstants.callbackResultKey);
+            LoginResModel loginResModel = new LoginResModel();
+            if(!TextUtils.isEmpty(data) ){
+                try {
+                    JSONObject jsonObject = j.a(data);
+                    loginResModel.setOpenId(jsonObject.getString("avatar"));
+                    loginResModel.setAccessToken(jsonObject.getString("name"));
+                    loginResModel.setRefreshToken(jsonObject.getString("open_id"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            DQDOAuth.getInstance().getLoginCallBack().onSuccess(loginResModel);
+            finish();
+        }
+    }
+}

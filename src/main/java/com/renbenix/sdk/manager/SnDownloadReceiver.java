@@ -1,0 +1,42 @@
+package com.renbenix.sdk.manager;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.renbenix.sdk.core.SdkContext;
+
+import java.io.File;
+
+public class SnDownloadReceiver extends BroadcastReceiver {
+
+    /**
+     * 打开下载文件
+     */
+    private void openDownloadedApk(){
+        if(SdkContext.getInstance().context != null){
+            Intent install = new Intent(Intent.ACTION_VIEW);
+            install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            install.setDataAndType(Uri.parse("file://" + new File(SdkContext.getInstance().context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),"epa.apk").getAbsolutePath()),
+                    "application/vnd.android.package-archive");
+            SdkContext.getInstance().context.startActivity(install);
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        VdsAgent.onBroadcastReceiver(this, context, intent);
+        String action = intent.getAction();
+        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+        if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+            if(downloadId == SdkContext.getInstance().getDownloadId()){
+                openDownloadedApk();
+            }
+        } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
+        }
+    }
+}
