@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.v4.util.Pools;
 import android.util.Pair;
 
-import com.facebook.common.internal.g;
+import com.facebook.common.internal.Preconditions;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.InputStream;
@@ -53,7 +53,7 @@ public final class a_2 {
 
     @Nullable
     public static Pair<Integer, Integer> a(InputStream inputStream) {
-        g.a(inputStream);
+        Preconditions.checkNotNull(inputStream);
         ByteBuffer byteBuffer = a.acquire();
         if (byteBuffer == null) {
             // A fresh 16 KB buffer is made when the pool has none. The finally block below offers

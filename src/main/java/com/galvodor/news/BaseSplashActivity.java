@@ -62,6 +62,7 @@ import com.galvodor.news.jump.ActivityJumper;
 import com.galvodor.news.util.UserNavigator;
 import com.galvodor.tinker.CustomTinkerLike;
 import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -257,7 +258,7 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
         }
 
         if (!showAgain) {
-            AnalyticsConfig.setChannel(UserNavigator.getChannel(this));
+            MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, AnalyticsConfig.getAppkey(this), UserNavigator.getChannel(this)));
 
             // 标签最多每天刷新一次
             if ((System.currentTimeMillis() - PreferenceHelper.getTagsUpdateTime(this)) > DAY_TIME)
@@ -801,10 +802,10 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
 
     private void showSplashPicView(final Intent intent, final AdsModel model, Uri uri) {
         try {
-            AbstractDraweeController controller = Fresco.a()
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setOldController(mBackgroundImageView.getController())
-                    .b(ImageRequestBuilder.newBuilderWithSource(uri).a(false).n())
-                    .b(true)
+                    .setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).setProgressiveRenderingEnabled(false).build())
+                    .setAutoPlayAnimations(true)
                     .setControllerListener(new BaseControllerListener<ImageInfo>() {
                         @Override
                         public void onFailure(String id, Throwable throwable) {
@@ -872,7 +873,7 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
                                 startNextActivity(intent, mDuration);
                             }
                         }
-                    }).k();
+                    }).build();
             mBackgroundImageView.setController(controller);
         } catch (Exception e) {
             e.printStackTrace();

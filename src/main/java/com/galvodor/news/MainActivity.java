@@ -25,8 +25,8 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ralvador.event.BadgeClearEvent;
 import com.ralvador.event.FollowChangedEvent;
 import com.ralvador.event.LeagueIdEvent;

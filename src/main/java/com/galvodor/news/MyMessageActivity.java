@@ -18,7 +18,7 @@ import com.ralvador.news.BaseFragmentActivity;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.view.UserInfoBadgeView;
 import com.github.mzule.activityrouter.annotation.Router;
-import com.galvodor.news.fragment.communityMsgFragment;
+import com.galvodor.news.fragment.CommunityMsgFragment;
 
 /**
  * Message centre with community and mall tabs over a pager. Also opened through the
@@ -160,7 +160,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements ViewPager
             // Only index 0 has a fragment, and getCount is 1.
             switch (i)
             {
-                case 0:return communityMsgFragment.newInstance();
+                case 0:return CommunityMsgFragment.newInstance();
                 default:
                     return null;
             }

@@ -25,8 +25,8 @@ import android.webkit.WebView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley2.NetworkResponse;
 import com.android.volley2.Request;
 import com.android.volley2.Response;
@@ -116,7 +116,7 @@ import com.ralvador.usercenter.model.UserNotificationModel;
 import com.ralvador.usercenter.data.prefs.UserNotificationStore;
 import com.alvoro.core.Lang;
 import com.alvoro.core.Logger2;
-import com.facebook.drawee.backends.pipeline.b;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.galvodor.news.service.JobSchedulerService;
 import com.galvodor.news.service.LocalNotifyService;
@@ -344,7 +344,7 @@ public class ServiceActionHandler {
                     EmojiCache.tabs = TabsRankingDbHelper.loadTabs(context);
                 }
                 //清除图片缓存
-                b.c().c();
+                Fresco.getImagePipeline().clearCaches();
 
                 //清除WebView缓存及数据库
                 CustomTinkerLike.getMainHandler().post(new Runnable() {
@@ -895,7 +895,7 @@ public class ServiceActionHandler {
         Logger2.log("", ">>>&&<<< 进入下载 downloadEmoji " + url);
         DownloadUtil.getInstance().download(url, target, new DownloadUtil.DownloadCallback() {
             @Override
-            public void onDownloadSuccess(okhttp3.Call call, okhttp3.u_2 response) {
+            public void onDownloadSuccess(okhttp3.Call call, okhttp3.Response response) {
                 Logger2.log("", ">>>&&<<< 下载成功 开始保存");
                 AppServiceStarter.startDownloadEmojiPackage(context, model, target);
             }
@@ -1724,7 +1724,7 @@ public class ServiceActionHandler {
         if (null != model) {
             DownloadUtil.getInstance().download(url, savePath, new DownloadUtil.DownloadCallback() {
                 @Override
-                public void onDownloadSuccess(okhttp3.Call call, okhttp3.u_2 response) {
+                public void onDownloadSuccess(okhttp3.Call call, okhttp3.Response response) {
                     AppSharePreferences.setPluginDownloadStatus(context, model.getPackagename(), false);
                     AppSharePreferences.setPrefString(context, model.getPackagename(), model.getVersion());
                     installPlugin(savePath, model.getPackagename(), show);
@@ -1963,7 +1963,7 @@ public class ServiceActionHandler {
         TinkerLog.d("", "downloadPatch>>> mFilePatch = " + patchFilePath);
         DownloadUtil.getInstance().download(entity.getHot_fix_url(), patchFilePath, new DownloadUtil.DownloadCallback() {
             @Override
-            public void onDownloadSuccess(okhttp3.Call call, okhttp3.u_2 response) {
+            public void onDownloadSuccess(okhttp3.Call call, okhttp3.Response response) {
                 downloadingTemplateUrl = null;
                 TinkerLog.d("", "downloadPatch>>> onDownloadSuccess");
                 TinkerManager.handleUpgradePatch(patchFilePath, entity.getFile_md5());
@@ -2237,7 +2237,7 @@ public class ServiceActionHandler {
                 downloadingTemplateUrl = url;
                 DownloadUtil.getInstance().download(url, templateFile.getAbsolutePath(), new DownloadUtil.DownloadCallback() {
                     @Override
-                    public void onDownloadSuccess(okhttp3.Call call, okhttp3.u_2 response) {
+                    public void onDownloadSuccess(okhttp3.Call call, okhttp3.Response response) {
                         downloadingTemplateUrl = null;
                         Logger2.log("", "downloadNewsTemplate onDownloadSuccess");
                         String parentFolder = null;

@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.c;
+import com.android.volley2.request.FileDownloadRequest;
 import com.ralvador.event.ShareImageEvent;
 import com.ralvador.ads.sdk.AdsVideoCache;
 import com.ralvador.core.AppCore;
@@ -533,7 +533,7 @@ public class SocialShareActivity extends Activity
                     if (null == thumbImg && !TextUtils.isEmpty(thumb)) {
                         String fileName = FileUtils.getCachePath(getApplicationContext()) + "/" + System.currentTimeMillis() + ".jpg";
 
-                        c request = new c(thumb, fileName, new com.android.volley2.Response.Listener<String>() {
+                        FileDownloadRequest request = new FileDownloadRequest(thumb, fileName, new com.android.volley2.Response.Listener<String>() {
 
                             @Override
                             public void onResponse(String result) {
@@ -863,7 +863,7 @@ public class SocialShareActivity extends Activity
                 shareWeixin(platForm, type, scene, thumbImg);
             } else {
                 String fileName = FileUtils.getCachePath(getApplicationContext()) + "/" + System.currentTimeMillis() + ".jpg";
-                c request = new c(thumb, fileName, new com.android.volley2.Response.Listener<String>() {
+                FileDownloadRequest request = new FileDownloadRequest(thumb, fileName, new com.android.volley2.Response.Listener<String>() {
                     @Override
                     public void onResponse(String arg0) {
                         // 解码下载到本地的图片
@@ -1040,7 +1040,7 @@ public class SocialShareActivity extends Activity
         }
         ThreadEntity entity = null;
         try {
-            entity = com.alibaba.json.JSON.parseObject(json, ThreadEntity.class);
+            entity = com.alibaba.fastjson.JSON.parseObject(json, ThreadEntity.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;

@@ -11,9 +11,9 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
-import com.alibaba.json.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.StringRequest;
 import com.ralvador.event.FollowChangedEvent;
@@ -38,15 +38,15 @@ import com.ralvador.news.util.NetworkUtils;
 import com.ralvador.news.util.TitleBarUtil;
 import com.ralvador.news.util.ToastUtils;
 import com.ralvador.news.web.IWebPage;
-import com.ralvador.news.web.JsCallback;
-import com.ralvador.news.web.UrlUtil;
-import com.ralvador.news.web.WebViewManager;
-import com.ralvador.news.web.manager.SchemeManager;
-import com.ralvador.news.web.manager.StatManager;
+import com.ralvador.news.web.WebAppBridge;
+import com.ralvador.news.web.UrlUtils;
+import com.ralvador.news.web.WebViewController;
+import com.ralvador.news.web.handler.UrlLoadHandler;
+import com.ralvador.news.web.handler.PageRenderTimer;
 import com.ralvador.news.web.callback.RedirectCallback;
 import com.ralvador.news.web.callback.TitleReceiveCallback;
 import com.ralvador.news.web.callback.VideoFullScreenCallback;
-import com.ralvador.news.web.callback.WebJsCallback;
+import com.ralvador.news.web.callback.WebViewJsBridgeAdapter;
 import com.ralvador.news.web.callback.WebPageCallback;
 import com.alvoro.core.Lang;
 import com.alvoro.core.Logger;
@@ -66,11 +66,11 @@ public class WebActivity extends BaseActivity implements IWebPage {
     private static final int TITLE_MODE_WEB = 2;
 
     private WebTitleViewInner title2;
-    private JsCallback mJsCallback;
-    private StatManager mStatManager;
-    private SchemeManager mSchemeManager;
+    private WebAppBridge mJsCallback;
+    private PageRenderTimer mStatManager;
+    private UrlLoadHandler mSchemeManager;
     private TitleBarController mTitleController;
-    private WebViewManager mWebViewManager;
+    private WebViewController mWebViewManager;
     private String url;
     private Long navigationStartTime;
 
@@ -103,13 +103,13 @@ public class WebActivity extends BaseActivity implements IWebPage {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mStatManager = new StatManager(this);
-        mStatManager.init();
-        mSchemeManager = new SchemeManager(this);
+        mStatManager = new PageRenderTimer(this);
+        mStatManager.markStart();
+        mSchemeManager = new UrlLoadHandler(this);
         AppUtils.initWebContext(getApplicationContext());
         setContentView(R.layout.activity_web_broser);
         // WebView
-        mWebViewManager = WebViewManager.create(this, this, (FrameLayout) findViewById(R.id.webview_container),
+        mWebViewManager = WebViewController.create(this, this, (FrameLayout) findViewById(R.id.webview_container),
                 new RedirectCallback() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -132,15 +132,15 @@ public class WebActivity extends BaseActivity implements IWebPage {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         mTitleController.setBreakVisible(view.canGoBack());
-                        mStatManager.onPageFinished();
+                        mStatManager.reportRendered();
                     }
 
                     @Override
                     public void onReceivedError(WebView view, int errCode, String desc, String failingUrl) {
-                        mStatManager.onPageError();
+                        mStatManager.markLeave();
                     }
                 },
-                new WebJsCallback() {
+                new WebViewJsBridgeAdapter() {
                     @Override
                     public void onJsMainTeamChanged() {
                         Logger.info(TAG, "onJsMainTeamChanged");
@@ -150,9 +150,9 @@ public class WebActivity extends BaseActivity implements IWebPage {
                     @Override
                     public void onShareUrl(H5ShareModel h5ShareModel) {
                         mTitleController.setShareVisible(h5ShareModel.isIs_showBtn());
-                        mJsCallback.setShareInfo(h5ShareModel.isSetDef() ? null : h5ShareModel);
+                        mJsCallback.share(h5ShareModel.isSetDef() ? null : h5ShareModel);
                         if (h5ShareModel.isIs_immediately()) {
-                            mJsCallback.shareNow();
+                            mJsCallback.releaseShare();
                         }
                     }
 
@@ -190,7 +190,7 @@ public class WebActivity extends BaseActivity implements IWebPage {
                     }
                 });
         // JsCallback
-        mJsCallback = new JsCallback(this, this, mWebViewManager);
+        mJsCallback = new WebAppBridge(this, this, mWebViewManager);
         mWebViewManager.getWebView().addJavascriptInterface(mJsCallback, "Android");
         // 加载页面
         if (getIntentValue()) {
@@ -211,7 +211,7 @@ public class WebActivity extends BaseActivity implements IWebPage {
 
         navigationStartTime = getIntent().getLongExtra("navigation_start_time",0);
 
-        UrlUtil.setNewsId(Lang.getNumberExtra(getIntent(),"newsId",0));
+        UrlUtils.clearCache(Lang.getNumberExtra(getIntent(),"newsId",0));
 
         // User
         UserCenter.getInstance().addOnLoginStatusChangeListener(onLoginStatusChangeListener);
@@ -232,7 +232,7 @@ public class WebActivity extends BaseActivity implements IWebPage {
             String url = getIntent().getStringExtra("url");
             setUrl(url);
             Lang.logInfo("try to open url：" + url);
-            if (UrlUtil.getFileExtension(url).equals(".apk")) {
+            if (UrlUtils.getExtension(url).equals("apk")) {
                 DownloadUtil.startDownload(getApplicationContext(), url);
                 finish();
             } else {
@@ -249,13 +249,13 @@ public class WebActivity extends BaseActivity implements IWebPage {
     protected void onResume() {
         super.onResume();
         if (mStatManager != null) {
-            mStatManager.onResume();
+            mStatManager.markResume();
         }
         if (mWebViewManager != null) {
-            mWebViewManager.resume();
+            mWebViewManager.onResume();
         }
         if (mJsCallback != null) {
-            mJsCallback.onResume();
+            mJsCallback.resume();
         }
     }
 
@@ -269,7 +269,7 @@ public class WebActivity extends BaseActivity implements IWebPage {
     @Override
     protected void onPause() {
         super.onPause();
-        mWebViewManager.pause();
+        mWebViewManager.onPause();
     }
 
     @Override
@@ -277,25 +277,25 @@ public class WebActivity extends BaseActivity implements IWebPage {
         super.onDestroy();
         UserCenter.getInstance().removeOnLoginStatusChangeListener(onLoginStatusChangeListener);
         EventBus.getDefault().unregister(this);
-        mStatManager.onDestroy();
+        mStatManager.reportDuration();
         if (ShareCallbackManager.getInstance().isRegistered(this)) {
             ShareCallbackManager.getInstance().unregister();
         }
         mWebViewManager.destroy();
-        mJsCallback.onDestroy();
+        mJsCallback.release();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mStatManager.onStop();
+        mStatManager.accumulateVisible();
     }
 
     @Override
     public void finish() {
         super.finish();
         overridePendingTransition(0, R.anim.slide_right_out);
-        mWebViewManager.release();
+        mWebViewManager.releaseJsBridge();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class WebActivity extends BaseActivity implements IWebPage {
     @Override
     public boolean onLeftTrigger() {
         boolean result = false;
-        if (mWebViewManager.getWebView().canGoBack() || mWebViewManager.hasHistory()) {
+        if (mWebViewManager.getWebView().canGoBack() || mWebViewManager.canGoBack()) {
             mWebViewManager.getWebView().goBack();
             result = true;
         }
@@ -320,7 +320,7 @@ public class WebActivity extends BaseActivity implements IWebPage {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!mWebViewManager.handleActivityResult(requestCode, resultCode, data)) {
+        if (!mWebViewManager.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -333,13 +333,13 @@ public class WebActivity extends BaseActivity implements IWebPage {
     @Override
     public void setUrl(String url) {
         this.url = url;
-        mStatManager.setCurrentUrl(url);
+        mStatManager.setUrl(url);
     }
 
     UserCenter.OnLoginStatusChangeListener onLoginStatusChangeListener = new UserCenter.OnLoginStatusChangeListener() {
         @Override
         public void onLogin(UserEntity user) {
-            mWebViewManager.refreshAfterLogin();
+            mWebViewManager.refresh();
         }
 
         @Override
@@ -372,7 +372,7 @@ public class WebActivity extends BaseActivity implements IWebPage {
 
         @Override
         public void onRightClicked() {
-            mJsCallback.shareNow();
+            mJsCallback.releaseShare();
         }
 
         @Override

@@ -10,7 +10,7 @@ import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
 import com.ralvador.core.UserCenter;
 import com.ralvador.core.http.HttpTools;
-import com.ralvador.mvpframework.activity.BaseDqdActivity;
+import com.ralvador.news.BaseDqdActivity;
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.util.AppGlobals;
 import com.ralvador.news.util.DqdJson;

@@ -58,7 +58,7 @@ public class RaceAnswerView extends FrameLayout {
         TextView tvScore = (TextView)findViewById(R.id.tv2);
         ProgressBar pb = (ProgressBar)findViewById(com.alvoro.core.R.id.progress_bar);
 
-        tv.setTextColor(getResources().getColor( isSelected || isEnabled ? com.dqdlib.video.R.color.lib_color_font2 : com.dqdlib.video.R.color.lib_color_font4));
+        tv.setTextColor(getResources().getColor( isSelected || isEnabled ? R.color.lib_color_font2 : R.color.lib_color_font4));
         tv.setText(raceMemberEntity.avatar);
 
         if (isSelected) {

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.json.JSONException;
-import com.alibaba.json.JSONObject;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
@@ -53,7 +53,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.football.core.R;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.galvodor.news.BaseMvpActivity;
-import com.galvodor.race.presenter.RaceDetailPresenterImpl;
+import com.galvodor.race.presenter.RaceDetailPresenter;
 import com.galvodor.race.contract.RaceDetailContract;
 import com.galvodor.race.entity.DescribeEntity;
 import com.galvodor.race.entity.OptionEntity;
@@ -75,8 +75,8 @@ import java.util.Map;
 import java.util.Timer;
 
 @Router("v1/race/:cid")
-@CreatePresenter(RaceDetailPresenterImpl.class)
-public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRaceDetailView, RaceDetailContract.RaceDetailPresenter> implements View.OnClickListener, ITimerListener, RaceDetailContract.IRaceDetailView {
+@CreatePresenter(RaceDetailPresenter.class)
+public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRaceDetailView, RaceDetailContract.Presenter> implements View.OnClickListener, ITimerListener, RaceDetailContract.IRaceDetailView {
 
     private static final String TAG = "RaceDetailActivity";
     private String mCid;

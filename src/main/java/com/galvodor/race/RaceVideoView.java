@@ -44,7 +44,7 @@ public class RaceVideoView extends JZVideoPlayerStandard {
     public void setIsMute(boolean isMute) {
         // The player comes from the shared JZMediaManager instance, so this acts on whatever video
         // it currently holds. Nothing happens before a player exists.
-        DemoPlayer player = JZMediaManager.instance().mediaPlayer.getPlayer();
+        DemoPlayer player = JZMediaManager.instance().mediaPlayer.getDemoPlayer();
         if (player != null) {
             VideoLog.log("TAG", "isMute = " + isMute);
             player.b(isMute);

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.TypeReference;
 import com.ralvador.core.AppCore;
 import com.ralvador.news.model.DownloadModel;
 import com.ralvador.news.model.LaunchImageModel;

@@ -8,8 +8,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ralvador.news.db.AppContentProvider;
 import com.ralvador.news.model.SeasonModel;
 import com.ralvador.news.model.data.RankingTabModel;

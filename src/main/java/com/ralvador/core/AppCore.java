@@ -13,7 +13,7 @@ import com.github.mzule.activityrouter.annotation.Module;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.q_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Static fields set by init() back the static getters, so every caller sees the values from the
@@ -150,7 +150,7 @@ public class AppCore {
          */
         Intent getMallCommentActivity(Context context);
 
-        void handleOkHttp(Context context, q_2.a_2 client);
+        void handleOkHttp(Context context, OkHttpClient.Builder client);
 
         void openNewsDetailActivity(Activity activity, String url, boolean fromNotification);
 

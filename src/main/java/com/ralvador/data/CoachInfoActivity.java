@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
@@ -42,8 +42,8 @@ import com.alvoro.core.Logger;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.a.b;
-import com.facebook.imagepipeline.image.c;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.github.mzule.activityrouter.annotation.Router;
@@ -302,11 +302,11 @@ public class CoachInfoActivity extends BaseActivity {
                     // The nationality logo is not shown directly; it is loaded as a bitmap and
                     // applied blurred to the name view.
                     if (!TextUtils.isEmpty(m.nationality_logo)) {
-                        ImageRequest imageRequest = ImageRequestBuilder.a(AppUtils.toUri(m.nationality_logo)).n();
-                        DataSource<CloseableReference<c>> dataSource = com.facebook.drawee.backends.pipeline.b.c().a(imageRequest, this);
-                        dataSource.subscribe(new com.facebook.imagepipeline.a.b() {
+                        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(AppUtils.toUri(m.nationality_logo)).build();
+                        DataSource<CloseableReference<CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this);
+                        dataSource.subscribe(new BaseBitmapDataSubscriber() {
                             @Override
-                            protected void a(@Nullable Bitmap bitmap) {
+                            protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                                 if (mPlayerName != null && bitmap != null) {
                                     final Bitmap blurred = Bitmap.createBitmap(bitmap);
                                     // Posting to the view runs the blur on the main thread,
@@ -321,7 +321,7 @@ public class CoachInfoActivity extends BaseActivity {
                             }
 
                             @Override
-                            protected void b(DataSource<CloseableReference<c>> dataSource) {
+                            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
 
                             }
                         }, com.ralvador.core.executor.ExecutorManager.getInstance().getExecutor());

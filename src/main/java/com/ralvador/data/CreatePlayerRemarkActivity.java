@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley2.NetworkResponse;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
@@ -470,7 +470,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (req != null) req.h();
+            if (req != null) req.cancel(null);
             uploadProgressDialog.dismiss();
         }
     };

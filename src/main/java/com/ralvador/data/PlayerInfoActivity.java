@@ -23,10 +23,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.misc.AsyncTask;
+import android.os.AsyncTask;
 import com.android.volley2.request.GsonRequest;
 import com.android.volley2.request.k;
 import com.ralvador.event.FollowChangedEvent;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.misc.AsyncTask;
+import android.os.AsyncTask;
 import com.android.volley2.request.k;
 import com.ralvador.core.prompt.ProgressContentDialog;
 import com.ralvador.core.view.DeprecatedTitleView;

@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.c;
+import com.android.volley2.request.FileDownloadRequest;
 import com.ralvador.core.ParseText;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.core.view.recyclerview.SimpleDividerItemDecoration;
@@ -327,7 +327,7 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
         column_title.setText(newsModel.getTitle());
         sub_title.setText(newsModel.getDescription());
         if (!TextUtils.isEmpty(newsModel.getLitpic())) {
-            c request = new c(newsModel.getLitpic()
+            FileDownloadRequest request = new FileDownloadRequest(newsModel.getLitpic()
                     , FileUtils.getCacheDirPath(this) + "/" + System.currentTimeMillis()
                     , new Response.Listener<String>() {
                 @Override

@@ -82,8 +82,8 @@ import com.ralvador.news.util.ToastUtils;
 import com.ralvador.news.view.LockableCoordinatorLayout;
 import com.ralvador.news.view.MarkTextView;
 import com.ralvador.news.view.WebEmptyView;
-import com.ralvador.news.web.WebJsBridgeHelper;
-import com.ralvador.news.web.callback.WebJsCallback;
+import com.ralvador.news.web.WebViewJsBridgeHelper;
+import com.ralvador.news.web.callback.WebViewJsBridgeAdapter;
 import com.ralvador.news.web.callback.WebViewJsBridgeCallback;
 import com.alvoro.core.Lang;
 import com.alvoro.core.Logger;
@@ -173,8 +173,8 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
     private boolean mIsDetailRequestFinished = true;
     private boolean mIsInfoRequestFinished = true;
     private String mTemplateContent;
-    private WebJsBridgeHelper mWebViewJsBridgeHelper;
-    private WebViewJsBridgeCallback mWebViewJsBridgeCallback = new WebJsCallback() {
+    private WebViewJsBridgeHelper mWebViewJsBridgeHelper;
+    private WebViewJsBridgeCallback mWebViewJsBridgeCallback = new WebViewJsBridgeAdapter() {
 
         @Override
         public void onJsPlayVideo(final String type, final String src, final String url, final String cover) {
@@ -738,10 +738,10 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         }
     }
     private void setupWebViewContent(String content) {
-        mWebViewJsBridgeHelper = new WebJsBridgeHelper(this, this, mWebContent, null, mWebViewJsBridgeCallback);
+        mWebViewJsBridgeHelper = new WebViewJsBridgeHelper(this, this, mWebContent, null, mWebViewJsBridgeCallback);
         String url = "file://" + FileUtils.getTemplateDir(AppCore.getContext()) + (TextUtils.isEmpty(mTemplate) ? "feed.html" : mTemplate);
         mWebContent.loadUrl(url);
-        mWebViewJsBridgeHelper.loadContent(content, navigationStartTime, NetworkUtils.getNetworkState(context));
+        mWebViewJsBridgeHelper.injectPageData(content, navigationStartTime, NetworkUtils.getNetworkState(context));
         mIsLoadTemplateSuccess = true;
     }
 
@@ -768,7 +768,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         }
         if (isNeedRefresh && AppUtils.isLogin(this)) {
             if (mWebViewJsBridgeHelper != null) {
-                mWebViewJsBridgeHelper.refresh();
+                mWebViewJsBridgeHelper.notifyRefreshData();
             } else {
                 load();
             }
@@ -1026,7 +1026,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         super.finish();
         overridePendingTransition(0, R.anim.slide_right_out);
         if (mWebViewJsBridgeHelper != null) {
-            mWebViewJsBridgeHelper.release();
+            mWebViewJsBridgeHelper.cancelRequests();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.android.volley2.request;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.TypeReference;
 import com.android.volley2.NetworkResponse;
 import com.android.volley2.Request;
 import com.android.volley2.Response;

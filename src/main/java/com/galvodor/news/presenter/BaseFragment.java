@@ -22,7 +22,7 @@ public abstract class BaseFragment extends Fragment {
      * Runtime simple name of the concrete subclass, so log lines name the actual fragment rather
      * than BaseFragment.
      */
-    String TAG = getClass().getSimpleName();
+    protected String TAG = getClass().getSimpleName();
     /**
      * 1>设置to true, 下次onShow will call onFirstShow
      * 2>设置to false, onShow will not call onFirstShow
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
      * Static, so one handler is shared by every subclass instance; it is created once and softly
      * references only the first fragment that attaches.
      */
-    static Handler mMainHandler;
+    protected static Handler mMainHandler;
 
     @Override
     public void onAttach(Activity activity) {

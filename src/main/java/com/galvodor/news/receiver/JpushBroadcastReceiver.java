@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
-import com.alibaba.json.JSONObject;
-import com.alibaba.mobileim.fundamental.widget.shortcutbadger.ShortcutBadger;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.service.AppService;
 import com.ralvador.news.util.AppSharePreferences;

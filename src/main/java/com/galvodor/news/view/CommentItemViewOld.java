@@ -512,16 +512,16 @@ public class CommentItemViewOld extends RelativeLayout {
     }
 
     private void dealLongPic(int pictureViewWidth, int pictureViewHeight, AttachmentEntity entity, SimpleDraweeView draweeView) {
-        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(AppUtils.toUri(entity.getThumb())).a(false);
-        requestBuilder.a(new com.facebook.imagepipeline.common.c(pictureViewWidth,pictureViewHeight));
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(AppUtils.toUri(entity.getThumb())).setProgressiveRenderingEnabled(false);
+        requestBuilder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(pictureViewWidth,pictureViewHeight));
 
         // Passing the current controller as the old one lets Fresco reuse it when the row is
         // rebound.
         draweeView.setController(Fresco.newDraweeControllerBuilder()
                 .setOldController(draweeView.getController())
-                .b(requestBuilder.n())
-                .b(false)
-                .k());
+                .setImageRequest(requestBuilder.build())
+                .setAutoPlayAnimations(false)
+                .build());
     }
 
     /**

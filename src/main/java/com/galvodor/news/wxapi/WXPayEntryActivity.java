@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ralvador.core.pay.PayEvent;
 import com.ralvador.core.pay.PayManager;
 import com.ralvador.core.pay.PayResultActivity;

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Call;
-import okhttp3.u_2;
+import okhttp3.Response;
 
 /**
  * 缓存广告资源
@@ -36,7 +36,7 @@ public class AdsDownloadThread extends Thread {
             String path = AdParamProvider.getCachePath(DQDAds.application, url);
             DownloadUtil.getInstance().download(url, path, new DownloadUtil.DownloadCallback() {
                 @Override
-                public void onDownloadSuccess(Call call, u_2 response) {
+                public void onDownloadSuccess(Call call, Response response) {
                     latch.countDown();
                 }
 

@@ -295,7 +295,7 @@ public class AdsService extends IntentService {
                 // Only URLs for which AdParamProvider.isCacheable returns false are fetched.
                 if (!TextUtils.isEmpty(url) && !AdParamProvider.isCacheable(url)) {
                     ImageRequest request = ImageRequest.fromUri(url);
-                    DataSource<Void> dataSource = com.facebook.drawee.backends.pipeline.b.c().b(request, null);
+                    DataSource<Void> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(request, null);
 
                     DataSubscriber<Void> dataSubscriber =
                             new BaseDataSubscriber<Void>() {
@@ -312,7 +312,7 @@ public class AdsService extends IntentService {
                                 }
                             };
 
-                    dataSource.subscribe(dataSubscriber, com.facebook.common.executors.a_2.a());
+                    dataSource.subscribe(dataSubscriber, com.facebook.common.executors.CallerThreadExecutor.getInstance());
                     dataSource.close();
                 }
             }

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.android.volley2.Request;
 import com.android.volley2.RequestQueue;
 import com.android.volley2.Response;

@@ -5,8 +5,8 @@ import android.app.Fragment;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley2.Cache;
 import com.android.volley2.Request;
 import com.android.volley2.RequestQueue;

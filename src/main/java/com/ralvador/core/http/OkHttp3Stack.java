@@ -53,7 +53,7 @@ public class OkHttp3Stack implements HttpStack {
 
         CustomDns customDns = new CustomDns();
 
-        v.a(customDns);
+        v.dns(customDns);
         if (AppUtils.checkEnvironment(AppCore.getApplication())) {
         }
         // The router proxy may change the builder, so it runs before the timeouts are set and
@@ -61,15 +61,15 @@ public class OkHttp3Stack implements HttpStack {
         if (AppCore.getInstance().getRouterProxy() != null) {
             AppCore.getInstance().getRouterProxy().handleOkHttp(AppCore.getApplication(), v);
         }
-        v.a(10_000, TimeUnit.MILLISECONDS);
-        v.b(10_000, TimeUnit.MILLISECONDS);
-        v.c(10_000, TimeUnit.MILLISECONDS);
+        v.connectTimeout(10_000, TimeUnit.MILLISECONDS);
+        v.readTimeout(10_000, TimeUnit.MILLISECONDS);
+        v.writeTimeout(10_000, TimeUnit.MILLISECONDS);
 
         commonClient = v.build();
 
         // Reuses the common client's setup, including the DNS and proxy changes, with all three
         // timeouts cut to 5 seconds.
-        timeoutClient = commonClient.newBuilder().a(5000, TimeUnit.MILLISECONDS).b(5000, TimeUnit.MILLISECONDS).c(5000, TimeUnit.MILLISECONDS).build();
+        timeoutClient = commonClient.newBuilder().connectTimeout(5000, TimeUnit.MILLISECONDS).readTimeout(5000, TimeUnit.MILLISECONDS).writeTimeout(5000, TimeUnit.MILLISECONDS).build();
 
 
     }
@@ -123,7 +123,7 @@ public class OkHttp3Stack implements HttpStack {
 
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
         // Add headers
-        HttpUrl url = HttpUrl.e(request.e());
+        HttpUrl url = HttpUrl.parse(request.e());
         // Sign headers are computed from the parsed URL.
         Map<String, String> mapSign = SignUtil.buildSignHeaders(url);
         builder.url(url);
@@ -180,8 +180,8 @@ public class OkHttp3Stack implements HttpStack {
         response.setEntity(toHttpEntity(okHttpResponse));
         Headers responseHeaders = okHttpResponse.headers();
         for (int i = 0, len = responseHeaders.size(); i < len; i++) {
-            final String name = responseHeaders.a(i);
-            final String value = responseHeaders.b(i);
+            final String name = responseHeaders.name(i);
+            final String value = responseHeaders.value(i);
             // Headers with a null name are skipped.
             if (name != null) {
                 response.addHeader(new BasicHeader(name, value));
@@ -202,7 +202,7 @@ public class OkHttp3Stack implements HttpStack {
         entity.setContentLength(body.contentLength());
         entity.setContentEncoding(response.header("Content-Encoding"));
         if (body.contentType() != null) {
-            entity.setContentType(body.contentType().a());
+            entity.setContentType(body.contentType().toString());
         }
         return entity;
     }
@@ -214,25 +214,25 @@ public class OkHttp3Stack implements HttpStack {
         // IllegalStateException.
         switch (request.a()) {
             case 0:
-                builder.a();
+                builder.get();
                 break;
             case 3:
-                builder.c();
+                builder.delete();
                 break;
             case 1:
                 // Multipart requests get a body with file parts.
                 if (request instanceof i) {
                     i multipartRequest = (i) request;
-                    builder.a(buildMultipartBody(multipartRequest));
+                    builder.post(buildMultipartBody(multipartRequest));
                 } else {
-                    builder.a(buildBody(request));
+                    builder.post(buildBody(request));
                 }
                 break;
             case 2:
-                builder.c(buildBody(request));
+                builder.put(buildBody(request));
                 break;
             case 4:
-                builder.b();
+                builder.head();
                 break;
             case 5:
                 builder.method("OPTIONS", null);
@@ -241,13 +241,13 @@ public class OkHttp3Stack implements HttpStack {
                 builder.method("TRACE", null);
                 break;
             case 7:
-                builder.d(buildBody(request));
+                builder.patch(buildBody(request));
                 break;
             // A null body leaves the builder's method unset.
             case -1:
                 byte[] postBody = request.n();
                 if (postBody != null) {
-                    builder.a(RequestBody.create(MediaType.b(request.m()), postBody));
+                    builder.post(RequestBody.create(MediaType.parse(request.m()), postBody));
                 }
                 break;
             default:
@@ -281,7 +281,7 @@ public class OkHttp3Stack implements HttpStack {
         if (body == null) {
             return null;
         }
-        return RequestBody.create(MediaType.b(r.q()), body);
+        return RequestBody.create(MediaType.parse(r.q()), body);
     }
 
     /**
@@ -291,10 +291,10 @@ public class OkHttp3Stack implements HttpStack {
     private static RequestBody buildMultipartBody(i<?> request) throws AuthFailureError {
         List<i.a_2> fileParams = request.C();
 
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         for (i.a_2 fileParam : fileParams) {
-            builder.addFormDataPart(fileParam.b, fileParam.c, RequestBody.create(MediaType.b(fileParam.d), new File(fileParam.a)));
+            builder.addFormDataPart(fileParam.b, fileParam.c, RequestBody.create(MediaType.parse(fileParam.d), new File(fileParam.a)));
         }
 
         // 填充其他参数
@@ -312,7 +312,7 @@ public class OkHttp3Stack implements HttpStack {
 
         byte[] body = request.r();
         if (body != null) {
-            builder.addPart(RequestBody.create(MediaType.b(request.q()), body));
+            builder.addPart(RequestBody.create(MediaType.parse(request.q()), body));
         }
 
         return builder.build();

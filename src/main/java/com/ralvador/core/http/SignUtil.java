@@ -3,8 +3,8 @@ package com.ralvador.core.http;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ralvador.core.AppCore;
 import com.ralvador.news.util.AdUtils;
 import com.ralvador.news.util.AppGlobals;
@@ -78,7 +78,7 @@ public class SignUtil {
      */
     public static boolean isSignRequired(HttpUrl request) {
         if (request != null) {
-            String url = request.g();
+            String url = request.host();
             if (!TextUtils.isEmpty(url)) {
                 // matches() must cover the whole string, so the value has to end in one of these
                 // names with nothing after it.
@@ -153,12 +153,12 @@ public class SignUtil {
 
     private static boolean requestSign(boolean sync){
         OkHttpClient.Builder httpClientBuild = l.b();
-        httpClientBuild.a(3000L, TimeUnit.MILLISECONDS);
-        httpClientBuild.b(3000L,TimeUnit.MILLISECONDS);
-        httpClientBuild.c(3000L,TimeUnit.MILLISECONDS);
+        httpClientBuild.connectTimeout(3000L, TimeUnit.MILLISECONDS);
+        httpClientBuild.readTimeout(3000L,TimeUnit.MILLISECONDS);
+        httpClientBuild.writeTimeout(3000L,TimeUnit.MILLISECONDS);
 
         Request.Builder builder = new Request.Builder();
-        builder.url(HttpUrl.e(AppGlobals.ApiUrls.bkbApiHost+"/version/sign"));
+        builder.url(HttpUrl.parse(AppGlobals.ApiUrls.bkbApiHost+"/version/sign"));
         Map<String, String> headers = AppUtils.getCommonHeaders(AppCore.getApplication());
         if (headers != null){
             Set<String> keys = headers.keySet();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
-import com.android.volley2.misc.AsyncTask;
+import android.os.AsyncTask;
 import com.ralvador.core.AppCore;
 import com.ralvador.news.model.PayModel;
 import com.ralvador.news.util.PromptUtils;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.ralvador.core.AppCore;
 import com.ralvador.event.WeixinPayEvent;
 import com.ralvador.news.model.PayModel;

@@ -1462,7 +1462,7 @@ public class AppService extends IntentService {
             Logger2.log(TAG, "storeHtmlSource failed:" + url);
           }
         });
-        request.a(true);
+        request.setShouldCache(true);
         HttpTools.getInstance().add(request);
       }
     } catch (MalformedURLException e) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
@@ -315,7 +315,7 @@ public class CoachInfoFragment extends BaseFragment {
                 }else {
                     request();
                 }
-            } catch (com.alibaba.json.JSONException e) {
+            } catch (com.alibaba.fastjson.JSONException e) {
                 e.printStackTrace();
                 request();
             }

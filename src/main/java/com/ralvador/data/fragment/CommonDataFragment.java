@@ -20,10 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.misc.AsyncTask;
+import android.os.AsyncTask;
 import com.android.volley2.request.GsonRequest;
 import com.android.volley2.request.k;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -995,7 +995,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
         DataTemplateModel model;
         try {
             model = JSON.parseObject(response, DataTemplateModel.class);
-        } catch (com.alibaba.json.JSONException e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
             model = null;
         }
@@ -1206,7 +1206,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                 result.add(descriptionModel);
             }
 
-        } catch (com.alibaba.json.JSONException e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
             result = null;
         }

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.json.JSON;
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
@@ -643,7 +643,7 @@ public class NormalFeedFragment extends BaseFragment {
                 matchData = JSON.parseObject(data2, FeedGsonModel.class);
                 // Same URL as getUrl(), so this reads the cache written by first-page requests.
                 loadCache(AppGlobals.ApiUrls.bkbApiHost + "/" + mType + "/feeds/" + mId);
-            } catch (com.alibaba.json.JSONException e) {
+            } catch (com.alibaba.fastjson.JSONException e) {
                 ThrowableExtension.printStackTrace(e);
                 requestMatchDetails(0, false);
             }
@@ -667,7 +667,7 @@ public class NormalFeedFragment extends BaseFragment {
                 } else {
                     requestMatchDetails(0, false);
                 }
-            } catch (com.alibaba.json.JSONException e) {
+            } catch (com.alibaba.fastjson.JSONException e) {
                 ThrowableExtension.printStackTrace(e);
                 requestMatchDetails(0, false);
             }

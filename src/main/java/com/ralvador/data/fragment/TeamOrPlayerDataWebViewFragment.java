@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.alibaba.json.JSONException;
-import com.alibaba.json.JSONObject;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.ralvador.core.UserCenter;
 import com.ralvador.core.listener.OnViewPagerCanScrollListener;
 import com.ralvador.data.R;

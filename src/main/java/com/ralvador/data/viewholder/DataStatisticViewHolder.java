@@ -249,7 +249,7 @@ public class DataStatisticViewHolder extends BaseViewHolder {
             ico.setImageURI(AppUtils.parseUri(!TextUtils.isEmpty(uiModel.getTeam_logo()) ? uiModel.getTeam_logo() : "http://img1.example/data/pic/" + uiModel.getTeam_id() + ".png"));
             RoundingParams params = ico.getHierarchy().getRoundingParams();
             if (params != null) {
-                params.a(false);
+                params.setRoundAsCircle(false);
             }
             ico.getHierarchy().setRoundingParams(params);
 

@@ -327,9 +327,9 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
      * size.
      */
     public static void loadImageView(String path, SimpleDraweeView view, int mWidth, int mHeight) {
-        PipelineDraweeControllerBuilder controllerBuilder = Fresco.a().setOldController(view.getController());
-        PipelineDraweeControllerBuilder builder = controllerBuilder.b(ImageRequestBuilder.newBuilderWithSource(AppUtils.parseUri(path)).a(false).setResizeOptions(new ResizeOptions(mWidth, mHeight)).n());
-        controllerBuilder = builder.b(true);
-        view.setController(controllerBuilder.k());
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder().setOldController(view.getController());
+        PipelineDraweeControllerBuilder builder = controllerBuilder.setImageRequest(ImageRequestBuilder.newBuilderWithSource(AppUtils.parseUri(path)).setProgressiveRenderingEnabled(false).setResizeOptions(new ResizeOptions(mWidth, mHeight)).build());
+        controllerBuilder = builder.setAutoPlayAnimations(true);
+        view.setController(controllerBuilder.build());
     }
 }

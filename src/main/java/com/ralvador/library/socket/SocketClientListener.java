@@ -2,9 +2,9 @@ package com.ralvador.library.socket;
 
 import android.support.annotation.Nullable;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONArray;
-import com.alibaba.json.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ralvador.library.analytics.EventReporter;
 import com.ralvador.news.util.ReportUtils;
 

@@ -14,14 +14,14 @@ import android.view.animation.LinearInterpolator;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley2.NetworkResponse;
 import com.android.volley2.Response;
 import com.android.volley2.error.ParseError;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.toolbox.e;
+import com.android.volley2.toolbox.HttpHeaderParser;
 import com.ralvador.ads.sdk.DQDAds;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.config.AppConstants;
@@ -1029,7 +1029,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                     return Response.a(new ParseError(new Exception("Fragment not attached")));
                 }
                 try {
-                    com.alibaba.json.JSONObject obj = JSON.parseObject(new String(response.data));
+                    com.alibaba.fastjson.JSONObject obj = JSON.parseObject(new String(response.data));
                     // A body without "list" becomes a ParseError and reaches the error listener.
                     if (obj != null && obj.containsKey("list")) {
                         List<MatchEntity> matchList = JSON.parseObject(obj.getString("list"), JsonTypeReferences.matchListType());
@@ -1060,7 +1060,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                             entity.prevDate = obj.getString("prevDate");
                             entity.nextDate = obj.getString("nextDate");
                         }
-                        return Response.a(entity, e.a(response));
+                        return Response.a(entity, HttpHeaderParser.parseCacheHeaders(response));
 
                     }
                     return Response.a(new ParseError(new Exception("")));

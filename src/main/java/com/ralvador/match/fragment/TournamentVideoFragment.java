@@ -351,7 +351,7 @@ public class TournamentVideoFragment extends BaseFragment implements
                         @Override
                         public void jsGetNavigationInfo(CallBackFunction function) {
                             if (function != null) {
-                                com.alibaba.json.JSONObject jsonObject = new com.alibaba.json.JSONObject();
+                                com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
                                 jsonObject.put("navigation_start_time", navigationStartTime);
                                 jsonObject.put("network_type", NetworkUtils.getNetworkType(TournamentVideoFragment.this.context));
                                 function.onCallBack(jsonObject.toString());
@@ -387,14 +387,14 @@ public class TournamentVideoFragment extends BaseFragment implements
 
             mWebContent.registerHandler("setViewPagerFling", new BridgeHandler() {
                 @Override
-                public void handler(com.alibaba.json.JSONObject data, CallBackFunction function) {
+                public void handler(com.alibaba.fastjson.JSONObject data, CallBackFunction function) {
                     if (data != null) {
                         try {
                             boolean canScroll = data.getBoolean("canScroll");
                             if (mCanScrollListener != null) {
                                 mCanScrollListener.canScroll(canScroll);
                             }
-                        } catch (com.alibaba.json.JSONException e) {
+                        } catch (com.alibaba.fastjson.JSONException e) {
                             e.printStackTrace();
                         }
                     }

@@ -136,7 +136,7 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
                 thumb = "http://img1.cdn.example/" + thumb;
             }
             holder.icon.setAspectRatio(2f);
-            holder.icon.getHierarchy().a(new PointF(0.5f, 0f));
+            holder.icon.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0f));
             holder.icon.setImageURI(AppUtils.d(thumb));
             holder.rootLayout.setUpCountDown();
         }

@@ -448,7 +448,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsGsonModel, Ba
         }
 
         simpleDraweeView.setAspectRatio(2F);
-        simpleDraweeView.getHierarchy().a(new PointF(0.5F, 0.F));
+        simpleDraweeView.getHierarchy().setActualImageFocusPoint(new PointF(0.5F, 0.F));
         simpleDraweeView.setImageURI(AppUtils.toUri(thumbUrl));
         ((AdsRelativeLayout)helper.itemView).setUpCountDown();
     }

@@ -10,15 +10,15 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.TypeReference;
 import com.android.volley2.NetworkResponse;
 import com.android.volley2.Response;
 import com.android.volley2.error.ParseError;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.toolbox.e;
+import com.android.volley2.toolbox.HttpHeaderParser;
 import com.ralvador.event.IntHolder;
 import com.ralvador.event.GoToMallEvent;
 import com.ralvador.ads.sdk.DQDAds;
@@ -668,11 +668,11 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
 
                 NewsListGsonModel parsed;
                 try {
-                    parsed = JSON.parseObject(new String(response.data, e.a(response.headers)), NewsListGsonModel.class);
+                    parsed = JSON.parseObject(new String(response.data, HttpHeaderParser.parseCharset(response.headers)), NewsListGsonModel.class);
                     // Runs during parsing, before delivery, so the hot-tab reshaping is already
                     // done when handleNewsRequest receives the model.
                     parseResponse(parsed, method);
-                    return Response.a(parsed, e.a(response));
+                    return Response.a(parsed, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
                     return Response.a(new ParseError(e2));

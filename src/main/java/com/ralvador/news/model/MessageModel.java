@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.ralvador.core.ParseText;
 import com.ralvador.library.im.sdk.IMMessageListener;
@@ -13,7 +13,7 @@ import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.util.AntiFraudManager;
 import com.alvoro.core.Lang;
 import com.alvoro.core.Logger2;
-import com.dqdlib.video.log.VideoLog;
+import com.dqdlib.video.util.VideoLog;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.List;
@@ -475,7 +475,7 @@ public class MessageModel implements Parcelable,IMMessageListener {
                 if (jsonObject.has("_lctype")) {
                     model.set_lctype(jsonObject.getInt("_lctype"));
                 }
-                // Nested values go through the com.alibaba.json parser. Its JSONException is
+                // Nested values go through the com.alibaba.fastjson parser. Its JSONException is
                 // caught right here, so a bad "image" leaves image null without stopping the
                 // remaining keys.
                 if (jsonObject.has("image")) {
@@ -829,7 +829,7 @@ public class MessageModel implements Parcelable,IMMessageListener {
     }
 
     /**
-     * Serialises through com.alibaba.json, not org.json. Returns null if serialisation fails, so
+     * Serialises through com.alibaba.fastjson, not org.json. Returns null if serialisation fails, so
      * callers must not assume a non-null string.
      */
     @Override
@@ -1072,7 +1072,7 @@ public class MessageModel implements Parcelable,IMMessageListener {
     }
 
     /**
-     * Image metadata attached to a message. Filled from JSON by com.alibaba.json or from a parcel.
+     * Image metadata attached to a message. Filled from JSON by com.alibaba.fastjson or from a parcel.
      */
     public static class ImageEntity implements Parcelable {
 

@@ -6,5 +6,5 @@ package com.ralvador.news.startup;
 public class HttpInit {
     public static void init(android.content.Context appCtx) { }
 
-    public static void configureClient(okhttp3.q_2.a_2 builder) { }
+    public static void configureClient(okhttp3.OkHttpClient.Builder builder) { }
 }

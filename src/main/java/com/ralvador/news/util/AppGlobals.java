@@ -18,9 +18,12 @@ import java.util.Map;
 public class AppGlobals {
 
     public static boolean AppContants_IsxiaomiMeetMinnimum;//小米是否符合版本要求
-    public static long globalUploadFlow = 0;
-    public static long globalCache = 0;
-    public static long globalDownolaFlow = 0;
+    public static long uploadBytes = 0;
+    public static long cacheBytes = 0;
+    public static long downloadBytes = 0;
+    public static boolean isFirstLaunch;
+    public static UserEntity currentUser;
+    public static ApiUrls apiUrls;
     public static Map<String, Boolean> sPermissionCheck = new HashMap<>();
 
     public static class AppConfig {
@@ -49,16 +52,50 @@ public class AppGlobals {
         public static int mSelectTabItemPosition = -1;
         public static String mLastActivityName = null;
         public static String PUSH_TOKEN = null;
-        public static UserEntity currentAccount;
         public static String sessionId;
         public static String refreshToken;
         public static String accessToken;
         public static String DEVICE_ID = null;
         public static String mCityName = null;
+        /** 安装包的 versionCode / versionName，启动时由 AppInitializer 填入。 */
+        public static int cacheMode;
+        public static String versionName;
+        /** 主题：2 为夜间模式。 */
+        public static int channelId;
+        public static int selectedTabIndex;
+    }
+
+    public static class AppInfo extends AppConfig {
+        public static String version = versionName;
+        public static String dnsSwitchState = DNS_SWITCH_STATE;
+    }
+
+    public static class Config extends AppConfig {
+        public static int migrateVersion = cacheMode;
+        public static int lastErrorCode;
+    }
+
+    public static class Session extends AppGlobals {
+    }
+
+    public static class Values {
+        public static String httpSign;
+    }
+
+    public static class Hosts extends ApiUrls {
+        public static String imageHost = ApiConfig.host("https://img.news-app.example");
+    }
+
+    public static class Urls extends ApiUrls {
+        public static String API_HOST = apiHost;
     }
 
     public static class RequestCodes {
         public static int REQUEST_CODE = 23;
+        /** 小图标的高度（像素），启动时由 AppInitializer 从 dimen 填入。 */
+        public static int defaultRequestCode;
+        public static int DEFAULT_WIDTH;
+        public static int DEFAULT_REQUEST_CODE;
     }
 
 
@@ -117,36 +154,39 @@ public class AppGlobals {
     }
 
     public static class ApiUrls {
-        public static String apiHost = "https://ap.news-app.example/";//api
-        public static String dabHost = "https://dab.news-app.example/";//api
+        public static String apiHost = ApiConfig.host("https://ap.news-app.example/");//api
+        public static String dabHost = ApiConfig.host("https://dab.news-app.example/");//api
 
-        public static String sportDataHost = "http://sport-data.news-app.example";
-        public static String bkbApiHost = "https://bkbapi.news-app.example";
+        public static String sportDataHost = ApiConfig.host("http://sport-data.news-app.example");
+        public static String bkbApiHost = ApiConfig.host("https://bkbapi.news-app.example");
 
-        public static String bkbApiHostBackup = "https://bkbapi.news-app.example";
-        public static String mallHost = "https://mall.news-app.example/api/";
-        public static String feedHost = "https://feed.news-app.example/";
-        public static String groupHost = "https://group.news-app.example/";
-        public static String ilotteryHost = "https://lottery.news-app.example/";
-        public static String payHost = "https://pay.wallet-app.example/";
-        public static String kwasHost = "https://kwas.news-app.example";
-        public static String mqttHost = "bkbim-auth.news-app.example";
-        public static String askHost = "https://ask.news-app.example/";
-        public static String topHost = "https://top.news-app.example/";
-        public static String topicHost = "https://topic.news-app.example/";
-        public static String vocHost = "https://voc.news-app.example/";
-        public static String imHost = "ws://im-ap.news-app.example/layup";
-        public static String kodoHost = "https://upload.news-app.example";
-        public static String shortHost = "https://n.news-app.example";
-        public static String statHost = "https://stat.news-app.example/";
-        public static String gcHost = "https://gamecenter.news-app.example/";
+        public static String bkbApiHostBackup = ApiConfig.host("https://bkbapi.news-app.example");
+        public static String mallHost = ApiConfig.host("https://mall.news-app.example/api/");
+        public static String feedHost = ApiConfig.host("https://feed.news-app.example/");
+        public static String groupHost = ApiConfig.host("https://group.news-app.example/");
+        public static String ilotteryHost = ApiConfig.host("https://lottery.news-app.example/");
+        public static String payHost = ApiConfig.host("https://pay.wallet-app.example/");
+        public static String kwasHost = ApiConfig.host("https://kwas.news-app.example");
+        public static String mqttHost = ApiConfig.host("bkbim-auth.news-app.example");
+        public static String askHost = ApiConfig.host("https://ask.news-app.example/");
+        public static String topHost = ApiConfig.host("https://top.news-app.example/");
+        public static String topicHost = ApiConfig.host("https://topic.news-app.example/");
+        public static String vocHost = ApiConfig.host("https://voc.news-app.example/");
+        public static String imHost = ApiConfig.host("ws://im-ap.news-app.example/layup");
+        public static String kodoHost = ApiConfig.host("https://upload.news-app.example");
+        public static String shortHost = ApiConfig.host("https://n.news-app.example");
+        public static String statHost = ApiConfig.host("https://stat.news-app.example/");
+        public static String gcHost = ApiConfig.host("https://gamecenter.news-app.example/");
+        public static String BKB_API_HOST = bkbApiHost;
+        public static String lotteryHost = ApiConfig.trim(ilotteryHost);
+        public static String authHost = mqttHost;
         /**
          * Built once from statHost at class initialisation. It ends with "user_id=", so a user id
          * is appended directly, e.g. "...mall_customer_service?user_id=42". Reassigning statHost
          * later is not reflected here.
          */
         public static final String MALL_CUSTOMER_SERVICE_URL = statHost + "mall_customer_service?user_id=";
-        public static String apiHostbak = "http://api.news-app.example";
+        public static String apiHostbak = ApiConfig.host("http://api.news-app.example");
     }
 
     /**

@@ -6,9 +6,9 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.TypeReference;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.UserCenter;
 import com.ralvador.library.sp.SpHelper;
@@ -903,6 +903,15 @@ public class AppSharePreferences {
 
     public static String getHttpSign() {
         return getPrefs(AppCore.getApplication()).getString("HTTP_SIGN", null);
+    }
+
+    /** 启动次数，用于按次数提示开启推送。 */
+    public static int getLaunchCount() {
+        return getPrefs(AppCore.getApplication()).getInt("launch_count", 1);
+    }
+
+    public static void setLaunchCount(int count) {
+        getPrefs(AppCore.getApplication()).edit().putInt("launch_count", count).apply();
     }
 
     public static int getAppLaunchTimes() {

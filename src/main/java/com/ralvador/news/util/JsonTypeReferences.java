@@ -1,6 +1,6 @@
 package com.ralvador.news.util;
 
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.ralvador.news.entity.MatchEntity;
 import com.ralvador.news.model.PlayerMatchDataModel;
 import com.ralvador.news.model.gson.RankingGsonModel;

@@ -25,7 +25,8 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.imagepipeline.common.ResizeOptions;
-import com.facebook.imagepipeline.animated.base.AnimatedDrawable;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.fresco.animation.drawable.animator.AnimatedDrawable2ValueAnimatorHelper;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.football.core.R;
@@ -312,7 +313,7 @@ public class CommentItemGifHelper {
                 if (!mIsAnimationPlaying) {
                     mIsAnimationPlaying = true;
                     playImageView.setVisibility(View.GONE);
-                    ValueAnimator valueAnimator = ((AnimatedDrawable) draweeController.getAnimatable()).createValueAnimator();
+                    ValueAnimator valueAnimator = AnimatedDrawable2ValueAnimatorHelper.createValueAnimator((AnimatedDrawable2) draweeController.getAnimatable());
                     // A repeat count of 0 gives one pass, so the delay below equals one run of the
                     // gif.
                     valueAnimator.setRepeatCount(0);
@@ -346,7 +347,7 @@ public class CommentItemGifHelper {
                         if (!mIsAnimationPlaying) {
                             mIsAnimationPlaying = true;
                             playImageView.setVisibility(View.GONE);
-                            ValueAnimator valueAnimator = ((AnimatedDrawable) animatable).createValueAnimator();
+                            ValueAnimator valueAnimator = AnimatedDrawable2ValueAnimatorHelper.createValueAnimator((AnimatedDrawable2) animatable);
                             valueAnimator.setRepeatCount(0);
                             valueAnimator.start();
                             long duration = valueAnimator.getDuration();

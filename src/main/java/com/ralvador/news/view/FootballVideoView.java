@@ -132,9 +132,9 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
         GenericDraweeHierarchy hierarchy = mVideoThumb.getHierarchy();
         hierarchy.setRoundingParams(RoundingParams.fromCornersRadius((float) DensityUtils.dpToPx(getContext(), 2.0F)));
         hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
-        hierarchy.c(FrescoUtils.getBackgroundDrawable(getContext().getApplicationContext()));
-        hierarchy.b(getResources().getDrawable(com.football.core.R.drawable.bg_threadinfo_head_view_empyt_pic));
-        hierarchy.a(getResources().getDrawable(com.football.core.R.drawable.bg_threadinfo_head_view_empyt_pic));
+        hierarchy.setBackgroundImage(FrescoUtils.getBackgroundDrawable(getContext().getApplicationContext()));
+        hierarchy.setPlaceholderImage(getResources().getDrawable(com.football.core.R.drawable.bg_threadinfo_head_view_empyt_pic));
+        hierarchy.setFailureImage(getResources().getDrawable(com.football.core.R.drawable.bg_threadinfo_head_view_empyt_pic));
         mVideoThumb.setHierarchy(hierarchy);
         mPlayImg = (ImageView) findViewById(com.football.core.R.id.playImg);
         mParent = (FootballVideoView) findViewById(com.football.core.R.id.parent);

@@ -98,7 +98,7 @@ public class GifSimpleDraweeLayout extends FrameLayout implements OnClickListene
         mSimpleDraweeView.setLayoutParams(layoutParams);
 
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(AppUtils.parseUri(url))
-                .a(false);
+                .setProgressiveRenderingEnabled(false);
         // Resizing applies only to positive sizes; zero or negative values, such as MATCH_PARENT
         // (-1), load at full size.
         if (width > 0 && height > 0) {
@@ -107,10 +107,10 @@ public class GifSimpleDraweeLayout extends FrameLayout implements OnClickListene
 
         // The previous controller is passed in so Fresco can reuse it instead of creating a new
         // one.
-        AbstractDraweeController controller = Fresco.a()
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setOldController(mSimpleDraweeView.getController())
-                .b(builder.n())
-                .b(false)
+                .setImageRequest(builder.build())
+                .setAutoPlayAnimations(false)
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo info, Animatable animatable) {
@@ -127,16 +127,16 @@ public class GifSimpleDraweeLayout extends FrameLayout implements OnClickListene
                         super.onFinalImageSet(id, info, animatable);
                     }
                 })
-                .k();
+                .build();
 
         mSimpleDraweeView.setController(controller);
 
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(mSimpleDraweeView.getResources())
-                .a(getResources().getDrawable(R.drawable.chat_graphic_image_bg))
-                .c(getResources().getDrawable(R.drawable.message_pic_bg))
-                .e(ScalingUtils.ScaleType.FIT_CENTER)
-                .d(FrescoUtils.getDefaultDrawable(getContext().getApplicationContext()))
-                .t();
+                .setBackground(getResources().getDrawable(R.drawable.chat_graphic_image_bg))
+                .setPlaceholderImage(getResources().getDrawable(R.drawable.message_pic_bg))
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+                .setFailureImage(FrescoUtils.getDefaultDrawable(getContext().getApplicationContext()))
+                .build();
 
         mSimpleDraweeView.setHierarchy(hierarchy);
 

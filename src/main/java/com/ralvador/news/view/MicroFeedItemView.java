@@ -154,12 +154,12 @@ public class MicroFeedItemView extends AdsLinearLayout implements AdsItemDttachL
                 simpleDraweeView.setLayoutParams(lp);
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(AppUtils.toUri(entity.getUrl()))
                         .setResizeOptions(new ResizeOptions(lp.width, lp.height)).build();
-                DraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(simpleDraweeView.getController()).b(request).b(false).build();
+                DraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(simpleDraweeView.getController()).setImageRequest(request).setAutoPlayAnimations(false).build();
                 simpleDraweeView.setController(controller);
             } else {
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(AppUtils.toUri(entity.getUrl()))
                         .setResizeOptions(new ResizeOptions(compressSize, compressSize)).build();
-                DraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(simpleDraweeView.getController()).b(request).b(false).build();
+                DraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(simpleDraweeView.getController()).setImageRequest(request).setAutoPlayAnimations(false).build();
                 simpleDraweeView.setController(controller);
                 ViewGroup.LayoutParams lp = simpleDraweeView.getLayoutParams();
                 lp.width = compressSize;

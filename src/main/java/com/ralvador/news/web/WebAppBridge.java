@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ralvador.config.FavOperator;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.host.HostListUtils;

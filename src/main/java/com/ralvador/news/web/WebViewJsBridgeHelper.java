@@ -8,10 +8,10 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONArray;
-import com.alibaba.json.JSONException;
-import com.alibaba.json.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.android.volley2.Response;
 import com.android.volley2.error.ParseError;
 import com.android.volley2.error.TimeoutError;
@@ -1161,8 +1161,8 @@ public class WebViewJsBridgeHelper {
             return;
         }
         Logger2.info("WebViewJsBridgeHelper", (Object) ("downloadImage src:" + src));
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(AppUtils.toUri(src)).b(true).build();
-        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().a(request, this);
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(AppUtils.toUri(src)).setAutoRotateEnabled(true).build();
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, this);
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onFailureImpl(DataSource dataSource) {

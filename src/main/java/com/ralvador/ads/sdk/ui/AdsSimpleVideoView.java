@@ -137,7 +137,7 @@ public class AdsSimpleVideoView extends JZVideoPlayerStandard {
      */
     public void setIsMute(boolean isMute){
         // Nothing happens when the media manager has no player.
-        DemoPlayer player = JZMediaManager.instance().mediaPlayer.a();
+        DemoPlayer player = JZMediaManager.instance().mediaPlayer.getDemoPlayer();
         if (player != null){
             VideoLog.debug("TAG","isMute = " + isMute);
             player.b(isMute);

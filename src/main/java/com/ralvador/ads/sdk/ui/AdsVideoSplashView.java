@@ -100,7 +100,7 @@ public class AdsVideoSplashView extends JZVideoPlayerStandard {
      * @param isMute true/false
      */
     public void setIsMute(boolean isMute) {
-        DemoPlayer player = JZMediaManager.instance().mediaPlayer.a();
+        DemoPlayer player = JZMediaManager.instance().mediaPlayer.getDemoPlayer();
         if (player != null) {
             VideoLog.log("TAG", "isMute = " + isMute);
             player.b(isMute);

@@ -14,7 +14,7 @@ import com.ralvador.news.util.PromptUtils;
 import com.alvoro.core.Lang;
 import com.dqdlib.video.JZMediaManager;
 import com.dqdlib.video.JZVideoPlayer;
-import com.dqdlib.video.log.VideoLog;
+import com.dqdlib.video.util.VideoLog;
 import com.football.core.R;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

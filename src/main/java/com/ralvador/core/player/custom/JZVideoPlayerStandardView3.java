@@ -179,7 +179,7 @@ public class JZVideoPlayerStandardView3 extends JZViewPlayerStandardBase {
                         if (AppGlobals.downloadBytes == 0) {
                             // Without consent, a current player whose currentScreen is 2 gets a
                             // prompt instead of the tip layout. Playback is paused either way.
-                            if (VideoPlayerManager.getCurrentJzvd() != null && VideoPlayerManager.getCurrentJzvd().currentScreen == 2) {
+                            if (VideoPlayerManager.getCurrentPlayer() != null && VideoPlayerManager.getCurrentPlayer().currentScreen == 2) {
                                 PromptUtils.showPromptResource(getContext().getString(R.string.un_use_wifi));
                             } else {
                                 mTipLayout.setVisibility(View.VISIBLE);

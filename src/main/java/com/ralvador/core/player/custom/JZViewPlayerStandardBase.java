@@ -256,7 +256,7 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
             }
             super.startWindowFullscreen();
             // 全屏过程中传递弹幕控件
-            JZViewPlayerStandardBase playerView = (JZViewPlayerStandardBase) VideoPlayerManager.getCurrentJzvd();
+            JZViewPlayerStandardBase playerView = (JZViewPlayerStandardBase) VideoPlayerManager.getCurrentPlayer();
             if (playerView != null) {
                 playerView.setDanmakuView(removeAndGetDanmakuView());
                 playerView.setCbDanmakuStatue(mCbDanmaku.isChecked());
@@ -295,7 +295,7 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
 
     @Override
     public void playOnThisJzvd() {
-        JZViewPlayerStandardBase currentJzvd = (JZViewPlayerStandardBase) VideoPlayerManager.getCurrentJzvd();
+        JZViewPlayerStandardBase currentJzvd = (JZViewPlayerStandardBase) VideoPlayerManager.getCurrentPlayer();
         // Takes the danmaku overlay and checkbox state from the current player before super hands
         // playback to this one.
         this.setDanmakuView(currentJzvd.removeAndGetDanmakuView());

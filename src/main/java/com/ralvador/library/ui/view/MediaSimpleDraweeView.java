@@ -63,7 +63,7 @@ public class MediaSimpleDraweeView extends SimpleDraweeView {
             } else if (mMediaModel.type == MediaModel.Type.TYPE_VIDEO) {
                 error = getResources().getDrawable(R.drawable.mark_play_video);
             }
-            builder.f(error);
+            builder.setOverlay(error);
             setHierarchy(builder.build());
             setImageURI(AppUtils.getImageUri(mMediaModel.url));
         }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.ralvador.event.MessageHolder;
 import com.ralvador.library.im.sdk.IMChannel;
 import com.ralvador.library.im.sdk.IMConversationListener;
@@ -205,7 +205,7 @@ public class DqdImChatClient extends ChatClient {
                         }
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
-                    } catch (com.alibaba.json.JSONException e) {
+                    } catch (com.alibaba.fastjson.JSONException e) {
                         e.printStackTrace();
                     }
                 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.ralvador.core.task.TaskExecutor;
 import com.ralvador.news.model.H5ImageModel;
 import com.ralvador.news.util.AppUtils;
@@ -44,7 +44,7 @@ public class DownloadImagePlugin extends CordovaPlugin {
         H5ImageModel model = null;
         try {
             model = JSON.parseObject(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString(), H5ImageModel.class);
-        } catch (com.alibaba.json.JSONException e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }
         if(model == null) {
@@ -68,14 +68,14 @@ public class DownloadImagePlugin extends CordovaPlugin {
             return;
         }
         Logger2.log("DQDPluginDownloadImg", "downloadImage src:" + src);
-        ImageRequest imageRequest = ImageRequestBuilder.a(AppUtils.parseUri(src)).b(true).n();
-        com.facebook.drawee.backends.pipeline.b
-                .c()
-                .a(imageRequest, this)
-                .subscribe(new com.facebook.imagepipeline.a.b() {
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(AppUtils.parseUri(src)).setAutoRotateEnabled(true).build();
+        com.facebook.drawee.backends.pipeline.Fresco
+                .getImagePipeline()
+                .fetchDecodedImage(imageRequest, this)
+                .subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
 
                     @Override
-                    public void a(@Nullable Bitmap bitmap) {
+                    public void onNewResultImpl(@Nullable Bitmap bitmap) {
                         final File file = AppUtils.getCachedImageFile(AppUtils.parseUri(src));
                         if (file == null) {
                             // the cached file may not be written yet, so try once more shortly after
@@ -113,7 +113,7 @@ public class DownloadImagePlugin extends CordovaPlugin {
                     }
 
                     @Override
-                    public void b(DataSource dataSource) {
+                    public void onFailureImpl(DataSource dataSource) {
                         Logger2.log("DQDPluginDownloadImg", "downloadImage fail:" + src);
                         if(isActivityAlive()) {
                             mainHandler.post(new Runnable() {
@@ -128,27 +128,27 @@ public class DownloadImagePlugin extends CordovaPlugin {
                     }
 
                     @Override
-                    public void onCancellation(DataSource<CloseableReference<com.facebook.imagepipeline.image.c>> dataSource) {
+                    public void onCancellation(DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                         super.onCancellation(dataSource);
                         Logger2.log("DQDPluginDownloadImg", "downloadImage onCancellation:" + src);
                     }
 
                     @Override
-                    public void onFailure(DataSource<CloseableReference<com.facebook.imagepipeline.image.c>> dataSource) {
+                    public void onFailure(DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                         super.onFailure(dataSource);
                         Logger2.log("DQDPluginDownloadImg", "downloadImage onFailure:" + src);
 
                     }
 
                     @Override
-                    public void a(DataSource<CloseableReference<com.facebook.imagepipeline.image.c>> dataSource) {
-                        super.a(dataSource);
+                    public void onNewResultImpl(DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+                        super.onNewResultImpl(dataSource);
                         Logger2.log("DQDPluginDownloadImg", "downloadImage onNewResultImpl:" + src);
 
                     }
 
                     @Override
-                    public void onProgressUpdate(DataSource<CloseableReference<com.facebook.imagepipeline.image.c>> dataSource) {
+                    public void onProgressUpdate(DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                         super.onProgressUpdate(dataSource);
                         Logger2.log("DQDPluginDownloadImg", "downloadImage onProgressUpdate:" + src + "    " + dataSource.getProgress());
 

@@ -2,7 +2,7 @@ package com.ralvador.news.cordova.plugin;
 
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.ParseError;
 import com.android.volley2.error.TimeoutError;
@@ -38,9 +38,9 @@ public class HttpBridgePlugin extends CordovaPlugin {
                 try {
                     JSONObject object = args.getJSONObject(0);
 
-                    com.alibaba.json.JSONObject jsonObject = JSON.parseObject(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString());
+                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString());
                     handleRequest(jsonObject, callbackContext);
-                } catch (com.alibaba.json.JSONException e) {
+                } catch (com.alibaba.fastjson.JSONException e) {
                     callbackContext.error("share failed");
                 }
                 break;
@@ -49,14 +49,14 @@ public class HttpBridgePlugin extends CordovaPlugin {
                 try {
                     JSONObject object = args.getJSONObject(0);
 
-                    com.alibaba.json.JSONObject jsonObject = JSON.parseObject(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString());
+                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString());
                     String url = jsonObject.getString("url");
                     if (!TextUtils.isEmpty(url)) {
                         url = AdParamsHelper.processUrl(AppCore.getApplication(), url);
                         jsonObject.put("url", url);
                     }
                     buildRequest(jsonObject, callbackContext, 1);
-                } catch (com.alibaba.json.JSONException e) {
+                } catch (com.alibaba.fastjson.JSONException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -64,16 +64,16 @@ public class HttpBridgePlugin extends CordovaPlugin {
         return true;
     }
 
-    private void handleRequest(com.alibaba.json.JSONObject jsonObject, CallbackContext callbackContext) {
+    private void handleRequest(com.alibaba.fastjson.JSONObject jsonObject, CallbackContext callbackContext) {
         buildRequest(jsonObject, callbackContext, 0);
     }
 
-    private void buildRequest(com.alibaba.json.JSONObject jsonObject, CallbackContext callbackContext, int ad) {
+    private void buildRequest(com.alibaba.fastjson.JSONObject jsonObject, CallbackContext callbackContext, int ad) {
         H5RequestModel requestModel = new H5RequestModel();
         try {
             requestModel.setMethod(jsonObject.getString("method"));
             requestModel.setUrl(jsonObject.getString("url"));
-            com.alibaba.json.JSONObject param = jsonObject.getJSONObject("param");
+            com.alibaba.fastjson.JSONObject param = jsonObject.getJSONObject("param");
             String[] parts = requestModel.getUrl().split("\\?");
             Map<String, String> gets = new HashMap<>();
             if (parts.length > 1) {
@@ -85,7 +85,7 @@ public class HttpBridgePlugin extends CordovaPlugin {
                     if (key == null)
                         continue;
                     try {
-                        com.alibaba.json.JSONArray array = param.getJSONArray(key);
+                        com.alibaba.fastjson.JSONArray array = param.getJSONArray(key);
                         if (array == null)
                             continue;
                         for (int i = 0; i < array.size(); i++) {
@@ -128,7 +128,7 @@ public class HttpBridgePlugin extends CordovaPlugin {
                 }
                 requestModel.setParam(finalTemp);
             }
-        } catch (com.alibaba.json.JSONException e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }
         performRequest(requestModel, callbackContext, ad);
@@ -169,11 +169,11 @@ public class HttpBridgePlugin extends CordovaPlugin {
                     public void onResponse(String response) {
                         if (callbackContext != null && !TextUtils.isEmpty(response)) {
                             if (ad == 1) {
-                                com.alibaba.json.JSONObject result = new com.alibaba.json.JSONObject();
+                                com.alibaba.fastjson.JSONObject result = new com.alibaba.fastjson.JSONObject();
                                 try {
                                     result.put("code", 0);
                                     result.put("data", JSON.parseArray(response));
-                                } catch (com.alibaba.json.JSONException e) {
+                                } catch (com.alibaba.fastjson.JSONException e) {
                                     e.printStackTrace();
                                     result.put("code", 1003);
                                 }

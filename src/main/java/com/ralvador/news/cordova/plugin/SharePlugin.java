@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.ralvador.core.task.TaskExecutor;
 import com.ralvador.event.ContentHolder;
 import com.ralvador.library.ui.view.WebTitleViewInterface;
@@ -54,7 +54,7 @@ public class SharePlugin extends CordovaPlugin {
                 });
             }
             callbackContext.success();
-        } catch (com.alibaba.json.JSONException e) {
+        } catch (com.alibaba.fastjson.JSONException e) {
             callbackContext.error("share failed");
         }
         return true;

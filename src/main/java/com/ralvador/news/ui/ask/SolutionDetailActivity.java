@@ -21,7 +21,7 @@ import com.android.volley2.error.ParseError;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
 import com.android.volley2.request.k;
-import com.android.volley2.toolbox.e;
+import com.android.volley2.toolbox.HttpHeaderParser;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.core.view.recyclerview.PinnedHeaderItemDecoration;
@@ -443,7 +443,7 @@ public class SolutionDetailActivity extends BaseActivity {
                 try {
                     String jsonString = new String(
                             response.data,
-                            e.a(response.headers));
+                            HttpHeaderParser.parseCharset(response.headers));
                     SolutionListEntity entity = JSON.parseObject(jsonString, SolutionListEntity.class);
                     if (entity == null) {
                         return null;
@@ -490,7 +490,7 @@ public class SolutionDetailActivity extends BaseActivity {
                     }
 
                     entity.setUIList(items);
-                    return Response.a(entity, e.a(response));
+                    return Response.a(entity, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     return Response.a(new ParseError(e));

@@ -214,9 +214,9 @@ public class SubscriptPopView extends AdsRelativeLayout implements View.OnClickL
     public void dealGif (String url) {
         Logger.debug("TAG","Wlong-------> dddd dealGif");
         AbstractDraweeController controller =
-                Fresco.a()
-                        .b(ImageRequestBuilder.a(AppUtils.getUri(url)).n())
-                        .a(new BaseControllerListener<ImageInfo>() {
+                Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(ImageRequestBuilder.newBuilderWithSource(AppUtils.getUri(url)).build())
+                        .setControllerListener(new BaseControllerListener<ImageInfo>() {
                             @Override
                             public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                                 handleFinalImage(id, imageInfo, animatable);
@@ -224,11 +224,11 @@ public class SubscriptPopView extends AdsRelativeLayout implements View.OnClickL
 
                             // A null animatable schedules nothing, and the GIF view stays up.
                             public void handleFinalImage(String id, @Nullable final ImageInfo imageInfo, @Nullable Animatable animatable) {
-                                com.facebook.imagepipeline.animated.base.b animatedImage = (com.facebook.imagepipeline.animated.base.b) animatable;
+                                com.facebook.fresco.animation.drawable.AnimatedDrawable2 animatedImage = (com.facebook.fresco.animation.drawable.AnimatedDrawable2) animatable;
                                 if(animatedImage != null) {
                                     // The delay is one run of the animation. For example, 3000 ms
                                     // swaps to the static picture 3 s after the image is set.
-                                    long duration = animatedImage.createValueAnimator().getDuration();
+                                    long duration = com.facebook.fresco.animation.drawable.animator.AnimatedDrawable2ValueAnimatorHelper.createValueAnimator(animatedImage).getDuration();
                                     Logger.debug("TAG","Wlong-------> dddd dealGif complete duration = "+duration);
                                     mHandler.postDelayed(new Runnable() {
                                         @Override
@@ -243,8 +243,8 @@ public class SubscriptPopView extends AdsRelativeLayout implements View.OnClickL
                                 }
                             }
                         })
-                        .b(true)
-                        .k();
+                        .setAutoPlayAnimations(true)
+                        .build();
         mCoverGifView.setController(controller);
     }
 

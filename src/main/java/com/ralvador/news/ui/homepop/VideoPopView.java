@@ -28,6 +28,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLOnCompletionListener;
 import com.pili.pldroid.player.PLOnInfoListener;
+import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 /**
  * Video ad pop that plays a cached video matched to the screen ratio. It closes once mShowTime

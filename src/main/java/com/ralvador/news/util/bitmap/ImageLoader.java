@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.List;
 
 import okhttp3.Call;
-import okhttp3.u_2;
+import okhttp3.Response;
 
 public class ImageLoader {
 
@@ -86,7 +86,7 @@ public class ImageLoader {
         Logger2.log("home-pop", (Object) "++++ download -- start real download");
         DownloadUtil.getInstance().download(url, path, new DownloadUtil.DownloadCallback() {
             @Override
-            public void onDownloadSuccess(Call call, u_2 response) {
+            public void onDownloadSuccess(Call call, Response response) {
                 Logger2.log("home-pop", (Object) "++++ download -- ok");
                 callback.onFinish(true, new File(path), null);
             }

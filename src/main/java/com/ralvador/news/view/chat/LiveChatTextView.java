@@ -70,7 +70,7 @@ public class LiveChatTextView extends AbsChatTextView {
             mStageTextView.setText(TextUtils.isEmpty(model.getPeriod()) ? "" : model.getPeriod());
             mContentTextView.getLayoutParams().width = ConstraintLayout.LayoutParams.MATCH_PARENT;
             RoundingParams params =  RoundingParams.asCircle();
-            params.a(false);//去掉圆角
+            params.setRoundAsCircle(false);//去掉圆角
             ((SimpleDraweeView)mHeadImageView).getHierarchy().setRoundingParams(params);
         } else {
             mScoreTextView.setText("");

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley2.NetworkResponse;
 import com.android.volley2.Response;
 import com.android.volley2.error.ParseError;
@@ -289,8 +289,8 @@ public class OrderPayHandler {
                 public Response<PayModel> onParse(NetworkResponse networkResponse) {
                     try {
                         dialog.dismiss();
-                        PayModel entity = PayModel.parse((new String(networkResponse.data, com.android.volley2.toolbox.e.a(networkResponse.headers))));
-                        return Response.a(entity, com.android.volley2.toolbox.e.a(networkResponse));
+                        PayModel entity = PayModel.parse((new String(networkResponse.data, com.android.volley2.toolbox.HttpHeaderParser.parseCharset(networkResponse.headers))));
+                        return Response.a(entity, com.android.volley2.toolbox.HttpHeaderParser.parseCacheHeaders(networkResponse));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         return Response.a(new ParseError(e));

@@ -2,8 +2,8 @@ package com.ralvador.news.web.handler;
 
 import android.view.View;
 
-import com.alibaba.json.JSONException;
-import com.alibaba.json.JSONObject;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.ralvador.news.util.VibratorUtils;
 import com.ralvador.news.util.sensor.ShakeDetector;
 import com.ralvador.news.util.sensor.ShakeListener;

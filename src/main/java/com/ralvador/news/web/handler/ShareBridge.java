@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
-import com.android.volley2.misc.AsyncTask;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import android.os.AsyncTask;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.social.callback.SocialCallbackManager;
 import com.ralvador.event.ContentHolder;

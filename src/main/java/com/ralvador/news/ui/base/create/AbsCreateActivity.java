@@ -51,7 +51,7 @@ import java.util.List;
  * Base screen for composing a post; subclasses supply views and a presenter, and the upload
  * reports back through the ICreateActivityUI callbacks.
  */
-public abstract class AbsCreateActivity<K extends CreatePresenter2> extends BaseActivity implements ICreateActivityUI {
+public abstract class AbsCreateActivity<K extends CreatePresenter> extends BaseActivity implements ICreateActivityUI {
     public static final int RESULT_CODE_PHOTO = 4096;
     public static final int RESULT_CODE_PICK_PIC = 4097;
     private static final int RESULT_CODE_BATTLE = 4098;

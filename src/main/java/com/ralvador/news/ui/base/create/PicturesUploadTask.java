@@ -2,7 +2,7 @@ package com.ralvador.news.ui.base.create;
 
 import android.content.Context;
 
-import com.android.volley2.misc.AsyncTask;
+import android.os.AsyncTask;
 import com.ralvador.news.entity.ThreadEntity;
 import com.ralvador.news.util.upload.PicturesUploader;
 

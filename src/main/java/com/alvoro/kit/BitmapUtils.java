@@ -1,0 +1,4 @@
+package com.alvoro.kit;
+
+public class BitmapUtils {
+}

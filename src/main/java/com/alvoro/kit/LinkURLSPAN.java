@@ -1,0 +1,4 @@
+package com.alvoro.kit;
+
+public interface LinkURLSPAN {
+}

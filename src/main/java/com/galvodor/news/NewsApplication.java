@@ -1,0 +1,83 @@
+package com.galvodor.news;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.galvodor.news.notify.PushNotifier;
+import com.galvodor.news.util.AppInitializer;
+import com.github.mzule.activityrouter.router.RouterMapping_AppCore;
+import com.github.mzule.activityrouter.router.RouterMapping_Group;
+import com.github.mzule.activityrouter.router.RouterMapping_Match;
+import com.github.mzule.activityrouter.router.RouterMapping_app;
+import com.github.mzule.activityrouter.router.RouterMapping_news;
+import com.ralvador.core.AppCore;
+import com.ralvador.news.startup.LifecycleHooks;
+import com.ralvador.news.util.ProcessUtils;
+
+/**
+ * 应用入口：初始化AppCore、全局配置、图片库、页面路由和推送，并统计前台Activity数量
+ */
+public class NewsApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        // AppCore要最先初始化，UserCenter等在构造时读取AppCore.getApplication()
+        AppCore.getInstance().init(this, debug);
+        registerActivityLifecycleCallbacks(new ActivityCounter());
+        if (!ProcessUtils.isMainProcess(this)) {
+            // 推送等子进程只需要AppCore
+            return;
+        }
+        AppInitializer.initAppInfo(this);
+        Fresco.initialize(this);
+        // 各模块的路由表
+        RouterMapping_app.map();
+        RouterMapping_news.map();
+        RouterMapping_Group.map();
+        RouterMapping_Match.map();
+        RouterMapping_AppCore.map();
+        LifecycleHooks.onAppCreate(this);
+        PushNotifier.initPush(this);
+    }
+
+    /**
+     * 前台（已start未stop）的Activity个数存入AppCore的计数器，为0表示应用在后台
+     */
+    private static class ActivityCounter implements ActivityLifecycleCallbacks {
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            AppCore.setCounter(AppCore.getCounter() + 1);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            AppCore.setCounter(Math.max(0, AppCore.getCounter() - 1));
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}

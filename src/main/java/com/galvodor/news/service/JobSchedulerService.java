@@ -1,0 +1,4 @@
+package com.galvodor.news.service;
+
+public class JobSchedulerService {
+}

@@ -1,0 +1,4 @@
+package com.galvodor.race.presenter;
+
+public class RaceDetailPresenterImpl {
+}

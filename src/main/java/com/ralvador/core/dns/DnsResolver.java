@@ -1,0 +1,4 @@
+package com.ralvador.core.dns;
+
+public class DnsResolver {
+}

@@ -1,0 +1,4 @@
+package com.ralvador.core.host;
+
+public class HostListUtils {
+}

@@ -1,0 +1,380 @@
+package com.ralvador.core.player.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.ralvador.news.entity.UserEntity;
+import java.io.Serializable;
+import java.util.List;
+
+public class NewsVideoEntity implements Parcelable {
+
+    public boolean share_miniprogram;
+    public String miniprogram_id;
+    public String miniprogram_path;
+    public String miniprogram_thumb;
+    public String share;
+    public float height;
+    public int width;
+    public String video_thumb;
+    public String video_time;
+    public String size;
+    public String video_mode;
+    public String video_src;
+    public String video_image;
+    public String url;
+    public String video_hash;
+    public String thumb;
+    public NewsVideoEntity.RelateVideoModel relate_video;
+    public int viewType;
+    public List<UserEntity> list;
+    public String visit_total;
+    public String title;
+    public String status;
+    public String shares_total;
+    public UserEntity author;
+    public String time;
+    public String content;
+    public List channels;
+    public String tips;
+    public boolean collected;
+    public long id;
+    public boolean show_comments;
+    public String comments_total;
+    public String description;
+    public NewsVideoEntity video;
+    public String next;
+    public List<NewsVideoEntity.VideosBean> data;
+    public NewsVideoEntity feedVideo;
+    public String vertical_screen;
+    public String feedAuthor;
+
+    public NewsVideoEntity() {
+    }
+
+    public NewsVideoEntity(int width) {
+        this.width = width;
+    }
+
+    public boolean isShare_miniprogram() {
+        return share_miniprogram;
+    }
+
+    public String getShare() {
+        return share;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public String getVideo_thumb() {
+        return video_thumb;
+    }
+
+    public String getVideo_time() {
+        return video_time;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public String getVideo_mode() {
+        return video_mode;
+    }
+
+    public String getVideo_src() {
+        return video_src;
+    }
+
+    public String getVideo_image() {
+        return video_image;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getVideo_hash() {
+        return video_hash;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public NewsVideoEntity.RelateVideoModel getRelate_video() {
+        return relate_video;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public List<UserEntity> getList() {
+        return list;
+    }
+
+    public void setList(List<UserEntity> list) {
+        this.list = list;
+    }
+
+    public String getVisit_total() {
+        return visit_total;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getShares_total() {
+        return shares_total;
+    }
+
+    public UserEntity getAuthor() {
+        return author;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public List getChannels() {
+        return channels;
+    }
+
+    public String getTips() {
+        return tips;
+    }
+
+    public void setTips(String tips) {
+        this.tips = tips;
+    }
+
+    public boolean isCollected() {
+        return collected;
+    }
+
+    public void setCollected(boolean collected) {
+        this.collected = collected;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public boolean isShow_comments() {
+        return show_comments;
+    }
+
+    public String getComments_total() {
+        return comments_total;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public NewsVideoEntity getVideo() {
+        return video;
+    }
+
+    public void setVideo(NewsVideoEntity video) {
+        this.video = video;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public List<NewsVideoEntity.VideosBean> getData() {
+        return data;
+    }
+
+    public void setFeedVideo(NewsVideoEntity feedVideo) {
+        this.feedVideo = feedVideo;
+    }
+
+    public String getVertical_screen() {
+        return vertical_screen;
+    }
+
+    public void setFeedAuthor(String feedAuthor) {
+        this.feedAuthor = feedAuthor;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte(this.share_miniprogram ? (byte) 1 : (byte) 0);
+        dest.writeString(this.miniprogram_id);
+        dest.writeString(this.miniprogram_path);
+        dest.writeString(this.miniprogram_thumb);
+        dest.writeString(this.share);
+        dest.writeFloat(this.height);
+        dest.writeInt(this.width);
+        dest.writeString(this.video_thumb);
+        dest.writeString(this.video_time);
+        dest.writeString(this.size);
+        dest.writeString(this.video_mode);
+        dest.writeString(this.video_src);
+        dest.writeString(this.video_image);
+        dest.writeString(this.url);
+        dest.writeString(this.video_hash);
+        dest.writeString(this.thumb);
+        dest.writeSerializable(this.relate_video);
+        dest.writeInt(this.viewType);
+        dest.writeTypedList(this.list);
+        dest.writeString(this.visit_total);
+        dest.writeString(this.title);
+        dest.writeString(this.status);
+        dest.writeString(this.shares_total);
+        dest.writeParcelable(this.author, flags);
+        dest.writeString(this.time);
+        dest.writeString(this.content);
+        dest.writeSerializable((java.io.Serializable) this.channels);
+        dest.writeString(this.tips);
+        dest.writeByte(this.collected ? (byte) 1 : (byte) 0);
+        dest.writeLong(this.id);
+        dest.writeByte(this.show_comments ? (byte) 1 : (byte) 0);
+        dest.writeString(this.comments_total);
+        dest.writeString(this.description);
+        dest.writeParcelable(this.video, flags);
+        dest.writeString(this.next);
+        dest.writeSerializable((java.io.Serializable) this.data);
+        dest.writeParcelable(this.feedVideo, flags);
+        dest.writeString(this.vertical_screen);
+        dest.writeString(this.feedAuthor);
+    }
+
+    protected NewsVideoEntity(Parcel in) {
+        this.share_miniprogram = in.readByte() != 0;
+        this.miniprogram_id = in.readString();
+        this.miniprogram_path = in.readString();
+        this.miniprogram_thumb = in.readString();
+        this.share = in.readString();
+        this.height = in.readFloat();
+        this.width = in.readInt();
+        this.video_thumb = in.readString();
+        this.video_time = in.readString();
+        this.size = in.readString();
+        this.video_mode = in.readString();
+        this.video_src = in.readString();
+        this.video_image = in.readString();
+        this.url = in.readString();
+        this.video_hash = in.readString();
+        this.thumb = in.readString();
+        this.relate_video = (NewsVideoEntity.RelateVideoModel) in.readSerializable();
+        this.viewType = in.readInt();
+        this.list = in.createTypedArrayList(UserEntity.CREATOR);
+        this.visit_total = in.readString();
+        this.title = in.readString();
+        this.status = in.readString();
+        this.shares_total = in.readString();
+        this.author = in.readParcelable(UserEntity.class.getClassLoader());
+        this.time = in.readString();
+        this.content = in.readString();
+        this.channels = (List) in.readSerializable();
+        this.tips = in.readString();
+        this.collected = in.readByte() != 0;
+        this.id = in.readLong();
+        this.show_comments = in.readByte() != 0;
+        this.comments_total = in.readString();
+        this.description = in.readString();
+        this.video = in.readParcelable(NewsVideoEntity.class.getClassLoader());
+        this.next = in.readString();
+        this.data = (List<NewsVideoEntity.VideosBean>) in.readSerializable();
+        this.feedVideo = in.readParcelable(NewsVideoEntity.class.getClassLoader());
+        this.vertical_screen = in.readString();
+        this.feedAuthor = in.readString();
+    }
+
+    public static final Creator<NewsVideoEntity> CREATOR = new Creator<NewsVideoEntity>() {
+        @Override
+        public NewsVideoEntity createFromParcel(Parcel source) {
+            return new NewsVideoEntity(source);
+        }
+
+        @Override
+        public NewsVideoEntity[] newArray(int size) {
+            return new NewsVideoEntity[size];
+        }
+    };
+    public static class Channel implements Serializable {
+        public String href;
+        public String tag;
+
+        public String getHref() {
+            return href;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+
+    }
+
+    public static class RelateVideoModel implements Serializable {
+        public List<NewsVideoEntity.VideosBean> videos;
+
+        public List<NewsVideoEntity.VideosBean> getVideos() {
+            return videos;
+        }
+
+    }
+
+    public static class VideosBean implements Serializable {
+        public String litpic;
+        public String title;
+        public int comments_total;
+        public String aid;
+        public String type;
+        public String scheme;
+
+        public String getLitpic() {
+            return litpic;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getComments_total() {
+            return comments_total;
+        }
+
+        public String getAid() {
+            return aid;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getScheme() {
+            return scheme;
+        }
+
+    }
+
+}

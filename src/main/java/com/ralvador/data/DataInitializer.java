@@ -1,0 +1,4 @@
+package com.ralvador.data;
+
+public class DataInitializer {
+}

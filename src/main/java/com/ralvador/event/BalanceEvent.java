@@ -1,0 +1,7 @@
+package com.ralvador.event;
+
+
+public class BalanceEvent {
+
+
+}

@@ -1,0 +1,21 @@
+package com.ralvador.event;
+
+
+public class FollowChangedEvent {
+
+    public boolean isFollow;
+    public boolean shouldRefresh;
+
+    public FollowChangedEvent() {
+    }
+
+    public FollowChangedEvent(boolean isFollow) {
+        this.isFollow = isFollow;
+    }
+
+    public FollowChangedEvent(boolean isFollow, boolean shouldRefresh) {
+        this.isFollow = isFollow;
+        this.shouldRefresh = shouldRefresh;
+    }
+
+}

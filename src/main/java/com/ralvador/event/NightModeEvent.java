@@ -1,0 +1,7 @@
+package com.ralvador.event;
+
+
+public class NightModeEvent {
+
+    public int isDayMode;
+}

@@ -1,0 +1,4 @@
+package com.ralvador.favourite;
+
+public class FavouriteManager {
+}

@@ -1,0 +1,4 @@
+package com.ralvador.library.im.sdk;
+
+public class ImMessage {
+}

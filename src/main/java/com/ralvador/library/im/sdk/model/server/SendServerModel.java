@@ -1,0 +1,8 @@
+package com.ralvador.library.im.sdk.model.server;
+
+import java.io.Serializable;
+
+public class SendServerModel implements Serializable {
+
+    public String msgId;
+}

@@ -1,0 +1,7 @@
+package com.ralvador.library.stats;
+
+/**
+ * 统计上报，与 {@link com.ralvador.library.analytics.EventReporter} 相同。
+ */
+public class EventReporter extends com.ralvador.library.analytics.EventReporter {
+}

@@ -1,0 +1,4 @@
+package com.ralvador.library.swipe;
+
+public class SwipeBackActivityHelper {
+}

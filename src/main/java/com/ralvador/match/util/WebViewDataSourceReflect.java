@@ -1,0 +1,4 @@
+package com.ralvador.match.util;
+
+public class WebViewDataSourceReflect {
+}

@@ -1,0 +1,123 @@
+package com.ralvador.news.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * 底部带“加载更多”行的 RecyclerView adapter。子类给出 getCount（数据行数）并绑定数据行；
+ * 打开 loadMoreEnable 后最后一行是底部行（类型 100），由这里创建和绑定。
+ * 底部状态：0 上拉加载更多，2 正在加载，3 没有更多了，6 不显示。
+ */
+public abstract class LoadMoreRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /** 底部行的类型 */
+    private static final int TYPE_LOAD_MORE = 100;
+
+    private static final int STATE_NORMAL = 0;
+    private static final int STATE_LOADING = 2;
+    private static final int STATE_NO_MORE = 3;
+    private static final int STATE_HIDDEN = 6;
+
+    protected Context mContext;
+    /** 是否显示底部行 */
+    protected boolean loadMoreEnable;
+    private int mLoadMoreState = STATE_NORMAL;
+
+    public LoadMoreRecyclerViewAdapter(Context context) {
+        mContext = context;
+    }
+
+    /** 数据行的数量（不含底部行） */
+    public abstract int getCount();
+
+    @Override
+    public int getItemCount() {
+        return getCount() + (loadMoreEnable ? 1 : 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (loadMoreEnable && position == getItemCount() - 1) {
+            return TYPE_LOAD_MORE;
+        }
+        return 0;
+    }
+
+    public void setLoadMoreEnable(boolean enable) {
+        loadMoreEnable = enable;
+    }
+
+    /** 设置底部状态，见类说明；调用方随后 notifyDataSetChanged */
+    public void setLoadMoreState(int state) {
+        mLoadMoreState = state;
+    }
+
+    /** 子类不认识的类型都按底部行创建 */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Context context = parent.getContext();
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setGravity(Gravity.CENTER);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
+        layout.setPadding(0, padding, 0, padding);
+        layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ProgressBar progress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+        TextView text = new TextView(context);
+        text.setTextColor(Color.GRAY);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        text.setPadding(padding / 2, 0, 0, 0);
+        layout.addView(progress);
+        layout.addView(text);
+        return new LoadMoreViewHolder(layout, progress, text);
+    }
+
+    /** 子类没有绑定的行（底部行）在这里按状态显示 */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (!(holder instanceof LoadMoreViewHolder)) {
+            return;
+        }
+        LoadMoreViewHolder footer = (LoadMoreViewHolder) holder;
+        ViewGroup.LayoutParams lp = footer.itemView.getLayoutParams();
+        if (mLoadMoreState == STATE_HIDDEN) {
+            footer.itemView.setVisibility(View.GONE);
+            if (lp != null) {
+                lp.height = 0;
+            }
+            return;
+        }
+        footer.itemView.setVisibility(View.VISIBLE);
+        if (lp != null) {
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        footer.mProgress.setVisibility(mLoadMoreState == STATE_LOADING ? View.VISIBLE : View.GONE);
+        if (mLoadMoreState == STATE_LOADING) {
+            footer.mText.setText("正在加载...");
+        } else if (mLoadMoreState == STATE_NO_MORE) {
+            footer.mText.setText("没有更多了");
+        } else {
+            footer.mText.setText("上拉加载更多");
+        }
+    }
+
+    /** 底部行 */
+    static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        final ProgressBar mProgress;
+        final TextView mText;
+
+        LoadMoreViewHolder(View itemView, ProgressBar progress, TextView text) {
+            super(itemView);
+            mProgress = progress;
+            mText = text;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralvador.news.chat.im.callback;
+
+public class ChatMessageDispatcher {
+}

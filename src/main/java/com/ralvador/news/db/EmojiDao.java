@@ -1,0 +1,4 @@
+package com.ralvador.news.db;
+
+public class EmojiDao {
+}

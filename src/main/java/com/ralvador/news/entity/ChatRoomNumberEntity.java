@@ -1,0 +1,69 @@
+package com.ralvador.news.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ChatRoomNumberEntity implements Serializable {
+
+    public int success;
+    public String value;
+    public Object strategy;
+    public List<ChatRoomNumberEntity.User> avatar_list;
+
+    public int getSuccess() {
+        return success;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public Object getStrategy() {
+        return strategy;
+    }
+
+    public List<ChatRoomNumberEntity.User> getAvatar_list() {
+        return avatar_list;
+    }
+
+    public static class Rule implements Serializable {
+    }
+
+    public static class Strategy implements Serializable {
+        public Object rule1;
+        public Object rule2;
+        public ChatRoomNumberEntity.Strategy.ShowModel show;
+
+        public Object getRule1() {
+            return rule1;
+        }
+
+        public Object getRule2() {
+            return rule2;
+        }
+
+        public ChatRoomNumberEntity.Strategy.ShowModel getShow() {
+            return show;
+        }
+
+        public static class ShowModel implements Serializable {
+            public int queue;
+
+            public int getQueue() {
+                return queue;
+            }
+
+        }
+
+    }
+
+    public static class User implements Serializable {
+        public String avatar_small;
+
+        public String getAvatar_small() {
+            return avatar_small;
+        }
+
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.ralvador.news.entity;
+
+import java.io.Serializable;
+
+public class LotteryCaseDetailEntity implements Serializable {
+
+
+    public static class CompanyOdd implements Serializable {
+        public String name;
+        public LotteryCaseDetailEntity.CompanyOdd.OddsModel odds;
+        public int odds_home;
+        public int odds_draw;
+        public int odds_away;
+
+        public String getName() {
+            return name;
+        }
+
+        public LotteryCaseDetailEntity.CompanyOdd.OddsModel getOdds() {
+            return odds;
+        }
+
+        public int getOdds_home() {
+            return odds_home;
+        }
+
+        public int getOdds_draw() {
+            return odds_draw;
+        }
+
+        public int getOdds_away() {
+            return odds_away;
+        }
+
+        public static class OddsModel implements Serializable {
+            public Object first;
+            public Object last;
+
+            public Object getFirst() {
+                return first;
+            }
+
+            public Object getLast() {
+                return last;
+            }
+
+        }
+
+    }
+
+    public static class CompanyOddsItem implements Serializable {
+        public String away;
+        public String draw;
+        public String home;
+
+        public String getAway() {
+            return away;
+        }
+
+        public String getDraw() {
+            return draw;
+        }
+
+        public String getHome() {
+            return home;
+        }
+
+    }
+
+}

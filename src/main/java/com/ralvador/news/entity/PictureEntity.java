@@ -1,0 +1,23 @@
+package com.ralvador.news.entity;
+
+import java.io.Serializable;
+
+public class PictureEntity implements Serializable {
+
+    public int height;
+    public int width;
+    public String url;
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+}

@@ -1,0 +1,88 @@
+package com.ralvador.news.entity;
+
+import com.ralvador.news.model.ArticleCommentModel;
+import java.io.Serializable;
+import java.util.List;
+
+public class SubCommentListEntity implements Serializable {
+
+    public Object data;
+    public String errMesg;
+
+    public Object getData() {
+        return data;
+    }
+
+    public String getErrMesg() {
+        return errMesg;
+    }
+
+    public static class Data implements Serializable {
+        public String alive;
+        public List<UserEntity> user_list;
+        public List sort;
+        public CommentEntity comment_info;
+        public ArticleCommentModel article;
+        public String next;
+        public String prev;
+        public int comment_total;
+        public List<CommentEntity> reply_list;
+        public String pendant;
+
+        public String getAlive() {
+            return alive;
+        }
+
+        public List<UserEntity> getUser_list() {
+            return user_list;
+        }
+
+        public List getSort() {
+            return sort;
+        }
+
+        public CommentEntity getComment_info() {
+            return comment_info;
+        }
+
+        public ArticleCommentModel getArticle() {
+            return article;
+        }
+
+        public String getNext() {
+            return next;
+        }
+
+        public String getPrev() {
+            return prev;
+        }
+
+        public int getComment_total() {
+            return comment_total;
+        }
+
+        public List<CommentEntity> getReply_list() {
+            return reply_list;
+        }
+
+        public String getPendant() {
+            return pendant;
+        }
+
+    }
+
+    public static class Sort implements Serializable {
+        public String value;
+        public String key;
+
+        public String getValue() {
+            return value;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+    }
+
+}

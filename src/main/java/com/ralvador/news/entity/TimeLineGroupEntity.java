@@ -1,0 +1,9 @@
+package com.ralvador.news.entity;
+
+import java.io.Serializable;
+
+public class TimeLineGroupEntity implements Serializable {
+
+    public String title;
+    public String id;
+}

@@ -1,0 +1,8 @@
+package com.ralvador.news.event;
+
+
+public class InviteCallbackEvent {
+
+    public int id;
+    public boolean success;
+}

@@ -1,0 +1,7 @@
+package com.ralvador.news.event;
+
+
+public class VideoCloseEvent {
+
+
+}

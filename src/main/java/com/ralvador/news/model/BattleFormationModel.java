@@ -1,0 +1,9 @@
+package com.ralvador.news.model;
+
+import java.io.Serializable;
+
+public class BattleFormationModel implements Serializable {
+
+    public String type;
+    public String value;
+}

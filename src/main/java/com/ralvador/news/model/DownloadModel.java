@@ -1,0 +1,102 @@
+package com.ralvador.news.model;
+
+import java.io.Serializable;
+
+public class DownloadModel implements Serializable {
+
+    public boolean is_ad;
+    public String filename;
+    public String pageId;
+    public String ct;
+    public boolean is_upgrade_apk;
+    public String url;
+    public long downId;
+    public String introduce_picture;
+    public boolean upgrade;
+    public String title;
+    public String desc;
+    public String confirm;
+    public String cancel;
+    public String downloads;
+    public String notificationTitle;
+    public String notificationDesc;
+    public String icon_picture;
+    public String file_size;
+    public String id;
+
+    public DownloadModel() {
+    }
+
+    public DownloadModel(String filename, long downId, String pageId, String ct, String url) {
+        this.filename = filename;
+        this.downId = downId;
+        this.pageId = pageId;
+        this.ct = ct;
+        this.url = url;
+    }
+
+    public void setIs_ad(boolean is_ad) {
+        this.is_ad = is_ad;
+    }
+
+    public void setFilename(String filename) {
+        this.filename = filename;
+    }
+
+    public void setPageId(String pageId) {
+        this.pageId = pageId;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getIntroduce_picture() {
+        return introduce_picture;
+    }
+
+    public void setIntroduce_picture(String introduce_picture) {
+        this.introduce_picture = introduce_picture;
+    }
+
+    public void setUpgrade(boolean upgrade) {
+        this.upgrade = upgrade;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getDownloads() {
+        return downloads;
+    }
+
+    public void setDownloads(String downloads) {
+        this.downloads = downloads;
+    }
+
+    public String getIcon_picture() {
+        return icon_picture;
+    }
+
+    public void setIcon_picture(String icon_picture) {
+        this.icon_picture = icon_picture;
+    }
+
+    public String getFile_size() {
+        return file_size;
+    }
+
+    public void setFile_size(String file_size) {
+        this.file_size = file_size;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.ralvador.news.model;
+
+import java.io.Serializable;
+
+public class EmojiModel implements Serializable {
+
+    public String filename;
+    public String alias;
+    public String name;
+    public String icon;
+    public String scenario;
+    public int type;
+    public int pkgId;
+
+    public void setPkgId(int pkgId) {
+        this.pkgId = pkgId;
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.ralvador.news.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ExternalInfoModel implements Serializable {
+
+    public String created_at;
+    public String auto_translation;
+    public ExternalInfoModel.AuthorModel author;
+    public String trans_content;
+    public String content;
+    public List attachments;
+    public String relate_ico;
+
+    public ExternalInfoModel.AuthorModel getAuthor() {
+        return author;
+    }
+
+    public String getTrans_content() {
+        return trans_content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public List getAttachments() {
+        return attachments;
+    }
+
+    public String getRelate_ico() {
+        return relate_ico;
+    }
+
+    public static class AuthorModel implements Serializable {
+        public String username;
+        public String source;
+        public String avatar;
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getSource() {
+            return source;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+    }
+
+}

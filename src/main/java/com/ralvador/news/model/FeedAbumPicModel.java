@@ -1,0 +1,32 @@
+package com.ralvador.news.model;
+
+import java.io.Serializable;
+
+public class FeedAbumPicModel implements Serializable {
+
+    public String url;
+    public int width;
+    public int height;
+    public boolean is_video;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public boolean getIs_video() {
+        return is_video;
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.ralvador.news.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class GroupTopicEntity implements Serializable {
+
+    private int itemType;
+    private List<GroupTopicEntity> list;
+    private String scheme;
+    private GroupTopicEntity.DataModel data;
+    private String title;
+    private String logo_url;
+    private String type;
+    private int id;
+    private boolean highlight;
+    private boolean has_top_line;
+    private String content;
+    private String tag_text;
+    private String tag_color;
+
+    public GroupTopicEntity() {
+    }
+
+    /**
+     * 平铺显示的一组话题.
+     */
+    public GroupTopicEntity(int itemType, List<GroupTopicEntity> list) {
+        this.itemType = itemType;
+        this.list = list;
+    }
+
+    /**
+     * 分组标题行; has_top_line 为 true 时标题上方画分隔线.
+     */
+    public GroupTopicEntity(int itemType, String title, String logo_url, boolean has_top_line) {
+        this.itemType = itemType;
+        this.title = title;
+        this.logo_url = logo_url;
+        this.has_top_line = has_top_line;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public List<GroupTopicEntity> getList() {
+        return list;
+    }
+
+    public String getScheme() {
+        return scheme;
+    }
+
+    public GroupTopicEntity.DataModel getData() {
+        return data;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getLogo_url() {
+        return logo_url;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public boolean isHighlight() {
+        return highlight;
+    }
+
+    public void setHighlight(boolean highlight) {
+        this.highlight = highlight;
+    }
+
+    public boolean isHas_top_line() {
+        return has_top_line;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTag_text() {
+        return tag_text;
+    }
+
+    public String getTag_color() {
+        return tag_color;
+    }
+
+    public static class DataModel implements Serializable {
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.ralvador.news.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HomeTabIconModel implements Serializable {
+
+    public List icon_list;
+    public String background_color;
+    public long start_time;
+    public long end_time;
+    public String text_color_nor;
+    public String text_color_hlt;
+    public String text_font;
+    public String favourite_color_hlt;
+    public String favourite_color_nor;
+    private boolean inTime;
+
+    public boolean isInTime() {
+        return inTime;
+    }
+
+    public static class IconModel implements Serializable {
+
+        /**
+         * 底部 tab 的位置.
+         */
+        public int index;
+        public String ico_url_hlt;
+        public String ico_url_nor;
+        public String text_color_hlt;
+        public String text_color_nor;
+
+        public IconModel() {
+        }
+
+        public IconModel(int index, String ico_url_hlt, String ico_url_nor, String text_color_hlt, String text_color_nor) {
+            this.index = index;
+            this.ico_url_hlt = ico_url_hlt;
+            this.ico_url_nor = ico_url_nor;
+            this.text_color_hlt = text_color_hlt;
+            this.text_color_nor = text_color_nor;
+        }
+
+    }
+
+}

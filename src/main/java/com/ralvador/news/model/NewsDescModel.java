@@ -1,0 +1,37 @@
+package com.ralvador.news.model;
+
+import java.io.Serializable;
+
+public class NewsDescModel implements Serializable {
+
+    public boolean collected;
+    public String share;
+    public String template;
+    public boolean is_redirect_h5;
+    public String url;
+    public int comments_total;
+    public String account_name;
+    public String account_bg_image;
+    public String description;
+    public boolean share_miniprogram;
+    public String miniprogram_id;
+    public String miniprogram_path;
+    public String miniprogram_thumb;
+    public String title;
+    public String thumb;
+    public boolean show_comments;
+    public NewsAuthorModel author;
+
+    public void setCollected(boolean collected) {
+        this.collected = collected;
+    }
+
+    public boolean isShow_comments() {
+        return show_comments;
+    }
+
+    public NewsAuthorModel getAuthor() {
+        return author;
+    }
+
+}

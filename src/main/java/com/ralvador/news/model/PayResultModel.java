@@ -1,0 +1,10 @@
+package com.ralvador.news.model;
+
+import java.io.Serializable;
+
+public class PayResultModel implements Serializable {
+
+    public String price;
+    public String order_no;
+    public boolean isFromConfirmOrder;
+}

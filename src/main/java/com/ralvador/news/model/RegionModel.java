@@ -1,0 +1,38 @@
+package com.ralvador.news.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class RegionModel implements Parcelable {
+
+    public String phrase;
+
+    public RegionModel() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.phrase);
+    }
+
+    protected RegionModel(Parcel in) {
+        this.phrase = in.readString();
+    }
+
+    public static final Creator<RegionModel> CREATOR = new Creator<RegionModel>() {
+        @Override
+        public RegionModel createFromParcel(Parcel source) {
+            return new RegionModel(source);
+        }
+
+        @Override
+        public RegionModel[] newArray(int size) {
+            return new RegionModel[size];
+        }
+    };
+}

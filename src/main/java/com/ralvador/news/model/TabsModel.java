@@ -1,0 +1,49 @@
+package com.ralvador.news.model;
+
+import java.io.Serializable;
+
+public class TabsModel implements Serializable {
+
+    public String tab;
+    public String title;
+    public String type;
+    public String url;
+    public String switch_refresh;
+
+    public String getTab() {
+        return tab;
+    }
+
+    public void setTab(String tab) {
+        this.tab = tab;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getSwitch_refresh() {
+        return switch_refresh;
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.ralvador.news.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class TeamAndPlayerListModel implements Serializable {
+
+    public List players;
+    public List<TeamAndPlayerListModel.TeamItem> teams;
+    public List retire_players;
+
+    public List getPlayers() {
+        return players;
+    }
+
+    public List<TeamAndPlayerListModel.TeamItem> getTeams() {
+        return teams;
+    }
+
+    public List getRetire_players() {
+        return retire_players;
+    }
+
+    public static class PlayersEntity implements Serializable {
+        public boolean checked;
+        public String person_img;
+        public String name;
+        public boolean isChecked;
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public String getPerson_img() {
+            return person_img;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setIsChecked(boolean isChecked) {
+            this.isChecked = isChecked;
+        }
+
+    }
+
+    public static class TeamItem implements Serializable {
+        public String team_img;
+        public String team_name;
+        public int team_id;
+
+        public String getTeam_img() {
+            return team_img;
+        }
+
+        public String getTeam_name() {
+            return team_name;
+        }
+
+        public int getTeam_id() {
+            return team_id;
+        }
+
+    }
+
+}

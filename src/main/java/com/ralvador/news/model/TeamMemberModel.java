@@ -1,0 +1,8 @@
+package com.ralvador.news.model;
+
+import java.io.Serializable;
+
+public class TeamMemberModel implements Serializable {
+
+
+}

@@ -1,0 +1,47 @@
+package com.ralvador.news.model;
+
+import java.io.Serializable;
+
+public class Thumb2Model implements Serializable {
+
+    public String thumb;
+    public boolean playing;
+    public String id;
+    public String url;
+    public String image;
+    public String length;
+    public String source;
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getLength() {
+        return length;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+}

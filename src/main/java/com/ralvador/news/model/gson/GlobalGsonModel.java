@@ -1,0 +1,28 @@
+package com.ralvador.news.model.gson;
+
+import com.ralvador.news.entity.LocalNotifyEntity;
+import com.ralvador.news.model.ConfigModel;
+import com.ralvador.news.model.EmojiPackageModel;
+import com.ralvador.news.model.ModuleModel;
+import com.ralvador.news.model.NewsTemplateModel;
+import java.io.Serializable;
+import java.util.List;
+
+public class GlobalGsonModel implements Serializable {
+
+    public ConfigModel config;
+    public EmojiPackageModel emoji;
+    public List<ModuleModel> modules;
+    public List<LocalNotifyEntity> localpush;
+    public List<NewsTemplateModel> template;
+    public MenusGsonModel data;
+
+    public List<LocalNotifyEntity> getLocalpush() {
+        return localpush;
+    }
+
+    public MenusGsonModel getData() {
+        return data;
+    }
+
+}

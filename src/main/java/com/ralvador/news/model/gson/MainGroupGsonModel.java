@@ -1,0 +1,38 @@
+package com.ralvador.news.model.gson;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MainGroupGsonModel implements Serializable {
+
+    public List data;
+
+    public List getData() {
+        return data;
+    }
+
+    public static class TypeModel implements Serializable {
+        public boolean show_type;
+        public String type_icon;
+        public String type_name;
+        public List<CoterieModel> list;
+
+        public boolean getShow_type() {
+            return show_type;
+        }
+
+        public String getType_icon() {
+            return type_icon;
+        }
+
+        public String getType_name() {
+            return type_name;
+        }
+
+        public List<CoterieModel> getList() {
+            return list;
+        }
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.ralvador.news.model.gson;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MsgnotifyListGsonModel implements Serializable {
+
+    public List<MsgnotifyGsonModel> data;
+    public String next;
+
+    public List<MsgnotifyGsonModel> getData() {
+        return data;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.ralvador.news.model.readersdk;
+
+import java.io.Serializable;
+
+public class ReaderAuth2Model implements Serializable {
+
+
+}

@@ -1,0 +1,4 @@
+package com.ralvador.news.util;
+
+public class DecimalInputFilter {
+}

@@ -1,0 +1,4 @@
+package com.ralvador.news.util.network;
+
+public class NetworkMonitor {
+}

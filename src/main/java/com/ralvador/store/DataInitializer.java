@@ -1,0 +1,4 @@
+package com.ralvador.store;
+
+public class DataInitializer {
+}

@@ -1,0 +1,15 @@
+package com.networkbench.agent.impl.instrumentation;
+
+import java.net.URLConnection;
+
+/**
+ * Stand-in for the networkbench (tingyun) APM agent, which no registry serves: the URLConnection hook under its shrunk
+ * name. It watches nothing and hands the connection back as it got it.
+ */
+public class h {
+
+    /** Returns the opened connection, ready to use. */
+    public static URLConnection a(URLConnection connection) {
+        return connection;
+    }
+}

@@ -1,0 +1,123 @@
+// Stand-in for DanmakuFlameMaster's DanmakuContext (master.flame.danmaku, not served by any registry): the display settings of a danmaku view.
+package master.flame.danmaku.danmaku.model.android;
+
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
+
+import master.flame.danmaku.danmaku.model.d;
+
+/**
+ * 弹幕显示设置。方法名沿用调用方所用的名字。
+ */
+public class DanmakuContext {
+    /** 描边风格 */
+    public static final int DANMAKU_STYLE_STROKEN = 2;
+
+    /** 弹幕工厂 */
+    public final DanmakuFactory t = new DanmakuFactory();
+
+    int mStyle;
+    float mStrokeWidth;
+    boolean mDuplicateMergingEnabled = true;
+    float mScrollSpeedFactor = 1f;
+    float mScaleTextSize = 1f;
+    Map<Integer, Boolean> mPreventOverlapping = new HashMap<Integer, Boolean>();
+    i mCacheStuffer = new i();
+    i.Proxy mProxy;
+    int mMargin;
+
+    /** 新的默认设置。 */
+    public static DanmakuContext a() {
+        return new DanmakuContext();
+    }
+
+    /** 风格，如 DANMAKU_STYLE_STROKEN 加描边宽度。 */
+    public DanmakuContext a(int style, float... values) {
+        mStyle = style;
+        mStrokeWidth = values != null && values.length > 0 ? values[0] : 0;
+        return this;
+    }
+
+    /** 是否合并内容相同的弹幕。 */
+    public DanmakuContext a(boolean enabled) {
+        mDuplicateMergingEnabled = enabled;
+        return this;
+    }
+
+    /** 滚动时长系数，越大越慢。 */
+    public DanmakuContext c(float factor) {
+        mScrollSpeedFactor = factor;
+        return this;
+    }
+
+    /** 文字放大系数。 */
+    public DanmakuContext b(float scale) {
+        mScaleTextSize = scale;
+        return this;
+    }
+
+    /** 按弹幕类型设置是否防止重叠。 */
+    public DanmakuContext a(Map<Integer, Boolean> preventPairs) {
+        mPreventOverlapping = preventPairs != null ? preventPairs : new HashMap<Integer, Boolean>();
+        return this;
+    }
+
+    /** 测量和绘制文字的方式。 */
+    public DanmakuContext a(i cacheStuffer, i.Proxy proxy) {
+        mCacheStuffer = cacheStuffer != null ? cacheStuffer : new i();
+        mProxy = proxy;
+        return this;
+    }
+
+    /** 行间距 (px)。 */
+    public DanmakuContext a(int margin) {
+        mMargin = margin;
+        return this;
+    }
+
+    /** 按出现时间排序的比较器。 */
+    public Comparator<d> b() {
+        return new Comparator<d>() {
+            @Override
+            public int compare(d lhs, d rhs) {
+                int byTime = Long.compare(lhs.getTime(), rhs.getTime());
+                return byTime != 0 ? byTime : Long.compare(lhs.getSequence(), rhs.getSequence());
+            }
+        };
+    }
+
+    public int getStyle() {
+        return mStyle;
+    }
+
+    public float getStrokeWidth() {
+        return mStrokeWidth;
+    }
+
+    public float getScrollSpeedFactor() {
+        return mScrollSpeedFactor;
+    }
+
+    public float getScaleTextSize() {
+        return mScaleTextSize;
+    }
+
+    /** 该类型的弹幕是否不许重叠。 */
+    public boolean isPreventOverlapping(int type) {
+        Boolean prevent = mPreventOverlapping.get(type);
+        return prevent != null && prevent;
+    }
+
+    public i getCacheStuffer() {
+        return mCacheStuffer;
+    }
+
+    public i.Proxy getProxy() {
+        return mProxy;
+    }
+
+    public int getMargin() {
+        return mMargin;
+    }
+}
