@@ -16,6 +16,11 @@ import java.util.Map;
 public abstract class Request<T> implements Comparable<Request<T>> {
     private static final String DEFAULT_PARAMS_ENCODING = "UTF-8";
 
+    /** 优先级，高的先发 */
+    public enum Priority {
+        LOW, NORMAL, HIGH, IMMEDIATE
+    }
+
     private final int mMethod;
     private final String mUrl;
     private Response.ErrorListener mErrorListener;
@@ -25,8 +30,9 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     private boolean mShouldCache = true;
     private boolean mShouldRefresh;
     private boolean mCanceled;
-    private int mTimeoutMs = 10000;
+    private RetryPolicy mRetryPolicy = new DefaultRetryPolicy();
     private int mSequence;
+    private Priority mPriority = Priority.NORMAL;
     private Cache.a_2 mCacheEntry;
 
     /** 命中缓存时的回调 */
@@ -125,11 +131,11 @@ public abstract class Request<T> implements Comparable<Request<T>> {
         return "application/x-www-form-urlencoded; charset=" + DEFAULT_PARAMS_ENCODING;
     }
 
-    /** 请求体：表单参数按 UTF-8 编码，没有参数时为 null。 */
+    /** 请求体：表单参数按 UTF-8 编码；没有参数时 POST/PUT/PATCH 为空数组，其余为 null。 */
     public byte[] r() throws AuthFailureError {
         Map<String, String> params = getParams();
         if (params == null || params.isEmpty()) {
-            return null;
+            return mMethod == 1 || mMethod == 2 || mMethod == 7 ? new byte[0] : null;
         }
         StringBuilder encoded = new StringBuilder();
         try {
@@ -160,9 +166,29 @@ public abstract class Request<T> implements Comparable<Request<T>> {
         return r();
     }
 
-    /** 超时毫秒数。 */
+    /** 设置优先级。 */
+    public Request<?> a(Priority priority) {
+        mPriority = priority;
+        return this;
+    }
+
+    public Priority getPriority() {
+        return mPriority;
+    }
+
+    /** 设置超时和重试策略。 */
+    public Request<?> a(RetryPolicy retryPolicy) {
+        mRetryPolicy = retryPolicy;
+        return this;
+    }
+
+    public RetryPolicy getRetryPolicy() {
+        return mRetryPolicy;
+    }
+
+    /** 本次尝试的超时毫秒数。 */
     public int v() {
-        return mTimeoutMs;
+        return mRetryPolicy.getCurrentTimeout();
     }
 
     /** 是否缓存响应。 */
@@ -236,9 +262,31 @@ public abstract class Request<T> implements Comparable<Request<T>> {
         return true;
     }
 
+    /** 优先级高的在前，相同时先加入的在前。 */
     @Override
     public int compareTo(Request<T> other) {
-        return mSequence - other.mSequence;
+        return mPriority == other.mPriority ? mSequence - other.mSequence
+                : other.mPriority.ordinal() - mPriority.ordinal();
+    }
+
+    /**
+     * 默认策略：10 秒超时，不重试。
+     */
+    private static final class DefaultRetryPolicy implements RetryPolicy {
+        @Override
+        public int getCurrentTimeout() {
+            return 10000;
+        }
+
+        @Override
+        public int getCurrentRetryCount() {
+            return 0;
+        }
+
+        @Override
+        public void retry(VolleyError error) throws VolleyError {
+            throw error;
+        }
     }
 
     @Override

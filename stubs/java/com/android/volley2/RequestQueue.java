@@ -8,12 +8,13 @@ import com.android.volley2.error.VolleyError;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * 请求队列：先查缓存，再走网络，结果在主线程分发。
+ * 请求队列：按优先级在工作线程处理，先查缓存，再走网络，结果在主线程分发。
  */
 public class RequestQueue {
     private static final int DEFAULT_POOL_SIZE = 4;
@@ -23,7 +24,7 @@ public class RequestQueue {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Set<Request<?>> mCurrentRequests = new HashSet<Request<?>>();
     private final AtomicInteger mSequence = new AtomicInteger();
-    private ExecutorService mExecutor;
+    private ThreadPoolExecutor mExecutor;
 
     public RequestQueue(Cache cache, Network network) {
         mCache = cache;
@@ -35,8 +36,9 @@ public class RequestQueue {
         if (mExecutor != null) {
             return;
         }
-        mExecutor = Executors.newFixedThreadPool(DEFAULT_POOL_SIZE);
-        mExecutor.execute(new Runnable() {
+        mExecutor = new ThreadPoolExecutor(DEFAULT_POOL_SIZE, DEFAULT_POOL_SIZE, 0L, TimeUnit.MILLISECONDS,
+                new PriorityBlockingQueue<Runnable>());
+        mExecutor.execute(new Task(null) {
             @Override
             public void run() {
                 mCache.initialize();
@@ -56,13 +58,33 @@ public class RequestQueue {
             mCurrentRequests.add(request);
         }
         a();
-        mExecutor.execute(new Runnable() {
+        mExecutor.execute(new Task(request) {
             @Override
             public void run() {
                 process(request);
             }
         });
         return request;
+    }
+
+    /**
+     * 工作线程的任务，按请求的优先级排队；没有请求的（读缓存索引）最先。
+     */
+    private abstract static class Task implements Runnable, Comparable<Task> {
+        final Request<?> mRequest;
+
+        Task(Request<?> request) {
+            mRequest = request;
+        }
+
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public int compareTo(Task other) {
+            if (mRequest == null || other.mRequest == null) {
+                return mRequest == null ? (other.mRequest == null ? 0 : -1) : 1;
+            }
+            return ((Request) mRequest).compareTo(other.mRequest);
+        }
     }
 
     /** 取消标签相同的全部请求。 */

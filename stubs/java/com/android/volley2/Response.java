@@ -57,16 +57,6 @@ public class Response<T> {
         return new Response<T>(error);
     }
 
-    /** 同 success。 */
-    public static <T> Response<T> a(T result, Cache.a_2 cacheEntry) {
-        return success(result, cacheEntry);
-    }
-
-    /** 同 error。 */
-    public static <T> Response<T> a(VolleyError error) {
-        return error(error);
-    }
-
     public boolean isSuccess() {
         return error == null;
     }

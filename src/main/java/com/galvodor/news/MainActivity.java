@@ -296,15 +296,15 @@ public class MainActivity extends BaseActivity {
 		HttpTools.getInstance().cancelAll((Object) TAG_REQUEST);
 		overridePendingTransition(0, 0);
 		LifecycleHelper.stop();
-		NotifyCenter.getInstance().unregister(this);
+		NotifyCenter.getInstance().unsubscribe(this);
 	}
 
 	@Override
 	protected  void onDestroy() {
 		Logger.debug("tester", "onDestroy");
-		RedPacketManager.getInstance().close(1000,"");
+		RedPacketManager.getInstance().closeSocket(1000,"");
 		EventBus.getDefault().unregister(this);
-		NotifyCenter.getInstance().unregister(this);
+		NotifyCenter.getInstance().unsubscribe(this);
 
 		// 更新主页面状态
 		CustomTinkerLike.setMainActivityState(0);
@@ -468,22 +468,22 @@ public class MainActivity extends BaseActivity {
 
 		// All five tabs are cleared first and then only the one at index is selected; an index
 		// outside 0 to 4 leaves none selected and the title unchanged.
-		mTabIconManager.setTabSelected(0, false);
-		mTabIconManager.setTabSelected(1, false);
-		mTabIconManager.setTabSelected(2, false);
-		mTabIconManager.setTabSelected(3, false);
-		mTabIconManager.setTabSelected(4, false);
+		mTabIconManager.updateTabSelection(0, false);
+		mTabIconManager.updateTabSelection(1, false);
+		mTabIconManager.updateTabSelection(2, false);
+		mTabIconManager.updateTabSelection(3, false);
+		mTabIconManager.updateTabSelection(4, false);
 		switch (index) {
 			case 0:
-				mTabIconManager.setTabSelected(0, true);
+				mTabIconManager.updateTabSelection(0, true);
 				showTitleForNews();
 				break;
 			case 1:
 				showTitleForMatch();
-				mTabIconManager.setTabSelected(1, true);
+				mTabIconManager.updateTabSelection(1, true);
 				break;
 			case 2:
-				mTabIconManager.setTabSelected(2, true);
+				mTabIconManager.updateTabSelection(2, true);
 				if (PreferenceHelper.isFeedTipShown(getApplicationContext())) {
 					showTitleForFeed(true);
 				}
@@ -493,11 +493,11 @@ public class MainActivity extends BaseActivity {
 				break;
 			case 3:
 				showTitleForGroup();
-				mTabIconManager.setTabSelected(3, true);
+				mTabIconManager.updateTabSelection(3, true);
 				break;
 			case 4:
 				showTitleForData();
-				mTabIconManager.setTabSelected(4, true);
+				mTabIconManager.updateTabSelection(4, true);
 				break;
 			default:
 				break;
@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity {
 				((BaseNewsFragment) mFragment).setPageTabId(mTabId);
 			}
 			EventBus.getDefault().post(new TabSwitchEvent(0));
-			mTabIconManager.refresh();
+			mTabIconManager.setRefreshing(true);
 		}
 		else {
 			initBottomButton();
@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity {
 
 	private void dealBottomButtonsClickEvent() {
 		mTabIconManager = new HomeTabIconManager();
-		mTabIconManager.init(this, (ViewGroup) findViewById(R.id.ll_bottom), new HomeTabIconManager.OnTabClickCallback() {
+		mTabIconManager.bind(this, (ViewGroup) findViewById(R.id.ll_bottom), new HomeTabIconManager.OnTabClickCallback() {
 			@Override
 			public void onTabClick(int index) {
 				// Tabs 1 to 4 clear the badge and trigger the home popup; the news tab does
@@ -728,19 +728,19 @@ public class MainActivity extends BaseActivity {
 				}
 				else if (index == 1) {
 					onGameClicked();
-					mTabIconManager.setBadgeShow(false);
+					mTabIconManager.hideBadge();
 				}
 				else if (index == 2) {
 					onFeedClicked();
-					mTabIconManager.setBadgeShow(false);
+					mTabIconManager.hideBadge();
 				}
 				else if (index == 3) {
 					onThreadClicked();
-					mTabIconManager.setBadgeShow(false);
+					mTabIconManager.hideBadge();
 				}
 				else if (index == 4) {
 					onDataClicked();
-					mTabIconManager.setBadgeShow(false);
+					mTabIconManager.hideBadge();
 				}
 				if (index != 0) {
 					HomePopManager.getInstance().trigger("from Main-bottom-tab-change");
@@ -999,7 +999,7 @@ public class MainActivity extends BaseActivity {
 
 	@SuppressWarnings("unused")
 	public void onEventMainThread(final MajorTeamEvent event) {
-		mTabIconManager.updateBadge(this);
+		mTabIconManager.bindFavouriteTab(this);
 	}
 
 	public void onEventMainThread(FollowChangedEvent event) {

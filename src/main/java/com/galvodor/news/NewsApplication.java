@@ -8,11 +8,7 @@ import android.os.Bundle;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galvodor.news.notify.PushNotifier;
 import com.galvodor.news.util.AppInitializer;
-import com.github.mzule.activityrouter.router.RouterMapping_AppCore;
-import com.github.mzule.activityrouter.router.RouterMapping_Group;
-import com.github.mzule.activityrouter.router.RouterMapping_Match;
-import com.github.mzule.activityrouter.router.RouterMapping_app;
-import com.github.mzule.activityrouter.router.RouterMapping_news;
+import com.alvoro.core.Logger2;
 import com.ralvador.core.AppCore;
 import com.ralvador.news.startup.LifecycleHooks;
 import com.ralvador.news.util.ProcessUtils;
@@ -21,6 +17,9 @@ import com.ralvador.news.util.ProcessUtils;
  * 应用入口：初始化AppCore、全局配置、图片库、页面路由和推送，并统计前台Activity数量
  */
 public class NewsApplication extends Application {
+
+    /** 路由模块名，对应RouterMapping_app、RouterMapping_news等 */
+    private static final String[] ROUTER_MODULES = {"app", "news", "Group", "Match", "AppCore"};
 
     @Override
     public void onCreate() {
@@ -35,14 +34,23 @@ public class NewsApplication extends Application {
         }
         AppInitializer.initAppInfo(this);
         Fresco.initialize(this);
-        // 各模块的路由表
-        RouterMapping_app.map();
-        RouterMapping_news.map();
-        RouterMapping_Group.map();
-        RouterMapping_Match.map();
-        RouterMapping_AppCore.map();
+        initRouter();
         LifecycleHooks.onAppCreate(this);
         PushNotifier.initPush(this);
+    }
+
+    /**
+     * 登记各模块的路由表：与ActivityRouter生成的初始化代码一样按模块名加载RouterMapping_&lt;模块&gt;并调用map()
+     */
+    private static void initRouter() {
+        for (String module : ROUTER_MODULES) {
+            try {
+                Class.forName("com.github.mzule.activityrouter.router.RouterMapping_" + module)
+                        .getMethod("map").invoke(null);
+            } catch (Exception e) {
+                Logger2.log("NewsApplication", "router module " + module + " not loaded: " + e);
+            }
+        }
     }
 
     /**

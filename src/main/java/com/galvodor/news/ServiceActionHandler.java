@@ -1161,7 +1161,7 @@ public class ServiceActionHandler {
         });
         dbRequest.a(AppUtils.getRequestHeaders(context));
         dbRequest.a("lang", Lang.getString(R.string.lang));
-        dbRequest.a(false);
+        dbRequest.setShouldCache(false);
         HttpTools.getInstance().add(dbRequest);
     }
 
@@ -1546,12 +1546,12 @@ public class ServiceActionHandler {
                     }
                     return super.a(response);
                 } else {
-                    return Response.a(null, null);
+                    return Response.success(null, null);
                 }
             }
         };
         HttpTools.getInstance().cancelAll("splash");
-        request.a(false);
+        request.setShouldCache(false);
         request.a(AppUtils.getRequestHeaders(context));
         HttpTools.getInstance().add(request);
 
@@ -1871,7 +1871,7 @@ public class ServiceActionHandler {
                 }
             });
             request.a(AppUtils.getRequestHeaders(context));
-            request.a(false);
+            request.setShouldCache(false);
             request.a("lang", context.getString(R.string.lang));
             HttpTools.getInstance().add(request);
         }
@@ -2163,7 +2163,7 @@ public class ServiceActionHandler {
                     param.put("channel", userChannel);
                     param.put("platform", e);
                     request.b(param);
-                    request.a(false);
+                    request.setShouldCache(false);
                     HttpTools.getInstance().add(request);
                 }
             });
@@ -2176,7 +2176,7 @@ public class ServiceActionHandler {
             param.put("channel", userChannel);
             param.put("platform", platform);
             request.b(param);
-            request.a(false);
+            request.setShouldCache(false);
             HttpTools.getInstance().add(request);
         }
     }
@@ -2198,7 +2198,7 @@ public class ServiceActionHandler {
             }
         });
         request.a(AppUtils.getRequestHeaders(AppCore.getApplication()));
-        request.a(true);
+        request.setShouldCache(true);
         request.a(Request.Priority.LOW);
         HttpTools.getInstance().add(request);
     }

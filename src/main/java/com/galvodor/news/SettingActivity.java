@@ -876,7 +876,7 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
                     public void onResponse(String response) {
                         progressDialog.cancel();
                         logoutSns(context);
-                        UserCenter.getInstance().logout(UserCenter.getInstance().getUser());
+                        UserCenter.getInstance().logout(UserCenter.getInstance().getCurrentUser());
                         SettingActivity.this.finish();
                     }
                 }, new Response.ErrorListener() {

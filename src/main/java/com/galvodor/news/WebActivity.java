@@ -214,7 +214,7 @@ public class WebActivity extends BaseActivity implements IWebPage {
         UrlUtils.clearCache(Lang.getNumberExtra(getIntent(),"newsId",0));
 
         // User
-        UserCenter.getInstance().addOnLoginStatusChangeListener(onLoginStatusChangeListener);
+        UserCenter.getInstance().addLoginListener(onLoginStatusChangeListener);
         // EventBus
         EventBus.getDefault().register(this);
     }
@@ -275,7 +275,7 @@ public class WebActivity extends BaseActivity implements IWebPage {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UserCenter.getInstance().removeOnLoginStatusChangeListener(onLoginStatusChangeListener);
+        UserCenter.getInstance().removeLoginListener(onLoginStatusChangeListener);
         EventBus.getDefault().unregister(this);
         mStatManager.reportDuration();
         if (ShareCallbackManager.getInstance().isRegistered(this)) {

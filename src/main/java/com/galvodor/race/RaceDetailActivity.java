@@ -132,7 +132,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
         mCid = Lang.getStringExtra(intent, "cid", "");  // 拿到cid
         // Returning before the wake lock, player and listeners are set works because finish() in
         // onCreate skips onResume and onPause. onDestroy still runs.
-        if (!UserCenter.getInstance().isLogin()) {
+        if (!UserCenter.getInstance().isLoggedIn()) {
             Prompt.showToast("请先登录");
             LoginActivity.start(this);
             finish();
@@ -183,7 +183,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
         EventBus.getDefault().register(this);
 
         // Both callbacks are keyed by this activity and removed in onDestroy.
-        RaceCardCenter.getInstance().register(this, new RaceCardCenter.OnCardUsedCallback() {
+        RaceCardCenter.getInstance().addCallback(this, new RaceCardCenter.OnCardUsedCallback() {
             @Override
             public void onCardUsed(int count) {
                 TextView tvRebirthCount = (TextView) findViewById(R.id.tv_rebirth_count);
@@ -193,7 +193,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
             }
         });
 
-        OnlineNumCenter.getInstance().register(this, mCid, new OnlineNumCenter.OnOnlineNumRefreshCallback() {
+        OnlineNumCenter.getInstance().start(this, mCid, new OnlineNumCenter.OnOnlineNumRefreshCallback() {
             @Override
             public void onOnlineNumRefresh(int count) {
                 TextView tvOnlineCount = (TextView) findViewById(R.id.tv_online_num);
@@ -325,8 +325,8 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
     protected void onDestroy() {
         stopCountDown();
         EventBus.getDefault().unregister(this);
-        RaceCardCenter.getInstance().unregister(this);
-        OnlineNumCenter.getInstance().unregister(this);
+        RaceCardCenter.getInstance().removeCallback(this);
+        OnlineNumCenter.getInstance().stop(this);
 
         // Every destroy sends a leave request while logged in, whether or not joining succeeded.
         exitRace();
@@ -459,7 +459,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
     }
 
     private void loadEntryInfo() {
-        final UserEntity userEntity = UserCenter.getInstance().getUser();
+        final UserEntity userEntity = UserCenter.getInstance().getCurrentUser();
         // 请求加入比赛
         final Dialog progressDialog = PromptManager.showProgressDialog(this, "", false);
         Logger.d(TAG, "dialog show....");
@@ -492,7 +492,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
                 finish();
             }
         }, new DqdJson.RaceParser(RaceEntryModel.class));
-        HttpTools.getInstance().addToRequestQueue(gsonRequest, cacheKey);
+        HttpTools.getInstance().add(gsonRequest, cacheKey);
     }
 
 
@@ -523,10 +523,10 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
 
     private void exitRace() {
         // 请求退出比赛
-        if (!UserCenter.getInstance().isLogin()) {
+        if (!UserCenter.getInstance().isLoggedIn()) {
             return;
         }
-        final UserEntity userEntity = UserCenter.getInstance().getUser();
+        final UserEntity userEntity = UserCenter.getInstance().getCurrentUser();
         String url = ApiUrls.BASE_URL + "/app/kwas/leave";
         Map<String, String> header = getHeader();
         Map<String, String> entiry = new HashMap<>();
@@ -547,7 +547,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
             public void onErrorResponse(VolleyError error) {
             }
         }, new DqdJson.DefaultParser(String.class));
-        HttpTools.getInstance().addToRequestQueue(gsonRequest, "unique-tt");
+        HttpTools.getInstance().add(gsonRequest, "unique-tt");
     }
 
     private void submitAnswer(final QuestionEntity2 questionEntity, final OptionEntity optionEntity) {
@@ -557,7 +557,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
         }
 
         // 请求提交答案
-        final UserEntity userEntity = UserCenter.getInstance().getUser();
+        final UserEntity userEntity = UserCenter.getInstance().getCurrentUser();
         String url = ApiUrls.BASE_URL + "/app/kwas/answer";
         String cacheKey = getRequestTag();
         Map<String, String> header = getHeader();
@@ -611,7 +611,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
                 Prompt.showErrorToast(message);
             }
         }, new DqdJson.DefaultParser(String.class));
-        HttpTools.getInstance().addToRequestQueue(gsonRequest, cacheKey);
+        HttpTools.getInstance().add(gsonRequest, cacheKey);
     }
 
     public void onEventMainThread(RaceChatFragment.MessageEvent messageEvent) {
@@ -710,7 +710,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
                 if (mCurrentQuestion.alive == 1 && !mIsLose) {
                     mDataCenter.recordAnswer(true);
                     isLost = false;
-                } else if (RaceCardCenter.getInstance().hasCard() && !mIsLose) {
+                } else if (RaceCardCenter.getInstance().canUseCard() && !mIsLose) {
                     // 有复活卡，走这里
                     RaceCardCenter.getInstance().useCard();
                     mCurrentQuestion.tip = "复活卡帮您复活，请继续答题吧！";
@@ -827,7 +827,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
         if (Lang.isNotEmpty(answerYesList) && mDataCenter.isAllRight()) {
             // 全部答对时把自己排在获奖列表首位
             MessageModel.RaceEntity selfEntity = new MessageModel.RaceEntity();
-            UserEntity userEntity = UserCenter.getInstance().getUser();
+            UserEntity userEntity = UserCenter.getInstance().getCurrentUser();
             selfEntity.setAvatar(userEntity.getAvatar());
             selfEntity.setUsername(userEntity.getUsername());
             selfEntity.setAmount(answerYesList.get(0).getAmount());
@@ -1019,7 +1019,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
     private void requestAlive(final MessageModel messageModel) {
         String url = ApiUrls.BASE_URL + "/app/kwas/alive";
         Map<String, String> entiry = new HashMap<>();
-        entiry.put("uid", UserCenter.getInstance().getUser().getId() + "");
+        entiry.put("uid", UserCenter.getInstance().getCurrentUser().getId() + "");
         entiry.put("cid", mCid);
         entiry.put("qid", messageModel.getQ_number());
 

@@ -381,7 +381,7 @@ public class CoachInfoActivity extends BaseActivity {
                         AppUtils.updateFollowButton(context, mFollowBtn, CoachInfoActivity.this.followed);
                     }
                 });
-        request.a(false);
+        request.setShouldCache(false);
         request.a(getHeader());
         addRequest(request);
     }
@@ -448,7 +448,7 @@ public class CoachInfoActivity extends BaseActivity {
                         ToastUtils.show(context, errorMsg);
                     }
                 });
-        request.a(false);
+        request.setShouldCache(false);
         request.a(getHeader());
         addRequest(request);
     }

@@ -1,4 +1,7 @@
 package com.ralvador.data;
 
-public class FavouriteManager {
+/**
+ * 关注的增删，与 {@link com.ralvador.favourite.FavouriteManager} 相同。
+ */
+public class FavouriteManager extends com.ralvador.favourite.FavouriteManager {
 }

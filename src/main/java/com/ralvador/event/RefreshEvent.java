@@ -1,7 +1,7 @@
 package com.ralvador.event;
 
-
-public class RefreshEvent {
-
-
+/**
+ * 与 com.ralvador.news.event.RefreshEvent 是同一个事件: 继承它, 发出本事件时两边的订阅者都会收到.
+ */
+public class RefreshEvent extends com.ralvador.news.event.RefreshEvent {
 }

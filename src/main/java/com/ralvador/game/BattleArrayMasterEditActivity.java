@@ -309,7 +309,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
             }
         });
         request.a(getHeader());
-        request.a(false);
+        request.setShouldCache(false);
         addRequest(request);
     }
 
@@ -729,7 +729,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
             }
         });
         request.a(getHeader());
-        request.a(false);
+        request.setShouldCache(false);
         addRequest(request);
     }
 

@@ -353,7 +353,7 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
                 public void onErrorResponse(VolleyError error) {
                 }
             });
-            request.a(true);
+            request.setShouldCache(true);
             this.addRequest(request);
         }
         head.setImageURI(AppUtils.parseUri(newsModel.avatar));

@@ -575,7 +575,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             }
         });
         request.a(getHeader());
-        request.a(false);
+        request.setShouldCache(false);
         addRequest(request);
     }
 

@@ -1,4 +1,7 @@
 package com.ralvador.store;
 
-public class DataInitializer {
+/**
+ * 启动数据的读入，与 {@link com.ralvador.data.DataInitializer} 相同。
+ */
+public class DataInitializer extends com.ralvador.data.DataInitializer {
 }

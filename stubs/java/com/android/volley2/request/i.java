@@ -3,6 +3,7 @@ package com.android.volley2.request;
 
 import com.android.volley2.Request;
 import com.android.volley2.Response;
+import com.android.volley2.error.AuthFailureError;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,6 +31,13 @@ public abstract class i<T> extends Request<T> {
     public i<T> a(a_2 file) {
         mFilesToUpload.add(file);
         return this;
+    }
+
+    /** 文本参数和文件之外的请求体：只有设置了表单参数时才有，否则为 null。 */
+    @Override
+    public byte[] r() throws AuthFailureError {
+        Map<String, String> params = getParams();
+        return params == null || params.isEmpty() ? null : super.r();
     }
 
     /** 文本参数。 */

@@ -35,8 +35,19 @@ public class BasicNetwork implements Network {
         mHttpStack = httpStack;
     }
 
+    /** 执行请求；超时或连不上时按请求的重试策略再试。 */
     @Override
     public NetworkResponse performRequest(Request<?> request) throws VolleyError {
+        while (true) {
+            try {
+                return performOnce(request);
+            } catch (TimeoutError | NoConnectionError e) {
+                request.getRetryPolicy().retry(e);
+            }
+        }
+    }
+
+    private NetworkResponse performOnce(Request<?> request) throws VolleyError {
         Map<String, String> additionalHeaders = new HashMap<String, String>();
         Cache.a_2 entry = request.getCacheEntry();
         if (entry != null && entry.b != null) {

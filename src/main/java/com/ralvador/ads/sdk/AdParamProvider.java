@@ -135,4 +135,20 @@ public class AdParamProvider {
     public static void setLabelColor(Context context, TextView view, String color, boolean fill) {
         AppUtils.setLabelColor(context, view, color, fill);
     }
+
+    public static void setLabelStyle(Context context, TextView view, String color, boolean fill) {
+        AppUtils.setLabelColor(context, view, color, fill);
+    }
+
+    public static void setTextColor(Context context, TextView view, String color, boolean fill) {
+        AppUtils.setLabelColor(context, view, color, fill);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return com.ralvador.news.util.DensityUtils.dip2px(context, dp);
+    }
+
+    public static void showToast(Context context, String message) {
+        com.ralvador.news.util.ToastUtils.show(context, message);
+    }
 }

@@ -766,7 +766,7 @@ public class AppService extends IntentService {
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
     request.a(headers);
 
-    request.a(false);
+    request.setShouldCache(false);
     // The language header uses the same string resource as the other requests in this service.
     request.a("lang", getString(R.string.lang));
     HttpTools.getInstance().add(request);
@@ -859,7 +859,7 @@ public class AppService extends IntentService {
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
     request.a(headers);
 
-    request.a(false);
+    request.setShouldCache(false);
     request.a("lang", getString(R.string.lang));
     HttpTools.getInstance().add(request);
   }
@@ -894,7 +894,7 @@ public class AppService extends IntentService {
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
     request.a(headers);
 
-    request.a(false);
+    request.setShouldCache(false);
     request.a("lang", getString(R.string.lang));
     HttpTools.getInstance().add(request);
   }
@@ -937,7 +937,7 @@ public class AppService extends IntentService {
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
     request.a(headers);
 
-    request.a(false);
+    request.setShouldCache(false);
     request.a("lang", getString(R.string.lang));
     HttpTools.getInstance().add(request);
   }
@@ -989,7 +989,7 @@ public class AppService extends IntentService {
 
     request.b(params);
     request.a("lang", getString(R.string.lang));
-    request.a(false);
+    request.setShouldCache(false);
     HttpTools.getInstance().add(request);
   }
 
@@ -1402,7 +1402,7 @@ public class AppService extends IntentService {
         // With a missing response or body, the response is returned without parsing and no
         // Last-Modified is stored.
         if (response == null || response.data == null) {
-          return Response.a(null, null);
+          return Response.success(null, null);
         }
 
         // Last-Modified is stored during parsing, before the listener runs. The next request sends

@@ -11,6 +11,9 @@ public class SocialShareManager {
 
     private ShareCallback mShareCallback;
 
+    /** 微博开放平台的应用 key（本机没有微博客户端，分享不会真正发出）。 */
+    public final String weiboAppKey = com.ralvador.news.util.AppGlobals.AppConfig.APP_KEY;
+
     public static SocialShareManager getInstance() {
         return INSTANCE;
     }

@@ -253,8 +253,8 @@ public class CoachInfoFragment extends BaseFragment {
                 }
             }
         });
-        request.a(true);
-        request.b(true);
+        request.setShouldCache(true);
+        request.setShouldRefresh(true);
         addRequest(request);
     }
 

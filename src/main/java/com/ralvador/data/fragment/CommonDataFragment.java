@@ -550,8 +550,8 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
         // the old rows staying until the new data is set or appended.
         if (requestType != 2 && requestType != 3) {
             clearRecyclerViewData();
-            req.b(true);
-            req.a(true);
+            req.setShouldRefresh(true);
+            req.setShouldCache(true);
         }
 
         // A top-tab load always hides the sidebar. It comes back only if the reply is a

@@ -202,8 +202,8 @@ public class TeamDataFragment extends BaseFragment {
 
                     }
                 });
-        request.a(true);
-        request.b(true);
+        request.setShouldCache(true);
+        request.setShouldRefresh(true);
 
         addRequest(request);
     }

@@ -153,8 +153,8 @@ public class TeamPlayerFragment extends BaseFragment {
                 }
             }
         });
-        request.a(true);
-        request.b(true);
+        request.setShouldCache(true);
+        request.setShouldRefresh(true);
         addRequest(request);
     }
 

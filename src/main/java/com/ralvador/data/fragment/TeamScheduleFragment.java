@@ -204,8 +204,8 @@ public class TeamScheduleFragment extends BaseFragment {
                     }
                 });
         request.a(getHeader());
-        request.a(true);
-        request.b(true);
+        request.setShouldCache(true);
+        request.setShouldRefresh(true);
         addRequest(request);
     }
 

@@ -256,8 +256,8 @@ public class MainGroupFragment extends BaseFragment implements UserCenter.OnLogi
                         mRefreshLayout.setRefreshing(false);
                     }
                 });
-        request.b(true);
-        request.a(true);
+        request.setShouldRefresh(true);
+        request.setShouldCache(true);
         addRequest(request);
     }
 

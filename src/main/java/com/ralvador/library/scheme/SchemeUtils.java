@@ -19,6 +19,10 @@ public class SchemeUtils {
         return AppSchemeRouter.getInstance().resolveIntent(context, scheme);
     }
 
+    public Intent parseIntent(Context context, String scheme) {
+        return getIntent(context, scheme);
+    }
+
     public Intent buildIntent(Context context, String scheme) {
         return getIntent(context, scheme);
     }

@@ -3,10 +3,13 @@ package com.ralvador.mall.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class GoodsDetailModel implements Serializable {
 
     public List<GoodsDetailModel.GroupsEntity> groups;
-    public boolean show_img_url;
+    public String show_img_url;
     public String title;
     public String sale_price;
     public String list_price;
@@ -16,7 +19,7 @@ public class GoodsDetailModel implements Serializable {
         return groups;
     }
 
-    public boolean getShow_img_url() {
+    public String getShow_img_url() {
         return show_img_url;
     }
 
@@ -36,6 +39,9 @@ public class GoodsDetailModel implements Serializable {
         return product_code;
     }
 
+    /**
+     * GoodsDetailModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class GroupsEntity implements Serializable {
         public String title;
         public String thumb;

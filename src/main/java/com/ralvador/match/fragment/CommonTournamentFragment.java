@@ -1026,7 +1026,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                 // A detached fragment turns the response into a ParseError, so the error listener
                 // handles it.
                 if (getActivity() == null) {
-                    return Response.a(new ParseError(new Exception("Fragment not attached")));
+                    return Response.error(new ParseError(new Exception("Fragment not attached")));
                 }
                 try {
                     com.alibaba.fastjson.JSONObject obj = JSON.parseObject(new String(response.data));
@@ -1060,13 +1060,13 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                             entity.prevDate = obj.getString("prevDate");
                             entity.nextDate = obj.getString("nextDate");
                         }
-                        return Response.a(entity, HttpHeaderParser.parseCacheHeaders(response));
+                        return Response.success(entity, HttpHeaderParser.parseCacheHeaders(response));
 
                     }
-                    return Response.a(new ParseError(new Exception("")));
+                    return Response.error(new ParseError(new Exception("")));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return Response.a(new ParseError(e));
+                    return Response.error(new ParseError(e));
                 }
             }
         });

@@ -26,4 +26,8 @@ public interface AVIMConversationClientCallback {
     void onConnectionResume(AVIMClient client);
 
     void onKickOffLine(AVIMClient client, int errorCode);
+
+    void onSendSuccess(AVIMMessage message);
+
+    void onSendFailed(AVIMMessage message);
 }

@@ -2,6 +2,9 @@ package com.ralvador.news.entity;
 
 import java.io.Serializable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class ArticleEntity implements Serializable {
 
     public String share_title;
@@ -35,6 +38,10 @@ public class ArticleEntity implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getScheme() {

@@ -3,6 +3,9 @@ package com.ralvador.news.entity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class ChatRoomNumberEntity implements Serializable {
 
     public int success;
@@ -26,9 +29,15 @@ public class ChatRoomNumberEntity implements Serializable {
         return avatar_list;
     }
 
+    /**
+     * ChatRoomNumberEntity 的一部分, 字段名即 JSON 键名.
+     */
     public static class Rule implements Serializable {
     }
 
+    /**
+     * ChatRoomNumberEntity 的一部分, 字段名即 JSON 键名.
+     */
     public static class Strategy implements Serializable {
         public Object rule1;
         public Object rule2;
@@ -46,6 +55,9 @@ public class ChatRoomNumberEntity implements Serializable {
             return show;
         }
 
+        /**
+         * Strategy 的一部分, 字段名即 JSON 键名.
+         */
         public static class ShowModel implements Serializable {
             public int queue;
 
@@ -57,6 +69,9 @@ public class ChatRoomNumberEntity implements Serializable {
 
     }
 
+    /**
+     * ChatRoomNumberEntity 的一部分, 字段名即 JSON 键名.
+     */
     public static class User implements Serializable {
         public String avatar_small;
 

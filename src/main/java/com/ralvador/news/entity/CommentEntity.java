@@ -66,11 +66,17 @@ public class CommentEntity implements Serializable {
     public CommentEntity() {
     }
 
-    public CommentEntity(int position, String scheme) {
-        this.position = position;
-        this.scheme = scheme;
+    /**
+     * 列表里的非评论行(分组标题等): type 是行类型, content 是显示的文字.
+     */
+    public CommentEntity(int type, String content) {
+        this.type = type;
+        this.content = content;
     }
 
+    /**
+     * 插在评论列表里的广告行, type 保持 0.
+     */
     public CommentEntity(AdsModel adsModel) {
         this.adsModel = adsModel;
     }

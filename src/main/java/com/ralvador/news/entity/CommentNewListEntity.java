@@ -5,6 +5,9 @@ import com.ralvador.news.model.PlayerInfoModel;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class CommentNewListEntity implements Serializable {
 
     public PlayerInfoModel player_info;

@@ -2,9 +2,15 @@ package com.ralvador.news.entity;
 
 import java.io.Serializable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class LotteryCaseDetailEntity implements Serializable {
 
 
+    /**
+     * LotteryCaseDetailEntity 的一部分, 字段名即 JSON 键名.
+     */
     public static class CompanyOdd implements Serializable {
         public String name;
         public LotteryCaseDetailEntity.CompanyOdd.OddsModel odds;
@@ -32,6 +38,9 @@ public class LotteryCaseDetailEntity implements Serializable {
             return odds_away;
         }
 
+        /**
+         * CompanyOdd 的一部分, 字段名即 JSON 键名.
+         */
         public static class OddsModel implements Serializable {
             public Object first;
             public Object last;
@@ -48,6 +57,9 @@ public class LotteryCaseDetailEntity implements Serializable {
 
     }
 
+    /**
+     * LotteryCaseDetailEntity 的一部分, 字段名即 JSON 键名.
+     */
     public static class CompanyOddsItem implements Serializable {
         public String away;
         public String draw;

@@ -3,6 +3,9 @@ package com.ralvador.news.entity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class RechargeEntity implements Serializable {
 
     public List product_list;
@@ -26,6 +29,9 @@ public class RechargeEntity implements Serializable {
         return rate;
     }
 
+    /**
+     * RechargeEntity 的一部分, 字段名即 JSON 键名.
+     */
     public static class CurrencyEntity implements Serializable {
         public String dqd_point;
         public String product_price;

@@ -2,6 +2,9 @@ package com.ralvador.news.entity;
 
 import java.io.Serializable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class RefundRequestEntity implements Serializable {
 
     public int code;
@@ -20,6 +23,9 @@ public class RefundRequestEntity implements Serializable {
         return message;
     }
 
+    /**
+     * RefundRequestEntity 的一部分, 字段名即 JSON 键名.
+     */
     public static class DataModel implements Serializable {
     }
 

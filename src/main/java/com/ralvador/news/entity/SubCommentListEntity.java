@@ -4,6 +4,9 @@ import com.ralvador.news.model.ArticleCommentModel;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class SubCommentListEntity implements Serializable {
 
     public Object data;
@@ -17,6 +20,9 @@ public class SubCommentListEntity implements Serializable {
         return errMesg;
     }
 
+    /**
+     * SubCommentListEntity 的一部分, 字段名即 JSON 键名.
+     */
     public static class Data implements Serializable {
         public String alive;
         public List<UserEntity> user_list;
@@ -71,6 +77,9 @@ public class SubCommentListEntity implements Serializable {
 
     }
 
+    /**
+     * SubCommentListEntity 的一部分, 字段名即 JSON 键名.
+     */
     public static class Sort implements Serializable {
         public String value;
         public String key;

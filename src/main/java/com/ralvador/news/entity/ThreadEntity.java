@@ -11,6 +11,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class ThreadEntity implements Parcelable {
 
     public AdsModel mAdsModel;
@@ -34,7 +37,7 @@ public class ThreadEntity implements Parcelable {
     public String thread_type;
     public int solution;
     public ArrayList<ThreadVideoModel> videos;
-    public List<AttachmentEntity> attachments;
+    public ArrayList<AttachmentEntity> attachments;
     public int attachments_total;
     public int custom_type;
     public List<UserEntity> last_up_users;
@@ -113,6 +116,10 @@ public class ThreadEntity implements Parcelable {
         return created_at;
     }
 
+    public void setCreated_at(String created_at) {
+        this.created_at = created_at;
+    }
+
     public String getTotal_replies() {
         return total_replies;
     }
@@ -129,7 +136,7 @@ public class ThreadEntity implements Parcelable {
         return videos;
     }
 
-    public List<AttachmentEntity> getAttachments() {
+    public ArrayList<AttachmentEntity> getAttachments() {
         return attachments;
     }
 
@@ -245,7 +252,7 @@ public class ThreadEntity implements Parcelable {
         dest.writeString(this.thread_type);
         dest.writeInt(this.solution);
         dest.writeSerializable(this.videos);
-        dest.writeSerializable((java.io.Serializable) this.attachments);
+        dest.writeSerializable(this.attachments);
         dest.writeInt(this.attachments_total);
         dest.writeInt(this.custom_type);
         dest.writeTypedList(this.last_up_users);
@@ -288,7 +295,7 @@ public class ThreadEntity implements Parcelable {
         this.thread_type = in.readString();
         this.solution = in.readInt();
         this.videos = (ArrayList<ThreadVideoModel>) in.readSerializable();
-        this.attachments = (List<AttachmentEntity>) in.readSerializable();
+        this.attachments = (ArrayList<AttachmentEntity>) in.readSerializable();
         this.attachments_total = in.readInt();
         this.custom_type = in.readInt();
         this.last_up_users = in.createTypedArrayList(UserEntity.CREATOR);
@@ -320,14 +327,17 @@ public class ThreadEntity implements Parcelable {
             return new ThreadEntity[size];
         }
     };
+    /**
+     * ThreadEntity 的一部分, 字段名即 JSON 键名.
+     */
     public static class ProductEntity implements Serializable {
-        public boolean show_img_url;
+        public String show_img_url;
         public String title;
         public String sale_price;
         public String list_price;
         public String product_code;
 
-        public boolean getShow_img_url() {
+        public String getShow_img_url() {
             return show_img_url;
         }
 
@@ -349,6 +359,9 @@ public class ThreadEntity implements Parcelable {
 
     }
 
+    /**
+     * ThreadEntity 的一部分, 字段名即 JSON 键名.
+     */
     public static class TagModel implements Serializable {
         public String tag;
         public String tag_color;

@@ -2,6 +2,9 @@ package com.ralvador.news.entity;
 
 import java.io.Serializable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class UserCheckEntity implements Serializable {
 
     public boolean logined;

@@ -6,6 +6,9 @@ import com.ralvador.news.model.RegionModel;
 import com.ralvador.news.model.gson.MajorTeamGsonModel;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class UserEntity implements Parcelable {
 
     public boolean is_member;
@@ -46,9 +49,6 @@ public class UserEntity implements Parcelable {
     public RegionModel region;
     public SocialsListEntity socials;
     public boolean group_flag;
-    public boolean weiChatSocialBinding;
-    public boolean qqSocialBinding;
-    public boolean weiboSocialBinding;
     public ErrorEntity error;
     public String user_id;
     public String mask;
@@ -277,18 +277,6 @@ public class UserEntity implements Parcelable {
         this.group_flag = group_flag;
     }
 
-    public boolean isWeiChatSocialBinding() {
-        return weiChatSocialBinding;
-    }
-
-    public boolean isQqSocialBinding() {
-        return qqSocialBinding;
-    }
-
-    public boolean isWeiboSocialBinding() {
-        return weiboSocialBinding;
-    }
-
     public ErrorEntity getError() {
         return error;
     }
@@ -329,9 +317,9 @@ public class UserEntity implements Parcelable {
         dest.writeInt(this.post_total);
         dest.writeString(this.medal_desc);
         dest.writeSerializable(this.notify);
-        dest.writeSerializable(this.hometeam);
+        dest.writeParcelable(this.hometeam, flags);
         dest.writeByte(this.follow_flag ? (byte) 1 : (byte) 0);
-        dest.writeSerializable(this.worldcup_hometeam);
+        dest.writeParcelable(this.worldcup_hometeam, flags);
         dest.writeString(this.member_bg_url);
         dest.writeString(this.member_team_url);
         dest.writeString(this.access_token);
@@ -350,9 +338,6 @@ public class UserEntity implements Parcelable {
         dest.writeParcelable(this.region, flags);
         dest.writeSerializable(this.socials);
         dest.writeByte(this.group_flag ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.weiChatSocialBinding ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.qqSocialBinding ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.weiboSocialBinding ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.error, flags);
         dest.writeString(this.user_id);
         dest.writeString(this.mask);
@@ -377,9 +362,9 @@ public class UserEntity implements Parcelable {
         this.post_total = in.readInt();
         this.medal_desc = in.readString();
         this.notify = (NotifyEntity) in.readSerializable();
-        this.hometeam = (MajorTeamGsonModel) in.readSerializable();
+        this.hometeam = in.readParcelable(MajorTeamGsonModel.class.getClassLoader());
         this.follow_flag = in.readByte() != 0;
-        this.worldcup_hometeam = (MajorTeamGsonModel) in.readSerializable();
+        this.worldcup_hometeam = in.readParcelable(MajorTeamGsonModel.class.getClassLoader());
         this.member_bg_url = in.readString();
         this.member_team_url = in.readString();
         this.access_token = in.readString();
@@ -398,9 +383,6 @@ public class UserEntity implements Parcelable {
         this.region = in.readParcelable(RegionModel.class.getClassLoader());
         this.socials = (SocialsListEntity) in.readSerializable();
         this.group_flag = in.readByte() != 0;
-        this.weiChatSocialBinding = in.readByte() != 0;
-        this.qqSocialBinding = in.readByte() != 0;
-        this.weiboSocialBinding = in.readByte() != 0;
         this.error = in.readParcelable(ErrorEntity.class.getClassLoader());
         this.user_id = in.readString();
         this.mask = in.readString();
@@ -418,4 +400,29 @@ public class UserEntity implements Parcelable {
             return new UserEntity[size];
         }
     };
+    /**
+     * 已绑定 QQ: socials 里有 QQ 账号且昵称不为空.
+     */
+    public boolean isQqSocialBinding() {
+        return socials != null && isBound(socials.qq);
+    }
+
+    /**
+     * 已绑定微博: socials 里有微博账号且昵称不为空.
+     */
+    public boolean isWeiboSocialBinding() {
+        return socials != null && isBound(socials.weibo);
+    }
+
+    /**
+     * 已绑定微信: socials 里有微信账号且昵称不为空.
+     */
+    public boolean isWeiChatSocialBinding() {
+        return socials != null && isBound(socials.wechat);
+    }
+
+    private static boolean isBound(SocialsEntity social) {
+        return social != null && social.nickname != null && social.nickname.length() > 0;
+    }
+
 }

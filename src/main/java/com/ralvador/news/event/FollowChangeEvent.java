@@ -2,6 +2,9 @@ package com.ralvador.news.event;
 
 import com.ralvador.news.model.RelationshipModel;
 
+/**
+ * 通过 EventBus 发送的事件.
+ */
 public class FollowChangeEvent {
 
     public String target;

@@ -2,6 +2,9 @@ package com.ralvador.news.event;
 
 import com.ralvador.news.model.NewsAuthorModel;
 
+/**
+ * 通过 EventBus 发送的事件.
+ */
 public class RefreshEvent {
 
     public int type;

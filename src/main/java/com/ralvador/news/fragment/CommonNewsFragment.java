@@ -663,7 +663,7 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
             @Override
             public Response onParse(NetworkResponse response) {
                 if (fragment == null || fragment.getActivity() == null) {
-                    return Response.a(new ParseError("Fragment not attached to Activity"));
+                    return Response.error(new ParseError("Fragment not attached to Activity"));
                 }
 
                 NewsListGsonModel parsed;
@@ -672,19 +672,19 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
                     // Runs during parsing, before delivery, so the hot-tab reshaping is already
                     // done when handleNewsRequest receives the model.
                     parseResponse(parsed, method);
-                    return Response.a(parsed, HttpHeaderParser.parseCacheHeaders(response));
+                    return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
-                    return Response.a(new ParseError(e2));
+                    return Response.error(new ParseError(e2));
                 } catch (JSONException je) {
                     je.printStackTrace();
-                    return Response.a(new ParseError(je));
+                    return Response.error(new ParseError(je));
                 }
             }
         });
         if (method == 0) {
-            mRequest.a(true);
-            mRequest.b(true);
+            mRequest.setShouldCache(true);
+            mRequest.setShouldRefresh(true);
             DQDAds.cancelRequest(mAdsTag);
             // On refresh, ads load in parallel with the news. If news is still loading, the
             // filtered ads wait in mAds for handleNewsRequest to join. Otherwise old ad rows are
@@ -724,8 +724,8 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
             }, mAdsTag, new AdsRequestModel("tab",
                     "2", String.valueOf(mModel.id)));
         } else {
-            mRequest.a(false);
-            mRequest.a(false);
+            mRequest.setShouldCache(false);
+            mRequest.setShouldCache(false);
         }
 
         addRequest(mRequest);

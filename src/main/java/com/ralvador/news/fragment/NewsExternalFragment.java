@@ -255,8 +255,8 @@ public class NewsExternalFragment extends NewsFragment implements AdapterView.On
         initRequestTag();
         // Ads are requested only on refresh, never on page-down. Each refresh replaces mAds.
         if (type == 0) {
-            request.b(true);
-            request.a(true);
+            request.setShouldRefresh(true);
+            request.setShouldCache(true);
             DQDAds.loadAdsByModel(new DQDAds.AdsResponse() {
                 @Override
                 public void onSuccess(List<AdsModel> ads) {

@@ -699,11 +699,11 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
             // Clearing this lets the next joinHotNews record whether hot items were inserted after
             // this refresh.
             mIsAddedAfterRefresh = false;
-            request.a(true);
-            request.b(true);
+            request.setShouldCache(true);
+            request.setShouldRefresh(true);
         } else {
-            request.a(false);
-            request.b(false);
+            request.setShouldCache(false);
+            request.setShouldRefresh(false);
         }
         addRequest(request);
         // Hot news is fetched alongside each refresh, on the headline tab only.

@@ -352,11 +352,11 @@ public class SubscriptionNewsFragment extends NewsFragment implements AdapterVie
         });
 
         if (flag) {
-            gsonRequest.a(true);
-            gsonRequest.b(true);
+            gsonRequest.setShouldCache(true);
+            gsonRequest.setShouldRefresh(true);
         } else {
-            gsonRequest.a(false);
-            gsonRequest.b(false);
+            gsonRequest.setShouldCache(false);
+            gsonRequest.setShouldRefresh(false);
         }
 
         addRequest(gsonRequest);

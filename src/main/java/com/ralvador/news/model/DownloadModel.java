@@ -2,6 +2,9 @@ package com.ralvador.news.model;
 
 import java.io.Serializable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class DownloadModel implements Serializable {
 
     public boolean is_ad;
@@ -77,6 +80,14 @@ public class DownloadModel implements Serializable {
 
     public void setDownloads(String downloads) {
         this.downloads = downloads;
+    }
+
+    public void setNotificationTitle(String notificationTitle) {
+        this.notificationTitle = notificationTitle;
+    }
+
+    public void setNotificationDesc(String notificationDesc) {
+        this.notificationDesc = notificationDesc;
     }
 
     public String getIcon_picture() {

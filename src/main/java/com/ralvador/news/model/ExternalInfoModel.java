@@ -3,6 +3,9 @@ package com.ralvador.news.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class ExternalInfoModel implements Serializable {
 
     public String created_at;
@@ -33,6 +36,9 @@ public class ExternalInfoModel implements Serializable {
         return relate_ico;
     }
 
+    /**
+     * ExternalInfoModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class AuthorModel implements Serializable {
         public String username;
         public String source;

@@ -3,12 +3,14 @@ package com.ralvador.news.model;
 import com.ralvador.ads.sdk.model.AdsModel;
 import java.io.Serializable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class FeedListModel implements Serializable {
 
     public boolean isAd;
     public String mAdsModel;
     public String auto_translation_img;
-    public boolean ad;
     public AdsModel adsModel;
     public String id;
     public String scheme;
@@ -25,12 +27,12 @@ public class FeedListModel implements Serializable {
     public String published_at;
     public FeedAlbumModel album;
 
-    public void setAuto_translation_img(String auto_translation_img) {
-        this.auto_translation_img = auto_translation_img;
+    public void setAd(boolean ad) {
+        this.isAd = ad;
     }
 
-    public void setAd(boolean ad) {
-        this.ad = ad;
+    public void setAuto_translation_img(String auto_translation_img) {
+        this.auto_translation_img = auto_translation_img;
     }
 
     public void setAdsModel(AdsModel adsModel) {

@@ -5,19 +5,19 @@ import java.util.List;
 
 public class GroupTopicEntity implements Serializable {
 
-    private int itemType;
-    private List<GroupTopicEntity> list;
-    private String scheme;
-    private GroupTopicEntity.DataModel data;
-    private String title;
-    private String logo_url;
-    private String type;
-    private int id;
-    private boolean highlight;
-    private boolean has_top_line;
-    private String content;
-    private String tag_text;
-    private String tag_color;
+    public int itemType;
+    public List<GroupTopicEntity> list;
+    public String scheme;
+    public GroupTopicEntity.DataModel data;
+    public String title;
+    public String logo_url;
+    public String type;
+    public int id;
+    public boolean highlight;
+    public boolean has_top_line;
+    public String content;
+    public String tag_text;
+    public String tag_color;
 
     public GroupTopicEntity() {
     }

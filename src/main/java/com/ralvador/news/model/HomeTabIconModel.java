@@ -3,6 +3,9 @@ package com.ralvador.news.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 首页底部 tab 的图标配置, 只在 start_time 到 end_time 之间生效; 字段名即 JSON 键名.
+ */
 public class HomeTabIconModel implements Serializable {
 
     public List icon_list;
@@ -14,10 +17,13 @@ public class HomeTabIconModel implements Serializable {
     public String text_font;
     public String favourite_color_hlt;
     public String favourite_color_nor;
-    private boolean inTime;
 
+    /**
+     * 当前时间是否在 start_time 和 end_time(秒)之间, 两端都算在内.
+     */
     public boolean isInTime() {
-        return inTime;
+        long now = System.currentTimeMillis() / 1000;
+        return now >= start_time && now <= end_time;
     }
 
     public static class IconModel implements Serializable {

@@ -6,6 +6,9 @@ import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.news.entity.PictureEntity;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class MicroFeedEntity implements Parcelable {
 
     public String content;

@@ -5,6 +5,9 @@ import android.os.Parcelable;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class NewsMenuModel implements Parcelable {
 
     public List items;
@@ -40,6 +43,9 @@ public class NewsMenuModel implements Parcelable {
             return new NewsMenuModel[size];
         }
     };
+    /**
+     * NewsMenuModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class NewsMenuItemModel implements Serializable {
         public String scheme;
         public String icon;

@@ -4,6 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import com.ralvador.news.model.gson.NewsGsonModel;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class NewsSubscriptionListModel implements Parcelable {
 
     public String medal_url;

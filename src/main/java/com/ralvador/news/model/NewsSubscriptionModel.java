@@ -2,10 +2,16 @@ package com.ralvador.news.model;
 
 import java.io.Serializable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class NewsSubscriptionModel implements Serializable {
 
     public NewsSubscriptionModel.DataModel data;
 
+    /**
+     * NewsSubscriptionModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class DataModel implements Serializable {
     }
 

@@ -2,6 +2,9 @@ package com.ralvador.news.model;
 
 import java.io.Serializable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class PlayerInfoModel implements Serializable {
 
     public DataTabsInfoModel tabs;
@@ -40,6 +43,9 @@ public class PlayerInfoModel implements Serializable {
         return nationality_logo;
     }
 
+    /**
+     * PlayerInfoModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class TeamInfo implements Serializable {
         public String team_name;
         public String role;

@@ -2,6 +2,9 @@ package com.ralvador.news.model;
 
 import java.io.Serializable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class PluginModel implements Serializable {
 
     public String packagename;

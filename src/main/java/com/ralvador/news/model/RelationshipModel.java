@@ -3,6 +3,9 @@ package com.ralvador.news.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class RelationshipModel implements Serializable {
 
     public String avatar;
@@ -30,7 +33,12 @@ public class RelationshipModel implements Serializable {
         return medal_url;
     }
 
+    /**
+     * RelationshipModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class DescItem implements Serializable {
+        public String title;
+        public String content;
     }
 
 }

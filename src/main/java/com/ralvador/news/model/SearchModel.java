@@ -3,6 +3,9 @@ package com.ralvador.news.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class SearchModel implements Serializable {
 
     public String itemType;
@@ -59,6 +62,9 @@ public class SearchModel implements Serializable {
         return join_user_total_str;
     }
 
+    /**
+     * SearchModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class ProductItem implements Serializable {
         public String img_url;
         public String sale_price;
@@ -66,9 +72,15 @@ public class SearchModel implements Serializable {
         public String sales;
     }
 
+    /**
+     * SearchModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class UserItem implements Serializable {
     }
 
+    /**
+     * SearchModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class VideoItem implements Serializable {
     }
 

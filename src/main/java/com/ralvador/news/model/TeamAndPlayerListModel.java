@@ -3,6 +3,9 @@ package com.ralvador.news.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class TeamAndPlayerListModel implements Serializable {
 
     public List players;
@@ -21,6 +24,9 @@ public class TeamAndPlayerListModel implements Serializable {
         return retire_players;
     }
 
+    /**
+     * TeamAndPlayerListModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class PlayersEntity implements Serializable {
         public boolean checked;
         public String person_img;
@@ -45,6 +51,9 @@ public class TeamAndPlayerListModel implements Serializable {
 
     }
 
+    /**
+     * TeamAndPlayerListModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class TeamItem implements Serializable {
         public String team_img;
         public String team_name;

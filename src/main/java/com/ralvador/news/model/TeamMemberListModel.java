@@ -3,6 +3,9 @@ package com.ralvador.news.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class TeamMemberListModel implements Serializable {
 
     public TeamMemberListModel.DataModel data;
@@ -11,9 +14,15 @@ public class TeamMemberListModel implements Serializable {
         return data;
     }
 
+    /**
+     * TeamMemberListModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class DataModel implements Serializable {
     }
 
+    /**
+     * TeamMemberListModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class TeamMemberSectionModel implements Serializable {
         public String title;
         public List<TeamMemberModel> data;

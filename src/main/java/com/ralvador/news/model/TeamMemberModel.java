@@ -2,7 +2,13 @@ package com.ralvador.news.model;
 
 import java.io.Serializable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class TeamMemberModel implements Serializable {
 
-
+    public String avatar;
+    public String number;
+    public String name;
+    public String id;
 }

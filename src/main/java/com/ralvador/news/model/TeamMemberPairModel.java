@@ -7,12 +7,16 @@ public class TeamMemberPairModel implements Serializable {
     public TeamMemberModel leftModel;
     public TeamMemberModel rightModel;
     public String title;
+    /**
+     * 行类型: 0 一行两名球员, 1 分组标题, 6 分组无数据, 与 TeamPlayerAdapter 的类型一致.
+     */
+    public int type;
 
     public TeamMemberPairModel() {
     }
 
-    public TeamMemberPairModel(String title) {
-        this.title = title;
+    public TeamMemberPairModel(int type) {
+        this.type = type;
     }
 
     public void setLeftModel(TeamMemberModel leftModel) {

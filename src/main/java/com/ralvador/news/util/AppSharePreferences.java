@@ -1398,4 +1398,133 @@ public class AppSharePreferences {
     public static boolean needMainTournamentGuide(Context context) {
         return getDefaultPrefs().getBoolean("MAIN_TOURNAMENT_GUIDE" + AppUtils.getVersionName(context),true);
     }
+
+    // ---- 以下是调用方用到的其他名字，存储与上面同名的项一致 ----
+
+    public static SharedPreferences getPreferences(Context context) {
+        return getPrefs(context);
+    }
+
+    public static String getString(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public static void putInt(String key, int value) {
+        putInt2(key, value);
+    }
+
+    /** 某个栏目的列表缓存时间清掉后会重新请求。 */
+    public static boolean clearTabCache(Context context, int tabId) {
+        return clearLastModified(context, tabId);
+    }
+
+    public static boolean setLastModified(Context context, String lastModified) {
+        return getPrefs(context).edit().putString("LAST_MODIFIED", lastModified).commit();
+    }
+
+    public static String getLastModified(Context context) {
+        return getPrefs(context).getString("LAST_MODIFIED", null);
+    }
+
+    /** 比赛的进球音效开关（AppUtils.isMatchSoundClosed 读同一个 key）。 */
+    public static void closeMatchSound(Context context, long matchId) {
+        getPrefs(context).edit().putBoolean("match_sound_closed_" + matchId, true).apply();
+    }
+
+    public static void openMatchSound(Context context, long matchId) {
+        getPrefs(context).edit().remove("match_sound_closed_" + matchId).apply();
+    }
+
+    public static boolean deletePlatformShare(Context context, String platform) {
+        return clearSharePlatform(context, platform);
+    }
+
+    public static String getCollectMatchMessageId(Context context) {
+        return getPrefs(context).getString("collect_match_message_id", null);
+    }
+
+    public static boolean setCollectMatchMessageId(Context context, String messageId) {
+        return getPrefs(context).edit().putString("collect_match_message_id", messageId).commit();
+    }
+
+    public static String getNewsTemplateUrl(Context context) {
+        return getNewsTemplateDownloadUrl(context);
+    }
+
+    public static boolean setNewsTemplateUrl(Context context, String url) {
+        return setNewsTemplateDownloadUrl(context, url);
+    }
+
+    public static String getNewsTemplatePath(Context context) {
+        return getNewsTemplateLocalPath(context);
+    }
+
+    public static boolean setNewsTemplatePath(Context context, String path) {
+        return setNewsTemplateLocalPath(context, path);
+    }
+
+    public static boolean setNewsTemplateFiles(Context context, String files) {
+        return setTemplateFilePathList(context, files);
+    }
+
+    /** 推送注册 id 和注册时的渠道（与 setDeviceId / setChannel 写入的相同）。 */
+    public static String getRegisterId(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static String getRegisteredChannel(Context context) {
+        return getChannel(context);
+    }
+
+    public static String getScheduledNotifyIds(Context context) {
+        return getPrefs(context).getString("scheduled_notify_ids", null);
+    }
+
+    public static boolean setScheduledNotifyIds(Context context, String ids) {
+        return getPrefs(context).edit().putString("scheduled_notify_ids", ids).commit();
+    }
+
+    public static boolean setLocalNotifications(Context context, String json) {
+        return getPrefs(context).edit().putString("local_notifications", json).commit();
+    }
+
+    public static int getUnreadNotifyCount(Context context) {
+        return getNotifyCount(context);
+    }
+
+    public static boolean isCacheNewsDetailEnabled(Context context) {
+        return getPrefs(context).getBoolean("cache_news_detail", true);
+    }
+
+    public static boolean isFirstGiftDialog(Context context) {
+        return getPrefs(context).getBoolean("first_gift_dialog", true);
+    }
+
+    public static boolean setFirstGiftDialog(Context context, boolean first) {
+        return getPrefs(context).edit().putBoolean("first_gift_dialog", first).commit();
+    }
+
+    public static void markGlobalConfigRequested(Context context) {
+        getPrefs(context).edit().putLong("global_config_time", System.currentTimeMillis()).apply();
+    }
+
+    public static void saveFreeVideoSource(long matchId, String url) {
+        putString2("free_video_source_" + matchId, url);
+    }
+
+    public static boolean setDefaultEmojiParsed(Context context, boolean parsed) {
+        return setDefaultEmojiInit(context, parsed);
+    }
+
+    public static boolean setDownloadingEmojiId(Context context, int packageId) {
+        return addDownloadEmojiPackageId(context, packageId);
+    }
+
+    public static boolean setFavouritesSyncTime(Context context, long time) {
+        return setFavTime(context, time);
+    }
 }

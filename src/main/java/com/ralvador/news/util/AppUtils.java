@@ -315,11 +315,11 @@ public class AppUtils {
 
     /** 设备 id：先取保存的值，没有时生成一个并保存。 */
     public static String getDeviceId(Context context) {
-        String id = AppSharePreferences.getDeviceId(context);
+        String id = AppSharePreferences.getPrefs(context).getString("app_uuid", null);
         if (TextUtils.isEmpty(id)) {
             id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (TextUtils.isEmpty(id)) id = UUID.randomUUID().toString();
-            AppSharePreferences.setDeviceId(context, id);
+            AppSharePreferences.getPrefs(context).edit().putString("app_uuid", id).apply();
         }
         return id;
     }

@@ -21,10 +21,6 @@ public class PreferenceHelper extends AppSharePreferences {
         return getPrefs(AppCore.getApplication());
     }
 
-    public static SharedPreferences getPreferences(Context context) {
-        return getPrefs(context);
-    }
-
     /** 读取一个值，类型不符或不存在时为 null。 */
     @SuppressWarnings("unchecked")
     public static <T> T get(String key, Class<T> cls) {
@@ -37,10 +33,6 @@ public class PreferenceHelper extends AppSharePreferences {
 
     public static void put(String key, int value) {
         prefs().edit().putInt(key, value).apply();
-    }
-
-    public static void putString(String key, String value) {
-        prefs().edit().putString(key, value).apply();
     }
 
     /** 按值的类型保存；null 删除这个 key。 */

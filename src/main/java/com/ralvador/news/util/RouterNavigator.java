@@ -14,6 +14,8 @@ import com.ralvador.match.TournamentDetailActivity;
 import com.ralvador.news.BaseCommentActivity;
 import com.ralvador.news.ColumnActivity;
 import com.ralvador.news.NewsDetailActivity;
+import com.ralvador.news.SubscriptionDetailActivity;
+import com.ralvador.news.model.FeedExtraModel;
 import com.ralvador.news.entity.MatchEntity;
 import com.ralvador.news.entity.ProfileUser;
 import com.ralvador.usercenter.ui.LoginActivity;
@@ -64,6 +66,11 @@ public class RouterNavigator {
     /** 文章详情页，extra 是 NewsExtraModel.Builder 生成的参数。 */
     public static Intent buildNewsDetailIntent(Context context, String extra) {
         return NewsDetailActivity.getIntent(context, extra);
+    }
+
+    /** 订阅号文章详情页。 */
+    public static Intent buildSubscriptionDetailIntent(Context context, FeedExtraModel model) {
+        return SubscriptionDetailActivity.getIntent(context, model);
     }
 
     private static void start(Context context, Intent intent) {

@@ -1134,7 +1134,7 @@ public class WebViewJsBridgeHelper {
                 }
             }
         });
-        stringRequest.a(false);
+        stringRequest.setShouldCache(false);
         // 设置头信息
         stringRequest.a(AppUtils.getRequestHeaders(AppCore.getApplication()));
         // 设置参数

@@ -163,7 +163,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
 
-        user = UserCenter.getInstance().getUser();
+        user = UserCenter.getInstance().getCurrentUser();
         // A null user or a blank username sends the user to login. This activity stays on the
         // stack, so returning resumes it and repeats this check.
         if (user == null || user.getUsername() == null || user.getUsername().equals("")) {
@@ -783,7 +783,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
                         // reset.
                         progress.cancel();
                         SocialUtils.logout(getActivity());
-                        UserCenter.getInstance().removeUser(UserCenter.getInstance().getUser());
+                        UserCenter.getInstance().removeUser(UserCenter.getInstance().getCurrentUser());
                         EventBus.getDefault().post(new FollowChangedEvent(false, true));
                         PreferenceHelper.putValue("user_is_admin", false);
                         PreferenceHelper.putString("user_encrypt_id", null);

@@ -5,7 +5,10 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdsModel implements Parcelable {
+/**
+ * 一条广告, 字段名即广告接口返回的 JSON 键名. 按插入位置 position 从小到大排序.
+ */
+public class AdsModel implements Parcelable, Comparable<AdsModel> {
 
     public AdsModel.AdSourceModel ad_source;
     public String request_id;
@@ -24,10 +27,10 @@ public class AdsModel implements Parcelable {
     public String aid;
     public int show_count;
     public int vip;
-    private boolean local_is_show;
-    private String ct;
-    private String pageid;
-    private List<AdsModel> data;
+    public boolean local_is_show;
+    public String ct;
+    public String pageid;
+    public List<AdsModel> data;
 
     public AdsModel() {
     }
@@ -121,6 +124,17 @@ public class AdsModel implements Parcelable {
             return new AdsModel[size];
         }
     };
+    /**
+     * 按 position 升序, 这样依次插入列表时前面的插入不会打乱后面的位置.
+     */
+    @Override
+    public int compareTo(AdsModel other) {
+        return Integer.compare(position, other.position);
+    }
+
+    /**
+     * AdsModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class AdSourceModel implements Parcelable {
         public boolean button_pass;
         public String label;
@@ -147,7 +161,7 @@ public class AdsModel implements Parcelable {
         public String direction;
         public String android_deeplink;
         public String app_name;
-        private boolean oneShot;
+        public boolean oneShot;
 
         public AdSourceModel() {
         }
@@ -235,6 +249,9 @@ public class AdsModel implements Parcelable {
                 return new AdSourceModel[size];
             }
         };
+        /**
+         * AdSourceModel 的一部分, 字段名即 JSON 键名.
+         */
         public static class ImageModel implements Parcelable {
             public String pic;
             public String video_url;

@@ -1,9 +1,14 @@
 package com.ralvador.core.player.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.ralvador.news.model.NewsAuthorModel;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class FeedVideoRelatedEntity implements Serializable {
 
     public Object data;
@@ -12,9 +17,15 @@ public class FeedVideoRelatedEntity implements Serializable {
         return data;
     }
 
-    public static class EntityData implements Serializable {
+    /**
+     * FeedVideoRelatedEntity 的一部分, 字段名即 JSON 键名.
+     */
+    public static class EntityData implements Parcelable {
         public NewsAuthorModel account;
         public List<FeedVideoRelatedEntity.Video> feeds;
+
+        public EntityData() {
+        }
 
         public NewsAuthorModel getAccount() {
             return account;
@@ -24,9 +35,66 @@ public class FeedVideoRelatedEntity implements Serializable {
             return feeds;
         }
 
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeParcelable(this.account, flags);
+            dest.writeTypedList(this.feeds);
+        }
+
+        protected EntityData(Parcel in) {
+            this.account = in.readParcelable(NewsAuthorModel.class.getClassLoader());
+            this.feeds = in.createTypedArrayList(FeedVideoRelatedEntity.Video.CREATOR);
+        }
+
+        public static final Creator<EntityData> CREATOR = new Creator<EntityData>() {
+            @Override
+            public EntityData createFromParcel(Parcel source) {
+                return new EntityData(source);
+            }
+
+            @Override
+            public EntityData[] newArray(int size) {
+                return new EntityData[size];
+            }
+        };
     }
 
-    public static class Video implements Serializable {
+    /**
+     * FeedVideoRelatedEntity 的一部分, 字段名即 JSON 键名.
+     */
+    public static class Video implements Parcelable {
+
+        public Video() {
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+        }
+
+        protected Video(Parcel in) {
+        }
+
+        public static final Creator<Video> CREATOR = new Creator<Video>() {
+            @Override
+            public Video createFromParcel(Parcel source) {
+                return new Video(source);
+            }
+
+            @Override
+            public Video[] newArray(int size) {
+                return new Video[size];
+            }
+        };
     }
 
 }

@@ -3,9 +3,13 @@ package com.ralvador.core.player.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.ralvador.news.entity.UserEntity;
+import com.ralvador.news.model.NewsAuthorModel;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class NewsVideoEntity implements Parcelable {
 
     public boolean share_miniprogram;
@@ -41,18 +45,22 @@ public class NewsVideoEntity implements Parcelable {
     public boolean show_comments;
     public String comments_total;
     public String description;
-    public NewsVideoEntity video;
+    public NewsVideoEntity.VideosBean video;
     public String next;
     public List<NewsVideoEntity.VideosBean> data;
-    public NewsVideoEntity feedVideo;
+    public FeedVideoRelatedEntity.Video feedVideo;
     public String vertical_screen;
-    public String feedAuthor;
+    public NewsAuthorModel feedAuthor;
+    public String scheme;
 
     public NewsVideoEntity() {
     }
 
-    public NewsVideoEntity(int width) {
-        this.width = width;
+    /**
+     * 视频详情页列表里的自定义行, viewType 44 是作者行, 45 是作者的一条视频.
+     */
+    public NewsVideoEntity(int viewType) {
+        this.viewType = viewType;
     }
 
     public boolean isShare_miniprogram() {
@@ -95,6 +103,10 @@ public class NewsVideoEntity implements Parcelable {
         return video_image;
     }
 
+    public void setVideo_image(String video_image) {
+        this.video_image = video_image;
+    }
+
     public String getUrl() {
         return url;
     }
@@ -109,6 +121,10 @@ public class NewsVideoEntity implements Parcelable {
 
     public NewsVideoEntity.RelateVideoModel getRelate_video() {
         return relate_video;
+    }
+
+    public int getViewType() {
+        return viewType;
     }
 
     public void setViewType(int viewType) {
@@ -191,11 +207,11 @@ public class NewsVideoEntity implements Parcelable {
         return description;
     }
 
-    public NewsVideoEntity getVideo() {
+    public NewsVideoEntity.VideosBean getVideo() {
         return video;
     }
 
-    public void setVideo(NewsVideoEntity video) {
+    public void setVideo(NewsVideoEntity.VideosBean video) {
         this.video = video;
     }
 
@@ -207,7 +223,7 @@ public class NewsVideoEntity implements Parcelable {
         return data;
     }
 
-    public void setFeedVideo(NewsVideoEntity feedVideo) {
+    public void setFeedVideo(FeedVideoRelatedEntity.Video feedVideo) {
         this.feedVideo = feedVideo;
     }
 
@@ -215,8 +231,12 @@ public class NewsVideoEntity implements Parcelable {
         return vertical_screen;
     }
 
-    public void setFeedAuthor(String feedAuthor) {
+    public void setFeedAuthor(NewsAuthorModel feedAuthor) {
         this.feedAuthor = feedAuthor;
+    }
+
+    public String getScheme() {
+        return scheme;
     }
 
     @Override
@@ -261,10 +281,11 @@ public class NewsVideoEntity implements Parcelable {
         dest.writeString(this.description);
         dest.writeParcelable(this.video, flags);
         dest.writeString(this.next);
-        dest.writeSerializable((java.io.Serializable) this.data);
+        dest.writeTypedList(this.data);
         dest.writeParcelable(this.feedVideo, flags);
         dest.writeString(this.vertical_screen);
-        dest.writeString(this.feedAuthor);
+        dest.writeParcelable(this.feedAuthor, flags);
+        dest.writeString(this.scheme);
     }
 
     protected NewsVideoEntity(Parcel in) {
@@ -301,12 +322,13 @@ public class NewsVideoEntity implements Parcelable {
         this.show_comments = in.readByte() != 0;
         this.comments_total = in.readString();
         this.description = in.readString();
-        this.video = in.readParcelable(NewsVideoEntity.class.getClassLoader());
+        this.video = in.readParcelable(NewsVideoEntity.VideosBean.class.getClassLoader());
         this.next = in.readString();
-        this.data = (List<NewsVideoEntity.VideosBean>) in.readSerializable();
-        this.feedVideo = in.readParcelable(NewsVideoEntity.class.getClassLoader());
+        this.data = in.createTypedArrayList(NewsVideoEntity.VideosBean.CREATOR);
+        this.feedVideo = in.readParcelable(FeedVideoRelatedEntity.Video.class.getClassLoader());
         this.vertical_screen = in.readString();
-        this.feedAuthor = in.readString();
+        this.feedAuthor = in.readParcelable(NewsAuthorModel.class.getClassLoader());
+        this.scheme = in.readString();
     }
 
     public static final Creator<NewsVideoEntity> CREATOR = new Creator<NewsVideoEntity>() {
@@ -320,6 +342,9 @@ public class NewsVideoEntity implements Parcelable {
             return new NewsVideoEntity[size];
         }
     };
+    /**
+     * NewsVideoEntity 的一部分, 字段名即 JSON 键名.
+     */
     public static class Channel implements Serializable {
         public String href;
         public String tag;
@@ -334,6 +359,9 @@ public class NewsVideoEntity implements Parcelable {
 
     }
 
+    /**
+     * NewsVideoEntity 的一部分, 字段名即 JSON 键名.
+     */
     public static class RelateVideoModel implements Serializable {
         public List<NewsVideoEntity.VideosBean> videos;
 
@@ -343,13 +371,19 @@ public class NewsVideoEntity implements Parcelable {
 
     }
 
-    public static class VideosBean implements Serializable {
+    /**
+     * NewsVideoEntity 的一部分, 字段名即 JSON 键名.
+     */
+    public static class VideosBean implements Parcelable {
         public String litpic;
         public String title;
         public int comments_total;
         public String aid;
         public String type;
         public String scheme;
+
+        public VideosBean() {
+        }
 
         public String getLitpic() {
             return litpic;
@@ -375,6 +409,41 @@ public class NewsVideoEntity implements Parcelable {
             return scheme;
         }
 
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.litpic);
+            dest.writeString(this.title);
+            dest.writeInt(this.comments_total);
+            dest.writeString(this.aid);
+            dest.writeString(this.type);
+            dest.writeString(this.scheme);
+        }
+
+        protected VideosBean(Parcel in) {
+            this.litpic = in.readString();
+            this.title = in.readString();
+            this.comments_total = in.readInt();
+            this.aid = in.readString();
+            this.type = in.readString();
+            this.scheme = in.readString();
+        }
+
+        public static final Creator<VideosBean> CREATOR = new Creator<VideosBean>() {
+            @Override
+            public VideosBean createFromParcel(Parcel source) {
+                return new VideosBean(source);
+            }
+
+            @Override
+            public VideosBean[] newArray(int size) {
+                return new VideosBean[size];
+            }
+        };
     }
 
 }

@@ -3,6 +3,9 @@ package com.ralvador.core.player.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class VideoInfoEntity implements Parcelable {
 
     public NewsVideoEntity video_info;
@@ -52,12 +55,24 @@ public class VideoInfoEntity implements Parcelable {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public long getId() {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public String getScheme() {
         return scheme;
+    }
+
+    public void setScheme(String scheme) {
+        this.scheme = scheme;
     }
 
     @Override

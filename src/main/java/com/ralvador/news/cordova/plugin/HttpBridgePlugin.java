@@ -205,7 +205,7 @@ public class HttpBridgePlugin extends CordovaPlugin {
                     }
                 }
         );;
-        gsonRequest.a(false);
+        gsonRequest.setShouldCache(false);
         gsonRequest.a(AppUtils.getRequestHeaders(AppCore.getApplication()));
         if (params != null && !params.isEmpty() && "post".equalsIgnoreCase(model.getMethod())) {
             gsonRequest.b(params);

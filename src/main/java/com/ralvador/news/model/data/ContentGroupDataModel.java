@@ -3,6 +3,9 @@ package com.ralvador.news.model.data;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class ContentGroupDataModel implements Serializable {
 
     public String[] header;
@@ -10,10 +13,12 @@ public class ContentGroupDataModel implements Serializable {
     public String top;
     public String end;
     public List<DataModel> data;
-    public boolean vilid;
 
+    /**
+     * data 不为空时才有效.
+     */
     public boolean isVilid() {
-        return vilid;
+        return !(data == null || data.isEmpty());
     }
 
 }

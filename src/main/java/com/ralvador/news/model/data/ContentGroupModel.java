@@ -3,13 +3,18 @@ package com.ralvador.news.model.data;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class ContentGroupModel implements Serializable {
 
     public List<ContentGroupDataModel> data;
-    public boolean vilid;
 
+    /**
+     * data 不为空时才有效.
+     */
     public boolean isVilid() {
-        return vilid;
+        return !(data == null || data.isEmpty());
     }
 
 }

@@ -3,6 +3,9 @@ package com.ralvador.news.model.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class RankingTabModel implements Parcelable {
 
     public String title;

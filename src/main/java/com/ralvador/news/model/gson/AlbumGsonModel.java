@@ -5,6 +5,9 @@ import android.os.Parcelable;
 import com.ralvador.news.model.FeedAbumPicModel;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class AlbumGsonModel implements Parcelable {
 
     public List<FeedAbumPicModel> pics_entity;

@@ -1,8 +1,12 @@
 package com.ralvador.news.model.gson;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class CoterieModel implements Serializable {
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
+public class CoterieModel implements Parcelable {
 
     public boolean following;
     public int id;
@@ -17,11 +21,13 @@ public class CoterieModel implements Serializable {
     public String join_user_total_str;
     public int invite_total;
     public boolean open;
-    public boolean empty;
     public boolean supported;
     public boolean show_following;
     public String banner;
     public String slogan;
+
+    public CoterieModel() {
+    }
 
     public void setFollowing(boolean following) {
         this.following = following;
@@ -29,6 +35,10 @@ public class CoterieModel implements Serializable {
 
     public int getId() {
         return id;
+    }
+
+    public void setEmpty(boolean empty) {
+        this.isEmpty = empty;
     }
 
     public String getType() {
@@ -63,10 +73,6 @@ public class CoterieModel implements Serializable {
         this.open = open;
     }
 
-    public void setEmpty(boolean empty) {
-        this.empty = empty;
-    }
-
     public void setSupported(boolean supported) {
         this.supported = supported;
     }
@@ -83,4 +89,61 @@ public class CoterieModel implements Serializable {
         return slogan;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte(this.following ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.id);
+        dest.writeByte(this.isEmpty ? (byte) 1 : (byte) 0);
+        dest.writeString(this.status);
+        dest.writeString(this.type);
+        dest.writeString(this.title);
+        dest.writeString(this.unread_count);
+        dest.writeInt(this.support_total);
+        dest.writeString(this.thumb);
+        dest.writeString(this.topic_total_str);
+        dest.writeString(this.join_user_total_str);
+        dest.writeInt(this.invite_total);
+        dest.writeByte(this.open ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.supported ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.show_following ? (byte) 1 : (byte) 0);
+        dest.writeString(this.banner);
+        dest.writeString(this.slogan);
+    }
+
+    protected CoterieModel(Parcel in) {
+        this.following = in.readByte() != 0;
+        this.id = in.readInt();
+        this.isEmpty = in.readByte() != 0;
+        this.status = in.readString();
+        this.type = in.readString();
+        this.title = in.readString();
+        this.unread_count = in.readString();
+        this.support_total = in.readInt();
+        this.thumb = in.readString();
+        this.topic_total_str = in.readString();
+        this.join_user_total_str = in.readString();
+        this.invite_total = in.readInt();
+        this.open = in.readByte() != 0;
+        this.supported = in.readByte() != 0;
+        this.show_following = in.readByte() != 0;
+        this.banner = in.readString();
+        this.slogan = in.readString();
+    }
+
+    public static final Creator<CoterieModel> CREATOR = new Creator<CoterieModel>() {
+        @Override
+        public CoterieModel createFromParcel(Parcel source) {
+            return new CoterieModel(source);
+        }
+
+        @Override
+        public CoterieModel[] newArray(int size) {
+            return new CoterieModel[size];
+        }
+    };
 }

@@ -5,6 +5,9 @@ import com.ralvador.news.entity.MatchEntity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class FeedGsonModel implements Serializable {
 
     public String type;
@@ -32,6 +35,9 @@ public class FeedGsonModel implements Serializable {
         this.adsModel = adsModel;
     }
 
+    /**
+     * FeedGsonModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class ChannelItem implements Serializable {
         public String id;
     }

@@ -8,6 +8,9 @@ import com.ralvador.news.model.NewsTemplateModel;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class GlobalGsonModel implements Serializable {
 
     public ConfigModel config;

@@ -3,6 +3,9 @@ package com.ralvador.news.model.gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class MainGroupGsonModel implements Serializable {
 
     public List data;
@@ -11,6 +14,9 @@ public class MainGroupGsonModel implements Serializable {
         return data;
     }
 
+    /**
+     * MainGroupGsonModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class TypeModel implements Serializable {
         public boolean show_type;
         public String type_icon;

@@ -3,6 +3,7 @@ package com.ralvador.news.model.gson;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ralvador.news.model.data.RankingTabModel;
 import com.ralvador.news.model.lottery.LotteryTabModel;
 
 import java.util.List;

@@ -3,6 +3,9 @@ package com.ralvador.news.model.gson;
 import com.ralvador.news.model.NewsAuthorModel;
 import java.io.Serializable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class MsgnotifyGsonModel implements Serializable {
 
     public NewsAuthorModel author;

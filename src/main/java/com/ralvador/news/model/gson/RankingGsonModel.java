@@ -6,11 +6,11 @@ import com.ralvador.news.model.SeasonModel;
 import com.ralvador.news.model.data.RankingTabModel;
 import java.util.List;
 
-public class RankingGsonModel implements Parcelable {
+/**
+ * 数据页的一个排行榜 tab, 是一种 TabsGsonModel(id、api、label 在父类); 字段名即 JSON 键名.
+ */
+public class RankingGsonModel extends TabsGsonModel implements Parcelable {
 
-    public int id;
-    public String api;
-    public String label;
     public boolean assists;
     public int competition_id;
     public boolean division;
@@ -28,22 +28,6 @@ public class RankingGsonModel implements Parcelable {
     public int uiType;
 
     public RankingGsonModel() {
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setApi(String api) {
-        this.api = api;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 
     public void setAssists(boolean assists) {
@@ -113,9 +97,7 @@ public class RankingGsonModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.id);
-        dest.writeString(this.api);
-        dest.writeString(this.label);
+        super.writeToParcel(dest, flags);
         dest.writeByte(this.assists ? (byte) 1 : (byte) 0);
         dest.writeInt(this.competition_id);
         dest.writeByte(this.division ? (byte) 1 : (byte) 0);
@@ -134,9 +116,7 @@ public class RankingGsonModel implements Parcelable {
     }
 
     protected RankingGsonModel(Parcel in) {
-        this.id = in.readInt();
-        this.api = in.readString();
-        this.label = in.readString();
+        super(in);
         this.assists = in.readByte() != 0;
         this.competition_id = in.readInt();
         this.division = in.readByte() != 0;

@@ -2,6 +2,9 @@ package com.ralvador.news.model.readersdk;
 
 import java.io.Serializable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class ReaderPayStartModel implements Serializable {
 
     public String open_id;

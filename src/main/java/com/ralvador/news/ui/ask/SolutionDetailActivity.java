@@ -490,10 +490,10 @@ public class SolutionDetailActivity extends BaseActivity {
                     }
 
                     entity.setUIList(items);
-                    return Response.a(entity, HttpHeaderParser.parseCacheHeaders(response));
+                    return Response.success(entity, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    return Response.a(new ParseError(e));
+                    return Response.error(new ParseError(e));
                 }
             }
         });

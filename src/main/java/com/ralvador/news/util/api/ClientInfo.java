@@ -1,8 +1,14 @@
 package com.ralvador.news.util.api;
 
-import java.io.Serializable;
+import com.ralvador.news.util.AppGlobals;
 
-public class ClientInfo implements Serializable {
+/**
+ * 客户端信息, 拼在接口参数里.
+ */
+public class ClientInfo {
 
-    public static String VERSION;
+    /**
+     * 客户端版本号, 即安装包的 versionName; 本类在启动(AppInitializer 填好版本)之后才第一次用到.
+     */
+    public static String VERSION = AppGlobals.AppConfig.versionName;
 }

@@ -60,6 +60,26 @@ public class ReportBuilder extends StatEvent {
         return this;
     }
 
+    /** 点击区域。 */
+    public ReportBuilder category(String area) {
+        this.area = area;
+        return this;
+    }
+
+    /** 点击的标题。 */
+    public ReportBuilder label(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public ReportBuilder position(int position) {
+        return setIndex(position);
+    }
+
+    public ReportBuilder extra(Map<String, String> extra) {
+        return setExtra(extra);
+    }
+
     public ReportBuilder build() {
         return this;
     }

@@ -2,9 +2,15 @@ package com.ralvador.news.view.danmaku;
 
 import java.io.Serializable;
 
+/**
+ * 服务器返回的数据, 字段名即 JSON 键名.
+ */
 public class CommentDanmakuListModel implements Serializable {
 
 
+    /**
+     * CommentDanmakuListModel 的一部分, 字段名即 JSON 键名.
+     */
     public static class DanmakuModel implements Serializable {
         public String content;
         public int time_offet;

@@ -290,10 +290,10 @@ public class OrderPayHandler {
                     try {
                         dialog.dismiss();
                         PayModel entity = PayModel.parse((new String(networkResponse.data, com.android.volley2.toolbox.HttpHeaderParser.parseCharset(networkResponse.headers))));
-                        return Response.a(entity, com.android.volley2.toolbox.HttpHeaderParser.parseCacheHeaders(networkResponse));
+                        return Response.success(entity, com.android.volley2.toolbox.HttpHeaderParser.parseCacheHeaders(networkResponse));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
-                        return Response.a(new ParseError(e));
+                        return Response.error(new ParseError(e));
                     }
                 }
             });

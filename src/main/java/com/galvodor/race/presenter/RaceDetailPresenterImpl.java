@@ -1,4 +1,0 @@
-package com.galvodor.race.presenter;
-
-public class RaceDetailPresenterImpl {
-}

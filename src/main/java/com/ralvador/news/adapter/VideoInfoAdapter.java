@@ -1,0 +1,167 @@
+package com.ralvador.news.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralvador.core.player.entity.NewsVideoEntity;
+import com.ralvador.news.fragment.VideoInfoFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 视频详情页的“简介”：第一行是视频标题和作者操作（关注 / 已关注、打赏人数），
+ * 下面是相关视频（封面、标题）。
+ */
+public class VideoInfoAdapter extends EntityListAdapter<NewsVideoEntity> {
+
+    private static final int TYPE_HEADER = 1;
+
+    private final VideoInfoFragment.FollowListener mFollowListener;
+    private final View.OnClickListener mRewardClickListener;
+    /** 视频本身（addData 给出的第一条） */
+    private NewsVideoEntity mVideo;
+    private boolean mFollowed;
+    private int mRewardCount;
+
+    /** rewardId、preRefer 由页面在打赏、跳转时使用，这里只负责显示 */
+    public VideoInfoAdapter(Context context, VideoInfoFragment.FollowListener followListener, View.OnClickListener rewardClickListener,
+                            String rewardId, String preRefer) {
+        super(context, new ArrayList<NewsVideoEntity>(), null);
+        mFollowListener = followListener;
+        mRewardClickListener = rewardClickListener;
+    }
+
+    /** 相关视频 */
+    public void showData(List<NewsVideoEntity> related) {
+        mEntities.clear();
+        if (related != null) {
+            mEntities.addAll(related);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** 视频本身的信息，第一条作为头部 */
+    public void addData(List<NewsVideoEntity> list) {
+        if (list != null && !list.isEmpty()) {
+            mVideo = list.get(0);
+            if (mVideo.getList() != null) {
+                mRewardCount = mVideo.getList().size();
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /** 打赏后更新人数 */
+    public void changeRewordNum(NewsVideoEntity entity) {
+        mRewardCount = entity != null && entity.getList() != null ? entity.getList().size() : 0;
+        notifyDataSetChanged();
+    }
+
+    /** 是否已关注作者 */
+    public void setFollow(boolean followed) {
+        mFollowed = followed;
+        notifyDataSetChanged();
+    }
+
+    private int headerCount() {
+        return mVideo == null ? 0 : 1;
+    }
+
+    @Override
+    public int getCount() {
+        return headerCount() + super.getCount();
+    }
+
+    @Override
+    public NewsVideoEntity getItem(int position) {
+        if (position < headerCount()) {
+            return mVideo;
+        }
+        int index = position - headerCount();
+        return index >= 0 && index < mEntities.size() ? mEntities.get(index) : null;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < headerCount() ? TYPE_HEADER : super.getItemViewType(position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType != TYPE_HEADER) {
+            return super.onCreateViewHolder(parent, viewType);
+        }
+        Context context = parent.getContext();
+        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        LinearLayout header = new LinearLayout(context);
+        header.setOrientation(LinearLayout.VERTICAL);
+        header.setPadding(padding, padding, padding, padding);
+        header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView title = new TextView(context);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        title.setTextColor(0xFF333333);
+        header.addView(title);
+        LinearLayout actions = new LinearLayout(context);
+        actions.setOrientation(LinearLayout.HORIZONTAL);
+        actions.setGravity(Gravity.CENTER_VERTICAL);
+        TextView follow = new TextView(context);
+        follow.setTextColor(0xFF16B13A);
+        follow.setPadding(0, padding / 2, padding, padding / 2);
+        follow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mFollowListener != null) {
+                    mFollowListener.onFollow(mFollowed);
+                }
+            }
+        });
+        actions.addView(follow);
+        TextView reward = new TextView(context);
+        reward.setTextColor(0xFFFF8A00);
+        reward.setPadding(0, padding / 2, 0, padding / 2);
+        reward.setOnClickListener(mRewardClickListener);
+        actions.addView(reward);
+        header.addView(actions);
+        return new RecyclerView.ViewHolder(header) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) != TYPE_HEADER) {
+            super.onBindViewHolder(holder, position);
+            return;
+        }
+        LinearLayout header = (LinearLayout) holder.itemView;
+        ((TextView) header.getChildAt(0)).setText(mVideo.getTitle());
+        LinearLayout actions = (LinearLayout) header.getChildAt(1);
+        ((TextView) actions.getChildAt(0)).setText(mFollowed ? "已关注" : "+ 关注");
+        ((TextView) actions.getChildAt(1)).setText(mRewardCount > 0 ? "打赏 · " + mRewardCount + " 人" : "打赏");
+    }
+
+    @Override
+    protected String getImage(NewsVideoEntity item) {
+        return item.getVideo() != null ? item.getVideo().getLitpic() : item.getThumb();
+    }
+
+    @Override
+    protected CharSequence getTitle(NewsVideoEntity item) {
+        return item.getVideo() != null ? item.getVideo().getTitle() : item.getTitle();
+    }
+
+    @Override
+    protected CharSequence getSubTitle(NewsVideoEntity item) {
+        if (item.getVideo() != null) {
+            int comments = item.getVideo().getComments_total();
+            return comments > 0 ? comments + " 评论" : null;
+        }
+        return item.getVideo_time();
+    }
+}
