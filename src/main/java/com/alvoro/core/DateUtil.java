@@ -365,6 +365,16 @@ public class DateUtil {
         return new SimpleDateFormat("HH:mm").format(new Date(timestamp));
     }
     
+    /** 评论、帖子的时间：刚刚、xx分钟前、xx小时前、xx天前或日期 */
+    public static String formatTime(String dateStr) {
+        return formatRelativeTimeChinese(dateStr);
+    }
+
+    /** 资讯发布时间：刚刚、xx分钟前、xx小时前、昨天或日期 */
+    public static String formatPublishTime(String dateStr) {
+        return formatRelativeTimeShort(dateStr);
+    }
+
     /**
      * 格式化时间，中文模式
      *<p/>

@@ -364,6 +364,25 @@ public class ManagerCreateCommentActivity extends AbsCreateActivity<CreatePresen
     }
 
     @Override
+    public String getPublishAddress()
+    {
+        return getUrl();
+    }
+
+    /** 商品回复 */
+    @Override
+    public String getActivityType()
+    {
+        return "product";
+    }
+
+    @Override
+    public int getLayoutId()
+    {
+        return R.layout.activity_create_mall_comment;
+    }
+
+    @Override
     public void clearViewsContent()
     {
         contentEditText.setText("");

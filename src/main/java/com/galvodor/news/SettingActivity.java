@@ -660,7 +660,7 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
                 initPopWindow();
             }
             ToastUtils.show(getApplicationContext(), ApiConfig.ApiUrls.apiUrl);
-            popupWindows.showAtLocation(findViewById(R.id.parent),
+            popupWindows.showAtLocation((View) findViewById(R.id.parent),
                     Gravity.BOTTOM, 0, 0);
         } else if (id == R.id.ll_about) {
             if (TextUtils.isEmpty(PreferenceHelper.getAboutUrl(context))) {

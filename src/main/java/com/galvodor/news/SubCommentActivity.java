@@ -393,7 +393,7 @@ public class SubCommentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mNetStatus = NetworkUtils.getNetworkType(this);
+        mNetStatus = NetworkUtils.getWifiStatus(this);
         EventBus.getDefault().register(this);
         Intent intent = getIntent();
         mLocationId = intent.getStringExtra(EXTRA_RELOCATE_COMMENT_ID);
@@ -477,7 +477,7 @@ public class SubCommentActivity extends BaseActivity {
         mSimpleTitleView.setListener(mBaseOnSimpleTitleListener);
         mLayoutManager = new CommonLinearLayoutManager(this);
         mCommentRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new SubCommentAdapter(this, mOnLoveTeamClickListener, mOnSubCommentListener, mOnTouchListener, new ArrayList<CommentEntity>(),mPreRefer, mSortType, mNetStatus);
+        mAdapter = new SubCommentAdapter(this, mOnLoveTeamClickListener, mOnSubCommentListener, mOnTouchListener, new ArrayList<CommentEntity>(),mPreRefer, mSortType);
         mAdapter.setStatPage(this);
         mSwipeRefreshLayout.setOnRefreshListener(mOnRefreshListener);
         mCommentRecyclerView.setAdapter(mAdapter);
@@ -608,7 +608,7 @@ public class SubCommentActivity extends BaseActivity {
     private void requestComment(final boolean isRefresh, final boolean isPrev) {
         // When offline, the spinner, the load-more state and the request flag are all reset, so a
         // later pull or scroll can try again.
-        boolean hasInternet = NetworkUtils.getNetworkType(context) != 2;           //还有网络连接
+        boolean hasInternet = NetworkUtils.getWifiStatus(context) != 2;           //还有网络连接
         if (!hasInternet) {
             ToastUtils.show(context, context.getResources().getString(R.string.not_network));
             mSwipeRefreshLayout.setRefreshing(false);

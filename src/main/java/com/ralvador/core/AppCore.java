@@ -85,6 +85,15 @@ public class AppCore {
         return application;
     }
 
+    /** 全局Context，即init()传入的Application */
+    public static Context getAppContext() {
+        return application;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
     public static boolean isDebug() {
         return debug;
     }

@@ -73,6 +73,16 @@ public final class ParseText {
         }
     }
 
+    /**
+     * 从shareprefence里取出该类型上次的刷新时间，显示在列表头上
+     */
+    public void setRefreshTime(View v, String type) {
+        String time = v.getContext().getSharedPreferences("UPDATETIME", 0).getString(type, null);
+        if (time != null && v instanceof XListView) {
+            ((XListView) v).setRefreshTime(time);
+        }
+    }
+
     public final class GroupItem implements Serializable {
 
         private static final long serialVersionUID = -5447409204214324483L;

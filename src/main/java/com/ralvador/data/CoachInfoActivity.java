@@ -142,8 +142,8 @@ public class CoachInfoActivity extends BaseActivity {
             @Override
             public void onTitleVisibleChanged(boolean visible) {
                 if(visible) {
-                    if(model != null && !TextUtils.isEmpty(model.person_name)) {
-                        titleTextView.setText(model.getPerson_name());
+                    if(model != null && !TextUtils.isEmpty(model.name)) {
+                        titleTextView.setText(model.getName());
                     }
                     toolbar.setBackgroundColor(getResources().getColor(R.color.title));
                 } else {
@@ -271,10 +271,10 @@ public class CoachInfoActivity extends BaseActivity {
             public void bindCoachModel(CoachModel m) {
                 if (m != null) {
                     model = m;
-                    if (!TextUtils.isEmpty(m.getPerson_name()))
-                        mPlayerName.setText(m.getPerson_name());
-                    if (!TextUtils.isEmpty(m.getPerson_en_name()))
-                        mPlayerDesc.setText(m.getPerson_en_name());
+                    if (!TextUtils.isEmpty(m.getName()))
+                        mPlayerName.setText(m.getName());
+                    if (!TextUtils.isEmpty(m.getEn_name()))
+                        mPlayerDesc.setText(m.getEn_name());
                     // The experience line joins age, team name and role with "/", skipping any
                     // that are empty, and then drops a trailing slash. For example, age "45" and
                     // team "Team A" with no role gives "45/Team A/", which becomes "45/Team A".
@@ -291,8 +291,8 @@ public class CoachInfoActivity extends BaseActivity {
 
                     mPlayerExperience.setText(builder.toString().endsWith("/") ? builder.toString().substring(0, builder.length() - 1) : builder.toString());
 
-                    if (!TextUtils.isEmpty(m.person_logo))
-                        mHead.setImageURI(AppUtils.toUri(m.person_logo));
+                    if (!TextUtils.isEmpty(m.logo))
+                        mHead.setImageURI(AppUtils.toUri(m.logo));
                     // Without a team logo, a placeholder is set so the icon is never blank.
                     if (m.team_info != null && !TextUtils.isEmpty(m.team_info.team_logo))
                         mPlayerIcon.setImageURI(m.team_info.team_logo);
@@ -324,7 +324,7 @@ public class CoachInfoActivity extends BaseActivity {
                             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
 
                             }
-                        }, com.ralvador.core.executor.ExecutorManager.getInstance().getExecutor());
+                        }, com.ralvador.core.task.TaskExecutor.getInstance().getExecutor());
                     }
                 }
             }

@@ -297,7 +297,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
     public void create() {
         if (getPoint()<0){
             ToastUtils.showToast(this, getString(R.string.non_star_tip));
-        }else if (!NetworkUtils.isNetworkAvailable(this)) {
+        }else if (!NetworkUtils.isNetworkConnectedQuietly(this)) {
             ToastUtils.showToast(this, getString(R.string.network_disable));
         }else if (mIsParseBy) {
             ToastUtils.showToast(this, getString(R.string.video_parse_tip));
@@ -685,7 +685,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
 
         // Checked again because this method is also reached from upload callbacks, some time after
         // create() ran.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnectedQuietly(this)) {
             ToastUtils.showToast(this, getString(R.string.not_network));
             return;
         }

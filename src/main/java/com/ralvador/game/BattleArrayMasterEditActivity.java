@@ -141,7 +141,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
         mTitleView.showTitleImage(true);
         mTitleView.setLeftButton(R.drawable.return_btn_style);
         mTitleView.setRightButton(getString(R.string.next));
-        mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListener() {
+        mTitleView.setTitleViewListener(new DeprecatedTitleView.SimpleTitleViewListener() {
             @Override
             public void onLeftClicked() {
                 finish();

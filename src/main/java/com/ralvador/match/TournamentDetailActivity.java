@@ -877,7 +877,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
         // not_network and exits the player.
         if ("browser".equals(data.getAndroid_play_by())) {
             play(index);
-        } else if (NetworkUtils.getNetworkType(context) == 1 // \u79FB\u52A8\u7F51\u7EDC
+        } else if (NetworkUtils.getWifiStatus(context) == 1 // \u79FB\u52A8\u7F51\u7EDC
                 && !"animation".equals(data.getAndroid_play_by())) {
             final String notifyText = getString(R.string.network_notify_live_video);
             if (FlowPacket.enabled) {
@@ -918,7 +918,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
             mDialog.setConfirm(getString(R.string.live_video_continue));
             mDialog.setCancel(getString(R.string.live_video_exit));
             mDialog.setContent(notifyText);
-        } else if (NetworkUtils.getNetworkType(context) == 2) { // \u65E0\u7F51\u7EDC
+        } else if (NetworkUtils.getWifiStatus(context) == 2) { // \u65E0\u7F51\u7EDC
             ToastUtils.show(context, getResources().getString(R.string.not_network));
             mLiveVideoFragment.exit();
         } else {
@@ -1047,7 +1047,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
                 if (match == null) {
                     return;
                 }
-                if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                if (!NetworkUtils.isNetworkConnectedQuietly(getApplicationContext())) {
                     ToastUtils.show(getApplicationContext(), getString(R.string.please_connect_network));
                 } else {
                     MobclickAgent.onEvent(AppCore.getContext(), "match_favorites_click");
@@ -1213,7 +1213,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
                         initFreeVideoSourceInput(data, (ViewGroup) findViewById(R.id.tournament_detail_container));
                     }
                 } else {
-                    if (!NetworkUtils.isNetworkAvailable(TournamentDetailActivity.this)) {
+                    if (!NetworkUtils.isNetworkConnectedQuietly(TournamentDetailActivity.this)) {
                         ToastUtils.show(getApplicationContext(), getString(R.string.not_network));
                     } else {
                         ToastUtils.show(getApplicationContext(), getString(R.string.request_match_info_failed));
@@ -1223,7 +1223,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (!NetworkUtils.isNetworkAvailable(TournamentDetailActivity.this)) {
+                if (!NetworkUtils.isNetworkConnectedQuietly(TournamentDetailActivity.this)) {
                     ToastUtils.show(getApplicationContext(), getString(R.string.not_network));
                 } else {
                     ToastUtils.show(getApplicationContext(), getString(R.string.request_match_info_failed));
@@ -1602,7 +1602,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
             return;
         }
         // Only network types 0, 1 and 2 do anything. Any other value ignores the request.
-        switch (NetworkUtils.getNetworkType(this)) {
+        switch (NetworkUtils.getWifiStatus(this)) {
             case 0: // WiFi
                 playVideoByBrowser(url, target, title);
                 break;
@@ -1656,7 +1656,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
         if (!TextUtils.isEmpty(stream) && !stream.startsWith("http")) {
             stream = "https://api.sportsapp.example/video/play/" + stream;
         }
-        switch (NetworkUtils.getNetworkType(this)) {
+        switch (NetworkUtils.getWifiStatus(this)) {
             case 0: // WiFi
                 initVideo(stream, url, null, type);
                 break;

@@ -104,7 +104,7 @@ public class FavouriteListActivity extends BaseFragmentActivity{
 
             @Override
             public void onRightClicked() {
-                super.onRightClicked();
+                DeprecatedTitleView.TitleViewListener.super.onRightClicked();
                 // Edit mode is ignored on the history tab. delFlag is read before it flips: true
                 // means edit mode is being left, so the label goes back to "edit".
                 if(mPosition!=0) {

@@ -47,6 +47,7 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
     private ArrayList<CommentItemGifHelper> commentItemGifHelpers = new ArrayList<>();
     private List<SubCommentListEntity.Sort> mSorts;
     private String mRefer;
+    private String mPendant;
 
     public SubCommentAdapter(Context context, View.OnClickListener mOnLoveTeamClickListener, OnSubCommentListener listener, View.OnTouchListener onTouchListener, List<CommentEntity> CommentList, String refer, int type) {
         super(context);
@@ -66,6 +67,11 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
     }
 
 
+
+    /** 楼主的挂件（接口随回复列表返回），在刷新时更新 */
+    public void setPendant(String pendant) {
+        mPendant = pendant;
+    }
 
     public void setSorts(List<SubCommentListEntity.Sort> sorts) {
         mSorts = sorts;
@@ -225,9 +231,9 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
                             // at bind time.
                             CommentEntity entity = getItem(position);
                             if (entity != null && !TextUtils.isEmpty(entity.getScheme())) {
-                                Intent intent = SchemeRouter.parseScheme(mContext, entity.getScheme());
+                                Intent intent = SchemeRouter.getIntentForUrl(mContext, entity.getScheme());
                                 if (intent != null)
-                                    SchemeRouter.launch(mContext, intent, mRefer);
+                                    SchemeRouter.startActivityWithRefer(mContext, intent, mRefer);
                             }
                         } finally {
                             NBSActionInstrumentation.onClickEventExit();
@@ -455,10 +461,10 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
                         mSectionType = position;
                         mPopupWindow.dismiss();
 
-                        StatEvent event = StatEvent.forPage(mStatPage).init().withPosition(position);
+                        StatEvent event = StatEvent.fromPage(mStatPage).markClick().withIndex(position);
                         // Runs after mSectionType is updated, so it reports the key of the sort
                         // just chosen.
-                        SensorsTracker.track(event, "community_click","comment_detail",mSorts.get(mSectionType).getKey(),"","","");
+                        SensorsTracker.trackWithIds(event, "community_click","comment_detail",mSorts.get(mSectionType).getKey(),"","","");
                     } finally {
                         NBSActionInstrumentation.onItemClickExit();
                     }

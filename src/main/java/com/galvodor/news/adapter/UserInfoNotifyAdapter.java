@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvador.news.model.gson.MsgNotifyGsonModel;
+import com.ralvador.news.model.gson.MsgnotifyGsonModel;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ import java.util.List;
 public class UserInfoNotifyAdapter extends BaseAdapter {
 
     private final Context mContext;
-    private final List<MsgNotifyGsonModel> mList;
+    private final List<MsgnotifyGsonModel> mList;
 
-    public UserInfoNotifyAdapter(Context context, List<MsgNotifyGsonModel> list) {
+    public UserInfoNotifyAdapter(Context context, List<MsgnotifyGsonModel> list) {
         mContext = context;
         mList = list;
     }
@@ -31,7 +31,7 @@ public class UserInfoNotifyAdapter extends BaseAdapter {
     }
 
     @Override
-    public MsgNotifyGsonModel getItem(int position) {
+    public MsgnotifyGsonModel getItem(int position) {
         return mList.get(position);
     }
 
@@ -50,7 +50,7 @@ public class UserInfoNotifyAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        MsgNotifyGsonModel item = getItem(position);
+        MsgnotifyGsonModel item = getItem(position);
         holder.mContent.setText(item.content);
         holder.mTime.setText(item.created_at);
         return convertView;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.android.volley2.request.GsonRequest;
 import com.ralvador.core.ParseText;
-import com.ralvador.news.model.gson.MsgNotifyGsonModel;
+import com.ralvador.news.model.gson.MsgnotifyGsonModel;
 import com.ralvador.news.model.gson.MsgnotifyListGsonModel;
 import com.ralvador.news.util.AppGlobals;
 import com.ralvador.news.view.XListView;
@@ -41,7 +41,7 @@ public class CommunityMsgFragment extends BaseListFragment implements XListView.
      */
     private int mPageNum = 1;
 
-    private List<MsgNotifyGsonModel> mNotifyList = new ArrayList<MsgNotifyGsonModel>();
+    private List<MsgnotifyGsonModel> mNotifyList = new ArrayList<MsgnotifyGsonModel>();
     private UserInfoNotifyAdapter mAdapter;
 
     private String nextUrl;
@@ -88,7 +88,7 @@ public class CommunityMsgFragment extends BaseListFragment implements XListView.
         if(position == 0){
             return;
         }
-        MsgNotifyGsonModel item = mAdapter.getItem(position -1);
+        MsgnotifyGsonModel item = mAdapter.getItem(position -1);
         if(!TextUtils.isEmpty(item.url)){
             Intent intent = null;
             // Any URL starting with "http", https included, opens in WebActivity. Others go
@@ -97,7 +97,7 @@ public class CommunityMsgFragment extends BaseListFragment implements XListView.
                 intent = new Intent(mContext, WebActivity.class);
                 intent.putExtra("url", item.url);
             }else{
-                intent = SchemeRouter.getSchemeIntent(mContext, item.url);
+                intent = SchemeRouter.getIntentForUrl(mContext, item.url);
             }
             if(intent != null){
                 intent.putExtra("msg_refer", getScheme());

@@ -317,7 +317,7 @@ public class PersonalFollowerFragment extends BaseFragment {
     }
 
 
-    public void onEventMainThread(PersonalInfoCenterActivity.UserRefreshEvent event) {
+    public void onEventMainThread(PersonalInfoCenterActivity.UserIdEvent event) {
         // Only refreshes for the user whose followers this fragment shows.
         if (!TextUtils.isEmpty(id) && id.equals(event.userId)) {
             onXListViewListener.onRefresh();
@@ -363,6 +363,10 @@ public class PersonalFollowerFragment extends BaseFragment {
 
     Rect mRect = new Rect();
     int listRectTop;
+
+    public void setListRectTop(int listRectTop) {
+        this.listRectTop = listRectTop;
+    }
     XListView.OnXListViewListener onXListViewListener = new XListView.OnXListViewListener() {
         @Override
         public void onRefresh() {

@@ -167,7 +167,7 @@ public class CommentItemView extends RelativeLayout {
             if (extModel != null && extModel.getScore() >0){
                 mPlayerLayout.setVisibility(View.VISIBLE);
                 mRate.setText(mContext.getString(R.string.add_colon,extModel.getOption_content()));
-                AppUtils.setScoreText(mContext,mScore,extModel.getScore());
+                AppUtils.setScoreText(mContext,mScore,String.valueOf(extModel.getScore()));
             }else {
                 mPlayerLayout.setVisibility(View.GONE);
             }
@@ -297,7 +297,7 @@ public class CommentItemView extends RelativeLayout {
             // Example at density 3 with a count text of 60px: 36 + 12 + 150 + 18 + 60 + 90 = 366px
             // reserved, so a 1080px screen leaves 714px for the name row.
             int maxWidth=Lang.getScreenWidth()-padding;
-            PendantViewUtils.bindUserInfo(mStatPage,mContext,comment,mTitleLayout,mContainerPendant,nameTextView,position,"user_info_page",maxWidth,mCommentData.isIs_host(),mOnLoveTeamClickListener);
+            PendantViewUtils.bindUserPendants(mStatPage,mContext,comment,mTitleLayout,mContainerPendant,nameTextView,position,"user_info_page",maxWidth,mCommentData.isIs_host(),mOnLoveTeamClickListener);
         }else{
             mUserInfoLayout.setVisibility(GONE);
         }
@@ -445,7 +445,7 @@ public class CommentItemView extends RelativeLayout {
             int padding=screenPadding+reAvaterPadding+avaterPadding+likePadding+likeSize;
             int maxWidth=Lang.getScreenWidth()-padding;
             // Position -1 is passed for the quoted user instead of a list position.
-            PendantViewUtils.bindUserInfo(mStatPage,mContext,comment,mReUserInfoLayout,mReContainerPendant,nameTextView,-1,"user_info_page",maxWidth,mCommentData.isIs_host(),mOnLoveTeamClickListener);
+            PendantViewUtils.bindUserPendants(mStatPage,mContext,comment,mReUserInfoLayout,mReContainerPendant,nameTextView,-1,"user_info_page",maxWidth,mCommentData.isIs_host(),mOnLoveTeamClickListener);
         }else {
             mReUserInfoLayout.setVisibility(GONE);
         }

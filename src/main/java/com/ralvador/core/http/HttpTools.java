@@ -304,6 +304,11 @@ public class HttpTools {
     getRequestQueue().a(request);
   }
 
+  /** Same as add(request, tag). */
+  public <T> void addRequest(Request<T> request, String tag) {
+    add(request, tag);
+  }
+
   /**
    * Same tag and header handling as add with an empty tag, but without the debug log line.
    */

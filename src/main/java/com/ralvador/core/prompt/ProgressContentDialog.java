@@ -14,8 +14,6 @@ import android.widget.TextView;
  */
 public class ProgressContentDialog extends BaseDialog {
 
-    private final TextView mContentView;
-
     public ProgressContentDialog(Context context, String content) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
@@ -29,12 +27,12 @@ public class ProgressContentDialog extends BaseDialog {
         background.setCornerRadius(6 * density);
         layout.setBackground(background);
         layout.addView(new ProgressBar(context));
-        mContentView = new TextView(context);
-        mContentView.setTextColor(Color.DKGRAY);
-        mContentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mContentView.setPadding(padding, 0, 0, 0);
-        mContentView.setText(content);
-        layout.addView(mContentView);
+        TextView contentView = new TextView(context);
+        contentView.setTextColor(Color.DKGRAY);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        contentView.setPadding(padding, 0, 0, 0);
+        contentView.setText(content);
+        layout.addView(contentView);
         setContentView(layout);
     }
 }

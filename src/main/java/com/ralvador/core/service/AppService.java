@@ -1643,4 +1643,8 @@ public class AppService extends IntentService {
     });
   }
 
+  /** 数据页（积分榜等）需要重新加载时发出的事件 */
+  public static class DataRefreshEvent {
+  }
+
 }

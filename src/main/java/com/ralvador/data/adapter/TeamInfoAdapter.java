@@ -294,7 +294,7 @@ public class TeamInfoAdapter extends RecyclerView.Adapter implements PinnedHeade
             a_2.a(view, this);
             VdsAgent.onClick(this, view);
             // Offline taps only show a toast; no favorite is changed.
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkConnectedQuietly(context)) {
                 PromptUtils.showToast(context, context.getString(R.string.please_connect_network));
                 a_2.a();
                 return;

@@ -158,7 +158,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so that refreshes requested while hidden
         // can be picked up in onResume or setUserVisibleHint.
-        RefreshBus.getInstance().register(this);
+        RefreshBus.getInstance().start(this);
         return LayoutInflater.from(getContext()).inflate(R.layout.fragment_common_data, null);
     }
 
@@ -347,7 +347,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
     public void onDestroy() {
         super.onDestroy();
         mMainHandler.removeCallbacks(mPointRunnable);
-        RefreshBus.getInstance().unregister(this);
+        RefreshBus.getInstance().stop(this);
     }
 
     public static CommonDataFragment getInstance(RankingGsonModel rankingGsonModel) {
@@ -383,13 +383,13 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             mMainHandler.postDelayed(mPointRunnable, AppConstants.POINT_DELAY_MS);
-            if (RefreshBus.getInstance().isRefreshPending(this)) {
-                RefreshBus.logRefresh("刷新---" + "数据");
+            if (RefreshBus.getInstance().isExpired(this)) {
+                RefreshBus.track("刷新---" + "数据");
                 onRealRefresh();
             }
         } else {
             mMainHandler.removeCallbacks(mPointRunnable);
-            RefreshBus.getInstance().clearPending(this);
+            RefreshBus.getInstance().refresh(this);
         }
     }
 
@@ -463,7 +463,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                     mUrl = url;
                 }
                 handleResponse(parseResponse(response, requestType), false, requestType);
-                RefreshBus.getInstance().clearPending(CommonDataFragment.this);
+                RefreshBus.getInstance().refresh(CommonDataFragment.this);
                 long timeAfter = System.currentTimeMillis();
                 ApmTimer.getInstance().endTimer("1", getScheme(), timeBefore, timeAfter);
             }
@@ -477,7 +477,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                     mUrl = url;
                 }
                 handleResponse(parseResponse(response, requestType), true, requestType);
-                RefreshBus.getInstance().clearPending(CommonDataFragment.this);
+                RefreshBus.getInstance().refresh(CommonDataFragment.this);
                 long timeAfter = System.currentTimeMillis();
                 ApmTimer.getInstance().endTimer("1", getScheme(), timeBefore, timeAfter);
             }
@@ -1202,7 +1202,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
             }
             if (model != null && !TextUtils.isEmpty(model.description)) {
                 RoundsUIModel descriptionModel;
-                descriptionModel = new RoundsUIModel(model.description, 3);
+                descriptionModel = new RoundsUIModel(model.description, 3, 0);
                 result.add(descriptionModel);
             }
 
@@ -1407,8 +1407,8 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
     @Override
     public void onResume() {
         super.onResume();
-        if (RefreshBus.getInstance().isRefreshPending(this)) {
-            RefreshBus.logRefresh("刷新---" + "数据");
+        if (RefreshBus.getInstance().isExpired(this)) {
+            RefreshBus.track("刷新---" + "数据");
             onRealRefresh();
         }
     }
@@ -1419,7 +1419,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
     @Override
     public void onPause() {
         super.onPause();
-        RefreshBus.getInstance().clearPending(this);
+        RefreshBus.getInstance().refresh(this);
     }
 
     private void showProgressDialog() {

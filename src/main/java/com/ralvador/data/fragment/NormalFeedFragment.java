@@ -154,12 +154,12 @@ public class NormalFeedFragment extends BaseFragment {
                     }, 1000);
                     // Becoming visible refreshes only while registered with RefreshBus. Hiding
                     // reports onLeave instead.
-                    if (RefreshBus.getInstance().isRegistered(NormalFeedFragment.this)){
-                        RefreshBus.post("刷新---动态");
+                    if (RefreshBus.getInstance().isExpired(NormalFeedFragment.this)){
+                        RefreshBus.track("刷新---动态");
                         onRefresh();
                     }
                 } else {
-                    RefreshBus.getInstance().onLeave(NormalFeedFragment.this);
+                    RefreshBus.getInstance().refresh(NormalFeedFragment.this);
                 }
             }
             // The tab event is reported only after the page stays visible for
@@ -270,7 +270,7 @@ public class NormalFeedFragment extends BaseFragment {
         };
         detector.setRecyclerView(mListView);
         mListView.addOnScrollListener(detector);
-        RefreshBus.getInstance().register(NormalFeedFragment.this);
+        RefreshBus.getInstance().start(NormalFeedFragment.this);
         return view;
     }
 
@@ -418,7 +418,7 @@ public class NormalFeedFragment extends BaseFragment {
         DQDAds.cancelRequest(mAdsTag);
         mMainHandler.removeCallbacks(mPointRunnable);
         mMainHandler.removeCallbacks(mMatchRunnable);
-        RefreshBus.getInstance().unregister(NormalFeedFragment.this);
+        RefreshBus.getInstance().stop(NormalFeedFragment.this);
         super.onDestroy();
     }
 
@@ -437,7 +437,7 @@ public class NormalFeedFragment extends BaseFragment {
     private void request(final String url, final int loadType) {
         // Offline requests end here. The spinner and load-more state are reset and nothing is
         // sent.
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkConnectedQuietly(getContext())) {
             PromptUtils.showPrompt(getContext(), getString(R.string.network_disable));
             swipeRefreshLayout.setRefreshing(false);
             adapter.setLoadMoreState(0);
@@ -684,8 +684,8 @@ public class NormalFeedFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Fragments created with isFirst false refresh on every resume while registered.
-        if (!isFirst && RefreshBus.getInstance().isRegistered(NormalFeedFragment.this)) {
-            RefreshBus.post("刷新---动态");
+        if (!isFirst && RefreshBus.getInstance().isExpired(NormalFeedFragment.this)) {
+            RefreshBus.track("刷新---动态");
             onRefresh();
         }
     }
@@ -693,7 +693,7 @@ public class NormalFeedFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        RefreshBus.getInstance().onLeave(NormalFeedFragment.this);
+        RefreshBus.getInstance().refresh(NormalFeedFragment.this);
     }
 
     public void setTabAnimator(ViewSlideAnimator tabAnimator) {

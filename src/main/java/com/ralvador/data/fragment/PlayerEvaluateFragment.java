@@ -638,7 +638,7 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
         if (hasOption() && !TextUtils.isEmpty(optionId = mOptionId)) {
             url = url + "?option_id=" + optionId;
         }
-        GsonRequest<CommonDataEntity<CommentNewListEntity>> gsonRequest = new GsonRequest<CommonDataEntity<CommentNewListEntity>>(url, CommonDataEntity.class, getHeader(), new Response.Listener<CommonDataEntity<CommentNewListEntity>>() {
+        GsonRequest<CommonDataEntity<CommentNewListEntity>> gsonRequest = new GsonRequest<CommonDataEntity<CommentNewListEntity>>(url, new com.alibaba.fastjson.TypeReference<CommonDataEntity<CommentNewListEntity>>() {}, getHeader(), new Response.Listener<CommonDataEntity<CommentNewListEntity>>() {
 
             @Override
             public void onResponse(CommonDataEntity<CommentNewListEntity> commonDataEntity) {
@@ -666,7 +666,7 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (getActivity() != null && !isDetached()) {
-                    AppUtils.handleRequestError(getContext(), getString(R.string.error_retry), new EmptyViewErrorManager(mEmptyView) {
+                    AppUtils.showEmptyError(getContext(), getString(R.string.error_retry), new EmptyViewErrorManager(mEmptyView) {
                         @Override
                         public void onRefresh() {
                             mEmptyView.show(true);
@@ -864,7 +864,7 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
         if(judgeNetwork()) return;
         isRequesting = true;
         GsonRequest<CommonDataEntity<CommentNewListEntity>> gnewsRequest = new GsonRequest<CommonDataEntity<CommentNewListEntity>>(
-                prev, CommonDataEntity.class, getHeader(),
+                prev, new com.alibaba.fastjson.TypeReference<CommonDataEntity<CommentNewListEntity>>() {}, getHeader(),
                 new Response.Listener<CommonDataEntity<CommentNewListEntity>>() {
 
                     @Override
@@ -943,7 +943,7 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
                                 mEmptyView.onEmpty(errorInfo.getMessage());
                             }
                         } else {
-                            AppUtils.handleRequestError(getContext(), getString(R.string.error_retry), new EmptyViewErrorManager(mEmptyView) {
+                            AppUtils.showEmptyError(getContext(), getString(R.string.error_retry), new EmptyViewErrorManager(mEmptyView) {
                                 @Override
                                 public void onRefresh() {
                                     mEmptyView.show(true);
@@ -974,7 +974,7 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
      * resets the load-more footer to state 0.
      */
     private boolean judgeNetwork() {
-        boolean netType = NetworkUtils.getNetworkType(getContext()) == 2;
+        boolean netType = NetworkUtils.getWifiStatus(getContext()) == 2;
         if (netType) {
             PromptUtils.showPrompt(getContext(), getContext().getResources().getString(R.string.not_network)); //提醒并隐藏SwipeRefreshLayout
             mSwipeRefreshLayout.setRefreshing(false);

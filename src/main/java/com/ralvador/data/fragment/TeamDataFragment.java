@@ -126,7 +126,7 @@ public class TeamDataFragment extends BaseFragment {
         }
         mEmptyView.showBottom(true);
         // Paired with the unregister in onDestroy.
-        RefreshBus.getInstance().register(this);
+        RefreshBus.getInstance().start(this);
         return view;
     }
 
@@ -138,12 +138,12 @@ public class TeamDataFragment extends BaseFragment {
         if ("main".equals(mComesFrom)) {
             if (isVisibleToUser) {
                 mMainHandler.postDelayed(mPointRunnable, AppConstants.SEND_POINT_DELAY);
-                if (RefreshBus.getInstance().shouldRefresh(this)) {
-                    RefreshBus.log("刷新---资料");
+                if (RefreshBus.getInstance().isExpired(this)) {
+                    RefreshBus.track("刷新---资料");
                     request();
                 }
             } else {
-                RefreshBus.getInstance().markLeave(this);
+                RefreshBus.getInstance().refresh(this);
                 mMainHandler.removeCallbacks(mPointRunnable);
             }
         }
@@ -152,7 +152,7 @@ public class TeamDataFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RefreshBus.getInstance().unregister(this);
+        RefreshBus.getInstance().stop(this);
         mMainHandler.removeCallbacks(mPointRunnable);
     }
 
@@ -272,8 +272,8 @@ public class TeamDataFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Refreshes on return if the bus flagged a change while away; onPause marks the leave.
-        if (RefreshBus.getInstance().shouldRefresh(this)) {
-            RefreshBus.log("刷新---资料");
+        if (RefreshBus.getInstance().isExpired(this)) {
+            RefreshBus.track("刷新---资料");
             request();
         }
     }
@@ -281,7 +281,7 @@ public class TeamDataFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        RefreshBus.getInstance().markLeave(this);
+        RefreshBus.getInstance().refresh(this);
     }
 
     /**

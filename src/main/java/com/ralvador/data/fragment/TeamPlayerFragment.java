@@ -97,7 +97,7 @@ public class TeamPlayerFragment extends BaseFragment {
 
         request();
 
-        RefreshBus.getInstance().register(this);
+        RefreshBus.getInstance().start(this);
         return root;
     }
 
@@ -109,13 +109,13 @@ public class TeamPlayerFragment extends BaseFragment {
             if (isVisibleToUser){
                 mMainHandler.postDelayed(mPointRunnable,AppConstants.REPORT_DELAY);
 
-                if(RefreshBus.getInstance().needRefresh(this)){
-                    RefreshBus.log("刷新---球员");
+                if(RefreshBus.getInstance().isExpired(this)){
+                    RefreshBus.track("刷新---球员");
                     request();
                 }
             }else{
                 mMainHandler.removeCallbacks(mPointRunnable);
-                RefreshBus.getInstance().markInvisible(this);
+                RefreshBus.getInstance().refresh(this);
             }
         }
     }
@@ -123,7 +123,7 @@ public class TeamPlayerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RefreshBus.getInstance().unregister(this);
+        RefreshBus.getInstance().stop(this);
         mMainHandler.removeCallbacks(mPointRunnable);
     }
 
@@ -203,8 +203,8 @@ public class TeamPlayerFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        if(RefreshBus.getInstance().needRefresh(this)){
-            RefreshBus.log("刷新---球员");
+        if(RefreshBus.getInstance().isExpired(this)){
+            RefreshBus.track("刷新---球员");
             request();
         }
     }
@@ -212,7 +212,7 @@ public class TeamPlayerFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        RefreshBus.getInstance().markInvisible(this);
+        RefreshBus.getInstance().refresh(this);
     }
 
     private String getUrl() {

@@ -126,7 +126,7 @@ public class TeamScheduleFragment extends BaseFragment {
         } else {
             loadCache();
         }
-        RefreshBus.getInstance().register(this);
+        RefreshBus.getInstance().start(this);
         return v;
     }
 
@@ -134,7 +134,7 @@ public class TeamScheduleFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        RefreshBus.getInstance().unregister(this);
+        RefreshBus.getInstance().stop(this);
         // Removing the pending report keeps it from running after the fragment is gone.
         mMainHandler.removeCallbacks(mPointRunnable);
     }
@@ -147,8 +147,8 @@ public class TeamScheduleFragment extends BaseFragment {
         }
         // Refetches only while still registered with RefreshBus; onPause and hiding the tab
         // suspend this.
-        if (RefreshBus.getInstance().isRegistered(this)) {
-            RefreshBus.logRefresh("刷新---赛程");
+        if (RefreshBus.getInstance().isExpired(this)) {
+            RefreshBus.track("刷新---赛程");
             request();
         }
     }
@@ -162,13 +162,13 @@ public class TeamScheduleFragment extends BaseFragment {
                 // The tab-change event fires only if the page stays visible for POINT_DELAY;
                 // hiding it first cancels the report.
                 mMainHandler.postDelayed(mPointRunnable, AppConstants.POINT_DELAY);
-                if (RefreshBus.getInstance().isRegistered(this)) {
-                    RefreshBus.logRefresh("刷新---赛程");
+                if (RefreshBus.getInstance().isExpired(this)) {
+                    RefreshBus.track("刷新---赛程");
                     request();
                 }
             } else {
                 mMainHandler.removeCallbacks(mPointRunnable);
-                RefreshBus.getInstance().suspend(this);
+                RefreshBus.getInstance().refresh(this);
             }
         }
     }
@@ -354,7 +354,7 @@ public class TeamScheduleFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        RefreshBus.getInstance().suspend(this);
+        RefreshBus.getInstance().refresh(this);
     }
 
     private String getUrl() {

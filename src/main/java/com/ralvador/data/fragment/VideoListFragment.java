@@ -127,7 +127,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         if ("main".equals(mComesFrom)) {
             setPreRefer("ralvador:///main/fav/video");
         }
-        RefreshBus.getInstance().register(this);
+        RefreshBus.getInstance().start(this);
         // With a null parent, layout params on the layout's root element are not applied.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.video_list_fragment, null);
         return view;
@@ -149,7 +149,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         // Drop a pending report so it cannot fire after the fragment is destroyed.
         mMainHandler.removeCallbacks(mPointRunnable);
-        RefreshBus.getInstance().unregister(this);
+        RefreshBus.getInstance().stop(this);
         super.onDestroy();
     }
 
@@ -163,13 +163,13 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                 mMainHandler.postDelayed(mPointRunnable, AppConstants.POINT_DELAY);
                 // A refresh that was queued while the tab was hidden runs as soon as it becomes
                 // visible.
-                if (RefreshBus.getInstance().isRefreshPending(this)) {
-                    RefreshBus.postRefresh("刷新---视频");
+                if (RefreshBus.getInstance().isExpired(this)) {
+                    RefreshBus.track("刷新---视频");
                     onRefresh();
                 }
             } else {
                 mMainHandler.removeCallbacks(mPointRunnable);
-                RefreshBus.getInstance().pause(this);
+                RefreshBus.getInstance().refresh(this);
             }
         }
     }
@@ -268,7 +268,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         } else {
             // The first-page URL is built from the type and id passed in the arguments.
             url = AppGlobals.ApiUrls.bkbApiHost + "/v2/video/" + mType + "/" + mId;
-            int type = NetworkUtils.getNetworkType(getContext());
+            int type = NetworkUtils.getWifiStatus(getContext());
             // Network type 2 shows the network error view and sends no first-page request.
             if (type == 2) {
                 showNetWorkErr();
@@ -379,8 +379,8 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         mAdapter.notifyDataSetChanged();
-        if (RefreshBus.getInstance().isRefreshPending(this)) {
-            RefreshBus.postRefresh("刷新---视频");
+        if (RefreshBus.getInstance().isExpired(this)) {
+            RefreshBus.track("刷新---视频");
             onRefresh();
         }
     }
@@ -393,7 +393,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        RefreshBus.getInstance().pause(this);
+        RefreshBus.getInstance().refresh(this);
     }
 
     @Override

@@ -218,7 +218,7 @@ public class ThreadListAdapter extends LoadMoreRecyclerViewAdapter {
                 }
                 // The super-top background applies only while ReadRecordUtils has no read record
                 // for the thread.
-                if (entity.isSuper_top() && !ReadRecordUtils.isRead(entity.getId())) {
+                if (entity.isSuper_top() && !ReadRecordUtils.isRead(com.alvoro.core.Lang.parseLong(entity.getId()))) {
                     topViewHolder.item.setBackgroundResource(R.drawable.selector_super_top);
                 } else {
                     topViewHolder.item.setBackgroundResource(R.drawable.threadlist_list_selector_background);

@@ -108,7 +108,7 @@ public class GroupCommentFragment extends BaseCommentFragment implements View.On
     }
 
     private void requestZhanbao() {
-        int networkType = NetworkUtils.getNetworkState(getContext());
+        int networkType = NetworkUtils.getWifiStatus(getContext());
         // State 2 is the case that shows the not_network prompt. Refreshing then stops, load-more
         // is reset, and no request goes out.
         if (networkType == 2) {
@@ -137,7 +137,7 @@ public class GroupCommentFragment extends BaseCommentFragment implements View.On
     }
 
     private void requestComments(String url, final int type, final boolean refresh) {
-        int networkType = NetworkUtils.getNetworkState(getContext());
+        int networkType = NetworkUtils.getWifiStatus(getContext());
         if (networkType == 2) {
             PromptUtils.showPrompt(getContext(), getContext().getResources().getString(R.string.not_network));
             mSwipeRefreshLayout.setRefreshing(false);
@@ -284,7 +284,7 @@ public class GroupCommentFragment extends BaseCommentFragment implements View.On
                     // A comment with selfonly "1" is skipped when both the current user and its
                     // author are known and the ids differ.
                     if (userEntity != null && commentUser != null
-                            && Lang.equals(entity.getSelfonly(), "1") && userEntity.getId() != Lang.parseLong(entity.getUser_id()))
+                            && TextUtils.equals(entity.getSelfonly(), "1") && userEntity.getId() != Lang.parseLong(entity.getUser_id()))
                         continue;
                     entity.setUser(commentUser);
                 } catch (NumberFormatException e) {

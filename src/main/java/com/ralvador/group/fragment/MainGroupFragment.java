@@ -118,10 +118,10 @@ public class MainGroupFragment extends BaseFragment implements UserCenter.OnLogi
                                 Intent intent = CoterieChatActivity.getIntent(getActivity(), coterieModel.title, coterieModel.id, coterieModel.following);
                                 SchemeUtils.startWithScheme(getActivity(), intent, getScheme());
                             } else if ("pk".equalsIgnoreCase(coterieModel.type)) {
-                                ShareUtils.openPk(getActivity(), coterieModel.getId() + "", getScheme());
+                                ShareUtils.openPkDetail(getActivity(), coterieModel.getId() + "", getScheme());
                             } else {
                                 PageEntryPoseModel pose = PageEntryPoseModel.fromClick();
-                                ShareUtils.openGroup(getActivity(), coterieModel.getId() + "", coterieModel.getType(), "", pose);
+                                ShareUtils.openGroupDetail(getActivity(), coterieModel.getId() + "", coterieModel.getType(), "", pose);
                             }
                             //统计
                             EventTracker.reportItemEvent(ReportBuilder.from(MainGroupFragment.this.getMyself()).build().setPosition(position), "community_click", "circle_all_tab_page", null, "circle_click", String.valueOf(coterieModel.getId()), position);
@@ -146,7 +146,7 @@ public class MainGroupFragment extends BaseFragment implements UserCenter.OnLogi
         ApmTracker.getInstance().recordPageStart("dqd_apm_page_time", getScheme(), System.currentTimeMillis());
         // Registered here and removed in onDestroy, so login changes are heard for the fragment's
         // whole lifetime, including while it has no view.
-        UserCenter.getInstance().addOnLoginStatusChangeListener(this);
+        UserCenter.getInstance().addLoginListener(this);
         mScreenWidth = ScreenUtils.getScreenWidth();
     }
 
@@ -165,7 +165,7 @@ public class MainGroupFragment extends BaseFragment implements UserCenter.OnLogi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UserCenter.getInstance().removeOnLoginStatusChangeListener(this);
+        UserCenter.getInstance().removeLoginListener(this);
     }
 
     private void initView(View view) {

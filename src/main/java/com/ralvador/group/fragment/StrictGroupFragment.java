@@ -219,7 +219,7 @@ public class StrictGroupFragment extends BaseFragment {
         if (mGroupAdapter == null)
             return;
         // Autoplay runs only when getNetworkType returns 0; for any other value nothing starts.
-        if (NetworkUtils.getNetworkType(getContext()) != 0) {
+        if (NetworkUtils.getWifiStatus(getContext()) != 0) {
             return;
         }
 
@@ -355,14 +355,14 @@ public class StrictGroupFragment extends BaseFragment {
             mSwipeRefreshLayout.setRefreshing(false);
         }
 
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkConnectedQuietly(getContext())) {
             //全局判断网络问题
             if (mGroupAdapter.getItemCount() == 0) {
                 mEmptyView.onEmpty(getString(R.string.network_disable));
             } else {
                 PromptUtils.showPrompt(getActivity(),getString(R.string.network_disable));
             }
-        } else if (NetworkUtils.isTimeoutError(error)) {
+        } else if (error instanceof com.android.volley2.error.TimeoutError) {
             //网络超时,网速较慢
             if (mGroupAdapter.getItemCount() == 0) {
                 //首页显示无数据错误

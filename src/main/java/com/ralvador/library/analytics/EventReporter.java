@@ -7,8 +7,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.json.JSONObject;
 
-import java.util.Map;
-
 /**
  * 把统计事件交给统计 SDK。属性可以为空。
  */
@@ -41,8 +39,7 @@ public class EventReporter {
         track(eventName, properties);
     }
 
-    /** Map 形式的属性（如 fastjson 的 JSONObject）转成 org.json 再上报。 */
-    public static void onEvent(String eventName, Map<String, Object> properties) {
-        track(eventName, properties == null ? null : new JSONObject(properties));
+    public static void onEvent(String eventName, JSONObject properties) {
+        track(eventName, properties);
     }
 }

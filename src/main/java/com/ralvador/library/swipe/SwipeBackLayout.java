@@ -39,6 +39,18 @@ public class SwipeBackLayout extends FrameLayout {
         mEnable = enable;
     }
 
+    /** 用代码把页面滑出右边并关闭 */
+    public void scrollToFinishActivity() {
+        if (mContentView == null) {
+            if (mActivity != null) {
+                mActivity.finish();
+            }
+            return;
+        }
+        mDragHelper.smoothSlideViewTo(mContentView, getWidth(), 0);
+        invalidate();
+    }
+
     /** 把自己插到 activity 的 DecorView 与原内容之间 */
     public void attachToActivity(Activity activity) {
         mActivity = activity;

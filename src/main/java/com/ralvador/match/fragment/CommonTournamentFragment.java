@@ -156,7 +156,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
         // The first network response clears whatever rows were already shown. For the favor tab
         // this flag also selects the fixed first-page URL.
         isFirst = true;
-        RefreshBus.getInstance().register(this);
+        RefreshBus.getInstance().start(this);
         return inflater.inflate(R.layout.tournament_common_list_layout, null);
     }
 
@@ -171,7 +171,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
         if (null == mTab) {
             return;
         }
-        ApmTimer.getInstance().markStart("dqd_apm_page_time", getScheme(), System.currentTimeMillis());
+        ApmTimer.getInstance().startTimer("dqd_apm_page_time", getScheme(), System.currentTimeMillis());
 
         // An empty type makes the many mTab.type.equals(...) calls safe to make, and it matches
         // none of the three type constants.
@@ -181,7 +181,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
         jumpMatchId = getArguments().getLong("matchId");
 
         matchList = new ArrayList<>();
-        if (AppSharePreferences.getPreferences(getActivity()).getBoolean("read", true) && !NetworkUtils.isWifi(getActivity())){
+        if (AppSharePreferences.getPreferences(getActivity()).getBoolean("read", true) && !NetworkUtils.isWifiConnected(getActivity())){
             newAdapter = new TournamentNewAdapter(getActivity(), matchList, this, mTab.type,String.valueOf(mTab.id));
         }else {
             newAdapter = new TournamentNewAdapter(getActivity(), matchList, this, mTab.type,String.valueOf(mTab.id));
@@ -204,8 +204,8 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
         }
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
         // A pending refresh is consumed here or in setUserVisibleHint. onPause clears it.
-        if (RefreshBus.getInstance().shouldRefresh(this)){
-            RefreshBus.log("刷新---比赛");
+        if (RefreshBus.getInstance().isExpired(this)){
+            RefreshBus.track("刷新---比赛");
             onRefreshClick(refreshMatch);
         }
     }
@@ -213,7 +213,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
     @Override
     public void onPause() {
         MobclickAgent.onPageEnd(this.getClass().getSimpleName());
-        RefreshBus.getInstance().clearRefresh(this);
+        RefreshBus.getInstance().refresh(this);
         super.onPause();
     }
 
@@ -245,7 +245,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
         DQDAds.cancelRequest(mAdsTag);
         EventBus.getDefault().unregister(this);
         mMainHandler.removeCallbacks(mPointRunnable);
-        RefreshBus.getInstance().unregister(this);
+        RefreshBus.getInstance().stop(this);
     }
 
     @Override
@@ -333,14 +333,14 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
         if (isVisibleToUser) {
             mMainHandler.postDelayed(mPointRunnable, AppConstants.REPORT_DELAY);
 
-            if(RefreshBus.getInstance().shouldRefresh(this)){
-                RefreshBus.log("刷新---比赛");
+            if(RefreshBus.getInstance().isExpired(this)){
+                RefreshBus.track("刷新---比赛");
                 onRefreshClick(refreshMatch);
             }
 
         } else {
             mMainHandler.removeCallbacks(mPointRunnable);
-            RefreshBus.getInstance().clearRefresh(this);
+            RefreshBus.getInstance().refresh(this);
         }
         // Both branches call resetDate, so it runs on every visibility change once the view
         // exists.
@@ -466,7 +466,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
             a_2.a();
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkConnectedQuietly(getActivity())) {
             PromptUtils.showPrompt(getActivity(), getString(R.string.please_connect_network));
             a_2.a();
             return;
@@ -984,7 +984,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                 } else {
                     handleNewsGameList(response, isRefresh, true);
                 }
-                ApmTimer.getInstance().record("1", getScheme(), startTime, System.currentTimeMillis());
+                ApmTimer.getInstance().endTimer("1", getScheme(), startTime, System.currentTimeMillis());
             }
         }, new Response.OnNotModifyListener() {
             @Override
@@ -998,7 +998,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                 requestFlag = false;
                 mListView.setPullLoadEnable(1);
                 refreshMatch.clearAnimation();
-                ApmTimer.getInstance().record("304", getScheme(), startTime, System.currentTimeMillis());
+                ApmTimer.getInstance().endTimer("304", getScheme(), startTime, System.currentTimeMillis());
             }
         }, new Response.ErrorListener() {
             @Override
@@ -1018,7 +1018,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                     mListView.setPullLoadEnable(1);
                 }
 
-                ApmTimer.getInstance().record("0", getScheme(), startTime, System.currentTimeMillis());
+                ApmTimer.getInstance().endTimer("0", getScheme(), startTime, System.currentTimeMillis());
             }
         }, new GsonRequest.OnParseNetworkResponseListener<MatchListEntity>() {
             @Override
@@ -1137,7 +1137,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                 } else {
                     handleNewsGameList(listEntity, isRefresh, false);
                 }
-                RefreshBus.getInstance().clearRefresh(CommonTournamentFragment.this);
+                RefreshBus.getInstance().refresh(CommonTournamentFragment.this);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -1147,7 +1147,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                 } else {
                     handleNewsGameList(listEntity, isRefresh, false);
                 }
-                RefreshBus.getInstance().clearRefresh(CommonTournamentFragment.this);
+                RefreshBus.getInstance().refresh(CommonTournamentFragment.this);
             }
         }));
     }

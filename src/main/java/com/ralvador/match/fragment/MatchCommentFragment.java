@@ -93,7 +93,7 @@ public class MatchCommentFragment extends BaseCommentFragment implements View.On
     private void requestZhanbao() {
         // State 2 is handled as having no connection. Refresh and load-more are reset so the UI
         // does not stay stuck loading.
-        if (NetworkUtils.getNetworkState(getContext()) == 2) {
+        if (NetworkUtils.getWifiStatus(getContext()) == 2) {
             PromptUtils.showPrompt(getContext(), getContext().getResources().getString(R.string.not_network));
             this.mSwipeRefreshLayout.setRefreshing(false);
             this.mAdapter.setLoadMoreState(0);
@@ -120,7 +120,7 @@ public class MatchCommentFragment extends BaseCommentFragment implements View.On
     }
 
     private void requestComments(String http, final int type, final boolean clear) {
-        if (NetworkUtils.getNetworkState(getContext()) == 2) {
+        if (NetworkUtils.getWifiStatus(getContext()) == 2) {
             PromptUtils.showPrompt(getContext(), getContext().getResources().getString(R.string.not_network));
             this.mSwipeRefreshLayout.setRefreshing(false);
             this.mAdapter.setLoadMoreState(0);

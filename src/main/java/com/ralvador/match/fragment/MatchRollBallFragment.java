@@ -95,7 +95,7 @@ public class MatchRollBallFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         containerView = inflater.inflate(R.layout.fragment_roll_ball, null);
-        UserCenter.getInstance().addLoginStatusChangeListener(onLoginStatusChangeListener);
+        UserCenter.getInstance().addLoginListener(onLoginStatusChangeListener);
         return containerView;
     }
 
@@ -199,7 +199,7 @@ public class MatchRollBallFragment extends BaseFragment {
             mWebContent.destroy();
         }
         EventBus.getDefault().unregister(this);
-        UserCenter.getInstance().removeLoginStatusChangeListener(onLoginStatusChangeListener);
+        UserCenter.getInstance().removeLoginListener(onLoginStatusChangeListener);
         context = null;
         super.onDestroy();
     }
@@ -247,7 +247,7 @@ public class MatchRollBallFragment extends BaseFragment {
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setUserAgentString("news/" + AppGlobals.AppInfo.versionName + " "
                 + settings.getUserAgentString() + " NewsApp/" + AppGlobals.AppInfo.versionName
-                + " NetType/" + NetworkUtils.getNetTypeName(getActivity()));
+                + " NetType/" + NetworkUtils.getNetworkTypeName(getActivity()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -311,7 +311,7 @@ public class MatchRollBallFragment extends BaseFragment {
             }
             final String videoUrl = tmp_url;
             mSrc = src;
-            switch (NetworkUtils.getNetworkState(getActivity())) {
+            switch (NetworkUtils.getWifiStatus(getActivity())) {
                 case 0:// WIFI
                     playVideo(id, src, videoUrl, null);
                     break;
@@ -369,7 +369,7 @@ public class MatchRollBallFragment extends BaseFragment {
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            switch (NetworkUtils.getNetworkState(getActivity())) {
+            switch (NetworkUtils.getWifiStatus(getActivity())) {
                 case 0:// WIFI
                     playVideoByBrowser(url, type, scheme);
                     break;

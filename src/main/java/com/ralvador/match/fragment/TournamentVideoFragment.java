@@ -411,7 +411,7 @@ public class TournamentVideoFragment extends BaseFragment implements
             settings.setAppCacheEnabled(true);
             settings.setSupportZoom(true);
             settings.setDefaultTextEncodingName("UTF-8");
-            settings.setUserAgentString("news/" + AppGlobals.AppInfo.version + " " + settings.getUserAgentString() + " NewsApp/" + AppGlobals.AppInfo.version + " VersionName/" + AppUtils.getVersionName() + " NetType/" + NetworkUtils.getNetTypeName(getActivity()));
+            settings.setUserAgentString("news/" + AppGlobals.AppInfo.version + " " + settings.getUserAgentString() + " NewsApp/" + AppGlobals.AppInfo.version + " VersionName/" + AppUtils.getVersionName() + " NetType/" + NetworkUtils.getNetworkTypeName(getActivity()));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
@@ -593,7 +593,7 @@ public class TournamentVideoFragment extends BaseFragment implements
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            switch (NetworkUtils.getNetworkState(getActivity())) {
+            switch (NetworkUtils.getWifiStatus(getActivity())) {
                 case 0:
                     playVideoByBrowser(url, playType, refer);
                     break;
@@ -754,7 +754,7 @@ public class TournamentVideoFragment extends BaseFragment implements
         }
 
         mSrc = src;
-        switch (NetworkUtils.getNetworkState(getActivity())) {
+        switch (NetworkUtils.getWifiStatus(getActivity())) {
             case 0:
                 playVideo(title, src, url, null);
                 break;

@@ -354,7 +354,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
                 String id = System.currentTimeMillis()+mContinueGift.getGift_id();
                 mContinueGift.setHit_id(id);
             }
-            if (!NetworkUtils.isNetworkAvailable(mContext)) {
+            if (!NetworkUtils.isNetworkConnectedQuietly(mContext)) {
                 a_2.a();
                 return;
             }

@@ -472,7 +472,7 @@ public class FeedNewsListAdapter extends BaseAdapter {
                     a_2.a(v, this);
                     VdsAgent.onClick(this, v);
                     Intent intent = SubscriptionInfoActivity.getIntent(context, model.author.user_id);
-                    AppSchemeRouter.startActivity(context, intent, mRefer);
+                    AppSchemeRouter.startWithRefer(context, intent, mRefer);
                     a_2.a();
                 }
             });
@@ -555,7 +555,7 @@ public class FeedNewsListAdapter extends BaseAdapter {
                 if (!model.hotToDayModel.isEmpty() && model.hotToDayModel.get(position) != null) {
                     Intent intent = new Intent(context, SubscriptionInfoActivity.class);
                     intent.putExtra("id", model.hotToDayModel.get(position).user_id);
-                    AppSchemeRouter.startActivity(context, intent, mRefer);
+                    AppSchemeRouter.startWithRefer(context, intent, mRefer);
                 }
                 a_2.b();
             }

@@ -26,13 +26,22 @@ public abstract class LoadMoreRecyclerViewAdapter extends RecyclerView.Adapter<R
     private static final int STATE_NO_MORE = 3;
     private static final int STATE_HIDDEN = 6;
 
-    protected Context mContext;
+    protected Context context;
     /** 是否显示底部行 */
     protected boolean loadMoreEnable;
     private int mLoadMoreState = STATE_NORMAL;
 
+    /** 底部行的背景色资源，0 为不设背景 */
+    private int mLoadMoreBackgroundRes;
+
     public LoadMoreRecyclerViewAdapter(Context context) {
-        mContext = context;
+        this.context = context;
+    }
+
+    /** loadMoreBackgroundRes：底部行的背景色资源 */
+    public LoadMoreRecyclerViewAdapter(Context context, int loadMoreBackgroundRes) {
+        this(context);
+        mLoadMoreBackgroundRes = loadMoreBackgroundRes;
     }
 
     /** 数据行的数量（不含底部行） */
@@ -45,10 +54,15 @@ public abstract class LoadMoreRecyclerViewAdapter extends RecyclerView.Adapter<R
 
     @Override
     public int getItemViewType(int position) {
-        if (loadMoreEnable && position == getItemCount() - 1) {
+        if (isLoadMoreItemView(position)) {
             return TYPE_LOAD_MORE;
         }
         return 0;
+    }
+
+    /** 这一行是否是底部行 */
+    protected boolean isLoadMoreItemView(int position) {
+        return loadMoreEnable && position == getItemCount() - 1;
     }
 
     public void setLoadMoreEnable(boolean enable) {
@@ -60,6 +74,15 @@ public abstract class LoadMoreRecyclerViewAdapter extends RecyclerView.Adapter<R
         mLoadMoreState = state;
     }
 
+    public int getLoadMoreState() {
+        return mLoadMoreState;
+    }
+
+    /** 底部行在普通状态下是否显示“上拉加载更多”；返回false的列表在普通状态下不显示底部行的文字 */
+    public boolean isLoadMoreTypeNormal() {
+        return true;
+    }
+
     /** 子类不认识的类型都按底部行创建 */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -69,6 +92,9 @@ public abstract class LoadMoreRecyclerViewAdapter extends RecyclerView.Adapter<R
         layout.setGravity(Gravity.CENTER);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
         layout.setPadding(0, padding, 0, padding);
+        if (mLoadMoreBackgroundRes != 0) {
+            layout.setBackgroundResource(mLoadMoreBackgroundRes);
+        }
         layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ProgressBar progress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         TextView text = new TextView(context);
@@ -105,7 +131,7 @@ public abstract class LoadMoreRecyclerViewAdapter extends RecyclerView.Adapter<R
         } else if (mLoadMoreState == STATE_NO_MORE) {
             footer.mText.setText("没有更多了");
         } else {
-            footer.mText.setText("上拉加载更多");
+            footer.mText.setText(isLoadMoreTypeNormal() ? "上拉加载更多" : "");
         }
     }
 

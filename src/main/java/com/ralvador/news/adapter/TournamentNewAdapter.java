@@ -586,7 +586,7 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
                 // An uncertain start is only reported when a TV list exists. It replaces the timed
                 // name with the formatted date followed by the match title.
                 if (entity.isUncertain()) {//不确定开赛时间
-                    holder.competitionNameView.setText(DateUtil.formatDate(entity.getStart_play()) + entity.getMatch_title());
+                    holder.competitionNameView.setText(DateUtil.formatDate(DateUtil.parseUtcDateTime(entity.getStart_play())) + entity.getMatch_title());
                     holder.matchEndView.setText(context.getString(R.string.match_un_center));
                     holder.matchEndView.setTextColor(context.getResources().getColor(R.color.lib_color_font4));
 

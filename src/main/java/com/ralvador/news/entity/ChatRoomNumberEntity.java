@@ -10,7 +10,7 @@ public class ChatRoomNumberEntity implements Serializable {
 
     public int success;
     public String value;
-    public Object strategy;
+    public ChatRoomNumberEntity.Strategy strategy;
     public List<ChatRoomNumberEntity.User> avatar_list;
 
     public int getSuccess() {
@@ -21,7 +21,7 @@ public class ChatRoomNumberEntity implements Serializable {
         return value;
     }
 
-    public Object getStrategy() {
+    public ChatRoomNumberEntity.Strategy getStrategy() {
         return strategy;
     }
 
@@ -39,15 +39,15 @@ public class ChatRoomNumberEntity implements Serializable {
      * ChatRoomNumberEntity 的一部分, 字段名即 JSON 键名.
      */
     public static class Strategy implements Serializable {
-        public Object rule1;
-        public Object rule2;
+        public ChatRoomNumberEntity.Rule rule1;
+        public ChatRoomNumberEntity.Rule rule2;
         public ChatRoomNumberEntity.Strategy.ShowModel show;
 
-        public Object getRule1() {
+        public ChatRoomNumberEntity.Rule getRule1() {
             return rule1;
         }
 
-        public Object getRule2() {
+        public ChatRoomNumberEntity.Rule getRule2() {
             return rule2;
         }
 

@@ -7,6 +7,9 @@ import com.ralvador.news.model.Thumb2Model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 一条评论(也用作评论列表里的标题行和广告行); 字段名即 JSON 键名.
+ */
 public class CommentEntity implements Serializable {
 
     public int position;

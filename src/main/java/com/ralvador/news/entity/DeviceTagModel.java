@@ -13,7 +13,7 @@ public class DeviceTagModel implements Serializable {
      * DeviceTagModel 的一部分, 字段名即 JSON 键名.
      */
     public static class DeviceTagData implements Serializable {
-        public List list;
+        public List<DeviceTagModel.DeviceTagItem> list;
         public String title;
         public int type;
         public String icon;

@@ -42,14 +42,14 @@ public class LotteryCaseDetailEntity implements Serializable {
          * CompanyOdd 的一部分, 字段名即 JSON 键名.
          */
         public static class OddsModel implements Serializable {
-            public Object first;
-            public Object last;
+            public LotteryCaseDetailEntity.CompanyOddsItem first;
+            public LotteryCaseDetailEntity.CompanyOddsItem last;
 
-            public Object getFirst() {
+            public LotteryCaseDetailEntity.CompanyOddsItem getFirst() {
                 return first;
             }
 
-            public Object getLast() {
+            public LotteryCaseDetailEntity.CompanyOddsItem getLast() {
                 return last;
             }
 

@@ -8,12 +8,12 @@ import java.util.List;
  */
 public class RechargeEntity implements Serializable {
 
-    public List product_list;
+    public List<RechargeEntity.CurrencyEntity> product_list;
     public String balance;
     public int default_select;
     public String rate;
 
-    public List getProduct_list() {
+    public List<RechargeEntity.CurrencyEntity> getProduct_list() {
         return product_list;
     }
 

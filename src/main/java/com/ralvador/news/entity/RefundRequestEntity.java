@@ -8,14 +8,14 @@ import java.io.Serializable;
 public class RefundRequestEntity implements Serializable {
 
     public int code;
-    public RefundRequestEntity.DataModel data;
+    public RefundRequestEntity.RefundData data;
     public String message;
 
     public int getCode() {
         return code;
     }
 
-    public RefundRequestEntity.DataModel getData() {
+    public RefundRequestEntity.RefundData getData() {
         return data;
     }
 
@@ -26,7 +26,18 @@ public class RefundRequestEntity implements Serializable {
     /**
      * RefundRequestEntity 的一部分, 字段名即 JSON 键名.
      */
-    public static class DataModel implements Serializable {
+    public static class RefundData implements Serializable {
+        public String alicode;
+        public boolean need_sms_verify;
+
+        public String getAlicode() {
+            return alicode;
+        }
+
+        public boolean isNeed_sms_verify() {
+            return need_sms_verify;
+        }
+
     }
 
 }

@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class SubCommentListEntity implements Serializable {
 
-    public Object data;
+    public SubCommentListEntity.Data data;
     public String errMesg;
 
-    public Object getData() {
+    public SubCommentListEntity.Data getData() {
         return data;
     }
 
@@ -26,7 +26,7 @@ public class SubCommentListEntity implements Serializable {
     public static class Data implements Serializable {
         public String alive;
         public List<UserEntity> user_list;
-        public List sort;
+        public List<SubCommentListEntity.Sort> sort;
         public CommentEntity comment_info;
         public ArticleCommentModel article;
         public String next;
@@ -43,7 +43,7 @@ public class SubCommentListEntity implements Serializable {
             return user_list;
         }
 
-        public List getSort() {
+        public List<SubCommentListEntity.Sort> getSort() {
             return sort;
         }
 

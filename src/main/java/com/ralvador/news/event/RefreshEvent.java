@@ -1,6 +1,6 @@
 package com.ralvador.news.event;
 
-import com.ralvador.news.model.NewsAuthorModel;
+import com.ralvador.news.model.NewsSubscriptionListModel;
 
 /**
  * 通过 EventBus 发送的事件.
@@ -8,6 +8,6 @@ import com.ralvador.news.model.NewsAuthorModel;
 public class RefreshEvent {
 
     public int type;
-    public NewsAuthorModel account;
+    public NewsSubscriptionListModel account;
     public boolean success;
 }

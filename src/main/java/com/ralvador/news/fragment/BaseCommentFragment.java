@@ -213,7 +213,7 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
     public String getNormalPrev() {
         // Sort is "down" for mType 0 and "up" otherwise. For example, id 42 with mType 1 gives
         // host + "/v2/article/42/comment?sort=up&version=" + the app version.
-        return AppGlobals.ApiUrls.bkbApiHost + "/v2/article/" + mCommentId + "/comment?" + "sort=" + ((mType == 0) ? "down" : "up") + "&version=" + AppUtils.getAppVersion(getContext());
+        return AppGlobals.ApiUrls.bkbApiHost + "/v2/article/" + mCommentId + "/comment?" + "sort=" + ((mType == 0) ? "down" : "up") + "&version=" + AppUtils.getAppVersion();
     }
 
     public void setupViews() {
@@ -610,7 +610,7 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
     private void requestComments(final String url, final int type, final boolean clear) {
         // Network type 2 is handled as "no network": the spinner and footer are reset and no
         // request is sent.
-        if (NetworkUtils.getNetworkType(getContext()) == 2) {
+        if (NetworkUtils.getWifiStatus(getContext()) == 2) {
             PromptUtils.showPrompt(getContext(), getContext().getResources().getString(R.string.not_network));
             mSwipeRefreshLayout.setRefreshing(false);
             mAdapter.setLoadMoreState(0);

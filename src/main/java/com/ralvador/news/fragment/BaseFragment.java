@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.android.volley2.Request;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.http.HttpTools;
+import com.ralvador.library.util.GlobalScheme;
 import com.ralvador.news.IStatPage;
 import com.ralvador.news.PageEntryPoseModel;
 import com.ralvador.news.util.AppUtils;
@@ -110,6 +111,10 @@ public abstract class BaseFragment extends com.galvodor.news.presenter.BaseFragm
     /** 页面跳转统计 */
     public String getScheme() {
         return null;
+    }
+
+    public String getScheme(String uriParam, String channel) {
+        return GlobalScheme.buildScheme(uriParam, channel);
     }
 
     public String getPreRefer() {

@@ -116,7 +116,7 @@ public class FeedItemViewHolder {
             mTypeImage.setImageURI(AppUtils.toUri(model.getRelate_ico()));
         }
 
-        HtmlSpanHelper.setHtmlText(mContentText, model.getOriginal_text());
+        HtmlSpanHelper.setHtmlTextSafe(mContentText, model.getOriginal_text());
 
         // A missing translation-platform icon is passed as an empty string.
         FrescoUtils.loadImage(mTranslatePlatformImage, model.auto_translation_img == null? "": model.auto_translation_img, 1);
@@ -134,7 +134,7 @@ public class FeedItemViewHolder {
             transText = "[" + "由Bing翻译提供："+model.getAuto_translation() +"]";
         }
 
-        HtmlSpanHelper.setHtmlText(mTranslationText, transText);
+        HtmlSpanHelper.setHtmlTextSafe(mTranslationText, transText);
 
         // Listeners are replaced on every bind so the captured model and position match the
         // current row. A scheme that does not resolve to an intent makes the tap do nothing.

@@ -81,7 +81,7 @@ public class NewsExternal3Holder extends RecyclerView.ViewHolder {
             mTypeImage.setImageURI(AppUtils.parseUri(content.getRelate_ico()));
         }
 
-        HtmlSpanHelper.setHtmlText(mContent, content.getOriginal_text());
+        HtmlSpanHelper.setHtmlTextSafe(mContent, content.getOriginal_text());
         // A null icon URL is passed on as an empty string, so loadImage never receives null.
         FrescoUtils.loadImage(mTranslateChannelIcon, content.getAuto_translation_img() == null ? "" : content.getAuto_translation_img(), 1);
 
@@ -92,7 +92,7 @@ public class NewsExternal3Holder extends RecyclerView.ViewHolder {
             mTranslateBtn.setVisibility(View.GONE);
             mTranslateLayout.setVisibility(View.GONE);
         } else {
-            HtmlSpanHelper.setHtmlText(mTranslation, content.getAuto_translation());
+            HtmlSpanHelper.setHtmlTextSafe(mTranslation, content.getAuto_translation());
             mTranslation.setVisibility(View.VISIBLE);
             mTranslateLayout.setVisibility(View.VISIBLE);
             mTranslateBtn.setVisibility(View.GONE);

@@ -9,52 +9,23 @@ import java.util.List;
  */
 public class BaseFeedNewsModel implements Serializable {
 
-    public BaseFeedNewsModel.DataModel data;
+    public BaseFeedNewsModel.FeedData data;
 
     /**
      * BaseFeedNewsModel 的一部分, 字段名即 JSON 键名.
      */
-    public static class DataModel implements Serializable {
-        public String ret;
+    public static class FeedData implements Serializable {
         public String next;
         public int ret_type;
         public int show_create_feed;
         public NewsAuthorModel feed_account;
-        public BaseFeedNewsModel.DataModel.AccountListModel account_list;
+        public BaseFeedNewsModel.FeedData.AccountListModel account_list;
         public FeedNewsArticleModel article_list;
         public List<NewsGsonModel> list;
         public String dqh_application_scheme;
-        public String alicode;
-        public boolean need_sms_verify;
-        public String topic_list;
-        public String data;
-
-        public String getNext() {
-            return next;
-        }
-
-        public List<NewsGsonModel> getList() {
-            return list;
-        }
-
-        public String getAlicode() {
-            return alicode;
-        }
-
-        public boolean isNeed_sms_verify() {
-            return need_sms_verify;
-        }
-
-        public String getTopic_list() {
-            return topic_list;
-        }
-
-        public String getData() {
-            return data;
-        }
 
         /**
-         * DataModel 的一部分, 字段名即 JSON 键名.
+         * FeedData 的一部分, 字段名即 JSON 键名.
          */
         public static class AccountListModel implements Serializable {
             public String scheme;

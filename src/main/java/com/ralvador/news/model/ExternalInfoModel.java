@@ -13,7 +13,7 @@ public class ExternalInfoModel implements Serializable {
     public ExternalInfoModel.AuthorModel author;
     public String trans_content;
     public String content;
-    public List attachments;
+    public List<ExternalAttachmentModel> attachments;
     public String relate_ico;
 
     public ExternalInfoModel.AuthorModel getAuthor() {
@@ -28,7 +28,7 @@ public class ExternalInfoModel implements Serializable {
         return content;
     }
 
-    public List getAttachments() {
+    public List<ExternalAttachmentModel> getAttachments() {
         return attachments;
     }
 

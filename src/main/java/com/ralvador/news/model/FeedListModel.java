@@ -1,12 +1,13 @@
 package com.ralvador.news.model;
 
 import com.ralvador.ads.sdk.model.AdsModel;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.io.Serializable;
 
 /**
  * 服务器返回的数据, 字段名即 JSON 键名.
  */
-public class FeedListModel implements Serializable {
+public class FeedListModel implements Serializable, MultiItemEntity {
 
     public boolean isAd;
     public String mAdsModel;

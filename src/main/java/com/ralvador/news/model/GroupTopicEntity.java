@@ -3,12 +3,15 @@ package com.ralvador.news.model;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * 添加话题页的一行(分组标题或一组话题), 也是接口返回的话题数据; 字段名即 JSON 键名.
+ */
 public class GroupTopicEntity implements Serializable {
 
     public int itemType;
     public List<GroupTopicEntity> list;
     public String scheme;
-    public GroupTopicEntity.DataModel data;
+    public GroupTopicEntity.TopicData data;
     public String title;
     public String logo_url;
     public String type;
@@ -56,7 +59,7 @@ public class GroupTopicEntity implements Serializable {
         return scheme;
     }
 
-    public GroupTopicEntity.DataModel getData() {
+    public GroupTopicEntity.TopicData getData() {
         return data;
     }
 
@@ -100,7 +103,16 @@ public class GroupTopicEntity implements Serializable {
         return tag_color;
     }
 
-    public static class DataModel implements Serializable {
+    /**
+     * GroupTopicEntity 的一部分, 字段名即 JSON 键名.
+     */
+    public static class TopicData implements Serializable {
+        public List<GroupTopicEntity> topic_list;
+
+        public List<GroupTopicEntity> getTopic_list() {
+            return topic_list;
+        }
+
     }
 
 }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class HomeTabIconModel implements Serializable {
 
-    public List icon_list;
+    public List<IconModel> icon_list;
     public String background_color;
     public long start_time;
     public long end_time;

@@ -23,7 +23,7 @@ public class NewsDescModel implements Serializable {
     public String title;
     public String thumb;
     public boolean show_comments;
-    public NewsAuthorModel author;
+    public NewsDescModel.DescAuthor author;
 
     public void setCollected(boolean collected) {
         this.collected = collected;
@@ -33,8 +33,35 @@ public class NewsDescModel implements Serializable {
         return show_comments;
     }
 
-    public NewsAuthorModel getAuthor() {
+    public NewsDescModel.DescAuthor getAuthor() {
         return author;
+    }
+
+    /**
+     * NewsDescModel 的一部分, 字段名即 JSON 键名.
+     */
+    public static class DescAuthor implements Serializable {
+        public String medal_url;
+        public String level;
+        public String icon;
+        public String user_id;
+
+        public String getMedal_url() {
+            return medal_url;
+        }
+
+        public String getLevel() {
+            return level;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getUser_id() {
+            return user_id;
+        }
+
     }
 
 }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class NewsMenuModel implements Parcelable {
 
-    public List items;
+    public List<NewsMenuModel.NewsMenuItemModel> items;
     public String background_image;
 
     public NewsMenuModel() {
@@ -28,7 +28,7 @@ public class NewsMenuModel implements Parcelable {
     }
 
     protected NewsMenuModel(Parcel in) {
-        this.items = (List) in.readSerializable();
+        this.items = (List<NewsMenuModel.NewsMenuItemModel>) in.readSerializable();
         this.background_image = in.readString();
     }
 

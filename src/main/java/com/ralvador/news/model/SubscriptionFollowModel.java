@@ -7,12 +7,13 @@ import java.io.Serializable;
  */
 public class SubscriptionFollowModel implements Serializable {
 
-    public SubscriptionFollowModel.DataModel data;
+    public SubscriptionFollowModel.FollowData data;
 
     /**
      * SubscriptionFollowModel 的一部分, 字段名即 JSON 键名.
      */
-    public static class DataModel implements Serializable {
+    public static class FollowData implements Serializable {
+        public boolean ret;
     }
 
 }

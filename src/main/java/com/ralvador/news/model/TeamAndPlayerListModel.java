@@ -8,11 +8,11 @@ import java.util.List;
  */
 public class TeamAndPlayerListModel implements Serializable {
 
-    public List players;
+    public List<TeamAndPlayerListModel.PlayersEntity> players;
     public List<TeamAndPlayerListModel.TeamItem> teams;
-    public List retire_players;
+    public List<TeamAndPlayerListModel.PlayersEntity> retire_players;
 
-    public List getPlayers() {
+    public List<TeamAndPlayerListModel.PlayersEntity> getPlayers() {
         return players;
     }
 
@@ -20,7 +20,7 @@ public class TeamAndPlayerListModel implements Serializable {
         return teams;
     }
 
-    public List getRetire_players() {
+    public List<TeamAndPlayerListModel.PlayersEntity> getRetire_players() {
         return retire_players;
     }
 

@@ -8,16 +8,22 @@ import java.util.List;
  */
 public class TeamMemberListModel implements Serializable {
 
-    public TeamMemberListModel.DataModel data;
+    public TeamMemberListModel.MemberData data;
 
-    public TeamMemberListModel.DataModel getData() {
+    public TeamMemberListModel.MemberData getData() {
         return data;
     }
 
     /**
      * TeamMemberListModel 的一部分, 字段名即 JSON 键名.
      */
-    public static class DataModel implements Serializable {
+    public static class MemberData implements Serializable {
+        public List<TeamMemberListModel.TeamMemberSectionModel> list;
+
+        public List<TeamMemberListModel.TeamMemberSectionModel> getList() {
+            return list;
+        }
+
     }
 
     /**

@@ -2,6 +2,9 @@ package com.ralvador.news.model;
 
 import java.io.Serializable;
 
+/**
+ * 球队阵容列表的一行: 分组标题, 或左右两名球员.
+ */
 public class TeamMemberPairModel implements Serializable {
 
     public TeamMemberModel leftModel;

@@ -93,6 +93,8 @@ public class AppUtils {
     /** 点赞动画图片加载完成的回调。 */
     public interface AgreeCallBack {
         void onSuccess(int width, int height);
+
+        void onFail();
     }
 
     // ======================== 用户 ========================
@@ -671,6 +673,13 @@ public class AppUtils {
                             callback.onSuccess(imageInfo.getWidth(), imageInfo.getHeight());
                         }
                     }
+
+                    @Override
+                    public void onFailure(String id, Throwable throwable) {
+                        if (callback != null) {
+                            callback.onFail();
+                        }
+                    }
                 })
                 .build();
     }
@@ -770,6 +779,11 @@ public class AppUtils {
 
     public static void setLabelTextColor(Context context, TextView view, String color) {
         if (view != null && !TextUtils.isEmpty(color)) view.setTextColor(Lang.parseColor(color));
+    }
+
+    /** 文字颜色取自接口给的色值（如 "#ff0000"），空色值不改。 */
+    public static void setTextColor(TextView view, String color) {
+        setLabelTextColor(null, view, color);
     }
 
     /** 圆角标签背景，高度的一半作圆角。 */
@@ -964,6 +978,10 @@ public class AppUtils {
         }
     }
 
+    public static void updateFollowButton(Context context, FollowButton button, String relation) {
+        setFollowButtonState(context, button, relation);
+    }
+
     public static void setFollowState(Context context, FollowButton button, String relation) {
         setFollowButtonState(context, button, relation);
     }
@@ -979,6 +997,10 @@ public class AppUtils {
         updateFollowButton(context, button, followed);
     }
 
+    public static void setFollowButtonState(Context context, TextView button, boolean followed) {
+        updateFollowButton(context, button, followed);
+    }
+
     public static void setFollowStatus(Context context, TextView button, boolean followed) {
         updateFollowButton(context, button, followed);
     }
@@ -988,14 +1010,14 @@ public class AppUtils {
     }
 
     /** 性别图标：m 男，f 女，其他不显示。 */
-    public static void setGenderView(Context context, ImageView view, String gender) {
+    public static void setGenderView(Context context, TextView view, String gender) {
         if (view == null) return;
         if ("m".equalsIgnoreCase(gender) || "male".equalsIgnoreCase(gender)) {
             view.setVisibility(View.VISIBLE);
-            view.setImageResource(R.drawable.gender_male);
+            view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gender_male, 0, 0, 0);
         } else if ("f".equalsIgnoreCase(gender) || "female".equalsIgnoreCase(gender)) {
             view.setVisibility(View.VISIBLE);
-            view.setImageResource(R.drawable.gender_female);
+            view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gender_female, 0, 0, 0);
         } else {
             view.setVisibility(View.GONE);
         }

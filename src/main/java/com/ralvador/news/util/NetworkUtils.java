@@ -174,6 +174,11 @@ public class NetworkUtils {
         return AppSharePreferences.isPicMode(context)&&!isWifiConnected(context);
     }
 
+    /** 无图模式：页面加载时不显示图片 */
+    public static boolean isNoImageMode(Context context) {
+        return isCellularOnly(context);
+    }
+
     /**
      * Returns "WIFI", "2G", "3G", "4G", "MOBILE" or "NONE". A network counts while it is still
      * CONNECTING.

@@ -16,6 +16,11 @@ public class PromptUtils {
         showPromptWithFlag(context, obj, true);
     }
 
+    /** 不需要Context的提示 */
+    public static void showPrompt(Object obj) {
+        displayPrompt(obj, true);
+    }
+
     public static void showPromptWithFlag(Context context, Object obj, boolean flag) {
         displayPrompt(obj, flag);
     }

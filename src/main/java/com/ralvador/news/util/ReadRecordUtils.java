@@ -119,6 +119,34 @@ public class ReadRecordUtils {
     }
   }
 
+  /** 文章是否已读（列表中已读的标题变灰） */
+  public static boolean isRead(long id) {
+    return containsId(id);
+  }
+
+  public static boolean hasRead(String id) {
+    return containsId(id);
+  }
+
+  /** 详情页是否留有阅读记录（离线时据此使用缓存） */
+  public static boolean hasReadRecord(String id) {
+    return containsId(id);
+  }
+
+  /** 打开文章时记为已读 */
+  public static void markRead(Context context, long newsId) {
+    saveId(context, newsId);
+  }
+
+  /** 阅读位置存在已读记录的计数里 */
+  public static void saveScrollPosition(Context context, String newsId, int scroll) {
+    storeId(context, newsId, scroll);
+  }
+
+  public static int getScrollPosition(String newsId) {
+    return getIdValue(newsId);
+  }
+
   private static class NewsIdObserver extends ContentObserver {
 
     private NewsIdObserver() {

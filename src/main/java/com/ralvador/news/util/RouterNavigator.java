@@ -16,6 +16,7 @@ import com.ralvador.news.ColumnActivity;
 import com.ralvador.news.NewsDetailActivity;
 import com.ralvador.news.SubscriptionDetailActivity;
 import com.ralvador.news.model.FeedExtraModel;
+import com.ralvador.news.model.NewsExtraModel;
 import com.ralvador.news.entity.MatchEntity;
 import com.ralvador.news.entity.ProfileUser;
 import com.ralvador.usercenter.ui.LoginActivity;
@@ -64,7 +65,7 @@ public class RouterNavigator {
     }
 
     /** 文章详情页，extra 是 NewsExtraModel.Builder 生成的参数。 */
-    public static Intent buildNewsDetailIntent(Context context, String extra) {
+    public static Intent buildNewsDetailIntent(Context context, NewsExtraModel extra) {
         return NewsDetailActivity.getIntent(context, extra);
     }
 

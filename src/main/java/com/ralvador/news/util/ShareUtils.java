@@ -1,12 +1,16 @@
 package com.ralvador.news.util;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.ralvador.core.social.callback.WebShareCallback;
 import com.ralvador.mall.model.SharePayloadModel;
 import com.alvoro.core.Logger2;
+import com.github.mzule.activityrouter.router.Routers;
+import com.ralvador.news.PageEntryPoseModel;
 
 public class ShareUtils {
 
@@ -42,5 +46,22 @@ public class ShareUtils {
     public static void share(Activity activity, WebView webView, SharePayloadModel model){
         WebShareCallback.getInstance().bind(activity,webView);
         RouterNavigator.shareSocialWithCopyUrl(activity,model.title,model.description,model.url,model.share_thumb_url,"article","0",model.share_title);
+    }
+
+    /** 打开圈子的帖子列表；type 为 "waterfall" 的圈子按瀑布流打开 */
+    public static void openGroupDetail(Context context, String groupId, String type, String refer, PageEntryPoseModel pose) {
+        if (context == null || TextUtils.isEmpty(groupId)) {
+            return;
+        }
+        String path = "waterfall".equals(type) ? "v1/group/circlewaterfall/" : "v1/group/topiclist/";
+        Intent intent = Routers.resolve(context, "shanglan://" + path + groupId);
+        if (intent != null) {
+            SchemeUtils.startIntentWithRefer(context, intent, refer, pose);
+        }
+    }
+
+    /** 打开 PK 圈子 */
+    public static void openPkDetail(Context context, String groupId, String refer) {
+        openGroupDetail(context, groupId, "pk", refer, null);
     }
 }

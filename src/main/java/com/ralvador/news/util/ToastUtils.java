@@ -40,7 +40,7 @@ public class ToastUtils {
         show(text);
     }
 
-    private static void show(Context context, final CharSequence text, final boolean isLong) {
+    public static void show(Context context, final CharSequence text, final boolean isLong) {
         if (context == null || TextUtils.isEmpty(text)) return;
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         Runnable task = new Runnable() {

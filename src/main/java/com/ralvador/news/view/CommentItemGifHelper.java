@@ -132,7 +132,7 @@ public class CommentItemGifHelper {
                     if (isGif(entity)) {//长图不显示gif
                         playImageview.setVisibility(View.VISIBLE);
                         Context activity = context;
-                        if (NetworkUtils.isWifi(activity)) {
+                        if (NetworkUtils.isWifiConnected(activity)) {
                             dealGifWithWifi(entity, playImageview, imageView);
                         } else {
                             dealGifWithMobileNet(totleCounet, entity, imageView, playImageview);

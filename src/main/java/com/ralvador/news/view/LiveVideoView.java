@@ -4,6 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.ralvador.news.util.AppUtils;
+
+import java.util.Map;
+
 /**
  * 播放器控件的统一接口：子类用不同的播放内核实现播放、暂停、跳转等，
  * 播放事件（出错、缓冲等信息、播完、准备好、开始）通过 LiveVideoViewCallback 报给外层。
@@ -38,6 +42,11 @@ public abstract class LiveVideoView extends FrameLayout {
 
     public void setLiveVideoViewCallback(LiveVideoViewCallback callback) {
         this.callback = callback;
+    }
+
+    /** 请求视频时带上的请求头（应用的通用请求头） */
+    protected Map<String, String> getHeaders() {
+        return AppUtils.getCommonHeaders(getContext());
     }
 
     public abstract boolean isPlaying();

@@ -46,7 +46,7 @@ public class NewsSlideTopView extends FrameLayout implements View.OnClickListene
      * @param tabId        所在页签（点击由文章地址决定，页签只用于列表自己）
      * @param isReportShow 头条是广告时，是否上报一次展示
      */
-    public void updateView(NewsGsonModel model, String tabId, boolean isReportShow) {
+    public void updateView(NewsGsonModel model, long tabId, boolean isReportShow) {
         mModel = model;
         if (model == null) {
             return;

@@ -113,6 +113,18 @@ public class TabItemLayout extends FrameLayout {
         }
     }
 
+    /** 换标签文字，每个标签名后面跟上对应的数量 */
+    public void updateTabNames(List<String> tabs, List<String> counts) {
+        if (tabs == null) {
+            return;
+        }
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.size(); i++) {
+            names.add(counts != null && i < counts.size() ? tabs.get(i) + " " + counts.get(i) : tabs.get(i));
+        }
+        updateTabNames(names);
+    }
+
     /** 选中第几个标签（不回调监听） */
     public void setItemSelected(int position) {
         mPosition = position;

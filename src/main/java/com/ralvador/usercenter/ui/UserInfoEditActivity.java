@@ -421,7 +421,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
         } else if (id == R.id.bt_logout) {
             requestLogout();
         } else if (id == R.id.rename_layout) {
-            AppCore.getInstance().getSchemeRouter().tryToOpenScheme(context, PreferenceHelper.getRenameScheme(context), getPreRefer());
+            AppCore.getInstance().getRouterProxy().tryToOpenScheme(context, PreferenceHelper.getRenameScheme(context), getPreRefer());
         } else if (id == R.id.apply_fav_team) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("shanglan://url/https://n.game.example/webapp/my-team.html")));
         }
@@ -736,13 +736,13 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
     private void submit(String formPic) {
         ApiConfig.AppConfig.cache = null;
         String url = ApiConfig.ApiUrls.baseUrl + "/users/update";
-        HttpTools.RequestConfig request = HttpTools.RequestConfig.from(this);
+        HttpTools.RequestParams request = HttpTools.RequestParams.forActivity(this);
         // The image is sent as the "avatar" part of a multipart upload to the same update
         // endpoint.
         Map<String, File> biFile = new HashMap<String, File>();
         biFile.put("avatar", new File(formPic));
-        HttpTools.upload(url, request, biFile,
-                UserEntity.class, new HttpTools.UploadCallback<UserEntity>() {
+        HttpTools.request(url, request, biFile,
+                UserEntity.class, new HttpTools.EmptyCallback<UserEntity>() {
                     @Override
                     public void onFinish(boolean success, UserEntity parseObject, ErrorEntity error) {
                         onSubmitResult(success, parseObject, error);
@@ -783,7 +783,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
                         // reset.
                         progress.cancel();
                         SocialUtils.logout(getActivity());
-                        UserCenter.getInstance().removeUser(UserCenter.getInstance().getCurrentUser());
+                        UserCenter.getInstance().logout(UserCenter.getInstance().getCurrentUser());
                         EventBus.getDefault().post(new FollowChangedEvent(false, true));
                         PreferenceHelper.putValue("user_is_admin", false);
                         PreferenceHelper.putString("user_encrypt_id", null);

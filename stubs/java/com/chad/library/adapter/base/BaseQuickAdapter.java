@@ -113,6 +113,29 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** 没有更多了；gone 为 true 时去掉底部视图，不显示"没有更多"。 */
+    public void loadMoreEnd(boolean gone) {
+        if (!gone) {
+            loadMoreEnd();
+            return;
+        }
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreEnable = false;
+        notifyItemRemoved(mData.size());
+    }
+
+    /** 第 position 行里 id 为 viewId 的视图；该行不在屏幕上或还没绑定 RecyclerView 时为 null。 */
+    public View getViewByPosition(int position, int viewId) {
+        if (mRecyclerView == null) {
+            return null;
+        }
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForLayoutPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(viewId);
+    }
+
     /** 加载失败，点击底部视图重试。 */
     public void loadMoreFail() {
         if (getLoadMoreViewCount() == 0) {

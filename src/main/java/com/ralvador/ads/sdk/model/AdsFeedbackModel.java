@@ -3,6 +3,9 @@ package com.ralvador.ads.sdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * 广告反馈上报的参数, 由 AdsService 拼成 track 请求.
+ */
 public class AdsFeedbackModel implements Parcelable {
 
     public String pgid;

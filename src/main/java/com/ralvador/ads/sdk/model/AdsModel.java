@@ -141,8 +141,8 @@ public class AdsModel implements Parcelable, Comparable<AdsModel> {
         public String label_color;
         public int show_time;
         public String android_link;
-        public List image;
-        public List video;
+        public List<AdsModel.AdSourceModel.ImageModel> image;
+        public List<AdsModel.AdSourceModel.ImageModel> video;
         public String video_url;
         public String title;
         public String play_way;
@@ -186,8 +186,8 @@ public class AdsModel implements Parcelable, Comparable<AdsModel> {
             dest.writeString(this.label_color);
             dest.writeInt(this.show_time);
             dest.writeString(this.android_link);
-            dest.writeSerializable((java.io.Serializable) this.image);
-            dest.writeSerializable((java.io.Serializable) this.video);
+            dest.writeTypedList(this.image);
+            dest.writeTypedList(this.video);
             dest.writeString(this.video_url);
             dest.writeString(this.title);
             dest.writeString(this.play_way);
@@ -215,8 +215,8 @@ public class AdsModel implements Parcelable, Comparable<AdsModel> {
             this.label_color = in.readString();
             this.show_time = in.readInt();
             this.android_link = in.readString();
-            this.image = (List) in.readSerializable();
-            this.video = (List) in.readSerializable();
+            this.image = in.createTypedArrayList(AdsModel.AdSourceModel.ImageModel.CREATOR);
+            this.video = in.createTypedArrayList(AdsModel.AdSourceModel.ImageModel.CREATOR);
             this.video_url = in.readString();
             this.title = in.readString();
             this.play_way = in.readString();

@@ -2,6 +2,9 @@ package com.ralvador.ads.sdk.model;
 
 import java.io.Serializable;
 
+/**
+ * 一次广告请求的广告位参数.
+ */
 public class AdsRequestModel implements Serializable {
 
     public int idType;

@@ -2,22 +2,19 @@ package com.ralvador.ads.sdk.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
-import com.ralvador.ads.sdk.ui.impl.AdsCoverViews;
+import com.ralvador.ads.sdk.ui.impl.AdsOneCoverSimpleView;
 
 /**
  * 播放器上的横幅广告：startTimer 后显示，到广告给的展示秒数（没有则 5 秒）自动隐藏；
  * cancelTimer 取消计时并隐藏。
  */
-public class AdsVideoBannerView extends AdsOneCoverView {
+public class AdsVideoBannerView extends AdsOneCoverSimpleView {
 
     private static final int DEFAULT_SHOW_SECONDS = 5;
 
-    private final AdsCoverViews mViews = new AdsCoverViews(this);
     private int mShowSeconds = DEFAULT_SHOW_SECONDS;
     private final Runnable mHideRunnable = new Runnable() {
         @Override
@@ -26,31 +23,8 @@ public class AdsVideoBannerView extends AdsOneCoverView {
         }
     };
 
-    public AdsVideoBannerView(Context context) {
-        super(context);
-    }
-
     public AdsVideoBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdsVideoBannerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    public SimpleDraweeView getSimpleDraweeView() {
-        return mViews.getCover();
-    }
-
-    @Override
-    public TextView getTitleTextView() {
-        return mViews.getTitle();
-    }
-
-    @Override
-    public TextView getLabelTextView() {
-        return mViews.getLabel();
     }
 
     @Override

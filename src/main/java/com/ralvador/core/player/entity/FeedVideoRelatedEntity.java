@@ -2,7 +2,7 @@ package com.ralvador.core.player.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.ralvador.news.model.NewsAuthorModel;
+import com.ralvador.news.model.NewsSubscriptionListModel;
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class FeedVideoRelatedEntity implements Serializable {
 
-    public Object data;
+    public FeedVideoRelatedEntity.EntityData data;
 
-    public Object getData() {
+    public FeedVideoRelatedEntity.EntityData getData() {
         return data;
     }
 
@@ -21,13 +21,13 @@ public class FeedVideoRelatedEntity implements Serializable {
      * FeedVideoRelatedEntity 的一部分, 字段名即 JSON 键名.
      */
     public static class EntityData implements Parcelable {
-        public NewsAuthorModel account;
+        public NewsSubscriptionListModel account;
         public List<FeedVideoRelatedEntity.Video> feeds;
 
         public EntityData() {
         }
 
-        public NewsAuthorModel getAccount() {
+        public NewsSubscriptionListModel getAccount() {
             return account;
         }
 
@@ -47,7 +47,7 @@ public class FeedVideoRelatedEntity implements Serializable {
         }
 
         protected EntityData(Parcel in) {
-            this.account = in.readParcelable(NewsAuthorModel.class.getClassLoader());
+            this.account = in.readParcelable(NewsSubscriptionListModel.class.getClassLoader());
             this.feeds = in.createTypedArrayList(FeedVideoRelatedEntity.Video.CREATOR);
         }
 

@@ -3,7 +3,7 @@ package com.ralvador.core.player.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.ralvador.news.entity.UserEntity;
-import com.ralvador.news.model.NewsAuthorModel;
+import com.ralvador.news.model.NewsSubscriptionListModel;
 import java.io.Serializable;
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class NewsVideoEntity implements Parcelable {
     public UserEntity author;
     public String time;
     public String content;
-    public List channels;
+    public List<NewsVideoEntity.Channel> channels;
     public String tips;
     public boolean collected;
     public long id;
@@ -50,7 +50,7 @@ public class NewsVideoEntity implements Parcelable {
     public List<NewsVideoEntity.VideosBean> data;
     public FeedVideoRelatedEntity.Video feedVideo;
     public String vertical_screen;
-    public NewsAuthorModel feedAuthor;
+    public NewsSubscriptionListModel feedAuthor;
     public String scheme;
 
     public NewsVideoEntity() {
@@ -171,7 +171,7 @@ public class NewsVideoEntity implements Parcelable {
         return content;
     }
 
-    public List getChannels() {
+    public List<NewsVideoEntity.Channel> getChannels() {
         return channels;
     }
 
@@ -231,7 +231,7 @@ public class NewsVideoEntity implements Parcelable {
         return vertical_screen;
     }
 
-    public void setFeedAuthor(NewsAuthorModel feedAuthor) {
+    public void setFeedAuthor(NewsSubscriptionListModel feedAuthor) {
         this.feedAuthor = feedAuthor;
     }
 
@@ -315,7 +315,7 @@ public class NewsVideoEntity implements Parcelable {
         this.author = in.readParcelable(UserEntity.class.getClassLoader());
         this.time = in.readString();
         this.content = in.readString();
-        this.channels = (List) in.readSerializable();
+        this.channels = (List<NewsVideoEntity.Channel>) in.readSerializable();
         this.tips = in.readString();
         this.collected = in.readByte() != 0;
         this.id = in.readLong();
@@ -327,7 +327,7 @@ public class NewsVideoEntity implements Parcelable {
         this.data = in.createTypedArrayList(NewsVideoEntity.VideosBean.CREATOR);
         this.feedVideo = in.readParcelable(FeedVideoRelatedEntity.Video.class.getClassLoader());
         this.vertical_screen = in.readString();
-        this.feedAuthor = in.readParcelable(NewsAuthorModel.class.getClassLoader());
+        this.feedAuthor = in.readParcelable(NewsSubscriptionListModel.class.getClassLoader());
         this.scheme = in.readString();
     }
 

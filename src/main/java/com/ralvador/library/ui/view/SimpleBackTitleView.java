@@ -139,6 +139,10 @@ public class SimpleBackTitleView extends SimpleTitleView {
         void onBackClicked();
     }
 
+    /** 只处理返回的监听，同 EmptyBackListener */
+    public static class BackClickListener extends EmptyBackListener {
+    }
+
     public static class EmptyBackListener implements OnSimpleTitleBackListener {
 
         @Override

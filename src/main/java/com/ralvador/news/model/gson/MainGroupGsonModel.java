@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class MainGroupGsonModel implements Serializable {
 
-    public List data;
+    public List<MainGroupGsonModel.TypeModel> data;
 
-    public List getData() {
+    public List<MainGroupGsonModel.TypeModel> getData() {
         return data;
     }
 

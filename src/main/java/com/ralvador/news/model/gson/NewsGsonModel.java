@@ -245,7 +245,7 @@ public class NewsGsonModel extends VideoInfoEntity implements Parcelable, MultiI
     public String api;
     public String label;
     private String current_url;
-    private String url1;
+    public String url1;
     public String hotDate;
     public String index_pos;
 

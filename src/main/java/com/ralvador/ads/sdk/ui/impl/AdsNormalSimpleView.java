@@ -2,42 +2,13 @@ package com.ralvador.ads.sdk.ui.impl;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
-
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.ralvador.ads.sdk.ui.AdsOneCoverView;
 
 /**
- * 普通广告条目：标题、封面、标签。
+ * 普通广告条目，显示同 AdsOneCoverSimpleView。
  */
-public class AdsNormalSimpleView extends AdsOneCoverView {
-
-    private final AdsCoverViews mViews = new AdsCoverViews(this);
-
-    public AdsNormalSimpleView(Context context) {
-        super(context);
-    }
+public class AdsNormalSimpleView extends AdsOneCoverSimpleView {
 
     public AdsNormalSimpleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdsNormalSimpleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    public SimpleDraweeView getSimpleDraweeView() {
-        return mViews.getCover();
-    }
-
-    @Override
-    public TextView getTitleTextView() {
-        return mViews.getTitle();
-    }
-
-    @Override
-    public TextView getLabelTextView() {
-        return mViews.getLabel();
     }
 }

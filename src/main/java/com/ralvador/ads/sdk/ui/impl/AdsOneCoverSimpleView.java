@@ -8,7 +8,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralvador.ads.sdk.ui.AdsOneCoverView;
 
 /**
- * 单图广告：标题、一张封面、标签。
+ * 单图广告：标题、一张封面、标签，三个子控件由 AdsCoverViews 在代码里建好。
+ * 其它同样显示的广告条目（普通、大图、图集、横幅、大图下载、视频列表）都用它。
  */
 public class AdsOneCoverSimpleView extends AdsOneCoverView {
 

@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  */
 public class AdsVideoCoverSimpleView extends AdsVideoNormalSimpleView {
 
-    public AdsVideoCoverSimpleView(Context context) {
-        super(context);
-    }
-
     public AdsVideoCoverSimpleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdsVideoCoverSimpleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -6,7 +6,7 @@ package com.ralvador.library.im.sdk.model.client;
 public class AuthClientModel {
 
     public String appId;
-    public String uid;
+    public int uid;
     public String userAgent;
     public String uuid;
     public String aid;
@@ -16,7 +16,7 @@ public class AuthClientModel {
         return this;
     }
 
-    public AuthClientModel setUid(String uid) {
+    public AuthClientModel setUid(int uid) {
         this.uid = uid;
         return this;
     }
