@@ -19,4 +19,9 @@ public interface Badge {
 
     /** 隐藏角标。 */
     void hide(boolean animate);
+
+    /** 角标数字：-1 显示圆点，0 隐藏，大于 0 显示数字。 */
+    Badge setBadgeNumber(int badgeNum);
+
+    int getBadgeNumber();
 }

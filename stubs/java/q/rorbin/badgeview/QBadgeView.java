@@ -15,11 +15,13 @@ import android.widget.TextView;
 public class QBadgeView extends TextView implements Badge {
     private float mOffsetX;
     private float mOffsetY;
+    private int mBadgeNumber;
 
     public QBadgeView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
         setSingleLine();
+        setVisibility(View.GONE);
     }
 
     /** 绑定到目标视图，返回自身。 */
@@ -74,7 +76,20 @@ public class QBadgeView extends TextView implements Badge {
 
     @Override
     public void hide(boolean animate) {
-        setVisibility(View.GONE);
+        setBadgeNumber(0);
+    }
+
+    @Override
+    public Badge setBadgeNumber(int badgeNum) {
+        mBadgeNumber = badgeNum;
+        setText(badgeNum > 0 ? String.valueOf(badgeNum) : "");
+        setVisibility(badgeNum == 0 ? View.GONE : View.VISIBLE);
+        return this;
+    }
+
+    @Override
+    public int getBadgeNumber() {
+        return mBadgeNumber;
     }
 
     private void applyOffset() {

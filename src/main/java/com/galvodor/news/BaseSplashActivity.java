@@ -284,7 +284,7 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
         // does the splash wait for an ad. Otherwise the default image is shown immediately and a
         // later ad response is ignored.
         final int adCount = PreferenceHelper.getLaunchCount();
-        DQDAds.requestAds(new DQDAds.AdsResponse() {
+        DQDAds.loadAds(new DQDAds.AdsResponse() {
             @Override
             public void onSuccess(List<AdsModel> adsModels) {
                 if (adsModels != null && adsModels.size() > 0) {
@@ -302,7 +302,7 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
             public void onError() {
 
             }
-        }, mAdsTag);
+        }, mAdsTag, "1.1.1", "tab_1", null, null);
 
         if (adCount > 1) {
             mHandler.postDelayed(mLoadRunnable, 2000);
@@ -338,9 +338,9 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
 
         // The init error is reported once and then cleared, so later launches do not report it
         // again.
-        if (!TextUtils.isEmpty(AppContentProvider.initError)) {
-            EventTracker.trackError("SQLITEEXCEPTION", "APPLICATION_INIT", AppContentProvider.initError);
-            AppContentProvider.initError = "";
+        if (!TextUtils.isEmpty(AppContentProvider.errorLog)) {
+            EventTracker.trackError("SQLITEEXCEPTION", "APPLICATION_INIT", AppContentProvider.errorLog);
+            AppContentProvider.errorLog = "";
         }
     }
 
@@ -478,7 +478,7 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
         // The transition is applied after super.finish(). Ad release and timer cancel happen here
         // so that every exit path runs them.
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        DQDAds.release(mAdsTag);
+        DQDAds.cancelRequest(mAdsTag);
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -521,7 +521,7 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
                 intent = new Intent(BaseSplashActivity.this, MainActivity.class);
                 startActivity(intent);
                 if (mAdsModel != null) {
-                    DQDAds.feedback(new AdsFeedbackModel("1.1.1", "tab_1", 100006));
+                    DQDAds.reportFeedback(new AdsFeedbackModel("1.1.1", "tab_1", 100006));
                 }
                 finish();
             }
@@ -760,7 +760,7 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(url) && AdsVideoCache.isCached(this, url)) {
             uri = Uri.parse("file://" + AdsVideoCache.getCachePath(this, url));
             mDuration = 3000;
-            DQDAds.feedback(new AdsFeedbackModel("1.1.1", "tab_1", 100008));
+            DQDAds.reportFeedback(new AdsFeedbackModel("1.1.1", "tab_1", 100008));
         } else {
             uri = getDefaultUri();
         }

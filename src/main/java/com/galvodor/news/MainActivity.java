@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
 				try {
 					String result = JSON.toJSONString(moduleModels);
 					ModuleStore.saveModules(MainActivity.this, result);
-					EventBus.getDefault().post(new AppService.ModuleChangedEvent());
+					EventBus.getDefault().post(new AppService.MenuModuleChangedEvent());
 				}
 				catch (JSONException e) {
 					e.printStackTrace();

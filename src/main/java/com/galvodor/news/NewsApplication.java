@@ -19,7 +19,7 @@ import com.ralvador.news.util.ProcessUtils;
 public class NewsApplication extends Application {
 
     /** 路由模块名，对应RouterMapping_app、RouterMapping_news等 */
-    private static final String[] ROUTER_MODULES = {"app", "news", "Group", "Match", "AppCore"};
+    private static final String[] ROUTER_MODULES = {"app", "news", "Group", "Match", "AppCore", "Data"};
 
     @Override
     public void onCreate() {

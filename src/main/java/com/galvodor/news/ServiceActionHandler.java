@@ -284,7 +284,7 @@ public class ServiceActionHandler {
         ServiceDispatcher.getInstance().register("action_platform_share_save", new ServiceAction() {
             @Override
             public void run(Context context, String action, Intent intent) {
-                AppPreferenceStore.saveShareFeedback(context, (ShareFeedbackModel) intent.getParcelableExtra("ShareFeedbackModel"));
+                AppPreferenceStore.saveSharePlatform(context, (ShareFeedbackModel) intent.getParcelableExtra("ShareFeedbackModel"));
             }
         });
 
@@ -1218,10 +1218,10 @@ public class ServiceActionHandler {
 
 
     private void showHomePopAds(final Context context, final boolean refresh) {
-        DQDAds.loadAds(new DQDAds.AdsResponse() {
+        DQDAds.loadAdsByModel(new DQDAds.AdsResponse() {
             @Override
             public void onSuccess(List<AdsModel> ads) {
-                HomePopCache.saveAds(refresh ? HomePopCache.filterAds(ads) : ads);
+                HomePopCache.saveAds(refresh ? HomePopCache.removeDefaultTabAds(ads) : ads);
                 List<String> urls = HomePopCache.collectCacheUrls(context);
                 if (urls != null && !urls.isEmpty()) {
                     ArrayList<String> disabls = new ArrayList<>();
@@ -1381,7 +1381,7 @@ public class ServiceActionHandler {
                             option = null;
                         }
                         if (null != option) {
-                            HomeTabIconManager.cacheTabIcons(AppUtils.parseJson(option, HomeTabIconModel.class));
+                            HomeTabIconManager.cacheTabIcons(AppUtils.parseObject(option, HomeTabIconModel.class));
                         } else {
                             HomeTabIconManager.cacheTabIcons((HomeTabIconModel) null);
                         }
@@ -1413,11 +1413,11 @@ public class ServiceActionHandler {
                         if (null != gm.config.player) {
                             AppSharePreferences.setAppPushTagsInit(context, gm.config.player.live);
                         }
-                        AppPreferenceStore.saveLaunchImage(gm.config.launch_image);
+                        AppPreferenceStore.saveLaunchInfo(gm.config.launch_image);
                         if (gm.config.chat_image != null) {
-                            AppPreferenceStore.saveChatImage(context, gm.config.chat_image);
+                            AppPreferenceStore.saveChatIcon(context, gm.config.chat_image);
                         } else {
-                            AppPreferenceStore.saveChatImage(context, (LaunchImageModel) null);
+                            AppPreferenceStore.saveChatIcon(context, (LaunchImageModel) null);
                         }
                         if (null != gm.config.share) {
                             AppSharePreferences.setShareMine(context, gm.config.share.mine);
@@ -1433,7 +1433,7 @@ public class ServiceActionHandler {
                         AppSharePreferences.putObject("sl_config_key", gm.config);
                         AppSharePreferences.putString("show_score", String.valueOf(gm.config.getShow_score()));
                         ServiceActionHandler.this.saveAppConfig(gm.config);
-                        AppPreferenceStore.saveDefaultScheme(context, gm.config.default_scheme);
+                        AppPreferenceStore.setDefaultScheme(context, gm.config.default_scheme);
                         AppSharePreferences.setInPlay(context, gm.config.in_player);
                         AppSharePreferences.setArticlePreload(context, gm.config.article_preload);
                         if (gm.config.my_favorite != null) {
@@ -1454,7 +1454,7 @@ public class ServiceActionHandler {
                     AppServiceStarter.startDealMenuEmoji(context, gm.emoji);
 
                     if (gm.modules != null && !gm.modules.isEmpty()) {
-                        List<ModuleModel> parentLocals = AppPreferenceStore.loadModules(context);
+                        List<ModuleModel> parentLocals = AppPreferenceStore.loadMenuModules(context);
                         List<Integer> apiList = new ArrayList<>();
                         List<Integer> localList = new ArrayList<>();
                         for (int i = 0; i < gm.modules.size(); i++) {
@@ -1476,19 +1476,19 @@ public class ServiceActionHandler {
 
                         for (ModuleModel module : gm.modules) {
                             if (module != null && module.firstTip == 1) {
-                                if (!AppPreferenceStore.shouldShowFirstTip(context, module.id)) {
+                                if (!AppPreferenceStore.getMenuModuleTip(context, module.id)) {
                                     module.setFirstTip(0);
                                 }
                             }
                         }
                         try {
-                            AppPreferenceStore.saveModules(context, JSON.toJSONString(gm.modules));
-                            EventBus.getDefault().post(new AppService.ModulesUpdatedEvent());
+                            AppPreferenceStore.saveMenuModules(context, JSON.toJSONString(gm.modules));
+                            EventBus.getDefault().post(new AppService.MenuModuleUpdateEvent());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        AppPreferenceStore.saveModules(context, null);
+                        AppPreferenceStore.saveMenuModules(context, null);
                     }
 
                     if (null != gm.localpush && !DeviceUtils.isXiaomi()) {
@@ -1534,7 +1534,7 @@ public class ServiceActionHandler {
             }
         }) {
             @Override
-            protected Response<GlobalGsonModel> a(NetworkResponse response) {
+            protected Response<GlobalGsonModel> parseNetworkResponse(NetworkResponse response) {
                 if (response != null && response.data != null) {
                     if (response.headers != null) {
                         if (response.headers.containsKey("Last-Modified")) {
@@ -1544,7 +1544,7 @@ public class ServiceActionHandler {
                             }
                         }
                     }
-                    return super.a(response);
+                    return super.parseNetworkResponse(response);
                 } else {
                     return Response.success(null, null);
                 }
@@ -1577,7 +1577,7 @@ public class ServiceActionHandler {
             TabsRankingDbHelper.saveRankings(context, list);
         }
         EmojiCache.rankings = TabsRankingDbHelper.loadRankings(context);
-        EventBus.getDefault().post(new AppService.RankingsUpdatedEvent());
+        EventBus.getDefault().post(new AppService.DataRefreshEvent());
     }
 
     private void scheduleLocalNotifications(Context context, List<LocalNotifyEntity> localnotices) {

@@ -135,7 +135,7 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
             if ((i == EditorInfo.IME_ACTION_SEND) && (event == null || event.getAction() == KeyEvent.ACTION_UP)) {
                 String content = mEditText.getText().toString();
                 content = StringUtils.removeBlankLines(content);
-                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (!NetworkUtils.isNetworkConnectedQuietly(getActivity())) {
                     PromptUtils.showPrompt(getActivity(), getString(R.string.communicating_failed));
                 } else if (TextUtils.isEmpty(content)) {
                     PromptUtils.showPrompt(getActivity(), getString(R.string.chat_send_message_empty));
@@ -153,7 +153,7 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
         @Override
         public void onClick(View view) {
 
-            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            if (!NetworkUtils.isNetworkConnectedQuietly(getActivity())) {
                 PromptUtils.showPrompt(getActivity(), getString(R.string.communicating_failed));
             } else {
                 String content = mEditText.getText().toString();

@@ -28,7 +28,7 @@ public class AppPreferenceStore {
      * SpFactory, a different store from the default SharedPreferences the download methods use.
      */
     public static SharedPreferences getPrefs(Context context) {
-        return com.ralvador.library.sp.SpFactory.getSharedPreferences(AppCore.getApplication());
+        return com.ralvador.library.sp.SpHelper.getPreferences(AppCore.getApplication());
     }
 
     /**

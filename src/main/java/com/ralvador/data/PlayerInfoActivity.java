@@ -98,7 +98,7 @@ public class PlayerInfoActivity extends BaseFragmentActivity {
                 final PlayerEvaluateFragment evaluateFragment = mViewPager.getEvaluateFragment();
                 if (evaluateFragment != null) {
                     EventTracker.track(ReportBuilder.from(getMyself()).build(), "community_click", "player_evaluation_general", evaluateFragment.getPlayerId(), "share_page");
-                    ShareUtils.showShareDialog(PlayerInfoActivity.this, PlayerInfoActivity.this.getString(R.string.product_share_title), "", null, null, "player", personId, PlayerInfoActivity.this.getString(R.string.product_share_title), true);
+                    com.ralvador.news.util.RouterNavigator.shareSocialWithSaveImage(PlayerInfoActivity.this, PlayerInfoActivity.this.getString(R.string.product_share_title), "", null, null, "player", personId, PlayerInfoActivity.this.getString(R.string.product_share_title), true);
                     // The bottom bar is shown before the delayed capture. The 300 ms delay lets it
                     // lay out so it is drawn into the long image. If the activity starts finishing
                     // during the delay, the capture is skipped.
@@ -120,7 +120,7 @@ public class PlayerInfoActivity extends BaseFragmentActivity {
                     // by TeamOrPlayerDataWebViewFragment.
                     final WebView webView = (WebView) ((TeamOrPlayerDataWebViewFragment) item).getWebView();
                     if (webView != null) {
-                        ShareUtils.showShareDialog(PlayerInfoActivity.this, PlayerInfoActivity.this.getString(R.string.product_share_title), "", null, null, "player", personId, PlayerInfoActivity.this.getString(R.string.product_share_title), true);
+                        com.ralvador.news.util.RouterNavigator.shareSocialWithSaveImage(PlayerInfoActivity.this, PlayerInfoActivity.this.getString(R.string.product_share_title), "", null, null, "player", personId, PlayerInfoActivity.this.getString(R.string.product_share_title), true);
                         // Same ordering as the evaluate branch: the bottom bar must be visible
                         // before the delayed capture so it appears in the merged image.
                         mShareLayoutBottom.setVisibility(View.VISIBLE);

@@ -88,6 +88,13 @@ public class TeamInfoActivity extends BaseFragmentActivity {
         context.startActivity(intent);
     }
 
+    /** 打开球队页的Intent，teamId存在TEAM_ID下 */
+    public static Intent getIntent(Context context, String teamId) {
+        Intent intent = new Intent(context, TeamInfoActivity.class);
+        intent.putExtra(TEAM_ID, teamId);
+        return intent;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

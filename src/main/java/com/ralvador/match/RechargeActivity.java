@@ -174,7 +174,7 @@ public class RechargeActivity extends BaseFragmentActivity implements View.OnCli
         // selects WeChat; any other tag goes to Alipay.
         if (TextUtils.isEmpty(productId)) {
             ToastUtils.showToast(context, getString(R.string.money_error));
-        } else if (!NetworkUtils.isNetworkAvailable(context)) {
+        } else if (!NetworkUtils.isNetworkConnectedQuietly(context)) {
             ToastUtils.showToast(context, getString(R.string.network_disable));
         } else {
             requestPay(mProgressDialog, "wx".equals(payType), context, mNewsId, productId, "",

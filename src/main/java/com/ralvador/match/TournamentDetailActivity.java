@@ -318,7 +318,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
             mFavModel.id = "" + mRelateId;
             mFavModel.type = match.relate_type;
         }
-        mTopView.initShow(mType, getScheme(), mRelateId, mVideoButtonOnClickListener);
+        mTopView.initShow(mType, getScheme(), mVideoButtonOnClickListener);
         int w = getResources().getDisplayMetrics().widthPixels;
         // Keeps the header at least 16:9 of the screen width. For example, 1080 px gives 607 px.
         int minHeight = w * 9 / 16;
@@ -565,7 +565,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
         Logger.debug(TAG, "AAA screenWidth is " + Lang.getScreenWidth()); // \u8BBE\u5907\u5BBD\u5EA6
         // \u521D\u59CB\u5316\u663E\u793A\u54EA\u4E00\u4E2ATab
         mSubPosition = getTabPosition(!TextUtils.isEmpty(mSubType) ? mSubType : defaultTab);
-        mAdapter = new TournamentTabAdapter(viewPager, getSupportFragmentManager(), mTabs, mType, getPreRefer(), match, mFromAnchor, mCollapseHeaderState, this);
+        mAdapter = new TournamentTabAdapter(viewPager, getSupportFragmentManager(), mTabs, mType, getPreRefer(), match, mFromAnchor, mCollapseHeaderState);
         viewPager.setAdapter(mAdapter);
         viewPager.setPageMargin(5);
         // The limit equals the tab count, so every tab fragment stays alive and can receive
@@ -729,9 +729,9 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
     }
 
 
-    public void onEvent(TournamentVideoFragment.VideoLayoutEvent event) {
+    public void onEvent(TournamentVideoFragment.OrientationEvent event) {
         // State 1 hides the header. Any other state shows it again.
-        if (event.state == 1) {
+        if (event.orientation == 1) {
             mTopView.setVisibility(View.GONE);
             mIndicator.setVisibility(View.GONE);
         } else {
@@ -967,7 +967,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
                     // click is reported in every case.
                     if (adsModel != null && adsModel.ad_source != null && !TextUtils.isEmpty(adsModel
                             .ad_source.android_link)) {
-                        Intent intent = DQDAds.getLinkIntent(getContext(), adsModel.ad_source.android_link);
+                        Intent intent = DQDAds.getSchemeIntent(getContext(), adsModel.ad_source.android_link);
                         if (intent != null) {
                             getContext().startActivity(intent);
                             DQDAds.reportOpen(adsModel);
@@ -1408,7 +1408,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
     };
 
     private void initFreeVideoSourceInput(MatchDetailModel data, ViewGroup view) {
-        FreeVideoSourceWrapper.setup(this, view, "" + mRelateId, data, match, mAppbar);
+        FreeVideoSourceWrapper.create(this, view, "" + mRelateId, data, match, mAppbar);
     }
 
     @Override

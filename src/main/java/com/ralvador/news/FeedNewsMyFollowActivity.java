@@ -151,7 +151,7 @@ public class FeedNewsMyFollowActivity extends BaseActivity implements XListView.
         // A refresh always starts from the fixed first-page URL and clears isLoading, even if a
         // load-more request is still in flight.
         if (isRefresh) {
-            url = ApiConfig.ApiUrls.API_BASE_URL + "account/my_follow";
+            url = ApiConfig.ApiUrls.API_BASE_URL + "/account/my_follow";
             isLoading = false;
         } else {
             // An empty nextUrl means there are no more pages. The code ends the load without a

@@ -69,6 +69,7 @@ import com.ralvador.news.model.NewsDescModel;
 import com.ralvador.news.ui.base.create.article.CreateCommentActivity;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;
+import com.ralvador.news.util.RouterNavigator;
 import com.ralvador.news.util.DensityUtils;
 import com.ralvador.news.util.DownloadUtil;
 import com.ralvador.news.util.FileUtils;
@@ -178,7 +179,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
 
         @Override
         public void onJsPlayVideo(final String type, final String src, final String url, final String cover) {
-            switch (NetworkUtils.getNetworkType(getApplicationContext())) {
+            switch (NetworkUtils.getWifiStatus(getApplicationContext())) {
                 case 0://wifi
                     playVideo(type, src, url, cover);
                     break;
@@ -211,7 +212,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
 
         @Override
         public void onJsStartBrowser(final String url, final String title, final int type) {
-            switch (NetworkUtils.getNetworkType(getApplicationContext())) {
+            switch (NetworkUtils.getWifiStatus(getApplicationContext())) {
                 case 0://wifi
                     playVideoByBrowser(url, type, title);
                     break;
@@ -433,7 +434,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         mFeedLogoNormalIv.setOnClickListener(this);
         mTitleNormalTv.setOnClickListener(this);
         mSimpleCommentsTitleView = (SimpleCommentsTitleView) findViewById(R.id.simple_title_view);
-        mSimpleCommentsTitleView.setListener(new SimpleCommentsTitleView.Listener() {
+        mSimpleCommentsTitleView.setListener(new SimpleCommentsTitleView.EmptyCommentsListener() {
             @Override
             public void onCommentsClicked() {
                 gotoComment();
@@ -701,7 +702,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             mStartExpendTimestamp = System.currentTimeMillis();
         }
         receiverError = false;
-        if (NetworkUtils.isConnected(getApplicationContext())) {
+        if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             Map<String, String> map = getHeader();
             map.put("Origin", ApiConfig.ApiUrls.baseUrl);
             map.put("lang", getString(R.string.lang));
@@ -720,7 +721,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
 
     public void loadWithTemplate() {
         receiverError = false;
-        byte[] textData = HttpTools.getInstance().getCachedData(ApiConfig.ApiUrls.baseUrl + "/v2/article/detail/" + newsId);
+        byte[] textData = HttpTools.getInstance().getCachedBytes(ApiConfig.ApiUrls.baseUrl + "/v2/article/detail/" + newsId);
         if (textData != null) {
             String content = new String(textData);
             if (!TextUtils.isEmpty(mTemplate)) {
@@ -729,7 +730,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 mTemplateContent = content;
             }
         } else {
-            if (NetworkUtils.isConnected(getApplicationContext())) {
+            if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                 requestNewsDetail(newsId);
             } else {
                 mWebContent.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -1367,7 +1368,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             mToolbarView.post(new Runnable() {
                 @Override
                 public void run() {
-                    switch (NetworkUtils.getNetworkType(getApplicationContext())) {
+                    switch (NetworkUtils.getWifiStatus(getApplicationContext())) {
                         case 0://wifi
                             playVideo(type, src, url, cover);
                             break;
@@ -1407,7 +1408,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 mToolbarView.post(new Runnable() {
                     @Override
                     public void run() {
-                        switch (NetworkUtils.getNetworkType(getApplicationContext())) {
+                        switch (NetworkUtils.getWifiStatus(getApplicationContext())) {
                             case 0://wifi
                                 playVideoByBrowser(url, jumpType, title);
                                 break;
@@ -1468,7 +1469,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
 
     public void onEvent(PayManager.PayResultEvent event) {
         if (event.success && !TextUtils.isEmpty(event.orderId)) {
-            if (mWebViewJsBridgeHelper == null || !mWebViewJsBridgeHelper.isDirectCallbackSupported()) {
+            if (mWebViewJsBridgeHelper == null || !mWebViewJsBridgeHelper.sendUserInfoToCallback()) {
                 // 打赏成功
                 if (isNeedReward) {
                     isNeedReward = false;
@@ -1520,7 +1521,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 }
                 if (intent.getComponent() != null && intent.getComponent().compareTo(new ComponentName(SubscriptionDetailActivity.this.context, BaseCommentActivity.class)) == 0) {
                     MobclickAgent.onEvent(AppCore.getContext(), "article_get_more_comment");
-                } else if (intent.getComponent() != null && intent.getComponent().compareTo(new ComponentName(SubscriptionDetailActivity.this.context, ShareUtils.getRefreshActivityClass())) == 0) {
+                } else if (intent.getComponent() != null && intent.getComponent().compareTo(new ComponentName(SubscriptionDetailActivity.this.context, RouterNavigator.getLoginClass())) == 0) {
                     isNeedRefresh = true;
                 } else {
                     MobclickAgent.onEvent(AppCore.getContext(), "article_label_click");
@@ -1642,7 +1643,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 if (matcher.matches()) {
                     String type = PreferenceHelper.getResourceMimeType(SubscriptionDetailActivity.this, url);
                     if (!TextUtils.isEmpty(type) && ("text/css".equalsIgnoreCase(type) || "application/javascript".equalsIgnoreCase(type))) {
-                        byte[] byteArray = HttpTools.getInstance().getCachedData(url);
+                        byte[] byteArray = HttpTools.getInstance().getCachedBytes(url);
                         if (byteArray != null) {
                             return new WebResourceResponse(type, "UTF-8", new ByteArrayInputStream(byteArray));
                         } else {

@@ -47,7 +47,7 @@ public class SubscriptionListActivity extends BaseActivity implements View.OnCli
     private List<NewsSubscriptionListModel> mList;
     // First page of recommended accounts. Later pages use the URL in next, which comes from the
     // previous response.
-    private String mUrl = ApiConfig.ApiUrls.BASE_URL + "account/recommend";
+    private String mUrl = ApiConfig.ApiUrls.BASE_URL + "/account/recommend";
     private DeprecatedTitleView mTitleView;
     private SubscriptionListAdapter adapter;
     private EmptyView mEmptyView;

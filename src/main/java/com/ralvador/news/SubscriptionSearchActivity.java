@@ -182,7 +182,7 @@ public class SubscriptionSearchActivity extends BaseActivity implements View.OnC
             try {
                 String keyword = mKeyword;
                 // The keyword is form-encoded as UTF-8, so "a b" is sent as keyword=a+b.
-                url = ApiConfig.ApiUrls.BASE_URL + "account/search?keyword=" + URLEncoder.encode(keyword, "UTF-8");
+                url = ApiConfig.ApiUrls.BASE_URL + "/account/search?keyword=" + URLEncoder.encode(keyword, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

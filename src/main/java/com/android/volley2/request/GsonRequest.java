@@ -211,7 +211,8 @@ public class GsonRequest<T> extends Request<T> {
 	@Override
 	protected Map<String, String> getHeaders() throws AuthFailureError {
 		// Headers can only be supplied through the constructors that take a method argument.
-		return headers != null ? headers : super.getHeaders();
+		// A GET has no body: the map the method-less constructors take (callers pass getHeader()) is sent as headers.
+		return headers != null ? headers : (a() == 0 && params != null ? params : super.getHeaders());
 	}
 	
 	/**

@@ -404,7 +404,7 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
             }
         }else {
             url = getUrl();
-            if (NetworkUtils.getNetworkType(getContext()) == 2) {
+            if (NetworkUtils.getWifiStatus(getContext()) == 2) {
                 showNetWorkErr();
                 return;
             }

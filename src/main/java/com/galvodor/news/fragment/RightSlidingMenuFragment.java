@@ -378,8 +378,8 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
     private void updateNotify(NotifyEntity result) {
 
         if (result != null) {
-            NotifyCenter.getInstance().setCount("7", result.getCoupon());
-            NotifyCenter.getInstance().setCount("8", result.getMessage());
+            NotifyCenter.getInstance().setAlertCount("7", result.getCoupon());
+            NotifyCenter.getInstance().setAlertCount("8", result.getMessage());
             mNotifyEntity = result;
             int count = 0;
             if (result.getQuote() == null || result.getQuote().equals("") || result.getQuote().equals("0")) {

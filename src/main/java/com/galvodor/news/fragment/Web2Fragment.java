@@ -114,7 +114,7 @@ public class Web2Fragment extends BaseFragment implements UserCenter.OnLoginStat
 
             @Override
             public void onShareUrl(H5ShareModel shareModel) {
-                mJsCallback.shareH5(shareModel.isSetDef() ? null : shareModel);
+                mJsCallback.share(shareModel.isSetDef() ? null : shareModel);
                 if (shareModel.isIs_immediately()) {
                     mJsCallback.releaseShare();
                 }
@@ -157,7 +157,7 @@ public class Web2Fragment extends BaseFragment implements UserCenter.OnLoginStat
             mWebViewManager.onResume();
         }
         if (mJsCallback != null) {
-            mJsCallback.pauseModules();
+            mJsCallback.resume();
         }
     }
 
@@ -189,7 +189,7 @@ public class Web2Fragment extends BaseFragment implements UserCenter.OnLoginStat
         }
 
         if (mJsCallback != null) {
-            mJsCallback.resumeModules();
+            mJsCallback.release();
         }
     }
 

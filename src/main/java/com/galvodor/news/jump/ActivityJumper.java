@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.galvodor.news.WebActivity;
+import com.ralvador.news.util.RouterNavigator;
 import com.ralvador.library.scheme.AppSchemeRouter;
 
 /**
@@ -18,7 +18,7 @@ public class ActivityJumper {
     public static Intent parse(Context context, String scheme) {
         if (context == null || TextUtils.isEmpty(scheme)) return null;
         if (scheme.startsWith("http://") || scheme.startsWith("https://")) {
-            Intent intent = new Intent(context, WebActivity.class);
+            Intent intent = new Intent(context, RouterNavigator.getWebClass());
             intent.putExtra("url", scheme);
             return intent;
         }

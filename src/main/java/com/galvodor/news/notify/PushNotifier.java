@@ -87,7 +87,9 @@ public class PushNotifier {
 			if(notificationType == 0){
 				Notification mBuilder = new NotificationCompat.Builder(context).build();
 
-				int contentView = mBuilder.contentView.getLayoutId();
+				// From targetSdkVersion 24 build() leaves contentView empty: the builder makes it.
+				int contentView = (mBuilder.contentView != null ? mBuilder.contentView
+						: Notification.Builder.recoverBuilder(context, mBuilder).createContentView()).getLayoutId();
 
 				// Inflates the system's default notification view and takes its first TextView as
 				// a sample of the system text color.

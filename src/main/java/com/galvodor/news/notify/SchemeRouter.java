@@ -213,7 +213,7 @@ public class SchemeRouter implements IAppScheme {
                             String[] circleParams1 = StringUtils.splitPathSegments(circleParams[1]);
                             if (circleParams1.length > 2) {
                                 String[] circlePosition = StringUtils.splitPathSegments(circleParams1[1]);
-                                intent = SubCommentActivity.getIntent(context, circlePosition[0], false, true);
+                                intent = SubCommentActivity.getIntent(context, circlePosition[0], false, true, null);
                             } else {
                                 intent = GroupCommentActivity.getIntent(context, circleParams[1], null);
                             }

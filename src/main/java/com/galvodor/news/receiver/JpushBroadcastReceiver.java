@@ -98,7 +98,7 @@ public class JpushBroadcastReceiver extends BroadcastReceiver {
             if (!Lang.isEmpty(url)) {
                 url = url.replace("\\/", "");
             }
-            PushNotifier.startNotificationTarget(context, url);
+            PushNotifier.openNotification(context, url);
             AppService.startReportPushPoint(context, "OPENED",url, msgId, 0);
         } else {
             Logger2.log(TAG, "Unhandled intent - " + intent.getAction());

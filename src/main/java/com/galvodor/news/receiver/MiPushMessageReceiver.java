@@ -74,7 +74,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             if (!Lang.isEmpty(url)) {
                 url = url.replace("\\/", "");
             }
-            PushNotifier.startNotificationTarget(context, url);
+            PushNotifier.openNotification(context, url);
             AppService.startReportPushPoint(context, "OPENED", url, String.valueOf(message.getNotifyId()), 1);
         }
     }

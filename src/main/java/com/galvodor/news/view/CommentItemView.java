@@ -167,7 +167,7 @@ public class CommentItemView extends RelativeLayout {
             if (extModel != null && extModel.getScore() >0){
                 mPlayerLayout.setVisibility(View.VISIBLE);
                 mRate.setText(mContext.getString(R.string.add_colon,extModel.getOption_content()));
-                AppUtils.setScoreText(mContext,mScore,String.valueOf(extModel.getScore()));
+                AppUtils.setScoreText(mContext,mScore,extModel.getScore());
             }else {
                 mPlayerLayout.setVisibility(View.GONE);
             }

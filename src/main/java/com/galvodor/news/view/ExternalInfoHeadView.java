@@ -135,9 +135,9 @@ public class ExternalInfoHeadView extends UnfocuseView {
         {
             content = "[由Bing翻译提供："+model.auto_translation+"]";
         }
-        HtmlSpanHelper.setTranslationText(mTranslate, content);
+        HtmlSpanHelper.setHtmlTextSafe(mTranslate, content);
 
-        HtmlSpanHelper.setContentText(mOrigin, model.getContent());
+        HtmlSpanHelper.setHtmlTextSafe(mOrigin, model.getContent());
         mTranslate.setMovementMethod(TextViewFixTouchConsume.MovementMethodFactory.getInstance());
         mOrigin.setMovementMethod(TextViewFixTouchConsume.MovementMethodFactory.getInstance());
         if((model.getAttachments() != null)&&(model.getAttachments().size()>0)){

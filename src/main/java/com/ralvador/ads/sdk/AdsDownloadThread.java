@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import com.ralvador.news.util.DownloadUtil;
+
 import okhttp3.Call;
 import okhttp3.Response;
 

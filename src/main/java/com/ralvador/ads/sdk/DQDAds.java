@@ -296,6 +296,13 @@ public class DQDAds {
     }
 
     /**
+     * 广告跳转的页面已打开。广告数据没有单独的打开监测地址，只记日志。
+     */
+    public static void reportOpen(AdsModel model) {
+        log("reportOpen aid=" + (model == null ? null : model.aid));
+    }
+
+    /**
      * 展示上报
      */
     public static void reportShow(AdsModel model) {

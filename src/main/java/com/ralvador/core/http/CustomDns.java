@@ -35,7 +35,7 @@ public class CustomDns implements Dns {
                         // Resolver errors are logged and swallowed so the backup-IP and system
                         // fallbacks below still run.
                         try {
-                            inetAddresses = DnsResolver.getInstance().resolve(new com.qiniu.android.dns.b(hostname));
+                            inetAddresses = DnsResolver.getInstance().resolve(hostname);
                             if (inetAddresses != null && inetAddresses.size() > 0){
                                 // Only the first resolved address is recorded for the host.
                                 HostListUtils.resolvedHosts.put(hostname,inetAddresses.get(0).getHostAddress());
@@ -50,7 +50,7 @@ public class CustomDns implements Dns {
                 } else if (hostname.equals("img1.newsapp.example")) {
                     if (HostListUtils.img1DnsEnabled) {
                         try {
-                            inetAddresses = DnsResolver.getInstance().resolve(new com.qiniu.android.dns.b(hostname));
+                            inetAddresses = DnsResolver.getInstance().resolve(hostname);
                             if (inetAddresses != null && inetAddresses.size() > 0){
                                 HostListUtils.resolvedHosts.put(hostname,inetAddresses.get(0).getHostAddress());
                                 SensorsTracker.trackError("QiDnsPod",hostname,inetAddresses.get(0).getHostAddress());

@@ -194,8 +194,8 @@ public class SignUtil {
                 return true;
             }else {
                 Response response = call.execute();
-                Logger2.log("HttpSignUtil", "request Sync onResponse:" + response.c());
-                if (response.d()){
+                Logger2.log("HttpSignUtil", "request Sync onResponse:" + response.code());
+                if (response.isSuccessful()){
                     return parseSignResponse(response);
                 }
             }
@@ -215,7 +215,7 @@ public class SignUtil {
         boolean signStatus = false;
         if (response != null){
             try{
-                if (response.d()){
+                if (response.isSuccessful()){
                     ResponseBody body = response.body();
                     if (body != null){
                         String responseString = body.string();

@@ -142,31 +142,31 @@ public class PayAliDialog extends Dialog implements DialogInterface.OnCancelList
                                             return;
                                         } else if (item.contains("9000")) {
                                             PromptUtils.showPrompt(AppCore.getApplication(), mActivity.getString(R.string.order_pay_success));
-                                            EventBus.getDefault().post(new PayEvents.PayResultEvent(mOrderNo, true));
+                                            EventBus.getDefault().post(new PayLauncher.PayResultEvent(mOrderNo, true));
                                             if (onPayCallback != null) {
                                                 onPayCallback.onSuccess();
                                             }
                                         } else if (item.contains("8000")) {
                                             PromptUtils.showPrompt(AppCore.getApplication(), mActivity.getString(R.string.order_handle));
-                                            EventBus.getDefault().post(new PayEvents.PayResultEvent(mOrderNo, mPayModel, false));
+                                            EventBus.getDefault().post(new PayLauncher.PayResultEvent(mOrderNo, mPayModel, false));
                                         } else {
                                             // 4000 and any unmatched status are both failures.
                                             // 6001 is reported as a user cancel.
                                             if (item.contains("4000")) {
                                                 PromptUtils.showPrompt(AppCore.getApplication(), mActivity.getString(R.string.order_pay_fail));
-                                                EventBus.getDefault().post(new PayEvents.PayResultEvent(mOrderNo, mPayModel, false));
+                                                EventBus.getDefault().post(new PayLauncher.PayResultEvent(mOrderNo, mPayModel, false));
                                                 if (onPayCallback != null) {
                                                     onPayCallback.onFail();
                                                 }
                                             } else if (item.contains("6001")) {
                                                 PromptUtils.showPrompt(AppCore.getApplication(), mActivity.getString(R.string.user_cancel));
-                                                EventBus.getDefault().post(new PayEvents.PayResultEvent(mOrderNo, mPayModel, false));
+                                                EventBus.getDefault().post(new PayLauncher.PayResultEvent(mOrderNo, mPayModel, false));
                                                 if (onPayCallback != null) {
                                                     onPayCallback.onCancel();
                                                 }
                                             } else {
                                                 PromptUtils.showPrompt(AppCore.getApplication(), mActivity.getString(R.string.order_pay_fail));
-                                                EventBus.getDefault().post(new PayEvents.PayResultEvent(mOrderNo, mPayModel, false));
+                                                EventBus.getDefault().post(new PayLauncher.PayResultEvent(mOrderNo, mPayModel, false));
                                                 if (onPayCallback != null) {
                                                     onPayCallback.onFail();
                                                 }

@@ -791,7 +791,7 @@ public class AppService extends IntentService {
     String path = TextUtils.isEmpty(splashImg) ? AppGlobals.Hosts.imageHost + defaultLink : splashImg;
 
     String lastModified = AppSharePreferences.getSplashLastModify(context);
-    Request request = new Request.Builder().a(path).a("If-Modified-Since", lastModified).a("lang", getString(R.string.lang)).d();
+    Request request = new Request.Builder().url(path).addHeader("If-Modified-Since", lastModified).addHeader("lang", getString(R.string.lang)).build();
 
     // Every language and variant is saved to the same file, so each successful download replaces
     // the previous splash image.
@@ -800,12 +800,12 @@ public class AppService extends IntentService {
       public boolean onDownloadStart(Call call, okhttp3.Response response) {
         // Returns false when the response has no Last-Modified header. The stored value changes
         // only when true is returned.
-        if (response == null || response.h() == null ||
-                response.a("Last-Modified") == null) {
+        if (response == null || response.body() == null ||
+                response.header("Last-Modified") == null) {
           return false;
         }
 
-        AppSharePreferences.setSplashLastModify(context, response.a("Last-Modified"));
+        AppSharePreferences.setSplashLastModify(context, response.header("Last-Modified"));
         return true;
       }
 
@@ -1398,7 +1398,7 @@ public class AppService extends IntentService {
       }
     }) {
       @Override
-      protected Response<String> a(NetworkResponse response) {
+      protected Response<String> parseNetworkResponse(NetworkResponse response) {
         // With a missing response or body, the response is returned without parsing and no
         // Last-Modified is stored.
         if (response == null || response.data == null) {
@@ -1414,7 +1414,7 @@ public class AppService extends IntentService {
           }
         }
 
-        return super.a(response);
+        return super.parseNetworkResponse(response);
       }
     };
 
@@ -1645,6 +1645,14 @@ public class AppService extends IntentService {
 
   /** 数据页（积分榜等）需要重新加载时发出的事件 */
   public static class DataRefreshEvent {
+  }
+
+  /** 侧边栏模块列表重新保存后发出，右侧菜单重新生成模块视图 */
+  public static class MenuModuleChangedEvent {
+  }
+
+  /** 全局配置带来新的模块列表后发出，右侧菜单重新生成模块视图 */
+  public static class MenuModuleUpdateEvent {
   }
 
 }

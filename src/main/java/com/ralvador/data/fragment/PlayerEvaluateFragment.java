@@ -264,6 +264,11 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
         return mPlayerId;
     }
 
+    /** 分享用的截图：评价列表当前显示的内容 */
+    public android.graphics.Bitmap getShareBitmap() {
+        return mRecyclerView == null ? null : com.alvoro.kit.ScreenShotUtil.capture(mRecyclerView);
+    }
+
     private void setupAdapter() {
         mAdapter = new PlayerEvaluateAdapter(getContext(), hasOption(), mCommentList, getScheme(), mOnTouchListener, this, mOnLoveTeamClickListener, evaluateClickListener) {
             @Override

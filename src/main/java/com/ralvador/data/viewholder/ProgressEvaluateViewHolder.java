@@ -103,7 +103,7 @@ public class ProgressEvaluateViewHolder extends RecyclerView.ViewHolder implemen
                 a_2.a();
                 return;
             }
-            SensorsTracker.track(StatEvent.fromContext(mContext).markClick(), "community_click", "player_evaluation_general", "category", mEntity.getPlayer_id(), mPosition + "", mEntity.getLeft_score_info().getOption_id());
+            com.ralvador.news.util.stats.EventTracker.track(StatEvent.fromContext(mContext).markClick(), "community_click", "player_evaluation_general", "category", mEntity.getPlayer_id(), mPosition + "", mEntity.getLeft_score_info().getOption_id());
             Intent intent = PlayerEvaluateActivity.getIntent(mContext, "source_option", mEntity.getPlayer_id(), mEntity.getLeft_score_info().getOption_id());
             mContext.startActivity(intent);
         }

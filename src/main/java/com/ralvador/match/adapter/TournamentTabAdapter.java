@@ -178,7 +178,7 @@ public class TournamentTabAdapter extends PagerAdapter implements OnViewPagerCan
         }
         // A currentHeight of 0 falls back to expandedHeight: currentHeight 0 with expandedHeight
         // 600 gives 600, currentHeight 320 gives 320.
-        int appBarCollapseMaxHeight = mCollapseHeaderState.currentHeight == 0 ? mCollapseHeaderState.expandedHeight : mCollapseHeaderState.currentHeight;
+        int appBarCollapseMaxHeight = mCollapseHeaderState.currentDistance == 0 ? mCollapseHeaderState.initialDistance : mCollapseHeaderState.currentDistance;
         switch (tabsModel.getType()) {
             case "battle_discuss":     // 讨论榜
                 // Kept for getBaseCommentFragment; each call replaces the previous instance.
@@ -187,13 +187,13 @@ public class TournamentTabAdapter extends PagerAdapter implements OnViewPagerCan
                 break;
 
             case "chat": // 观赛畅聊
-                fragment = MatchGiftLiveChatFragment.newInstance(relateId, from, mReferer, appBarCollapseMaxHeight, mCollapseHeaderState.collapsedHeight, mCollapseHeaderState.headerHeight, true, mMatchModel, type);
+                fragment = MatchGiftLiveChatFragment.newInstance(relateId, from, mReferer, appBarCollapseMaxHeight, mCollapseHeaderState.collapseDistance, mCollapseHeaderState.offset, true, mMatchModel, type);
                 break;
 
             case "h5":          // H5
                 // Registered as scroll listener so the H5 page can turn pager swiping on and off
                 // through canScroll.
-                fragment = TournamentVideoFragment.newInstance(tabsModel.getUrl(), mReferer, appBarCollapseMaxHeight, mCollapseHeaderState.headerHeight, true, tabsModel.getTab(), tabsModel.getSwitch_refresh(), System.currentTimeMillis());
+                fragment = TournamentVideoFragment.newInstance(tabsModel.getUrl(), mReferer, appBarCollapseMaxHeight, mCollapseHeaderState.offset, true, tabsModel.getTab(), tabsModel.getSwitch_refresh(), System.currentTimeMillis());
                 ((TournamentVideoFragment) fragment).canScrollListener(this);
                 break;
 
@@ -201,13 +201,13 @@ public class TournamentTabAdapter extends PagerAdapter implements OnViewPagerCan
                 // Unlike "chat", these pass "program" or "match" and carry the anchor flag as a
                 // separate argument.
                 fragment = MatchLiveChatFragment.newInstance(relateId, isProgram() ? "program" : "match", mReferer,
-                        appBarCollapseMaxHeight, mCollapseHeaderState.collapsedHeight, mCollapseHeaderState.headerHeight, true, mFromAnchor, "manual_chat");
+                        appBarCollapseMaxHeight, mCollapseHeaderState.collapseDistance, mCollapseHeaderState.offset, true, mFromAnchor, "manual_chat");
                 ((MatchLiveChatFragment)fragment).setMatchModel(mMatchModel);
                 break;
 
             case "live_chat": // 系统畅聊
                 fragment = MatchLiveChatFragment.newInstance(relateId, isProgram() ? "program" : "match", mReferer,
-                        appBarCollapseMaxHeight, mCollapseHeaderState.collapsedHeight, mCollapseHeaderState.headerHeight, true, mFromAnchor, "live_chat");
+                        appBarCollapseMaxHeight, mCollapseHeaderState.collapseDistance, mCollapseHeaderState.offset, true, mFromAnchor, "live_chat");
                 ((MatchLiveChatFragment)fragment).setMatchModel(mMatchModel);
                 break;
         }

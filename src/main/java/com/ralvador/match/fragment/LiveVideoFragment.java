@@ -106,6 +106,10 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
         void onPause(boolean isPause);
     }
 
+    public void setLiveVideoFragmentListener(LiveVideoFragmentListener listener) {
+        this.listener = listener;
+    }
+
     private void onTitleOnclick(final int index) {
         // Plugin and browser sources leave this fragment, and web-player sources are checked
         // against the match start time. Picking the index already playing does nothing.
@@ -439,7 +443,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
      */
     public void showConfirmDialog(final boolean isPlay, final int index) {
         final MatchLiveModel model = urls.get(index);
-        if (NetworkUtils.getNetworkType(getActivity()) == 1 && !"animation".equals(model.getAndroid_play_by())) {
+        if (NetworkUtils.getWifiStatus(getActivity()) == 1 && !"animation".equals(model.getAndroid_play_by())) {
             String notify = getString(R.string.network_notify_live_video);
             // Only one warning dialog is kept; a newer one replaces any that is showing.
             if (mDialog != null && mDialog.isShowing()) {

@@ -268,7 +268,7 @@ public class MatchRollBallFragment extends BaseFragment {
                     try {
                         String str = s.substring(6);
                         if (!TextUtils.isEmpty(str)) {
-                            EventBus.getDefault().post(new TournamentDetailActivity.TabSwitchEvent(str));
+                            EventBus.getDefault().post(new TournamentDetailActivity.TabJumpEvent(str));
                         }
                         getActivity().finish();
                     } catch (Exception e) {

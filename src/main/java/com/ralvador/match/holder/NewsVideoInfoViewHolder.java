@@ -214,7 +214,7 @@ public class NewsVideoInfoViewHolder extends RecyclerView.ViewHolder {
             NewsGsonModel tag = (NewsGsonModel) v.getTag();
             // A view without a model tag ignores the click.
             if (null != tag) {
-                Intent intent = ShareUtils.getNewsDetailIntent(mContext, new NewsExtraModel.Builder()
+                Intent intent = com.ralvador.news.util.RouterNavigator.buildNewsDetailIntent(mContext, new NewsExtraModel.Builder()
                         .newsId(tag.id)
                         .navigationStartTime(System.currentTimeMillis())
                         .build());

@@ -181,7 +181,7 @@ public class ChatSendBarView extends FrameLayout implements View.OnClickListener
      */
     public void closeSound() {
         AppSharePreferences.closeMatchSound(mContext, mMatchId);
-        VoicePlayer.getInstance(mContext).stop();
+        VoicePlayer.getInstance(mContext).pause();
     }
 
     /**

@@ -77,7 +77,7 @@ public class FreeVideoSourceInputDialog extends BaseDialog {
                     }
                     mOnSubmitClickCallback.onSubmitClicked(url);
                     // Tracking runs only after the callback has accepted a non-empty value.
-                    SensorsTracker.trackEvent(StatEvent.fromPage(mActivity.getMyself()).build(), "community_click", "match_detail_page", "share_live_source_submit", null);
+                    SensorsTracker.trackBasic(StatEvent.fromPage(mActivity.getMyself()), "community_click", "match_detail_page", "share_live_source_submit", null);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -96,7 +96,7 @@ public class FreeVideoSourceInputDialog extends BaseDialog {
                     ToastManager.showShort(Lang.getString(R.string.free_video_paste_none));
                 } else {
                     Lang.setEditText(editText, s);
-                    SensorsTracker.trackEvent(StatEvent.fromPage(mActivity.getMyself()).build(), "community_click", "match_detail_page", "share_live_source_copy", null);
+                    SensorsTracker.trackBasic(StatEvent.fromPage(mActivity.getMyself()), "community_click", "match_detail_page", "share_live_source_copy", null);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

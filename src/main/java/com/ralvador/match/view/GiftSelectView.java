@@ -351,7 +351,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
                 }
                 // This is string concatenation, not addition: millis 123456 and gift id "7" give
                 // "1234567".
-                String id = System.currentTimeMillis()+mContinueGift.getGift_id();
+                String id = System.currentTimeMillis() + "" + mContinueGift.getGift_id();
                 mContinueGift.setHit_id(id);
             }
             if (!NetworkUtils.isNetworkConnectedQuietly(mContext)) {

@@ -35,6 +35,15 @@ public class LiveVideoLayout extends FrameLayout {
         void onError(int errorCode);
 
         void onShow(boolean isShow);
+
+        /** 直播流播放结束 */
+        void onCompletion();
+
+        /** 播放暂停或继续 */
+        void onPause(boolean isPause);
+
+        /** 用户点了暂停（true）或重新播放（false） */
+        void onUserStop(boolean isUserStop);
     }
 
     /** 控制栏显示多久后自动隐藏 */
@@ -70,6 +79,14 @@ public class LiveVideoLayout extends FrameLayout {
         setBackgroundColor(Color.BLACK);
         mVideoView = new VideoView(context);
         addView(mVideoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                if (mListener != null) {
+                    mListener.onCompletion();
+                }
+            }
+        });
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -92,12 +109,17 @@ public class LiveVideoLayout extends FrameLayout {
         mPlayButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mVideoView.isPlaying()) {
+                boolean pause = mVideoView.isPlaying();
+                if (pause) {
                     mVideoView.pause();
                     setPlayButton(true);
                 } else {
                     mVideoView.start();
                     setPlayButton(false);
+                }
+                if (mListener != null) {
+                    mListener.onUserStop(pause);
+                    mListener.onPause(pause);
                 }
                 showControl();
             }

@@ -89,7 +89,7 @@ public class RewardView extends LinearLayout {
                         // nothing.
                         if(entities.get((int) v.getTag()).getId() != 0L){
                             final UserEntity entity = entities.get((int) v.getTag());
-                            ShareUtils.openUserCenter(mContext, entity.getUsername(), entity.getLogined_at(), String.valueOf(entity.getId()), entity.getAvatar(), null);
+                            com.ralvador.news.util.RouterNavigator.openPersonalInfoCenter(mContext, entity.getUsername(), entity.getLogined_at(), String.valueOf(entity.getId()), entity.getAvatar(), null);
                         }
                     }
                 });

@@ -69,6 +69,11 @@ public class FeedEditAdapter extends RecyclerView.Adapter {
         mLayoutInflater = LayoutInflater.from(context);
     }
 
+    /** 不带排序的编辑列表 */
+    public FeedEditAdapter(Activity context, View.OnClickListener modifyClickListener, View.OnClickListener favClickListener, View.OnClickListener followClickListener) {
+        this(context, modifyClickListener, favClickListener, followClickListener, null);
+    }
+
     /**
      * Creates the list on first use so callers can add to it. Changes made through the returned
      * list only show after a notify call.
@@ -181,6 +186,8 @@ public class FeedEditAdapter extends RecyclerView.Adapter {
                 if (mData != null) {
                     final SubscriptionModel model = mData.get(position);
                     ((TextView) viewHolder.sortView).setTextColor(Color.parseColor("#e34536"));
+                    // 没有排序监听（订阅编辑页）时不显示排序按钮
+                    viewHolder.sortView.setVisibility(mSortClickListener == null ? View.GONE : View.VISIBLE);
                     // An unknown sort type has no case here, so the view keeps whatever label it
                     // showed last.
                     switch (model.getSortType()) {

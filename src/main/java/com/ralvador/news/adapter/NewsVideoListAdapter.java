@@ -333,7 +333,7 @@ public class NewsVideoListAdapter extends LoadMoreRecyclerViewAdapter {
 
                 if (isFirstAutoPlay) {
                     // Auto-play happens only while the flag is armed and getNetworkType returns 0.
-                    if (NetworkUtils.getNetworkType(mContext) == 0) {
+                    if (NetworkUtils.getWifiStatus(mContext) == 0) {
                         NewsGsonModel newsGsonModel = getItem(holder.getAdapterPosition());
                         // Rows whose video_mode is "h5" or "browser" return without clearing the
                         // flag, so the next attached video row can still auto-start.

@@ -259,9 +259,9 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter {
                                 // The current follow flag picks the action: followed accounts are
                                 // unfollowed, others followed.
                                 if (news.account.isHas_follow())
-                                    AppServiceStarter.startUnfollow(mContext, model);
+                                    AppServiceStarter.startSubscriptionUnfollow(mContext, model);
                                 else
-                                    AppServiceStarter.startFollow(mContext, model);
+                                    AppServiceStarter.startSubscriptionFollow(mContext, model);
                             } else {
                                 ARouter.getInstance().build("/BnUserCenter/Login").withString("msg_refer", mRefer).navigation();
                             }

@@ -165,9 +165,9 @@ public class SubscriptionListAdapter extends BaseAdapter {
                             // follow state is not toggled.
                             if (AppUtils.isLoggedIn(context)) {
                                 if (list.get(position).isHas_follow()) {
-                                    AppServiceStarter.unfollow(context, list.get(position));
+                                    AppServiceStarter.startSubscriptionUnfollow(context, list.get(position));
                                 } else {
-                                    AppServiceStarter.follow(context, list.get(position));
+                                    AppServiceStarter.startSubscriptionFollow(context, list.get(position));
                                 }
                             } else {
                                 ARouter.getInstance().build("/BnUserCenter/Login").navigation();

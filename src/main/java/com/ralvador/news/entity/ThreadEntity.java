@@ -88,8 +88,9 @@ public class ThreadEntity implements Parcelable {
         this.content = content;
     }
 
-    public String isSuper_top() {
-        return super_top;
+    /** 是否超级置顶（接口给 "1" 或 "true"） */
+    public boolean isSuper_top() {
+        return "1".equals(super_top) || "true".equalsIgnoreCase(super_top);
     }
 
     public String getId() {
@@ -204,8 +205,8 @@ public class ThreadEntity implements Parcelable {
         return product;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setTotal(String total) {
+        this.total = com.alvoro.core.Lang.toInt(total);
     }
 
     public String getShare_url() {

@@ -26,7 +26,7 @@ public abstract class BaseFragment extends com.galvodor.news.presenter.BaseFragm
     public String mScheme;
     protected String mRequestTag;
     protected String mTabId;
-    private String mPreRefer;
+    protected String mPreRefer;
     private PageEntryPoseModel mPose;
     private String mBusinessId = "";
     private ArrayList<String> mFrontPages;

@@ -285,7 +285,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
     private void autoPlay(int position) {
         // Autoplays only when the network type is 0. mAdapter is null before initView, which also
         // keeps calls from setUserVisibleHint safe before the views exist.
-        if (mAdapter == null || NetworkUtils.getNetworkType(getContext()) != 0) {
+        if (mAdapter == null || NetworkUtils.getWifiStatus(getContext()) != 0) {
             return;
         }
         NewsGsonModel entity = mAdapter.getItem(position);
@@ -456,7 +456,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
             // request fails, mAdsModels stays null and joinAds does nothing.
             DQDAds.cancelRequest(mAdsTag);
             mAdsModels = null;
-            DQDAds.loadAds(new DQDAds.AdsResponse() {
+            DQDAds.loadAdsByModel(new DQDAds.AdsResponse() {
                 @Override
                 public void onSuccess(List<AdsModel> models) {
                     if (getActivity() == null) {
@@ -743,7 +743,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
                 mBackFromDetail = false;
                 return;
             }
-            switch (NetworkUtils.getNetworkType(getActivity())) {
+            switch (NetworkUtils.getWifiStatus(getActivity())) {
                 case 1: {
                     // Nothing to do unless an item has been clicked to play (mEntity set) and
                     // AppGlobals.downloadBytes is 0.
@@ -844,7 +844,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
         // This shares mAdsTag with the list-ad request, so it also cancels a list-ad load that is
         // still pending.
         DQDAds.cancelRequest(mAdsTag);
-        DQDAds.loadAdsByModel(new DQDAds.AdsResponse() {
+        DQDAds.loadAds(new DQDAds.AdsResponse() {
             @Override
             public void onSuccess(List<AdsModel> models) {
                 if (getActivity() == null || models.isEmpty()) {

@@ -40,6 +40,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
     private String mTag;
     private boolean mIsOut;
     private boolean mFullScreen;
+    private ScreenChangeListener mScreenChangeListener;
 
     /**
      * 独立的视频页使用：isOut为true时返回键结束所在页面
@@ -135,8 +136,25 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 
     private void setFullScreen(boolean fullScreen) {
         mFullScreen = fullScreen;
-        EventBus.getDefault().post(new ScreenChangeEvent(mTag, fullScreen
-                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
+        int orientation = fullScreen ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        EventBus.getDefault().post(new ScreenChangeEvent(mTag, orientation));
+        if (mScreenChangeListener != null) {
+            mScreenChangeListener.onScreenChange(orientation);
+        }
+    }
+
+    /**
+     * 宿主直接监听全屏切换（不走 EventBus）
+     */
+    public void setScreenChangeListener(ScreenChangeListener listener) {
+        mScreenChangeListener = listener;
+    }
+
+    /**
+     * 全屏切换回调：orientation 为要切换到的屏幕方向
+     */
+    public interface ScreenChangeListener {
+        void onScreenChange(int orientation);
     }
 
     /**

@@ -171,7 +171,7 @@ public class VideoFragment2 extends BaseFragment implements View.OnClickListener
             mVideoPlayerView.mTimeLayout.setVisibility(View.GONE);
             mVideoPlayerView.mBackView.setOnClickListener(this);
             handleH5();
-            int networkType = NetworkUtils.getNetworkType(getContext());
+            int networkType = NetworkUtils.getWifiStatus(getContext());
             // With network type 1 and nothing downloaded yet, only the tip is shown and no URL
             // check starts. Playback then waits for change().
             if (networkType == 1 && AppGlobals.downloadBytes == 0) {

@@ -46,6 +46,13 @@ public class RedPacketManager implements RedPacketsLayout.OnRedPacketListener {
     private RedPacketManager() {
     }
 
+    /**
+     * 首页创建时调用：重新等待首页弹窗和红包两个接口的结果
+     */
+    public void load() {
+        apiCount = 2;
+    }
+
     public void closeSocket(int code, String reason) {
         try {
             if (webSocket != null) {

@@ -1,12 +1,14 @@
 package com.ralvador.news.model;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 添加话题页的一行(分组标题或一组话题), 也是接口返回的话题数据; 字段名即 JSON 键名.
  */
-public class GroupTopicEntity implements Serializable {
+public class GroupTopicEntity implements Serializable, MultiItemEntity {
 
     public int itemType;
     public List<GroupTopicEntity> list;

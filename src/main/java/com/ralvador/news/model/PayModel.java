@@ -13,6 +13,7 @@ import com.alvoro.core.Lang;
  */
 public class PayModel implements Parcelable {
     public String ret_alipay;
+    public String ret_suning;
     public String order_no;// 订单编号
     public RetOther ret_other;
     public String type;
@@ -96,6 +97,7 @@ public class PayModel implements Parcelable {
         dest.writeString(this.result_url);
         dest.writeByte(this.has_pay ? (byte) 1 : (byte) 0);
         dest.writeString(this.pay_price);
+        dest.writeString(this.ret_suning);
     }
 
     public PayModel() {
@@ -111,6 +113,7 @@ public class PayModel implements Parcelable {
         this.result_url = in.readString();
         this.has_pay = in.readByte() != 0;
         this.pay_price = in.readString();
+        this.ret_suning = in.readString();
     }
 
     public static final Creator<PayModel> CREATOR = new Creator<PayModel>() {

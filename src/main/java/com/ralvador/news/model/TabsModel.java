@@ -11,7 +11,8 @@ public class TabsModel implements Serializable {
     public String title;
     public String type;
     public String url;
-    public String switch_refresh;
+    /** 切到这个标签时是否强制刷新 */
+    public boolean switch_refresh;
 
     public String getTab() {
         return tab;
@@ -45,7 +46,7 @@ public class TabsModel implements Serializable {
         this.url = url;
     }
 
-    public String getSwitch_refresh() {
+    public boolean getSwitch_refresh() {
         return switch_refresh;
     }
 

@@ -1,11 +1,13 @@
 package com.ralvador.news.model;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
 /**
  * 服务器返回的数据, 字段名即 JSON 键名.
  */
-public class ThumbModel implements Serializable {
+public class ThumbModel implements Serializable, MultiItemEntity {
 
     public String path;
     public String content;
@@ -62,6 +64,12 @@ public class ThumbModel implements Serializable {
 
     public void setBucketId(int bucketId) {
         this.bucketId = bucketId;
+    }
+
+    /** 发布页的图片格子只有一种布局（占位格也是） */
+    @Override
+    public int getItemType() {
+        return 0;
     }
 
     public int getType() {

@@ -1512,7 +1512,7 @@ public class AppSharePreferences {
         getPrefs(context).edit().putLong("global_config_time", System.currentTimeMillis()).apply();
     }
 
-    public static void saveFreeVideoSource(long matchId, String url) {
+    public static void saveFreeVideoSource(String matchId, String url) {
         putString2("free_video_source_" + matchId, url);
     }
 

@@ -406,17 +406,17 @@ public class AppUtils {
         headers.put("Channel", getChannel(context));
         headers.put("Version", getVersionName(context));
         headers.put("Accept-Language", Locale.getDefault().toString());
-        return headers;
-    }
-
-    /** 共用请求头，登录后加上 Authorization。 */
-    public static Map<String, String> getRequestHeaders(Context context) {
-        Map<String, String> headers = getCommonHeaders(context);
+        // 登录后加上 Authorization（BaseDqdActivity.getHeader 等都用这份请求头）
         UserEntity user = getUser(context);
         if (user != null && !TextUtils.isEmpty(user.getAccess_token())) {
             headers.put("Authorization", "Bearer " + user.getAccess_token());
         }
         return headers;
+    }
+
+    /** 共用请求头，登录后带 Authorization。 */
+    public static Map<String, String> getRequestHeaders(Context context) {
+        return getCommonHeaders(context);
     }
 
     public static Map<String, String> getHeaders(Context context) {
@@ -813,9 +813,10 @@ public class AppUtils {
     }
 
     /** 网页加载进度条（主题色）。 */
-    public static Drawable createProgressDrawable(Context context) {
-        ClipDrawable progress = new ClipDrawable(new ColorDrawable(ContextCompat.getColor(context, R.color.theme_color)), Gravity.START, ClipDrawable.HORIZONTAL);
-        return new LayerDrawable(new Drawable[]{new ColorDrawable(Color.TRANSPARENT), progress});
+    /** 网页加载进度圈：主题色的进度，浅灰的底圈。 */
+    public static com.ralvador.news.view.CircularProgressDrawable createProgressDrawable(Context context) {
+        return new com.ralvador.news.view.CircularProgressDrawable(ContextCompat.getColor(context, R.color.theme_color),
+                Color.LTGRAY, DensityUtils.dip2px(context, 2));
     }
 
     public static float[] colorToHsv(int color) {
@@ -845,7 +846,7 @@ public class AppUtils {
     }
 
     /** 在文字后面加一个带背景色的标签。 */
-    public static CharSequence createTagSpannable(Context context, CharSequence text, String tag, int colorRes) {
+    public static SpannableStringBuilder createTagSpannable(Context context, CharSequence text, String tag, int colorRes) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
         int start = builder.length();
         builder.append(tag);
@@ -1024,13 +1025,14 @@ public class AppUtils {
     }
 
     /** 评分文字，空时隐藏。 */
-    public static void setScore(Context context, TextView view, String score) {
+    /** 评分：大于0时显示分数 */
+    public static void setScore(Context context, TextView view, int score) {
         if (view == null) return;
-        view.setVisibility(TextUtils.isEmpty(score) ? View.GONE : View.VISIBLE);
-        view.setText(Lang.nullToEmpty(score));
+        view.setVisibility(score > 0 ? View.VISIBLE : View.GONE);
+        view.setText(String.valueOf(score));
     }
 
-    public static void setScoreText(Context context, TextView view, String score) {
+    public static void setScoreText(Context context, TextView view, int score) {
         setScore(context, view, score);
     }
 
@@ -1198,15 +1200,13 @@ public class AppUtils {
         return getFileExtension(path);
     }
 
-    /** 读取 assets 里的文本文件，读不到时为 null。 */
-    public static String readLocalFile(Context context, String name) {
+    /** 读取 assets 里的文本文件，文件不存在或读失败时抛出 IOException。 */
+    public static String readLocalFile(Context context, String name) throws java.io.IOException {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(name), "UTF-8"))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) builder.append(line).append('\n');
             return builder.toString();
-        } catch (Exception e) {
-            return null;
         }
     }
 
@@ -1231,7 +1231,12 @@ public class AppUtils {
 
     /** assets/group_tabs.json 里的默认圈子栏目。 */
     public static com.ralvador.news.model.gson.GroupTabsEntity getGroupTabs(Context context) {
-        String json = readLocalFile(context, "group_tabs.json");
+        String json;
+        try {
+            json = readLocalFile(context, "group_tabs.json");
+        } catch (java.io.IOException e) {
+            return null;
+        }
         return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, com.ralvador.news.model.gson.GroupTabsEntity.class);
     }
 
@@ -1374,6 +1379,10 @@ public class AppUtils {
     public static void showRequestError(VolleyError error, String defaultMessage) {
         String message = getErrorMessage(error);
         ToastUtils.show(TextUtils.isEmpty(message) ? defaultMessage : message);
+    }
+
+    public static void showRequestError(Context context, String message, EmptyViewErrorManager manager, int imageRes) {
+        showErrorView(context, message, manager, imageRes);
     }
 
     /** 在空白页上显示错误，点击后由 manager 重新加载。 */

@@ -94,4 +94,22 @@ public class BitmapUtils {
         }
         return f;
     }
+
+    /** 缩略图的缓存路径：原图同目录下加 thumb_ 前缀。 */
+    public static String getThumbPath(String path) {
+        File file = new File(path);
+        return new File(file.getParentFile(), "thumb_" + file.getName()).getAbsolutePath();
+    }
+
+    /** 按 JPEG 80 压缩写到 path，返回压缩后的位图；失败时返回原图。 */
+    public static Bitmap compress(Bitmap bitmap, String path) {
+        if (bitmap == null) return null;
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (IOException e) {
+            return bitmap;
+        }
+        Bitmap compressed = android.graphics.BitmapFactory.decodeFile(path);
+        return compressed != null ? compressed : bitmap;
+    }
 }

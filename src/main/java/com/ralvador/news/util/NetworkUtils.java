@@ -159,6 +159,10 @@ public class NetworkUtils {
         return getWifiStatus(AppCore.getApplication()) == 1;
     }
 
+    public static boolean isWifi(Context context){
+        return getWifiStatus(context) == 1;
+    }
+
     /**
      * 网络异常
      */
@@ -172,6 +176,11 @@ public class NetworkUtils {
     public static boolean isCellularOnly(Context context){
         // True only when AppSharePreferences.isPicMode is set and Wi-Fi is not connected.
         return AppSharePreferences.isPicMode(context)&&!isWifiConnected(context);
+    }
+
+    /** 网页用的网络状态："WIFI"、"2G"、"3G"、"4G"、"MOBILE"或"NONE" */
+    public static String getNetworkState(Context context) {
+        return getNetworkClass(context);
     }
 
     /** 无图模式：页面加载时不显示图片 */

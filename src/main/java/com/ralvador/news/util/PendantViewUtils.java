@@ -217,7 +217,7 @@ public class PendantViewUtils {
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         VdsAgent.onClick(this, v);
-                        SensorsTracker.track(StatEvent.fromPage(clz).markClick(), "community_click", source, "pendant_click",
+                        SensorsTracker.trackWithIdsAndStatus(StatEvent.fromPage(clz).markClick(), "community_click", source, "pendant_click",
                                 null, null, "" + itemModel.level, itemModel.type);
                         AppUtils.startScheme(context, itemModel.scheme);
                         NBSActionInstrumentation.onClickEventExit();
@@ -257,7 +257,7 @@ public class PendantViewUtils {
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         VdsAgent.onClick(this, v);
-                        SensorsTracker.track(StatEvent.fromPage(clz).markClick(), "community_click", source, "pendant_click",
+                        SensorsTracker.trackWithIdsAndStatus(StatEvent.fromPage(clz).markClick(), "community_click", source, "pendant_click",
                                 null, null, "" + itemModel.level, itemModel.type);
                         AppUtils.startScheme(context, itemModel.scheme);
                         NBSActionInstrumentation.onClickEventExit();

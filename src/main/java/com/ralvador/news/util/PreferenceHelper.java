@@ -96,6 +96,19 @@ public class PreferenceHelper extends AppSharePreferences {
 
     // ---------------- 阅读与显示 ----------------
 
+    /** 首页关注流按用户的主队展示。 */
+    public static com.ralvador.news.model.gson.MajorTeamGsonModel getFeedTabId(Context context) {
+        return getMajorTeam(context);
+    }
+
+    public static int getTitleBarHeight(Context context) {
+        return getFeedTitleHeight(context);
+    }
+
+    public static void setTitleBarHeight(Context context, int height) {
+        setFeedTitleHeight(context, height);
+    }
+
     public static int getTextSize(Context context) {
         return getFontSize(context);
     }

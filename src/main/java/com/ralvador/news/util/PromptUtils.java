@@ -16,6 +16,10 @@ public class PromptUtils {
         showPromptWithFlag(context, obj, true);
     }
 
+    public static void showToast(Context context, String message) {
+        showPrompt(context, message);
+    }
+
     /** 不需要Context的提示 */
     public static void showPrompt(Object obj) {
         displayPrompt(obj, true);

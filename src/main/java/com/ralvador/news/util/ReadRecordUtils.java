@@ -124,6 +124,10 @@ public class ReadRecordUtils {
     return containsId(id);
   }
 
+  public static boolean isRead(String id) {
+    return containsId(id);
+  }
+
   public static boolean hasRead(String id) {
     return containsId(id);
   }
@@ -138,6 +142,10 @@ public class ReadRecordUtils {
     saveId(context, newsId);
   }
 
+  public static void markRead(Context context, String newsId) {
+    saveId(context, newsId);
+  }
+
   /** 阅读位置存在已读记录的计数里 */
   public static void saveScrollPosition(Context context, String newsId, int scroll) {
     storeId(context, newsId, scroll);
@@ -145,6 +153,12 @@ public class ReadRecordUtils {
 
   public static int getScrollPosition(String newsId) {
     return getIdValue(newsId);
+  }
+
+  /** 删除 id 小于 idBefore 的已读记录 */
+  public static void clearRecordsBefore(Context context, long idBefore) {
+    context.getContentResolver().delete(AppContentProvider.NewsIds.CONTENT_URI,
+            AppContentProvider.NewsIds.COLUMNS.ID + " < ? ", new String[]{String.valueOf(idBefore)});
   }
 
   private static class NewsIdObserver extends ContentObserver {

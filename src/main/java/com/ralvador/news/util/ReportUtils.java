@@ -55,7 +55,7 @@ public class ReportUtils {
     public static void reportSocket(String kind) {
         // The URL is statHost + "socket/" + kind. For example, kind "connect" gives statHost +
         // "socket/connect". The tag "doSocket" marks the log lines.
-        report(AppConfig.Urls.statHost
+        report(ApiConfig.Hosts.statHost
                 + "socket/"+kind,"doSocket");
     }
 }

@@ -1,26 +1,17 @@
 package com.ralvador.news.util;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.Log;
 
-import com.galvodor.news.MainActivity;
-import com.galvodor.news.PersonalInfoCenterActivity;
-import com.galvodor.news.SocialShareActivity;
-import com.galvodor.news.WebActivity;
-import com.ralvador.match.TournamentDetailActivity;
-import com.ralvador.news.BaseCommentActivity;
-import com.ralvador.news.ColumnActivity;
-import com.ralvador.news.NewsDetailActivity;
-import com.ralvador.news.SubscriptionDetailActivity;
-import com.ralvador.news.model.FeedExtraModel;
-import com.ralvador.news.model.NewsExtraModel;
 import com.ralvador.news.entity.MatchEntity;
 import com.ralvador.news.entity.ProfileUser;
-import com.ralvador.usercenter.ui.LoginActivity;
 
+import java.lang.reflect.Method;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,48 +21,99 @@ import java.io.IOException;
  */
 public class RouterNavigator {
 
+    // 各页面的类名。工具包不直接引用页面类（页面在应用模块里），按类名打开。
+    static final String MAIN = "com.galvodor.news.MainActivity";
+    static final String WEB = "com.galvodor.news.WebActivity";
+    static final String LOGIN = "com.ralvador.usercenter.ui.LoginActivity";
+    static final String COLUMN = "com.ralvador.news.ColumnActivity";
+    static final String BASE_COMMENT = "com.ralvador.news.BaseCommentActivity";
+    static final String PERSONAL_INFO = "com.galvodor.news.PersonalInfoCenterActivity";
+    static final String SOCIAL_SHARE = "com.galvodor.news.SocialShareActivity";
+    static final String TOURNAMENT_DETAIL = "com.ralvador.match.TournamentDetailActivity";
+    static final String NEWS_DETAIL = "com.ralvador.news.NewsDetailActivity";
+    static final String SUBSCRIPTION_DETAIL = "com.ralvador.news.SubscriptionDetailActivity";
+    /** 个人主页读取用户资料的 extra（PersonalInfoCenterActivity.EXTRA_PROFILE_USER）。 */
+    static final String EXTRA_PROFILE_USER = "profile_user";
+
+    private static Class<?> page(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("page not found: " + className, e);
+        }
+    }
+
+    /** 打开 className 页面的 Intent。 */
+    static Intent intent(Context context, String className) {
+        return new Intent().setComponent(new ComponentName(context.getPackageName(), className));
+    }
+
+    /** 调用页面自己的 static getIntent(Context, arg)。 */
+    private static Intent pageIntent(String className, Context context, Object arg) {
+        for (Method method : page(className).getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            if (method.getName().equals("getIntent") && types.length == 2 && types[0] == Context.class
+                    && (arg == null ? !types[1].isPrimitive() : wrap(types[1]).isInstance(arg))) {
+                try {
+                    return (Intent) method.invoke(null, context, arg);
+                } catch (ReflectiveOperationException e) {
+                    Log.e("RouterNavigator", "getIntent failed for " + className, e);
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Class<?> wrap(Class<?> type) {
+        if (type == long.class) return Long.class;
+        if (type == int.class) return Integer.class;
+        if (type == boolean.class) return Boolean.class;
+        return type;
+    }
+
     public static Class<?> getMainClass() {
-        return MainActivity.class;
+        return page(MAIN);
     }
 
     public static Class<?> getWebClass() {
-        return WebActivity.class;
+        return page(WEB);
     }
 
     public static Class<?> getWebActivity() {
-        return WebActivity.class;
+        return page(WEB);
     }
 
     public static Class<?> getLoginClass() {
-        return LoginActivity.class;
+        return page(LOGIN);
     }
 
     public static Class<?> getColumnClass() {
-        return ColumnActivity.class;
+        return page(COLUMN);
     }
 
     /** 专题页用网页打开。 */
     public static Class<?> getSpecialClass() {
-        return WebActivity.class;
+        return page(WEB);
     }
 
     /** 帖子详情是评论页。 */
     public static Class<?> getThreadInfoClass() {
-        return BaseCommentActivity.class;
+        return page(BASE_COMMENT);
     }
 
     public static Class<?> getBaseCommentClass() {
-        return BaseCommentActivity.class;
+        return page(BASE_COMMENT);
     }
 
-    /** 文章详情页，extra 是 NewsExtraModel.Builder 生成的参数。 */
-    public static Intent buildNewsDetailIntent(Context context, NewsExtraModel extra) {
-        return NewsDetailActivity.getIntent(context, extra);
+    /** 文章详情页，model 是 NewsExtraModel.Builder 生成的参数。 */
+    public static Intent buildNewsDetailIntent(Context context, Object model) {
+        return pageIntent(NEWS_DETAIL, context, model);
     }
 
-    /** 订阅号文章详情页。 */
-    public static Intent buildSubscriptionDetailIntent(Context context, FeedExtraModel model) {
-        return SubscriptionDetailActivity.getIntent(context, model);
+    /** 订阅号文章详情页，model 是 FeedExtraModel.Builder 生成的参数。 */
+    public static Intent buildSubscriptionDetailIntent(Context context, Object model) {
+        return pageIntent(SUBSCRIPTION_DETAIL, context, model);
     }
 
     private static void start(Context context, Intent intent) {
@@ -85,7 +127,7 @@ public class RouterNavigator {
 
     public static void openWebPage(Context context, String url, String refer) {
         if (TextUtils.isEmpty(url)) return;
-        Intent intent = new Intent(context, WebActivity.class);
+        Intent intent = intent(context, WEB);
         intent.putExtra("url", url);
         intent.putExtra("refer", refer);
         start(context, intent);
@@ -109,8 +151,8 @@ public class RouterNavigator {
         user.setId(userId);
         user.setUsername(username);
         user.setAvatar(avatar);
-        Intent intent = new Intent(context, PersonalInfoCenterActivity.class);
-        intent.putExtra(PersonalInfoCenterActivity.EXTRA_PROFILE_USER, user);
+        Intent intent = intent(context, PERSONAL_INFO);
+        intent.putExtra(EXTRA_PROFILE_USER, user);
         intent.putExtra("logined_at", loginedAt);
         intent.putExtra("refer", refer);
         start(context, intent);
@@ -136,7 +178,8 @@ public class RouterNavigator {
     }
 
     public static void openTournamentDetailById(Context context, long matchId, String refer) {
-        Intent intent = TournamentDetailActivity.getIntent(context, matchId);
+        Intent intent = pageIntent(TOURNAMENT_DETAIL, context, matchId);
+        if (intent == null) return;
         intent.putExtra("refer", refer);
         start(context, intent);
     }
@@ -144,7 +187,7 @@ public class RouterNavigator {
     // ---------------- 分享 ----------------
 
     private static Intent shareIntent(Context context, String title, String content, String url, String type, String id) {
-        Intent intent = new Intent(context, SocialShareActivity.class);
+        Intent intent = intent(context, SOCIAL_SHARE);
         intent.putExtra("title", title);
         intent.putExtra("content", content);
         intent.putExtra("url", url);

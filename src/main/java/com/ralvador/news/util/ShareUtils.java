@@ -60,8 +60,41 @@ public class ShareUtils {
         }
     }
 
+    /** 在应用内网页打开 url，title 为标题栏的标题 */
+    public static void openWebPage(Context context, String url, String title) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(context, RouterNavigator.getWebActivity());
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     /** 打开 PK 圈子 */
     public static void openPkDetail(Context context, String groupId, String refer) {
         openGroupDetail(context, groupId, "pk", refer, null);
+    }
+
+    /** 打开分享面板（带复制链接）。 */
+    public static void share(Activity activity, String title, String content, String url, String thumb,
+                             String type, String id, String shareTitle) {
+        RouterNavigator.shareSocialWithCopyUrl(activity, title, content, url, thumb, type, id, shareTitle);
+    }
+
+    /** 带小程序信息的分享：本机没有微信，小程序卡片无法发出，按普通链接分享。 */
+    public static void share(Activity activity, String title, String content, String url, String thumb, String type,
+                             String id, String shareTitle, boolean miniProgram, String miniProgramId,
+                             String miniProgramPath, String miniProgramThumb) {
+        share(activity, title, content, url, thumb, type, id, shareTitle);
+    }
+
+    public static void shareWithMiniProgram(Activity activity, String title, String content, String url, String thumb,
+                                            String type, String id, String shareTitle, boolean miniProgram,
+                                            String miniProgramId, String miniProgramPath, String miniProgramThumb) {
+        share(activity, title, content, url, thumb, type, id, shareTitle);
     }
 }

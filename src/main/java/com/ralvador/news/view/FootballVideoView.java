@@ -272,7 +272,7 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
         @Override public void onReceive(Context context, Intent intent) {
             VdsAgent.onBroadcastReceiver(this, context, intent);
             if (enableShowDialog) {
-                switch (NetworkUtils.getNetworkType(getContext())) {
+                switch (NetworkUtils.getWifiStatus(getContext())) {
                 case 0:
                     //wifi
                     new Handler().postDelayed(new Runnable() {
@@ -455,7 +455,7 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
                 com.networkbench.agent.impl.instrumentation.a_2.a();
                 return;
             }
-            switch (NetworkUtils.getNetworkType(getContext())) {
+            switch (NetworkUtils.getWifiStatus(getContext())) {
                 case 0://wifi
                     play();
                     break;
@@ -508,7 +508,7 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
     public void playWithCheck() {
         // Only starts when no player exists yet. On mobile data it asks for confirmation first.
         if (mVideoView == null) {
-            switch (NetworkUtils.getNetworkType(getContext())) {
+            switch (NetworkUtils.getWifiStatus(getContext())) {
                 case 0://wifi
                     play();
                     break;
@@ -603,7 +603,7 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
             // A player error ends the idle countdown, so no close event follows an error.
             mHandler.removeCallbacks(mTimeRunnable);
             //没有网络连接
-            if (NetworkUtils.getNetworkType(getContext()) == 2) {
+            if (NetworkUtils.getWifiStatus(getContext()) == 2) {
                 PromptUtils.showPrompt(getContext(), getContext().getResources().getString(R.string.generic_error));
             }
         }
@@ -645,7 +645,7 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
         @Override
         public void onPrepared() {
             //有网络连接时才开始播放
-            if (NetworkUtils.getNetworkType(AppCore.getApplication()) != 2) {
+            if (NetworkUtils.getWifiStatus(AppCore.getApplication()) != 2) {
                 enableShowDialog = true;
                 mHandler.post(mUpdateRunnable);
                 onPrepareToPlay();

@@ -306,7 +306,7 @@ public class GroupImageView extends RelativeLayout {
 
             List<AttachmentEntity> list = new ArrayList<>();
             AttachmentEntity videoItem = new AttachmentEntity();
-            videoItem.height = videoEntity.getHeight();
+            videoItem.height = (int) videoEntity.getHeight();
             videoItem.width = videoEntity.getWidth();
             videoItem.thumb = videoEntity.getVideo_thumb();
             videoItem.is_video = true;
@@ -462,7 +462,7 @@ public class GroupImageView extends RelativeLayout {
 
     public void autoPlay() {
         // The video starts only when NetworkUtils.c returns true for this context.
-        if (NetworkUtils.c(getContext())) {
+        if (NetworkUtils.isWifiConnected(getContext())) {
             mVideoView.startVideo();
         }
     }

@@ -263,7 +263,7 @@ public class MatchLiveView extends LinearLayout {
                                 } else if (entity.isUncertain()) {
                                     // Uncertain matches show the start day in front of the title
                                     // instead of a full start time.
-                                    status.setText(DateUtil.formatStartPlayDay(entity.getStart_play()) + entity.getMatchTile());
+                                    status.setText(DateUtil.toRelativeDayTime(entity.getStart_play()) + entity.getMatchTile());
                                     leagueName.setVisibility(View.VISIBLE);
                                     leagueName.setText(getContext().getString(R.string.match_un_center2));
                                     leagueName.setTextColor(getContext().getResources().getColor(R.color.lib_color_font4));
@@ -317,7 +317,7 @@ public class MatchLiveView extends LinearLayout {
      * prefixed with the formatted start time, for example "<start> <title>".
      */
     private String getMatchTitle(MatchEntity entity) {
-        return entity.isPlayed() ? entity.getMatch_title() : entity.isSuspended() ? entity.getMatchTile() : MessageFormat.format("{0} {1}", DateUtil.formatStartPlay(entity.getStart_play()), entity.getMatchTile());
+        return entity.isPlayed() ? entity.getMatch_title() : entity.isSuspended() ? entity.getMatchTile() : MessageFormat.format("{0} {1}", DateUtil.toLocalMonthDayTime(entity.getStart_play()), entity.getMatchTile());
     }
 
 
@@ -326,7 +326,7 @@ public class MatchLiveView extends LinearLayout {
      * double-row halves.
      */
     private String getMatchTitle2(MatchEntity entity) {
-        return entity.isPlayed() ? entity.getMatch_title() : entity.isSuspended() ? entity.getMatchTile() : MessageFormat.format("{0} {1}", DateUtil.formatStartPlayShort(entity.getStart_play()), entity.getMatchTile());
+        return entity.isPlayed() ? entity.getMatch_title() : entity.isSuspended() ? entity.getMatchTile() : MessageFormat.format("{0} {1}", DateUtil.toRelativeDayOrTime(entity.getStart_play()), entity.getMatchTile());
     }
 
     public void setProgramViewData(List<List<MatchEntity>> contents) {
@@ -474,26 +474,26 @@ public class MatchLiveView extends LinearLayout {
             } else if (data.isPlayed()) {
                 viewHolder.getCommentCountView().setTextColor(getResources().getColor(R.color.lib_color_font2));
                 viewHolder.getSubtitleView().setTextColor(getResources().getColor(R.color.lib_color_font2));
-                if (AppGlobals.MatchStatusTranslator.translations.containsKey(data.getStatus())) {
-                    viewHolder.getScoreView().setText(AppGlobals.MatchStatusTranslator.translations.get(data.getStatus()));
+                if (AppGlobals.MatchStatusTranslator.Common.containsKey(data.getStatus())) {
+                    viewHolder.getScoreView().setText(AppGlobals.MatchStatusTranslator.Common.get(data.getStatus()));
                 } else {
                     viewHolder.getScoreView().setText("");
                 }
             } else if (data.isFixture()) {
                 viewHolder.getScoreView().setTextColor(getResources().getColor(R.color.lib_color_font4));
                 viewHolder.getScoreView().setText(getContext().getString(R.string.ln_waiting));
-                viewHolder.getTagView().setText(DateUtil.formatStartPlayDay(data.getStart_play()));
+                viewHolder.getTagView().setText(DateUtil.toRelativeDayTime(data.getStart_play()));
                 viewHolder.getCommentCountView().setVisibility(View.INVISIBLE);
                 viewHolder.getSubtitleView().setVisibility(View.INVISIBLE);
             } else if (data.isPostponed()) {
                 viewHolder.getScoreView().setTextColor(getResources().getColor(R.color.lib_color_font4));
                 viewHolder.getScoreView().setText(getContext().getString(R.string.match_postponed));
-                viewHolder.getTagView().setText(DateUtil.formatStartPlay(data.getStart_play()));
+                viewHolder.getTagView().setText(DateUtil.toLocalMonthDayTime(data.getStart_play()));
                 viewHolder.getScoreView().setTextColor(getContext().getResources().getColor(R.color.lib_color_font8));
             } else if (data.isCancelled()) {
                 viewHolder.getScoreView().setTextColor(getResources().getColor(R.color.lib_color_font4));
                 viewHolder.getScoreView().setText(getContext().getString(R.string.match_canceled));
-                viewHolder.getTagView().setText(DateUtil.formatStartPlay(data.getStart_play()));
+                viewHolder.getTagView().setText(DateUtil.toLocalMonthDayTime(data.getStart_play()));
                 viewHolder.getScoreView().setTextColor(getContext().getResources().getColor(R.color.lib_color_font8));
             } else if (data.isSuspended()) {
                 viewHolder.getScoreView().setTextColor(getResources().getColor(R.color.lib_color_font4));
@@ -501,7 +501,7 @@ public class MatchLiveView extends LinearLayout {
                 viewHolder.getScoreView().setTextColor(getContext().getResources().getColor(R.color.lib_color_font8));
             } else if (data.isUncertain()) {
                 viewHolder.getScoreView().setText(getContext().getString(R.string.match_un_center2));
-                viewHolder.getTagView().setText(DateUtil.formatStartPlayDay(data.getStart_play()));
+                viewHolder.getTagView().setText(DateUtil.toRelativeDayTime(data.getStart_play()));
                 viewHolder.getCommentCountView().setVisibility(View.INVISIBLE);
                 viewHolder.getSubtitleView().setVisibility(View.INVISIBLE);
             }

@@ -36,6 +36,12 @@ public class MediaController extends FrameLayout {
         void onSeekBarProgressChanged(int progress);
 
         void onStartTrackingTouch(Boolean status);
+
+        /** 标题栏的关闭按钮 */
+        void onClose();
+
+        /** 点击标题 */
+        void onTitleClick();
     }
 
     /** 播放状态：1 播放中，2 暂停 */
@@ -71,6 +77,25 @@ public class MediaController extends FrameLayout {
         mTitleLayout.setBackgroundColor(0x80000000);
         mTitleView = newText(context);
         mTitleLayout.addView(mTitleView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        mTitleView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onTitleClick();
+                }
+            }
+        });
+        final TextView closeButton = newText(context);
+        closeButton.setText("关闭");
+        closeButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onClose();
+                }
+            }
+        });
+        mTitleLayout.addView(closeButton);
         final TextView lockButton = newText(context);
         lockButton.setText("锁屏");
         lockButton.setOnClickListener(new OnClickListener() {

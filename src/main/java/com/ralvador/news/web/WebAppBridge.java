@@ -58,22 +58,22 @@ public class WebAppBridge {
         this.appContext = AppCore.getApplication();
 
         payMoneyModule = new PayResultHandler(this.activity, webCallback);
-        payMoneyModule.init();
+        payMoneyModule.registerEvents();
 
         payModule = new OrderPayHandler(this.activity, webCallback);
-        payModule.init();
+        payModule.registerEvents();
 
         shareModule = new ShareBridge(this.activity, webPage, callback);
     }
 
     public void release() {
-        payMoneyModule.release();
-        payModule.release();
+        payMoneyModule.unregisterEvents();
+        payModule.unregisterEvents();
     }
 
     public void resume() {
-        payMoneyModule.resume();
-        payModule.resume();
+        payMoneyModule.onResume();
+        payModule.onResume();
     }
 
     public void releaseShare() {
@@ -165,7 +165,7 @@ public class WebAppBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                webCallback.hideLoading();
+                webCallback.hideProgressBar();
             }
         });
     }
@@ -251,7 +251,7 @@ public class WebAppBridge {
 
     @JavascriptInterface
     public void shareUrl(final String title, final String url, final String des, final String icon) {
-        shareModule.shareUrl(title, url, des, icon);
+        shareModule.setShareData(url, title, des, icon);
     }
 
     /**
@@ -259,7 +259,7 @@ public class WebAppBridge {
      */
     @JavascriptInterface
     public void shareArticle(String param) {
-        shareModule.shareArticle(param);
+        shareModule.parseShareData(param);
     }
 
     @JavascriptInterface
@@ -277,13 +277,13 @@ public class WebAppBridge {
 
     @JavascriptInterface
     public void pay(String order_id, String type)  {
-        payModule.pay(order_id, type);
+        payModule.startPay(order_id, type);
 
     }
 
     @JavascriptInterface
     public void payMoney(String param) {
-        payMoneyModule.payMoney(param);
+        payMoneyModule.handlePayResult(param);
     }
 
     /**

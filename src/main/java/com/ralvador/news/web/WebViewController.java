@@ -591,6 +591,21 @@ public class WebViewController {
         return jsBridgeHandler;
     }
 
+    /**
+     * 网页要求显示加载条；indeterminate 为 false 时按网页加载进度显示
+     */
+    public void showLoading(final boolean indeterminate) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressBar != null) {
+                    progressBar.setIndeterminate(indeterminate);
+                    progressBar.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
     void hideProgressBar() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);

@@ -357,7 +357,7 @@ public class WebViewJsBridgeHelper {
                         case "invite": {
                             String code = params.getString("invite_code");
                             String img = params.getString("share_image");
-                            controller.showInviteShare(code, img);
+                            controller.startDownload(code, img);
                             break;
                         }
                     }
@@ -1341,6 +1341,24 @@ public class WebViewJsBridgeHelper {
 
         ActivityHandler(Activity activity) {
             activityRef = new WeakReference<>(activity);
+        }
+    }
+
+    /**
+     * 页面销毁时释放：清掉未执行的消息和挂起的回调
+     */
+    public void release() {
+        uiHandler.removeCallbacksAndMessages(null);
+        loginCallback = null;
+        pendingImageCallback = null;
+    }
+
+    /**
+     * 供外部模块注册 JS 处理器
+     */
+    public void registerHandler2(String handlerName, BridgeHandler handler) {
+        if (isActive()) {
+            webViewRef.get().registerHandler(handlerName, handler);
         }
     }
 

@@ -21,6 +21,8 @@ import java.util.List;
  * 通用列表适配器：子类在 convert 里绑定一行；支持点击、空视图和滑到底部加载更多。
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
     public static final int LOADING_VIEW = 0x00000222;
     public static final int EMPTY_VIEW = 0x00000555;
 

@@ -159,6 +159,20 @@ public class HomeTabIconManager {
         badge.hide(false);
     }
 
+    /** 比赛tab上的红点是否在显示 */
+    public boolean isBadgeShow() {
+        return badge.getBadgeNumber() != 0;
+    }
+
+    /** 显示（圆点）或隐藏比赛tab上的红点 */
+    public void setBadgeShow(boolean show) {
+        if (show) {
+            badge.setBadgeNumber(-1);
+        } else {
+            badge.hide(false);
+        }
+    }
+
     /**
      * Can be called again to rebuild the favourite tab, and it keeps that tab's selection state.
      */

@@ -130,7 +130,7 @@ public class JZVideoPlayerStandardGroupView extends JZViewPlayerStandardBase {
 
     @Override
     public void startVideo() {
-        if (NetworkUtils.getNetworkType(getContext()) != 0) {//首次点击播放内容判断
+        if (NetworkUtils.getWifiStatus(getContext()) != 0) {//首次点击播放内容判断
             PromptUtils.showPromptResource(getContext().getString(R.string.un_use_wifi));
         }
         onEvent(101);
@@ -165,7 +165,7 @@ public class JZVideoPlayerStandardGroupView extends JZViewPlayerStandardBase {
     }
 
     public void showWifiDialog(int type) {
-        if (NetworkUtils.getNetworkType(getContext()) == 2) {
+        if (NetworkUtils.getWifiStatus(getContext()) == 2) {
             PromptUtils.showPromptResource(getContext().getString(R.string.not_network));
         }else if (AppGlobals.downloadBytes == 0) {
             showWifiDialog();

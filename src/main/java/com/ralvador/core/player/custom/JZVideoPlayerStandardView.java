@@ -71,7 +71,7 @@ public class JZVideoPlayerStandardView extends JZViewPlayerStandardBase {
 
     @Override
     public void startVideo() {
-        int networkType = NetworkUtils.getNetworkType(getContext());
+        int networkType = NetworkUtils.getWifiStatus(getContext());
         if (!isContinue && networkType != 0) {//首次点击播放内容判断
             PromptUtils.showPromptResource(getContext().getString(R.string.un_use_wifi));
         }
@@ -98,7 +98,7 @@ public class JZVideoPlayerStandardView extends JZViewPlayerStandardBase {
     }
 
     public void showWifiDialog(int type) {
-        if (NetworkUtils.getNetworkType(getContext()) == 2) {
+        if (NetworkUtils.getWifiStatus(getContext()) == 2) {
             PromptUtils.showPromptResource(getContext().getString(R.string.not_network));
         }else if (AppGlobals.downloadBytes == 0) {
             showWifiDialog();
@@ -113,7 +113,7 @@ public class JZVideoPlayerStandardView extends JZViewPlayerStandardBase {
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (AppGlobals.downloadBytes > 0) {
                 mTipLayout.setVisibility(View.GONE);
-            } else if (NetworkUtils.getNetworkType(getContext()) == 1) {
+            } else if (NetworkUtils.getWifiStatus(getContext()) == 1) {
             }
         }
     }

@@ -84,7 +84,7 @@ public class JZVideoPlayerStandardView2 extends JZViewPlayerStandardBase {
     }
 
     public void showWifiDialog(int type) {
-        if (NetworkUtils.getNetworkType(getContext()) == 2) {
+        if (NetworkUtils.getWifiStatus(getContext()) == 2) {
             PromptUtils.showPromptResource(getContext().getString(R.string.not_network));
         }  else if(AppGlobals.downloadBytes == 0) {
             showWifiDialog();
@@ -119,7 +119,7 @@ public class JZVideoPlayerStandardView2 extends JZViewPlayerStandardBase {
             mBackView.setVisibility(View.VISIBLE);
             if (AppGlobals.downloadBytes > 0) {
                 mTipLayout.setVisibility(View.GONE);
-            }else if (NetworkUtils.getNetworkType(getContext()) == 1) {
+            }else if (NetworkUtils.getWifiStatus(getContext()) == 1) {
                 mTipLayout.setVisibility(View.VISIBLE);
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -142,7 +142,7 @@ public class JZVideoPlayerStandardView2 extends JZViewPlayerStandardBase {
                 if (context == null || mContext == null || mContext.isFinishing() || (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1&&mContext.isDestroyed())) {
                     return;
                 }
-                switch (NetworkUtils.getNetworkType(getContext())) {
+                switch (NetworkUtils.getWifiStatus(getContext())) {
                     case 1:
                         if (AppGlobals.downloadBytes == 0) {
                             if (VideoPlayerManager.getCurrentPlayer() == null || VideoPlayerManager.getCurrentPlayer().currentScreen != 2) {

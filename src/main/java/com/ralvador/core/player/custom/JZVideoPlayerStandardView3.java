@@ -99,7 +99,7 @@ public class JZVideoPlayerStandardView3 extends JZViewPlayerStandardBase {
     public void showWifiDialog(int way) {
         // Network type 2 gets only the no-network prompt and never starts. After consent it plays
         // at once; otherwise it pauses and asks.
-        if (NetworkUtils.getNetworkType(getContext()) == 2) {
+        if (NetworkUtils.getWifiStatus(getContext()) == 2) {
             PromptUtils.showPromptResource(getContext().getString(R.string.not_network));
         } else if (AppGlobals.downloadBytes != 0) {
             startVideo();
@@ -157,7 +157,7 @@ public class JZVideoPlayerStandardView3 extends JZViewPlayerStandardBase {
             // Any other type leaves it unchanged.
             if (AppGlobals.downloadBytes > 0) {
                 mTipLayout.setVisibility(View.GONE);
-            } else if (NetworkUtils.getNetworkType(getContext()) == 1) {
+            } else if (NetworkUtils.getWifiStatus(getContext()) == 1) {
                 mTipLayout.setVisibility(View.VISIBLE);
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -174,7 +174,7 @@ public class JZVideoPlayerStandardView3 extends JZViewPlayerStandardBase {
                 if (context == null || mContext == null || mContext.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mContext.isDestroyed())) {
                     return;
                 }
-                switch (NetworkUtils.getNetworkType(getContext())) {
+                switch (NetworkUtils.getWifiStatus(getContext())) {
                     case 1:
                         if (AppGlobals.downloadBytes == 0) {
                             // Without consent, a current player whose currentScreen is 2 gets a

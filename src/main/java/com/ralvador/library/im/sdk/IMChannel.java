@@ -50,8 +50,9 @@ public class IMChannel {
         return mConfig;
     }
 
-    public void setConversationListener(IMConversationListener listener) {
+    public IMChannel setConversationListener(IMConversationListener listener) {
         mListener = listener;
+        return this;
     }
 
     private boolean write(int command, JSONObject body) {
@@ -114,6 +115,11 @@ public class IMChannel {
         if (!write(COMMAND_QUERY, body) && callback != null) {
             callback.onFailed();
         }
+    }
+
+    /** 进入频道时拉取最近的 limit 条消息（与拉历史同一指令，消息类型 100）。 */
+    public void pollMessages(IMMessagesCallback callback, int limit) {
+        queryMessages(callback, 100, limit);
     }
 
     private List<ImMessage> parseHistory(IMServerModel model) {

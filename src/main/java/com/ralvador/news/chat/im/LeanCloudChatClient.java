@@ -263,7 +263,7 @@ public class LeanCloudChatClient extends ChatClient {
             return;
 
         // Network type 2 fails the query at once without contacting the server.
-        if(2 == NetworkUtils.getNetworkType(context))
+        if(2 == NetworkUtils.getWifiStatus(context))
         {
             callback.onQueryFail();
             return;

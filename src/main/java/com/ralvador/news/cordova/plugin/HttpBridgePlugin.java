@@ -97,7 +97,7 @@ public class HttpBridgePlugin extends CordovaPlugin {
                     }
                 }
                 if (ad == 1 && !param.isEmpty()) {
-                    Map<String,String> adParam = AdParamsHelper.getAdParams(AppCore.getApplication(), 1);
+                    Map<String,String> adParam = com.ralvador.ads.sdk.AdParamProvider.getAdParams(AppCore.getApplication(), 1);
                     if (adParam != null && !adParam.isEmpty()) {
                         for (String key: adParam.keySet()) {
                             if (finalTemp.containsKey(key)) {

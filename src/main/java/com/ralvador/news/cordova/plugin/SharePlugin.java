@@ -64,7 +64,7 @@ public class SharePlugin extends CordovaPlugin {
         if (shareParams.isScreenshot()) {
             shareScreenshot();
         } else {
-            RouterNavigator.shareSocialWithReport(cordova.getActivity(), TextUtils.isEmpty(shareParams.getTitle()) ? cordova.getActivity().getString(com.football.core.R.string.app_name) : shareParams.getTitle(), TextUtils.isEmpty(shareParams.getDescription()) ? "" : shareParams.getDescription(), shareParams.getLink(), "article");
+            RouterNavigator.shareSocial(cordova.getActivity(), TextUtils.isEmpty(shareParams.getTitle()) ? cordova.getActivity().getString(com.football.core.R.string.app_name) : shareParams.getTitle(), TextUtils.isEmpty(shareParams.getDescription()) ? "" : shareParams.getDescription(), shareParams.getLink(), "article");
         }
     }
 
@@ -79,7 +79,7 @@ public class SharePlugin extends CordovaPlugin {
                         (int)(webviewHeight + 0.5), Bitmap.Config.ARGB_8888);
                 Canvas webViewCanvas = new Canvas(newBitmap);
                 webView1.draw(webViewCanvas);
-                String localPath = ScreenShotUtil.saveScreenShot(cordova.getActivity(), newBitmap);
+                String localPath = ScreenShotUtil.saveBitmap(cordova.getActivity(), newBitmap);
                 ContentHolder holder = new ContentHolder();
                 holder.content = localPath;
                 EventBus.getDefault().post(holder);

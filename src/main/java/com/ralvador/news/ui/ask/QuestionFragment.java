@@ -165,7 +165,7 @@ public class QuestionFragment extends NewsFragment implements View.OnClickListen
                 a_2.a();
                 return;
             }
-            SensorsTracker.track(StatEvent.fromPage(getMyself()).markClick().withIndex(position), "community_click", "ask_tab_page",  mTabId,"item_ask",itemEntity.getId(), position);
+            SensorsTracker.trackWithIndex(StatEvent.fromPage(getMyself()).markClick().withIndex(position), "community_click", "ask_tab_page",  mTabId,"item_ask",itemEntity.getId(), position);
             Intent intent = QuestionActivity.getIntent(getContext(), itemEntity.getId());
             startActivity(intent);
             a_2.a();

@@ -111,7 +111,7 @@ public class HomePopCache {
         List<AdsModel> videoAds = loadAdsByType("video_popup");
         List<AdsModel> adcacheAds = null;
         List<AdsModel> upGlideAds =  loadAdsByType("video_popup_upglide");
-        int type = NetworkUtils.getNetworkType(context);
+        int type = NetworkUtils.getWifiStatus(context);
         // adcache ads are gathered only when getNetworkType returns 0.
         if (type == 0) {
             adcacheAds = loadAdsByType("adcache");

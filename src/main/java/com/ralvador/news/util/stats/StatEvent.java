@@ -23,6 +23,7 @@ public class StatEvent {
     public long startTime; //页面打开时间
     public long timestamp;
     public long duration; //页面停留时长
+    public long endTime; //请求耗时（上报为 request_time）
     public Map<String, String> extras = new HashMap<>();
     public String status; //键值组合，状态上报
 

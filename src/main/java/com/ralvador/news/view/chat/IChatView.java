@@ -9,4 +9,7 @@ public interface IChatView {
 
     /** 显示一条消息 */
     void setupView(MessageModel model);
+
+    /** 点击头像、昵称等的回调 */
+    void setChatViewListener(IChatViewListener listener);
 }

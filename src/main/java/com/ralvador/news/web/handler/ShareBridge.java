@@ -60,9 +60,45 @@ public class ShareBridge {
                 payload.description = shareModel.getContent();
                 payload.share_thumb_url = shareModel.share_thumb_url;
                 payload.url = shareModel.getUrl();
-                ShareUtils.sharePayload(activity, container.getWebView(), payload);
+                ShareUtils.share(activity, container.getWebView(), payload);
             }
         }
+    }
+
+    /**
+     * 分享指定内容；为空时分享当前页面
+     */
+    public void share(H5ShareModel model) {
+        if (model == null) {
+            model = new H5ShareModel();
+            model.setUrl(container.getCurrentUrl());
+        }
+        shareModel = model;
+        share();
+    }
+
+    /**
+     * 网页直接发起分享：解析 JSON 后立即分享
+     */
+    public void appShare(final String json) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    shareModel = JSON.parseObject(json, H5ShareModel.class);
+                    share();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * 释放分享数据（立即分享后不再保留）
+     */
+    public void release() {
+        shareModel = null;
     }
 
     /**
@@ -88,7 +124,7 @@ public class ShareBridge {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                ShareUtils.shareData(activity, container.getWebView(), path);
+                RouterNavigator.shareSocialWithImageFile(activity, null, "", null, null, "article_pic", "0", null, path);
             }
         });
     }

@@ -7,8 +7,8 @@ public class DqdConstants {
         int ERR_FAIL = 1; //失败
     }
 
-    public static String testBaseUrl = "https://test-api.example/";
-    public static String baseUrl = "https://api.example/";
+    public static String testBaseUrl = com.ralvador.news.util.ApiConfig.host("https://test-api.example/");
+    public static String baseUrl = com.ralvador.news.util.ApiConfig.host("https://api.example/");
 
     public static String targetPackageName = "com.ralvador.news";
 

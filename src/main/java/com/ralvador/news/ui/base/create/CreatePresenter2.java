@@ -36,7 +36,7 @@ public class CreatePresenter2 implements ImageCompressListener {
 
     public void cancelUpload() {
         // Only the upload is cancelled; a compression already running is not stopped here.
-        uploader.cancel();
+        uploader.cancelUpload();
     }
 
     @Override
@@ -63,13 +63,13 @@ public class CreatePresenter2 implements ImageCompressListener {
             @Override
             public void onError(ErrorEntity error) {
                 view.onUploadError(error);
-                compressor.release();
+                compressor.clearCache();
             }
 
             @Override
             public void onResponse(String response) {
                 view.onUploadResponse(response);
-                compressor.release();
+                compressor.clearCache();
             }
         }, view.getRequestParams(), compressedImages, view.getUrl());
     }
