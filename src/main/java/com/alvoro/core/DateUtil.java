@@ -79,6 +79,11 @@ public class DateUtil {
         return time;
     }
 
+    /** 毫秒时间戳显示为 "MM-dd HH:mm"（与字符串版本的输出相同，设备时区）。 */
+    public static String toMonthDayTimeGmt8(long millis) {
+        return new SimpleDateFormat("MM-dd HH:mm").format(new Date(millis));
+    }
+
     public static String toMonthDayTimeGmt8(String date) {
         if (date == null || "".equals(date)) {
             return "";

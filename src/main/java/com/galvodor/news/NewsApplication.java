@@ -7,7 +7,10 @@ import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galvodor.news.notify.PushNotifier;
+import com.galvodor.news.util.AdsInitCallerImpl;
 import com.galvodor.news.util.AppInitializer;
+import com.ralvador.ads.sdk.DQDAds;
+import com.ralvador.ads.sdk.model.AdsInitModel;
 import com.alvoro.core.Logger2;
 import com.ralvador.core.AppCore;
 import com.ralvador.news.startup.LifecycleHooks;
@@ -33,10 +36,22 @@ public class NewsApplication extends Application {
             return;
         }
         AppInitializer.initAppInfo(this);
+        initAds(debug);
         Fresco.initialize(this);
         initRouter();
         LifecycleHooks.onAppCreate(this);
         PushNotifier.initPush(this);
+    }
+
+    /**
+     * 初始化广告SDK：闪屏和信息流广告请求都要用到它的application和initCaller
+     */
+    private void initAds(boolean debug) {
+        AdsInitModel model = new AdsInitModel();
+        model.app = this;
+        model.initCaller = new AdsInitCallerImpl(this);
+        model.DEBUG = debug;
+        DQDAds.init(model);
     }
 
     /**

@@ -458,7 +458,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
     public void uploadDialogDismiss() {
         // Also cancels any image compression still running and the pending show of this dialog.
         if (mImageCompress != null) {
-            mImageCompress.cancel();
+            mImageCompress.clearCache();
         }
         mHandler.removeCallbacks(mUploadDialogRunnable);
         if (uploadProgressDialog != null && uploadProgressDialog.isShowing()) {
@@ -1033,6 +1033,23 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
         return videos;
     }
 
+    /** 发布内容的类型：球员点评 */
+    @Override
+    public String getActivityType() {
+        return "player";
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_create_player_remark;
+    }
+
+    /** 球员点评的发布地址 */
+    @Override
+    public String getPublishAddress() {
+        return ApiConfig.ApiUrls.API_HOST + "/players/create_comment/" + mPlayerId;
+    }
+
     @Override
     public String getUrl() {
         return ApiConfig.ApiUrls.UPLOAD_HOST + "/v2/up_image";
@@ -1085,7 +1102,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
                                 Thumb2Model videoUrlEntityOld = JSON.parseObject(jsonObject.getJSONObject("data").toString(), Thumb2Model.class);
                                 ThumbModel thumb = new ThumbModel();
                                 thumb.setThumb(videoUrlEntityOld.getImage());
-                                thumb.setDuration(Lang.toLong(videoUrlEntityOld.getLength()));
+                                thumb.setDuration(Lang.toInt(videoUrlEntityOld.getLength()));
                                 thumb.setSource(videoUrlEntityOld.getSource());
                                 thumb.setPath(videoUrlEntityOld.getUrl());
                                 thumb.setType(2);

@@ -65,7 +65,7 @@ public class FreeVideoSourceChooseDialog extends BaseDialog {
             }
 
             private static void ajc$preClinit() {
-                Factory factory = new Factory("FreeVideoSourceChooseDialog.java", FreeVideoSourceChooseDialog$3.class);
+                Factory factory = new Factory("FreeVideoSourceChooseDialog.java", java.lang.invoke.MethodHandles.lookup().lookupClass());
                 ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.galvodor.news.view.FreeVideoSourceChooseDialog$3", "android.view.View", "view", "", "void"), 97);
             }
 
@@ -152,7 +152,7 @@ public class FreeVideoSourceChooseDialog extends BaseDialog {
         }
 
         private static void ajc$preClinit() {
-            Factory factory = new Factory("FreeVideoSourceChooseDialog.java", FreeVideoSourceChooseDialog$2.class);
+            Factory factory = new Factory("FreeVideoSourceChooseDialog.java", java.lang.invoke.MethodHandles.lookup().lookupClass());
             ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.galvodor.news.view.FreeVideoSourceChooseDialog$2", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 75);
         }
 

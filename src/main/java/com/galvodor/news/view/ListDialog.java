@@ -131,7 +131,7 @@ public abstract class ListDialog extends BaseDialog implements DialogInterface.O
         }
 
         private static void ajc$preClinit() {
-            Factory factory = new Factory("ListDialog.java", ListDialog$2.class);
+            Factory factory = new Factory("ListDialog.java", java.lang.invoke.MethodHandles.lookup().lookupClass());
             ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.galvodor.news.view.ListDialog$2", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 73);
         }
 

@@ -9,18 +9,18 @@ import java.util.List;
 public class TopicListEntity implements Serializable {
 
     public List<TopicEntity> data;
-    public int current_page;
-    public int last_page;
+    public Integer current_page;
+    public Integer last_page;
 
     public List<TopicEntity> getData() {
         return data;
     }
 
-    public int getCurrent_page() {
+    public Integer getCurrent_page() {
         return current_page;
     }
 
-    public int getLast_page() {
+    public Integer getLast_page() {
         return last_page;
     }
 

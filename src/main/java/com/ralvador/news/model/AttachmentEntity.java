@@ -1,11 +1,13 @@
 package com.ralvador.news.model;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
 /**
  * 服务器返回的数据, 字段名即 JSON 键名.
  */
-public class AttachmentEntity implements Serializable {
+public class AttachmentEntity implements Serializable, MultiItemEntity {
 
     public boolean is_video;
     public int width;
@@ -71,4 +73,9 @@ public class AttachmentEntity implements Serializable {
         this.static_url = static_url;
     }
 
+    /** 列表里只有一种行（类型 0）。 */
+    @Override
+    public int getItemType() {
+        return 0;
+    }
 }

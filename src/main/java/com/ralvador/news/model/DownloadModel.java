@@ -1,11 +1,12 @@
 package com.ralvador.news.model;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * 服务器返回的数据, 字段名即 JSON 键名.
  */
-public class DownloadModel implements Serializable {
+public class DownloadModel implements Parcelable {
 
     public boolean is_ad;
     public String filename;
@@ -110,4 +111,66 @@ public class DownloadModel implements Serializable {
         return id;
     }
 
+    /** 经 Intent 传给 DownloadActivity（getParcelableExtra），写读顺序一致 */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte(this.is_ad ? (byte) 1 : (byte) 0);
+        dest.writeString(this.filename);
+        dest.writeString(this.pageId);
+        dest.writeString(this.ct);
+        dest.writeByte(this.is_upgrade_apk ? (byte) 1 : (byte) 0);
+        dest.writeString(this.url);
+        dest.writeLong(this.downId);
+        dest.writeString(this.introduce_picture);
+        dest.writeByte(this.upgrade ? (byte) 1 : (byte) 0);
+        dest.writeString(this.title);
+        dest.writeString(this.desc);
+        dest.writeString(this.confirm);
+        dest.writeString(this.cancel);
+        dest.writeString(this.downloads);
+        dest.writeString(this.notificationTitle);
+        dest.writeString(this.notificationDesc);
+        dest.writeString(this.icon_picture);
+        dest.writeString(this.file_size);
+        dest.writeString(this.id);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    protected DownloadModel(Parcel in) {
+        this.is_ad = in.readByte() != 0;
+        this.filename = in.readString();
+        this.pageId = in.readString();
+        this.ct = in.readString();
+        this.is_upgrade_apk = in.readByte() != 0;
+        this.url = in.readString();
+        this.downId = in.readLong();
+        this.introduce_picture = in.readString();
+        this.upgrade = in.readByte() != 0;
+        this.title = in.readString();
+        this.desc = in.readString();
+        this.confirm = in.readString();
+        this.cancel = in.readString();
+        this.downloads = in.readString();
+        this.notificationTitle = in.readString();
+        this.notificationDesc = in.readString();
+        this.icon_picture = in.readString();
+        this.file_size = in.readString();
+        this.id = in.readString();
+    }
+
+    public static final Creator<DownloadModel> CREATOR = new Creator<DownloadModel>() {
+        @Override
+        public DownloadModel createFromParcel(Parcel source) {
+            return new DownloadModel(source);
+        }
+
+        @Override
+        public DownloadModel[] newArray(int size) {
+            return new DownloadModel[size];
+        }
+    };
 }

@@ -76,6 +76,9 @@ public class SearchModel implements Serializable {
      * SearchModel 的一部分, 字段名即 JSON 键名.
      */
     public static class UserItem implements Serializable {
+        public String id;
+        public String username;
+        public String avatar;
     }
 
     /**

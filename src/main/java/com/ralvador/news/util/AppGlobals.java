@@ -178,7 +178,7 @@ public class AppGlobals {
         public static String statHost = ApiConfig.host("https://stat.news-app.example/");
         public static String gcHost = ApiConfig.host("https://gamecenter.news-app.example/");
         public static String BKB_API_HOST = bkbApiHost;
-        public static String lotteryHost = ApiConfig.trim(ilotteryHost);
+        public static String lotteryHost = ilotteryHost;
         public static String authHost = mqttHost;
         /**
          * Built once from statHost at class initialisation. It ends with "user_id=", so a user id

@@ -28,6 +28,11 @@ public class DateUtils {
         return sdf.format(date);
     }
 
+    /** 毫秒时间戳按 strToReturnDate 的格式（设备时区）输出，如 "HH:mm"。 */
+    public static String extractDatePart(long millis, String strToReturnDate) throws ParseException {
+        return new SimpleDateFormat(strToReturnDate, Locale.getDefault()).format(new Date(millis));
+    }
+
     /** 提取完整日期格式中的日期部分
      * @param dateString 如："2012-07-25 11:05:24"
      * @return

@@ -49,6 +49,20 @@ public class DeviceUtils {
     }
 
     /**
+     * 推送走系统通道（小米的MiPush）的手机：推送由系统维持，应用不自行关闭
+     */
+    public static boolean keepsPushOpen() {
+        return isXiaomi();
+    }
+
+    /**
+     * 推送开关由系统通知设置管理的手机（魅族Flyme）：不按应用内的推送设置关闭推送
+     */
+    public static boolean ignoresPushSetting() {
+        return isMeizu();
+    }
+
+    /**
      * 判断手机是否是OPPO
      */
     public static boolean isOppo() {

@@ -27,6 +27,7 @@ public class ImageCompressor {
     private ImageCompressListener listener;
     private int compressedCount = 0;
     private List<File> compressedFiles;
+    private volatile boolean mCanceled;
 
     public ImageCompressor(Context context, ImageCompressListener listener) {
         this.listener = listener;
@@ -63,6 +64,9 @@ public class ImageCompressor {
                 @Override
                 public void onSuccess(File file) {
                     Logger2.log("压缩", "图片压缩开始onSuccess() " + file.getPath());
+                    if (mCanceled) {
+                        return;
+                    }
                     ImageCompressor.this.listener.ImageCompressProgress((int) ((double) compressedCount / paths.size() * 100.0));
                     // The whole list is loaded again and compressed synchronously with get(), so
                     // the result keeps one entry per input path.
@@ -79,6 +83,9 @@ public class ImageCompressor {
                 @Override
                 public void onError(Throwable e) {
                     Logger2.log("压缩", "图片压缩开始onError()");
+                    if (mCanceled) {
+                        return;
+                    }
                     ImageCompressor.this.listener.ImageCompressProgress((int) ((double) compressedCount / paths.size() * 100.0));
                     // Failed files still count toward completion, so an error on the last file
                     // still produces the final result.
@@ -93,6 +100,13 @@ public class ImageCompressor {
                 }
             }).launch();
         }
+    }
+
+    /**
+     * 取消：还在压缩的图片不再回调进度和结果。
+     */
+    public void cancel() {
+        mCanceled = true;
     }
 
     /**

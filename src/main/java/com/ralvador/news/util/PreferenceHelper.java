@@ -31,8 +31,9 @@ public class PreferenceHelper extends AppSharePreferences {
         return null;
     }
 
+    /** 与 AppSharePreferences.putObject 同一存法，读取方用 getObject 取出。 */
     public static void put(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
+        AppSharePreferences.putObject(key, value);
     }
 
     /** 按值的类型保存；null 删除这个 key。 */

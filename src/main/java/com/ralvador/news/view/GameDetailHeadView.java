@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
  * handled here; the gift row's listener comes from the caller.
  */
 @NBSInstrumented
-public class GameDetailHeadView extends RelativeLayout implements OnClickListener {
+public class GameDetailHeadView extends RelativeLayout implements View.OnClickListener {
 
     private Context mContext;
     private SimpleDraweeView mIcon;
@@ -124,7 +124,7 @@ public class GameDetailHeadView extends RelativeLayout implements OnClickListene
             DownloadUtil.startDownload(mContext, mModel.getDownload_url(), mModel.getId());
         } else if (v.getId() == R.id.circle_layout) {
             // Network type 2 shows the not_network prompt and opens nothing.
-            if(NetworkUtils.getNetworkType(mContext) == 2) {
+            if(NetworkUtils.getWifiStatus(mContext) == 2) {
                 PromptUtils.showPrompt(mContext, getResources().getString(R.string.not_network));
                 a_2.a();
                 return;

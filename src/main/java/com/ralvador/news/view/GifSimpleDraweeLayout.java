@@ -34,7 +34,7 @@ import com.networkbench.agent.impl.instrumentation.a_2;
  * either plays the GIF or passes the click to the listener.
  */
 @NBSInstrumented
-public class GifSimpleDraweeLayout extends FrameLayout implements OnClickListener {
+public class GifSimpleDraweeLayout extends FrameLayout implements View.OnClickListener {
 
     private SimpleDraweeView mSimpleDraweeView;
 

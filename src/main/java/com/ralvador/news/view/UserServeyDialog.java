@@ -165,8 +165,8 @@ public class UserServeyDialog extends BaseDialog {
                     // Type 1 also stores the chosen id under "servey_tag". Every type then reports
                     // the id and type and shows a prompt.
                     if (type == 1) {
-                        ((AppGlobals.Config) null).lastErrorCode = model.id;
-                        AppSharePreferences.putInt("servey_tag", model.id);
+                        ((AppGlobals.Config) null).lastErrorCode = Integer.parseInt(model.id);
+                        AppSharePreferences.putInt("servey_tag", Integer.parseInt(model.id));
                     }
                     AppServiceStarter.startDealFollow(mContext, model.id, type);
                     PromptUtils.showPromptResource(mContext.getString(R.string.user_servey, model.name));

@@ -242,7 +242,7 @@ public class NikeNewsVideoPopView extends VerticalViewPager {
             @Override
             public void onPageSelected(int position) {
                 if (position == 1) {
-                    DQDAds.sendFeedback(new AdsFeedbackModel("1.12.1", null, 100017));
+                    DQDAds.reportFeedback(new AdsFeedbackModel("1.12.1", null, 100017));
                     // The guide timer is cancelled and all players are released before the
                     // full-screen video is set up, so only one video plays.
                     mHandler.removeCallbacks(mReleaseRunnable);
@@ -269,7 +269,7 @@ public class NikeNewsVideoPopView extends VerticalViewPager {
                         @Override
                         public void onVideoSplashClick(View view) {
                             if (!TextUtils.isEmpty(mAdsModel.ad_source.android_link)) {
-                                Intent intent = DQDAds.getJumpIntent(getContext(), mAdsModel.ad_source.android_link);
+                                Intent intent = DQDAds.getSchemeIntent(getContext(), mAdsModel.ad_source.android_link);
                                 DQDAds.reportClick(mAdsModel);
                                 if (intent != null) {
                                     getContext().startActivity(intent);

@@ -291,7 +291,7 @@ public class SubscriptPopView extends AdsRelativeLayout implements View.OnClickL
 
     public void adsClick() {
         if (mData != null && !TextUtils.isEmpty(mData.android_link)) {
-            Intent intent = DQDAds.buildJumpIntent(getContext(), mData.android_link);
+            Intent intent = DQDAds.getSchemeIntent(getContext(), mData.android_link);
             // The click is reported even when no jump intent can be built. The pop closes only
             // after the target activity is started.
             DQDAds.reportClick(mAdsModel);

@@ -353,7 +353,7 @@ public class VideoPopView extends RelativeLayout implements View.OnClickListener
 
     public void adsClick() {
         if (mData != null && !TextUtils.isEmpty(mData.android_link)) {
-            Intent intent = DQDAds.buildJumpIntent(getContext(), mData.android_link);
+            Intent intent = DQDAds.getSchemeIntent(getContext(), mData.android_link);
             DQDAds.reportClick(mAdsModel);
             if(intent != null) {
                 getContext().startActivity(intent);

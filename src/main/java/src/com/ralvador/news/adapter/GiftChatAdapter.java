@@ -193,7 +193,7 @@ public abstract class GiftChatAdapter extends RecyclerView.Adapter {
                     holder = new ViewHolder(view);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    holder = new ChatAdapter.ViewHolder(new View(context));
+                    holder = new ViewHolder(new View(context));
                 }
             }
             break;
@@ -358,7 +358,7 @@ public abstract class GiftChatAdapter extends RecyclerView.Adapter {
         public void onItemClick(QuickAction source, int pos, int actionId) {
 
             // Without network nothing is removed or reported; only a prompt is shown.
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkConnected(context)) {
                 // For a failed message, any item tapped removes it from the list and posts its
                 // text as a NameHolder event. actionId is not checked on this path.
                 if (message.chat_type == 0 && message.sendStatus == 2) {

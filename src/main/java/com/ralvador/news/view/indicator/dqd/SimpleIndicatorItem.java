@@ -26,6 +26,7 @@ public class SimpleIndicatorItem extends IndicatorItem {
      */
     @Override
     public void setState(int status) {
+        super.setState(status);
         if (status == 1) {
             mRoot.setSelected(true);
         } else if (status == 2) {
