@@ -35,6 +35,7 @@ import com.ralvador.core.fresco.FrescoUtils;
 import com.ralvador.core.service.AppService;
 import com.ralvador.library.util.timer.ITimerListener;
 import com.ralvador.library.util.timer.TickTask;
+import com.ralvador.news.AppServiceStarter;
 import com.ralvador.news.BaseActivity;
 import com.ralvador.news.FollowHelper;
 import com.ralvador.news.PageEntryPoseModel;
@@ -263,6 +264,8 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
             // 标签最多每天刷新一次
             if ((System.currentTimeMillis() - PreferenceHelper.getTagsUpdateTime(this)) > DAY_TIME)
                 AppService.getTags(context);
+            // 启动时取配置和各栏目菜单（新闻、比赛、数据），存入数据库
+            AppServiceStarter.startUpdateMenus(getApplicationContext());
 
             //初始化缓存数据
             CachedData.firstValue = DataInitializer.getFirstValue(getApplicationContext());

@@ -58,6 +58,8 @@ import com.galvodor.race.contract.RaceDetailContract;
 import com.galvodor.race.entity.DescribeEntity;
 import com.galvodor.race.entity.OptionEntity;
 import com.galvodor.race.entity.QuestionEntity2;
+import com.galvodor.race.entity.RaceDetailEntity;
+import com.galvodor.race.entity.RaceMemberEntity;
 import com.galvodor.race.entity.RaceUserAliveEntity;
 import com.galvodor.race.model.RaceEntryModel;
 import com.galvodor.race.view.ExitAlertDialog;
@@ -228,14 +230,14 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
             mDataCenter.addQuestion(mCurrentQuestion);
         }
         // Options can be picked only while the player is still in.
-        questionView.refreshData(question, !mIsLose, new OnRaceSelectCallback() {
+        questionView.refreshData(question.toRaceDetail(), !mIsLose, new OnRaceSelectCallback() {
             @Override
-            public void onSelect(QuestionEntity2 question, OptionEntity item) {
+            public void onSelect(RaceDetailEntity question, RaceMemberEntity item) {
                 // 回调提交答案
                 if (item == null) {
                     submitAnswer(mCurrentQuestion, null);
                 } else {
-                    submitAnswer(mCurrentQuestion, item);
+                    submitAnswer(mCurrentQuestion, (OptionEntity) item);
                 }
             }
         });
@@ -268,7 +270,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
                 // The timer reference is cleared before the selection is reported, so nothing from
                 // this round can cancel a later question's timer.
                 stopCountDown();
-                onCountTimeFinished(questionView.getSelected());
+                onCountTimeFinished((OptionEntity) questionView.getSelected());
             }
         };
         timer.start();
@@ -614,11 +616,11 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
         HttpTools.getInstance().add(gsonRequest, cacheKey);
     }
 
-    public void onEventMainThread(RaceChatFragment.MessageEvent messageEvent) {
+    public void onEventMainThread(RaceChatFragment.RaceMessageEvent messageEvent) {
         if (messageEvent == null) {
             return;
         }
-        final MessageModel messageModel = messageEvent.message;
+        final MessageModel messageModel = messageEvent.model;
         if (messageModel == null) {
             return;
         }
@@ -775,7 +777,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
             describeEntity0.answerDescribe = messageModel.getAnswer_describe();
             // The tip hides itself after 10 s only when startShowTip returned true and a tip is
             // still needed then.
-            boolean status = questionView.startShowTip(describeEntity0);
+            boolean status = questionView.startShowTip(describeEntity0.toRaceText());
             questionView.setVisibility(View.VISIBLE);
             if (status) {
                 new Handler().postDelayed(new Runnable() {

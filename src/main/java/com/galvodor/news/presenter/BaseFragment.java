@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import com.alvoro.core.Logger;
 
+import org.aspectj.lang.JoinPoint;
+
 import java.lang.ref.SoftReference;
 
 /**
@@ -56,6 +58,19 @@ public abstract class BaseFragment extends Fragment {
         // Each new view earns one onFirstShow. For example, onShow then onShow calls onFirstShow
         // once; after onDestroyView and a new onCreateView, the next onShow fires it again.
         isFirstShow = true;
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * onCreateView 的原始方法体, 供 OnCreateViewAroundClosure 在切面里调用.
+     */
+    static View onCreateView_aroundBody0(BaseFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+        fragment.isFirstShow = true;
+        return fragment.superOnCreateView(inflater, container, savedInstanceState);
+    }
+
+    /** 父类 Fragment 的 onCreateView. */
+    private View superOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -42,12 +42,34 @@ public class RaceUserAliveEntity implements Parcelable{
         return detail;
     }
 
+    /**
+     * 接口返回码, 0 为成功; 与 status 同一字段.
+     */
+    public int getCode() {
+        return status;
+    }
+
+    /**
+     * 返回的数据; 与 detail 同一字段.
+     */
+    public Data getData() {
+        return detail;
+    }
+
     public class Data implements Parcelable{
         private int seconds;
         private int total;
+        /**
+         * 1 为仍在局中, 0 为已出局.
+         */
+        private int alive;
 
         public int getSeconds() {
             return seconds;
+        }
+
+        public int getAlive() {
+            return alive;
         }
 
         @Override

@@ -329,7 +329,7 @@ public class BaseTournamentFragment extends BaseFragment implements ConnecttionC
         List<TabsDbModel> tabs = mData;
         // Positions past the tab list are skipped. A visit is logged only when more than 2000 ms
         // passed since the last log; mStayTime resets only when one is logged.
-        if (tabs.size()>mCurrentPosition){
+        if (tabs != null && tabs.size()>mCurrentPosition){
             TabsDbModel tabsModel = tabs.get(mCurrentPosition);
             final long now = System.currentTimeMillis();
             if (tabsModel != null) {

@@ -20,6 +20,7 @@ import com.ralvador.news.model.AVIMGiftMessage;
 import com.ralvador.news.model.AVIMSystemMessage;
 import com.alvoro.core.Lang;
 import com.alvoro.core.Logger2;
+import com.ralvador.news.util.ApiConfig.AppConfig;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import de.greenrobot.event.EventBus;

@@ -167,6 +167,12 @@ public class ApiConfig {
         /** 夜间模式：2 为夜间，1 为日间。 */
         public static int mode = 1;
         public static int themeMode = 1;
+
+        /** 即时通讯 (AVOSCloud) 的应用 id 与 key, 由 AVIMManager.init 使用。 */
+        public static class AvosKeys {
+            public static String avAppId = "<AV_APP_ID>";
+            public static String avAppKey = "<AV_APP_KEY>";
+        }
     }
 
     /** 简单的提示。 */

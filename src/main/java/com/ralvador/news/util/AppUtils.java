@@ -1212,16 +1212,30 @@ public class AppUtils {
 
     // ======================== 默认栏目 ========================
 
+    /** 数据库里还没有新闻栏目时（首次启动、菜单还没取到）用内置的默认栏目：头条。 */
     public static <T> List<T> getDefaultTabs(Context context) {
-        return cast(TabsRankingDbHelper.loadTabs(context));
+        List<com.ralvador.news.model.db.TabsDbModel> tabs = TabsRankingDbHelper.loadTabs(context);
+        if (tabs == null || tabs.isEmpty()) {
+            com.ralvador.news.model.db.TabsDbModel headline = new com.ralvador.news.model.db.TabsDbModel();
+            headline.id = 1;
+            headline.label = "头条";
+            headline.api = AppGlobals.ApiUrls.bkbApiHost + "/app/tabs/android/1.json";
+            tabs = new ArrayList<>();
+            tabs.add(headline);
+        }
+        return cast(tabs);
     }
 
+    /** 没有比赛栏目时返回空列表，不返回 null。 */
     public static <T> List<T> getDefaultMatchTabs(Context context) {
-        return cast(TabsRankingDbHelper.loadMatchTabs(context));
+        List<?> tabs = TabsRankingDbHelper.loadMatchTabs(context);
+        return cast(tabs == null ? new ArrayList<>() : tabs);
     }
 
+    /** 没有积分榜时返回空列表，不返回 null。 */
     public static <T> List<T> getDefaultRankings(Context context) {
-        return cast(TabsRankingDbHelper.loadRankings(context));
+        List<?> rankings = TabsRankingDbHelper.loadRankings(context);
+        return cast(rankings == null ? new ArrayList<>() : rankings);
     }
 
     @SuppressWarnings("unchecked")

@@ -3,18 +3,47 @@ package com.ralvador.core.player.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.JsonAdapter;
+
+import java.lang.reflect.Type;
+
 /**
  * 服务器返回的数据, 字段名即 JSON 键名.
+ * 子类 NewsGsonModel 自己声明 video_info, title, id, thumb, scheme, 所以这里的字段是 transient
+ * (否则 Gson 报同名字段), 本类自身由 {@link GsonReader} 读取.
  */
+@JsonAdapter(VideoInfoEntity.GsonReader.class)
 public class VideoInfoEntity implements Parcelable {
 
-    public NewsVideoEntity video_info;
-    public String pic;
-    public String thumb;
-    public String video_image;
-    public String title;
-    public long id;
-    public String scheme;
+    public transient NewsVideoEntity video_info;
+    public transient String pic;
+    public transient String thumb;
+    public transient String video_image;
+    public transient String title;
+    public transient long id;
+    public transient String scheme;
+
+    /** 按 JSON 键名读出一个 VideoInfoEntity (只用于本类, 子类照常按字段读). */
+    static class GsonReader implements JsonDeserializer<VideoInfoEntity> {
+        @Override
+        public VideoInfoEntity deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+            JsonObject o = json.getAsJsonObject();
+            VideoInfoEntity entity = new VideoInfoEntity();
+            entity.video_info = context.deserialize(o.get("video_info"), NewsVideoEntity.class);
+            entity.pic = context.deserialize(o.get("pic"), String.class);
+            entity.thumb = context.deserialize(o.get("thumb"), String.class);
+            entity.video_image = context.deserialize(o.get("video_image"), String.class);
+            entity.title = context.deserialize(o.get("title"), String.class);
+            Long id = context.deserialize(o.get("id"), Long.class);
+            entity.id = id == null ? 0 : id;
+            entity.scheme = context.deserialize(o.get("scheme"), String.class);
+            return entity;
+        }
+    }
 
     public VideoInfoEntity() {
     }

@@ -1,0 +1,7 @@
+package com.ralvador.core.gallery;
+
+/**
+ * One image of an {@link IImageList}.
+ */
+public interface IImage {
+}

@@ -1,0 +1,68 @@
+package com.galvodor.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.galvodor.news.testing.LoginSteps;
+import com.galvodor.news.testing.MainLooper;
+import com.galvodor.news.testing.StubApiServer;
+import com.github.mzule.activityrouter.router.Routers;
+import com.ralvador.core.UserCenter;
+import com.ralvador.usercenter.ui.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+import java.util.Scanner;
+
+/** Job 11: another user's page - logged out, follow asks for log-in; logged in, follow reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoCenterActivityTest {
+
+    @Rule
+    public StubApiServer api = new StubApiServer();
+
+    @Before
+    public void setUp() {
+        LoginSteps.freshInstall();
+    }
+
+    @Test
+    public void followAsksForLoginThenFollowsUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent route = Routers.resolve(app, "shanglan://user/2");
+        PersonalInfoCenterActivity page = Robolectric.buildActivity(PersonalInfoCenterActivity.class, route).setup().get();
+        TextView name = page.findViewById(R.id.username);
+        assertTrue(MainLooper.runUntil(() -> "绿茵老李".contentEquals(name.getText()), 10));
+
+        page.findViewById(R.id.follow_btn).performClick();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(login.getBooleanExtra("jump_when_success", true));
+
+        LoginSteps.submit(login, "球迷小王", "123456");
+        assertTrue(MainLooper.runUntil(() -> UserCenter.getInstance().isLoggedIn(), 10));
+        page.findViewById(R.id.follow_btn).performClick();
+        assertTrue(MainLooper.runUntil(() -> followersOfUser2().contains("球迷小王"), 10));
+    }
+
+    private String followersOfUser2() {
+        try (Scanner in = new Scanner(new URL(api.baseUrl() + "/user/followers/2").openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+}

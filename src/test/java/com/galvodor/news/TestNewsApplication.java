@@ -1,0 +1,46 @@
+package com.galvodor.news;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.soloader.SoLoader;
+import java.io.IOException;
+import java.net.ServerSocket;
+
+/**
+ * The Application under Robolectric (robolectric.properties): the app's own start-up, with what the
+ * host needs around it. The API host is fixed when the app first reads it, before any JUnit rule runs,
+ * so unless a host is given (the start passes one) it points at the port that StubApiServer will use.
+ */
+public class TestNewsApplication extends NewsApplication {
+
+    @Override
+    public void onCreate() {
+        String host = System.getProperty("news.api.host");
+        if (host == null || host.isEmpty()) {
+            String port = System.getProperty("news.api.stub.port");
+            if (port == null) {
+                port = String.valueOf(freePort());
+                System.setProperty("news.api.stub.port", port);
+            }
+            System.setProperty("news.api.host", "http://127.0.0.1:" + port);
+        }
+        // SoLoader.init() fails under Robolectric (no nativeLibraryDir): test mode skips it.
+        SoLoader.setInTestMode();
+        super.onCreate();
+        // Fresco's default pipeline needs native memory: re-initialise it Java-only.
+        Fresco.shutDown();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .experiment().setNativeCodeDisabled(true)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .build());
+    }
+
+    private static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
