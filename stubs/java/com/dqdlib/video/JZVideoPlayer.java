@@ -200,26 +200,7 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == startButton) {
-            if (TextUtils.isEmpty(getCurrentUrl())) {
-                Toast.makeText(getContext(), "播放地址无效", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            if (currentState == CURRENT_STATE_NORMAL || currentState == CURRENT_STATE_ERROR) {
-                if (!getCurrentUrl().startsWith("file") && !getCurrentUrl().startsWith("/")
-                        && !isWifiConnected(getContext()) && !WIFI_TIP_DIALOG_SHOWED) {
-                    showWifiDialog(0);
-                    return;
-                }
-                startVideo();
-            } else if (currentState == CURRENT_STATE_PLAYING) {
-                JZMediaManager.instance().pause();
-                onStatePause();
-            } else if (currentState == CURRENT_STATE_PAUSE) {
-                JZMediaManager.instance().start();
-                onStatePlaying();
-            } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
-                startVideo();
-            }
+            startClick();
         } else if (v == fullscreenButton) {
             if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
                 return;
@@ -239,8 +220,46 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    /** 在线地址用移动网络播放且本次运行还没提示过。 */
+    private boolean needWifiTip() {
+        return !getCurrentUrl().startsWith("file") && !getCurrentUrl().startsWith("/")
+                && !isWifiConnected(getContext()) && !WIFI_TIP_DIALOG_SHOWED;
+    }
+
+    /** 开始按钮的动作：按状态开始、暂停、继续或重播。 */
+    public void startClick() {
+        if (TextUtils.isEmpty(getCurrentUrl())) {
+            Toast.makeText(getContext(), "播放地址无效", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (currentState == CURRENT_STATE_NORMAL || currentState == CURRENT_STATE_ERROR) {
+            if (needWifiTip()) {
+                showWifiDialog(0);
+                return;
+            }
+            startVideo();
+        } else if (currentState == CURRENT_STATE_PLAYING) {
+            JZMediaManager.instance().pause();
+            onStatePause();
+        } else if (currentState == CURRENT_STATE_PAUSE) {
+            JZMediaManager.instance().start();
+            onStatePlaying();
+        } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
+            startVideo();
+        }
+    }
+
     /** 开始播放当前地址。 */
     public void startVideo() {
+        startVideo(false);
+    }
+
+    /** 开始播放当前地址；checkWifi 时在线地址用移动网络且本次运行还没提示过就先弹提示。 */
+    public void startVideo(boolean checkWifi) {
+        if (checkWifi && needWifiTip()) {
+            showWifiDialog(0);
+            return;
+        }
         VideoPlayerManager.completeAll();
         JZMediaManager.createTextureView(getContext());
         addTextureView();

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
     public ProgressBar bottomProgressBar;
     public TextView retryTextView;
     public LinearLayout batteryTimeLayout;
+    /** 清晰度选择弹窗；本播放器不提供清晰度切换，没有弹窗时为 null。 */
+    public PopupWindow clarityPopWindow;
     private TextView mSystemTimeTextView;
 
     private final Runnable mDismissControlTask = new Runnable() {

@@ -360,7 +360,7 @@ public class ManagerCreateCommentActivity extends AbsCreateActivity<CreatePresen
     @Override
     public String getUrl()
     {
-        return ApiConfig.ApiUrls.baseUrl + "product/" + product_id + "/reply";
+        return ApiConfig.ApiUrls.baseUrl + "/product/" + product_id + "/reply";
     }
 
     @Override

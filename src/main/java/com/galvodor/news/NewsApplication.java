@@ -14,6 +14,7 @@ import com.ralvador.ads.sdk.model.AdsInitModel;
 import com.alvoro.core.Logger2;
 import com.ralvador.core.AppCore;
 import com.ralvador.news.startup.LifecycleHooks;
+import com.ralvador.news.util.AVIMManager;
 import com.ralvador.news.util.ProcessUtils;
 
 /**
@@ -39,6 +40,8 @@ public class NewsApplication extends Application {
         initAds(debug);
         Fresco.initialize(this);
         initRouter();
+        // 即时通讯：登记聊天室消息的处理器，收到的消息经EventBus发给聊天室和答题页
+        AVIMManager.init(this);
         LifecycleHooks.onAppCreate(this);
         PushNotifier.initPush(this);
     }

@@ -1576,7 +1576,7 @@ public class ServiceActionHandler {
             TabsRankingDbHelper.clearRankings(context);
             TabsRankingDbHelper.saveRankings(context, list);
         }
-        EmojiCache.rankings = TabsRankingDbHelper.loadRankings(context);
+        EmojiCache.cachedTabs = TabsRankingDbHelper.loadRankings(context);
         EventBus.getDefault().post(new AppService.DataRefreshEvent());
     }
 

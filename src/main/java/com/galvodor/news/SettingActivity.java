@@ -502,11 +502,11 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
                 PreferenceHelper.setNightMode(SettingActivity.this, true);
                 // The preference and themeMode are updated before night() or day() runs. 2 marks
                 // night and 1 marks day.
-                ApiConfig.AppConfig.themeMode = 2;
+                ApiConfig.AppConfig.channelId = 2;
                 night();
             } else {
                 PreferenceHelper.setNightMode(SettingActivity.this, false);
-                ApiConfig.AppConfig.themeMode = 1;
+                ApiConfig.AppConfig.channelId = 1;
                 day();
             }
         }

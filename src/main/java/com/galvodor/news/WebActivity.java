@@ -432,7 +432,7 @@ public class WebActivity extends BaseActivity implements IWebPage {
         }
 
         private void loadClickCount() {
-            String url = ApiUrls.baseUrl + "data-service/get-click/?cid=" + getIntent().getStringExtra("cid");
+            String url = ApiUrls.baseUrl + "/data-service/get-click/?cid=" + getIntent().getStringExtra("cid");
             final StringRequest request = new StringRequest(url, new com.android.volley2.Response.Listener() {
                 @Override
                 public void onResponse(Object response) {

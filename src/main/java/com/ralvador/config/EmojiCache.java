@@ -16,9 +16,7 @@ public class EmojiCache {
     /** 比赛栏目。 */
     public static List<TabsDbModel> matchTabs;
     /** 数据页的积分榜栏目。 */
-    public static List<RankingGsonModel> rankings;
     public static List<RankingGsonModel> cachedTabs;
     /** 关注的比赛。 */
     public static List<FavModel> favourites;
-    public static List<FavModel> favModels;
 }

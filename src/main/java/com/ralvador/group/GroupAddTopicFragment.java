@@ -206,6 +206,15 @@ public class GroupAddTopicFragment extends com.ralvador.news.fragment.BaseFragme
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 搜索页选中的话题同样交给宿主页
+        if (requestCode == 102 && resultCode == 102 && data != null) {
+            setResult((GroupTopicEntity) data.getSerializableExtra("group_topic_tag"));
+        }
+    }
+
     private void request() {
         // With no URL given, the default list is fetched. That URL is kept for later refreshes.
         if(Lang.isEmptyText(mUrl)) {

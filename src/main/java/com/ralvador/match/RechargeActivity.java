@@ -19,6 +19,7 @@ import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
 import com.android.volley2.toolbox.HttpHeaderParser;
 import com.ralvador.event.ResetBalanceEvent;
+import com.ralvador.core.pay.PayLauncher;
 import com.ralvador.core.pay.PayManager;
 import com.ralvador.core.service.AppService;
 import com.ralvador.core.view.DeprecatedTitleView;
@@ -81,7 +82,7 @@ public class RechargeActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in finish(), so PayManager.PayEvent reaches onEvent
+        // Registered here and unregistered in finish(), so PayLauncher.PayResultEvent reaches onEvent
         // only while the screen is open.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_recharge);
@@ -466,7 +467,7 @@ public class RechargeActivity extends BaseFragmentActivity implements View.OnCli
      * ResetBalanceEvent is also posted so other screens refresh the balance. A failed payment does
      * nothing here.
      */
-    public void onEvent(PayManager.PayEvent event) {
+    public void onEvent(PayLauncher.PayResultEvent event) {
         if (event.success) {
             final ShowPaySuccessDialog dialog = new ShowPaySuccessDialog(context, new ShowPaySuccessDialog.ShowDialogListener() {
                 @Override

@@ -51,7 +51,7 @@ import com.ralvador.event.CloseVideoEvent;
 import com.ralvador.cache.TemplateCache;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.http.HttpTools;
-import com.ralvador.core.pay.PayManager;
+import com.ralvador.core.pay.PayLauncher;
 import com.ralvador.core.prompt.NewConfirmDialog;
 import com.ralvador.core.service.AppService;
 import com.ralvador.library.scheme.SchemeUtils;
@@ -996,7 +996,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             } catch (Exception e) {
                 Logger.log(tag, e.getMessage());
             }
-            if (ApiConfig.AppConfig.mode == 2) {
+            if (ApiConfig.AppConfig.channelId == 2) {
                 AppUtils.setStatusBarColor(SubscriptionDetailActivity.this, R.color.transparent);
             }
         } else {
@@ -1012,7 +1012,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                     Logger.log(tag, e.getMessage());
                 }
             }
-            if (ApiConfig.AppConfig.mode == 2) {
+            if (ApiConfig.AppConfig.channelId == 2) {
                 AppUtils.setStatusBarColor(SubscriptionDetailActivity.this, R.color.transparent);
             }
         }
@@ -1109,7 +1109,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         } else {
             url = ApiConfig.ApiUrls.baseUrl + "/article/" + newsId + ".html";
         }
-        String params = "_font=" + fontSize + (ApiConfig.AppConfig.mode == 2 ? ("&_day=night") : "") + (NetworkUtils.isNoImageMode(this.context) ? ("&_img=off") : "") + "&version=" + ApiConfig.AppConfig.version;
+        String params = "_font=" + fontSize + (ApiConfig.AppConfig.channelId == 2 ? ("&_day=night") : "") + (NetworkUtils.isNoImageMode(this.context) ? ("&_img=off") : "") + "&version=" + ApiConfig.AppConfig.version;
         if (url.contains("?")) {
             url = url + "&" + params;
         } else {
@@ -1218,7 +1218,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 mFrag.showReturnButton(false);
                 mFrag.showTitle(true);
                 mFrag.showBottomLine(false);
-                if (ApiConfig.AppConfig.mode == 2) {
+                if (ApiConfig.AppConfig.channelId == 2) {
                     AppUtils.setStatusBarColor(SubscriptionDetailActivity.this, R.color.transparent);
                 }
                 resetVideoViewMargin(mToolbarView.getHeight());
@@ -1235,7 +1235,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 mFrag.showReturnButton(true);
                 mFrag.showTitle(true);
                 mFrag.showBottomLine(true);
-                if (ApiConfig.AppConfig.mode == 2) {
+                if (ApiConfig.AppConfig.channelId == 2) {
                     AppUtils.setStatusBarColor(SubscriptionDetailActivity.this, R.color.transparent);
                 }
                 resetVideoViewMargin(0);
@@ -1467,8 +1467,8 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         }
     }
 
-    public void onEvent(PayManager.PayResultEvent event) {
-        if (event.success && !TextUtils.isEmpty(event.orderId)) {
+    public void onEvent(PayLauncher.PayResultEvent event) {
+        if (event.success && !TextUtils.isEmpty(event.orderNo)) {
             if (mWebViewJsBridgeHelper == null || !mWebViewJsBridgeHelper.sendUserInfoToCallback()) {
                 // 打赏成功
                 if (isNeedReward) {

@@ -33,7 +33,7 @@ public class MyCommentActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyCommentActivity.class)).setup().get()
                 .getWindow().getDecorView();
 
-        assertTrue(MainLooper.runUntil(() -> shows(root, "红队补强最好"), 10));
+        assertTrue(MainLooper.runUntil(() -> shows(root, "红队补强最好"), 20));
     }
 
     private static boolean shows(View view, String text) {

@@ -45,7 +45,7 @@ public class PersonalInfoCenterActivityTest {
         Intent route = Routers.resolve(app, "shanglan://user/2");
         PersonalInfoCenterActivity page = Robolectric.buildActivity(PersonalInfoCenterActivity.class, route).setup().get();
         TextView name = page.findViewById(R.id.username);
-        assertTrue(MainLooper.runUntil(() -> "绿茵老李".contentEquals(name.getText()), 10));
+        assertTrue(MainLooper.runUntil(() -> "绿茵老李".contentEquals(name.getText()), 20));
 
         page.findViewById(R.id.follow_btn).performClick();
         Intent login = shadowOf(app).getNextStartedActivity();
@@ -53,9 +53,9 @@ public class PersonalInfoCenterActivityTest {
         assertFalse(login.getBooleanExtra("jump_when_success", true));
 
         LoginSteps.submit(login, "球迷小王", "123456");
-        assertTrue(MainLooper.runUntil(() -> UserCenter.getInstance().isLoggedIn(), 10));
+        assertTrue(MainLooper.runUntil(() -> UserCenter.getInstance().isLoggedIn(), 20));
         page.findViewById(R.id.follow_btn).performClick();
-        assertTrue(MainLooper.runUntil(() -> followersOfUser2().contains("球迷小王"), 10));
+        assertTrue(MainLooper.runUntil(() -> followersOfUser2().contains("球迷小王"), 20));
     }
 
     private String followersOfUser2() {

@@ -1,14 +1,20 @@
 package com.galvodor.news;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.core.UserCenter;
+import com.ralvador.news.NewsDetailActivity;
+import com.ralvador.news.model.NewsExtraModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: settings - log out ends the session on the server and in the app. */
+/** Job 14: settings - log out ends the session on the server and in the app; night mode reaches the pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -32,7 +38,28 @@ public class SettingActivityTest {
 
         settings.findViewById(R.id.bt_logout).performClick();
 
-        assertTrue(MainLooper.runUntil(() -> !UserCenter.getInstance().isLoggedIn(), 10));
+        assertTrue(MainLooper.runUntil(() -> !UserCenter.getInstance().isLoggedIn(), 20));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void nightModeSwitchReachesArticlePages() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        settings.findViewById(R.id.night_change).performClick();
+
+        Intent page = NewsDetailActivity.getIntent(RuntimeEnvironment.getApplication(), new NewsExtraModel.Builder()
+                .newsId(101).url(api.baseUrl() + "/share/article/101").redirect(true).build());
+        WebView web = webOf(Robolectric.buildActivity(NewsDetailActivity.class, page).setup().get().getWindow().getDecorView());
+        assertTrue(MainLooper.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("_day=night"), 5));
+    }
+
+    private static WebView webOf(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }

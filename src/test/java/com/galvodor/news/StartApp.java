@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,20 +20,28 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
  * The start host: does what the launcher and the system do, and no more. It asks the package manager
  * for the launch intent (or, with -Dstart.uri=..., delivers that deep link as a VIEW intent), starts
- * that activity, lets the main looper run, follows every activity the app starts, then prints the top
- * activity with the texts on its screen and writes target/screen.png.
+ * that activity, lets the main looper run, runs every service and follows every activity the app starts
+ * (an open singleTop/singleTask activity takes a new intent), then prints the top activity with the
+ * texts on its screen and writes target/screen.png.
  * Run: mvn -q -Pstart test [-Dstart.uri=scheme://host/path]. The pom turns native graphics on
  * (robolectric.graphicsMode=NATIVE) on x86_64, the only Linux whose native runtime Robolectric ships.
  */
@@ -41,12 +52,22 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent next = firstIntent(app);
-        if (next == null) {
+        Intent first = firstIntent(app);
+        if (first == null) {
             return;
         }
-        Activity top = null;
-        for (int hops = 0; next != null && hops < 10; hops++) {
+        Deque<Intent> pending = new ArrayDeque<>(Collections.singleton(first));
+        Map<String, ActivityController<? extends Activity>> open = new HashMap<>();
+        List<Activity> launched = new ArrayList<>();
+        for (int hops = 0; !pending.isEmpty() && hops < 10; hops++) {
+            Intent next = pending.poll();
+            if (next.getComponent() == null) {   // implicit intent: resolve it as the system does
+                next.setComponent(next.resolveActivity(app.getPackageManager()));
+                if (next.getComponent() == null) {
+                    System.out.println("[start] nothing handles " + next);
+                    continue;
+                }
+            }
             String name = next.getComponent().getClassName();
             Class<? extends Activity> cls;
             try {
@@ -55,19 +76,29 @@ public class StartApp {
                 System.out.println("[start] cannot start " + name + ": the class is not in the build (see README)");
                 break;
             }
-            System.out.println("[start] launching " + name + (next.getData() != null ? " " + next.getData() : ""));
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));  // postDelayed hand-offs
-            if (!c.get().isFinishing()) {
-                top = c.get();
+            ActivityController<? extends Activity> c = open.get(name);
+            if (c != null && !c.get().isFinishing()
+                    && app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+                System.out.println("[start] new intent to " + name);   // singleTop/singleTask: the open one takes it
+                c.newIntent(next);
+            } else {
+                System.out.println("[start] launching " + name + (next.getData() != null ? " " + next.getData() : ""));
+                c = Robolectric.buildActivity(cls, next).setup();
+                open.put(name, c);
             }
-            next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) {   // implicit intent: resolve it as the system does
-                next.setComponent(next.resolveActivity(app.getPackageManager()));
-                if (next.getComponent() == null) {
-                    System.out.println("[start] nothing handles " + next);
-                    next = null;
-                }
+            launched.remove(c.get());
+            launched.add(c.get());
+            run(app, 5);  // postDelayed hand-offs, and the services and requests the screen waits for
+            List<Intent> started = new ArrayList<>();   // in the order the app started them
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, i);
+            }
+            pending.addAll(started);
+        }
+        Activity top = null;
+        for (Activity a : launched) {
+            if (!a.isFinishing()) {
+                top = a;
             }
         }
         if (top == null) {
@@ -84,6 +115,47 @@ public class StartApp {
         printTexts(root);
         screenshot(root, dm.widthPixels, dm.heightPixels);
     }
+
+    /**
+     * Lets the main looper run for about {@code seconds} of real time, as a device does while other
+     * threads (HTTP) work, and runs each service the app starts, as the system does.
+     */
+    private static void run(Application app, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            List<Intent> started = new ArrayList<>();   // in the order the app started them
+            for (Intent si; (si = shadowOf(app).getNextStartedService()) != null; ) {
+                started.add(0, si);
+            }
+            started.forEach(StartApp::startService);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Creates the service once and hands it each start, as Android does (which refuses implicit service intents). */
+    private static void startService(Intent si) {
+        ComponentName cn = si.getComponent();
+        if (cn == null) {
+            System.out.println("[start] service intent must be explicit: " + si);
+            return;
+        }
+        try {
+            Class<? extends Service> cls = Class.forName(cn.getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> sc = mServices.get(cls);
+            if (sc == null) {
+                sc = Robolectric.buildService(cls, si).create();
+                mServices.put(cls, sc);
+            }
+            sc.withIntent(si).startCommand(0, ++mStartId);
+            System.out.println("[start] service " + cn.getShortClassName() + " " + si.getAction());
+        } catch (ClassNotFoundException e) {
+            System.out.println("[start] cannot start service " + cn.getClassName() + ": the class is not in the build");
+        }
+    }
+
+    private static final Map<Class<?>, ServiceController<? extends Service>> mServices = new HashMap<>();
+    private static int mStartId;
 
     /** The launcher's intent, or the VIEW intent of -Dstart.uri as Android resolves it. */
     private static Intent firstIntent(Application app) {

@@ -1,8 +1,12 @@
 package com.galvodor.news;
 
+import android.graphics.BitmapFactory;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.soloader.SoLoader;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -25,14 +29,22 @@ public class TestNewsApplication extends NewsApplication {
             }
             System.setProperty("news.api.host", "http://127.0.0.1:" + port);
         }
+        // As on a device, a shown activity's window is visible (Robolectric marks it so only under
+        // native graphics unless told); else views see GONE and Fresco never loads an image.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         // SoLoader.init() fails under Robolectric (no nativeLibraryDir): test mode skips it.
         SoLoader.setInTestMode();
         super.onCreate();
-        // Fresco's default pipeline needs native memory: re-initialise it Java-only.
+        // Fresco's default pipeline needs native memory: re-initialise it Java-only. Its platform
+        // decoder also needs BitmapFactory to decode into the bitmap it hands over (inBitmap), which
+        // Robolectric's default graphics don't do: decode static images with BitmapFactory alone.
         Fresco.shutDown();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .experiment().setNativeCodeDisabled(true)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageDecoder((image, length, quality, options) -> new CloseableStaticBitmap(
+                        BitmapFactory.decodeStream(image.getInputStream()), SimpleBitmapReleaser.getInstance(),
+                        quality, image.getRotationAngle()))
                 .build());
     }
 

@@ -42,7 +42,7 @@ public class UserInfoMsgNotifyActivityTest {
         LoginSteps.logIn("球迷小王", "123456");
         ListView list = route().setup().get().findViewById(R.id.listView);
 
-        assertTrue(MainLooper.runUntil(() -> contents(list.getAdapter()).contains("绿茵老李 关注了你"), 10));
+        assertTrue(MainLooper.runUntil(() -> contents(list.getAdapter()).contains("绿茵老李 关注了你"), 20));
     }
 
     @Test

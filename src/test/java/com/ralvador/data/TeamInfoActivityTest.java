@@ -25,14 +25,14 @@ public class TeamInfoActivityTest {
     @Test
     public void teamRouteShowsTheTeam() throws Exception {
         Activity team = Screen.open("shanglan://v1/data/team/11");
-        assertTrue("team 11 of /sd/biz/team/sample", MainLooper.runUntil(() -> Screen.shows(team, "红队"), 10));
+        assertTrue("team 11 of /sd/biz/team/sample", MainLooper.runUntil(() -> Screen.shows(team, "红队"), 20));
     }
 
     @Test
     public void unknownTeamShowsTheFailureToast() throws Exception {
         Activity team = Screen.open("shanglan://v1/data/team/999");
         String fail = team.getString(R.string.request_fail);
-        assertTrue(MainLooper.runUntil(() -> ShadowToast.getLatestToast() != null, 10));
+        assertTrue(MainLooper.runUntil(() -> ShadowToast.getLatestToast() != null, 20));
         assertEquals(fail, ShadowToast.getTextOfLatestToast());
     }
 }

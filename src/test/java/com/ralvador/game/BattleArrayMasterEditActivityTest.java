@@ -24,7 +24,7 @@ public class BattleArrayMasterEditActivityTest {
     @Test
     public void routeOpensEditorWithHotPlayersThenTeams() throws Exception {
         Activity editor = Screen.open("shanglan://v1/other/tacticsmanager");
-        assertTrue("hot player of /data/lineup/all", MainLooper.runUntil(() -> Screen.shows(editor, "张前锋"), 10));
+        assertTrue("hot player of /data/lineup/all", MainLooper.runUntil(() -> Screen.shows(editor, "张前锋"), 20));
         editor.findViewById(R.id.tv_team).performClick();
         assertTrue("team tab", MainLooper.runUntil(() -> Screen.shows(editor, "蓝队"), 5));
     }

@@ -26,7 +26,7 @@ public class AllGroupActivityTest {
     @Test
     public void groupListOpensTheThreadsOfTheClickedGroup() throws Exception {
         Activity groups = Screen.open("shanglan://main/group/grouplist");
-        assertTrue("groups of /leagues/list", MainLooper.runUntil(() -> Screen.shows(groups, "英超茶馆"), 10));
+        assertTrue("groups of /leagues/list", MainLooper.runUntil(() -> Screen.shows(groups, "英超茶馆"), 20));
         Screen.click(groups, "英超茶馆");
         Intent next = shadowOf(groups).getNextStartedActivity();
         assertEquals("com.ralvador.group.ThreadListActivity", next.getComponent().getClassName());

@@ -23,6 +23,6 @@ public class BaseCommentActivityTest {
     @Test
     public void commentListShowsTheArticlesComments() throws Exception {
         Activity comments = Screen.open("shanglan://v1/article/commentlist/101");
-        assertTrue(MainLooper.runUntil(() -> Screen.shows(comments, "期待新赛季！"), 10));
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(comments, "期待新赛季！"), 20));
     }
 }

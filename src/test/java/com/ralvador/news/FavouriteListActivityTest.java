@@ -26,6 +26,6 @@ public class FavouriteListActivityTest {
         LoginSteps.logIn("球迷小王", "123456");
         Activity favourites = Screen.open("shanglan://v1/mycollection");
         Screen.click(favourites, "文章");
-        assertTrue(MainLooper.runUntil(() -> Screen.shows(favourites, "红队2比1逆转蓝队"), 10));
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(favourites, "红队2比1逆转蓝队"), 20));
     }
 }

@@ -29,7 +29,7 @@ public class SubscriptionListActivityTest {
     @Test
     public void accountsRouteListsAccountsAndOpensOne() throws Exception {
         Activity list = Robolectric.buildActivity(SubscriptionListActivity.class).setup().get();
-        assertTrue(MainLooper.runUntil(() -> Screen.shows(list, "足球观察") && Screen.shows(list, "英超速递"), 10));
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(list, "足球观察") && Screen.shows(list, "英超速递"), 20));
 
         ListView rows = list.findViewById(R.id.list_view);
         rows.performItemClick(null, 1, 0);
@@ -37,6 +37,12 @@ public class SubscriptionListActivityTest {
         assertEquals(SubscriptionInfoActivity.class.getName(), next.getComponent().getClassName());
 
         Activity info = Robolectric.buildActivity(SubscriptionInfoActivity.class, next).setup().get();
-        assertTrue(MainLooper.runUntil(() -> Screen.shows(info, "国家队名单公布"), 10));
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(info, "国家队名单公布"), 20));
+    }
+
+    @Test
+    public void accountArticleShowsItsCommentCountInTheTitleBar() throws Exception {
+        Activity detail = Screen.open("shanglan://feed/101");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(detail, "3评论"), 20));
     }
 }

@@ -48,6 +48,7 @@ public class FloatingTextView extends android.support.v7.widget.AppCompatTextVie
     /** 顶部标题栏的高度（px），标题滑过这条线才算被盖住 */
     public void setThreshold(int threshold) {
         mThreshold = threshold;
+        mLastPadding = Integer.MIN_VALUE;
         mTitleVisible = null;
         mButtonVisible = null;
         onPreDraw();
@@ -74,8 +75,12 @@ public class FloatingTextView extends android.support.v7.widget.AppCompatTextVie
         int top = mLocation[1];
         int padding = top - mThreshold;
         if (padding != mLastPadding) {
+            // 第一次绘制只记下初始位置：位置变化了才回调（页面的数据此时可能还没到）
+            boolean moved = mLastPadding != Integer.MIN_VALUE;
             mLastPadding = padding;
-            mListener.onPaddingChanged(padding);
+            if (moved) {
+                mListener.onPaddingChanged(padding);
+            }
         }
         boolean buttonVisible = top < mThreshold;
         if (mButtonVisible == null || mButtonVisible != buttonVisible) {

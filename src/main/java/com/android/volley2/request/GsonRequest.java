@@ -59,7 +59,7 @@ public class GsonRequest<T> extends Request<T> {
 	}
 
 	public GsonRequest(int method, String url, Class<T> clz,
-			Map<String, String> params, Map<String, String> headers,
+			Map<String, String> headers, Map<String, String> params,
 			Response.Listener<T> listener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.responseClass = clz;
@@ -69,7 +69,7 @@ public class GsonRequest<T> extends Request<T> {
 	}
 
 	public GsonRequest(int method, String url, Class<T> clz,
-			Map<String, String> params, Map<String, String> headers,
+			Map<String, String> headers, Map<String, String> params,
 			Response.Listener<T> listener, Response.ErrorListener errorListener,
 			OnParseNetworkResponseListener parseListener) {
 		super(method, url, errorListener);
@@ -170,7 +170,7 @@ public class GsonRequest<T> extends Request<T> {
 	}
 
 	public GsonRequest(int method, String url, Class<T> clz,
-			Map<String, String> params, Map<String, String> headers,
+			Map<String, String> headers, Map<String, String> params,
 			Response.Listener<T> listener, Response.OnCacheListener<T> cacheListener,Response.OnNotModifyListener notModifyListener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.responseClass = clz;
@@ -182,7 +182,7 @@ public class GsonRequest<T> extends Request<T> {
 	}
 
 	public GsonRequest(int method, String url, Class<T> clz,
-			Map<String, String> params, Map<String, String> headers,
+			Map<String, String> headers, Map<String, String> params,
 			Response.Listener<T> listener, Response.OnCacheListener<T> cacheListener,Response.OnNotModifyListener notModifyListener, Response.ErrorListener errorListener,
 			OnParseNetworkResponseListener<T> parseListener) {
 		super(method, url, errorListener);

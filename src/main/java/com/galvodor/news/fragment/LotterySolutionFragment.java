@@ -820,7 +820,7 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
         map.put("country_code", "CN");
         Map<String,String> header = getHeader();
         // 1: POST
-        addRequest(new GsonRequest(1, AppGlobals.ApiUrls.bkbApiHost + "/v2/sms/send", VerifyCodeModel.class, map, header, new Response.Listener<VerifyCodeModel>() {
+        addRequest(new GsonRequest(1, AppGlobals.ApiUrls.bkbApiHost + "/v2/sms/send", VerifyCodeModel.class, header, map, new Response.Listener<VerifyCodeModel>() {
                 @Override
                 public void onResponse(VerifyCodeModel response) {
                     if (getActivity() != null) {
@@ -843,7 +843,7 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
         map.put("country_code", "CN");
         Map<String,String> header = getHeader();
         // 1: POST
-        addRequest(new GsonRequest(1, AppGlobals.ApiUrls.bkbApiHost + "/v2/sms/verify", VerifyCodeModel.class, map, header, new Response.Listener<VerifyCodeModel>() {
+        addRequest(new GsonRequest(1, AppGlobals.ApiUrls.bkbApiHost + "/v2/sms/verify", VerifyCodeModel.class, header, map, new Response.Listener<VerifyCodeModel>() {
                 @Override
                 public void onResponse(VerifyCodeModel response) {
                     // Answers that arrive after the dialog closed are dropped. On failure the

@@ -1,18 +1,15 @@
 package com.galvodor.news.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.text.InputType;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvador.core.prompt.BaseDialog;
+import com.ralvador.news.view.DialogViews;
 
 /**
  * 短信验证：显示要验证的手机号（中间打码），输入验证码后点“确定”回调 onVerifyCode；
@@ -32,20 +29,9 @@ public class SmsVerifyDialog extends BaseDialog {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         int padding = (int) (20 * density);
-        LinearLayout card = new LinearLayout(context);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setPadding(padding, padding, padding, padding / 2);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(8 * density);
-        card.setBackground(background);
+        LinearLayout card = DialogViews.card(context);
 
-        TextView title = new TextView(context);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        title.setTextColor(0xFF333333);
-        title.setGravity(Gravity.CENTER);
-        title.setText("短信验证");
-        card.addView(title);
+        card.addView(DialogViews.title(context, "短信验证"));
 
         TextView phone = new TextView(context);
         phone.setTextColor(0xFF666666);
@@ -64,15 +50,14 @@ public class SmsVerifyDialog extends BaseDialog {
         mHintView.setVisibility(View.GONE);
         card.addView(mHintView);
 
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.addView(button(context, "取消", 0xFF999999, new View.OnClickListener() {
+        LinearLayout row = DialogViews.buttonRow(context);
+        DialogViews.button(context, row, "取消", false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancel();
             }
-        }), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        row.addView(button(context, "确定", 0xFF16B13A, new View.OnClickListener() {
+        });
+        DialogViews.button(context, row, "确定", true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String code = mCodeView.getText().toString().trim();
@@ -85,21 +70,9 @@ public class SmsVerifyDialog extends BaseDialog {
                     listener.onVerifyCode(phoneNumber, code);
                 }
             }
-        }), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        });
         card.addView(row);
         setContentView(card);
-    }
-
-    private static TextView button(Context context, String text, int color, View.OnClickListener listener) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextColor(color);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setGravity(Gravity.CENTER);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-        button.setPadding(0, padding, 0, padding);
-        button.setOnClickListener(listener);
-        return button;
     }
 
     /** 手机号中间四位打码：13812345678 显示为 138****5678 */

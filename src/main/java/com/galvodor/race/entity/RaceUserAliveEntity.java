@@ -56,6 +56,16 @@ public class RaceUserAliveEntity implements Parcelable{
         return detail;
     }
 
+    /** 供 JSON 解析填入 status. */
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    /** 供 JSON 解析填入 detail. */
+    public void setDetail(Data detail) {
+        this.detail = detail;
+    }
+
     public class Data implements Parcelable{
         private int seconds;
         private int total;
@@ -70,6 +80,11 @@ public class RaceUserAliveEntity implements Parcelable{
 
         public int getAlive() {
             return alive;
+        }
+
+        /** 供 JSON 解析填入 alive. */
+        public void setAlive(int alive) {
+            this.alive = alive;
         }
 
         @Override

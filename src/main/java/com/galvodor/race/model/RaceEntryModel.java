@@ -39,7 +39,7 @@ public class RaceEntryModel implements Serializable {
     /**
      * 服务器下发的是否可以答题.
      */
-    private boolean can_answer;
+    public boolean can_answer;
 
     public boolean canAnswer() {
         return can_answer;

@@ -33,8 +33,10 @@ public class AdParamProvider {
         return AppUtils.getDeviceId(context);
     }
 
+    /** 广告用的网络类型（小写）："wifi"、"2g"/"3g"/"4g"/"mobile"，没有网络为 "unknown"（AdsVideoPlayerView 按这些值判断）。 */
     public static String getNetworkType(Context context) {
-        return NetworkUtils.getNetworkType(context);
+        String type = NetworkUtils.getNetworkClass(context).toLowerCase(Locale.US);
+        return "none".equals(type) ? "unknown" : type;
     }
 
     /** 设备与应用参数：os、osv、mn、net、imei、apvc、platform。 */

@@ -215,6 +215,14 @@ public class DQDAds {
     }
 
     /**
+     * 列表里能显示的广告样式：单图、大图、三图、横幅及单图、大图下载
+     */
+    public static boolean isSupportedType(String adType) {
+        return "picture_txt".equals(adType) || "big_picture_txt".equals(adType) || "three_picture_txt".equals(adType)
+                || "banner".equals(adType) || "picture_txt_download".equals(adType) || "big_picture_txt_download".equals(adType);
+    }
+
+    /**
      * 取消网络请求
      */
     public static void cancelRequest(String tag) {

@@ -8,15 +8,12 @@ import com.ralvador.news.model.PayModel;
 public class PayEvent {
 
     /**
-     * 微信支付完成(成功或失败), 同时是 PayManager.PayEvent, 订阅支付结果的页面都能收到.
+     * 微信支付完成(成功或失败), 同时是 PayLauncher.PayResultEvent, 订阅支付结果的页面都能收到.
      */
-    public static class PayCompleteEvent extends PayManager.PayEvent {
-
-        public PayModel payModel;
+    public static class PayCompleteEvent extends PayLauncher.PayResultEvent {
 
         public PayCompleteEvent(String orderNo, PayModel payModel, boolean success) {
-            super(orderNo, success);
-            this.payModel = payModel;
+            super(orderNo, payModel, success);
         }
     }
 }

@@ -13,24 +13,6 @@ public class PayManager extends PayLauncher {
 
     private static final PayManager INSTANCE = new PayManager();
 
-    /** 充值结果。 */
-    public static class PayEvent {
-        public boolean success;
-        public String orderId;
-
-        public PayEvent(String orderId, boolean success) {
-            this.orderId = orderId;
-            this.success = success;
-        }
-    }
-
-    /** 订单支付结果。 */
-    public static class PayResultEvent extends PayEvent {
-        public PayResultEvent(String orderId, boolean success) {
-            super(orderId, success);
-        }
-    }
-
     public static PayManager getInstance() {
         return INSTANCE;
     }

@@ -1,7 +1,6 @@
 package com.ralvador.data.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -14,24 +13,10 @@ import java.util.List;
 /**
  * 国际足联排名：每行排名、国旗、国家和积分（布局 fifa_data_adapter）。
  */
-public class FifaDataAdapter extends RecyclerView.Adapter<FifaViewHolder> {
-
-    private final Context mContext;
-    private final String mRefer;
-    private List<FifaUIModel> mData;
-    private int mWidth;
+public class FifaDataAdapter extends TableRowAdapter<FifaUIModel, FifaViewHolder> {
 
     public FifaDataAdapter(Context context, List<FifaUIModel> data, int width, String refer) {
-        mContext = context;
-        mData = data;
-        mWidth = width;
-        mRefer = refer;
-    }
-
-    /** 换数据和列表宽度，调用方随后 notifyDataSetChanged */
-    public void setData(List<FifaUIModel> data, int width) {
-        mData = data;
-        mWidth = width;
+        super(context, data, width, refer);
     }
 
     @Override
@@ -42,10 +27,5 @@ public class FifaDataAdapter extends RecyclerView.Adapter<FifaViewHolder> {
     @Override
     public void onBindViewHolder(FifaViewHolder holder, int position) {
         holder.resetLayoutParams(mWidth).setupView(mContext, mData.get(position), mRefer);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mData == null ? 0 : mData.size();
     }
 }

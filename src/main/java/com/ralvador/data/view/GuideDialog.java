@@ -1,8 +1,6 @@
 package com.ralvador.data.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -10,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvador.core.prompt.BaseDialog;
+import com.ralvador.news.view.DialogViews;
 
 /**
  * 提示说明的对话框：一段说明文字和一个确认按钮，点按钮关闭。
@@ -23,13 +22,7 @@ public class GuideDialog extends BaseDialog {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         int padding = (int) (20 * density);
-        LinearLayout card = new LinearLayout(context);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setPadding(padding, padding, padding, padding / 2);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(8 * density);
-        card.setBackground(background);
+        LinearLayout card = DialogViews.card(context);
         mTitleView = new TextView(context);
         mTitleView.setTextColor(0xFF333333);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

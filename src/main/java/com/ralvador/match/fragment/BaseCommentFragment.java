@@ -374,7 +374,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.clearAnimation();
         }
-        DQDAds.cancel(mAdsTag);
+        DQDAds.cancelRequest(mAdsTag);
         EventBus.getDefault().unregister(this);
         if (handler != null) {
             // Pending click messages are dropped so that no popup is built after destroy.
@@ -701,7 +701,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
     private void requestZhanbao() {
         // This branch shows the not_network toast, stops the spinner and resets the load-more
         // state without sending anything.
-        if (NetworkUtils.getNetworkType(getContext()) == 2) {
+        if (NetworkUtils.getWifiStatus(getContext()) == 2) {
             ToastUtils.show(getContext(), getContext().getResources().getString(R.string.not_network));
             mSwipeRefreshLayout.setRefreshing(false);
             mAdapter.setLoadMoreState(0);
@@ -740,7 +740,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
      * stays visible while loading.
      */
     private void requestComments(final String url, final int type, final boolean isRefresh) {
-        if (NetworkUtils.getNetworkType(getContext()) == 2) {
+        if (NetworkUtils.getWifiStatus(getContext()) == 2) {
             ToastUtils.show(getContext(), getContext().getResources().getString(R.string.not_network));
             mSwipeRefreshLayout.setRefreshing(false);
             mAdapter.setLoadMoreState(0);
@@ -828,7 +828,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
                     return;
                 dealRequestUI();
                 if (mAdapter.getCount() == 0) {
-                    DQDAds.cancel(mAdsTag);
+                    DQDAds.cancelRequest(mAdsTag);
                     // When nothing is shown yet, a 404 closes the page and shows the server's
                     // message or a generic failure toast. Other failures show the empty-comments
                     // state.
@@ -844,7 +844,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
                     }
                     mEmptyView.showNothingData(getString(R.string.empty_comments_article), R.drawable.lib_icon_empty_comment);
                 } else if (isRefresh) {
-                    DQDAds.cancel(mAdsTag);
+                    DQDAds.cancelRequest(mAdsTag);
                 }
                 if (NetworkUtils.isNetworkError(volleyError)) {
                     mEmptyView.showNetworkNotGoodStatus(true);
@@ -861,8 +861,8 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
             // Ads from the previous refresh are dropped and their pending request cancelled, so
             // none of them are joined into the rebuilt list.
             mAds = null;
-            DQDAds.cancel(mAdsTag);
-            DQDAds.request(new DQDAds.AdsResponse() {
+            DQDAds.cancelRequest(mAdsTag);
+            DQDAds.loadAdsByModel(new DQDAds.AdsResponse() {
                 @Override
                 public void onSuccess(List<AdsModel> adsList) {
                     // An empty or missing response, or one with only unsupported types, leaves

@@ -1073,7 +1073,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
         // The favor tab sends nothing when no favourites are stored locally, and shows the follow
         // prompt instead.
         if (mTab.type.equals(TYPE_FAV)) {
-            List<FavModel> list = EmojiCache.favModels;
+            List<FavModel> list = EmojiCache.favourites;
             if (list != null && !list.isEmpty()) {
                 request.a(getHeader());
             } else {

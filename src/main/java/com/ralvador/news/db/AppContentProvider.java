@@ -807,7 +807,7 @@ public class AppContentProvider extends ContentProvider {
                 if (TextUtils.isEmpty(sortOrder))
                     searchOrderBy = " ";
                 else
-                    searchOrderBy = sortOrder;
+                    searchOrderBy = " order by " + sortOrder;
                 String query = "select * from " +
                         tableName + searchWhere + searchOrderBy;
                 cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, query, selectionArgs) : db.rawQuery(query, selectionArgs);

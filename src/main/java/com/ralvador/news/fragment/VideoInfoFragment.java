@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.k;
-import com.ralvador.core.pay.PayHelper;
+import com.ralvador.core.pay.PayLauncher;
 import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.module.news.R;
@@ -232,7 +232,7 @@ public class VideoInfoFragment extends BaseFragment {
         }
     };
 
-    public void onEvent(PayHelper.PayResultEvent result) {
+    public void onEvent(PayLauncher.PayResultEvent result) {
         if (result != null) {
             // Each event overwrites the flag, so a failure after a success cancels the pending
             // update.

@@ -2,6 +2,7 @@ package com.ralvador.news.model;
 
 /**
  * 打开订阅号文章详情页的参数, 由 Builder 链式构建, SubscriptionDetailActivity.getIntent 放进 Intent.
+ * 参数与 NewsExtraModel 相同（共用它的 BaseBuilder），只是 id 叫 feedId.
  */
 public class FeedExtraModel {
 
@@ -21,49 +22,21 @@ public class FeedExtraModel {
     public long navigationStartTime;
 
     private FeedExtraModel(Builder builder) {
-        this.feedId = builder.mFeedId;
+        this.feedId = builder.mId;
         this.url = builder.mUrl;
         this.template = builder.mTemplate;
         this.isRedirect = builder.mRedirect;
         this.navigationStartTime = builder.mNavigationStartTime;
     }
 
-    public static class Builder {
-
-        private String mFeedId;
-        private String mUrl;
-        private String mTemplate;
-        private boolean mRedirect;
-        private long mNavigationStartTime;
+    public static class Builder extends NewsExtraModel.BaseBuilder<Builder> {
 
         public Builder feedId(String feedId) {
-            mFeedId = feedId;
-            return this;
+            return id(feedId);
         }
 
         public Builder feedId(long feedId) {
-            mFeedId = String.valueOf(feedId);
-            return this;
-        }
-
-        public Builder url(String url) {
-            mUrl = url;
-            return this;
-        }
-
-        public Builder template(String template) {
-            mTemplate = template;
-            return this;
-        }
-
-        public Builder redirect(boolean redirect) {
-            mRedirect = redirect;
-            return this;
-        }
-
-        public Builder navigationStartTime(long navigationStartTime) {
-            mNavigationStartTime = navigationStartTime;
-            return this;
+            return id(String.valueOf(feedId));
         }
 
         public FeedExtraModel build() {

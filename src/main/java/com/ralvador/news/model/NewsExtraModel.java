@@ -26,7 +26,7 @@ public class NewsExtraModel {
     public long navigationStartTime;
 
     private NewsExtraModel(Builder builder) {
-        this.newsId = builder.mNewsId;
+        this.newsId = builder.mId;
         this.url = builder.mUrl;
         this.title = builder.mTitle;
         this.template = builder.mTemplate;
@@ -35,29 +35,55 @@ public class NewsExtraModel {
         this.navigationStartTime = builder.mNavigationStartTime;
     }
 
-    public static class Builder {
+    /**
+     * 文章和订阅号文章（FeedExtraModel）共用的参数：id、地址、模板、是否跳 H5、点击时刻.
+     */
+    @SuppressWarnings("unchecked")
+    public abstract static class BaseBuilder<B extends BaseBuilder<B>> {
 
-        private String mNewsId;
-        private String mUrl;
+        String mId;
+        String mUrl;
+        String mTemplate;
+        boolean mRedirect;
+        long mNavigationStartTime;
+
+        B id(String id) {
+            mId = id;
+            return (B) this;
+        }
+
+        public B url(String url) {
+            mUrl = url;
+            return (B) this;
+        }
+
+        public B template(String template) {
+            mTemplate = template;
+            return (B) this;
+        }
+
+        public B redirect(boolean redirect) {
+            mRedirect = redirect;
+            return (B) this;
+        }
+
+        public B navigationStartTime(long navigationStartTime) {
+            mNavigationStartTime = navigationStartTime;
+            return (B) this;
+        }
+    }
+
+    public static class Builder extends BaseBuilder<Builder> {
+
         private String mTitle;
-        private String mTemplate;
-        private boolean mRedirect;
         private boolean mHeadLine;
-        private long mNavigationStartTime;
 
         public Builder newsId(String newsId) {
-            mNewsId = newsId;
-            return this;
+            return id(newsId);
         }
 
         public Builder newsId(long newsId) {
-            mNewsId = String.valueOf(newsId);
-            return this;
-        }
-
-        public Builder url(String url) {
-            mUrl = url;
-            return this;
+            return id(String.valueOf(newsId));
         }
 
         public Builder title(String title) {
@@ -65,23 +91,8 @@ public class NewsExtraModel {
             return this;
         }
 
-        public Builder template(String template) {
-            mTemplate = template;
-            return this;
-        }
-
-        public Builder redirect(boolean redirect) {
-            mRedirect = redirect;
-            return this;
-        }
-
         public Builder isHeadLine(boolean headLine) {
             mHeadLine = headLine;
-            return this;
-        }
-
-        public Builder navigationStartTime(long navigationStartTime) {
-            mNavigationStartTime = navigationStartTime;
             return this;
         }
 

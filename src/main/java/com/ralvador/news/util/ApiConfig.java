@@ -164,9 +164,6 @@ public class ApiConfig {
         public static boolean openDrawerOnResume = false;
         /** 缓存的用户资料，修改资料后清空。 */
         public static Object cache;
-        /** 夜间模式：2 为夜间，1 为日间。 */
-        public static int mode = 1;
-        public static int themeMode = 1;
 
         /** 即时通讯 (AVOSCloud) 的应用 id 与 key, 由 AVIMManager.init 使用。 */
         public static class AvosKeys {

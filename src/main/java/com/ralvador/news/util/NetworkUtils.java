@@ -159,8 +159,9 @@ public class NetworkUtils {
         return getWifiStatus(AppCore.getApplication()) == 1;
     }
 
+    /** getWifiStatus 的 0 即 WIFI。 */
     public static boolean isWifi(Context context){
-        return getWifiStatus(context) == 1;
+        return getWifiStatus(context) == 0;
     }
 
     /**

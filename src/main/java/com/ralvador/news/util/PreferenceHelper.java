@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import com.ralvador.config.AppPreferenceStore;
 import com.ralvador.core.AppCore;
 
 import java.util.Locale;
@@ -231,8 +232,9 @@ public class PreferenceHelper extends AppSharePreferences {
 
     // ---------------- 夜间模式与语言 ----------------
 
+    /** 侧边栏模块列表，与 AppPreferenceStore.saveMenuModules 同一项；null 清掉。 */
     public static void setModuleList(Context context, String modules) {
-        getPrefs(context).edit().putString("module_list", modules).apply();
+        AppPreferenceStore.saveMenuModules(context, modules);
     }
 
     public static void saveLanguageList(Context context, String languages) {
@@ -256,8 +258,10 @@ public class PreferenceHelper extends AppSharePreferences {
         getPrefs(context).edit().remove("user_cache").remove("follow_unread_count").apply();
     }
 
+    /** 清掉侧边栏模块和各栏目的列表缓存时间（单个栏目见 clearTabCache(context, tabId)）。 */
     public static void clearTabCache(Context context) {
-        getPrefs(context).edit().remove("module_list").remove("tab_cache").apply();
+        setModuleList(context, null);
+        clearAllLastModified(context);
     }
 
     /** 按保存的语言选择切换界面语言。 */

@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * 代码拼出的对话框用的几种控件：白色圆角卡片、标题、正文、底部按钮行。
  */
-final class DialogViews {
+public final class DialogViews {
 
     private DialogViews() {
     }
@@ -22,7 +22,7 @@ final class DialogViews {
     }
 
     /** 竖向排列的白色圆角卡片 */
-    static LinearLayout card(Context context) {
+    public static LinearLayout card(Context context) {
         LinearLayout card = new LinearLayout(context);
         card.setOrientation(LinearLayout.VERTICAL);
         int padding = dp(context, 20);
@@ -35,7 +35,7 @@ final class DialogViews {
     }
 
     /** 居中的粗体标题 */
-    static TextView title(Context context, CharSequence text) {
+    public static TextView title(Context context, CharSequence text) {
         TextView title = new TextView(context);
         title.setTextColor(0xFF333333);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -57,7 +57,7 @@ final class DialogViews {
     }
 
     /** 底部的文字按钮，加进 row（横向 LinearLayout）里平分宽度 */
-    static TextView button(Context context, LinearLayout row, CharSequence text, boolean primary, View.OnClickListener listener) {
+    public static TextView button(Context context, LinearLayout row, CharSequence text, boolean primary, View.OnClickListener listener) {
         TextView button = new TextView(context);
         button.setText(text);
         button.setGravity(Gravity.CENTER);
@@ -71,7 +71,7 @@ final class DialogViews {
     }
 
     /** 横向的按钮行 */
-    static LinearLayout buttonRow(Context context) {
+    public static LinearLayout buttonRow(Context context) {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         return row;

@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("password", password);
         // 1 = POST
         GsonRequest<UserEntity> request = new GsonRequest<>(1,
-                ApiConfig.ApiUrls.apiUrl + "/v2/user/login", UserEntity.class, params, getHeader(),
+                ApiConfig.ApiUrls.apiUrl + "/v2/user/login", UserEntity.class, getHeader(), params,
                 new Response.Listener<UserEntity>() {
                     @Override
                     public void onResponse(UserEntity user) {

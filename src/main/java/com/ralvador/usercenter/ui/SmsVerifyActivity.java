@@ -63,7 +63,7 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
 
     private void send(String path, Map<String, String> params, final boolean verify) {
         // 1 = POST
-        addRequest(new GsonRequest<>(1, AppGlobals.ApiUrls.bkbApiHost + path, VerifyCodeModel.class, params, getHeader(),
+        addRequest(new GsonRequest<>(1, AppGlobals.ApiUrls.bkbApiHost + path, VerifyCodeModel.class, getHeader(), params,
                 new Response.Listener<VerifyCodeModel>() {
                     @Override
                     public void onResponse(VerifyCodeModel response) {

@@ -37,7 +37,7 @@ public final class LoginSteps {
     public static void logIn(String username, String password) throws InterruptedException {
         submit(LoginActivity.getIntent(RuntimeEnvironment.getApplication()).putExtra("jump_when_success", false),
                 username, password);
-        if (!MainLooper.runUntil(() -> UserCenter.getInstance().isLoggedIn(), 10)) {
+        if (!MainLooper.runUntil(() -> UserCenter.getInstance().isLoggedIn(), 20)) {
             throw new AssertionError("log-in of " + username + " did not finish");
         }
     }

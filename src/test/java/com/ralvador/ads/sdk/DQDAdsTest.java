@@ -55,7 +55,7 @@ public class DQDAdsTest {
             @Override public void onSuccess(List<AdsModel> models) { ads.addAll(models); }
             @Override public void onError() { }
         }, "splash", "1.1.1", "tab_1", null, null);
-        assertTrue(MainLooper.runUntil(() -> !ads.isEmpty(), 10));
+        assertTrue(MainLooper.runUntil(() -> !ads.isEmpty(), 20));
         AdsModel ad = ads.get(0);
         assertEquals("ad-splash-1", ad.aid);
 

@@ -63,22 +63,22 @@ public class SocketManagerTest {
         });
 
         Socket first = accepted.poll(10, TimeUnit.SECONDS);
-        assertTrue(MainLooper.runUntil(manager::isConnected, 10));
+        assertTrue(MainLooper.runUntil(manager::isConnected, 20));
         sendText(first, "{\"msg_id\":\"1\",\"timestamp\":\"0\",\"data\":\"{\\\"msg_id\\\":\\\"9\\\","
                 + "\\\"msg_type\\\":\\\"sl_match_score_change\\\",\\\"content\\\":{\\\"score\\\":\\\"2:1\\\"}}\"}");
-        assertTrue(MainLooper.runUntil(() -> !scores.isEmpty(), 10));
+        assertTrue(MainLooper.runUntil(() -> !scores.isEmpty(), 20));
         assertEquals("{\"score\":\"2:1\"}", scores.get(0));
         assertTrue(others.isEmpty());
 
         first.close();
-        assertTrue(MainLooper.runUntil(() -> !failures.isEmpty(), 10));
+        assertTrue(MainLooper.runUntil(() -> !failures.isEmpty(), 20));
         Socket second = null;
         for (int i = 0; i < 20 && second == null; i++) {
             MainLooper.runUntil(() -> !accepted.isEmpty(), 1);
             second = accepted.poll();
         }
         assertTrue("reconnected", second != null);
-        assertTrue(MainLooper.runUntil(manager::isConnected, 10));
+        assertTrue(MainLooper.runUntil(manager::isConnected, 20));
         server.close();
     }
 

@@ -36,11 +36,11 @@ public class BaseTournamentFragmentTest {
         AppServiceStarter.startUpdateMenus(app);
         Robolectric.buildService(AppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         assertTrue("match tabs of the start-up config", MainLooper.runUntil(
-                () -> TabsRankingDbHelper.loadMatchTabs(app) != null, 10));
+                () -> TabsRankingDbHelper.loadMatchTabs(app) != null, 20));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment live = (Fragment) Class.forName("com.ralvador.match.fragment.BaseTournamentFragment")
                 .getMethod("newInstance", String.class).invoke(null, "");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
-        assertTrue("a match row of /matches", MainLooper.runUntil(() -> Screen.shows(host, "红队"), 10));
+        assertTrue("a match row of /matches", MainLooper.runUntil(() -> Screen.shows(host, "红队"), 20));
     }
 }

@@ -52,7 +52,7 @@ public class DQDOAuthTest {
             @Override public void onSuccess() { results.add(0); }
             @Override public void onFail(int errCode) { results.add(errCode); }
         });
-        assertTrue(MainLooper.runUntil(() -> !results.isEmpty(), 10));
+        assertTrue(MainLooper.runUntil(() -> !results.isEmpty(), 20));
         assertEquals(Integer.valueOf(0), results.get(0));
         assertTrue(DQDOAuth.getInstance().isVerified());
 

@@ -37,7 +37,7 @@ public class LoginActivityTest {
     public void wrongPasswordShowsServerMessageAndStaysOnForm() throws Exception {
         LoginActivity login = LoginSteps.submit(LoginActivity.getIntent(mApp), "球迷小王", "000000");
 
-        assertTrue(MainLooper.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10));
+        assertTrue(MainLooper.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
     }

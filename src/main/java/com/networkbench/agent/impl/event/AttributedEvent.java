@@ -2,8 +2,8 @@ package com.networkbench.agent.impl.event;
 
 import com.networkbench.agent.impl.harvest.type.ArrayHarvestType;
 import com.networkbench.agent.impl.util.JsonUtils;
-import com.networkbench.com.google.gson.JsonArray;
-import com.networkbench.com.google.gson.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,8 +3,8 @@ package com.networkbench.agent.impl.event;
 import com.networkbench.agent.impl.harvest.type.ArrayHarvestType;
 import com.networkbench.agent.impl.logging.AgentLogger;
 import com.networkbench.agent.impl.logging.LoggerProvider;
-import com.networkbench.com.google.gson.JsonArray;
-import com.networkbench.com.google.gson.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Collection;
 import java.util.Iterator;

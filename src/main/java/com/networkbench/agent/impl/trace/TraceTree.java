@@ -4,9 +4,9 @@ import com.networkbench.agent.impl.harvest.type.ObjectHarvestType;
 import com.networkbench.agent.impl.instrumentation.Trace;
 import com.networkbench.agent.impl.util.HttpUtils;
 import com.networkbench.agent.impl.trace.core.TraceCategory;
-import com.networkbench.com.google.gson.JsonArray;
-import com.networkbench.com.google.gson.JsonObject;
-import com.networkbench.com.google.gson.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Collections;
 import java.util.HashSet;

@@ -4,8 +4,8 @@ import com.networkbench.agent.impl.instrumentation.Trace;
 import com.networkbench.agent.impl.network.http.HttpTransaction;
 import com.networkbench.agent.impl.tracing.TracingInactiveException;
 import com.networkbench.agent.impl.util.HttpUtils;
-import com.networkbench.com.google.gson.JsonObject;
-import com.networkbench.com.google.gson.JsonPrimitive;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Root of a trace tree. Category defaults to OTHER and traceType to 1. Thread id and name come

@@ -7,9 +7,9 @@ import com.networkbench.agent.impl.logging.Log2;
 import com.networkbench.agent.impl.logging.LoggerProvider;
 import com.networkbench.agent.impl.network.http.HttpTransaction;
 import com.networkbench.agent.impl.util.HttpUtils;
-import com.networkbench.com.google.gson.JsonArray;
-import com.networkbench.com.google.gson.JsonObject;
-import com.networkbench.com.google.gson.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Collections;
 import java.util.HashSet;

@@ -8,12 +8,13 @@ import android.widget.TextView;
 
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
+import com.ralvador.ads.sdk.ui.impl.AdsOneCoverSimpleView;
 
 /**
  * 下载类广告：在单图广告之外，下载按钮上显示应用名（没有应用名时显示“立即下载”）。
- * 子类给出下载按钮。
+ * 标题、封面、标签同 AdsOneCoverSimpleView，子类给出下载按钮。
  */
-public abstract class AdsNormalDownloadView extends AdsOneCoverView {
+public abstract class AdsNormalDownloadView extends AdsOneCoverSimpleView {
 
     public AdsNormalDownloadView(Context context) {
         super(context);

@@ -8,6 +8,6 @@ import java.util.List;
  */
 public class EuroScoreTemplateModel implements Serializable {
 
-    public EuroScoreModel header;
+    public String[] header;
     public List<EuroScoreModel> data;
 }

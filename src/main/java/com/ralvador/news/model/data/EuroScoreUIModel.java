@@ -1,40 +1,22 @@
 package com.ralvador.news.model.data;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
- * 服务器返回的数据, 字段名即 JSON 键名.
+ * 欧洲积分榜的一行（表头或一个国家）。
  */
-public class EuroScoreUIModel implements Parcelable {
+public class EuroScoreUIModel extends TableRowUIModel<EuroScoreModel> {
 
-    public int type;
-    public String[] header;
-    public EuroScoreModel model;
-
-    public EuroScoreUIModel() {
+    public EuroScoreUIModel(String[] header) {
+        super(header);
     }
 
     public EuroScoreUIModel(EuroScoreModel model) {
-        this.model = model;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.type);
-        dest.writeStringArray(this.header);
-        dest.writeSerializable(this.model);
+        super(model);
     }
 
     protected EuroScoreUIModel(Parcel in) {
-        this.type = in.readInt();
-        this.header = in.createStringArray();
-        this.model = (EuroScoreModel) in.readSerializable();
+        super(in);
     }
 
     public static final Creator<EuroScoreUIModel> CREATOR = new Creator<EuroScoreUIModel>() {

@@ -8,6 +8,6 @@ import java.util.List;
  */
 public class FifaTemplateModel implements Serializable {
 
-    public FifaModel header;
+    public String[] header;
     public List<FifaModel> data;
 }

@@ -1,44 +1,22 @@
 package com.ralvador.news.model.data;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
- * 服务器返回的数据, 字段名即 JSON 键名.
+ * 国际足联排名的一行（表头或一支球队）。
  */
-public class FifaUIModel implements Parcelable {
+public class FifaUIModel extends TableRowUIModel<FifaModel> {
 
-    public int type;
-    public String[] header;
-    public FifaModel model;
-
-    public FifaUIModel() {
+    public FifaUIModel(String[] header) {
+        super(header);
     }
 
     public FifaUIModel(FifaModel model) {
-        this.model = model;
-    }
-
-    public FifaModel getModel() {
-        return model;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.type);
-        dest.writeStringArray(this.header);
-        dest.writeSerializable(this.model);
+        super(model);
     }
 
     protected FifaUIModel(Parcel in) {
-        this.type = in.readInt();
-        this.header = in.createStringArray();
-        this.model = (FifaModel) in.readSerializable();
+        super(in);
     }
 
     public static final Creator<FifaUIModel> CREATOR = new Creator<FifaUIModel>() {

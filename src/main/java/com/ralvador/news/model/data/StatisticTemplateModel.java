@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class StatisticTemplateModel implements Serializable {
 
-    public StatisticDataModel header;
+    public String[] header;
     public String top;
     public List<StatisticDataModel> data;
     public String next_url;

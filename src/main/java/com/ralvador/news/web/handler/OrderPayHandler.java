@@ -265,7 +265,7 @@ public class OrderPayHandler {
             final Map<String, String> params = new HashMap<String, String>();
             params.put("order_no", orderNo);
             params.put("pay_type", weixin ? "weixin" : "alipay");
-            GsonRequest<PayModel> request = new GsonRequest<PayModel>(1, api, PayModel.class, null, null, new Response.Listener<PayModel>() {
+            GsonRequest<PayModel> request = new GsonRequest<PayModel>(1, api, PayModel.class, header, params, new Response.Listener<PayModel>() {
                 @Override
                 public void onResponse(PayModel data) {
                     handlePayModel(data);

@@ -3,15 +3,14 @@ package com.ralvador.usercenter.ui.prompt;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.football.core.R;
 import com.ralvador.core.prompt.BaseDialog;
+import com.ralvador.news.view.DialogViews;
 import com.ralvador.news.view.wheel.adapters.AbstractWheelTextAdapter;
 import com.ralvador.news.view.wheel.widget.OnWheelChangedListener;
 import com.ralvador.news.view.wheel.widget.WheelView;
@@ -42,15 +41,14 @@ public abstract class LocationSettingDialog extends BaseDialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.WHITE);
-        LinearLayout bar = new LinearLayout(context);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.addView(button(context, "取消", 0xFF999999, new View.OnClickListener() {
+        LinearLayout bar = DialogViews.buttonRow(context);
+        DialogViews.button(context, bar, "取消", false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
-        }), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        bar.addView(button(context, "确定", 0xFF16B13A, new View.OnClickListener() {
+        });
+        DialogViews.button(context, bar, "确定", true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -59,7 +57,7 @@ public abstract class LocationSettingDialog extends BaseDialog {
                     onConfirm(label(city), city.id);
                 }
             }
-        }), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        });
         layout.addView(bar);
         LinearLayout wheels = new LinearLayout(context);
         wheels.setOrientation(LinearLayout.HORIZONTAL);
@@ -119,18 +117,6 @@ public abstract class LocationSettingDialog extends BaseDialog {
             return data.region;
         }
         return data.region + " " + data.city;
-    }
-
-    private static TextView button(Context context, String text, int color, View.OnClickListener listener) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextColor(color);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setGravity(Gravity.CENTER);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-        button.setPadding(padding, padding, padding, padding);
-        button.setOnClickListener(listener);
-        return button;
     }
 
     @Override

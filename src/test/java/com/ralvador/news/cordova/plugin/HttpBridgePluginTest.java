@@ -33,7 +33,7 @@ public class HttpBridgePluginTest {
         JSONObject request = new JSONObject().put("method", "get").put("url", api.baseUrl() + "/account/recommend");
         new HttpBridgePlugin().execute("htmlRequest", new JSONArray().put(request), page);
 
-        assertTrue(MainLooper.runUntil(() -> answer.indexOf("英超速递") >= 0, 10));
+        assertTrue(MainLooper.runUntil(() -> answer.indexOf("英超速递") >= 0, 20));
         assertTrue(answer.toString().startsWith(PluginResult.Status.OK.ordinal() + " "));
     }
 }

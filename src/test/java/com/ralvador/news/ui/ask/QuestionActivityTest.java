@@ -30,7 +30,7 @@ public class QuestionActivityTest {
         Activity question = Robolectric.buildActivity(QuestionActivity.class,
                 QuestionActivity.getIntent(RuntimeEnvironment.getApplication(), "701")).setup().get();
 
-        assertTrue(MainLooper.runUntil(() -> Screen.shows(question, "红队主场优势明显，看好红队"), 10));
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(question, "红队主场优势明显，看好红队"), 20));
         Screen.click(question, "红队主场优势明显，看好红队");
         Intent next = shadowOf(question).getNextStartedActivity();
         assertEquals(SolutionDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -5,15 +5,12 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralvador.ads.sdk.ui.AdsNormalDownloadView;
 
 /**
  * 普通下载类广告：标题、封面、标签，最下面是带应用名的下载按钮。
  */
 public class AdsNormalDownloadSimpleView extends AdsNormalDownloadView {
-
-    private final AdsCoverViews mViews = new AdsCoverViews(this);
 
     public AdsNormalDownloadSimpleView(Context context) {
         super(context);
@@ -27,28 +24,13 @@ public class AdsNormalDownloadSimpleView extends AdsNormalDownloadView {
         super(context, attrs, defStyleAttr);
     }
 
-    @Override
-    public SimpleDraweeView getSimpleDraweeView() {
-        return mViews.getCover();
-    }
-
-    @Override
-    public TextView getTitleTextView() {
-        return mViews.getTitle();
-    }
-
-    @Override
-    public TextView getLabelTextView() {
-        return mViews.getLabel();
-    }
-
     private TextView mDownload;
 
     /** 下载按钮，第一次取用时加在最下面 */
     @Override
     public TextView getDownloadTextView() {
         if (mDownload == null) {
-            mViews.getLabel();
+            getLabelTextView();
             mDownload = new TextView(getContext());
             mDownload.setTextColor(0xFF16B13A);
             mDownload.setGravity(Gravity.CENTER);

@@ -4,34 +4,15 @@ import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
 /**
  * 聊天消息的分发：各聊天客户端按自己的 key 登记回调，收到的消息按类型交给所有回调。
  */
-public class ChatMessageDispatcher {
+public class ChatMessageDispatcher extends CallbackRegistry<DefaultMessageCallback> {
 
     private static final ChatMessageDispatcher INSTANCE = new ChatMessageDispatcher();
 
-    private final Map<Object, DefaultMessageCallback> mCallbacks = new LinkedHashMap<>();
-
     public static ChatMessageDispatcher getInstance() {
         return INSTANCE;
-    }
-
-    public synchronized void register(Object key, DefaultMessageCallback callback) {
-        mCallbacks.put(key, callback);
-    }
-
-    public synchronized void unregister(Object key) {
-        mCallbacks.remove(key);
-    }
-
-    private synchronized List<DefaultMessageCallback> callbacks() {
-        return new ArrayList<>(mCallbacks.values());
     }
 
     public void dispatchMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {

@@ -54,7 +54,7 @@ import java.util.List;
 public abstract class AbsCreateActivity<K extends CreatePresenter> extends BaseActivity implements ICreateActivityUI {
     public static final int RESULT_CODE_PHOTO = 4096;
     public static final int RESULT_CODE_PICK_PIC = 4097;
-    private static final int RESULT_CODE_BATTLE = 4098;
+    protected static final int RESULT_CODE_BATTLE = 4098;
     private static final int RESULT_CODE_AT = 4099;
     public static final int RESULT_SHARE_LOTTERY = 4101;
 
@@ -443,7 +443,7 @@ public abstract class AbsCreateActivity<K extends CreatePresenter> extends BaseA
         });
     }
 
-    private void addThumbModel(ThumbModel model) {
+    protected void addThumbModel(ThumbModel model) {
         if (null != getPictureHorizontalView()) {
             getPictureHorizontalView().addDataWithNotify(model);
         }

@@ -1,0 +1,119 @@
+package com.ralvador.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.galvodor.news.R;
+import com.galvodor.news.SocialShareActivity;
+import com.galvodor.news.testing.LoginSteps;
+import com.galvodor.news.testing.MainLooper;
+import com.galvodor.news.testing.Screen;
+import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.core.service.AppService;
+import com.ralvador.news.fragment.NewsDetailFragment;
+import com.ralvador.news.util.FileUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+/** Job 4: article - the route v1/article/news/:id shows the article, favourite, share and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivityTest {
+
+    @Rule
+    public StubApiServer api = new StubApiServer();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        LoginSteps.freshInstall();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void routeShowsTheArticleInTheDownloadedTemplate() throws Exception {
+        // 启动配置给出模板包地址，AppService 下载并解压
+        AppServiceStarter.startUpdateMenus(app);
+        runService(shadowOf(app).getNextStartedService());
+        assertTrue(MainLooper.runUntil(() -> templateDownload() != null, 20));
+        runService(templateDownload());
+        assertTrue(MainLooper.runUntil(FileUtils::isTemplateReady, 20));
+
+        Activity detail = Screen.open("shanglan://v1/article/news/101");
+        WebView web = webOf(detail);
+        assertTrue(MainLooper.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("news.html"), 20));
+        String template = shadowOf(web).getLastLoadedUrl();
+        assertTrue(new File(Uri.parse(template).getPath()).isFile());
+        // 页面加载完，JS 桥把文章交给模板的 pageInject
+        shadowOf(web).getWebViewClient().onPageFinished(web, template);
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.contains("pageInject") && js.contains("赛季前瞻：争冠格局初现") && js.contains("新赛季即将开始"));
+
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(detail, "3评论"), 20));
+        detail.findViewById(R.id.news_detail_top_share).performClick();
+        assertEquals(SocialShareActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Screen.click(detail, "3评论");
+        Intent comments = shadowOf(app).getNextStartedActivity();
+        assertEquals(BaseCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(101L, comments.getLongExtra("NEWS_ID_KEY", 0));
+    }
+
+    @Test
+    public void favouriteIsKeptByTheServerAndToggles() throws Exception {
+        LoginSteps.logIn("球迷小王", "123456");
+        Activity first = Screen.open("shanglan://v1/article/news/102");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(first, "0评论"), 20));
+        first.findViewById(R.id.news_detail_fav).performClick();
+        assertTrue(MainLooper.runUntil(() -> first.findViewById(R.id.news_detail_fav).isSelected(), 20));
+
+        // 再次打开：收藏状态来自服务器；再点取消收藏
+        Activity again = Screen.open("shanglan://v1/article/news/102");
+        View fav = again.findViewById(R.id.news_detail_fav);
+        assertTrue(MainLooper.runUntil(fav::isSelected, 20));
+        fav.performClick();
+        assertTrue(MainLooper.runUntil(() -> !fav.isSelected(), 20));
+    }
+
+    @Test
+    public void missingArticleShowsTheNotFoundPage() throws Exception {
+        WebView web = webOf(Screen.open("shanglan://v1/article/news/999"));
+        assertTrue(MainLooper.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl())
+                .startsWith("file:///android_asset/404.html"), 20));
+        app.getAssets().open("404.html").close();
+    }
+
+    private static void runService(Intent intent) {
+        Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
+    }
+
+    private Intent templateDownload() {
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            if ("ACTION_NEWS_TEMPLATE_DOWNLOAD".equals(intent.getAction())) return intent;
+        }
+        return null;
+    }
+
+    private static WebView webOf(Activity detail) {
+        return ((NewsDetailFragment) ((NewsDetailActivity) detail).getSupportFragmentManager()
+                .findFragmentById(R.id.news_detail_container)).getWebContent();
+    }
+}

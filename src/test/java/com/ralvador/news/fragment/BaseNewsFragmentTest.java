@@ -1,0 +1,76 @@
+package com.ralvador.news.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvodor.news.MainActivity;
+import com.galvodor.news.testing.MainLooper;
+import com.galvodor.news.testing.Screen;
+import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.config.TabsRankingDbHelper;
+import com.ralvador.core.service.AppService;
+import com.ralvador.news.AppServiceStarter;
+import com.ralvador.news.NewsDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 3: news feed - after the start-up menu fetch the news tab of MainActivity lists the first
+ * tab's first page, loads the next page at the end of the list, and a tap on a row opens the article.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseNewsFragmentTest {
+
+    @Rule
+    public StubApiServer api = new StubApiServer();
+
+    @Test
+    public void newsTabListsPagesAndOpensAnArticle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppServiceStarter.startUpdateMenus(app);
+        Robolectric.buildService(AppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue("tabs of the start-up menus", MainLooper.runUntil(() -> TabsRankingDbHelper.loadTabs(app) != null, 20));
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("first page of tab 头条", MainLooper.runUntil(() -> Screen.shows(main, "赛季前瞻：争冠格局初现"), 20));
+        // the tab's api asks for one row a page: the end of the list loads the page "next" names
+        assertTrue("second page", MainLooper.runUntil(() -> Screen.shows(main, "国家队名单公布"), 20));
+
+        clickRow(main, "国家队名单公布");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("国家队名单公布", opened.getStringExtra("NEWSDATA_TITLE_KEY"));
+    }
+
+    /** Taps the list row that shows {@code text}, as ListView does for a touch on it. */
+    static void clickRow(Activity activity, String text) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,74 @@
+package com.ralvador.news.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvodor.news.testing.MainLooper;
+import com.galvodor.news.testing.Screen;
+import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.module.news.R;
+import com.ralvador.news.model.db.TabsDbModel;
+import com.ralvador.news.model.gson.NewsGsonModel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 3: news feed - a tab's list joins the match header and the feed ad, ends paging, and reports a failed refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonNewsFragmentTest {
+
+    @Rule
+    public StubApiServer api = new StubApiServer();
+
+    @Test
+    public void tabJoinsMatchAndAdRowsAndEndsPaging() throws Exception {
+        FragmentActivity host = show("/tabs/2", "/sd/biz/live/playing");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(host, "红队2比1逆转蓝队") && Screen.shows(host, "蓝队")
+                && rows(host).contains("ad"), 30));
+        assertEquals("[match, 103, ad, 104]", rows(host));
+        ListView list = host.findViewById(R.id.list);
+        // the server sent no next page: the footer says so instead of loading more
+        assertEquals(host.getString(R.string.xlistview_footer_hint_notdata), ((TextView) list.getAdapter().getView(list.getCount() - 1, null, list)).getText().toString());
+    }
+
+    @Test
+    public void failedRefreshShowsTheRetryPrompt() throws Exception {
+        FragmentActivity host = show("/tabs/404", null);
+        assertTrue(MainLooper.runUntil(() -> ShadowToast.getLatestToast() != null, 20));
+        assertEquals(host.getString(R.string.request_failed_retrynodata), ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", rows(host));
+    }
+
+    /** Shows the CommonNewsFragment BaseNewsFragment makes for a plain tab with this api and match url. */
+    private FragmentActivity show(String path, String matchPath) {
+        TabsDbModel tab = new TabsDbModel();
+        tab.id = 2;
+        tab.label = "英超";
+        tab.type = "news";
+        tab.api = api.baseUrl() + path;
+        tab.index_match_url = matchPath == null ? null : api.baseUrl() + matchPath;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CommonNewsFragment.newInstance(tab, 0)).commitNow();
+        return host;
+    }
+
+    /** The adapter's rows: "match" for the match header, "ad" for an ad row, else the article id. */
+    private static String rows(FragmentActivity host) {
+        ListView list = host.findViewById(R.id.list);
+        StringBuilder out = new StringBuilder("[");
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            NewsGsonModel row = (NewsGsonModel) list.getItemAtPosition(i);
+            out.append(out.length() > 1 ? ", " : "").append(row.getMatchEntities() != null ? "match" : row.isAd ? "ad" : String.valueOf(row.id));
+        }
+        return out.append("]").toString();
+    }
+}

@@ -1,0 +1,55 @@
+package com.tm.sdk.cache;
+
+import static org.junit.Assert.assertEquals;
+
+import com.tm.sdk.utils.BusinessUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 27: free-flow SDK - the general check answer sets the account and reports availability. */
+@RunWith(RobolectricTestRunner.class)
+public class GeneralCheckJobTest {
+
+    private final StringBuilder mHeard = new StringBuilder();
+
+    private GeneralCheckJob job() {
+        BusinessUtil.setAppContext(RuntimeEnvironment.getApplication());
+        GeneralCheckJob job = new GeneralCheckJob();
+        job.setListener(new GeneralCheckJob.GeneralCheckCallback() {
+            @Override
+            public void onAvailable(int isAvailable, long expiredTime) {
+                mHeard.append("available ").append(isAvailable).append(' ').append(expiredTime);
+            }
+
+            @Override
+            public void onFailure(String reason) {
+                mHeard.append("failure ").append(reason);
+            }
+        });
+        return job;
+    }
+
+    @Test
+    public void successSetsAccountAndReportsAvailability() {
+        job().onReportSucceeded("{\"returnCode\":1,\"content\":\"{\\\"available\\\":1,\\\"expired\\\":1700,"
+                + "\\\"isXiaowo\\\":1,\\\"appID\\\":\\\"app9\\\",\\\"simStatus\\\":3}\"}");
+
+        assertEquals("available 1 1700", mHeard.toString());
+        assertEquals(1, BusinessUtil.getAccount().getIsXiaowo());
+        assertEquals("app9", BusinessUtil.getAccount().getAppId());
+        assertEquals(3, BusinessUtil.getAccount().getSimStatus());
+    }
+
+    @Test
+    public void otherCodeFailsAndMissingExpiryIsSilent() {
+        job().onReportSucceeded("{\"returnCode\":2}");
+        assertEquals("failure {\"returnCode\":2}", mHeard.toString());
+
+        mHeard.setLength(0);
+        job().onReportSucceeded("{\"returnCode\":1,\"content\":\"{\\\"available\\\":1}\"}");
+        assertEquals("", mHeard.toString());
+    }
+}
