@@ -1,0 +1,45 @@
+package com.galvodor.news;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.galvodor.news.testing.LoginSteps;
+import com.galvodor.news.testing.MainLooper;
+import com.galvodor.news.testing.Screen;
+import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.news.ui.base.create.article.CreateCommentActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 5: comments - a comment's replies are listed and a reply written there is posted and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class SubCommentActivityTest {
+
+    @Rule
+    public StubApiServer api = new StubApiServer();
+
+    @Test
+    public void replyToCommentIsPostedAndShown() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        Activity replies = Robolectric.buildActivity(SubCommentActivity.class,
+                SubCommentActivity.getIntent(RuntimeEnvironment.getApplication(), "502", true)).setup().get();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(replies, "同意"), 10));
+        replies.findViewById(R.id.news_detail_edit_comment).performClick();
+        ShadowActivity.IntentForResult write = shadowOf(replies).getNextStartedActivityForResult();
+        CreateCommentActivity screen = Robolectric.buildActivity(CreateCommentActivity.class, write.intent).setup().get();
+        screen.getEnterEditTextView().setText("说得对");
+        Screen.click(screen, "发布");
+        assertTrue(MainLooper.runUntil(screen::isFinishing, 10));
+        shadowOf(replies).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(replies, "说得对"), 5));
+    }
+}
