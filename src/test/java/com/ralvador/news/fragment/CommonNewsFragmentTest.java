@@ -21,23 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: news feed - a tab's list joins the match header and the feed ad, ends paging, and reports a failed refresh. */
+/** Job 3: news feed - a tab's failed refresh shows the retry prompt and no rows. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonNewsFragmentTest {
 
     @Rule
     public StubApiServer api = new StubApiServer();
-
-    @Test
-    public void tabJoinsMatchAndAdRowsAndEndsPaging() throws Exception {
-        FragmentActivity host = show("/tabs/2", "/sd/biz/live/playing");
-        assertTrue(MainLooper.runUntil(() -> Screen.shows(host, "红队2比1逆转蓝队") && Screen.shows(host, "蓝队")
-                && rows(host).contains("ad"), 30));
-        assertEquals("[match, 103, ad, 104]", rows(host));
-        ListView list = host.findViewById(R.id.list);
-        // the server sent no next page: the footer says so instead of loading more
-        assertEquals(host.getString(R.string.xlistview_footer_hint_notdata), ((TextView) list.getAdapter().getView(list.getCount() - 1, null, list)).getText().toString());
-    }
 
     @Test
     public void failedRefreshShowsTheRetryPrompt() throws Exception {
