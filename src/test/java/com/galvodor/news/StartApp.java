@@ -17,9 +17,9 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.galvodor.news.testing.MainLooper;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +27,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,11 +90,7 @@ public class StartApp {
             launched.remove(c.get());
             launched.add(c.get());
             run(app, 5);  // postDelayed hand-offs, and the services and requests the screen waits for
-            List<Intent> started = new ArrayList<>();   // in the order the app started them
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started.add(0, i);
-            }
-            pending.addAll(started);
+            pending.addAll(startedInOrder(shadowOf(app)::getNextStartedActivity));
         }
         Activity top = null;
         for (Activity a : launched) {
@@ -121,16 +118,19 @@ public class StartApp {
      * threads (HTTP) work, and runs each service the app starts, as the system does.
      */
     private static void run(Application app, int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            List<Intent> started = new ArrayList<>();   // in the order the app started them
-            for (Intent si; (si = shadowOf(app).getNextStartedService()) != null; ) {
-                started.add(0, si);
-            }
-            started.forEach(StartApp::startService);
-            Thread.sleep(20);
+        MainLooper.runUntil(() -> {
+            startedInOrder(shadowOf(app)::getNextStartedService).forEach(StartApp::startService);
+            return false;
+        }, seconds);
+    }
+
+    /** Robolectric hands out the newest start first: the starts in the order the app made them. */
+    private static List<Intent> startedInOrder(Supplier<Intent> next) {
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = next.get()) != null; ) {
+            started.add(0, i);
         }
+        return started;
     }
 
     /** Creates the service once and hands it each start, as Android does (which refuses implicit service intents). */
