@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
+import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
 import com.github.mzule.activityrouter.router.Routers;
 import com.ralvador.core.UserCenter;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Job 11: another user's page - logged out, follow asks for log-in; logged in, follow reaches the server. */
+/** Job 11: another user's page - logged out, follow asks for log-in; logged in, follow and unfollow reach the server and the counts. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoCenterActivityTest {
 
@@ -56,6 +58,23 @@ public class PersonalInfoCenterActivityTest {
         assertTrue(MainLooper.runUntil(() -> UserCenter.getInstance().isLoggedIn(), 20));
         page.findViewById(R.id.follow_btn).performClick();
         assertTrue(MainLooper.runUntil(() -> followersOfUser2().contains("球迷小王"), 20));
+    }
+
+    @Test
+    public void followThenUnfollowChangesServerAndCounts() throws Exception {
+        LoginSteps.logIn("球迷小王", "123456");
+        Activity page = Screen.open("shanglan://user/2");
+        // 绿茵老李 follows 球迷小王, who does not follow him back: the button offers to follow
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "粉丝 0"), 20));
+        assertTrue(Screen.shows(page, "关注"));
+
+        page.findViewById(R.id.follow_btn).performClick();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "粉丝 1") && Screen.shows(page, "互相关注"), 20));
+        assertTrue(followersOfUser2().contains("球迷小王"));
+
+        page.findViewById(R.id.follow_btn).performClick();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "粉丝 0") && Screen.shows(page, "关注"), 20));
+        assertFalse(followersOfUser2().contains("球迷小王"));
     }
 
     private String followersOfUser2() {

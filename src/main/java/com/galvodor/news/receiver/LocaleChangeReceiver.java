@@ -24,7 +24,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
         if (Locale.getDefault().equals(Locale.TRADITIONAL_CHINESE) && languageCode != LanguageChangeActivity.LANGUAGE_TW) {
             UserDbHelper.insertLanguage(context, LanguageChangeActivity.LANGUAGE_TW);
         } else if (Locale.getDefault().equals(new Locale("zh", "HK")) && languageCode != LanguageChangeActivity.LANGUAGE_HK) {
-            UserDbHelper.insertLanguage(context, LanguageChangeActivity.LANGUAGE_TW);
+            UserDbHelper.insertLanguage(context, LanguageChangeActivity.LANGUAGE_HK);
         } else if (languageCode != LanguageChangeActivity.LANGUAGE_CN) {
             UserDbHelper.insertLanguage(context, LanguageChangeActivity.LANGUAGE_CN);
         }

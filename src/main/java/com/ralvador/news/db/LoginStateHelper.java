@@ -1,6 +1,7 @@
 package com.ralvador.news.db;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.util.AppGlobals;
@@ -29,9 +30,15 @@ public class LoginStateHelper {
         AppGlobals.currentUser = user;
     }
 
-    /** 保存服务器返回的最新资料。 */
+    /** 保存服务器返回的最新资料；资料里没有的登录信息（令牌、登录时间、社交绑定）沿用当前用户的。 */
     public static void updateUser(Context context, UserEntity user) {
         if (user == null) return;
+        UserEntity current = getUser(context);
+        if (current != null) {
+            if (TextUtils.isEmpty(user.getAccess_token())) user.setAccess_token(current.getAccess_token());
+            if (TextUtils.isEmpty(user.getLogined_at())) user.setLogined_at(current.getLogined_at());
+            if (user.getSocials() == null) user.setSocials(current.getSocials());
+        }
         UserDbHelper.updateUser(context, user);
         AppGlobals.currentUser = user;
     }

@@ -204,7 +204,7 @@ public class AppUtils {
 
     /** relation 为 "following" 或 "each"（互相关注）时表示已关注。 */
     public static boolean isFollowing(String relation) {
-        return "following".equals(relation) || "each".equals(relation) || "followed".equals(relation);
+        return "following".equals(relation) || "each".equals(relation);
     }
 
     // ======================== 收藏的比赛 ========================

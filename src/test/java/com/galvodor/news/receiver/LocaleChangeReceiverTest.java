@@ -35,6 +35,10 @@ public class LocaleChangeReceiverTest {
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LanguageChangeActivity.LANGUAGE_TW, UserDbHelper.queryLanguage(app));
+        Locale.setDefault(new Locale("zh", "HK"));
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LanguageChangeActivity.LANGUAGE_HK, UserDbHelper.queryLanguage(app));
         Locale.setDefault(Locale.ENGLISH);
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
