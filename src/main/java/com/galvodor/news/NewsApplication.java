@@ -7,12 +7,15 @@ import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galvodor.news.notify.PushNotifier;
+import com.galvodor.news.notify.SchemeRouter;
 import com.galvodor.news.util.AdsInitCallerImpl;
 import com.galvodor.news.util.AppInitializer;
+import com.galvodor.news.util.RouterProxyImpl;
 import com.ralvador.ads.sdk.DQDAds;
 import com.ralvador.ads.sdk.model.AdsInitModel;
 import com.alvoro.core.Logger2;
 import com.ralvador.core.AppCore;
+import com.ralvador.library.scheme.AppSchemeRouter;
 import com.ralvador.news.startup.LifecycleHooks;
 import com.ralvador.news.util.AVIMManager;
 import com.ralvador.news.util.ProcessUtils;
@@ -40,6 +43,8 @@ public class NewsApplication extends Application {
         initAds(debug);
         Fresco.initialize(this);
         initRouter();
+        // AppCore的页面跳转（网页、scheme）交给应用
+        AppCore.getInstance().setRouterProxy(new RouterProxyImpl());
         // 即时通讯：登记聊天室消息的处理器，收到的消息经EventBus发给聊天室和答题页
         AVIMManager.init(this);
         LifecycleHooks.onAppCreate(this);
@@ -69,6 +74,8 @@ public class NewsApplication extends Application {
                 Logger2.log("NewsApplication", "router module " + module + " not loaded: " + e);
             }
         }
+        // shanglan://后不是v1/的scheme由SchemeRouter解析
+        AppSchemeRouter.getInstance().addScheme(new SchemeRouter());
     }
 
     /**
