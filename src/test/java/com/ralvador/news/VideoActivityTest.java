@@ -1,23 +1,40 @@
 package com.ralvador.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.VideoView;
 
 import com.football.core.R;
+import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
+import com.galvodor.news.testing.StubApiServer;
+import com.dqdlib.video.JZVideoPlayer;
+import com.ralvador.news.fragment.NewsVideoListFragment;
+import com.ralvador.news.model.db.TabsDbModel;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** Job 6: video - an in-app video link opens the player page, which plays the link under its title. */
+/**
+ * Job 6: video - an in-app video link opens the player page, which plays the link under its title; a row of
+ * the video tab plays in the list and opens the detail page, which plays it and lists related videos.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
+
+    @Rule
+    public StubApiServer api = new StubApiServer();
 
     @Test
     public void inAppVideoPlaysItsUrl() {
@@ -29,5 +46,37 @@ public class VideoActivityTest {
         assertEquals("http://127.0.0.1/video/play/camp", shadowOf(video).getVideoURIString());
         assertTrue(shadowOf(video).getCurrentVideoState() == org.robolectric.shadows.ShadowVideoView.START);
         assertTrue(Screen.shows(page, "训练营探班"));
+    }
+
+    @Test
+    public void videoTabRowPlaysInlineAndOpensDetailWithRelatedVideos() throws Exception {
+        TabsDbModel tab = new TabsDbModel();
+        tab.id = 3;
+        tab.label = "视频";
+        tab.type = "video_list";
+        // the news screen's activities are BaseActivity ones: the player's danmaku reads the page's headers
+        FragmentActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NewsVideoListFragment.newInstance(tab, 0)).commitNow();
+        assertTrue(MainLooper.runUntil(() -> host.findViewById(com.ralvador.module.news.R.id.video_player) != null, 20));
+
+        String url = api.baseUrl() + "/video/play/goal-top10";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        JZVideoPlayer row = host.findViewById(com.ralvador.module.news.R.id.video_player);
+        row.startButton.performClick();
+        // on mobile data the row first asks to go on
+        row.findViewById(com.ralvador.module.news.R.id.continue_play).performClick();
+        assertTrue(MainLooper.runUntil(() -> row.currentState == JZVideoPlayer.CURRENT_STATE_PREPARING
+                || row.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING, 5));
+        assertEquals(url, row.getCurrentUrl());
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        host.findViewById(com.ralvador.module.news.R.id.video_bottom_layout).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewsVideoActivity.class.getName(), detail.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(NewsVideoActivity.class, detail).setup().get();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "相关视频"), 20));
+        Screen.click(page, "相关视频");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "训练营探班"), 20));
     }
 }

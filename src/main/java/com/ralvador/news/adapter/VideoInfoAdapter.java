@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 视频详情页的“简介”：第一行是视频标题和作者操作（关注 / 已关注、打赏人数），
- * 下面是相关视频（封面、标题）。
+ * 视频详情页的“简介”：第一行是作者和操作（关注 / 已关注、打赏人数），
+ * 下面是相关视频和作者的其它视频（封面、标题）。
  */
 public class VideoInfoAdapter extends EntityListAdapter<NewsVideoEntity> {
 
@@ -25,7 +25,7 @@ public class VideoInfoAdapter extends EntityListAdapter<NewsVideoEntity> {
 
     private final VideoInfoFragment.FollowListener mFollowListener;
     private final View.OnClickListener mRewardClickListener;
-    /** 视频本身（addData 给出的第一条） */
+    /** 作者（addData 给出的类型 44） */
     private NewsVideoEntity mVideo;
     private boolean mFollowed;
     private int mRewardCount;
@@ -47,12 +47,15 @@ public class VideoInfoAdapter extends EntityListAdapter<NewsVideoEntity> {
         notifyDataSetChanged();
     }
 
-    /** 视频本身的信息，第一条作为头部 */
+    /** 作者（类型 44）作为头部，作者的其它视频（类型 45）接在相关视频后面 */
     public void addData(List<NewsVideoEntity> list) {
-        if (list != null && !list.isEmpty()) {
-            mVideo = list.get(0);
-            if (mVideo.getList() != null) {
-                mRewardCount = mVideo.getList().size();
+        if (list != null) {
+            for (NewsVideoEntity entity : list) {
+                if (entity.getViewType() == 44) {
+                    mVideo = entity;
+                } else {
+                    mEntities.add(entity);
+                }
             }
         }
         notifyDataSetChanged();
@@ -140,7 +143,7 @@ public class VideoInfoAdapter extends EntityListAdapter<NewsVideoEntity> {
             return;
         }
         LinearLayout header = (LinearLayout) holder.itemView;
-        ((TextView) header.getChildAt(0)).setText(mVideo.getTitle());
+        ((TextView) header.getChildAt(0)).setText(mVideo.feedAuthor != null ? mVideo.feedAuthor.name : mVideo.getTitle());
         LinearLayout actions = (LinearLayout) header.getChildAt(1);
         ((TextView) actions.getChildAt(0)).setText(mFollowed ? "已关注" : "+ 关注");
         ((TextView) actions.getChildAt(1)).setText(mRewardCount > 0 ? "打赏 · " + mRewardCount + " 人" : "打赏");
@@ -148,11 +151,17 @@ public class VideoInfoAdapter extends EntityListAdapter<NewsVideoEntity> {
 
     @Override
     protected String getImage(NewsVideoEntity item) {
+        if (item.feedVideo != null) {
+            return item.feedVideo.thumb;
+        }
         return item.getVideo() != null ? item.getVideo().getLitpic() : item.getThumb();
     }
 
     @Override
     protected CharSequence getTitle(NewsVideoEntity item) {
+        if (item.feedVideo != null) {
+            return item.feedVideo.title;
+        }
         return item.getVideo() != null ? item.getVideo().getTitle() : item.getTitle();
     }
 
@@ -162,6 +171,6 @@ public class VideoInfoAdapter extends EntityListAdapter<NewsVideoEntity> {
             int comments = item.getVideo().getComments_total();
             return comments > 0 ? comments + " 评论" : null;
         }
-        return item.getVideo_time();
+        return item.feedVideo != null ? item.feedVideo.video_time : item.getVideo_time();
     }
 }

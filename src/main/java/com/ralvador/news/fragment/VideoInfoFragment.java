@@ -100,7 +100,7 @@ public class VideoInfoFragment extends BaseFragment {
     public void setupView() {
         mSwipeRefreshLayout = (SwipeRefreshLayout) mParentView.findViewById(R.id.swipe_refresh_layout);
         mRecyclerView = (MyRecyclerView) mParentView.findViewById(R.id.list);
-        mEmptyView = (EmptyView) mParentView.findViewById(R.id.empty_layout);
+        mEmptyView = (EmptyView) mParentView.findViewById(R.id.view_list_empty_layout);
         mEmptyView.onLoading();
         mSwipeRefreshLayout.setEnabled(false);
         mSwipeRefreshLayout.setRefreshing(false);

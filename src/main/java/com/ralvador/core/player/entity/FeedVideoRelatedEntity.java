@@ -68,6 +68,9 @@ public class FeedVideoRelatedEntity implements Serializable {
      * FeedVideoRelatedEntity 的一部分, 字段名即 JSON 键名.
      */
     public static class Video implements Parcelable {
+        public String title;
+        public String thumb;
+        public String video_time;
 
         public Video() {
         }
@@ -79,9 +82,15 @@ public class FeedVideoRelatedEntity implements Serializable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.title);
+            dest.writeString(this.thumb);
+            dest.writeString(this.video_time);
         }
 
         protected Video(Parcel in) {
+            this.title = in.readString();
+            this.thumb = in.readString();
+            this.video_time = in.readString();
         }
 
         public static final Creator<Video> CREATOR = new Creator<Video>() {
