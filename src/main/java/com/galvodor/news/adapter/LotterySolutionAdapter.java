@@ -103,7 +103,8 @@ public class LotterySolutionAdapter extends EntityListAdapter<LotteryDataEntity>
 
     @Override
     protected CharSequence getSubTitle(LotteryDataEntity item) {
-        String status = item.getStatus() == null ? "" : item.getStatus();
+        // 有价格时显示价格，否则显示状态
+        String status = !TextUtils.isEmpty(item.price) ? item.price + " 元" : item.getStatus() == null ? "" : item.getStatus();
         // 专家主页里都是同一位专家，不再重复名字
         if (mSource == SOURCE_EXPERT_DETAIL || TextUtils.isEmpty(item.getExpertName())) {
             return status;

@@ -303,7 +303,7 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         mRecyclerView = (MyRecyclerView) rootView.findViewById(R.id.list);
-        mEmptyView = (EmptyView) rootView.findViewById(R.id.empty_layout);
+        mEmptyView = (EmptyView) rootView.findViewById(R.id.view_list_empty_layout);
         mEmptyView.onLoading();
         mLayoutManager = new CommonLinearLayoutManager(getContext());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -20,6 +20,7 @@ public class LotteryDataEntity implements Serializable {
     public String planId;
     public String status;
     public String introduction;
+    public String price;
     public String headPortrait;
     public String expertName;
     public List<LotteryDataEntity> labels;
