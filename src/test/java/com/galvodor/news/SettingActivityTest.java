@@ -1,9 +1,11 @@
 package com.galvodor.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +15,11 @@ import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.core.UserCenter;
+import com.ralvador.core.service.AppService;
+import com.ralvador.news.AppServiceStarter;
 import com.ralvador.news.NewsDetailActivity;
 import com.ralvador.news.model.NewsExtraModel;
+import com.ralvador.news.util.PreferenceHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: settings - log out ends the session on the server and in the app; night mode reaches the pages. */
+/** Job 14: settings - log out ends the session on the server and in the app; night mode reaches the pages; about opens the configured page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -52,6 +57,21 @@ public class SettingActivityTest {
                 .newsId(101).url(api.baseUrl() + "/share/article/101").redirect(true).build());
         WebView web = webOf(Robolectric.buildActivity(NewsDetailActivity.class, page).setup().get().getWindow().getDecorView());
         assertTrue(MainLooper.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("_day=night"), 5));
+    }
+
+    @Test
+    public void aboutOpensThePageTheStartConfigNames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        AppServiceStarter.startUpdateMenus(app);
+        Robolectric.buildService(AppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(MainLooper.runUntil(() -> !PreferenceHelper.getAboutUrl(app).isEmpty(), 20));
+
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
+        View about = settings.findViewById(R.id.ll_about);
+        assertTrue(about.isShown());
+        about.performClick();
+        assertEquals(api.baseUrl() + "/about", shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
     }
 
     private static WebView webOf(View view) {
