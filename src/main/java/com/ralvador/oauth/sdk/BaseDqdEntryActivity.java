@@ -27,9 +27,9 @@ public class BaseDqdEntryActivity extends Activity {
             if(!TextUtils.isEmpty(data) ){
                 try {
                     JSONObject jsonObject = j.a(data);
-                    loginResModel.setOpenId(jsonObject.getString("avatar"));
-                    loginResModel.setAccessToken(jsonObject.getString("name"));
-                    loginResModel.setRefreshToken(jsonObject.getString("open_id"));
+                    loginResModel.setOpenId(jsonObject.getString("open_id"));
+                    loginResModel.setAccessToken(jsonObject.getString("access_token"));
+                    loginResModel.setRefreshToken(jsonObject.getString("refresh_token"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -9,8 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.core.UserCenter;
+import com.ralvador.news.DqdLoginActivity;
 import com.ralvador.oauth.sdk.imp.DqdInitCallBack;
 import com.ralvador.oauth.sdk.imp.DqdLoginCallBack;
 import com.ralvador.oauth.sdk.model.InitReqModel;
@@ -26,8 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 25: OAuth SDK - a caller app inits against the server, then log in opens the news app's login page. */
+/**
+ * Job 25: OAuth SDK - the README's caller: init checks the key against the server, log in opens the news
+ * app's login, and the caller's entry activity hands it the logged-in user's open id and token.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DQDOAuthTest {
 
@@ -35,35 +42,48 @@ public class DQDOAuthTest {
     public StubApiServer api = new StubApiServer();
 
     @Test
-    public void initChecksKeyThenLoginOpensNewsAppLogin() throws Exception {
+    public void readmeCallerLogsInAndReadsTheUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo news = new PackageInfo();
         news.packageName = DqdConstants.targetPackageName;
         news.versionCode = DqdConstants.targetVersionCode;
         shadowOf(app.getPackageManager()).installPackage(news);
+        LoginSteps.freshInstall();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<LoginResModel> results = new ArrayList<>();
 
+        // README: init, then log in and read the result
         InitReqModel request = new InitReqModel();
         request.appKey = "key1";
         request.appSecret = "secret";
         request.appName = "球迷游戏";
         request.appIcon = "http://img/icon.png";
-        List<Integer> results = new ArrayList<>();
-        DQDOAuth.getInstance().init(app, request, new DqdInitCallBack() {
-            @Override public void onSuccess() { results.add(0); }
-            @Override public void onFail(int errCode) { results.add(errCode); }
+        DQDOAuth.getInstance().init(activity, request, new DqdInitCallBack() {
+            @Override public void onSuccess() {
+                DQDOAuth.getInstance().login(activity, new DqdLoginCallBack() {
+                    @Override public void onSuccess(LoginResModel result) { results.add(result); }
+                    @Override public void onFail(int errCode) { }
+                });
+            }
+            @Override public void onFail(int errCode) { }
         });
-        assertTrue(MainLooper.runUntil(() -> !results.isEmpty(), 20));
-        assertEquals(Integer.valueOf(0), results.get(0));
-        assertTrue(DQDOAuth.getInstance().isVerified());
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        DQDOAuth.getInstance().login(caller, new DqdLoginCallBack() {
-            @Override public void onSuccess(LoginResModel loginModel) { }
-            @Override public void onFail(int errCode) { results.add(errCode); }
-        });
-        assertEquals(1, results.size());
-        Intent started = shadowOf(caller).getNextStartedActivity();
+        // the news app's login page for callers: not logged in, it opens the log-in form first
+        assertTrue(MainLooper.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 20));
+        Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.ralvador.news.DqdLoginActivity", started.getComponent().getClassName());
         assertEquals("球迷游戏", started.getStringExtra(DqdConstants.appNameKey));
+        ActivityController<DqdLoginActivity> dqdLogin = Robolectric.buildActivity(DqdLoginActivity.class, started).setup();
+        LoginSteps.submit(shadowOf(dqdLogin.get()).getNextStartedActivity(), "球迷小王", "123456");
+        assertTrue(MainLooper.runUntil(() -> UserCenter.getInstance().isLoggedIn(), 20));
+        dqdLogin.pause().resume();
+
+        assertTrue(MainLooper.runUntil(() -> shadowOf(dqdLogin.get()).peekNextStartedActivity() != null, 20));
+        Intent answer = shadowOf(dqdLogin.get()).getNextStartedActivity();
+        assertEquals(app.getPackageName(), answer.getComponent().getPackageName());
+        Robolectric.buildActivity(BaseDqdEntryActivity.class, answer).setup();
+        assertEquals(1, results.size());
+        assertEquals("open-1", results.get(0).getOpenId());
+        assertTrue(results.get(0).getAccessToken().length() > 0);
     }
 }
