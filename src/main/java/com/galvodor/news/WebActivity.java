@@ -150,9 +150,9 @@ public class WebActivity extends BaseActivity implements IWebPage {
                     @Override
                     public void onShareUrl(H5ShareModel h5ShareModel) {
                         mTitleController.setShareVisible(h5ShareModel.isIs_showBtn());
-                        mJsCallback.share(h5ShareModel.isSetDef() ? null : h5ShareModel);
+                        mJsCallback.setShareInfo(h5ShareModel.isSetDef() ? null : h5ShareModel);
                         if (h5ShareModel.isIs_immediately()) {
-                            mJsCallback.releaseShare();
+                            mJsCallback.shareNow();
                         }
                     }
 
@@ -372,7 +372,7 @@ public class WebActivity extends BaseActivity implements IWebPage {
 
         @Override
         public void onRightClicked() {
-            mJsCallback.releaseShare();
+            mJsCallback.shareNow();
         }
 
         @Override

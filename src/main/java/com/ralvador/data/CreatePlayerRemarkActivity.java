@@ -458,7 +458,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
     public void uploadDialogDismiss() {
         // Also cancels any image compression still running and the pending show of this dialog.
         if (mImageCompress != null) {
-            mImageCompress.clearCache();
+            mImageCompress.cancel();
         }
         mHandler.removeCallbacks(mUploadDialogRunnable);
         if (uploadProgressDialog != null && uploadProgressDialog.isShowing()) {

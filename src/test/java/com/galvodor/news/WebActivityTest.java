@@ -1,10 +1,15 @@
 package com.galvodor.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.galvodor.news.testing.MainLooper;
@@ -16,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
 
 /** Job 16: web pages - the web page screen loads the given link with the JS bridge attached. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +41,41 @@ public class WebActivityTest {
         assertTrue(MainLooper.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5));
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getJavascriptInterface("Android") != null);
+    }
+
+    @Test
+    public void shareButtonSharesWhatThePageAnnounced() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity page = Robolectric.buildActivity(WebActivity.class,
+                WebActivity.getIntent(app, api.baseUrl() + "/share/article/101", "分享")).setup().get();
+        WebView web = findWebView(page.getWindow().getDecorView());
+
+        // 网页经 JS 桥告知分享内容：只保存，不弹出分享面板
+        String message = "[{\"handlerName\":\"shareUrl\",\"data\":{\"title\":\"页面标题\","
+                + "\"url\":\"http://news.example/p/7\",\"is_showBtn\":true}}]";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "yy://return/_fetchQueue/" + URLEncoder.encode(message, "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        View share = findShown(page.getWindow().getDecorView(), R.id.iv_share);
+        share.performClick();
+        Intent sheet = shadowOf(app).getNextStartedActivity();
+        assertEquals(SocialShareActivity.class.getName(), sheet.getComponent().getClassName());
+        assertEquals("页面标题", sheet.getStringExtra("title"));
+        assertEquals("http://news.example/p/7", sheet.getStringExtra("url"));
+    }
+
+    private static View findShown(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static WebView findWebView(android.view.View view) {

@@ -114,7 +114,7 @@ public class Web2Fragment extends BaseFragment implements UserCenter.OnLoginStat
 
             @Override
             public void onShareUrl(H5ShareModel shareModel) {
-                mJsCallback.share(shareModel.isSetDef() ? null : shareModel);
+                mJsCallback.shareH5(shareModel.isSetDef() ? null : shareModel);
                 if (shareModel.isIs_immediately()) {
                     mJsCallback.releaseShare();
                 }

@@ -206,6 +206,12 @@ public class RouterNavigator {
         shareSocial(context, title, content, url, type, null);
     }
 
+    /** 打开分享面板，并把分享到的平台上报统计。 */
+    public static void shareSocialWithReport(Context context, String title, String content, String url, String type) {
+        Context ctx = context != null ? context : com.ralvador.core.AppCore.getApplication();
+        start(ctx, shareIntent(ctx, title, content, url, type, null).putExtra("report_to_stat", true));
+    }
+
     public static void share(Context context, String title, String content, String url, String type, String id) {
         shareSocial(context, title, content, url, type, id);
     }

@@ -84,6 +84,24 @@ public class WebAppBridge {
         shareModule.share(model);
     }
 
+    /**
+     * 保存网页给出的分享内容（为空时分享当前页面），等分享按钮或网页要求立即分享时再分享
+     */
+    public void setShareInfo(H5ShareModel model) {
+        shareModule.setShareModel(model);
+    }
+
+    public void shareH5(H5ShareModel model) {
+        setShareInfo(model);
+    }
+
+    /**
+     * 分享保存的内容
+     */
+    public void shareNow() {
+        releaseShare();
+    }
+
     @JavascriptInterface
     public void test() {
 

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.ralvador.core.task.TaskExecutor;
 import com.ralvador.event.ContentHolder;
 import com.ralvador.library.ui.view.WebTitleViewInterface;
@@ -42,7 +43,7 @@ public class SharePlugin extends CordovaPlugin {
         try {
             JSONObject object = args.getJSONObject(0);
 
-            shareParams = JSON.parseObject(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString(), ShareParams.class);
+            shareParams = JSON.parseObject(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString(), ShareParams.class, Feature.SupportNonPublicField);
             if (shareParams.isDirectShare()) {
                 share();
             } else {
@@ -64,7 +65,7 @@ public class SharePlugin extends CordovaPlugin {
         if (shareParams.isScreenshot()) {
             shareScreenshot();
         } else {
-            RouterNavigator.shareSocial(cordova.getActivity(), TextUtils.isEmpty(shareParams.getTitle()) ? cordova.getActivity().getString(com.football.core.R.string.app_name) : shareParams.getTitle(), TextUtils.isEmpty(shareParams.getDescription()) ? "" : shareParams.getDescription(), shareParams.getLink(), "article");
+            RouterNavigator.shareSocialWithReport(cordova.getActivity(), TextUtils.isEmpty(shareParams.getTitle()) ? cordova.getActivity().getString(com.football.core.R.string.app_name) : shareParams.getTitle(), TextUtils.isEmpty(shareParams.getDescription()) ? "" : shareParams.getDescription(), shareParams.getLink(), "article");
         }
     }
 

@@ -66,11 +66,12 @@ public class ShareBridge {
     }
 
     /**
-     * 分享指定内容；为空时分享当前页面
+     * 分享指定内容；为空时分享当前页面（标题和链接）
      */
     public void share(H5ShareModel model) {
         if (model == null) {
             model = new H5ShareModel();
+            model.setTitle(container.getWebView().getTitle());
             model.setUrl(container.getCurrentUrl());
         }
         shareModel = model;
@@ -95,10 +96,10 @@ public class ShareBridge {
     }
 
     /**
-     * 释放分享数据（立即分享后不再保留）
+     * 分享保存的内容（标题栏分享按钮或网页要求立即分享时）；没有保存时分享当前页面
      */
     public void release() {
-        shareModel = null;
+        share(shareModel);
     }
 
     /**
