@@ -728,19 +728,19 @@ public class MainActivity extends BaseActivity {
 				}
 				else if (index == 1) {
 					onGameClicked();
-					mTabIconManager.hideBadge();
+					mTabIconManager.setBadgeShow(false);
 				}
 				else if (index == 2) {
 					onFeedClicked();
-					mTabIconManager.hideBadge();
+					mTabIconManager.setBadgeShow(false);
 				}
 				else if (index == 3) {
 					onThreadClicked();
-					mTabIconManager.hideBadge();
+					mTabIconManager.setBadgeShow(false);
 				}
 				else if (index == 4) {
 					onDataClicked();
-					mTabIconManager.hideBadge();
+					mTabIconManager.setBadgeShow(false);
 				}
 				if (index != 0) {
 					HomePopManager.getInstance().trigger("from Main-bottom-tab-change");

@@ -1381,7 +1381,7 @@ public class ServiceActionHandler {
                             option = null;
                         }
                         if (null != option) {
-                            HomeTabIconManager.cacheTabIcons(AppUtils.parseObject(option, HomeTabIconModel.class));
+                            HomeTabIconManager.cacheTabIcons(AppUtils.parseJson(option, HomeTabIconModel.class));
                         } else {
                             HomeTabIconManager.cacheTabIcons((HomeTabIconModel) null);
                         }

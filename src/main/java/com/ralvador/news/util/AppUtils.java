@@ -1345,8 +1345,8 @@ public class AppUtils {
         return fromJson(json, cls);
     }
 
-    public static <T> List<T> parseJson(String json, Class<T> cls) {
-        return fromJsonList(json, cls);
+    public static <T> T parseJson(String json, Class<T> cls) {
+        return fromJson(json, cls);
     }
 
     /** 从请求错误里解析服务器返回的错误信息；没有返回内容时标记网络问题或超时。 */

@@ -985,7 +985,10 @@ public class WebViewJsBridgeHelper {
         });
     }
 
-    public void registerHandler(String name, BridgeHandler handler) {
+    /**
+     * 供外部模块注册 JS 处理器
+     */
+    public void registerHandler2(String name, BridgeHandler handler) {
         if (!isActive()) {
             return;
         }
@@ -1351,15 +1354,6 @@ public class WebViewJsBridgeHelper {
         uiHandler.removeCallbacksAndMessages(null);
         loginCallback = null;
         pendingImageCallback = null;
-    }
-
-    /**
-     * 供外部模块注册 JS 处理器
-     */
-    public void registerHandler2(String handlerName, BridgeHandler handler) {
-        if (isActive()) {
-            webViewRef.get().registerHandler(handlerName, handler);
-        }
     }
 
     private boolean isActive() {

@@ -28,7 +28,7 @@ public class ShakeBridge {
     }
 
     public void registerHandlers(WebViewJsBridgeHelper jsBridgeHelper) {
-        jsBridgeHelper.registerHandler("shakeStart", new BridgeHandler() {
+        jsBridgeHelper.registerHandler2("shakeStart", new BridgeHandler() {
             @Override
             public void handler(JSONObject data, CallBackFunction function) {
                 Logger2.log("sssssensor", "shakeStart");
@@ -36,7 +36,7 @@ public class ShakeBridge {
             }
         });
 
-        jsBridgeHelper.registerHandler("shakeStop", new BridgeHandler() {
+        jsBridgeHelper.registerHandler2("shakeStop", new BridgeHandler() {
             @Override
             public void handler(JSONObject data, CallBackFunction function) {
                 Logger2.log("sssssensor", "shakeStop");
@@ -44,7 +44,7 @@ public class ShakeBridge {
             }
         });
 
-        jsBridgeHelper.registerHandler("vibrate", new BridgeHandler() {
+        jsBridgeHelper.registerHandler2("vibrate", new BridgeHandler() {
             @Override
             public void handler(JSONObject data, CallBackFunction function) {
                 Logger2.log("sssssensor", "vibrate--" + data);
