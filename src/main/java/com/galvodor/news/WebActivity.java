@@ -211,7 +211,7 @@ public class WebActivity extends BaseActivity implements IWebPage {
 
         navigationStartTime = getIntent().getLongExtra("navigation_start_time",0);
 
-        UrlUtils.clearCache(Lang.getNumberExtra(getIntent(),"newsId",0));
+        UrlUtils.setNewsId(Lang.getNumberExtra(getIntent(),"newsId",0));
 
         // User
         UserCenter.getInstance().addLoginListener(onLoginStatusChangeListener);

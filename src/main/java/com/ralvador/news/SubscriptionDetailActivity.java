@@ -1469,7 +1469,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
 
     public void onEvent(PayLauncher.PayResultEvent event) {
         if (event.success && !TextUtils.isEmpty(event.orderNo)) {
-            if (mWebViewJsBridgeHelper == null || !mWebViewJsBridgeHelper.sendUserInfoToCallback()) {
+            if (mWebViewJsBridgeHelper == null || !mWebViewJsBridgeHelper.isDirectCallbackSupported()) {
                 // 打赏成功
                 if (isNeedReward) {
                     isNeedReward = false;

@@ -48,6 +48,14 @@ public class ShareUtils {
         RouterNavigator.shareSocialWithCopyUrl(activity,model.title,model.description,model.url,model.share_thumb_url,"article","0",model.share_title);
     }
 
+    /**
+     * 分享网页截图（本地图片文件），分享结果回到这个网页；截图按 article_pic 类型分享，与其它截图分享相同
+     */
+    public static void shareData(Activity activity, WebView webView, String imageFilePath) {
+        WebShareCallback.getInstance().bind(activity, webView);
+        RouterNavigator.shareSocialWithImageFile(activity, null, "", null, null, "article_pic", "0", null, imageFilePath);
+    }
+
     /** 打开圈子的帖子列表；type 为 "waterfall" 的圈子按瀑布流打开 */
     public static void openGroupDetail(Context context, String groupId, String type, String refer, PageEntryPoseModel pose) {
         if (context == null || TextUtils.isEmpty(groupId)) {

@@ -5,6 +5,13 @@ import com.ralvador.news.util.ReadRecordUtils;
 
 public class UrlUtils {
 
+    /** 当前网页对应的文章 id（从文章打开时），没有时为 0 */
+    private static long sNewsId;
+
+    public static void setNewsId(long newsId) {
+        sNewsId = newsId;
+    }
+
     public static String getExtension(String url) {
         String str = substringBefore(url, "#");
         str = substringBefore(str, "?");

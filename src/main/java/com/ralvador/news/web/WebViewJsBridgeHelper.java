@@ -1319,6 +1319,13 @@ public class WebViewJsBridgeHelper {
         return true;
     }
 
+    /**
+     * 网页是否留了打赏的直接回调（actionDonate）
+     */
+    public boolean isDirectCallbackSupported() {
+        return loginCallback != null && isActive();
+    }
+
     public boolean sendUserInfoToCallback() {
         if (loginCallback != null && isActive()) {
             try {

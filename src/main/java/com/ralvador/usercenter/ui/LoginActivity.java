@@ -15,6 +15,7 @@ import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
 import com.galvodor.news.R;
 import com.ralvador.core.UserCenter;
+import com.ralvador.core.pay.PayConfig;
 import com.ralvador.news.BaseActivity;
 import com.ralvador.news.entity.ErrorEntity;
 import com.ralvador.news.entity.UserEntity;
@@ -72,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (id == R.id.login_submit) {
             login();
         } else if (id == R.id.login_wechat) {
-            IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APP_ID");
+            IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(), PayConfig.getInstance().weixinAppId);
             socialLogin(api.isWXAppInstalled());
         } else if (id == R.id.login_qq) {
             socialLogin(PackageUtils.isPackageInstalled(this, "com.tencent.mobileqq"));

@@ -125,7 +125,7 @@ public class ShareBridge {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                RouterNavigator.shareSocialWithImageFile(activity, null, "", null, null, "article_pic", "0", null, path);
+                ShareUtils.shareData(activity, container.getWebView(), path);
             }
         });
     }
