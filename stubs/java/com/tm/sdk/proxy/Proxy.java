@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the part of the tm traffic-proxy (free-flow) SDK that the first commit lacks (no registry serves the SDK):
+ * the SDK's entry calls. The carrier authentication and the proxy core are not in this build:
+ * those calls only log; the app registers no listener.
+ */
 package com.tm.sdk.proxy;
 
 import android.content.Context;
@@ -14,11 +19,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the part of the tm traffic-proxy (free-flow) SDK that the first commit lacks (no registry serves the SDK):
- * the SDK's entry calls. The carrier authentication and the proxy core are not in this build:
- * those calls only log; the app registers no listener.
- */
 public class Proxy {
 
     private static final String TAG = "TMProxy";

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the part of the tm traffic-proxy (free-flow) SDK that the first commit lacks (no registry serves the SDK):
+ * the proxy's state and what it knows of the app, device, network and account. Its context and
+ * account are BusinessUtil's. The proxy core is not in this build, so it never starts.
+ */
 package com.tm.sdk.proxy;
 
 import android.content.Context;
@@ -17,11 +22,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the part of the tm traffic-proxy (free-flow) SDK that the first commit lacks (no registry serves the SDK):
- * the proxy's state and what it knows of the app, device, network and account. Its context and
- * account are {@link BusinessUtil}'s. The proxy core is not in this build, so it never starts.
- */
 public class ProxyContext {
 
     private static final String SDK_VERSION = "1.0.0";

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the LeanCloud IM SDK (not served): a conversation as one client sees it. Members
+ * and messages of a conversation id are kept in the process and shared by all clients; a sent
+ * message reaches the other open members through AVIMMessageManager.
+ */
 package com.avos.avoscloud.im.v2;
 
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
@@ -12,11 +17,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stand-in for the LeanCloud IM SDK (not served): a conversation as one client sees it. Members
- * and messages of a conversation id are kept in the process and shared by all clients; a sent
- * message reaches the other open members through AVIMMessageManager.
- */
 public class AVIMConversation {
 
     /** App code of a request made by a client that is not open. */

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the GrowingIO SDK's VdsAgent (the SDK is not served). The instrumented code makes
+ * the real call (show, loadUrl, add ...) itself and then tells the agent about it; this agent
+ * collects and sends nothing, so each hook only lets the app go on.
+ */
 package com.growingio.android.sdk.autoburry;
 
 import android.app.Dialog;
@@ -16,11 +21,6 @@ import android.widget.Toast;
 
 import java.util.Map;
 
-/**
- * Stand-in for the GrowingIO SDK's VdsAgent (the SDK is not served). The instrumented code makes
- * the real call (show, loadUrl, add ...) itself and then tells the agent about it; this agent
- * collects and sends nothing, so each hook only lets the app go on.
- */
 public class VdsAgent {
 
     /** A click on a view was handled by the listener. */
