@@ -50,11 +50,11 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
     private GroupListEntity mGroupListEntity;
     private String mAgreePath;
     private String mAgreeHighPath;
-    private List<CommentItemGifHelper> mCommentItemGifHelpers = new ArrayList<>();
+    protected List<CommentItemGifHelper> mCommentItemGifHelpers = new ArrayList<>();
     private boolean isFromGroup;
     private IStatPage mStatPage;
 
-    private View.OnClickListener mHeadClickListener = new View.OnClickListener() {
+    protected View.OnClickListener mHeadClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // The view's tag must hold the row's Integer position in mCommentList. Clicks without
@@ -92,7 +92,7 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
         this.isFromGroup = isFromGroup;
     }
 
-    private void dealOnSort(Button sortBtn) {
+    public void dealOnSort(Button sortBtn) {
         if (sortBtn != null) {
             // Toggles between 0 and 1. The icon is swapped before onSort is called, so the button
             // already shows the new order: sort_up for 0, sort_down for 1.

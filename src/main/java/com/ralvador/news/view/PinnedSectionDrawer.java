@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 /**
  * 把列表里最近一个需要固定的分组行画在列表顶部；下一个分组行上来时把它顶上去。
- * PinnedSectionListView 与 MatchPinnedSectionListView 共用。
+ * MatchPinnedSectionListView（及其子类 PinnedSectionListView）用它。
  */
 class PinnedSectionDrawer {
 

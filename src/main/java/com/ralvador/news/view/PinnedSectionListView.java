@@ -1,28 +1,17 @@
 package com.ralvador.news.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 /**
- * 分组行固定在顶部的 ListView：adapter 实现 PinnedSectionListAdapter，
+ * 分组行固定在顶部的列表，与 MatchPinnedSectionListView 相同：adapter 实现 PinnedSectionListAdapter，
  * isItemViewTypePinned 返回 true 的行滑出顶部后仍固定显示。
  */
-public class PinnedSectionListView extends ListView {
+public class PinnedSectionListView extends MatchPinnedSectionListView {
 
     /** 告诉列表哪些行要固定 */
-    public interface PinnedSectionListAdapter extends ListAdapter {
-        boolean isItemViewTypePinned(int position);
+    public interface PinnedSectionListAdapter extends MatchPinnedSectionListAdapter {
     }
-
-    private final PinnedSectionDrawer mDrawer = new PinnedSectionDrawer(this, new PinnedSectionDrawer.PinnedChecker() {
-        @Override
-        public boolean isPinned(ListAdapter adapter, int position) {
-            return adapter instanceof PinnedSectionListAdapter && ((PinnedSectionListAdapter) adapter).isItemViewTypePinned(position);
-        }
-    });
 
     public PinnedSectionListView(Context context) {
         super(context);
@@ -34,17 +23,5 @@ public class PinnedSectionListView extends ListView {
 
     public PinnedSectionListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    public void setAdapter(ListAdapter adapter) {
-        mDrawer.watch(adapter);
-        super.setAdapter(adapter);
-    }
-
-    @Override
-    protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
-        mDrawer.draw(canvas);
     }
 }
