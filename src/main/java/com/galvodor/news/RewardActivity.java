@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galvodor.news.fragment.Web2Fragment;
 import com.ralvador.news.BaseActivity;
 import com.ralvador.news.util.ApiConfig;
@@ -11,6 +12,7 @@ import com.ralvador.news.util.ApiConfig;
 /**
  * 打赏页：id为被打赏的文章，打赏在网页中完成
  */
+@Route(path = "/app/Reward")
 public class RewardActivity extends BaseActivity {
 
     public static Intent getIntent(Context context, String id) {

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
@@ -30,6 +31,7 @@ import java.util.List;
 /**
  * 搜索页：输入框为SearchFieldView，先列出搜索历史，输入后请求搜索接口，结果由SearchAdapter显示
  */
+@Route(path = "/app/Search")
 public class SearchActivity extends BaseActivity implements SearchFieldView.OnEditChangeListener,
         AdapterView.OnItemClickListener {
 

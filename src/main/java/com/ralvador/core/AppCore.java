@@ -5,12 +5,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralvador.core.service.ServiceBootstrap;
 import com.ralvador.news.util.ProcessUtils;
 import com.alvoro.core.Logger2;
 import com.github.mzule.activityrouter.annotation.Module;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Enumeration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
@@ -77,8 +82,34 @@ public class AppCore {
             ARouter.openDebug();
             logMessage(">>>>analyse<<<< onCreate9-4");
         }
+        registerRoutes();
         ARouter.init(application);
         logMessage(">>>>analyse<<<< onCreate9-5");
+    }
+
+    /**
+     * Hands the route classes that ARouter's annotation processor wrote to LogisticsCenter.register,
+     * the call the arouter-register plugin puts into loadRouterMap. The names are read from the
+     * compiled com.alibaba.android.arouter.routes package: on the JVM there is no dex for ARouter.init
+     * to scan; on a device that package is no folder, and ARouter.init scans the dex itself.
+     */
+    private static void registerRoutes() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            Enumeration<URL> dirs = AppCore.class.getClassLoader().getResources("com/alibaba/android/arouter/routes");
+            while (dirs.hasMoreElements()) {
+                URL dir = dirs.nextElement();
+                String[] names = "file".equals(dir.getProtocol()) ? new File(dir.toURI()).list() : null;
+                for (String name : names == null ? new String[0] : names) {
+                    if (name.matches("ARouter\\$\\$(Root|Interceptors|Providers)\\$\\$\\w+\\.class")) {
+                        register.invoke(null, "com.alibaba.android.arouter.routes." + name.substring(0, name.length() - 6));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logger2.log("AppCore", "ARouter routes not registered: " + e);
+        }
     }
 
     public static Application getApplication() {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
@@ -25,6 +26,7 @@ import java.util.List;
 /**
  * 订阅号（专栏）主页：按id请求该号的文章，由SubscriptionInfoAdapter显示，滑到底部加载下一页
  */
+@Route(path = "/news/SubscriptionInfo")
 public class SubscriptionInfoActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String EXTRA_ID = "id";

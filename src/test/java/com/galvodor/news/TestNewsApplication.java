@@ -2,6 +2,8 @@ package com.galvodor.news;
 
 import android.graphics.BitmapFactory;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -9,6 +11,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.soloader.SoLoader;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 /**
@@ -34,6 +37,15 @@ public class TestNewsApplication extends NewsApplication {
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         // SoLoader.init() fails under Robolectric (no nativeLibraryDir): test mode skips it.
         SoLoader.setInTestMode();
+        // Robolectric keeps statics from test to test, where each test is a new process to the app:
+        // ARouter would keep the first test's Application. Let the app's start set it up again.
+        try {
+            Field hasInit = ARouter.class.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
         // Fresco's default pipeline needs native memory: re-initialise it Java-only. Its platform
         // decoder also needs BitmapFactory to decode into the bitmap it hands over (inBitmap), which

@@ -22,6 +22,7 @@ import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.core.service.AppService;
 import com.ralvador.news.fragment.NewsDetailFragment;
 import com.ralvador.news.util.FileUtils;
+import com.ralvador.usercenter.ui.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -91,6 +92,17 @@ public class NewsDetailActivityTest {
         assertTrue(MainLooper.runUntil(fav::isSelected, 20));
         fav.performClick();
         assertTrue(MainLooper.runUntil(() -> !fav.isSelected(), 20));
+    }
+
+    @Test
+    public void favouriteWhileLoggedOutOpensTheLoginRoute() throws Exception {
+        // ARouter 路由 /BnUserCenter/Login：由注解处理器生成、启动时登记
+        Activity detail = Screen.open("shanglan://v1/article/news/102");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(detail, "0评论"), 20));
+        detail.findViewById(R.id.news_detail_fav).performClick();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(login.getBooleanExtra("jump_when_success", true));
     }
 
     @Test
