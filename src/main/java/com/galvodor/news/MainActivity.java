@@ -673,6 +673,13 @@ public class MainActivity extends BaseActivity {
 				transaction.remove(mFragment);
 			}
 			mFragment = new NewsVideoListFragment();
+			// The tab's list is tab 100043 (the one NewsVideoListFragment requests), handed on as
+			// NewsFragment's b_api arguments: without a model its onCreate fails.
+			Bundle videoTab = new Bundle();
+			videoTab.putString("b_api", "/app/tabs/android/100043.json");
+			videoTab.putString("b_label", getString(R.string.tabbtn_video));
+			videoTab.putInt("b_id", 100043);
+			mFragment.setArguments(videoTab);
 			EventTracker.track(ReportBuilder.create(getMyself()).begin().setPage("tab_circle").setRef(null).setIndex(3).setExtra(null));
 			transaction.add(R.id.fragmentRoot, mFragment);
 			transaction.commitAllowingStateLoss();

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 
+import com.galvodor.news.testing.MainLooper;
+import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.config.TabsRankingDbHelper;
+import com.ralvador.core.service.AppService;
 import com.ralvador.data.fragment.BaseStandingsFragment;
 import com.ralvador.event.BadgeClearEvent;
 import com.ralvador.match.fragment.BaseTournamentFragment;
+import com.ralvador.news.AppServiceStarter;
 
 import de.greenrobot.event.EventBus;
 
@@ -21,24 +27,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: main screen - bottom tabs switch the page and the selection, the match tab's badge clears on its event. */
+/** Job 2: main screen - bottom tabs switch the page, its rows and the selection, the match tab's badge clears on its event. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule
     public StubApiServer api = new StubApiServer();
 
     @Test
-    public void bottomTabsSwitchPages() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        main.findViewById(R.id.game).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void bottomTabsSwitchPagesThatListTheirRows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppServiceStarter.startUpdateMenus(app);   // as the splash does, for the match and data tabs
+        Robolectric.buildService(AppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(MainLooper.runUntil(() -> TabsRankingDbHelper.loadMatchTabs(app) != null, 20));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        View bar = main.findViewById(R.id.ll_bottom);
+        bar.findViewById(R.id.game).performClick();
+        assertTrue("a match row", MainLooper.runUntil(() -> Screen.shows(main, "蓝队"), 20));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentRoot) instanceof BaseTournamentFragment);
         assertTrue(main.findViewById(R.id.game).isSelected());
-        main.findViewById(R.id.data).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        bar.findViewById(R.id.data).performClick();
+        assertTrue("the standings tab", MainLooper.runUntil(() -> Screen.shows(main, "积分榜"), 20));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentRoot) instanceof BaseStandingsFragment);
         assertFalse(main.findViewById(R.id.game).isSelected());
+        Screen.click(main, "视频");   // the badge wraps this tab in a frame of the same id
+        assertTrue("a video row", MainLooper.runUntil(() -> Screen.shows(main, "03:20"), 20));
+        bar.findViewById(R.id.news).performClick();
+        assertTrue("a news row", MainLooper.runUntil(() -> Screen.shows(main, "赛季前瞻：争冠格局初现"), 20));
     }
 
     @Test

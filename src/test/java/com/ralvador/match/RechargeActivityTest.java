@@ -68,7 +68,7 @@ public class RechargeActivityTest {
         LoginSteps.logIn("球迷小王", "123456");
         RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class,
                 SchemeRouter.getIntentForUrl(RuntimeEnvironment.getApplication(), "shanglan://recharge")).setup().get();
-        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "开通月度会员（￥6）"), 20));
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "开通月度会员（￥6）") && Screen.shows(page, "30天"), 20));
         page.findViewById(R.id.reward_btn).performClick();
         Dialog payDialog = ShadowDialog.getLatestDialog();
         payDialog.getWindow().getDecorView().findViewWithTag("ali").performClick();

@@ -28,7 +28,7 @@ public class SubscriptionListActivityTest {
 
     @Test
     public void accountsRouteListsAccountsAndOpensOne() throws Exception {
-        Activity list = Robolectric.buildActivity(SubscriptionListActivity.class).setup().get();
+        Activity list = Screen.open("shanglan://feed/accounts");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(list, "足球观察") && Screen.shows(list, "英超速递"), 20));
 
         ListView rows = list.findViewById(R.id.list_view);

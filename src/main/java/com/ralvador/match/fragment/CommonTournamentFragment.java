@@ -967,6 +967,8 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                     isFirst = false;
                     if (null != newAdapter.getMatchList()){
                         newAdapter.getMatchList().clear();
+                        // The list must hear of it before its next frame: the chain below answers later.
+                        newAdapter.notifyDataSetChanged();
                     }
                 }
                 // Chain: sign status, then top players, then the handler. Each step continues on

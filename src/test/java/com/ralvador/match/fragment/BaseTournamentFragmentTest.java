@@ -3,6 +3,7 @@ package com.ralvador.match.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -13,6 +14,10 @@ import com.ralvador.config.TabsRankingDbHelper;
 import com.ralvador.core.service.AppService;
 import com.ralvador.news.AppServiceStarter;
 
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 8: matches; after the start-up menu fetch the splash screen starts, the live tab
- * (BaseTournamentFragment, as MainActivity creates it) lists the day's matches.
+ * (BaseTournamentFragment, as MainActivity creates it) lists the day's matches and polls live scores at its interval.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseTournamentFragmentTest {
@@ -41,6 +46,26 @@ public class BaseTournamentFragmentTest {
         Fragment live = (Fragment) Class.forName("com.ralvador.match.fragment.BaseTournamentFragment")
                 .getMethod("newInstance", String.class).invoke(null, "");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
-        assertTrue("a match row of /matches", MainLooper.runUntil(() -> Screen.shows(host, "红队"), 20));
+        assertTrue("a match row of /matches", MainLooper.runUntil(() -> Screen.shows(host, "蓝队"), 20));
+
+        // The live poll runs at its interval (10 s or more), not in a loop: a minute of the clock brings a few.
+        PrintStream out = System.out;
+        AtomicInteger polls = new AtomicInteger();
+        System.setOut(new PrintStream(out, true) {
+            @Override
+            public void println(String requestLog) {   // the server logs each request line
+                if (requestLog.contains("/sd/biz/live/playing")) {
+                    polls.incrementAndGet();
+                }
+                super.println(requestLog);
+            }
+        });
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            MainLooper.runUntil(() -> false, 2);   // the requests reach the server
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(polls.get() + " live polls", polls.get() >= 1 && polls.get() <= 8);
     }
 }
