@@ -1840,7 +1840,7 @@ public class ServiceActionHandler {
                             AppSharePreferences.setFollowFlag(context, user.isFollow_flag());
                             AppSharePreferences.setMemberBg(context, user.is_member ? user.getMember_bg_url() : "");
                             AppSharePreferences.setMemberTitle(context, user.is_member ? user.getMember_team_url() : "");
-                            AppSharePreferences.putObject("user_is_admin", user.is_admin);
+                            AppSharePreferences.putString("user_is_admin", user.is_admin ? "1" : "0");
                             AppSharePreferences.putString("user_encrypt_id", user.getEncrypt_id());
                             if (user.getWorldcup_hometeam() != null) {
                                 user.getWorldcup_hometeam().icon = user.getWorldcup_hometeam().avatar;

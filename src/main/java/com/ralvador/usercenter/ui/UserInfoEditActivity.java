@@ -785,7 +785,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
                         SocialUtils.logout(getActivity());
                         UserCenter.getInstance().logout(UserCenter.getInstance().getCurrentUser());
                         EventBus.getDefault().post(new FollowChangedEvent(false, true));
-                        PreferenceHelper.putValue("user_is_admin", false);
+                        PreferenceHelper.putString("user_is_admin", "0");
                         PreferenceHelper.putString("user_encrypt_id", null);
                         PreferenceHelper.putValue("worldcup_hometeam", (Object) null);
                         finish();

@@ -34,7 +34,12 @@ public final class Screen {
 
     /** Clicks the nearest clickable view around the shown TextView that has {@code text}. */
     public static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same within {@code root}, e.g. a popup's content. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -48,7 +53,8 @@ public final class Screen {
         return find(view, text) != null;
     }
 
-    private static View find(View view, String text) {
+    /** The shown TextView within {@code view} that has exactly {@code text}, or null. */
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
