@@ -3,13 +3,15 @@ package com.ralvador.group;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.galvodor.news.R;
 import com.ralvador.group.fragment.GroupCommentFragment;
 import com.ralvador.news.BaseActivity;
 
 /**
- * 圈子动态详情：由GroupCommentFragment按动态id显示内容和评论
+ * 圈子动态详情：由GroupCommentFragment按动态id显示内容和评论；
+ * 评论页由fragment用本页打开，发表的结果转给fragment
  */
 public class GroupCommentActivity extends BaseActivity {
 
@@ -34,6 +36,15 @@ public class GroupCommentActivity extends BaseActivity {
                     .replace(R.id.group_comment_container,
                             GroupCommentFragment.newInstance(getIntent().getStringExtra(EXTRA_ID)))
                     .commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.group_comment_container);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -1,19 +1,27 @@
 package com.ralvador.group;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ListView;
 
+import com.galvodor.news.R;
+import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.news.ui.base.create.thread.comment.CreateThreadCommentActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Job 10: community - a thread's route opens its detail, which lists the thread's rows. */
+/** Job 10: community - a thread's route opens its detail, which lists the thread's rows; tapping a floor replies to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadInfoActivityTest {
 
@@ -24,5 +32,24 @@ public class ThreadInfoActivityTest {
     public void topicRouteListsTheThread() throws Exception {
         Activity thread = Screen.open("shanglan://v1/group/topicinfo/301");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(thread, "红蓝大战预测"), 20));
+    }
+
+    @Test
+    public void replyToAFloorIsPostedAndListed() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("绿茵老李", "654321");
+        Activity thread = Screen.open("shanglan://v1/group/topicinfo/301");
+        ListView floors = thread.findViewById(R.id.thread_info_list);
+        assertTrue(MainLooper.runUntil(() -> floors.getCount() == 2, 20));
+
+        floors.performItemClick(null, 1, 1);   // the floor of 球迷小王
+        ShadowActivity.IntentForResult write = shadowOf(thread).getNextStartedActivityForResult();
+        assertEquals("球迷小王", write.intent.getStringExtra("refUserName"));
+        CreateThreadCommentActivity screen = Robolectric.buildActivity(CreateThreadCommentActivity.class, write.intent).setup().get();
+        screen.getRichTextEditorView().getCurrentEditText().setText("一起去现场");
+        Screen.click(screen, "发布");
+        assertTrue(MainLooper.runUntil(screen::isFinishing, 20));
+        shadowOf(thread).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(MainLooper.runUntil(() -> floors.getCount() == 3, 10));
     }
 }
