@@ -84,7 +84,10 @@ public class StartApp {
                 c.newIntent(next);
             } else {
                 System.out.println("[start] launching " + name + (next.getData() != null ? " " + next.getData() : ""));
-                c = Robolectric.buildActivity(cls, next).setup();
+                c = Robolectric.buildActivity(cls, next).create();
+                if (!c.get().isFinishing()) {   // Android resumes no activity that finished in onCreate
+                    c.start().postCreate(null).resume().visible();
+                }
                 open.put(name, c);
             }
             launched.remove(c.get());
