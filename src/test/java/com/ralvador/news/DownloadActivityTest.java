@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 
 import com.football.core.R;
+import com.ralvador.config.AppPreferenceStore;
 import com.ralvador.news.model.DownloadModel;
 import com.galvodor.news.testing.Screen;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: download page - confirming a web page's download offer hands the file to the system downloader. */
+/**
+ * Job 26: download page - confirming a web page's download offer hands the file to the system downloader;
+ * job 22: when the system says the download is complete, the receiver opens the installer on the file.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 
@@ -42,6 +50,14 @@ public class DownloadActivityTest {
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(0));
         assertEquals("http://127.0.0.1/files/helper.apk", request.getUri().toString());
         assertTrue(page.isFinishing());
+
+        long id = AppPreferenceStore.loadDownloadIds(page).get(0);
+        page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "helper.apk").getPath(),
+                install.getData().getPath());
     }
 
     @Test

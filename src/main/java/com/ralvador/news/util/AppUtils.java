@@ -575,8 +575,9 @@ public class AppUtils {
         return Lang.nullToEmpty(url);
     }
 
+    /** 文件路径或下载管理器给的本地地址（file:...）转成 Uri。 */
     public static Uri getFileUri(String path) {
-        return Uri.fromFile(new File(path));
+        return path.startsWith("file:") ? Uri.parse(path) : Uri.fromFile(new File(path));
     }
 
     /** 相册或相机返回的图片地址。 */
