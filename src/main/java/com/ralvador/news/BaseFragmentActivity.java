@@ -3,5 +3,5 @@ package com.ralvador.news;
 /**
  * 带标题栏的Fragment页面基类
  */
-public class BaseFragmentActivity extends BaseDqdActivity {
+public class BaseFragmentActivity extends BaseActivity {
 }

@@ -8,8 +8,11 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.soloader.SoLoader;
+import com.ralvador.library.socket.SocketManager;
 import java.io.IOException;
 import java.net.ServerSocket;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Application under Robolectric (robolectric.properties): the app's own start-up, with what the
@@ -32,6 +35,9 @@ public class TestNewsApplication extends NewsApplication {
         // As on a device, a shown activity's window is visible (Robolectric marks it so only under
         // native graphics unless told); else views see GONE and Fresco never loads an image.
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        // Robolectric keeps statics from test to test, as a process never would: the score socket left by
+        // the last test's app (its server gone) is forgotten, so the main screen connects a new one.
+        ReflectionHelpers.setField(SocketManager.getInstance(), "client", null);
         // SoLoader.init() fails under Robolectric (no nativeLibraryDir): test mode skips it.
         SoLoader.setInTestMode();
         super.onCreate();

@@ -104,8 +104,9 @@ public abstract class BaseFragment extends com.galvodor.news.presenter.BaseFragm
         return getClass().getName();
     }
 
+    /** 每个实例一个标签：同一毫秒创建的两个页面不会互相取消请求 */
     public String getUniqueRequestTag() {
-        return getClass().getName() + System.currentTimeMillis();
+        return getClass().getName() + System.identityHashCode(this);
     }
 
     /** 页面跳转统计 */
