@@ -2,20 +2,32 @@ package com.ralvador.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 
+import com.galvodor.news.MainActivity;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.config.TabsRankingDbHelper;
+import com.ralvador.core.service.AppService;
+import com.ralvador.news.AppServiceStarter;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: data pages; the team page opened by the route v1/data/team/:teamId. */
+/**
+ * Job 9: data pages - the standings of the main screen's 数据 tab and the team row they open; the
+ * team page (route v1/data/team/:teamId) with its tabs; the player and coach pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TeamInfoActivityTest {
 
@@ -23,9 +35,28 @@ public class TeamInfoActivityTest {
     public StubApiServer api = new StubApiServer();
 
     @Test
-    public void teamRouteShowsTheTeam() throws Exception {
+    public void standingsOfTwoLeaguesListTheirTeamsAndARowOpensTheTeam() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppServiceStarter.startUpdateMenus(app);
+        Robolectric.buildService(AppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue("leagues of the start-up config", MainLooper.runUntil(() -> TabsRankingDbHelper.loadRankings(app) != null, 20));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        main.findViewById(com.galvodor.news.R.id.data).performClick();
+        // the 英超 and 中超 tables are built side by side
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(main, "橙队") && Screen.shows(main, "金队"), 20));
+        Screen.tap(main, "红队");
+        Intent team = shadowOf(app).getNextStartedActivity();
+        assertEquals(TeamInfoActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals("11", team.getStringExtra("teamId"));
+    }
+
+    @Test
+    public void teamRouteShowsTheTeamAndItsTabs() throws Exception {
         Activity team = Screen.open("shanglan://v1/data/team/11");
         assertTrue("team 11 of /sd/biz/team/sample", MainLooper.runUntil(() -> Screen.shows(team, "红队"), 20));
+        // the tabs of the answer and what each shows: news, schedule, squad, profile
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(team, "红队2比1逆转蓝队") && Screen.shows(team, "2-1")
+                && Screen.shows(team, "李教练") && Screen.shows(team, "成立于1892年 • 英格兰 • 北城"), 20));
     }
 
     @Test
@@ -34,5 +65,14 @@ public class TeamInfoActivityTest {
         String fail = team.getString(R.string.request_fail);
         assertTrue(MainLooper.runUntil(() -> ShadowToast.getLatestToast() != null, 20));
         assertEquals(fail, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playerAndCoachPagesShowTheirData() throws Exception {
+        Activity player = Screen.open("shanglan://v1/data/player/21");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(player, "张前锋") && Screen.shows(player, "评价")
+                && Screen.shows(player, "中国 • 27 • 1999-04-12"), 20));
+        Activity coach = Screen.open("shanglan://v1/data/coach/22");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(coach, "李教练") && Screen.shows(coach, "52/红队/主教练"), 20));
     }
 }

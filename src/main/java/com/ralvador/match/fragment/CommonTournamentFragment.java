@@ -967,6 +967,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                     isFirst = false;
                     if (null != newAdapter.getMatchList()){
                         newAdapter.getMatchList().clear();
+                        newAdapter.notifyDataSetChanged();
                     }
                 }
                 // Chain: sign status, then top players, then the handler. Each step continues on

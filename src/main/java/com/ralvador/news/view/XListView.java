@@ -42,6 +42,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private OnScrollListener mScrollListener;
 
     private LinearLayout mHeaderView;
+    /** 头部的内容：下拉的高度设在它上面（ListView 不认头部自身的 0 高度） */
+    private LinearLayout mHeaderContent;
     private TextView mHeaderHint;
     private TextView mHeaderTime;
     private TextView mFooterView;
@@ -73,16 +75,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private void initView(Context context) {
         super.setOnScrollListener(this);
-        mHeaderView = new LinearLayout(context);
-        mHeaderView.setOrientation(LinearLayout.VERTICAL);
-        mHeaderView.setGravity(Gravity.CENTER);
+        mHeaderContent = new LinearLayout(context);
+        mHeaderContent.setOrientation(LinearLayout.VERTICAL);
+        mHeaderContent.setGravity(Gravity.CENTER);
         mHeaderHint = newHintText(context);
         mHeaderTime = newHintText(context);
         mHeaderTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         mHeaderTime.setVisibility(GONE);
-        mHeaderView.addView(mHeaderHint);
-        mHeaderView.addView(mHeaderTime);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        mHeaderContent.addView(mHeaderHint);
+        mHeaderContent.addView(mHeaderTime);
+        mHeaderView = new LinearLayout(context);
+        mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addHeaderView(mHeaderView, null, false);
 
         mFooterView = newHintText(context);
@@ -239,9 +243,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderHeight(int height) {
-        ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
+        ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
         lp.height = Math.max(0, height);
-        mHeaderView.setLayoutParams(lp);
+        mHeaderContent.setLayoutParams(lp);
+    }
+
+    /** 列表已滑到顶：第一行（头部高度为 0 时它可能不算可见）贴着顶边 */
+    private boolean atTop() {
+        return getFirstVisiblePosition() <= getHeaderViewsCount()
+                && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
     }
 
     @Override
@@ -256,17 +266,17 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             case MotionEvent.ACTION_MOVE:
                 float deltaY = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
-                if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
-                        && (mHeaderView.getHeight() > 0 || deltaY > 0)) {
-                    setHeaderHeight((int) (mHeaderView.getHeight() + deltaY / OFFSET_RADIO));
-                    mHeaderHint.setText(mHeaderView.getHeight() > dp(PULL_REFRESH_DP) ? "松开刷新" : "下拉刷新");
+                if (mEnablePullRefresh && !mPullRefreshing && atTop()
+                        && (mHeaderContent.getHeight() > 0 || deltaY > 0)) {
+                    setHeaderHeight((int) (mHeaderContent.getHeight() + deltaY / OFFSET_RADIO));
+                    mHeaderHint.setText(mHeaderContent.getHeight() > dp(PULL_REFRESH_DP) ? "松开刷新" : "下拉刷新");
                     setSelection(0);
                 }
                 break;
             default:
                 mLastY = -1;
-                if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
-                        && mHeaderView.getHeight() > dp(PULL_REFRESH_DP)) {
+                if (mEnablePullRefresh && !mPullRefreshing && atTop()
+                        && mHeaderContent.getHeight() > dp(PULL_REFRESH_DP)) {
                     refresh(null);
                 } else if (!mPullRefreshing) {
                     setHeaderHeight(0);

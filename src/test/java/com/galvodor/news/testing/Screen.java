@@ -2,6 +2,8 @@ package com.galvodor.news.testing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,7 +46,24 @@ public final class Screen {
         view.performClick();
     }
 
-    private static boolean shows(View view, String text) {
+    /** Puts a finger down and up on the shown TextView that has {@code text}, for rows that read touches, not clicks. */
+    public static void tap(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing to tap at " + text);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Whether a shown TextView inside {@code view} (one page of a pager, say) has exactly {@code text}. */
+    public static boolean shows(View view, String text) {
         return find(view, text) != null;
     }
 

@@ -1,17 +1,32 @@
 package com.ralvador.match.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
+import com.galvodor.news.MainActivity;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.config.TabsRankingDbHelper;
 import com.ralvador.core.service.AppService;
+import com.ralvador.library.socket.SocketManager;
+import com.ralvador.match.R;
+import com.ralvador.match.adapter.TournamentFragmentAdapter;
 import com.ralvador.news.AppServiceStarter;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,8 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 8: matches; after the start-up menu fetch the splash screen starts, the live tab
- * (BaseTournamentFragment, as MainActivity creates it) lists the day's matches.
+ * Job 8: matches, from the main screen's 比赛 tab (BaseTournamentFragment and its
+ * CommonTournamentFragment pages, made side by side): each tab lists its match days and pages by
+ * date both ways; a score changed on the server reaches the list through the live-score socket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseTournamentFragmentTest {
@@ -31,16 +47,80 @@ public class BaseTournamentFragmentTest {
     public StubApiServer api = new StubApiServer();
 
     @Test
-    public void liveTabListsMatchesOfTheServer() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
+    public void eachTabListsItsDaysAndPagesBothWays() throws Exception {
+        ViewPager tabs = openMatchTab();
+        // 重要 and 英超 open on yesterday, 中超 on its last day before; scrolling down loads the later days
+        String[][] firstAndLast = {{"红队", "绿队"}, {"红队", "灰队"}, {"金队", "绿队"}};
+        for (int i = 0; i < firstAndLast.length; i++) {
+            tabs.setCurrentItem(i);
+            View page = page(tabs, i);
+            ListView list = page.findViewById(R.id.new_tourname_list);
+            String[] names = firstAndLast[i];
+            assertTrue("tab " + i, MainLooper.runUntil(() -> Screen.shows(page, names[0]), 20));
+            assertTrue("tab " + i + " later days", MainLooper.runUntil(() -> scrollDown(list)
+                    && Screen.shows(page, names[1]) && Screen.shows(page, "没有更多数据了"), 20));
+        }
+        View premier = page(tabs, 1);
+        tabs.setCurrentItem(1);
+        ListView list = premier.findViewById(R.id.new_tourname_list);
+        list.setSelection(0);
+        MainLooper.runUntil(() -> false, 1);
+        assertTrue(!Screen.shows(premier, "橙队"));
+        pullDown(list);
+        assertTrue("an earlier day by pull-to-refresh", MainLooper.runUntil(() -> {
+            list.setSelection(0);
+            return Screen.shows(premier, "橙队");
+        }, 20));
+    }
+
+    @Test
+    public void scoreChangedOnTheServerReachesTheListBySocket() throws Exception {
+        ViewPager tabs = openMatchTab();
+        View premier = page(tabs, tabs.getCurrentItem());
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(premier, "蓝队") && Screen.shows(premier, "白队"), 20));
+        assertTrue(!Screen.shows(premier, "7"));
+        HttpURLConnection post = (HttpURLConnection) new URL(api.baseUrl() + "/admin/matches/9003").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("fs_B=7".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        // with the socket up the live poll waits 30 s: the new score comes by the push
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(premier, "7"), 10));
+    }
+
+    /** Fetches the start-up menus (as the splash's service start does), opens the main screen once its score socket is up, and its 比赛 tab. */
+    private static ViewPager openMatchTab() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         AppServiceStarter.startUpdateMenus(app);
         Robolectric.buildService(AppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         assertTrue("match tabs of the start-up config", MainLooper.runUntil(
                 () -> TabsRankingDbHelper.loadMatchTabs(app) != null, 20));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment live = (Fragment) Class.forName("com.ralvador.match.fragment.BaseTournamentFragment")
-                .getMethod("newInstance", String.class).invoke(null, "");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
-        assertTrue("a match row of /matches", MainLooper.runUntil(() -> Screen.shows(host, "红队"), 20));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        assertTrue("live-score socket", MainLooper.runUntil(SocketManager.getInstance()::isConnected, 20));
+        main.findViewById(com.galvodor.news.R.id.game).performClick();
+        MainLooper.runUntil(() -> false, 1);
+        return main.findViewById(R.id.base_tournament_container);
+    }
+
+    private static View page(ViewPager tabs, int position) {
+        return ((TournamentFragmentAdapter) tabs.getAdapter()).getFragment(position).getView();
+    }
+
+    /** Scrolls the list down by a screen, as a finger does. */
+    private static boolean scrollDown(ListView list) {
+        list.scrollListBy(list.getHeight());
+        return true;
+    }
+
+    /** Drags the list down from its top as a finger pulls to refresh, a frame between the moves. */
+    private static void pullDown(ListView list) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 100; y <= 300; y += 100) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            MainLooper.runUntil(() -> false, 1);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 }
