@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,9 +27,12 @@ import com.ralvador.match.adapter.TournamentFragmentAdapter;
 import com.ralvador.news.AppServiceStarter;
 
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,15 +42,50 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 8: matches, from the main screen's 比赛 tab (BaseTournamentFragment and its
- * CommonTournamentFragment pages, made side by side): each tab lists its match days and pages by
- * date both ways; a score changed on the server reaches the list through the live-score socket.
+ * Job 8: matches. The live tab (BaseTournamentFragment) polls live scores at its interval; from the
+ * main screen's 比赛 tab (its CommonTournamentFragment pages, made side by side) each tab lists its
+ * match days and pages by date both ways, and a score changed on the server reaches the list
+ * through the live-score socket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseTournamentFragmentTest {
 
     @Rule
     public StubApiServer api = new StubApiServer();
+
+    @Test
+    public void liveTabListsMatchesOfTheServer() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AppServiceStarter.startUpdateMenus(app);
+        Robolectric.buildService(AppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue("match tabs of the start-up config", MainLooper.runUntil(
+                () -> TabsRankingDbHelper.loadMatchTabs(app) != null, 20));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment live = (Fragment) Class.forName("com.ralvador.match.fragment.BaseTournamentFragment")
+                .getMethod("newInstance", String.class).invoke(null, "");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
+        assertTrue("a match row of /matches", MainLooper.runUntil(() -> Screen.shows(host, "蓝队"), 20));
+
+        // The live poll runs at its interval (10 s or more), not in a loop: a minute of the clock brings a few.
+        PrintStream out = System.out;
+        AtomicInteger polls = new AtomicInteger();
+        System.setOut(new PrintStream(out, true) {
+            @Override
+            public void println(String requestLog) {   // the server logs each request line
+                if (requestLog.contains("/sd/biz/live/playing")) {
+                    polls.incrementAndGet();
+                }
+                super.println(requestLog);
+            }
+        });
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            MainLooper.runUntil(() -> false, 2);   // the requests reach the server
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(polls.get() + " live polls", polls.get() >= 1 && polls.get() <= 8);
+    }
 
     @Test
     public void eachTabListsItsDaysAndPagesBothWays() throws Exception {
