@@ -1,22 +1,19 @@
 package com.ralvador.match.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.ralvador.match.R;
+import com.ralvador.match.view.GiftView;
 import com.ralvador.news.entity.GiftEntity;
 
 import java.util.List;
 
 /**
- * 礼物面板的一页格子：礼物图标、名称、价格；选中的礼物加绿色边框。
+ * 礼物面板的一页格子：每格一个 GiftView（图标、名称、价格，选中的礼物加边框）。
  */
 public class GiftGridAdapter extends BaseAdapter {
 
@@ -45,52 +42,10 @@ public class GiftGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder(mContext);
-            convertView = holder.mRoot;
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gift_view, parent, false);
         }
-        GiftEntity gift = getItem(position);
-        holder.mIcon.setImageURI(gift.getGift_icon());
-        holder.mName.setText(gift.getGift_name());
-        holder.mPrice.setText(gift.getGift_price());
-        holder.mBorder.setStroke(gift.is_checked() ? holder.mStrokeWidth : 0, 0xFF16B13A);
+        ((GiftView) convertView).setGift(getItem(position));
         return convertView;
-    }
-
-    private static class ViewHolder {
-        final LinearLayout mRoot;
-        final SimpleDraweeView mIcon;
-        final TextView mName;
-        final TextView mPrice;
-        final GradientDrawable mBorder = new GradientDrawable();
-        final int mStrokeWidth;
-
-        ViewHolder(Context context) {
-            float density = context.getResources().getDisplayMetrics().density;
-            mStrokeWidth = (int) (1.5f * density);
-            mRoot = new LinearLayout(context);
-            mRoot.setOrientation(LinearLayout.VERTICAL);
-            mRoot.setGravity(Gravity.CENTER_HORIZONTAL);
-            int padding = (int) (6 * density);
-            mRoot.setPadding(padding, padding, padding, padding);
-            mBorder.setCornerRadius(4 * density);
-            mRoot.setBackground(mBorder);
-            mIcon = new SimpleDraweeView(context);
-            int size = (int) (44 * density);
-            mRoot.addView(mIcon, new LinearLayout.LayoutParams(size, size));
-            mName = new TextView(context);
-            mName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            mName.setTextColor(0xFF333333);
-            mName.setSingleLine(true);
-            mRoot.addView(mName);
-            mPrice = new TextView(context);
-            mPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-            mPrice.setTextColor(0xFF999999);
-            mRoot.addView(mPrice);
-        }
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.ralvador.news.view.TabItemLayout;
 
 /**
- * 礼物面板上按球队分的页签，做法同 TabItemLayout；setViewType 选底色：1 为比赛页的深色底，其余为浅色底。
+ * 礼物面板上按球队分的页签，做法同 TabItemLayout；setViewType 选底色：1 为比赛页的浅灰底，其余为白底。
  */
 public class TabCoverItemLayout extends TabItemLayout {
 
@@ -24,8 +24,8 @@ public class TabCoverItemLayout extends TabItemLayout {
         super(context, attrs);
     }
 
-    /** 1 为比赛页的深色底，其余为浅色底 */
+    /** 1 为比赛页的浅灰底，其余为白底（标签文字为深色） */
     public void setViewType(int viewType) {
-        setBackgroundColor(viewType == TYPE_MATCH ? 0xFF2B2B2B : 0xFFFFFFFF);
+        setBackgroundColor(viewType == TYPE_MATCH ? 0xFFF2F2F2 : 0xFFFFFFFF);
     }
 }

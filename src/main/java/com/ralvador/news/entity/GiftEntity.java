@@ -10,9 +10,8 @@ public class GiftEntity implements Serializable {
     public String gift_icon;
     public String gift_name;
     public String gift_price;
-    public boolean _checked;
-    public boolean _voice;
     public boolean is_checked;
+    public boolean is_voice;
     public long gift_id;
     public String hit_id;
     public String gift_voice;
@@ -31,11 +30,11 @@ public class GiftEntity implements Serializable {
     }
 
     public boolean is_checked() {
-        return _checked;
+        return is_checked;
     }
 
     public boolean is_voice() {
-        return _voice;
+        return is_voice;
     }
 
     public void setIs_checked(boolean is_checked) {

@@ -1,0 +1,99 @@
+package com.ralvador.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
+import com.galvodor.news.testing.LoginSteps;
+import com.galvodor.news.testing.MainLooper;
+import com.galvodor.news.testing.Screen;
+import com.galvodor.news.testing.StubApiServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 8: a match's chat tab (the match detail answer sends it) is the native chat room: it joins the
+ * match's IM room, a message sent shows in the list and reaches the room, another fan's message shows,
+ * the gift panel lists the server's gifts and, unpaid, asks to recharge, and the danmaku layer opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentDetailChatTest {
+
+    private static final AVIMConversationCallback NO_REPLY = new AVIMConversationCallback() {
+        @Override
+        public void done(AVIMException e) {
+        }
+    };
+
+    @Rule
+    public StubApiServer api = new StubApiServer();
+
+    @Test
+    public void chatTabSendsAndShowsMessagesWithDanmakuAndGifts() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        Activity page = Screen.open("shanglan://match/9001");
+        assertTrue("chat tab of the detail answer", MainLooper.runUntil(() -> Screen.shows(page, "聊天室"), 20));
+        Screen.click(page, "聊天室");
+        assertTrue(MainLooper.runUntil(() -> page.findViewById(R.id.send_bar) != null, 20));
+        View chat = (View) page.findViewById(R.id.send_bar).getParent();
+        EditText edit = (EditText) chat.findViewById(R.id.edittext);
+        assertTrue("joined the room", MainLooper.runUntil(() -> edit.isShown() && edit.isEnabled(), 20));
+
+        AVIMConversation room = AVIMClient.getInstance("绿茵老李").getConversation("match-9001");
+        AVIMClient.getInstance("绿茵老李").open(new AVIMClientCallback() {
+            @Override
+            public void done(AVIMClient client, AVIMException e) {
+                room.join(NO_REPLY);
+            }
+        });
+        assertTrue(MainLooper.runUntil(() -> room.getMembers().contains("球迷小王"), 20));
+
+        edit.setText("红队加油");
+        chat.findViewById(R.id.send).performClick();
+        assertTrue("own message in the list", MainLooper.runUntil(() -> Screen.shows(page, "球迷小王 红队加油"), 10));
+        List<AVIMMessage> stored = new ArrayList<>();
+        room.queryMessages(null, 0, 20, new AVIMMessagesQueryCallback() {
+            @Override
+            public void done(List<AVIMMessage> messages, AVIMException e) {
+                stored.addAll(messages);
+            }
+        });
+        assertTrue("message reached the room", MainLooper.runUntil(() -> !stored.isEmpty(), 10));
+        assertTrue(stored.get(stored.size() - 1).getContent().contains("红队加油"));
+        AVIMMessage message = new AVIMMessage();
+        message.setContent("{\"username\":\"绿茵老李\",\"message\":\"蓝队必胜\"}");
+        room.sendMessage(message, NO_REPLY);
+        assertTrue("other fan's message", MainLooper.runUntil(() -> Screen.shows(page, "绿茵老李 蓝队必胜"), 10));
+
+        chat.findViewById(R.id.gift_right_view).performClick();
+        assertTrue("gift panel with the server's gifts", MainLooper.runUntil(() -> Screen.shows(page, "奖杯"), 10));
+        Screen.click(page, "赠送");
+        TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content);
+        assertEquals("余额不足，请先充值", content.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.gift_select_view).getVisibility());
+
+        // last: the danmaku layer then draws its comments frame by frame
+        chat.findViewById(R.id.live_pop_btn).performClick();
+        assertTrue("danmaku layer open", chat.findViewById(R.id.live_danmaku).isShown());
+    }
+}
