@@ -87,7 +87,6 @@ public class MatchLiveChatFragment extends BaseFragment implements TournamentDet
     private boolean mGift;
     private int mCollapsingHeight;
     private int mPadding;
-    private MatchModel mMatchModel;
 
     private ChatRoomStateModel mChatRoomState;
     private ChatClient mChatClient;
@@ -135,7 +134,6 @@ public class MatchLiveChatFragment extends BaseFragment implements TournamentDet
     }
 
     public void setMatchModel(MatchModel matchModel) {
-        mMatchModel = matchModel;
         if (matchModel != null) {
             setBusinessId(matchModel.match_id);
         }
