@@ -580,6 +580,8 @@ public class MatchLiveChatFragment extends BaseFragment implements TournamentDet
      * 礼物：发送栏的礼物按钮打开礼物面板，面板打开时取礼物和余额；送出的礼物从余额里扣，余额不够时去充值
      */
     private void initGift() {
+        // 页面重建视图（观赛畅聊离开时只是detach）后礼物面板是新的，要重新取礼物
+        mGiftLoaded = false;
         mSendBar.setOnGiftUiVisibilityChangedListener(new GiftSelectView.OnGiftUiVisibilityChangedListener() {
             @Override
             public void onGiftUiVisibilityChanged(boolean visible) {
