@@ -565,7 +565,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
         Logger.debug(TAG, "AAA screenWidth is " + Lang.getScreenWidth()); // \u8BBE\u5907\u5BBD\u5EA6
         // \u521D\u59CB\u5316\u663E\u793A\u54EA\u4E00\u4E2ATab
         mSubPosition = getTabPosition(!TextUtils.isEmpty(mSubType) ? mSubType : defaultTab);
-        mAdapter = new TournamentTabAdapter(viewPager, getSupportFragmentManager(), mTabs, mType, getPreRefer(), match, mFromAnchor, mCollapseHeaderState);
+        mAdapter = new TournamentTabAdapter(viewPager, getSupportFragmentManager(), mTabs, mType, getPreRefer(), match, mFromAnchor, mCollapseHeaderState, this);
         viewPager.setAdapter(mAdapter);
         viewPager.setPageMargin(5);
         // The limit equals the tab count, so every tab fragment stays alive and can receive

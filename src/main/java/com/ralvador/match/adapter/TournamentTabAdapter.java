@@ -16,6 +16,7 @@ import com.ralvador.match.TournamentDetailActivity;
 import com.ralvador.match.fragment.MatchCommentFragment;
 import com.ralvador.match.fragment.MatchGiftLiveChatFragment;
 import com.ralvador.match.fragment.MatchLiveChatFragment;
+import com.ralvador.match.fragment.listener.SwitchFragmentListener;
 import com.ralvador.match.fragment.TournamentVideoFragment;
 import com.ralvador.news.model.MatchModel;
 import com.ralvador.news.model.TabsModel;
@@ -55,6 +56,11 @@ public class TournamentTabAdapter extends PagerAdapter implements OnViewPagerCan
         mMatchModel = matchModel;
         mFromAnchor = fromAnchor;
         mCollapseHeaderState = collapseHeaderState;
+    }
+
+    /** The detail page hands itself in as the listener that switches to the gift chat page; none of the pages built here calls it. */
+    public TournamentTabAdapter(FlingLeftViewPager viewPager, FragmentManager fm, List<TabsModel> data, int type, String referer, MatchModel matchModel, boolean fromAnchor, TournamentDetailActivity.CollapseHeaderState collapseHeaderState, SwitchFragmentListener switchFragmentListener) {
+        this(viewPager, fm, data, type, referer, matchModel, fromAnchor, collapseHeaderState);
     }
 
     public MatchCommentFragment getBaseCommentFragment() {
