@@ -69,7 +69,13 @@ public class IMClientConfig {
             return this;
         }
 
+        /** 登录地址带端口（host:port，ApiConfig 把长连接域名指到本机服务器时）时，用它的端口。 */
         public IMClientConfig build() {
+            int colon = mConfig.host == null ? -1 : mConfig.host.lastIndexOf(':');
+            if (colon > 0) {
+                mConfig.port = Integer.parseInt(mConfig.host.substring(colon + 1));
+                mConfig.host = mConfig.host.substring(0, colon);
+            }
             return mConfig;
         }
     }
