@@ -287,7 +287,7 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
         // does the splash wait for an ad. Otherwise the default image is shown immediately and a
         // later ad response is ignored.
         final int adCount = PreferenceHelper.getLaunchCount();
-        DQDAds.loadAds(new DQDAds.AdsResponse() {
+        DQDAds.requestAds(new DQDAds.AdsResponse() {
             @Override
             public void onSuccess(List<AdsModel> adsModels) {
                 if (adsModels != null && adsModels.size() > 0) {
@@ -305,7 +305,7 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
             public void onError() {
 
             }
-        }, mAdsTag, "1.1.1", "tab_1", null, null);
+        }, mAdsTag);
 
         if (adCount > 1) {
             mHandler.postDelayed(mLoadRunnable, 2000);

@@ -44,6 +44,7 @@ import com.ralvador.core.service.AppService;
 import com.ralvador.data.fragment.BaseStandingsFragment;
 import com.ralvador.library.ui.view.MainTitleView;
 import com.ralvador.match.fragment.BaseTournamentFragment;
+import com.ralvador.news.AppServiceStarter;
 import com.ralvador.news.BaseActivity;
 import com.ralvador.news.FollowHelper;
 import com.ralvador.news.event.FeedRefreshEvent;
@@ -56,6 +57,7 @@ import com.ralvador.news.fragment.NewsVideoListFragment;
 import com.ralvador.news.helper.LifecycleHelper;
 import com.ralvador.news.manager.RedPacketManager;
 import com.ralvador.news.model.ModuleModel;
+import com.ralvador.news.ui.homepop.HomePopCache;
 import com.ralvador.news.ui.homepop.HomePopManager;
 import com.ralvador.news.util.ApiConfig;
 import com.ralvador.news.util.AppUtils;
@@ -156,6 +158,14 @@ public class MainActivity extends BaseActivity {
 		// 更改状态栏
 		StatusBarHelper.setTransparent(this);
 		RedPacketManager.getInstance().load();
+		RedPacketManager.getInstance().setShowAdListener(new RedPacketManager.OnShowAdListener() {
+			@Override
+			public void onShowPop() {
+				HomePopCache.getInstance().show(MainActivity.this);
+			}
+		});
+		// 检查新版本，结果回来后请求红包和首页弹窗广告（ServiceActionHandler.loadAdsOrRedPacket）
+		AppServiceStarter.startCheckVersion(getApplicationContext(), false);
 		/*
 			Jzd播放器视频属性配置
 			1. 是否保存播放进度
@@ -303,6 +313,7 @@ public class MainActivity extends BaseActivity {
 	protected  void onDestroy() {
 		Logger.debug("tester", "onDestroy");
 		RedPacketManager.getInstance().closeSocket(1000,"");
+		RedPacketManager.getInstance().setShowAdListener(null);
 		EventBus.getDefault().unregister(this);
 		NotifyCenter.getInstance().unsubscribe(this);
 

@@ -8,9 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.galvodor.news.testing.MainLooper;
+import com.galvodor.news.testing.Screen;
+import com.galvodor.news.testing.Services;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.ads.sdk.AdsVideoCache;
+import com.ralvador.config.EmojiCache;
 import com.ralvador.data.TeamInfoActivity;
 
 import java.util.ArrayList;
@@ -22,8 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: start - the launcher's splash hands on to MainActivity, and a deep link given to it after that. */
+/**
+ * Job 1: start - the launcher's splash hands on to MainActivity, and a deep link given to it after that;
+ * a later start shows the cached splash ad; a first start ends with every tab of the server's menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BaseSplashActivityTest {
     @Rule
@@ -45,6 +54,42 @@ public class BaseSplashActivityTest {
         Intent target = started.get(1);
         assertEquals(TeamInfoActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("50001", target.getStringExtra("teamId"));
+    }
+
+    @Test
+    public void secondStartShowsTheServersSplashAdThenMain() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // first start: the default image; meanwhile the splash ad's picture is fetched into the ad cache
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, runSplash(launch).get(0)).setup();
+        String pic = api.baseUrl() + "/static/splash.png";
+        assertTrue("ad picture cached", MainLooper.runUntil(() -> {
+            Services.runStarted();
+            return AdsVideoCache.isCached(app, pic);
+        }, 20));
+        main.pause().stop().destroy();
+
+        BaseSplashActivity splash = Robolectric.buildActivity(BaseSplashActivity.class, launch).setup().get();
+        assertTrue("skip and countdown", MainLooper.runUntil(() -> splash.findViewById(R.id.ad_skip_layout).isShown(), 15));
+        assertTrue(Screen.shows(splash, "广告") && Screen.shows(splash, "跳过"));
+        assertTrue(MainLooper.runUntil(() -> ((TextView) splash.findViewById(R.id.ad_skip_time)).getText().toString().matches("0[0-3]秒"), 5));
+        assertTrue(MainLooper.runUntil(splash::isFinishing, 10));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstStartShowsEveryTabOfTheServersMenu() throws InterruptedException {
+        EmojiCache.tabs = null;   // a fresh install: no menu fetched yet
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> started = runSplash(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started.get(0)).setup();
+        // the menu the splash asked for arrives after the main screen is up
+        assertTrue(MainLooper.runUntil(() -> {
+            Services.runStarted();
+            return Screen.shows(main.get(), "英超") && Screen.shows(main.get(), "视频");
+        }, 20));
+        assertTrue(Screen.shows(main.get(), "头条"));
+        main.pause().stop().destroy();
     }
 
     /** Starts the splash, lets it show its image and count down until it finishes; returns what it started, in order. */

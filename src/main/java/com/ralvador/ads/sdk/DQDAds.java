@@ -115,6 +115,46 @@ public class DQDAds {
         return headers;
     }
 
+    /**
+     * 请求开屏广告（广告位1.1.1），并把广告的图片和视频缓存到本地：开屏只显示已缓存的素材
+     */
+    public static void requestAds(final AdsResponse callback, String tag) {
+        loadAds(new AdsResponse() {
+            @Override
+            public void onSuccess(List<AdsModel> models) {
+                ArrayList<String> urls = new ArrayList<>();
+                if (models != null) {
+                    for (AdsModel model : models) {
+                        if (model == null || model.ad_source == null) {
+                            continue;
+                        }
+                        if (model.ad_source.image != null) {
+                            for (AdsModel.AdSourceModel.ImageModel image : model.ad_source.image) {
+                                urls.add(image.pic);
+                            }
+                        }
+                        if (model.ad_source.video != null) {
+                            for (AdsModel.AdSourceModel.ImageModel video : model.ad_source.video) {
+                                urls.add(video.video_url);
+                            }
+                        }
+                    }
+                }
+                cacheAds(urls);
+                if (callback != null) {
+                    callback.onSuccess(models);
+                }
+            }
+
+            @Override
+            public void onError() {
+                if (callback != null) {
+                    callback.onError();
+                }
+            }
+        }, tag, "1.1.1", "tab_1", null, null);
+    }
+
     public static void loadAds(final AdsResponse callback, final String tag, final String pgid, final String ct,final String fullTime,final String vpduration) {
         loadAdsWithPage(callback, tag, pgid, ct,fullTime,vpduration, -1);
     }

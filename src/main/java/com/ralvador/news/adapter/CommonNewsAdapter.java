@@ -228,10 +228,40 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
                 viewtype = 21;
             } else if (model.getMatchEntities() != null) {
                 viewtype = 22;
+            } else if (model.isAd && model.mAdsModel != null) {
+                viewtype = getAdsViewType(model.mAdsModel.ad_type);
             }
         }
 
         return viewtype;
+    }
+
+    /**
+     * 广告行按广告样式取对应的广告布局（newView 的 8-13、17-20），不认识的样式按普通新闻行处理
+     */
+    private int getAdsViewType(String adType) {
+        if ("picture_txt".equals(adType)) {
+            return 8;
+        } else if ("big_picture_txt".equals(adType)) {
+            return 9;
+        } else if ("three_picture_txt".equals(adType)) {
+            return 10;
+        } else if ("banner".equals(adType)) {
+            return 11;
+        } else if ("picture_txt_download".equals(adType)) {
+            return 12;
+        } else if ("big_picture_txt_download".equals(adType)) {
+            return 13;
+        } else if ("video_with_title".equals(adType)) {
+            return 17;
+        } else if ("video_download_1".equals(adType)) {
+            return 18;
+        } else if ("video_with_summary".equals(adType)) {
+            return 19;
+        } else if ("video_download_2".equals(adType)) {
+            return 20;
+        }
+        return 0;
     }
 
     /**

@@ -27,6 +27,7 @@ import com.ralvador.core.ScaleTabNavigatorAdapter;
 import com.ralvador.event.FlagHolder;
 import com.ralvador.event.IntHolder;
 import com.ralvador.event.KeyHolder;
+import com.ralvador.event.TabsUpdatedEvent;
 import com.ralvador.module.news.R;
 import com.ralvador.news.db.UserDbHelper;
 import com.ralvador.news.entity.UserEntity;
@@ -492,6 +493,27 @@ public class BaseNewsFragment extends BaseFragment {
 
     public void onEventMainThread(FlagHolder holder) {
         updateHead();
+    }
+
+    /**
+     * 启动时取到的新闻栏目存好后（首次启动时常在首页打开之后才到），按新栏目重建页签
+     */
+    public void onEventMainThread(TabsUpdatedEvent event) {
+        if (getView() == null || EmojiCache.tabs == null || EmojiCache.tabs.isEmpty()) {
+            return;
+        }
+        boolean same = mData != null && mData.size() == EmojiCache.tabs.size();
+        for (int i = 0; same && i < mData.size(); i++) {
+            same = mData.get(i).getId() == EmojiCache.tabs.get(i).getId()
+                    && TextUtils.equals(mData.get(i).label, EmojiCache.tabs.get(i).label);
+        }
+        if (same) {
+            return;
+        }
+        mViewContainer.clearOnPageChangeListeners();
+        setupScreenFragments();
+        initMagicIndicator(getView());
+        mViewContainer.setCurrentItem(getPagePosition(mTabId), false);
     }
 
     public static class BaseNewsPagerEvent {

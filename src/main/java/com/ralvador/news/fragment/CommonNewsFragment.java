@@ -90,6 +90,11 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
     private AtomicBoolean ifDbInited = new AtomicBoolean(false);
 
     private List<AdsModel> mAds;
+    /**
+     * All ads of the running refresh: a new first page from the network replaces the whole list, so
+     * they are joined into it again, whichever answer came first.
+     */
+    private List<AdsModel> mRefreshAds;
     private List<NewsGsonModel> mQuestions;
     private List<MatchEntity> mMatch;
     private String mLatestHotNewsDate;
@@ -686,6 +691,7 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
             mRequest.setShouldCache(true);
             mRequest.setShouldRefresh(true);
             DQDAds.cancelRequest(mAdsTag);
+            mRefreshAds = null;
             // On refresh, ads load in parallel with the news. If news is still loading, the
             // filtered ads wait in mAds for handleNewsRequest to join. Otherwise old ad rows are
             // removed and the new ads are inserted now.
@@ -709,6 +715,7 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
                             }
                         }
                     }
+                    mRefreshAds = new ArrayList<>(mAds);
 
                     if (!swipeRefreshLayout.isRefreshing()) {
                         deleteAds();
@@ -964,6 +971,9 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
                 adapter.clearAndAddData(articles,response.menus,response.topics);
                 if (!isCache) {
                     mHasAds = false;
+                    if (mRefreshAds != null) {
+                        mAds = new ArrayList<>(mRefreshAds);
+                    }
                 }
                 mQuestions = response.quora;
             } else {
@@ -1072,8 +1082,9 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
 
                 // On the hot tab, position counts only article rows and skips date headers. For
                 // [date, a, b, date, c] and position 2, the ad goes in at index 3, before the
-                // second date header. If no slot matches, nothing is inserted, but the ad is still
-                // removed below.
+                // second date header. If no slot matches, nothing is inserted and the ad stays in
+                // mAds for a longer list.
+                int before = data.size();
                 if ("hot".equals(mModel.type)) {
                     int size = data.size();
                     int count = 0;
@@ -1119,9 +1130,10 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
                     }
                 }
 
-                adsIt.remove();
-
-                mHasAds = true;
+                if (data.size() > before) {
+                    adsIt.remove();
+                    mHasAds = true;
+                }
             }
         }
     }

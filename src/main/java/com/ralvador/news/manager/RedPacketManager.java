@@ -53,6 +53,13 @@ public class RedPacketManager implements RedPacketsLayout.OnRedPacketListener {
         apiCount = 2;
     }
 
+    /**
+     * 首页设置：首页弹窗和红包接口的结果都处理后，没有红包要下时由它弹出首页弹窗
+     */
+    public void setShowAdListener(OnShowAdListener listener) {
+        showAdListener = listener;
+    }
+
     public void closeSocket(int code, String reason) {
         try {
             if (webSocket != null) {

@@ -905,13 +905,13 @@ public class AppSharePreferences {
         return getPrefs(AppCore.getApplication()).getString("HTTP_SIGN", null);
     }
 
-    /** 启动次数，用于按次数提示开启推送。 */
+    /** 启动次数（与 getAppLaunchTimes 同一项）：闪屏据此等广告，主界面按次数提示开启推送。 */
     public static int getLaunchCount() {
-        return getPrefs(AppCore.getApplication()).getInt("launch_count", 1);
+        return getAppLaunchTimes();
     }
 
     public static void setLaunchCount(int count) {
-        getPrefs(AppCore.getApplication()).edit().putInt("launch_count", count).apply();
+        getPrefs(AppCore.getApplication()).edit().putInt("APP_LAUNCH_TIMES", count).apply();
     }
 
     public static int getAppLaunchTimes() {

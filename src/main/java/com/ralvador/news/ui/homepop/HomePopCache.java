@@ -1,5 +1,6 @@
 package com.ralvador.news.ui.homepop;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import com.ralvador.news.util.bitmap.OnImageHandleCallback;
 import com.alvoro.core.Lang;
 import com.alvoro.core.Logger2;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -87,6 +89,45 @@ public class HomePopCache {
                         Logger2.debug("home-pop", "++++ cache " + index + "  fail---" + e.getMessage());
                     callback.onFinish(false, null, e);
                 }
+            }
+        });
+    }
+
+    /**
+     * Shows the saved home popup (a moving or video popup) on the home screen once its images are
+     * cached. Nothing shows when this start already had its popup (or came from a notification or
+     * an ad click), when this ad was shown, or when the home screen was left meanwhile (pause).
+     */
+    public void show(final Activity activity) {
+        List<AdsModel> pops = loadAdsByType("moving_popup");
+        if (pops == null) {
+            pops = loadAdsByType("video_popup");
+        }
+        if (pops == null || HomePopManager.shown || preloading || HomePopManager.shownPops.contains(pops.get(0).aid)) {
+            return;
+        }
+        final AdsModel data = pops.get(0);
+        preloading = true;
+        cacheImage(data, 0, new OnFetchCallback() {
+            @Override
+            public void onFinish(boolean success, File file, Exception e) {
+                preloading = false;
+                if (!success) {
+                    return;
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (paused || HomePopManager.shown || activity.isFinishing()) {
+                            return;
+                        }
+                        HomePopManager.shown = true;
+                        HomePopManager.shownPops.add(data.aid);
+                        dialog = new HomePopDialog(activity, data);
+                        HomePopManager.currentPop = dialog;
+                        dialog.show();
+                    }
+                });
             }
         });
     }
