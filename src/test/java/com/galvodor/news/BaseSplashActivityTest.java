@@ -60,14 +60,14 @@ public class BaseSplashActivityTest {
     public void secondStartShowsTheServersSplashAdThenMain() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        // first start: the default image; meanwhile the splash ad's picture is fetched into the ad cache
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, runSplash(launch).get(0)).setup();
+        // first start: the default image, then the main screen, which the user leaves; meanwhile
+        // the splash ad's picture is fetched into the ad cache
+        Robolectric.buildActivity(MainActivity.class, runSplash(launch).get(0)).setup().pause().stop().destroy();
         String pic = api.baseUrl() + "/static/splash.png";
         assertTrue("ad picture cached", MainLooper.runUntil(() -> {
             Services.runStarted();
             return AdsVideoCache.isCached(app, pic);
         }, 20));
-        main.pause().stop().destroy();
 
         BaseSplashActivity splash = Robolectric.buildActivity(BaseSplashActivity.class, launch).setup().get();
         assertTrue("skip and countdown", MainLooper.runUntil(() -> splash.findViewById(R.id.ad_skip_layout).isShown(), 15));

@@ -8,7 +8,9 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.soloader.SoLoader;
+import de.greenrobot.event.EventBus;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 /**
@@ -28,6 +30,15 @@ public class TestNewsApplication extends NewsApplication {
                 System.setProperty("news.api.stub.port", port);
             }
             System.setProperty("news.api.host", "http://127.0.0.1:" + port);
+        }
+        // Each test is a new start of the app, as in a new process: screens that earlier tests left
+        // open (never destroyed) leave the event bus, so they don't take this test's events and redraw.
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         // As on a device, a shown activity's window is visible (Robolectric marks it so only under
         // native graphics unless told); else views see GONE and Fresco never loads an image.

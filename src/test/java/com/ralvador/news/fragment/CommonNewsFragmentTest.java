@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.ads.sdk.ui.impl.AdsNormalSimpleView;
 import com.ralvador.module.news.R;
 import com.ralvador.news.model.db.TabsDbModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
@@ -21,12 +22,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: news feed - a tab's failed refresh shows the retry prompt and no rows. */
+/** Job 3: news feed - a tab shows its match header and its ad row drawn as an ad; a failed refresh shows the retry prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonNewsFragmentTest {
 
     @Rule
     public StubApiServer api = new StubApiServer();
+
+    @Test
+    public void tabDrawsItsAdRowAsAnAd() throws Exception {
+        FragmentActivity host = show("/tabs/2", "/sd/biz/live/playing");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(host, "球鞋新品上市") && Screen.shows(host, "蓝队"), 30));
+        // the server's feed ad sits at position 1 of the articles, below the match header
+        assertEquals("[match, 103, ad, 104]", rows(host));
+        ListView list = host.findViewById(R.id.list);
+        boolean drawnAsAd = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            drawnAsAd |= list.getChildAt(i) instanceof AdsNormalSimpleView;
+        }
+        assertTrue(drawnAsAd);
+    }
+
+    @Test
+    public void adPastAShortFirstPageJoinsTheNextPage() throws Exception {
+        // one row a page: the ad's position 1 is past the first page, so it waits for the second
+        FragmentActivity host = show("/tabs/2?per_page=1", null);
+        assertTrue(MainLooper.runUntil(() -> rows(host).equals("[103, ad, 104]"), 30));
+    }
 
     @Test
     public void failedRefreshShowsTheRetryPrompt() throws Exception {
