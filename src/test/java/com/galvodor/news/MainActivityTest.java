@@ -4,16 +4,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 
 import com.galvodor.news.testing.MainLooper;
+import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.Services;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.config.TabsRankingDbHelper;
+import com.ralvador.core.service.AppService;
 import com.ralvador.data.fragment.BaseStandingsFragment;
 import com.ralvador.event.BadgeClearEvent;
 import com.ralvador.match.fragment.BaseTournamentFragment;
+import com.ralvador.news.AppServiceStarter;
 import com.ralvador.news.ui.homepop.HomePopDialog;
 import com.ralvador.news.ui.homepop.HomePopManager;
 import com.ralvador.news.util.PreferenceHelper;
@@ -30,8 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: main screen - bottom tabs switch the page and the selection, the match tab's badge clears on its
- * event, the server's home popup shows.
+ * Job 2: main screen - bottom tabs switch the page, its rows and the selection, the match tab's badge
+ * clears on its event, the server's home popup shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -39,17 +44,25 @@ public class MainActivityTest {
     public StubApiServer api = new StubApiServer();
 
     @Test
-    public void bottomTabsSwitchPages() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        main.findViewById(R.id.game).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void bottomTabsSwitchPagesThatListTheirRows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppServiceStarter.startUpdateMenus(app);   // as the splash does, for the match and data tabs
+        Robolectric.buildService(AppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(MainLooper.runUntil(() -> TabsRankingDbHelper.loadMatchTabs(app) != null, 20));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        View bar = main.findViewById(R.id.ll_bottom);
+        bar.findViewById(R.id.game).performClick();
+        assertTrue("a match row", MainLooper.runUntil(() -> Screen.shows(main, "蓝队"), 20));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentRoot) instanceof BaseTournamentFragment);
         assertTrue(main.findViewById(R.id.game).isSelected());
-        main.findViewById(R.id.data).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        bar.findViewById(R.id.data).performClick();
+        assertTrue("the standings tab", MainLooper.runUntil(() -> Screen.shows(main, "积分榜"), 20));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentRoot) instanceof BaseStandingsFragment);
         assertFalse(main.findViewById(R.id.game).isSelected());
+        Screen.click(main, "视频");   // the badge wraps this tab in a frame of the same id
+        assertTrue("a video row", MainLooper.runUntil(() -> Screen.shows(main, "03:20"), 20));
+        bar.findViewById(R.id.news).performClick();
+        assertTrue("a news row", MainLooper.runUntil(() -> Screen.shows(main, "赛季前瞻：争冠格局初现"), 20));
     }
 
     @Test

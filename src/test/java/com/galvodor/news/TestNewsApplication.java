@@ -2,16 +2,21 @@ package com.galvodor.news;
 
 import android.graphics.BitmapFactory;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.soloader.SoLoader;
+import com.ralvador.library.socket.SocketManager;
 import de.greenrobot.event.EventBus;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Application under Robolectric (robolectric.properties): the app's own start-up, with what the
@@ -31,20 +36,26 @@ public class TestNewsApplication extends NewsApplication {
             }
             System.setProperty("news.api.host", "http://127.0.0.1:" + port);
         }
-        // Each test is a new start of the app, as in a new process: screens that earlier tests left
-        // open (never destroyed) leave the event bus, so they don't take this test's events and redraw.
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         // As on a device, a shown activity's window is visible (Robolectric marks it so only under
         // native graphics unless told); else views see GONE and Fresco never loads an image.
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        // Robolectric keeps statics from test to test, as a process never would: the score socket left by
+        // the last test's app (its server gone) is forgotten, so the main screen connects a new one.
+        ReflectionHelpers.setField(SocketManager.getInstance(), "client", null);
+        // Likewise screens that earlier tests left open (never destroyed) leave the event bus, so they
+        // don't take this test's events and redraw.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // SoLoader.init() fails under Robolectric (no nativeLibraryDir): test mode skips it.
         SoLoader.setInTestMode();
+        // Robolectric keeps statics from test to test, where each test is a new process to the app:
+        // ARouter would keep the first test's Application. Let the app's start set it up again.
+        try {
+            Field hasInit = ARouter.class.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
         // Fresco's default pipeline needs native memory: re-initialise it Java-only. Its platform
         // decoder also needs BitmapFactory to decode into the bitmap it hands over (inBitmap), which
