@@ -54,7 +54,7 @@ public class RedPacketManager implements RedPacketsLayout.OnRedPacketListener {
     }
 
     /**
-     * 首页设置：首页弹窗和红包接口的结果都处理后，没有红包要下时由它弹出首页弹窗
+     * 首页设置：首页弹窗或红包接口的结果处理后，没有红包要下时由它弹出首页弹窗
      */
     public void setShowAdListener(OnShowAdListener listener) {
         showAdListener = listener;
