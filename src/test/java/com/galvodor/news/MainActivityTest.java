@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
+import com.galvodor.news.testing.Services;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.config.TabsRankingDbHelper;
 import com.ralvador.core.service.AppService;
@@ -17,6 +19,9 @@ import com.ralvador.data.fragment.BaseStandingsFragment;
 import com.ralvador.event.BadgeClearEvent;
 import com.ralvador.match.fragment.BaseTournamentFragment;
 import com.ralvador.news.AppServiceStarter;
+import com.ralvador.news.ui.homepop.HomePopDialog;
+import com.ralvador.news.ui.homepop.HomePopManager;
+import com.ralvador.news.util.PreferenceHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -26,8 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: main screen - bottom tabs switch the page, its rows and the selection, the match tab's badge clears on its event. */
+/**
+ * Job 2: main screen - bottom tabs switch the page, its rows and the selection, the match tab's badge
+ * clears on its event, the server's home popup shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule
@@ -53,6 +63,22 @@ public class MainActivityTest {
         assertTrue("a video row", MainLooper.runUntil(() -> Screen.shows(main, "03:20"), 20));
         bar.findViewById(R.id.news).performClick();
         assertTrue("a news row", MainLooper.runUntil(() -> Screen.shows(main, "赛季前瞻：争冠格局初现"), 20));
+    }
+
+    @Test
+    public void homePopupShowsWhenTheServerSendsOne() throws InterruptedException {
+        HomePopManager.shown = false;          // a new start of the app
+        PreferenceHelper.setLaunchCount(3);    // the first starts get no popup
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        assertTrue(MainLooper.runUntil(() -> {
+            Services.runStarted();
+            return ShadowDialog.getLatestDialog() instanceof HomePopDialog && ShadowDialog.getLatestDialog().isShowing();
+        }, 20));
+        Dialog pop = ShadowDialog.getLatestDialog();
+        pop.findViewById(R.id.iv_close).performClick();
+        assertFalse(pop.isShowing());
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.soloader.SoLoader;
 import com.ralvador.library.socket.SocketManager;
+import de.greenrobot.event.EventBus;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -41,6 +42,9 @@ public class TestNewsApplication extends NewsApplication {
         // Robolectric keeps statics from test to test, as a process never would: the score socket left by
         // the last test's app (its server gone) is forgotten, so the main screen connects a new one.
         ReflectionHelpers.setField(SocketManager.getInstance(), "client", null);
+        // Likewise screens that earlier tests left open (never destroyed) leave the event bus, so they
+        // don't take this test's events and redraw.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // SoLoader.init() fails under Robolectric (no nativeLibraryDir): test mode skips it.
         SoLoader.setInTestMode();
         // Robolectric keeps statics from test to test, where each test is a new process to the app:
