@@ -63,7 +63,9 @@ public final class RouterMapping_news {
         Routers.map("v1/dqh/my_follow_account", FeedNewsMyFollowActivity.class, null, types);
         types = new ExtraTypes();
         types.setTransfer(null);
-        // This route uses NEWS_ID, a different parameter name from NEWS_ID_KEY.
+        // This route uses NEWS_ID, a different parameter name from NEWS_ID_KEY; ChannelNewsActivity
+        // reads it as an int.
+        types.setIntExtra("NEWS_ID".split(","));
         Routers.map("v1/home/news_tabs/:NEWS_ID", ChannelNewsActivity.class, null, types);
         // The NewsDetailActivity routes below declare no typed extras, even though they share the
         // NEWS_ID_KEY name.
