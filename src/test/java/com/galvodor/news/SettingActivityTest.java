@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
@@ -20,6 +21,7 @@ import com.ralvador.news.AppServiceStarter;
 import com.ralvador.news.NewsDetailActivity;
 import com.ralvador.news.model.NewsExtraModel;
 import com.ralvador.news.util.PreferenceHelper;
+import com.ralvador.usercenter.data.store.UserNotificationStore;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: settings - log out ends the session on the server and in the app; night mode reaches the pages; about opens the configured page. */
+/**
+ * Job 14: settings - log out ends the session on the server and in the app; night mode reaches the pages; about opens
+ * the configured page; the push switches keep what the server saved.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -72,6 +77,25 @@ public class SettingActivityTest {
         assertTrue(about.isShown());
         about.performClick();
         assertEquals(api.baseUrl() + "/about", shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void pushSwitchesKeepWhatTheServerSaved() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        Activity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        CheckBox region = settings.findViewById(R.id.country_inside_checkbox);
+        CheckBox reply = settings.findViewById(R.id.replyme_checkbox);
+        region.performClick();
+        reply.performClick();
+
+        assertTrue(MainLooper.runUntil(() -> UserNotificationStore.getCountryNotification() != null
+                && UserNotificationStore.getNotification() != null, 20));
+        assertTrue(region.isChecked() && UserNotificationStore.getCountryNotification().isChina());
+        // the reply switch's answer is the whole setting: pushes stay on
+        assertTrue(reply.isChecked() && UserNotificationStore.getNotification().isReply()
+                && UserNotificationStore.getNotification().isNotice());
     }
 
     private static WebView webOf(View view) {
