@@ -82,7 +82,7 @@ public class SubscriptionListActivityTest {
 
         Activity channel = Screen.open("shanglan://v1/home/news_tabs/2");
         assertFalse(channel.isFinishing());
-        assertTrue(MainLooper.runUntil(() -> Screen.shows(channel, "白队主帅赛后发布会"), 20));
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(channel, "红队2比1逆转蓝队"), 20));
     }
 
     @Test
