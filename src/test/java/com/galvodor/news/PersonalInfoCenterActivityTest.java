@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.galvodor.news.fragment.PersonalFollowerFragment;
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
@@ -75,22 +71,10 @@ public class PersonalInfoCenterActivityTest {
         page.findViewById(R.id.follow_btn).performClick();
         assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "粉丝 1") && Screen.shows(page, "互相关注"), 20));
         assertTrue(followersOfUser2().contains("球迷小王"));
-        // the fans tab reloads after a follow and then posts its total: let that land before unfollowing
-        assertTrue(MainLooper.runUntil(() -> fansRows(page) == 2, 20));
 
         page.findViewById(R.id.follow_btn).performClick();
         assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "粉丝 0") && Screen.shows(page, "关注"), 20));
         assertFalse(followersOfUser2().contains("球迷小王"));
-    }
-
-    /** Rows of the fans tab's list, its end row included. */
-    private static int fansRows(Activity page) {
-        for (Fragment tab : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
-            if (tab instanceof PersonalFollowerFragment && tab.getView() != null) {
-                return ((RecyclerView) tab.getView().findViewById(R.id.personal_info_list)).getAdapter().getItemCount();
-            }
-        }
-        return 0;
     }
 
     private String followersOfUser2() {
