@@ -197,6 +197,10 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
             }
         });
         RadioGroup radio_group = (RadioGroup) findViewById(R.id.radio_group);
+        // 大、中、小三个按钮的 id 就是下面 check() 和监听里用的序号 0、1、2
+        for (int i = 0; i < radio_group.getChildCount(); i++) {
+            radio_group.getChildAt(i).setId(i);
+        }
         // The listener is attached before check() below, so the initial selection writes the
         // stored size straight back. The mapping 150↔0, 115↔1 and 75↔2 must match the listener.
         // Any other stored size leaves nothing checked.

@@ -1,9 +1,11 @@
 package com.galvodor.news;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +13,10 @@ import android.webkit.WebView;
 
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
+import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.core.UserCenter;
+import com.ralvador.core.service.AppService;
 import com.ralvador.news.NewsDetailActivity;
 import com.ralvador.news.model.NewsExtraModel;
 
@@ -22,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: settings - log out ends the session on the server and in the app; night mode reaches the pages. */
+import java.io.File;
+
+/** Job 14: settings - log out ends the session on the server and in the app; night mode reaches the pages; the cache row clears the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -52,6 +59,21 @@ public class SettingActivityTest {
                 .newsId(101).url(api.baseUrl() + "/share/article/101").redirect(true).build());
         WebView web = webOf(Robolectric.buildActivity(NewsDetailActivity.class, page).setup().get().getWindow().getDecorView());
         assertTrue(MainLooper.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("_day=night"), 5));
+    }
+
+    @Test
+    public void cleanCacheRowEmptiesTheCacheAndSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File cached = new File(app.getCacheDir(), "page.html");
+        assertTrue(cached.createNewFile());
+        Activity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(app, SettingActivity.class)).setup().get();
+
+        Screen.click(settings, "清除缓存");
+        Robolectric.buildService(AppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        assertTrue(MainLooper.runUntil(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertFalse(cached.exists());
     }
 
     private static WebView webOf(View view) {

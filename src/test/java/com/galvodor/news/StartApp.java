@@ -202,6 +202,11 @@ public class StartApp {
         File out = new File(System.getProperty("screenshot", "target/screen.png")).getAbsoluteFile();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            // As a device does, draw a frame, let time pass and draw the next: images fade in from
+            // the first frame that shows them (Fresco, 300 ms), so a single frame shows none.
+            root.draw(new Canvas(bmp));
+            MainLooper.runUntil(() -> false, 1);
+            bmp.eraseColor(0);
             root.draw(new Canvas(bmp));
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             System.out.println("[start] screenshot " + w + "x" + h + " -> " + out);

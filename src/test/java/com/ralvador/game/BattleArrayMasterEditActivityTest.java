@@ -1,20 +1,25 @@
 package com.ralvador.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.football.core.R;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.news.view.BattleArrayEditView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: line-up editor, opened by the route v1/other/tacticsmanager. */
+/** Job 20: line-up editor, opened by the route v1/other/tacticsmanager: a tapped slot takes the tapped player. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleArrayMasterEditActivityTest {
 
@@ -27,5 +32,23 @@ public class BattleArrayMasterEditActivityTest {
         assertTrue("hot player of /data/lineup/all", MainLooper.runUntil(() -> Screen.shows(editor, "张前锋"), 20));
         editor.findViewById(R.id.tv_team).performClick();
         assertTrue("team tab", MainLooper.runUntil(() -> Screen.shows(editor, "蓝队"), 5));
+    }
+
+    @Test
+    public void tappedSlotTakesTheTappedPlayer() throws Exception {
+        Activity editor = Screen.open("shanglan://v1/other/tacticsmanager");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(editor, "张前锋"), 20));
+        BattleArrayEditView pitch = (BattleArrayEditView) editor.findViewById(R.id.battle_edit_view);
+        // the first slot: a quarter of the width across, 244/814 of the height down (BattleArrayEditView)
+        float x = pitch.getWidth() / 4f;
+        float y = pitch.getHeight() * 244f / 814 + pitch.getHeadImageWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        pitch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pitch.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue("slot chosen", pitch.isCheckElement());
+
+        ((ViewGroup) editor.findViewById(R.id.gv_list_hot)).getChildAt(0).performClick();
+        assertTrue("player flown into the slot", MainLooper.runUntil(() -> pitch.getCurrentElementPlayerEntity() != null, 5));
+        assertEquals("张前锋", pitch.getCurrentElementPlayerEntity().getName());
     }
 }

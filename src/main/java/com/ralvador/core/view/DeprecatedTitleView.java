@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.football.core.R;
+
 /**
  * 老式标题栏：左边返回按钮，中间标题（可带一个小图标），右边文字按钮。
  * 点击通过 TitleViewListener 回调。
@@ -67,6 +69,10 @@ public class DeprecatedTitleView extends FrameLayout implements View.OnClickList
 
     private void initView(Context context) {
         int height = dp(48);
+        // 白字标题：布局没给底色时用主题色
+        if (getBackground() == null) {
+            setBackgroundResource(R.color.theme_color);
+        }
         mLeftButton = new ImageView(context);
         mLeftButton.setScaleType(ImageView.ScaleType.CENTER);
         mLeftButton.setVisibility(GONE);

@@ -133,7 +133,8 @@ public abstract class SolutionDetailAdapter extends EntityListAdapter<ThreadEnti
     protected CharSequence getTitle(ThreadEntity item) {
         switch (item.getViewType()) {
             case TYPE_QUESTION:
-                return item.getTitle();
+                // 问题行的文字放在 content 里（SolutionDetailActivity.addQuestionItem）
+                return item.getContent();
             case TYPE_COMMENT_TITLE:
                 return item.getContent();
             case TYPE_EMPTY:

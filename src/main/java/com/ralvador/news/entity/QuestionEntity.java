@@ -9,6 +9,8 @@ import java.util.List;
 public class QuestionEntity implements Serializable {
 
     public QuestionEntity data;
+    public String title;
+    public String content;
     public String next;
     public String scheme;
     public QuestionEntity user_info;
@@ -20,6 +22,14 @@ public class QuestionEntity implements Serializable {
     public String medal_scheme;
     public List<QuestionItemEntity> list;
     public List<QuestionItemEntity> answer_list;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
 
     public QuestionEntity getData() {
         return data;

@@ -7,11 +7,13 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
 import com.galvodor.news.R;
+import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.library.scheme.AppSchemeRouter;
 import com.ralvador.news.BaseActivity;
 import com.ralvador.news.adapter.MoreSolutionAdapter;
@@ -50,6 +52,15 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_question);
         // 路由v1/article/ask/:question_id也以question_id传入
         mQuestionId = getIntent().getStringExtra(EXTRA_QUESTION_ID);
+        DeprecatedTitleView titleView = (DeprecatedTitleView) findViewById(R.id.titlebar_layout);
+        titleView.setTitle(getString(R.string.question_dqd));
+        titleView.setLeftButton(R.drawable.return_btn_style);
+        titleView.setTitleViewListener(new DeprecatedTitleView.SimpleTitleViewListener() {
+            @Override
+            public void onLeftClicked() {
+                finish();
+            }
+        });
         mRecyclerView = (RecyclerView) findViewById(R.id.question_answer_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MoreSolutionAdapter(this, new ArrayList<QuestionItemEntity>(), this);
@@ -68,6 +79,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 if (question == null) {
                     return;
                 }
+                ((TextView) findViewById(R.id.question_title)).setText(question.getTitle());
+                ((TextView) findViewById(R.id.question_content)).setText(question.getContent());
                 List<QuestionItemEntity> entities = mAdapter.getEntities();
                 mAdapter.clearData();
                 if (question.getAnswer_list() != null) {
