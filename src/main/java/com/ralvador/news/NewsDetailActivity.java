@@ -90,6 +90,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         mFavButton = (ImageView) findViewById(R.id.news_detail_fav);
         mFavButton.setOnClickListener(this);
         findViewById(R.id.news_detail_top_share).setOnClickListener(this);
+        findViewById(R.id.news_detail_back).setOnClickListener(this);
         mCommentCountTv = (TextView) findViewById(R.id.tv_bottom_comment);
         mCommentLayout = findViewById(R.id.layout_bottom_comment);
         mCommentLayout.setOnClickListener(this);
@@ -151,7 +152,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.news_detail_fav) {
+        if (v.getId() == R.id.news_detail_back) {
+            finish();
+        } else if (v.getId() == R.id.news_detail_fav) {
             if (!AppUtils.isLogin(this)) {
                 ARouter.getInstance().build("/BnUserCenter/Login").withBoolean("jump_when_success", false)
                         .withString("msg_refer", getScheme()).navigation();
