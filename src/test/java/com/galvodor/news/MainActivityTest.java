@@ -29,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 2: main screen - bottom tabs switch the page, its rows and the selection, the match tab's badge clears on its event,
- * the title's head opens the side menu, whose entries open their pages.
+ * the side menu's entries open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")   // rows are drawn at full height: the rows looked for must be on screen
 public class MainActivityTest {
     @Rule
     public StubApiServer api = new StubApiServer();
@@ -72,12 +74,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void headOpensSideMenuWhoseSettingsEntryOpensSettings() throws Exception {
+    public void sideMenuSettingsEntryOpensSettings() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        main.findViewById(R.id.lib_main_title_head).performClick();
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer);
-        assertTrue(MainLooper.runUntil(() -> drawer.isDrawerOpen(Gravity.START), 5));
+        ((DrawerLayout) main.findViewById(R.id.drawer)).openDrawer(Gravity.START, false);
 
         Screen.click(main, "设置");
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

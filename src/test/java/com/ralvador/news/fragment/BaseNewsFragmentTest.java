@@ -27,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 3: news feed - after the start-up menu fetch the news tab of MainActivity lists the first
  * tab's first page, loads the next page at the end of the list, and a tap on a row opens the article.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")   // rows are drawn at full height: the page's rows and its end must be on screen
 public class BaseNewsFragmentTest {
 
     @Rule
