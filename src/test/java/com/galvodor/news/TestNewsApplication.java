@@ -56,15 +56,6 @@ public class TestNewsApplication extends NewsApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // The same holds for EventBus: the previous test's screens stay subscribed to the default bus
-        // and would redraw, on graphics the next test no longer knows, when this test posts.
-        try {
-            Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         super.onCreate();
         // Fresco's default pipeline needs native memory: re-initialise it Java-only. Its platform
         // decoder also needs BitmapFactory to decode into the bitmap it hands over (inBitmap), which
