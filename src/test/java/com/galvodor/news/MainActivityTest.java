@@ -1,5 +1,6 @@
 package com.galvodor.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 
 import com.galvodor.news.testing.MainLooper;
@@ -32,13 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 2: main screen - bottom tabs switch the page, its rows and the selection, the match tab's badge
- * clears on its event, the server's home popup shows.
+ * clears on its event, the server's home popup shows, the side menu's entries open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")   // rows are drawn at full height: the rows looked for must be on screen
 public class MainActivityTest {
     @Rule
     public StubApiServer api = new StubApiServer();
@@ -89,5 +94,15 @@ public class MainActivityTest {
         assertTrue(main.isBadgeShow());
         EventBus.getDefault().post(new BadgeClearEvent());
         assertFalse(main.isBadgeShow());
+    }
+
+    @Test
+    public void sideMenuSettingsEntryOpensSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        ((DrawerLayout) main.findViewById(R.id.drawer)).openDrawer(Gravity.START, false);
+
+        Screen.click(main, "设置");
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

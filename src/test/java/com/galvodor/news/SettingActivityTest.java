@@ -1,6 +1,7 @@
 package com.galvodor.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.CheckBox;
 
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
+import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.core.UserCenter;
 import com.ralvador.core.service.AppService;
@@ -29,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /**
  * Job 14: settings - log out ends the session on the server and in the app; night mode reaches the pages; about opens
- * the configured page; the push switches keep what the server saved.
+ * the configured page; the push switches keep what the server saved; the cache row clears the cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -96,6 +101,21 @@ public class SettingActivityTest {
         // the reply switch's answer is the whole setting: pushes stay on
         assertTrue(reply.isChecked() && UserNotificationStore.getNotification().isReply()
                 && UserNotificationStore.getNotification().isNotice());
+    }
+
+    @Test
+    public void cleanCacheRowEmptiesTheCacheAndSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File cached = new File(app.getCacheDir(), "page.html");
+        assertTrue(cached.createNewFile());
+        Activity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(app, SettingActivity.class)).setup().get();
+
+        Screen.click(settings, "清除缓存");
+        Robolectric.buildService(AppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        assertTrue(MainLooper.runUntil(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertFalse(cached.exists());
     }
 
     private static WebView webOf(View view) {
