@@ -51,6 +51,16 @@ public class PlayerEvaluateActivity extends BaseActivity {
     }
 
     /**
+     * 点评页由本页打开（PlayerEvaluateFragment 以 activity 启动），其结果交回 fragment，与 PlayerInfoActivity 相同
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.player_evaluate_container);
+        if (resultCode == 1 && data != null && fragment != null) fragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
      * 标题为“球员名 评分项”
      */
     public void setTitle(String title, String subTitle) {

@@ -63,7 +63,7 @@ public class CreateCommentActivityTest {
     }
 
     /** Answers the gallery the screen opened with a picture, as the gallery app does. */
-    private static void pickPicture(Activity screen) throws IOException {
+    public static void pickPicture(Activity screen) throws IOException {
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File png = new File(screen.getCacheDir(), "goal.png");
