@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 9: data pages - the standings of the main screen's 数据 tab and the team row they open; the
- * team page (route v1/data/team/:teamId) with its tabs; the player and coach pages.
+ * team page (route v1/data/team/:teamId) with its tabs; the player, coach, staff and custom-tag pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamInfoActivityTest {
@@ -74,5 +74,16 @@ public class TeamInfoActivityTest {
                 && Screen.shows(player, "中国 • 27 • 1999-04-12"), 20));
         Activity coach = Screen.open("shanglan://v1/data/coach/22");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(coach, "李教练") && Screen.shows(coach, "52/红队/主教练"), 20));
+    }
+
+    @Test
+    public void staffAndCustomTagPagesShowTheirNewsAndProfile() throws Exception {
+        Activity staff = Screen.open("shanglan://v1/data/staff/23");
+        // news that name 赵队医, then the profile tab
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(staff, "赵队医") && Screen.shows(staff, "红队2比1逆转蓝队"), 20));
+        Screen.click(staff, "资料");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(staff, "红队 • 队医 • 中国"), 20));
+        Activity tag = Screen.open("shanglan://v1/customtag/23");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(tag, "Zhao Duiyi") && Screen.shows(tag, "红队2比1逆转蓝队"), 20));
     }
 }
