@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: data pages - the standings of the main screen's 数据 tab and the team row they open; the
+ * Job 9: data pages - the standings of the main screen's 数据 tab, the team row they open and the league's 赛程; the
  * team page (route v1/data/team/:teamId) with its tabs; the player, coach, staff and custom-tag pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,11 @@ public class TeamInfoActivityTest {
         Intent team = shadowOf(app).getNextStartedActivity();
         assertEquals(TeamInfoActivity.class.getName(), team.getComponent().getClassName());
         assertEquals("11", team.getStringExtra("teamId"));
+        // the league's 赛程: the round being played, the round before it
+        Screen.click(main, "赛程");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(main, "第2轮") && Screen.shows(main, "白队"), 20));
+        Screen.click(main, "上一轮");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(main, "第1轮") && Screen.shows(main, "黑队"), 20));
     }
 
     @Test
