@@ -115,12 +115,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 mFavButton.setSelected(model.collected);
                 mCommentCountTv.setText(model.comments_total + getString(R.string.news_comment));
                 mCommentLayout.setVisibility(model.isShow_comments() ? View.VISIBLE : View.GONE);
-                mFragment.setTemplate(model.template);
+                boolean web = model.is_redirect_h5 || !FileUtils.isTemplateReady();
+                mFragment.setTemplate(web ? null : model.template);
                 if (!TextUtils.isEmpty(model.url)) {
                     mFragment.setNewsUrl(model.url);
                 }
-                if (model.is_redirect_h5) {
-                    // 需要跳转 H5 时使用接口返回的 url 加载
+                if (web) {
+                    // 需要跳转 H5 或模板包还没下载时使用接口返回的 url 加载
                     mFragment.setRedirect(true);
                     mFragment.loadWithUrl();
                 } else if (FileUtils.isTemplateReady() && !TextUtils.isEmpty(mFragment.getTemplateContent())
