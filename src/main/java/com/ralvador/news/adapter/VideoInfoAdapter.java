@@ -2,6 +2,7 @@ package com.ralvador.news.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -10,7 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvador.core.player.entity.NewsVideoEntity;
+import com.ralvador.news.NewsVideoActivity;
 import com.ralvador.news.fragment.VideoInfoFragment;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,12 +34,15 @@ public class VideoInfoAdapter extends EntityListAdapter<NewsVideoEntity> {
     private boolean mFollowed;
     private int mRewardCount;
 
-    /** rewardId、preRefer 由页面在打赏、跳转时使用，这里只负责显示 */
+    /** 页面的视频 id（rewardId）：点相关视频时告诉页面从哪个视频切过去；preRefer 由页面在打赏时使用 */
+    private final String mNewsId;
+
     public VideoInfoAdapter(Context context, VideoInfoFragment.FollowListener followListener, View.OnClickListener rewardClickListener,
                             String rewardId, String preRefer) {
         super(context, new ArrayList<NewsVideoEntity>(), null);
         mFollowListener = followListener;
         mRewardClickListener = rewardClickListener;
+        mNewsId = rewardId;
     }
 
     /** 相关视频 */
@@ -99,7 +106,20 @@ public class VideoInfoAdapter extends EntityListAdapter<NewsVideoEntity> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType != TYPE_HEADER) {
-            return super.onCreateViewHolder(parent, viewType);
+            final RecyclerView.ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // 点相关视频或作者的其它视频：页面换成这个视频播放
+                    NewsVideoEntity item = getItem(holder.getAdapterPosition());
+                    String id = item == null ? null : item.getVideo() != null ? item.getVideo().getAid()
+                            : item.feedVideo != null ? item.feedVideo.id : null;
+                    if (!TextUtils.isEmpty(id)) {
+                        EventBus.getDefault().post(new NewsVideoActivity.VideoRelateEvent(id, mNewsId));
+                    }
+                }
+            });
+            return holder;
         }
         Context context = parent.getContext();
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);

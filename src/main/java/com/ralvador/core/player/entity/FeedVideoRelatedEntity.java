@@ -68,6 +68,7 @@ public class FeedVideoRelatedEntity implements Serializable {
      * FeedVideoRelatedEntity 的一部分, 字段名即 JSON 键名.
      */
     public static class Video implements Parcelable {
+        public String id;
         public String title;
         public String thumb;
         public String video_time;
@@ -82,12 +83,14 @@ public class FeedVideoRelatedEntity implements Serializable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.id);
             dest.writeString(this.title);
             dest.writeString(this.thumb);
             dest.writeString(this.video_time);
         }
 
         protected Video(Parcel in) {
+            this.id = in.readString();
             this.title = in.readString();
             this.thumb = in.readString();
             this.video_time = in.readString();

@@ -374,7 +374,7 @@ public class NewsVideoEntity implements Parcelable {
     /**
      * NewsVideoEntity 的一部分, 字段名即 JSON 键名.
      */
-    public static class VideosBean implements Parcelable {
+    public static class VideosBean implements Parcelable, Serializable {
         public String litpic;
         public String title;
         public int comments_total;
