@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -147,7 +148,12 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         bottom.addView(progressBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         bottom.addView(totalTimeTextView);
         bottom.addView(fullscreenButton, new LinearLayout.LayoutParams(dp(40), dp(40)));
-        addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, dp(40), Gravity.BOTTOM));
+        // 底栏（和 JZVideoPlayerStandard 的底部进度条）在一层 RelativeLayout 里贴底，调用方按 RelativeLayout 设它们的边距
+        RelativeLayout bottomLayer = new RelativeLayout(context);
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(40));
+        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomLayer.addView(bottom, bottomParams);
+        addView(bottomLayer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         startButton = new ImageView(context);
         startButton.setImageResource(android.R.drawable.ic_media_play);

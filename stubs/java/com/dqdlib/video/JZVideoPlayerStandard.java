@@ -7,10 +7,12 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
@@ -80,7 +82,9 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
 
         bottomProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         bottomProgressBar.setMax(100);
-        addView(bottomProgressBar, indexOfChild(startButton), new LayoutParams(LayoutParams.MATCH_PARENT, dp(2), Gravity.BOTTOM));
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(2));
+        progressParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        ((ViewGroup) bottomContainer.getParent()).addView(bottomProgressBar, progressParams);
 
         retryTextView = new TextView(context);
         retryTextView.setTextColor(Color.WHITE);
