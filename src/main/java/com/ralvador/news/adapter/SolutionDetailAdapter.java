@@ -109,6 +109,8 @@ public abstract class SolutionDetailAdapter extends EntityListAdapter<ThreadEnti
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
+        // 页面的触摸监听按行的 tag（位置）弹出回复、点赞、举报
+        holder.itemView.setTag(position);
         ThreadEntity item = getItem(position);
         if (item != null && item.getViewType() == TYPE_LOAD_FROM_TOP) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

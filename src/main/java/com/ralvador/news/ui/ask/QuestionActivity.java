@@ -65,6 +65,13 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MoreSolutionAdapter(this, new ArrayList<QuestionItemEntity>(), this);
         mRecyclerView.setAdapter(mAdapter);
+        // 被折叠的回答：MoreSolutionActivity 按问题 id 列出
+        findViewById(R.id.question_fold).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MoreSolutionActivity.start(QuestionActivity.this, mQuestionId, getScheme());
+            }
+        });
         request();
     }
 

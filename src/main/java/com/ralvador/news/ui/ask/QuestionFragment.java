@@ -10,6 +10,7 @@ import android.view.View;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
+import com.ralvador.event.IntHolder;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.module.news.R;
 import com.ralvador.news.entity.ErrorEntity;
@@ -302,6 +303,17 @@ public class QuestionFragment extends NewsFragment implements View.OnClickListen
             mAdapter.setLoadMoreState(0);
         }
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * 再次点中这个 tab（NewsFragment 为每个 tab 在总线上注册）：回到顶部并刷新
+     */
+    public void onEvent(IntHolder holder) {
+        if (holder.value == mPosition && !isLoading) {
+            mRecyclerView.scrollToPosition(0);
+            mSwipeRefreshLayout.setRefreshing(true);
+            onRefresh();
+        }
     }
 
     @Override
