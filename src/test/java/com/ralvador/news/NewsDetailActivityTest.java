@@ -106,6 +106,13 @@ public class NewsDetailActivityTest {
     }
 
     @Test
+    public void beforeTheTemplateIsDownloadedTheArticleShowsItsWebPage() throws Exception {
+        WebView web = webOf(Screen.open("shanglan://v1/article/news/101"));
+        assertTrue(MainLooper.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl())
+                .startsWith(api.baseUrl() + "/article/101.html"), 20));
+    }
+
+    @Test
     public void missingArticleShowsTheNotFoundPage() throws Exception {
         WebView web = webOf(Screen.open("shanglan://v1/article/news/999"));
         assertTrue(MainLooper.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl())

@@ -28,7 +28,8 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * Job 6: video - an in-app video link opens the player page, which plays the link under its title; a row of
- * the video tab plays in the list and opens the detail page, which plays it and lists related videos.
+ * the video tab plays in the list and opens the detail page, which plays it and lists related videos; a tapped
+ * related video plays in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
@@ -78,5 +79,9 @@ public class VideoActivityTest {
         assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "相关视频"), 20));
         Screen.click(page, "相关视频");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "训练营探班"), 20));
+        // a tapped related video plays in the page
+        Screen.click(page, "训练营探班");
+        assertTrue(MainLooper.runUntil(() -> String.valueOf(((JZVideoPlayer) page.findViewById(com.ralvador.module.news.R.id.video_player))
+                .getCurrentUrl()).endsWith("/video/play/camp"), 20));
     }
 }

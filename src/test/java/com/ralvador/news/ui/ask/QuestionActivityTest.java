@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import com.galvodor.news.jump.ActivityJumper;
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.news.model.db.TabsDbModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18: questions and expert solutions - a question page lists its solutions and a tap opens one; hot
- * questions and more answers list their rows; expert plans show title and price; bought plans say there are none.
+ * Job 18: questions and expert solutions - a question page lists its solutions and a tap opens one; the 问答 tab
+ * opens a question and its folded answers, and an answer takes a like; hot questions and more answers list their
+ * rows; expert plans show title and price; bought plans say there are none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionActivityTest {
@@ -39,6 +43,31 @@ public class QuestionActivityTest {
         Screen.click(question, "红队主场优势明显，看好红队");
         Intent next = shadowOf(question).getNextStartedActivity();
         assertEquals(SolutionDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void askTabOpensAQuestionItsFoldedAnswersAndAnAnswerTakesALike() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        TabsDbModel tab = new TabsDbModel();
+        tab.type = "ask";
+        tab.api = api.baseUrl() + "/app/ask/hotList";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, QuestionFragment.newInstance(tab, 3)).commitNow();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(host, "周末红队能赢吗？"), 20));
+        Screen.click(host, "周末红队能赢吗？");
+        Activity question = Robolectric.buildActivity(QuestionActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(question, "红队主场优势明显，看好红队"), 20));
+        Screen.click(question, "被折叠的回答");
+        assertEquals(MoreSolutionActivity.class.getName(), shadowOf(question).getNextStartedActivity().getComponent().getClassName());
+
+        Activity answer = Robolectric.buildActivity(SolutionDetailActivity.class,
+                SolutionDetailActivity.getIntent(RuntimeEnvironment.getApplication(), "711")).setup().get();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(answer, "红队主场优势明显，看好红队"), 20));
+        Screen.tap(answer, "红队主场优势明显，看好红队");
+        Screen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "点赞");
+        assertTrue(MainLooper.runUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 20));
     }
 
     @Test
