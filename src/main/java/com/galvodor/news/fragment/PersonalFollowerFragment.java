@@ -161,6 +161,7 @@ public class PersonalFollowerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        cancelRequests(getUniqueRequestTag());
         // Removal happens only on a live observer, because ViewTreeObserver throws
         // IllegalStateException once it is dead.
         if (!(swipeRefreshLayout == null || swipeRefreshLayout.getViewTreeObserver() == null || !swipeRefreshLayout.getViewTreeObserver().isAlive())) {
@@ -235,7 +236,11 @@ public class PersonalFollowerFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
             }
         });
-        addRequest(request);
+        // A newer refresh drops the one still in flight, whose follower total would be stale.
+        if (i == 0) {
+            cancelRequests(getUniqueRequestTag());
+        }
+        addRequest(request, i == 0 ? getUniqueRequestTag() : mRequestTag);
     }
 
     private ProgressDialog dialog;
