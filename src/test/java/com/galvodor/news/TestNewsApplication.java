@@ -1,6 +1,7 @@
 package com.galvodor.news;
 
 import android.graphics.BitmapFactory;
+import android.view.WindowManagerGlobal;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -68,6 +69,20 @@ public class TestNewsApplication extends NewsApplication {
                         BitmapFactory.decodeStream(image.getInputStream()), SimpleBitmapReleaser.getInstance(),
                         quality, image.getRotationAngle()))
                 .build());
+    }
+
+    /**
+     * Robolectric ends each test with onTerminate, where a device's process would die. Its windows
+     * close here: an image or an answer that lands after the test redraws no window of it in the next
+     * test (whose canvases no longer know the old ones, and it failed drawing them).
+     */
+    @Override
+    public void onTerminate() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+        super.onTerminate();
     }
 
     private static int freePort() {
