@@ -11,6 +11,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.soloader.SoLoader;
+import com.galvodor.tinker.CustomTinkerLike;
 import com.ralvador.library.socket.SocketManager;
 import de.greenrobot.event.EventBus;
 import java.io.IOException;
@@ -46,6 +47,8 @@ public class TestNewsApplication extends NewsApplication {
         // Likewise screens that earlier tests left open (never destroyed) leave the event bus, so they
         // don't take this test's events and redraw.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // Nor is a main screen they left open running in this test's app: the splash would only hand on.
+        CustomTinkerLike.setMainActivityState(0);
         // SoLoader.init() fails under Robolectric (no nativeLibraryDir): test mode skips it.
         SoLoader.setInTestMode();
         // Robolectric keeps statics from test to test, where each test is a new process to the app:
