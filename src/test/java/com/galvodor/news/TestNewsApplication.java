@@ -1,6 +1,7 @@
 package com.galvodor.news;
 
 import android.graphics.BitmapFactory;
+import android.view.WindowManagerGlobal;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -10,6 +11,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.soloader.SoLoader;
+import com.galvodor.tinker.CustomTinkerLike;
 import com.ralvador.library.socket.SocketManager;
 import de.greenrobot.event.EventBus;
 import java.io.IOException;
@@ -45,6 +47,8 @@ public class TestNewsApplication extends NewsApplication {
         // Likewise screens that earlier tests left open (never destroyed) leave the event bus, so they
         // don't take this test's events and redraw.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // Nor is a main screen they left open running in this test's app: the splash would only hand on.
+        CustomTinkerLike.setMainActivityState(0);
         // SoLoader.init() fails under Robolectric (no nativeLibraryDir): test mode skips it.
         SoLoader.setInTestMode();
         // Robolectric keeps statics from test to test, where each test is a new process to the app:
@@ -68,6 +72,20 @@ public class TestNewsApplication extends NewsApplication {
                         BitmapFactory.decodeStream(image.getInputStream()), SimpleBitmapReleaser.getInstance(),
                         quality, image.getRotationAngle()))
                 .build());
+    }
+
+    /**
+     * Robolectric ends each test with onTerminate, where a device's process would die. Its windows
+     * close here: an image or an answer that lands after the test redraws no window of it in the next
+     * test (whose canvases no longer know the old ones, and it failed drawing them).
+     */
+    @Override
+    public void onTerminate() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+        super.onTerminate();
     }
 
     private static int freePort() {
