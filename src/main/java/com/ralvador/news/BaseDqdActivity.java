@@ -171,6 +171,11 @@ public class BaseDqdActivity extends BaseAnimActivity implements IRequestTag, IS
                 mTitleView.setPadding(0, status_height, 0, 0);
             }
         }
+        // A layout's own back view (title_back) goes back as the system back key does.
+        View back = view.findViewById(R.id.title_back);
+        if (back != null) {
+            back.setOnClickListener(v -> onBackPressed());
+        }
     }
 
     /**

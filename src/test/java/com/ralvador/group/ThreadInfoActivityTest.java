@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 10: community - a thread's route opens its detail, which lists the thread's rows; tapping a floor replies to it. */
+/** Job 10: community - a thread's route opens its detail, which lists the thread's rows and goes back from its title bar; tapping a floor replies to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadInfoActivityTest {
 
@@ -32,6 +32,8 @@ public class ThreadInfoActivityTest {
     public void topicRouteListsTheThread() throws Exception {
         Activity thread = Screen.open("shanglan://v1/group/topicinfo/301");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(thread, "红蓝大战预测"), 20));
+        thread.findViewById(R.id.title_back).performClick();   // the title bar's back closes the page
+        assertTrue(thread.isFinishing());
     }
 
     @Test
