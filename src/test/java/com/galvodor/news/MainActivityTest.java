@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
@@ -68,6 +69,8 @@ public class MainActivityTest {
         assertTrue("a video row", MainLooper.runUntil(() -> Screen.shows(main, "03:20"), 20));
         bar.findViewById(R.id.news).performClick();
         assertTrue("a news row", MainLooper.runUntil(() -> Screen.shows(main, "赛季前瞻：争冠格局初现"), 20));
+        bar.findViewById(R.id.fl_center_tab).performClick();   // the 关注 tab is titled with its own name
+        assertEquals("关注", ((TextView) main.findViewById(R.id.lib_title_text)).getText().toString());
     }
 
     @Test

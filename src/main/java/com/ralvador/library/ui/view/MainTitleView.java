@@ -199,6 +199,8 @@ public class MainTitleView extends ComplexTitleView {
         mLeftLogView.setVisibility(View.INVISIBLE);
         mCenterView.setVisibility(View.VISIBLE);
         showLogo(false);
+        // The feed tab is titled with its own name, so no earlier tab's title stays.
+        mTitleTextView.setText(R.string.follow);
         mRightView.setVisibility(View.VISIBLE);
         mNewsTabView.setVisibility(View.INVISIBLE);
         mMallTabView.setVisibility(View.INVISIBLE);
