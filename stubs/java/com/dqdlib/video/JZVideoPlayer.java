@@ -34,7 +34,8 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 
 /**
- * 播放器视图。控件（画面容器、顶栏、底栏进度条、开始按钮）由代码创建，getLayoutId() 的布局叠在上面。
+ * 播放器视图。控件（画面容器、顶栏、底栏进度条、开始按钮）由代码创建，getLayoutId() 的布局（封面、弹幕层等）
+ * 叠在画面上、控件下面。
  * 状态：0 普通，1 准备中，2 切换地址中，3 播放中，5 暂停，6 播放完，7 出错。
  * 屏幕：0 普通，1 列表，2 全屏，3 小窗。
  */
@@ -113,7 +114,7 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         init(context);
     }
 
-    /** 叠在控件上的布局，0 表示没有。 */
+    /** 叠在画面上、控件下面的布局，0 表示没有。 */
     public abstract int getLayoutId();
 
     /** 创建控件并加入 getLayoutId() 的布局。 */
@@ -155,7 +156,7 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
         addView(startButton, new LayoutParams(dp(48), dp(48), Gravity.CENTER));
 
         if (getLayoutId() != 0) {
-            View.inflate(context, getLayoutId(), this);
+            addView(View.inflate(context, getLayoutId(), null), 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
