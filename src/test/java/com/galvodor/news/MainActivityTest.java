@@ -25,6 +25,7 @@ import com.ralvador.news.AppServiceStarter;
 import com.ralvador.news.ui.homepop.HomePopDialog;
 import com.ralvador.news.ui.homepop.HomePopManager;
 import com.ralvador.news.util.PreferenceHelper;
+import com.ralvador.usercenter.ui.LoginActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -94,6 +95,16 @@ public class MainActivityTest {
         assertTrue(main.isBadgeShow());
         EventBus.getDefault().post(new BadgeClearEvent());
         assertFalse(main.isBadgeShow());
+    }
+
+    @Test
+    public void centreTabOffersLoggedOutUserToSetUpFollows() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.fl_center_tab).performClick();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(main, "设置我的关注"), 20));
+        Screen.click(main, "设置我的关注");
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

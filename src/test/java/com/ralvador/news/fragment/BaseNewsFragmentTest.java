@@ -20,6 +20,7 @@ import com.ralvador.config.TabsRankingDbHelper;
 import com.ralvador.core.service.AppService;
 import com.ralvador.news.AppServiceStarter;
 import com.ralvador.news.NewsDetailActivity;
+import com.ralvador.news.NewsVideoActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,6 +57,10 @@ public class BaseNewsFragmentTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("国家队名单公布", opened.getStringExtra("NEWSDATA_TITLE_KEY"));
+        // a video among the server's hot rows opens its video page
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(main, "本周十佳进球"), 20));
+        clickRow(main, "本周十佳进球");
+        assertEquals(NewsVideoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Taps the list row that shows {@code text}, as ListView does for a touch on it. */
