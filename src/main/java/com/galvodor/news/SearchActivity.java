@@ -18,6 +18,7 @@ import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
 import com.galvodor.news.adapter.SearchAdapter;
+import com.galvodor.news.jump.ActivityJumper;
 import com.ralvador.news.BaseActivity;
 import com.ralvador.news.db.AppContentProvider;
 import com.ralvador.news.model.SearchModel;
@@ -104,6 +105,8 @@ public class SearchActivity extends BaseActivity implements SearchFieldView.OnEd
         } else if ("clear".equals(model.itemType)) {
             SearchHistoryUtils.deleteSearchHistory(this, null, null);
             mAdapter.removeHistoryData();
+        } else {
+            ActivityJumper.jump(this, ActivityJumper.parse(this, model.scheme), getScheme());
         }
     }
 

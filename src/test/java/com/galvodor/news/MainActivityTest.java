@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvodor.news.testing.MainLooper;
@@ -22,6 +24,7 @@ import com.ralvador.core.service.AppService;
 import com.ralvador.data.fragment.BaseStandingsFragment;
 import com.ralvador.event.BadgeClearEvent;
 import com.ralvador.match.fragment.BaseTournamentFragment;
+import com.ralvador.news.NewsDetailActivity;
 import com.ralvador.news.AppServiceStarter;
 import com.ralvador.news.ui.homepop.HomePopDialog;
 import com.ralvador.news.ui.homepop.HomePopManager;
@@ -41,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 2: main screen - bottom tabs switch the page, its rows and the selection, the match tab's badge
- * clears on its event, the server's home popup shows, the side menu's entries open their pages.
+ * clears on its event, the server's home popup shows, the side menu's entries open their pages; its search lists
+ * an article whose row opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")   // rows are drawn at full height: the rows looked for must be on screen
@@ -107,5 +111,22 @@ public class MainActivityTest {
 
         Screen.click(main, "设置");
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sideMenuSearchListsAnArticleThatOpens() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        ((DrawerLayout) main.findViewById(R.id.drawer)).openDrawer(Gravity.START, false);
+        Screen.click(main, "搜索");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("国家队");
+        assertTrue("the article's row", MainLooper.runUntil(() -> Screen.shows(search, "国家队名单公布"), 20));
+        ListView list = search.findViewById(R.id.search_list);
+        int row = list.getPositionForView(Screen.find(list, "国家队名单公布"));
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, 0);
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("102", String.valueOf(open.getExtras().get("NEWS_ID_KEY")));
     }
 }

@@ -45,6 +45,8 @@ public class SearchModel implements Serializable {
     public String topic_total_str;
     public int support_total;
     public String join_user_total_str;
+    /** 结果行点开的页面 */
+    public String scheme;
 
     public String getStatus() {
         return status;
