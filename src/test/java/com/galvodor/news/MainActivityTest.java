@@ -75,6 +75,7 @@ public class MainActivityTest {
         assertTrue("a news row", MainLooper.runUntil(() -> Screen.shows(main, "赛季前瞻：争冠格局初现"), 20));
         bar.findViewById(R.id.fl_center_tab).performClick();   // the 关注 tab is titled with its own name
         assertEquals("关注", ((TextView) main.findViewById(R.id.lib_title_text)).getText().toString());
+        assertTrue("logged out, its setting view", MainLooper.runUntil(() -> Screen.shows(main, "设置我的关注"), 20));
     }
 
     @Test
