@@ -20,6 +20,7 @@ import com.ralvador.config.TabsRankingDbHelper;
 import com.ralvador.core.service.AppService;
 import com.ralvador.news.AppServiceStarter;
 import com.ralvador.news.NewsDetailActivity;
+import com.ralvador.news.SpecialActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +32,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 3: news feed - after the start-up menu fetch the news tab of MainActivity lists the first
- * tab's first page, loads the next page at the end of the list, and a tap on a row opens the article.
+ * tab's first page, loads the next page at the end of the list, and a tap on a row opens the article; its special
+ * row opens the special's list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")   // rows are drawn at full height: the page's rows and its end must be on screen
@@ -56,6 +58,12 @@ public class BaseNewsFragmentTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("国家队名单公布", opened.getStringExtra("NEWSDATA_TITLE_KEY"));
+
+        // the tab's special row (its last page) opens the special, which lists its articles
+        assertTrue("third page", MainLooper.runUntil(() -> Screen.shows(main, "专题：新赛季开幕"), 20));
+        clickRow(main, "专题：新赛季开幕");
+        Activity special = Robolectric.buildActivity(SpecialActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue("the special's rows", MainLooper.runUntil(() -> Screen.shows(special, "国家队名单公布"), 20));
     }
 
     /** Taps the list row that shows {@code text}, as ListView does for a touch on it. */
