@@ -66,6 +66,7 @@ public class BaseNewsFragmentTest {
 
         // the tab's special row (its last page) opens the special, which lists its articles
         assertTrue("third page", MainLooper.runUntil(() -> Screen.shows(main, "专题：新赛季开幕"), 20));
+        assertEquals("a row of page 2 once, beside the merged hot rows", 1, count(main.getWindow().getDecorView(), "国家队名单公布"));
         clickRow(main, "专题：新赛季开幕");
         Activity special = Robolectric.buildActivity(SpecialActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue("the special's rows", MainLooper.runUntil(() -> Screen.shows(special, "国家队名单公布"), 20));
@@ -78,6 +79,12 @@ public class BaseNewsFragmentTest {
         ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static int count(View view, String text) {
+        int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown() ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), text);
+        return n;
     }
 
     private static View find(View view, String text) {
