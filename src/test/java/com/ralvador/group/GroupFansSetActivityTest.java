@@ -12,6 +12,8 @@ import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.core.player.custom.JZVideoPlayerStandardGroupView;
+import com.ralvador.news.ShowVideoActivity;
 import com.ralvador.library.scheme.AppSchemeRouter;
 
 import java.net.URL;
@@ -24,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: community - a group's posts (circle/feedlist) are listed, and a text post from its publish menu is published. */
+/**
+ * Job 10: community - a group's posts (circle/feedlist) are listed, and a text post from its publish menu is published;
+ * job 6: a post's video opens the full-screen video page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFansSetActivityTest {
 
@@ -52,5 +57,19 @@ public class GroupFansSetActivityTest {
         try (Scanner in = new Scanner(new URL(api.baseUrl() + "/group/app/thread/topicFeedList?all=1").openStream(), "UTF-8")) {
             assertTrue(in.useDelimiter("\\A").next().contains("今晚一起看球"));
         }
+    }
+
+    @Test
+    public void videoPostOpensTheFullScreenVideo() throws Exception {
+        Intent link = AppSchemeRouter.getInstance().resolveIntent(RuntimeEnvironment.getApplication(), "shanglan://circle/feedlist/32/all");
+        GroupFansSetActivity posts = Robolectric.buildActivity(GroupFansSetActivity.class, link).setup().get();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(posts, "红蓝大战预测"), 20));
+        JZVideoPlayerStandardGroupView video = posts.findViewById(R.id.video_layout);
+        assertTrue("the post's video row", video.isShown());
+        video.thumbImageView.performClick();
+        Intent show = shadowOf(posts).getNextStartedActivity();
+        assertEquals(ShowVideoActivity.class.getName(), show.getComponent().getClassName());
+        ShowVideoActivity screen = Robolectric.buildActivity(ShowVideoActivity.class, show).setup().get();
+        assertTrue(MainLooper.runUntil(() -> screen.getSupportFragmentManager().findFragmentById(R.id.video_container) != null, 20));
     }
 }
