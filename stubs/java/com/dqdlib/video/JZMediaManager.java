@@ -62,7 +62,7 @@ public class JZMediaManager implements TextureView.SurfaceTextureListener {
                 }
             }
         });
-        player.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
+        final android.media.MediaPlayer.OnErrorListener onError = new android.media.MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
                 JZVideoPlayer current = VideoPlayerManager.getCurrentPlayer();
@@ -71,7 +71,8 @@ public class JZMediaManager implements TextureView.SurfaceTextureListener {
                 }
                 return true;
             }
-        });
+        };
+        player.setOnErrorListener(onError);
         player.setOnVideoSizeChangedListener(new android.media.MediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(android.media.MediaPlayer mp, int width, int height) {
@@ -91,10 +92,11 @@ public class JZMediaManager implements TextureView.SurfaceTextureListener {
             player.prepareAsync();
         } catch (IOException | IllegalArgumentException | IllegalStateException e) {
             VideoLog.log(TAG, "prepare failed: " + e);
-            JZVideoPlayer current = VideoPlayerManager.getCurrentPlayer();
-            if (current != null) {
-                current.onError(1, 0);
-            }
+            // as MediaPlayer reports a failed prepare: later, on the main thread, through its OnErrorListener
+            // (MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO), and not once the player has been released
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (mediaPlayer != null && mediaPlayer.mMediaPlayer == player) onError.onError(player, 1, -1004);
+            });
         }
     }
 
