@@ -13,6 +13,7 @@ import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.soloader.SoLoader;
 import com.galvodor.tinker.CustomTinkerLike;
 import com.ralvador.library.socket.SocketManager;
+import com.ralvador.news.util.AppGlobals;
 import de.greenrobot.event.EventBus;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -49,6 +50,8 @@ public class TestNewsApplication extends NewsApplication {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // Nor is a main screen they left open running in this test's app: the splash would only hand on.
         CustomTinkerLike.setMainActivityState(0);
+        // Nor is an earlier test's user (cached in a static) logged in: the database is empty again.
+        AppGlobals.currentUser = null;
         // SoLoader.init() fails under Robolectric (no nativeLibraryDir): test mode skips it.
         SoLoader.setInTestMode();
         // Robolectric keeps statics from test to test, where each test is a new process to the app:
