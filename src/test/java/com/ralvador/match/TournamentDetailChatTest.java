@@ -2,6 +2,7 @@ package com.ralvador.match;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,11 +20,14 @@ import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.news.ui.base.create.article.CreateCommentActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -95,5 +99,28 @@ public class TournamentDetailChatTest {
         // last: the danmaku layer then draws its comments frame by frame
         chat.findViewById(R.id.live_pop_btn).performClick();
         assertTrue("danmaku layer open", chat.findViewById(R.id.live_danmaku).isShown());
+    }
+
+    /** The 评论 tab lists the match's comments under its report; one written there (写评论, 发布) is stored and listed. */
+    @Test
+    public void commentTabListsAndStoresTheMatchsComments() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        Activity page = Screen.open("shanglan://match/9001");
+        assertTrue("the match's comment", MainLooper.runUntil(() -> Screen.shows(page, "这场踢得真精彩"), 20));
+        View tab = Screen.find(page.getWindow().getDecorView(), "这场踢得真精彩");
+        while (tab.findViewById(R.id.news_detail_edit_comment) == null) {
+            tab = (View) tab.getParent();
+        }
+        tab.findViewById(R.id.news_detail_edit_comment).performClick();
+        ShadowActivity.IntentForResult write = shadowOf(page).getNextStartedActivityForResult();
+        CreateCommentActivity screen = Robolectric.buildActivity(CreateCommentActivity.class, write.intent).setup().get();
+        screen.getEnterEditTextView().setText("下半场再进一个");
+        Screen.click(screen, "发布");
+        assertTrue("posted", MainLooper.runUntil(screen::isFinishing, 10));
+        shadowOf(page).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue("listed", MainLooper.runUntil(() -> Screen.shows(page, "下半场再进一个"), 10));
+        Activity again = Screen.open("shanglan://match/9001");
+        assertTrue("stored under the match", MainLooper.runUntil(() -> Screen.shows(again, "下半场再进一个"), 20));
     }
 }
