@@ -2,11 +2,14 @@ package com.ralvador.match;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +37,7 @@ import java.util.List;
  * Job 8: a match's chat tab (the match detail answer sends it) is the native chat room: it joins the
  * match's IM room, a message sent shows in the list and reaches the room, another fan's message shows,
  * the gift panel lists the server's gifts and, unpaid, asks to recharge, and the danmaku layer opens.
+ * A match with live sources shows the video button, and a source picked from its list plays in the header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentDetailChatTest {
@@ -95,5 +100,34 @@ public class TournamentDetailChatTest {
         // last: the danmaku layer then draws its comments frame by frame
         chat.findViewById(R.id.live_pop_btn).performClick();
         assertTrue("danmaku layer open", chat.findViewById(R.id.live_danmaku).isShown());
+    }
+
+    @Test
+    public void videoButtonPlaysTheMatchsLiveSource() throws Exception {
+        LoginSteps.freshInstall();
+        Activity page = Screen.open("shanglan://match/9003");
+        View button = page.findViewById(R.id.toolbar_video);
+        assertTrue("video button of a match with live sources", MainLooper.runUntil(button::isShown, 20));
+        button.performClick();
+        View sources = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the source list", MainLooper.runUntil(() -> Screen.shows(sources, "高清直播"), 10));
+        Screen.click(sources, "高清直播");
+        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();   // not on WiFi: the app asks first
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(notice, "继续播放"), 10));
+        Screen.click(notice, "继续播放");
+        View header = page.findViewById(R.id.video_container);
+        assertTrue("the player in the header", MainLooper.runUntil(() -> header.isShown() && videoIn(header) != null, 10));
+        ShadowVideoView video = shadowOf(videoIn(header));
+        assertTrue(video.getVideoURIString().endsWith("/video/play/live-9003"));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    private static VideoView videoIn(View view) {
+        if (view instanceof VideoView) return (VideoView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            VideoView found = videoIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
