@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.ralvador.core.service.AppService;
 import com.ralvador.library.analytics.EventReporter;
 import com.ralvador.news.db.UserDbHelper;
 import com.ralvador.news.entity.UserEntity;
@@ -53,6 +54,7 @@ public class UserCenter {
         EventReporter.report("gro_login_success");
 
         saveUserData(entity);
+        AppService.startInitSettingNotification(application);
         //通知
         for (OnLoginStatusChangeListener listener : loginListeners) {
             listener.onLogin(entity);

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
+import com.galvodor.news.testing.Services;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.core.UserCenter;
 import com.ralvador.core.service.AppService;
@@ -37,7 +38,7 @@ import java.io.File;
 
 /**
  * Job 14: settings - log out ends the session on the server and in the app; night mode reaches the pages; about opens
- * the configured page; the push switches keep what the server saved; the cache row clears the cache.
+ * the configured page; the push switches show and keep what the server saved; the cache row clears the cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -101,6 +102,19 @@ public class SettingActivityTest {
         // the reply switch's answer is the whole setting: pushes stay on
         assertTrue(reply.isChecked() && UserNotificationStore.getNotification().isReply()
                 && UserNotificationStore.getNotification().isNotice());
+    }
+
+    @Test
+    public void pushSwitchesShowWhatTheServerHoldsAfterLogIn() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        Services.runStarted();
+        assertTrue(MainLooper.runUntil(() -> UserNotificationStore.getNotification() != null, 20));
+
+        Activity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        assertTrue(((CheckBox) settings.findViewById(R.id.system_push)).isChecked());
+        assertTrue(((CheckBox) settings.findViewById(R.id.replyme_checkbox)).isChecked());
     }
 
     @Test

@@ -78,6 +78,7 @@ public class BaseCommentActivityTest {
     public void adminDeletesACommentFromItsLongPressMenu() throws Exception {
         LoginSteps.freshInstall();
         LoginSteps.logIn("管理员", "admin888");
+        shadowOf(mApp).clearStartedServices();
         AppServiceStarter.startUpdateUserInfo(mApp);   // as the app's start does
         Robolectric.buildService(AppService.class, shadowOf(mApp).getNextStartedService()).create().startCommand(0, 1);
         assertTrue(MainLooper.runUntil(() -> "1".equals(AppSharePreferences.getObject("user_is_admin", String.class)), 20));

@@ -132,7 +132,7 @@ public class DQDOAuth {
             callBack.onFail(ErrorCode.CODE_PARAM_ERROR);
         } else {
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName("com.ralvador.news", "com.ralvador.news.DqdLoginActivity"));
+            intent.setComponent(new ComponentName(DqdConstants.targetPackageName, "com.ralvador.news.DqdLoginActivity"));
             intent.putExtra(DqdConstants.packageNameKey, context.getPackageName());
             intent.putExtra(DqdConstants.appNameKey, getInstance().getInitRequest().appName);
             intent.putExtra(DqdConstants.appIconKey, getInstance().getInitRequest().appIcon);

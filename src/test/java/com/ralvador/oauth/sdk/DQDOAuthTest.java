@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
@@ -32,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 25: OAuth SDK - the README's caller: init checks the key against the server, log in opens the news
- * app's login, and the caller's entry activity hands it the logged-in user's open id and token.
+ * Job 25: OAuth SDK - the README's caller, run against the app as installed: init checks the key against the server,
+ * log in opens the news app's login, and the caller's entry activity hands it the logged-in user's open id and token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DQDOAuthTest {
@@ -44,10 +43,6 @@ public class DQDOAuthTest {
     @Test
     public void readmeCallerLogsInAndReadsTheUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo news = new PackageInfo();
-        news.packageName = DqdConstants.targetPackageName;
-        news.versionCode = DqdConstants.targetVersionCode;
-        shadowOf(app.getPackageManager()).installPackage(news);
         LoginSteps.freshInstall();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<LoginResModel> results = new ArrayList<>();
@@ -71,7 +66,7 @@ public class DQDOAuthTest {
         // the news app's login page for callers: not logged in, it opens the log-in form first
         assertTrue(MainLooper.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 20));
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.ralvador.news.DqdLoginActivity", started.getComponent().getClassName());
+        assertEquals("com.ralvador.news.DqdLoginActivity", app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         assertEquals("球迷游戏", started.getStringExtra(DqdConstants.appNameKey));
         ActivityController<DqdLoginActivity> dqdLogin = Robolectric.buildActivity(DqdLoginActivity.class, started).setup();
         LoginSteps.submit(shadowOf(dqdLogin.get()).getNextStartedActivity(), "球迷小王", "123456");

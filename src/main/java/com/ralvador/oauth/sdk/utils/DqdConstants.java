@@ -10,7 +10,7 @@ public class DqdConstants {
     public static String testBaseUrl = com.ralvador.news.util.ApiConfig.host("https://test-api.example/");
     public static String baseUrl = com.ralvador.news.util.ApiConfig.host("https://api.example/");
 
-    public static String targetPackageName = "com.ralvador.news";
+    public static String targetPackageName = "com.galvodor.news";
 
     public static int targetVersionCode = 121;
 
