@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.galvodor.news.R;
+import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
+import com.galvodor.news.testing.Services;
 import com.galvodor.news.testing.StubApiServer;
 
 import org.junit.Rule;
@@ -31,5 +36,20 @@ public class AllGroupActivityTest {
         Intent next = shadowOf(groups).getNextStartedActivity();
         assertEquals("com.ralvador.group.ThreadListActivity", next.getComponent().getClassName());
         assertEquals("32", next.getStringExtra("groupId"));
+    }
+
+    @Test
+    public void joinButtonOfAGroupRowJoinsTheGroup() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        Activity groups = Screen.open("shanglan://main/group/grouplist");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(groups, "英超茶馆"), 20));
+        TextView join = ((View) Screen.find(groups.getWindow().getDecorView(), "英超茶馆").getParent()).findViewById(R.id.follow_btn);
+        assertTrue("join button shown", join.isShown() && "关注".contentEquals(join.getText()));
+        join.performClick();
+        Services.runStarted();
+        assertTrue("the row shows the group joined", MainLooper.runUntil(() -> "已关注".contentEquals(join.getText()), 10));
+        Activity again = Screen.open("shanglan://main/group/grouplist");
+        assertTrue("the server keeps the join", MainLooper.runUntil(() -> Screen.shows(again, "我加入的 1"), 20));
     }
 }

@@ -1287,8 +1287,8 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
         List<MatchEntity> mList = newAdapter.getMatchList();
         if (Lang.isEmpty((Collection<?>)mList)) return;
         int size = liveList.size();
-        int firstPosition = mListView.getFirstVisiblePosition();
-        int lastPosition = mListView.getLastVisiblePosition();
+        int firstPosition = mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount();
+        int lastPosition = mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount();
         boolean changed = false;
         for (int i = 0; i < size; i++) {
             MatchEntity newBean = liveList.get(i);
@@ -1343,8 +1343,8 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                 dataChanged = true;
             }
 
-            // Index is the adapter index, compared with the ListView's first and last visible
-            // positions.
+            // Index is the adapter index, compared with the visible positions less the list's
+            // headers (XListView's pull-to-refresh header).
             if (dataChanged && index >= firstPosition && index <= lastPosition) {
                 changed = true;
             }

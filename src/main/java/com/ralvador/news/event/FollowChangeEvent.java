@@ -1,6 +1,6 @@
 package com.ralvador.news.event;
 
-import com.ralvador.news.model.RelationshipModel;
+import com.ralvador.news.model.gson.CoterieModel;
 
 /**
  * 通过 EventBus 发送的事件.
@@ -9,7 +9,7 @@ public class FollowChangeEvent {
 
     public String target;
     public int state;
-    public RelationshipModel model;
+    public CoterieModel model;
     public int action;
     public String message;
     public boolean success;

@@ -991,7 +991,7 @@ public class AppUtils {
     /** 关注按钮：已关注显示"已关注"并变灰。 */
     public static void updateFollowButton(Context context, TextView button, boolean followed) {
         if (button == null) return;
-        button.setText(followed ? R.string.followed : R.string.follow);
+        button.setText(followed ? R.string.btn_followed : R.string.follow);
         button.setSelected(followed);
     }
 

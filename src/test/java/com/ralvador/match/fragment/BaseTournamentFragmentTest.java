@@ -24,6 +24,7 @@ import com.ralvador.core.service.AppService;
 import com.ralvador.library.socket.SocketManager;
 import com.ralvador.match.R;
 import com.ralvador.match.adapter.TournamentFragmentAdapter;
+import com.ralvador.news.entity.MatchEntity;
 import com.ralvador.news.AppServiceStarter;
 
 import java.io.OutputStream;
@@ -120,14 +121,29 @@ public class BaseTournamentFragmentTest {
         View premier = page(tabs, tabs.getCurrentItem());
         assertTrue(MainLooper.runUntil(() -> Screen.shows(premier, "蓝队") && Screen.shows(premier, "白队"), 20));
         assertTrue(!Screen.shows(premier, "7"));
+        postScore("fs_B=7");
+        // with the socket up the live poll waits 30 s: the new score comes by the push
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(premier, "7"), 10));
+
+        // the same on the top visible row, just below the list's pull-to-refresh header
+        ListView list = premier.findViewById(R.id.new_tourname_list);
+        int row = list.getHeaderViewsCount();
+        while (!(list.getItemAtPosition(row) instanceof MatchEntity) || ((MatchEntity) list.getItemAtPosition(row)).getMatch_id() != 9003) row++;
+        MainLooper.runUntil(() -> scrollDown(list) && Screen.shows(premier, "没有更多数据了"), 20);   // rows enough below it
+        list.setSelection(row);
+        MainLooper.runUntil(() -> false, 1);
+        assertEquals(row, list.getFirstVisiblePosition());
+        postScore("fs_A=8");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(premier, "8"), 5));
+    }
+
+    private void postScore(String score) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(api.baseUrl() + "/admin/matches/9003").openConnection();
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
-            out.write("fs_B=7".getBytes(StandardCharsets.UTF_8));
+            out.write(score.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, post.getResponseCode());
-        // with the socket up the live poll waits 30 s: the new score comes by the push
-        assertTrue(MainLooper.runUntil(() -> Screen.shows(premier, "7"), 10));
     }
 
     /** Fetches the start-up menus (as the splash's service start does), opens the main screen once its score socket is up, and its 比赛 tab. */
