@@ -16,6 +16,7 @@ import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.core.http.HttpTools;
 import com.ralvador.core.service.AppService;
 import com.ralvador.config.TabsRankingDbHelper;
 import com.ralvador.module.news.R;
@@ -50,6 +51,15 @@ public class SubscriptionListActivityTest {
 
         Activity info = Robolectric.buildActivity(SubscriptionInfoActivity.class, next).setup().get();
         assertTrue(MainLooper.runUntil(() -> Screen.shows(info, "国家队名单公布"), 20));
+    }
+
+    @Test
+    public void columnRouteListsTheColumnsArticles() throws Exception {
+        Activity column;
+        synchronized (HttpTools.getInstance().getRequestQueue().d()) {   // the answer comes after the page is drawn, as on a phone
+            column = Screen.open("shanglan://columns/1");
+        }
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(column, "国家队名单公布"), 20));
     }
 
     @Test

@@ -25,7 +25,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
             UserDbHelper.insertLanguage(context, LanguageChangeActivity.LANGUAGE_TW);
         } else if (Locale.getDefault().equals(new Locale("zh", "HK")) && languageCode != LanguageChangeActivity.LANGUAGE_HK) {
             UserDbHelper.insertLanguage(context, LanguageChangeActivity.LANGUAGE_HK);
-        } else if (languageCode != LanguageChangeActivity.LANGUAGE_CN) {
+        } else if (languageCode != LanguageChangeActivity.LANGUAGE_CN && !Locale.getDefault().equals(Locale.TRADITIONAL_CHINESE) && !Locale.getDefault().equals(new Locale("zh", "HK"))) {
             UserDbHelper.insertLanguage(context, LanguageChangeActivity.LANGUAGE_CN);
         }
     }

@@ -23,6 +23,7 @@ public class ColumnAdapter extends EntityListAdapter<NewsEntity> {
     /** 换成新的文章列表 */
     public void setList(List<NewsEntity> list) {
         mEntities = list;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * 底部带“加载更多”行的 RecyclerView adapter。子类给出 getCount（数据行数）并绑定数据行；
- * 打开 loadMoreEnable 后最后一行是底部行（类型 100），由这里创建和绑定。
+ * 打开 loadMoreEnable 且有数据行时最后一行是底部行（类型 100），由这里创建和绑定；没有数据行时行数为 0。
  * 底部状态：0 上拉加载更多，2 正在加载，3 没有更多了，6 不显示。
  */
 public abstract class LoadMoreRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -49,7 +49,7 @@ public abstract class LoadMoreRecyclerViewAdapter extends RecyclerView.Adapter<R
 
     @Override
     public int getItemCount() {
-        return getCount() + (loadMoreEnable ? 1 : 0);
+        return getCount() == 0 ? 0 : getCount() + (loadMoreEnable ? 1 : 0);
     }
 
     @Override

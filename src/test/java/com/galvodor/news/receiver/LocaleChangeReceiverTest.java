@@ -35,6 +35,9 @@ public class LocaleChangeReceiverTest {
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LanguageChangeActivity.LANGUAGE_TW, UserDbHelper.queryLanguage(app));
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));   // a second change while the phone stays on zh_TW
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LanguageChangeActivity.LANGUAGE_TW, UserDbHelper.queryLanguage(app));
         Locale.setDefault(new Locale("zh", "HK"));
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();

@@ -71,6 +71,13 @@ public class QuestionActivityTest {
     }
 
     @Test
+    public void aMissingAnswerShowsTheServersMessageAndCloses() throws Exception {
+        Activity answer = openLink("shanglan://v1/article/answer/7999");
+        assertTrue(MainLooper.runUntil(answer::isFinishing, 20));
+        assertEquals("answers 7999 not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void hotQuestionsAndMoreAnswersListTheirRows() throws Exception {
         Activity hot = Robolectric.buildActivity(HistoryQuestionActivity.class,
                 HistoryQuestionActivity.getIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
