@@ -25,11 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.Scanner;
 
-/** Job 11: another user's page - logged out, follow asks for log-in; logged in, follow and unfollow reach the server and the counts. */
+/**
+ * Job 11: another user's page - logged out, follow asks for log-in; logged in, follow and unfollow reach the server and
+ * the counts; on one's own page following oneself is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoCenterActivityTest {
 
@@ -75,6 +79,17 @@ public class PersonalInfoCenterActivityTest {
         page.findViewById(R.id.follow_btn).performClick();
         assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "粉丝 0") && Screen.shows(page, "关注"), 20));
         assertFalse(followersOfUser2().contains("球迷小王"));
+    }
+
+    @Test
+    public void ownPageRefusesFollowingOneself() throws Exception {
+        LoginSteps.logIn("球迷小王", "123456");
+        Activity page = Screen.open("shanglan://user/1");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "粉丝 1"), 20));
+
+        page.findViewById(R.id.follow_btn).performClick();
+        assertTrue(MainLooper.runUntil(() -> "不能关注自己".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(Screen.shows(page, "粉丝 1"));
     }
 
     private String followersOfUser2() {

@@ -10,6 +10,8 @@ import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
 import com.galvodor.news.R;
 import com.ralvador.news.BaseActivity;
+import com.ralvador.news.db.LoginStateHelper;
+import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.util.AppGlobals;
 import com.ralvador.news.util.ToastUtils;
 import com.ralvador.usercenter.model.VerifyCodeModel;
@@ -71,6 +73,12 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
                         if (!verify) {
                             ToastUtils.show(SmsVerifyActivity.this, getString(success ? R.string.verify_code_send : R.string.request_fail));
                         } else if (success) {
+                            // a bound number is the user's from now on: the pages it returns to read it from the saved user
+                            UserEntity user = LoginStateHelper.getUser(SmsVerifyActivity.this);
+                            if (user != null && getIntent().getIntExtra("type", 0) == TYPE_BIND) {
+                                user.setPhone_number(params.get("phone_number"));
+                                LoginStateHelper.updateUser(SmsVerifyActivity.this, user);
+                            }
                             ToastUtils.show(SmsVerifyActivity.this, getString(R.string.phone_number_verify_success));
                             setResult(RESULT_OK);
                             finish();

@@ -11,6 +11,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.galvodor.news.R;
 import com.galvodor.news.WebActivity;
@@ -23,6 +26,8 @@ import com.ralvador.news.AppServiceStarter;
 import com.ralvador.news.db.UserDbHelper;
 import com.ralvador.news.util.PreferenceHelper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
@@ -33,8 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: edit profile - a gender change keeps the session; the rename card page saves the new nickname. */
+/**
+ * Job 11: edit profile - the page shows the server's gender, a gender change keeps the session; the rename card page
+ * saves the new nickname; a phone number bound by sms shows on the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditActivityTest {
 
@@ -55,6 +64,7 @@ public class UserInfoEditActivityTest {
         assertTrue(MainLooper.runUntil(() -> !TextUtils.isEmpty(PreferenceHelper.getRenameScheme(app)), 20));
 
         Activity edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
+        assertTrue("the seed's male", ((RadioButton) edit.findViewById(R.id.gender_radio).findViewById(0)).isChecked());
         edit.findViewById(R.id.gender_radio).findViewById(1).performClick();
         assertTrue(MainLooper.runUntil(() -> profileOfUser1().contains("\"gender\":\"female\""), 20));
         assertEquals(token, UserCenter.getInstance().getCurrentUser().getAccess_token());
@@ -75,6 +85,34 @@ public class UserInfoEditActivityTest {
         assertTrue(MainLooper.runUntil(() -> "球迷大王".equals(UserDbHelper.queryUser().getUsername()), 20));
     }
 
+    @Test
+    public void phoneBoundBySmsShowsOnTheEditPage() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        ActivityController<UserInfoEditActivity> edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup();
+        edit.get().findViewById(R.id.phonelayout).performClick();
+        SmsVerifyActivity verify = Robolectric.buildActivity(SmsVerifyActivity.class,
+                shadowOf(edit.get()).getNextStartedActivity()).setup().get();
+        ((EditText) verify.findViewById(R.id.sms_verify_phone)).setText("13900000009");
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();   // the stand-in "sends" the code to stdout
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(printed, true));
+        try {
+            verify.findViewById(R.id.sms_verify_send).performClick();
+            assertTrue(MainLooper.runUntil(() -> printed.toString().contains("sms code for 13900000009: "), 20));
+        } finally {
+            System.setOut(stdout);
+        }
+        ((EditText) verify.findViewById(R.id.sms_verify_code)).setText(
+                printed.toString().replaceAll("(?s).*sms code for 13900000009: (\\d+).*", "$1"));
+        verify.findViewById(R.id.sms_verify_submit).performClick();
+        assertTrue(MainLooper.runUntil(verify::isFinishing, 20));
+
+        edit.pause().resume();
+        assertEquals("13900000009", ((TextView) edit.get().findViewById(R.id.user_info_phone)).getText().toString());
+        assertTrue(profileOfUser1().contains("13900000009"));
+    }
+
     private static void pageSends(WebView web, String message) throws Exception {
         String url = "yy://return/_fetchQueue/" + URLEncoder.encode("[" + message + "]", "UTF-8");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
@@ -84,9 +122,14 @@ public class UserInfoEditActivityTest {
         Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
     }
 
+    /** The profile as user 1 sees it (with the phone number): the test logs in as user 1. */
     private String profileOfUser1() {
-        try (Scanner in = new Scanner(new URL(api.baseUrl() + "/users/profile/1").openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        try {
+            java.net.URLConnection c = new URL(api.baseUrl() + "/users/profile/1").openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + UserCenter.getInstance().getCurrentUser().getAccess_token());
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+            }
         } catch (java.io.IOException e) {
             return "";
         }
