@@ -63,9 +63,14 @@ public class SubscriptionListActivityTest {
     }
 
     @Test
-    public void accountArticleShowsItsCommentCountInTheTitleBar() throws Exception {
+    public void accountArticleShowsItsCommentCountAndOpensItsAccount() throws Exception {
         Activity detail = Screen.open("shanglan://feed/101");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(detail, "3评论"), 20));
+        // the account's name in the header opens the account's page
+        Screen.click(detail, "足球观察");
+        Intent account = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SubscriptionInfoActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals("1", account.getStringExtra("id"));
     }
 
     @Test

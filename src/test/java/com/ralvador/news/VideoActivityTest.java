@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.football.core.R;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.net.URL;
 
 /**
  * Job 6: video - an in-app video link opens the player page, which plays the link under its title; a row of
@@ -56,6 +59,7 @@ public class VideoActivityTest {
         tab.label = "视频";
         tab.type = "video_list";
         // the news screen's activities are BaseActivity ones: the player's danmaku reads the page's headers
+        new URL(api.baseUrl() + "/v2/video_list/app/play_click/105").openStream().close();   // one play counted
         FragmentActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, NewsVideoListFragment.newInstance(tab, 0)).commitNow();
@@ -64,6 +68,7 @@ public class VideoActivityTest {
         String url = api.baseUrl() + "/video/play/goal-top10";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(200000, 0));
         JZVideoPlayer row = host.findViewById(com.ralvador.module.news.R.id.video_player);
+        assertEquals("1", ((TextView) host.findViewById(com.ralvador.module.news.R.id.bottom_play)).getText().toString());
         row.startButton.performClick();
         // on mobile data the row first asks to go on
         row.findViewById(com.ralvador.module.news.R.id.continue_play).performClick();
@@ -77,6 +82,8 @@ public class VideoActivityTest {
         assertEquals(NewsVideoActivity.class.getName(), detail.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(NewsVideoActivity.class, detail).setup().get();
         assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "相关视频"), 20));
+        Screen.click(page, "展开全部");   // the info tab's details: when and what
+        assertTrue(Screen.shows(page, "2026-12-14 20:00:00") && Screen.shows(page, "视频集锦"));
         Screen.click(page, "相关视频");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "训练营探班"), 20));
         // a tapped related video plays in the page
