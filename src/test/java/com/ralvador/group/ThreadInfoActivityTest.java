@@ -32,6 +32,11 @@ public class ThreadInfoActivityTest {
     public void topicRouteListsTheThread() throws Exception {
         Activity thread = Screen.open("shanglan://v1/group/topicinfo/301");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(thread, "红蓝大战预测"), 20));
+        assertTrue(Screen.shows(thread, "周末谁能赢？"));   // the head row: the thread's title
+        ListView rows = thread.findViewById(R.id.thread_info_list);
+        assertEquals(3, rows.getCount());   // head, replies' title, the floor of 球迷小王
+        Screen.click(thread, thread.getString(R.string.only_author));   // the author, 绿茵老李, has no floor
+        assertTrue(MainLooper.runUntil(() -> rows.getCount() == 2, 20));
         thread.findViewById(R.id.title_back).performClick();   // the title bar's back closes the page
         assertTrue(thread.isFinishing());
     }
@@ -42,9 +47,9 @@ public class ThreadInfoActivityTest {
         LoginSteps.logIn("绿茵老李", "654321");
         Activity thread = Screen.open("shanglan://v1/group/topicinfo/301");
         ListView floors = thread.findViewById(R.id.thread_info_list);
-        assertTrue(MainLooper.runUntil(() -> floors.getCount() == 2, 20));
+        assertTrue(MainLooper.runUntil(() -> floors.getCount() == 3, 20));
 
-        floors.performItemClick(null, 1, 1);   // the floor of 球迷小王
+        floors.performItemClick(null, 2, 2);   // the floor of 球迷小王
         ShadowActivity.IntentForResult write = shadowOf(thread).getNextStartedActivityForResult();
         assertEquals("球迷小王", write.intent.getStringExtra("refUserName"));
         CreateThreadCommentActivity screen = Robolectric.buildActivity(CreateThreadCommentActivity.class, write.intent).setup().get();
@@ -52,6 +57,6 @@ public class ThreadInfoActivityTest {
         Screen.click(screen, "发布");
         assertTrue(MainLooper.runUntil(screen::isFinishing, 20));
         shadowOf(thread).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertTrue(MainLooper.runUntil(() -> floors.getCount() == 3, 10));
+        assertTrue(MainLooper.runUntil(() -> floors.getCount() == 4, 10));
     }
 }
