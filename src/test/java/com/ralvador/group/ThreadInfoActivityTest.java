@@ -32,7 +32,8 @@ public class ThreadInfoActivityTest {
     public void topicRouteListsTheThread() throws Exception {
         Activity thread = Screen.open("shanglan://v1/group/topicinfo/301");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(thread, "红蓝大战预测"), 20));
-        assertTrue(Screen.shows(thread, "周末谁能赢？"));   // the head row: the thread's title
+        assertTrue(Screen.shows(thread, "周末谁能赢？"));   // the head row: the thread's title and its video
+        assertTrue(Screen.shows(thread, "[视频]"));
         ListView rows = thread.findViewById(R.id.thread_info_list);
         assertEquals(3, rows.getCount());   // head, replies' title, the floor of 球迷小王
         Screen.click(thread, thread.getString(R.string.only_author));   // the author, 绿茵老李, has no floor
