@@ -19,6 +19,7 @@ import com.galvodor.news.testing.StubApiServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 10: community, from the groups list (route main/group/grouplist) into a group's threads. */
@@ -36,6 +37,9 @@ public class AllGroupActivityTest {
         Intent next = shadowOf(groups).getNextStartedActivity();
         assertEquals("com.ralvador.group.ThreadListActivity", next.getComponent().getClassName());
         assertEquals("32", next.getStringExtra("groupId"));
+        Activity threads = Robolectric.buildActivity(ThreadListActivity.class, next).setup().get();
+        assertTrue("a thread row with its reply count", MainLooper.runUntil(() -> Screen.shows(threads, "1回复"), 20));
+        assertTrue("and its date", threads.findViewById(R.id.thread_data).isShown());
     }
 
     @Test
