@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONException;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.FileDownloadRequest;
+import com.ralvador.event.ContentHolder;
 import com.ralvador.event.ShareImageEvent;
 import com.ralvador.ads.sdk.AdsVideoCache;
 import com.ralvador.core.AppCore;
@@ -1105,6 +1106,13 @@ public class SocialShareActivity extends Activity
             isSaveImage = false;
             startShareContent(type, mId, mCurrentSelectPlatform);
         }
+    }
+
+    /** Screenshot and invite-picture shares (web bridge, Cordova, data page) post the saved path as a ContentHolder. */
+    public void onEventMainThread(ContentHolder holder) {
+        ShareImageEvent event = new ShareImageEvent();
+        event.filePath = holder.content;
+        onEventMainThread(event);
     }
 
     @Override

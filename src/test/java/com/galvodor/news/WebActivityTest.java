@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.StubApiServer;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -64,6 +67,29 @@ public class WebActivityTest {
         assertEquals(SocialShareActivity.class.getName(), sheet.getComponent().getClassName());
         assertEquals("页面标题", sheet.getStringExtra("title"));
         assertEquals("http://news.example/p/7", sheet.getStringExtra("url"));
+    }
+
+    @Test
+    public void inviteImageShareHandsThePictureToThePickedApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        Activity page = Robolectric.buildActivity(WebActivity.class,
+                WebActivity.getIntent(app, api.baseUrl() + "/share/article/101", "分享")).setup().get();
+        WebView web = findWebView(page.getWindow().getDecorView());
+
+        // 网页要求分享带邀请码的图片：图片存好后弹出分享面板，再把图片交给面板
+        String message = "[{\"handlerName\":\"showImageShare\",\"data\":{\"type\":\"invite\","
+                + "\"params\":{\"invite_code\":\"ABC123\",\"share_image\":\"\"}}}]";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "yy://return/_fetchQueue/" + URLEncoder.encode(message, "UTF-8"));
+        assertTrue(MainLooper.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10));
+        SocialShareActivity sheet = Robolectric.buildActivity(SocialShareActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf((GridView) sheet.findViewById(R.id.gridview)).performItemClick(0);   // QQ好友 (no QQ空间 for a picture)
+        assertTrue(MainLooper.runUntil(sheet::isFinishing, 5));
+        assertEquals(sheet.getString(R.string.share_err) + "未安装QQ", ShadowToast.getTextOfLatestToast());
     }
 
     private static View findShown(View view, int id) {
