@@ -566,7 +566,7 @@ public class PlayerInfoActivity extends BaseFragmentActivity {
                 super.onPostExecute(imagePath);
                 // The share dialog opened earlier receives the saved path through this event.
                 ShareImageEvent event = new ShareImageEvent();
-                event.imagePath = imagePath;
+                event.filePath = imagePath;
                 EventBus.getDefault().post(event);
             }
         }.execute();

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.GridView;
 
 import com.galvodor.news.MainActivity;
+import com.galvodor.news.SocialShareActivity;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
@@ -79,6 +82,24 @@ public class TeamInfoActivityTest {
                 && Screen.shows(player, "中国 • 27 • 1999-04-12"), 20));
         Activity coach = Screen.open("shanglan://v1/data/coach/22");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(coach, "李教练") && Screen.shows(coach, "52/红队/主教练"), 20));
+    }
+
+    @Test
+    public void playerRemarksShareHandsTheirPictureToThePickedApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        Activity player = Screen.open("shanglan://v1/data/player/21");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(player, "评价"), 20));
+        Screen.click(player, "评价");
+        player.findViewById(R.id.share_button).performClick();
+        // the sheet opens at once; the page's long picture comes to it once saved
+        SocialShareActivity sheet = Robolectric.buildActivity(SocialShareActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf((GridView) sheet.findViewById(R.id.gridview)).performItemClick(0);   // QQ好友
+        assertTrue(MainLooper.runUntil(sheet::isFinishing, 5));
+        assertEquals(sheet.getString(R.string.share_err) + "未安装QQ", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
