@@ -1,14 +1,18 @@
 package com.galvodor.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.news.NewsDetailActivity;
 import com.ralvador.news.ui.base.create.article.CreateCommentActivity;
 
 import org.junit.Rule;
@@ -41,5 +45,17 @@ public class SubCommentActivityTest {
         assertTrue(MainLooper.runUntil(screen::isFinishing, 10));
         shadowOf(replies).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertTrue(MainLooper.runUntil(() -> Screen.shows(replies, "说得对"), 5));
+    }
+
+    @Test
+    public void articleTitleAboveTheRepliesOpensTheArticle() throws Exception {
+        Activity replies = Robolectric.buildActivity(SubCommentActivity.class,
+                SubCommentActivity.getIntent(RuntimeEnvironment.getApplication(), "502")).setup().get();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(replies, "同意"), 10));
+        ((RecyclerView) replies.findViewById(R.id.comment_listView)).scrollToPosition(0);   // back to the title row at the top
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(replies, "赛季前瞻：争冠格局初现"), 5));
+        Screen.click(replies, "赛季前瞻：争冠格局初现");
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
     }
 }
