@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
+import com.galvodor.news.adapter.SubCommentAdapter;
 import com.ralvador.news.NewsDetailActivity;
+import com.ralvador.news.entity.CommentEntity;
 import com.ralvador.news.ui.base.create.article.CreateCommentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +51,18 @@ public class SubCommentActivityTest {
         assertTrue(MainLooper.runUntil(screen::isFinishing, 10));
         shadowOf(replies).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertTrue(MainLooper.runUntil(() -> Screen.shows(replies, "说得对"), 5));
+
+        Screen.click(replies, "最早回复");   // the replies' sort button, then the newest first
+        ListView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        sorts.performItemClick(null, 1, 1);
+        RecyclerView list = replies.findViewById(R.id.comment_listView);
+        List<CommentEntity> rows = ((SubCommentAdapter) list.getAdapter()).getCommentList();
+        assertTrue(MainLooper.runUntil(() -> rows != ((SubCommentAdapter) list.getAdapter()).getCommentList(), 10));   // reloaded
+        List<String> order = new ArrayList<>();
+        for (CommentEntity row : ((SubCommentAdapter) list.getAdapter()).getCommentList()) {
+            order.add(row.getContent());
+        }
+        assertTrue(order.toString(), order.indexOf("说得对") < order.indexOf("同意"));
     }
 
     @Test
