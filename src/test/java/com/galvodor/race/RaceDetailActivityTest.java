@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galvodor.news.R;
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
@@ -27,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 17: quiz race - from the welcome page into race 681; the race host's question comes over the IM room
+ * Job 17: quiz race - from the welcome page into race 681, an audio race showing its background; the race host's question comes over the IM room
  * and shows with its countdown, the pick goes to the server, and the result checked with the server shows;
  * a link to a race the server has closed says so and closes.
  */
@@ -56,6 +59,9 @@ public class RaceDetailActivityTest {
         ActivityController<RaceDetailActivity> page = Robolectric.buildActivity(RaceDetailActivity.class,
                 shadowOf(welcome).getNextStartedActivity()).setup();
         RaceDetailActivity race = page.get();
+        Uri background = Uri.parse(api.baseUrl() + "/static/race-681.png");
+        assertTrue("an audio race shows its background", MainLooper.runUntil(
+                () -> Fresco.getImagePipeline().isInBitmapMemoryCache(background), 15));
 
         AVIMConversation room = AVIMClient.getInstance("race-host").getConversation("race-681");
         AVIMClient.getInstance("race-host").open(new AVIMClientCallback() {
