@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galvodor.news.notify.SchemeRouter;
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 19: recharge and pay - an Alipay recharge of the first product orders at the server and goes to the
+ * Job 19: recharge and pay - the products show with their medal pictures; an Alipay recharge of the first product orders at the server and goes to the
  * billing stand-in: unpaid, the screen says so and the balance stays; paid (set by the test), the pay code's
  * result event reaches the screen, which shows the success.
  */
@@ -63,12 +65,14 @@ public class RechargeActivityTest {
         page.finish();
     }
 
-    private static RechargeActivity payFirstProductWithAlipay() throws Exception {
+    private RechargeActivity payFirstProductWithAlipay() throws Exception {
         LoginSteps.freshInstall();
         LoginSteps.logIn("球迷小王", "123456");
         RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class,
                 SchemeRouter.getIntentForUrl(RuntimeEnvironment.getApplication(), "shanglan://recharge")).setup().get();
-        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "开通月度会员（￥6）") && Screen.shows(page, "30天"), 20));
+        Uri medal = Uri.parse(api.baseUrl() + "/static/medal-p6.png");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "开通月度会员（￥6）") && Screen.shows(page, "30天")
+                && Fresco.getImagePipeline().isInBitmapMemoryCache(medal), 20));
         page.findViewById(R.id.reward_btn).performClick();
         Dialog payDialog = ShadowDialog.getLatestDialog();
         payDialog.getWindow().getDecorView().findViewWithTag("ali").performClick();
