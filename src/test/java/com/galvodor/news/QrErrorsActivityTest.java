@@ -39,5 +39,13 @@ public class QrErrorsActivityTest {
         WebView web = page.findViewById(R.id.news_detail_content);
         assertEquals("https://example.org/ticket?id=7", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.lay_content).getVisibility());
+
+        // the page's video goes full screen in the page, and comes back
+        View video = new View(page);
+        shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertTrue(video.isShown());
+        assertEquals(View.GONE, web.getVisibility());
+        shadowOf(web).getWebChromeClient().onHideCustomView();
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 }
