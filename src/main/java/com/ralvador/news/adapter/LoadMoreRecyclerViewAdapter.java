@@ -49,7 +49,8 @@ public abstract class LoadMoreRecyclerViewAdapter extends RecyclerView.Adapter<R
 
     @Override
     public int getItemCount() {
-        return getCount() == 0 ? 0 : getCount() + (loadMoreEnable ? 1 : 0);
+        int count = getCount();
+        return count == 0 ? 0 : count + (loadMoreEnable ? 1 : 0);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
         params.put("phone_number", phone);
         params.put("country_code", "CN");
         if (v.getId() == R.id.sms_verify_send) {
-            params.put("type", getIntent().getIntExtra("type", 0) == TYPE_BIND ? "bind" : "verify");
+            params.put("type", isBind() ? "bind" : "verify");
             send("/v2/sms/send", params, false);
         } else if (v.getId() == R.id.sms_verify_submit) {
             String code = mCodeEdit.getText().toString().trim();
@@ -61,6 +61,10 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
             params.put("code", code);
             send("/v2/sms/verify", params, true);
         }
+    }
+
+    private boolean isBind() {
+        return getIntent().getIntExtra("type", 0) == TYPE_BIND;
     }
 
     private void send(String path, Map<String, String> params, final boolean verify) {
@@ -75,7 +79,7 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
                         } else if (success) {
                             // a bound number is the user's from now on: the pages it returns to read it from the saved user
                             UserEntity user = LoginStateHelper.getUser(SmsVerifyActivity.this);
-                            if (user != null && getIntent().getIntExtra("type", 0) == TYPE_BIND) {
+                            if (user != null && isBind()) {
                                 user.setPhone_number(params.get("phone_number"));
                                 LoginStateHelper.updateUser(SmsVerifyActivity.this, user);
                             }
