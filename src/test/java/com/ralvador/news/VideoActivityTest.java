@@ -82,7 +82,9 @@ public class VideoActivityTest {
         assertEquals(NewsVideoActivity.class.getName(), detail.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(NewsVideoActivity.class, detail).setup().get();
         assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "相关视频"), 20));
-        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "展开全部"), 20));
+        // the info row shows 展开全部 before its data comes: wait for the bound title
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "展开全部") && "本周十佳进球".contentEquals(
+                ((TextView) page.findViewById(com.ralvador.module.news.R.id.news_title)).getText()), 20));
         Screen.click(page, "展开全部");   // the info tab's details: when and what
         assertTrue(Screen.shows(page, "2026-12-14 20:00:00") && Screen.shows(page, "视频集锦"));
         Screen.click(page, "相关视频");
