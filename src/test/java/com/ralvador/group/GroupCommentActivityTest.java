@@ -11,6 +11,7 @@ import com.galvodor.news.R;
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
+import com.galvodor.news.testing.Services;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.library.scheme.AppSchemeRouter;
 import com.ralvador.news.ui.base.create.article.CreateCommentActivity;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: community - a group post's detail (circle/feeddetail) shows the post, and a reply written there is listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,17 @@ public class GroupCommentActivityTest {
         assertTrue(MainLooper.runUntil(screen::isFinishing, 10));
         shadowOf(detail).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertTrue(MainLooper.runUntil(() -> shows(list, "主场必胜"), 5));
+    }
+
+    /** The bottom bar's 赞 of a post is taken by the server and told back (点赞成功). */
+    @Test
+    public void agreeOfThePostIsTakenAndToldBack() throws Exception {
+        Intent link = AppSchemeRouter.getInstance().resolveIntent(RuntimeEnvironment.getApplication(), "shanglan://circle/feeddetail/301");
+        GroupCommentActivity detail = Robolectric.buildActivity(GroupCommentActivity.class, link).setup().get();
+        assertTrue(MainLooper.runUntil(() -> shows(detail.findViewById(R.id.list), "红蓝大战预测"), 20));
+        detail.findViewById(R.id.agree_layout).performClick();
+        Services.runStarted();
+        assertTrue(MainLooper.runUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 10));
     }
 
     /** Lays the list out at a phone's size first: the screen's layout leaves it no height (a layout issue of its own). */
