@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.galvodor.news.MainActivity;
 import com.galvodor.news.SocialShareActivity;
+import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -65,6 +67,22 @@ public class TeamInfoActivityTest {
         // the tabs of the answer and what each shows: news, schedule, squad, profile
         assertTrue(MainLooper.runUntil(() -> Screen.shows(team, "红队2比1逆转蓝队") && Screen.shows(team, "2-1")
                 && Screen.shows(team, "李教练") && Screen.shows(team, "成立于1892年 • 英格兰 • 北城"), 20));
+    }
+
+    /** 关注 on the team page, then 全部关注 in the dialog that follows: the team's matches are followed (a match page's star is lit). */
+    @Test
+    public void followAllOfATeamFollowsItsMatches() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        Activity team = Screen.open("shanglan://v1/data/team/11");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(team, "红队") && team.findViewById(R.id.follow_btn).isShown(), 20));
+        team.findViewById(R.id.follow_btn).performClick();
+        assertTrue(MainLooper.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && Screen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "全部关注"), 10));
+        Screen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "全部关注");
+        MainLooper.runUntil(() -> false, 2);
+        Activity match = Screen.open("shanglan://match/9001");   // 红队 - 蓝队
+        assertTrue(MainLooper.runUntil(() -> match.findViewById(R.id.toolbar_favourite).isSelected(), 20));
     }
 
     @Test
