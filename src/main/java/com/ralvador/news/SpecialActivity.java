@@ -2,6 +2,7 @@ package com.ralvador.news;
 
 import android.os.Bundle;
 
+import com.alvoro.core.Lang;
 import com.galvodor.news.R;
 import com.ralvador.news.fragment.CommonNewsFragment;
 import com.ralvador.news.model.db.TabsDbModel;
@@ -18,8 +19,8 @@ public class SpecialActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_special);
-        // 列表传入long；路由v1/article/specials/:NEWS_ID_KEY也声明为long
-        mSpecialId = getIntent().getLongExtra("NEWS_ID_KEY", 0);
+        // 路由v1/article/specials/:NEWS_ID_KEY声明为long，多数列表也传long；CommonNewsFragment传字符串
+        mSpecialId = getIntent().getLongExtra("NEWS_ID_KEY", Lang.toLong(getIntent().getStringExtra("NEWS_ID_KEY")));
         if (savedInstanceState == null) {
             TabsDbModel model = new TabsDbModel();
             model.id = (int) mSpecialId;

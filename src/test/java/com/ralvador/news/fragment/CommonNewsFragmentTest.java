@@ -2,6 +2,9 @@ package com.ralvador.news.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -12,6 +15,7 @@ import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.ads.sdk.ui.impl.AdsNormalSimpleView;
 import com.ralvador.module.news.R;
+import com.ralvador.news.SpecialActivity;
 import com.ralvador.news.model.db.TabsDbModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
 
@@ -20,9 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: news feed - a tab shows its match header and its ad row drawn as an ad; a failed refresh shows the retry prompt. */
+/** Job 3: news feed - a tab shows its match header and its ad row drawn as an ad, its special row opens the special; a failed refresh shows the retry prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonNewsFragmentTest {
 
@@ -48,6 +53,16 @@ public class CommonNewsFragmentTest {
         // one row a page: the ad's position 1 is past the first page, so it waits for the second
         FragmentActivity host = show("/tabs/2?per_page=1", null);
         assertTrue(MainLooper.runUntil(() -> rows(host).equals("[103, ad, 104]"), 30));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")   // the special is the tab's third row: it must be on screen
+    public void specialRowOfAPlainTabOpensTheSpecialsArticles() throws Exception {
+        FragmentActivity host = show("/tabs/1", null);   // a plain tab that lists a special
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(host, "专题：新赛季开幕"), 30));
+        BaseNewsFragmentTest.clickRow(host, "专题：新赛季开幕");
+        Activity special = Robolectric.buildActivity(SpecialActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(special, "国家队名单公布"), 20));
     }
 
     @Test
