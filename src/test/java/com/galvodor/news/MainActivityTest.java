@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -44,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: main screen - bottom tabs switch the page, its rows and the selection, the match tab's badge
+ * Job 2: main screen - bottom tabs switch the page, its rows and the selection, the news tab tapped again reloads its list, the match tab's badge
  * clears on its event, the server's home popup shows, the side menu's entries open their pages; its search lists
  * an article whose row opens it.
  */
@@ -76,6 +77,23 @@ public class MainActivityTest {
         assertTrue("a news row", MainLooper.runUntil(() -> Screen.shows(main, "赛季前瞻：争冠格局初现"), 20));
         bar.findViewById(R.id.fl_center_tab).performClick();   // the 关注 tab is titled with its own name
         assertEquals("关注", ((TextView) main.findViewById(R.id.lib_title_text)).getText().toString());
+    }
+
+    @Test
+    public void newsTabTappedAgainRefreshesTheShownList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppServiceStarter.startUpdateMenus(app);
+        Robolectric.buildService(AppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(MainLooper.runUntil(() -> TabsRankingDbHelper.loadTabs(app) != null, 20));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(main, "赛季前瞻：争冠格局初现"), 20));
+        View list = Screen.find(main.getWindow().getDecorView(), "赛季前瞻：争冠格局初现");
+        while (!(list instanceof SwipeRefreshLayout)) list = (View) list.getParent();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list;
+        assertTrue(MainLooper.runUntil(() -> !refresh.isRefreshing(), 20));
+        main.findViewById(R.id.news).performClick();   // the tab already shown
+        assertTrue("the headline list reloads", refresh.isRefreshing());
+        assertTrue(MainLooper.runUntil(() -> !refresh.isRefreshing(), 20));
     }
 
     @Test
