@@ -13,15 +13,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvodor.news.MainActivity;
+import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
+import com.galvodor.news.testing.Services;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.config.TabsRankingDbHelper;
 import com.ralvador.core.service.AppService;
+import com.ralvador.match.TournamentDetailActivity;
 import com.ralvador.news.AppServiceStarter;
 import com.ralvador.news.NewsDetailActivity;
 import com.ralvador.news.NewsVideoActivity;
 import com.ralvador.news.SpecialActivity;
+import com.ralvador.news.SubscriptionInfoActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +38,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 3: news feed - after the start-up menu fetch the news tab of MainActivity lists the first
  * tab's first page, loads the next page at the end of the list, and a tap on a row opens the article; its special
- * row opens the special's list.
+ * row opens the special's list. Its 订阅 tab lists my accounts, its 直播 tab the live matches; a row opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")   // rows are drawn at full height: the page's rows and its end must be on screen
@@ -70,6 +74,40 @@ public class BaseNewsFragmentTest {
         clickRow(main, "专题：新赛季开幕");
         Activity special = Robolectric.buildActivity(SpecialActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue("the special's rows", MainLooper.runUntil(() -> Screen.shows(special, "国家队名单公布"), 20));
+    }
+
+    @Test
+    public void subscriptionTabListsMyAccountsThatOpen() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");   // the seed's 球迷小王 follows 英超速递
+        Activity main = mainOnTab("订阅");
+        assertTrue("my accounts", MainLooper.runUntil(() -> Screen.shows(main, "我的订阅") && Screen.shows(main, "英超速递"), 20));
+        clickRow(main, "英超速递");
+        Intent account = shadowOf(main).getNextStartedActivity();
+        assertEquals(SubscriptionInfoActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals("2", account.getStringExtra("id"));
+    }
+
+    @Test
+    public void liveTabListsLiveMatchesThatOpen() throws Exception {
+        Activity main = mainOnTab("直播");
+        assertTrue("the match with a live source", MainLooper.runUntil(() -> Screen.shows(main, "蓝队 vs 白队"), 20));
+        Screen.click(main, "蓝队 vs 白队");
+        Intent live = shadowOf(main).getNextStartedActivity();
+        assertEquals(TournamentDetailActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("9003", String.valueOf(live.getExtras().get("TOURNAMENT_ID_KEY")));
+    }
+
+    /** The main screen after the start-up menu fetch, with the news tab titled {@code label} picked. */
+    private static Activity mainOnTab(String label) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppServiceStarter.startUpdateMenus(app);
+        Services.runStarted();
+        assertTrue(MainLooper.runUntil(() -> TabsRankingDbHelper.loadTabs(app) != null, 20));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("the tab " + label, MainLooper.runUntil(() -> Screen.shows(main, label), 20));
+        Screen.click(main, label);
+        return main;
     }
 
     /** Taps the list row that shows {@code text}, as ListView does for a touch on it. */
