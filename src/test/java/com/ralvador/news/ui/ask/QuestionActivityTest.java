@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import com.galvodor.news.R;
 import com.galvodor.news.jump.ActivityJumper;
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.news.model.db.TabsDbModel;
+import com.ralvador.news.ui.base.create.olution.CreateSolutionActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 18: questions and expert solutions - a question page lists its solutions and a tap opens one; the 问答 tab
  * opens a question and its folded answers, and an answer takes a like; hot questions and more answers list their
- * rows; expert plans show title and price; bought plans say there are none.
+ * rows; expert plans show title and price; bought plans say there are none; a comment on an answer is posted and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionActivityTest {
@@ -68,6 +71,28 @@ public class QuestionActivityTest {
         Screen.tap(answer, "红队主场优势明显，看好红队");
         Screen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "点赞");
         assertTrue(MainLooper.runUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 20));
+    }
+
+    @Test
+    public void aCommentOnAnAnswerIsPostedAndListed() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        Activity answer = Robolectric.buildActivity(SolutionDetailActivity.class,
+                SolutionDetailActivity.getIntent(RuntimeEnvironment.getApplication(), "711")).setup().get();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(answer, "暂无评论"), 20));
+        answer.findViewById(R.id.news_detail_edit_comment).performClick();
+        ShadowActivity.IntentForResult write = shadowOf(answer).getNextStartedActivityForResult();
+        CreateSolutionActivity screen = Robolectric.buildActivity(CreateSolutionActivity.class, write.intent).setup().get();
+        screen.getEnterEditTextView().setText("分析得好");
+        Screen.click(screen, "发布");
+        assertTrue(MainLooper.runUntil(screen::isFinishing, 10));
+        shadowOf(answer).receiveResult(write.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(answer, "分析得好"), 5));
+
+        // the server keeps it: the answer page lists it when opened again
+        Activity again = Robolectric.buildActivity(SolutionDetailActivity.class,
+                SolutionDetailActivity.getIntent(RuntimeEnvironment.getApplication(), "711")).setup().get();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(again, "分析得好"), 20));
     }
 
     @Test
