@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +23,17 @@ import com.galvodor.news.R;
 import com.galvodor.news.WebActivity;
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
+import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.core.UserCenter;
 import com.ralvador.core.service.AppService;
 import com.ralvador.news.AppServiceStarter;
 import com.ralvador.news.db.UserDbHelper;
+import com.ralvador.news.ui.base.create.article.CreateCommentActivityTest;
 import com.ralvador.news.util.PreferenceHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -39,10 +46,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 11: edit profile - the page shows the server's gender, a gender change keeps the session; the rename card page
- * saves the new nickname; a phone number bound by sms shows on the page.
+ * saves the new nickname; a phone number bound by sms shows on the page; an avatar picked and cropped is uploaded and kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditActivityTest {
@@ -111,6 +120,29 @@ public class UserInfoEditActivityTest {
         edit.pause().resume();
         assertEquals("13900000009", ((TextView) edit.get().findViewById(R.id.user_info_phone)).getText().toString());
         assertTrue(profileOfUser1().contains("13900000009"));
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploadedAndKept() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        ComponentName cropper = new ComponentName("com.android.camera", "Crop");   // a crop app, as phones have
+        IntentFilter crop = new IntentFilter("com.android.camera.action.CROP");
+        crop.addDataType("image/*");
+        crop.addDataScheme("file");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cropper);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cropper, crop);
+        Activity edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
+        edit.findViewById(R.id.head_img).performClick();
+        Screen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        CreateCommentActivityTest.pickPicture(edit);
+        ShadowActivity.IntentForResult cut = shadowOf(edit).getNextStartedActivityForResult();
+        try (FileOutputStream out = new FileOutputStream(((Uri) cut.intent.getParcelableExtra("output")).getPath())) {
+            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(cut.intent, Activity.RESULT_OK, null);
+        assertTrue(MainLooper.runUntil(() -> !TextUtils.isEmpty(UserDbHelper.queryUser().getAvatar()), 20));
+        assertTrue(profileOfUser1().contains(UserDbHelper.queryUser().getAvatar()));
     }
 
     private static void pageSends(WebView web, String message) throws Exception {
