@@ -91,8 +91,8 @@ public class BaseNewsFragmentTest {
     @Test
     public void liveTabListsLiveMatchesThatOpen() throws Exception {
         Activity main = mainOnTab("直播");
-        assertTrue("the match with a live source", MainLooper.runUntil(() -> Screen.shows(main, "蓝队 vs 白队"), 20));
-        Screen.click(main, "蓝队 vs 白队");
+        assertTrue("the match with a live source, labelled with it", MainLooper.runUntil(() -> Screen.shows(main, "高清直播"), 20));
+        Screen.click(main, "蓝队 vs 白队 英超 第2轮");
         Intent live = shadowOf(main).getNextStartedActivity();
         assertEquals(TournamentDetailActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("9003", String.valueOf(live.getExtras().get("TOURNAMENT_ID_KEY")));
