@@ -37,6 +37,21 @@ public class FavouriteListActivityTest {
     }
 
     @Test
+    public void readArticleIsListedInTheHistoryTab() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        // no storage for the template here, as in the start: the page shows the article's web page
+        Activity article = Screen.open("shanglan://v1/article/news/101");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(article, "3评论"), 20));
+
+        Activity favourites = Screen.open("shanglan://v1/mycollection");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(favourites, "赛季前瞻：争冠格局初现"), 20));
+        Screen.click(favourites, "赛季前瞻：争冠格局初现");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
     public void savedVideoOpensItsVideoPage() throws Exception {
         LoginSteps.freshInstall();
         LoginSteps.logIn("球迷小王", "123456");
