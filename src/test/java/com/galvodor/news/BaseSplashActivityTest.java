@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 1: start - the launcher's splash hands on to MainActivity, and a deep link given to it after that;
@@ -70,6 +71,7 @@ public class BaseSplashActivityTest {
         }, 20));
 
         BaseSplashActivity splash = Robolectric.buildActivity(BaseSplashActivity.class, launch).setup().get();
+        adAnswered(splash);
         assertTrue("skip and countdown", MainLooper.runUntil(() -> splash.findViewById(R.id.ad_skip_layout).isShown(), 15));
         assertTrue(Screen.shows(splash, "广告") && Screen.shows(splash, "跳过"));
         assertTrue(MainLooper.runUntil(() -> ((TextView) splash.findViewById(R.id.ad_skip_time)).getText().toString().matches("0[0-3]秒"), 5));
@@ -95,6 +97,7 @@ public class BaseSplashActivityTest {
     /** Starts the splash, lets it show its image and count down until it finishes; returns what it started, in order. */
     private static List<Intent> runSplash(Intent intent) throws InterruptedException {
         BaseSplashActivity splash = Robolectric.buildActivity(BaseSplashActivity.class, intent).setup().get();
+        adAnswered(splash);
         assertTrue(MainLooper.runUntil(splash::isFinishing, 15));
         shadowOf(Looper.getMainLooper()).idle();   // the deep link is posted after MainActivity
         List<Intent> started = new ArrayList<>();
@@ -102,5 +105,17 @@ public class BaseSplashActivityTest {
             started.add(0, next);
         }
         return started;
+    }
+
+    /**
+     * Lets the splash's ad request be answered before the looper's clock moves: the splash drops the request when it
+     * hands on, a second or two later on that clock, which runs ahead of the wall clock (MainLooper idles 100 ms a
+     * turn), so a slow answer would otherwise come too late.
+     */
+    private static void adAnswered(BaseSplashActivity splash) throws InterruptedException {
+        for (int i = 0; i < 500 && ReflectionHelpers.getField(splash, "mAdsModel") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }

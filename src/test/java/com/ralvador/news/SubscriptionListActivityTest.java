@@ -129,7 +129,9 @@ public class SubscriptionListActivityTest {
         LoginSteps.freshInstall();
         LoginSteps.logIn("球迷小王", "123456");
         Activity team = Screen.open("shanglan://v1/data/team/11");
-        assertTrue(MainLooper.runUntil(() -> Screen.shows(team, "红队"), 20));
+        // and its follow state, asked apart from the team: one answered after the follow resets it and the confirm unfollows
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(team, "红队")
+                && ((TextView) team.findViewById(com.galvodor.news.R.id.follow_btn)).length() > 0, 20));
         team.findViewById(com.galvodor.news.R.id.follow_btn).performClick();
         assertTrue(MainLooper.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20));
         ShadowDialog.getLatestDialog().findViewById(com.galvodor.news.R.id.confirm).performClick();

@@ -119,9 +119,10 @@ public class BaseTournamentFragmentTest {
     public void scoreChangedOnTheServerReachesTheListBySocket() throws Exception {
         ViewPager tabs = openMatchTab();
         View premier = page(tabs, tabs.getCurrentItem());
-        assertTrue(MainLooper.runUntil(() -> Screen.shows(premier, "蓝队") && Screen.shows(premier, "白队"), 20));
+        // yesterday's page alone shows both teams: wait for today's row of 9003 too
+        assertTrue("the live mark of 9003, which has a live source", MainLooper.runUntil(() -> Screen.shows(premier, "蓝队")
+                && Screen.shows(premier, "白队") && Screen.shows(premier, "直播中"), 20));
         assertTrue(!Screen.shows(premier, "7"));
-        assertTrue("the live mark of 9003, which has a live source", Screen.shows(premier, "直播中"));
         postScore("fs_B=7");
         // with the socket up the live poll waits 30 s: the new score comes by the push
         assertTrue(MainLooper.runUntil(() -> Screen.shows(premier, "7"), 10));

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 11: edit profile - the page shows the server's gender, a gender change keeps the session; the rename card page
@@ -66,7 +67,9 @@ public class UserInfoEditActivityTest {
         Activity edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
         assertTrue("the seed's male", ((RadioButton) edit.findViewById(R.id.gender_radio).findViewById(0)).isChecked());
         edit.findViewById(R.id.gender_radio).findViewById(1).performClick();
-        assertTrue(MainLooper.runUntil(() -> profileOfUser1().contains("\"gender\":\"female\""), 20));
+        // the server has it and the app has taken its answer (which it stores as the user)
+        assertTrue(MainLooper.runUntil(() -> profileOfUser1().contains("\"gender\":\"female\"")
+                && "性别修改成功".equals(ShadowToast.getTextOfLatestToast()), 20));
         assertEquals(token, UserCenter.getInstance().getCurrentUser().getAccess_token());
 
         edit.findViewById(R.id.rename_layout).performClick();
