@@ -24,7 +24,7 @@ public abstract class EntityListAdapter<T> extends LoadMoreRecyclerViewAdapter {
     private static final int TYPE_ROW = 0;
 
     protected List<T> mEntities;
-    private final View.OnClickListener mItemClickListener;
+    protected final View.OnClickListener mItemClickListener;
 
     public EntityListAdapter(Context context, List<T> entities, View.OnClickListener itemClickListener) {
         super(context);

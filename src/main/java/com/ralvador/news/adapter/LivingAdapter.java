@@ -17,12 +17,9 @@ import java.util.List;
  */
 public class LivingAdapter extends EntityListAdapter<MatchEntity> {
 
-    private final View.OnClickListener mItemClickListener;
-
     public LivingAdapter(Context context, List<MatchEntity> entities, String tabId, View.OnClickListener itemClickListener) {
         // 各个页签的行都一样，tabId 只用来区分列表
         super(context, entities, itemClickListener);
-        mItemClickListener = itemClickListener;
     }
 
     @Override
