@@ -156,10 +156,10 @@ public class DateUtil {
             Calendar calDate = Calendar.getInstance();
             calDate.setTime(d);
 
-            // Only DAY_OF_YEAR is compared; the year is not. Any positive difference counts as 昨日,
-            // not just a difference of 1. Days further ahead than tomorrow keep "MM-dd HH:mm".
+            // Only DAY_OF_YEAR is compared; the year is not. Only a difference of 1 counts as 昨日.
+            // Other days keep "MM-dd HH:mm".
             int diff_day = day - calDate.get(Calendar.DAY_OF_YEAR);
-            if (diff_day > 0) {
+            if (diff_day == 1) {
                 // The label and the clock are joined without a space.
                 time = "昨日" + clock;
             } else if (diff_day == 0) {
@@ -202,10 +202,10 @@ public class DateUtil {
             Calendar calDate = Calendar.getInstance();
             calDate.setTime(d);
 
-            // Any earlier day-of-year returns "", and so does the next day. Today returns just
+            // The previous day returns "", and so does the next day. Today returns just
             // HH:mm. Everything else keeps "MM-dd HH:mm".
             int diff_day = day - calDate.get(Calendar.DAY_OF_YEAR);
-            if (diff_day > 0) {
+            if (diff_day == 1) {
                 time = "";
             } else if (diff_day == 0) {
                 time = clock;
@@ -241,13 +241,14 @@ public class DateUtil {
 
             Calendar calDate = Calendar.getInstance();
             calDate.setTime(d);
-            // diff_day holds the parsed date's day-of-year, not a difference. Only DAY_OF_YEAR is
-            // compared and the year is ignored, so any earlier day-of-year counts as 昨日.
-            int diff_day = calDate.get(Calendar.DAY_OF_YEAR);
+            // diff_day holds the parsed date's year * 1000 + day-of-year, not a difference, and day
+            // is brought to the same form. Only the day just before today counts as 昨日.
+            day += Calendar.getInstance().get(Calendar.YEAR) * 1000;
+            int diff_day = calDate.get(Calendar.YEAR) * 1000 + calDate.get(Calendar.DAY_OF_YEAR);
             // "0".equals is safe when mode is null. Every mode other than "0" takes the two-line
             // layout with the clock on the second line.
             if ("0".equals(mode)) {
-                if (day > diff_day) {
+                if (day - diff_day == 1) {
                     time = "昨日" + " ";
                 } else if (day == diff_day) {
                     time = "今日" + " ";
@@ -259,7 +260,7 @@ public class DateUtil {
 
                 }
             } else {
-                if (day > diff_day) {
+                if (day - diff_day == 1) {
                     time = " 昨日" + "\n" + clock;
                 } else if (day == diff_day) {
                     time = " 今日" + "\n" + clock;
@@ -353,12 +354,12 @@ public class DateUtil {
      */
 
     public static String formatTimestampSmart(long timestamp) {
-        // Despite its name, this holds whole days since the epoch, counted in UTC. "Today"
-        // therefore means the same UTC day, while the output is formatted in the device zone. In
-        // GMT+8, 07:00 and 09:00 local on one day fall on different UTC days, so the second one
-        // prints MM-dd HH:mm.
-        long currentTimeSecond = System.currentTimeMillis() / 1000 / 60 / 60 / 24;
-        long timestampDay = timestamp / 1000 / 60 / 60 / 24;
+        // Despite its name, this holds whole days since the epoch, counted in the device zone,
+        // the same zone the output is formatted in.
+        long now = System.currentTimeMillis();
+        long currentTimeSecond = (now + TimeZone.getDefault().getOffset(now)) / 1000 / 60 / 60 / 24;
+        long timestampDay = (timestamp + TimeZone.getDefault().getOffset(timestamp))
+                / 1000 / 60 / 60 / 24;
         String formatPattern = "MM-dd HH:mm";
         if (currentTimeSecond == timestampDay) {
             formatPattern = "HH:mm";
@@ -1038,6 +1039,7 @@ public class DateUtil {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);//设置年份
         // month is 1-based and Calendar.MONTH is 0-based, so 12 selects December.
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month - 1);//设置月份
         cal.set(Calendar.DAY_OF_MONTH,//获取某月最大天数
                 cal.getActualMaximum(Calendar.DAY_OF_MONTH));
