@@ -295,14 +295,18 @@ public class Lang {
     }
 
     public static long parseLong(String text) {
-        if (isEmpty(text)) return 0L;
+        return parseLong(text, 0L);
+    }
+
+    private static long parseLong(String text, long def) {
+        if (isEmpty(text)) return def;
         try {
             return Long.parseLong(text.trim());
         } catch (NumberFormatException e) {
             try {
                 return (long) Double.parseDouble(text.trim());
             } catch (NumberFormatException e2) {
-                return 0L;
+                return def;
             }
         }
     }
@@ -469,7 +473,7 @@ public class Lang {
         Object value = intent.getExtras().get(key);
         if (value instanceof Number) return ((Number) value).longValue();
         if (value == null || isEmpty(String.valueOf(value))) return def;
-        return parseLong(String.valueOf(value));
+        return parseLong(String.valueOf(value), def);
     }
 
     public static boolean getBooleanExtra(Intent intent, String key, boolean def) {
@@ -495,7 +499,7 @@ public class Lang {
         if (bundle == null || !bundle.containsKey(key)) return def;
         Object value = bundle.get(key);
         if (value instanceof Number) return ((Number) value).longValue();
-        return value == null ? def : parseLong(String.valueOf(value));
+        return value == null ? def : parseLong(String.valueOf(value), def);
     }
 
     /** Fragment 仍挂在未结束的 Activity 上。 */
