@@ -1,7 +1,9 @@
 package com.alvoro.kit.toast;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -42,17 +44,42 @@ public class SuperToast {
     }
 
     public void show() {
-        Toast toast = Toast.makeText(mContext, mText, mDuration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        final Toast toast = Toast.makeText(mContext, mText, mDuration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         synchronized (sShowing) {
             sShowing.add(toast);
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            toast.addCallback(new Toast.Callback() {
+                @Override
+                public void onToastHidden() {
+                    forget(toast);
+                }
+            });
+        } else if (toast.getView() != null) {
+            toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    forget(toast);
+                }
+            });
+        }
         toast.show();
+    }
+
+    private static void forget(Toast toast) {
+        synchronized (sShowing) {
+            sShowing.remove(toast);
+        }
     }
 
     public static void cancelAllSuperToasts() {
         synchronized (sShowing) {
-            for (Toast toast : sShowing) toast.cancel();
+            for (Toast toast : new ArrayList<>(sShowing)) toast.cancel();
             sShowing.clear();
         }
     }
