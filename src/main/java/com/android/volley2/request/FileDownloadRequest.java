@@ -49,8 +49,11 @@ public class FileDownloadRequest extends Request<String> implements
 		try {
 			byte[] data = response.data;
 			FileOutputStream fos = new FileOutputStream(filePath);
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+			}
 			result = filePath;
 		} catch (UnsupportedEncodingException e) {
 			result = new String(response.data);
