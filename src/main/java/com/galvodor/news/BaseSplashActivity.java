@@ -544,6 +544,7 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
         }
         mBackgroundImageView = null;
         AppUtils.releaseView(findViewById(android.R.id.content));
+        mHandler.removeCallbacks(mLoadRunnable);
         mHandler.removeCallbacks(runnable);
         super.onDestroy();
     }
@@ -887,7 +888,8 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
         // 隐藏虚拟按键，并且全屏）
         if (Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // for new api versions.
             View decorView = getWindow().getDecorView();
