@@ -364,10 +364,11 @@ public class MainActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		// The feed tab (index 2) is saved as the news tab, so a restored activity always reopens
 		// on news rather than feed; the other indexes are saved as they are.
-		if (index == 2) {
-			index = 0;
+		int savedIndex = index;
+		if (savedIndex == 2) {
+			savedIndex = 0;
 		}
-		outState.putInt("INDEX", index);
+		outState.putInt("INDEX", savedIndex);
 		outState.putInt("scene", currentScene);
 		super.onSaveInstanceState(outState);
 	}
@@ -940,8 +941,8 @@ public class MainActivity extends BaseActivity {
 		if (mNightView == null) {
 			mNightView = new TextView(this);
 			mNightView.setBackgroundColor(Color.argb(0x80, 0x00, 0x00, 0x00));
-			AppUtils.setStatusBarColor(this, R.color.night_status_bar_background);
 		}
+		AppUtils.setStatusBarColor(this, R.color.night_status_bar_background);
 		try {
 			// The view is added only while it has no parent, so calling night() again does not add
 			// a second overlay.
