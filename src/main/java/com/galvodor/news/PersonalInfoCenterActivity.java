@@ -602,12 +602,13 @@ public class PersonalInfoCenterActivity extends BaseFragmentActivity {
 							// the tab bar's bottom edge moves lower than before.
 							if (rect.bottom > listRectTop) {
 								listRectTop = rect.bottom;
-								if (mAdapter == null || mAdapter.fragments == null || mAdapter.fragments.length != 3) {
+								if (mAdapter == null || mAdapter.fragments == null || mAdapter.fragments.length != 4) {
 									return;
 								}
 								((PersonalNewsFragment)mAdapter.fragments[0]).setListRectTop(listRectTop);
-								((PersonalFollowedFragment)mAdapter.fragments[1]).setListRectTop(listRectTop);
-								((PersonalFollowerFragment)mAdapter.fragments[2]).setListRectTop(listRectTop);
+								((PersonalNewsFragment)mAdapter.fragments[1]).setListRectTop(listRectTop);
+								((PersonalFollowedFragment)mAdapter.fragments[2]).setListRectTop(listRectTop);
+								((PersonalFollowerFragment)mAdapter.fragments[3]).setListRectTop(listRectTop);
 							}
 							mEmptyView.setVisibility(View.GONE);
 						} else {
