@@ -14,6 +14,7 @@ import com.ralvador.news.BaseActivity;
 import com.ralvador.news.adapter.PunchCardAdapter;
 import com.ralvador.news.model.MatchClockModel;
 import com.ralvador.news.util.AppGlobals;
+import com.ralvador.news.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,7 @@ public class PunchCardActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtils.show(getApplicationContext(), getString(R.string.request_fail));
             }
         });
         request.a(getHeader());
