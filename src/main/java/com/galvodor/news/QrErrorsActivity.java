@@ -222,6 +222,10 @@ public class QrErrorsActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mWebContent != null) {
+			mWebContent.stopLoading();
+			mWebContent.destroy();
+		}
 		super.onDestroy();
 		overridePendingTransition(0, R.anim.slide_right_out);
 	}
