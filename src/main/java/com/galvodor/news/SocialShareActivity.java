@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -461,6 +462,7 @@ public class SocialShareActivity extends Activity
 
         final String threadId = Lang.getStringExtra(getIntent(), "id");
         //url 带 product_code 时拼接分享平台参数
+        mUrl = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(mUrl)) {
             if (mUrl.contains("product_code")) {
                 if (mUrl.contains("?")) {
@@ -614,7 +616,7 @@ public class SocialShareActivity extends Activity
                 Bundle params = new Bundle();
                 params.putInt("req_type", 1);//分享的类型
                 params.putString("title", mTitle);//分享的标题
-                params.putString("summary", mContent + getString(R.string.share_from));//分享的摘要
+                params.putString("summary", (mContent == null ? "" : mContent) + getString(R.string.share_from));//分享的摘要
                 params.putString("targetUrl", mUrl);
                 params.putString("appName", getApplicationInfo().name);
                 final ArrayList<String> imageUrls = new ArrayList<>();
@@ -641,7 +643,7 @@ public class SocialShareActivity extends Activity
                 tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
                 final Bundle params = new Bundle();
                 params.putString("title", mTitle);//分享的标题
-                params.putString("summary", mContent + getString(R.string.share_from));//分享的摘要
+                params.putString("summary", (mContent == null ? "" : mContent) + getString(R.string.share_from));//分享的摘要
                 params.putString("targetUrl", mUrl);
                 params.putString("appName", getApplicationInfo().name);
                 params.putString("imageUrl", TextUtils.isEmpty(thumb) ? "https://img.share.example/default_share.jpg" : thumb);
@@ -922,7 +924,7 @@ public class SocialShareActivity extends Activity
                 // Descriptions longer than 50 characters are cut to their first 49 before the
                 // source suffix is added.
                 String content = (!TextUtils.isEmpty(mContent) && mContent.length() > 50 ? mContent.substring(0, 49) : mContent);
-                content = content + getString(R.string.share_from);
+                content = (content == null ? "" : content) + getString(R.string.share_from);
 
                 final IWXAPI api = WXAPIFactory.createWXAPI(SocialShareActivity.this, "YOUR_WECHAT_APP_ID");
                 api.registerApp("YOUR_WECHAT_APP_ID");
@@ -1054,7 +1056,7 @@ public class SocialShareActivity extends Activity
     }
 
     private void reportToStat(String link, String title, String platform) {
-        String url = ApiUrls.STAT_URL + "?action=share&link=" + link + "&title=" + title + "&platform=" + platform + "&appid="
+        String url = ApiUrls.STAT_URL + "?action=share&link=" + Uri.encode(link) + "&title=" + Uri.encode(title) + "&platform=" + platform + "&appid="
                 + "1" + "&net=" + AdsVideoCache.getNetType(this) + "&apvc=" + AppUtils.getAppVersion() + "&mn=" + Build.MODEL + "&os=android&osv=" + Build.VERSION.RELEASE + "&imei=" + AdsVideoCache.getImei(this)
                 + "&bn=" + Build.BRAND
                 + "&mnc=" + AppUtils.getMnc(this);
