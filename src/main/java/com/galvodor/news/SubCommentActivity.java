@@ -238,12 +238,13 @@ public class SubCommentActivity extends BaseActivity {
             // response listeners and by the offline path in requestComment.
             if (!mIsRequesting) {
                 mIsRequesting = true;
-                // Adapter position 3 is used as the anchor row. Its id goes into mLocationId, so
+                // The first reply, at adapter position 3, or 4 after a title row, is used as the
+                // anchor row. Its id goes into mLocationId, so
                 // once the earlier replies are prepended, getLocationIndex finds it again and
                 // moveToPosition scrolls back to it. This position depends on the rows a refresh
                 // puts in front of the replies: the optional title row, the parent comment, the
                 // reply-count row and the load-previous row.
-                mLocationId = mAdapter.getItem(3).getId();
+                mLocationId = mAdapter.getItem(mAdapter.getItem(0).getType() == 200 ? 4 : 3).getId();
                 mSwipeRefreshLayout.setRefreshing(true);
                 requestComment(false, true);
             }
@@ -531,7 +532,7 @@ public class SubCommentActivity extends BaseActivity {
                     if (mExtModel != null) {
                         intent.putExtra("NEWS_ID_KEY", Long.parseLong(mExtModel.getPlayer_id()));
                     }
-                } else {
+                } else if (mArticleModel != null) {
                     intent.putExtra("NEWS_ID_KEY", Long.parseLong(mArticleModel.id));
                 }
             } catch (NumberFormatException e) {
@@ -963,7 +964,7 @@ public class SubCommentActivity extends BaseActivity {
             mCommentRecyclerView.setFocusableInTouchMode(true);
             mCommentRecyclerView.requestFocus();
             mReviewEntity = null;
-            mInputManager.hideSoftInputFromInputMethod(mEditComment.getWindowToken(), 0);
+            mInputManager.hideSoftInputFromWindow(mEditComment.getWindowToken(), 0);
         }
     }
 
@@ -983,7 +984,7 @@ public class SubCommentActivity extends BaseActivity {
                 } else {
                     mSharePlayerEvaluateView.setShareData(mClickEntity, icon, title);
                     mProgressDialog.show();
-                    requestPlayerInfo(mExtModel.getPlayer_id());
+                    requestPlayerInfo(mClickEntity.getExt().getPlayer_id());
                 }
             }
         }
@@ -1040,7 +1041,6 @@ public class SubCommentActivity extends BaseActivity {
 
                             private void handleCommentReturn(CommentReturnEntity response) {
                                 boolean resNes = getIntent().getBooleanExtra("resNes", false);
-                                ToastUtils.show(context, resNes + "");
                                 if (resNes) {
                                     Intent intent = new Intent(SubCommentActivity.this, CreateCommentActivity.class);
                                     intent.putExtra("NEWS_ID_KEY", getIntent().getLongExtra("NEWS_ID_KEY", 0));
@@ -1178,7 +1178,8 @@ public class SubCommentActivity extends BaseActivity {
         // In fullscreen, only the view is hidden and the player and its model are kept.
         if (!mVideoLayout.isVideoIsFullScreen()) {
             mVideoLayout.closeVideo(getSupportFragmentManager());
-            mPlayingModel.setPlaying(false);
+            if (mPlayingModel != null)
+                mPlayingModel.setPlaying(false);
             mAdapter.notifyDataSetChanged();
             mPlayingModel = null;
         }
