@@ -275,6 +275,10 @@ public class UserInfoMsgNotifyActivity extends BaseActivity implements GestureDe
                                 }
                                 mAdapter.notifyDataSetChanged();
                             } else {
+                                if (mPage == 1) {
+                                    notifyList.clear();
+                                    mAdapter.notifyDataSetChanged();
+                                }
                                 mXListView.stopRefresh();
                                 mXListView.setPullLoadEnable(2);
                                 mRefresh.setRefreshing(false);
