@@ -191,10 +191,14 @@ public class WebActivity extends BaseActivity implements IWebPage {
                 });
         // JsCallback
         mJsCallback = new WebAppBridge(this, this, mWebViewManager);
-        mWebViewManager.getWebView().addJavascriptInterface(mJsCallback, "Android");
         // 加载页面
         if (getIntentValue()) {
+            if (AppUtils.isInternalUrl(url)) {
+                mWebViewManager.getWebView().addJavascriptInterface(mJsCallback, "Android");
+            }
             loadUrl();
+        } else if (url == null) {
+            return;
         }
         // title bar
         mTitleController = new TitleBarController();
