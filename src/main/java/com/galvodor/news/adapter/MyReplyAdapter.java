@@ -119,7 +119,9 @@ public class MyReplyAdapter extends BaseAdapter {
         // or instagram item they belong to.
         if ("reply".equals(info.type)) {
             entity = info.reply;
-            HtmlSpanHelper.setHtmlTextSafe(holder.replyContent, entity.topic.content);
+            if (entity != null && entity.topic != null) {
+                HtmlSpanHelper.setHtmlTextSafe(holder.replyContent, entity.topic.content);
+            }
         } else if ("comment".equals(info.type)) {
             entity = info.comment;
             if ("article".equals(entity.type)) {
@@ -142,6 +144,14 @@ public class MyReplyAdapter extends BaseAdapter {
 
         holder.head.setController(AppUtils.buildImageController(user.getAvatar()));
         holder.name.setText(user.getUsername());
+        if (entity == null) {
+            holder.createTime.setText("");
+            holder.content.setText("");
+            holder.agree.setText("");
+            holder.descLayout.setTag(position);
+            holder.descLayout.setOnClickListener(mDescOnClickListener);
+            return;
+        }
         holder.createTime.setText(DateUtil.toMonthDayTimeGmt8(entity.created_at));
         if (!TextUtils.isEmpty(entity.content)) {
             HtmlSpanHelper.setHtmlTextSafe(holder.content, entity.content);
