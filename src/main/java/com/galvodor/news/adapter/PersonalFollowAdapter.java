@@ -38,7 +38,7 @@ public abstract class PersonalFollowAdapter extends LoadMoreRecyclerViewAdapter 
      * Returns null outside the list. onBindViewHolder takes that as a row the superclass binds.
      */
     public RelationshipModel getItem(int position) {
-        if (position < 0 || position >= data.size()) {
+        if (data == null || position < 0 || position >= data.size()) {
             return null;
         }
         return data.get(position);
