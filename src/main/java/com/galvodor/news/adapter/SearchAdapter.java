@@ -241,12 +241,15 @@ public class SearchAdapter extends BaseAdapter {
                 // 10-character venue shows its first 7 plus "...".
                 if (s.length() > 6) s = s.substring(0, 6) + "...";
                 if (!Lang.a(s)) country.setText(s + "/");
+                else country.setText("");
                 String s1 = TextUtils.isEmpty(data.venue_name) ? "" : data.venue_name;
                 if (s1.length() > 7) s1 = s1.substring(0, 7) + "...";
                 court.setText(s1);
                 String s2 = TextUtils.isEmpty(data.venue_capacity) ? "" : data.venue_capacity;
                 if (!Lang.a(s2)) {
                     capacity.setText(String.format(context.getResources().getString(R.string.search_team_info), s2));
+                } else {
+                    capacity.setText("");
                 }
                 img.setImageURI(AppUtils.d(data.team_img));
             }
@@ -306,6 +309,7 @@ public class SearchAdapter extends BaseAdapter {
                     Date date = simpleDateFormat.parse(data.pubdate);
                     time.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date));
                 } catch (Exception e) {
+                    time.setText("");
                     e.printStackTrace();
                 }
 
@@ -343,7 +347,7 @@ public class SearchAdapter extends BaseAdapter {
                     diverline.setVisibility(View.GONE);
                     diverline1.setVisibility(View.GONE);
                 } else {
-                    diverline.setVisibility(View.VISIBLE);
+                    diverline.setVisibility(data.showDivider ? View.VISIBLE : View.GONE);
                     diverline1.setVisibility(View.VISIBLE);
 
                 }
@@ -406,6 +410,7 @@ public class SearchAdapter extends BaseAdapter {
                     tvTitle.setSingleLine();
                     tvTitle.setTextSize(14);
                 } else {
+                    tvTitle.setSingleLine(false);
                     tvTitle.setMaxLines(2);
                     tvTitle.setTextSize(13);
                     tvTitle2.setMaxLines(2);
