@@ -108,6 +108,8 @@ public class SpecialFavouriteListAdapter extends RecyclerView.Adapter<SpecialFav
         }
         if (!TextUtils.isEmpty(model.getAvatar())) {
             holder.mAvatar.setImageURI(model.getAvatar());
+        } else {
+            holder.mAvatar.setController(null);
         }
         holder.mName.setText(model.getName());
         holder.mName.setTextColor(model.isSelect ? 0xFF16B13A : 0xFF666666);
@@ -116,6 +118,9 @@ public class SpecialFavouriteListAdapter extends RecyclerView.Adapter<SpecialFav
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SubscriptionModel clicked = getItem(pos);
                 if (clicked == null) {
                     return;
