@@ -129,7 +129,7 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
      * addAll(2, ...) throws.
      */
     public void addPrevData(List<CommentEntity> entityList) {
-        if (mCommentList != null && mCommentList.size() > 3 && mCommentList.get(2).getType() == 8) {
+        if (mCommentList != null && mCommentList.size() > 2 && mCommentList.get(2).getType() == 8) {
             mCommentList.remove(2);
         }
         mCommentList.addAll(2, entityList);
