@@ -59,6 +59,8 @@ public class SubscriptionEditAdapter extends RecyclerView.Adapter<SubscriptionEd
         SubscriptionModel model = mData.get(position);
         if (!TextUtils.isEmpty(model.getAvatar())) {
             holder.mAvatar.setImageURI(model.getAvatar());
+        } else {
+            holder.mAvatar.setImageURI((String) null);
         }
         holder.mName.setText(model.getName());
         holder.mAction.setOnClickListener(new View.OnClickListener() {
