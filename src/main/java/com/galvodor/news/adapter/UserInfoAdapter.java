@@ -162,6 +162,7 @@ public class UserInfoAdapter extends BaseAdapter {
                 holder.commentLayout.setOnClickListener(null);
             }
 
+            holder.titleLayout.setOnClickListener(null);
             if (comment.getArticle() != null && comment.getArticle().getJump() != null) {
                 String articleJump = comment.getArticle().getJump();
                 if ("comment".equals(articleJump)) {
@@ -217,7 +218,7 @@ public class UserInfoAdapter extends BaseAdapter {
                 holder.nameView.setUsername("", "");
             }
             if (!TextUtils.isEmpty(comment.getUser().getTeam_icon())) {
-                holder.loveTeamIcon.setVisibility(View.GONE);
+                holder.loveTeamIcon.setVisibility(View.VISIBLE);
                 holder.loveTeamIcon.setImageURI(AppUtils.parseUri(comment.getUser().getTeam_icon()));
 
                 //设置球队图标点击事件
@@ -249,6 +250,8 @@ public class UserInfoAdapter extends BaseAdapter {
 
         if (comment.getContent() != null) {
             HtmlSpanHelper.setHtmlTextWithLinks(mContext, holder.contentView, comment.getContent());
+        } else {
+            holder.contentView.setText("");
         }
 
         // Only timestamps longer than 16 characters are formatted with
@@ -313,6 +316,9 @@ public class UserInfoAdapter extends BaseAdapter {
     private View.OnClickListener articleSchemeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (v.getTag() == null || !(v.getTag() instanceof Integer)) {
+                return;
+            }
             CommentEntity comment = mCommentData.get((int) v.getTag());
             if (comment == null || comment.getArticle() == null) {
                 return;
@@ -362,9 +368,9 @@ public class UserInfoAdapter extends BaseAdapter {
                 return;
             }
 
-            // The article must be non-null here. getJump is read on it directly, and for a "topic"
-            // jump the comment's scheme is used instead of a sub-comment page.
-            if ("topic".equals(comments.getArticle().getJump())) {
+            // The article may be null here. For a "topic" article jump the comment's scheme is
+            // used instead of a sub-comment page.
+            if (comments.getArticle() != null && "topic".equals(comments.getArticle().getJump())) {
                 intent = SchemeRouter.getIntentForUrl(mContext, comments.getScheme());
             } else if (TextUtils.isEmpty(comments.getLocation_id())) {
                 intent = SubCommentActivity.getIntent(mContext, comments.getComment_id());
@@ -372,7 +378,9 @@ public class UserInfoAdapter extends BaseAdapter {
                 intent = SubCommentActivity.getIntent(mContext, comments.getLocation_id());
             }
 
-            mContext.startActivity(intent);
+            if (intent != null) {
+                mContext.startActivity(intent);
+            }
         }
     };
 
