@@ -136,6 +136,10 @@ public class CommunityMsgFragment extends BaseListFragment implements XListView.
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {
+                            if (mPageNum == 1) {
+                                mNotifyList.clear();
+                                mAdapter.notifyDataSetChanged();
+                            }
                             mXListView.stopRefresh();
                             mXListView.setPullLoadEnable(3);
                             mRefresh.setRefreshing(false);
