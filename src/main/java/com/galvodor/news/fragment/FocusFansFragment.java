@@ -73,7 +73,9 @@ public class FocusFansFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // Registration happens here and is undone in onDestroy. The event handlers use adapter,
         // which this method has just set.
-        EventBus.getDefault().register(FocusFansFragment.this);
+        if (!EventBus.getDefault().isRegistered(FocusFansFragment.this)) {
+            EventBus.getDefault().register(FocusFansFragment.this);
+        }
     }
 
     /**
@@ -158,13 +160,11 @@ public class FocusFansFragment extends BaseFragment {
     }
 
     public void onEventMainThread(final PositionEvent event) {
-        SubscriptionModel model = (SubscriptionModel) adapter.getData().get(event.position);
+        final SubscriptionModel model = (SubscriptionModel) adapter.getData().get(event.position);
         final NewConfirmDialog confirmDialog = new NewConfirmDialog(context, new NewConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm(View v) {
-                // The position is read again when confirming, so this unfollows whatever item is
-                // at that index at that moment.
-                SubscriptionModel model = (SubscriptionModel) adapter.getData().get(event.position);
+                // Unfollows the item that was named in the dialog.
                 requestUnFollow(model);
             }
 
