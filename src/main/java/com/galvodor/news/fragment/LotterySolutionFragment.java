@@ -159,9 +159,10 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
 
     @Override
     public void setCollapsingHeight(int collapsingHeight, int padding) {
-        // The mPadding stored from the arguments is added, so a height of 120 and padding of 20
+        // The passed padding is stored and added, so a height of 120 and padding of 20
         // give a bottom padding of 140 px.
         mCollapsingHeight = collapsingHeight;
+        mPadding = padding;
         changePadding(mPadding);
     }
 
@@ -355,8 +356,8 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
                 // Ignores the gesture while another load runs. hideLoading clears isLoading when
                 // the request ends.
                 if (!isLoading) {
-                    LotterySolutionFragment.this.onRefresh();
                     isLoading = true;
+                    LotterySolutionFragment.this.onRefresh();
                 }
             }
         });
@@ -405,6 +406,8 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
         }else {
             url = getUrl();
             if (NetworkUtils.getWifiStatus(getContext()) == 2) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
                 showNetWorkErr();
                 return;
             }
@@ -662,7 +665,7 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
     }
 
     private void closeToastRequest(){
-        String url = AppGlobals.ApiUrls.lotteryHost + "/plan/closeTip";
+        String url = AppGlobals.ApiUrls.lotteryHost + "plan/closeTip";
         // 0 selects GET in Volley's method numbering, as 1 selects POST below. Both callbacks
         // ignore the result, because the row is already gone locally.
         StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
