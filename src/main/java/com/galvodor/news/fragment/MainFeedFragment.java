@@ -418,6 +418,7 @@ public class MainFeedFragment extends BaseFragment implements View.OnClickListen
                         }
                     }, R.drawable.no_network);
                 } else {
+                    mEmpty.show(false);
                     PromptUtils.showPrompt(getContext(), getString(R.string.request_fail));
                 }
             }
@@ -434,13 +435,15 @@ public class MainFeedFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * The web fragment is created once, with the URL of the item shown at that moment; later calls
-     * only show it again. commitAllowingStateLoss lets the commit run after state was saved, where
+     * A web fragment is created with the URL of the item shown at that moment; later calls replace
+     * it with a new one. commitAllowingStateLoss lets the commit run after state was saved, where
      * commit would throw.
      */
     private void loadWebView() {
         if (mFragmentTransaction != null && mWebFragment != null) {
-            mFragmentTransaction.show(mWebFragment);
+            mFragmentTransaction = getChildFragmentManager().beginTransaction();
+            mWebFragment = Web2Fragment.newInstance(mShowModel.getUrl());
+            mFragmentTransaction.replace(R.id.web_layout, mWebFragment).show(mWebFragment).commitAllowingStateLoss();
         } else {
             mFragmentTransaction = getChildFragmentManager().beginTransaction();
             mWebFragment = Web2Fragment.newInstance(mShowModel.getUrl());
@@ -501,9 +504,10 @@ public class MainFeedFragment extends BaseFragment implements View.OnClickListen
                 public void bindTeam(final TeamBaseInfoModel response) {
                     if (response != null) {
                         viewPager.setViewPagerData(response.tabs, mShowModel.getObject_id(), "team");
+                        ApmTimer.getInstance().endTimer("1", getScheme(), mStartTime, System.currentTimeMillis());
                     } else {
                         PromptUtils.showPrompt(getContext(), getString(R.string.request_fail));
-                        ApmTimer.getInstance().endTimer("1", getScheme(), mStartTime, System.currentTimeMillis());
+                        ApmTimer.getInstance().endTimer("0", getScheme(), mStartTime, System.currentTimeMillis());
                     }
                 }
 
@@ -589,7 +593,7 @@ public class MainFeedFragment extends BaseFragment implements View.OnClickListen
             MajorTeamGsonModel majorTeamGsonModel = new MajorTeamGsonModel();
             majorTeamGsonModel.setIcon(homeTeam.getAvatar());
             majorTeamGsonModel.setColor(homeTeam.getColor());
-            EventBus.getDefault().post(new TeamHolder(null));
+            EventBus.getDefault().post(new TeamHolder(majorTeamGsonModel));
         } else if (specialTeam != null) {
             specialTeam.isSelect = true;
             mAdapter.setSpecialTeam(specialTeam);
