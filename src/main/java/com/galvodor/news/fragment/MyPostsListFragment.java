@@ -117,14 +117,14 @@ public class MyPostsListFragment extends BaseListFragment {
             }
 
             public void handleResult(GroupListEntity response) {
-                // A missing body still stops the pull and refresh indicators.
-                if (response == null || response.getData() == null) {
+                // A missing body or feed list still stops the pull and refresh indicators.
+                if (response == null || response.getData() == null || response.getData().getFeeds_list() == null) {
                     mXListView.stopRefresh();
                     mXListView.setPullLoadEnable(2);
                     mRefresh.setRefreshing(false);
                 } else {
                     GroupListEntity groupEntity = response.getData();
-                    // Returns before the indicators stop and before the empty check runs.
+                    // A missing feed list is already handled above.
                     if (groupEntity.getFeeds_list() == null) {
                         return;
                     }
@@ -137,6 +137,7 @@ public class MyPostsListFragment extends BaseListFragment {
                     } else {
                         // Appends in place to the adapter's own list.
                         mAdapter.getCommentData().addAll(groupEntity.getFeeds_list());
+                        mAdapter.notifyDataSetChanged();
                         mXListView.stopLoadMore();
                     }
                     if (!Lang.isEmpty(mNextUrl)) {
@@ -153,7 +154,11 @@ public class MyPostsListFragment extends BaseListFragment {
 
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError volleyError) {}
+            public void onErrorResponse(VolleyError volleyError) {
+                mXListView.stopRefresh();
+                mXListView.stopLoadMore();
+                mRefresh.setRefreshing(false);
+            }
         });
         addRequest(request);
     }
