@@ -89,7 +89,7 @@ public class MyReplyFragment extends BaseListFragment {
                 }
                 // Updates only when the response carries a non-empty timeline. Otherwise the shown
                 // data stays as it was.
-                if (mProfileEntity != null && mProfileEntity.timeline != null && !mProfileEntity.timeline.isEmpty()) {
+                if (response != null && mProfileEntity.timeline != null && !mProfileEntity.timeline.isEmpty()) {
                     // mPage is 1 only after a refresh, so only the first page replaces earlier
                     // rows. Later pages append.
                     if (mPage == 1) {
