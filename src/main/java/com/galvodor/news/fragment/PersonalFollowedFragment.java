@@ -146,7 +146,8 @@ public class PersonalFollowedFragment extends BaseFragment{
                 fragment.swipeRefreshLayout.setRefreshing(true);
             }
         });
-        // Records the layout's top on screen after each layout pass. It is removed in onDestroy.
+        // Records the layout's top on screen after each layout pass. It is removed in
+        // onDestroyView.
         fragment.swipeRefreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(fragment.mOnGlobalLayoutListener);
         fragment.mListView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -264,6 +265,7 @@ public class PersonalFollowedFragment extends BaseFragment{
                         adapter.setLoadMoreEnable(true);
                         adapter.setLoadMoreState(3);
                     }
+                    adapter.notifyDataSetChanged();
                 }
             }
         }));
@@ -281,12 +283,12 @@ public class PersonalFollowedFragment extends BaseFragment{
     };
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Removal is attempted only while the observer is still alive.
         if (swipeRefreshLayout != null && swipeRefreshLayout.getViewTreeObserver() != null && swipeRefreshLayout.getViewTreeObserver().isAlive()) {
             swipeRefreshLayout.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
