@@ -184,13 +184,13 @@ public class PersonalFollowerFragment extends BaseFragment {
                 // Stored even when null, so a failed or empty page leaves no next URL and paging
                 // stops.
                 followListModel = result;
+                // The list is cleared and the follower total is posted whenever a refresh returns
+                // a result, even one without rows. A missing result keeps the old rows.
+                if (i == 0 && result != null) {
+                    data.clear();
+                    EventBus.getDefault().post(new PersonalInfoCenterActivity.FollowCountEvent(1, result.total));
+                }
                 if (!(result == null || result.data == null || result.data.isEmpty())) {
-                    // The list is cleared and the follower total is posted only when a refresh
-                    // returns rows. An empty refresh keeps the old rows.
-                    if (i == 0) {
-                        data.clear();
-                        EventBus.getDefault().post(new PersonalInfoCenterActivity.FollowCountEvent(1, result.total));
-                    }
                     data.addAll(result.data);
 
                 }
