@@ -255,9 +255,12 @@ public class PersonalNewsFragment extends BaseFragment implements XListView.OnXL
 
     @Override
     public void onLoadMore() {
-        // Does nothing when there is no previous response or it carried no next URL.
+        // Sends no request, and clears isLoading, when there is no previous response or it
+        // carried no next URL.
         if (mPersonalTimeLineEntity != null && !TextUtils.isEmpty(mPersonalTimeLineEntity.getNext())) {
             request(mPersonalTimeLineEntity.getNext(), 1);
+        } else {
+            isLoading = false;
         }
     }
 
