@@ -455,7 +455,7 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
                 }
             }
             try {
-                int total = result.getFollow() + Integer.parseInt(result.getMention()) + Integer.parseInt(result.getQuote()) + result.getMessage() + Integer.parseInt(result.getUp());
+                int total = result.getFollow() + count + result.getMessage();
                 AppSharePreferences.setNotifyCount(mContext, total);
                 AppSharePreferences.setNotifyCoupon(mContext, mRedPoint);
                 showMainMark();
