@@ -132,16 +132,19 @@ public class SchemeRouter implements IAppScheme {
                     break;
                 }
                 NotifyActivity.start(context, NotifyActivity.TYPE_AT);
+                return null;
             } else if (action.equals("praiseme")) {
                 if (UserDbHelper.getCachedUser(context) == null) {
                     break;
                 }
                 NotifyActivity.start(context, NotifyActivity.TYPE_UP);
+                return null;
             } else if (action.equals("replyme")) {
                 if (UserDbHelper.getCachedUser(context) == null) {
                     break;
                 }
                 NotifyActivity.start(context, NotifyActivity.TYPE_REPLY);
+                return null;
             } else if (action.equals("message")) {
                 if (UserDbHelper.getCachedUser(context) == null) {
                     break;
@@ -440,7 +443,7 @@ public class SchemeRouter implements IAppScheme {
             }
         } while (false);
 
-        if (intent == null) {
+        if (intent == null && withCommonDefault) {
             intent = resolveStoredScheme(context, title, isLocalMsg);
         }
 
@@ -449,7 +452,7 @@ public class SchemeRouter implements IAppScheme {
             intent.putExtra("msg_title", title);
         }
 
-        if (intent != null && context instanceof Activity) {
+        if (intent != null && !(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
