@@ -33,19 +33,15 @@ public abstract class BaseFragment extends Fragment {
 
 
     /**
-     * Static, so one handler is shared by every subclass instance; it is created once and softly
-     * references only the first fragment that attaches.
+     * One handler per fragment instance, created with the fragment (a pager may call
+     * setUserVisibleHint before attach), softly referencing the fragment that owns it.
      */
-    protected static Handler mMainHandler;
+    protected Handler mMainHandler = new WeakHandler(this);
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         Logger.log(TAG, "onAttach");
-        // Later attaches reuse the existing handler and never rebind it to themselves.
-        if (mMainHandler == null) {
-            mMainHandler = new WeakHandler(this);
-        }
     }
 
     @Override
@@ -169,7 +165,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Target for messages from the shared handler; does nothing unless a subclass overrides it.
+     * Target for messages from this fragment's own handler; does nothing unless a subclass
+     * overrides it.
      */
     public void handleMessage(Message msg) {
 
