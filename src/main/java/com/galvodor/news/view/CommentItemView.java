@@ -171,6 +171,8 @@ public class CommentItemView extends RelativeLayout {
             }else {
                 mPlayerLayout.setVisibility(View.GONE);
             }
+        }else {
+            mPlayerLayout.setVisibility(View.GONE);
         }
     }
 
@@ -197,10 +199,11 @@ public class CommentItemView extends RelativeLayout {
             int padding = DensityUtils.dip2px(mContext, 82 + 12);
             int screenWidth = getScreenWidth() - padding;
             for (int i = 0; i < videos.size() && i < 3; i++) {
-                // The width divides the shorter screen side, minus 94dp, among all videos with a
-                // 2dp gap each, though at most three are drawn. At density 3 on a 1080px side with
+                // The width divides the shorter screen side, minus 94dp, among the drawn videos
+                // (at most three) with a 2dp gap each. At density 3 on a 1080px side with
                 // two videos: (1080 - 282 - 2*6) / 2 = 393px wide.
-                int imageWidth = (screenWidth - videos.size() * DensityUtils.dip2px(mContext, 2)) / videos.size();//单个图片的宽度
+                int drawnCount = Math.min(videos.size(), 3);
+                int imageWidth = (screenWidth - drawnCount * DensityUtils.dip2px(mContext, 2)) / drawnCount;//单个图片的宽度
                 // The halving is integer division before the float conversion, so the height is
                 // the floor of half the width (393 gives 196), a 2:1 frame.
                 float imageHeight = imageWidth / (2);//单个图片的高度
@@ -259,10 +262,12 @@ public class CommentItemView extends RelativeLayout {
             mThumbnails.setOnClickListener(mHeadClickListener);
             name.setTag(position);
             name.setOnClickListener(mHeadClickListener);
-            // Only timestamps longer than 16 characters are formatted. Otherwise the text from an
-            // earlier bind stays in place.
+            // Only timestamps longer than 16 characters are formatted. Otherwise the text is
+            // cleared.
             if(!TextUtils.isEmpty(mCommentData.getCreated_at()) && mCommentData.getCreated_at().length() > 16) {
                 mCreateAt.setText(DateUtil.formatTime(mCommentData.getCreated_at()));
+            } else {
+                mCreateAt.setText("");
             }
 
             if(mCommentData.isRecommend()) {
