@@ -189,8 +189,7 @@ public class CommentItemViewOld extends RelativeLayout {
         }
         if(mCommentData.getExt() != null){
             ExtModel ext_ent = mCommentData.getExt();
-            // The score row shows only for a positive score. When getExt() is null its visibility
-            // is left unchanged.
+            // The score row shows only for a positive score. When getExt() is null it is hidden.
             if(ext_ent != null && ext_ent.getScore() > 0){
                 mPlayerLayout.setVisibility(VISIBLE);
                 mRate.setText(mContext.getString(R.string.add_colon, ext_ent.getOption_content()));
@@ -198,6 +197,8 @@ public class CommentItemViewOld extends RelativeLayout {
             }else {
                 mPlayerLayout.setVisibility(GONE);
             }
+        }else {
+            mPlayerLayout.setVisibility(GONE);
         }
     }
 
@@ -276,9 +277,11 @@ public class CommentItemViewOld extends RelativeLayout {
             name.setOnClickListener(mHeadClickListener);
             name.setUsername(mCommentData.getUser().getUsername(),mCommentData.getUser().getMedal_url());
             // Only timestamps longer than 16 characters are formatted. Shorter or empty values
-            // leave the previous text in place.
+            // clear the text.
             if (!TextUtils.isEmpty(mCommentData.getCreated_at()) && mCommentData.getCreated_at().length() > 16) {
                 mCreateAt.setText(DateUtil.toMonthDayTimeGmt8(mCommentData.getCreated_at()));
+            } else {
+                mCreateAt.setText("");
             }
 
             if (mCommentData.isRecommend()) { //推荐
@@ -323,6 +326,8 @@ public class CommentItemViewOld extends RelativeLayout {
                 // The pendant shows only when status is exactly the string "true". Any other
                 // value, including null, hides both pendant views.
                 if ("true".equals(mPendantEntity.status)) {
+                    ornaments.setVisibility(View.VISIBLE);
+                    mReOrnaments.setVisibility(View.VISIBLE);
                     ornaments.setImageURI(AppUtils.toUri(mPendantEntity.icon));
                     mReOrnaments.setImageURI(AppUtils.toUri(mPendantEntity.icon));
                     if (!TextUtils.isEmpty(mPendantEntity.url)) {
@@ -444,7 +449,7 @@ public class CommentItemViewOld extends RelativeLayout {
             // The usable width is the shorter screen side minus 94dp, split evenly with 2dp per
             // cell. On a 1080 px screen at density 3: 1080-282 = 798, and with 2 attachments
             // (798-12)/2 = 393 px per cell.
-            int pictureViewWidth = (screenWidth - attachments.size() * DensityUtils.dpToPx(mContext, 2)) / attachments.size();
+            int pictureViewWidth = (screenWidth - size * DensityUtils.dpToPx(mContext, 2)) / size;
             float pictureViewHeight = pictureViewWidth;
             if(attachments.size() == 1){
                 if(attachments.get(i).getWidth() > 0){
@@ -544,7 +549,7 @@ public class CommentItemViewOld extends RelativeLayout {
         // keeps the same tip text and media span.
         ClickableSpan[] clickableSpans = new ClickableSpan[1];
         String[] tips = new String[1];
-        if (quoteEntity.getVideo_info() == null) {
+        if (quoteEntity.getVideo_info() == null || quoteEntity.getVideo_info().isEmpty()) {
             String result = mContext.getResources().getString(R.string.reply_photo);
             // Exactly one attachment uses the singular string. Otherwise the reply_photo format
             // string is filled with getAttachments_total(), not with the list size.
@@ -564,7 +569,7 @@ public class CommentItemViewOld extends RelativeLayout {
         }
 
 
-        if (quoteEntity.getVideo_info() != null) {//回复视频逻辑
+        if (quoteEntity.getVideo_info() != null && !quoteEntity.getVideo_info().isEmpty()) {//回复视频逻辑
             // Collapsed quotes are cut at 80, while the toggles re-render expanded text with 165.
             // The open state is stored on the comment entity so it survives row reuse.
             HtmlSpanHelper.setCollapsibleTextWithSpans(mContext, re_comment_item_content, quoteEntity.getContent(), 80, new QuoteToggleClickable(mContext, mCommentData, re_comment_item_content, tips, clickableSpans), mCommentData.openStatus, tips, clickableSpans);
