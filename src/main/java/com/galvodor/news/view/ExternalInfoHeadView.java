@@ -96,7 +96,6 @@ public class ExternalInfoHeadView extends UnfocuseView {
             } else
             {
                 mSource.setText("");
-                mNameTx.setUsername("", "");
             }
             //头像
             if (model.getAuthor().getAvatar() != null && model.getAuthor().getAvatar().length() != 0)
@@ -182,7 +181,7 @@ public class ExternalInfoHeadView extends UnfocuseView {
         }
         else
         {
-            mIcon.setVisibility(View.GONE);
+            mIcon.setVisibility(View.VISIBLE);
             mIcon.setImageURI(AppUtils.getImageUri(model.getRelate_ico()+""));
         }
     }
@@ -217,12 +216,14 @@ public class ExternalInfoHeadView extends UnfocuseView {
             String[] large = new String[model.getAttachments().size()];
             for (int i = 0; i < large.length; i++)
             {
-                large[i] = ((ExternalAttachmentModel) model.getAttachments().get(i)).getUrl();
+                Object a = model.getAttachments().get(i);
+                large[i] = a == null ? "" : ((ExternalAttachmentModel) a).getUrl();
             }
             String[] small = new String[model.getAttachments().size()];
             for (int i = 0; i < small.length; i++)
             {
-                small[i] = ((ExternalAttachmentModel) model.getAttachments().get(i)).url;
+                Object a = model.getAttachments().get(i);
+                small[i] = a == null ? "" : ((ExternalAttachmentModel) a).url;
             }
             ShowPicActivity.showPictures(getContext(), large, small, position);
         }
@@ -235,7 +236,7 @@ public class ExternalInfoHeadView extends UnfocuseView {
                 int count = mPicList.getChildCount();
                 for (int i = 0;i< count;i++)
                 {
-                    if(position != i)
+                    if(position != i && mPicList.getChildAt(i) instanceof ThreadHeadImageView)
                     {
                         ((ThreadHeadImageView)mPicList.getChildAt(i)).stopGifPlay();
                     }
