@@ -115,7 +115,7 @@ public class LotteryDetailHeadView extends RelativeLayout {
                 mTag2View.setVisibility(View.VISIBLE);
                 mTag2View.setText(tagModel2.getTag());
 
-                AppUtils.setTagBackground(mContext, mTag2View, tagModel2.getTag_color(), mTag1View.getMeasuredHeight(), true);
+                AppUtils.setTagBackground(mContext, mTag2View, tagModel2.getTag_color(), mTag2View.getMeasuredHeight(), true);
                 mTag2View.measure(MeasureSpec.getMode(0), 0);
                 mTag2View.post(()-> {
                     AppUtils.setTagBackground(mContext, mTag2View, tagModel2.getTag_color(), mTag2View.getMeasuredHeight(), true);
