@@ -39,7 +39,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     private int[] rotations = new int[]{20, 23, 26, 45, 88, 99, 43, 11, 9, 0};
     private boolean[] bounceActive = new boolean[10];
 
-    private boolean threadFlag = true;
+    private volatile boolean threadFlag = true;
 
     /**
      * The fixed seed makes balls start in the same order on every run.
@@ -173,6 +173,14 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         this.threadFlag = false;
+        boolean retry = true;
+        while (retry) {
+            try {
+                drawThread.join();
+                retry = false;
+            } catch (InterruptedException e) {
+            }
+        }
     }
 
     @Override
