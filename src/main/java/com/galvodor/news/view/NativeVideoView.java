@@ -2,6 +2,7 @@ package com.galvodor.news.view;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.VideoView;
@@ -11,6 +12,7 @@ import com.ralvador.news.view.LiveVideoView;
 import com.galvodor.news.R;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * LiveVideoView backed by a FullVideoView. MediaPlayer events are translated into this class's own
@@ -194,6 +196,15 @@ public class NativeVideoView extends LiveVideoView {
                 mVideoView.setVideoURI(AppUtils.parseUri(url), getHeaders());
             } else {
                 addVideoHeaders();
+                if (getHeaders() != null) {
+                    try {
+                        VideoView.class.getMethod("setVideoURI", Uri.class, Map.class)
+                                .invoke(mVideoView, AppUtils.parseUri(url), getHeaders());
+                        return;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 mVideoView.setVideoURI(AppUtils.parseUri(url));
             }
         }
