@@ -62,9 +62,11 @@ public class NormalVideoLayout extends FrameLayout implements View.OnClickListen
             case R.id.video_play_btn:
                 if (mVideoView != null) {
                     if (mVideoView.isPlaying()) {
+                        pausedByUser = true;
                         stopPlay(true);
                         setPlayButton(true);
                     } else {
+                        pausedByUser = false;
                         startPlay();
                         setPlayButton(false);
                     }
@@ -177,6 +179,7 @@ public class NormalVideoLayout extends FrameLayout implements View.OnClickListen
     public void release() {
         if (mVideoView != null) {
             mVideoView.suspend();
+            mVideoView.setKeepScreenOn(false);
         }
         pausedByUser = false;
         videoLocked = false;
@@ -241,6 +244,7 @@ public class NormalVideoLayout extends FrameLayout implements View.OnClickListen
                 lockImageView.setImageResource(R.drawable.video_locked);
                 if (lockImageView.getVisibility() != View.VISIBLE) {
                     lockImageView.setVisibility(VISIBLE);
+                    mHandler.removeCallbacks(mUpdateRunnable);
                     mHandler.postDelayed(mUpdateRunnable, UI_SHOW_DELAY);
                     PromptUtils.showPrompt(getContext(), getContext().getString(R.string.video_screen_locked));
                 } else
@@ -255,6 +259,7 @@ public class NormalVideoLayout extends FrameLayout implements View.OnClickListen
                 if (listener != null) {
                     listener.onShow(true);
                 }
+                mHandler.removeCallbacks(mUpdateRunnable);
                 mHandler.postDelayed(mUpdateRunnable, UI_SHOW_DELAY);
             }
         } else {
