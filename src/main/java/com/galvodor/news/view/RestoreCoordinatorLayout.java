@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
 import android.util.AttributeSet;
+import android.view.AbsSavedState;
 
 /**
  * 只恢复 CoordinatorLayout.SavedState 类型的状态
@@ -30,12 +31,14 @@ public class RestoreCoordinatorLayout extends CoordinatorLayout {
     }
 
     /**
-     * Null or any type other than CoordinatorLayout's SavedState is dropped without reaching
-     * super. The layout then keeps its current state instead of failing on a foreign one.
+     * Null or any type other than CoordinatorLayout's SavedState is dropped and super receives
+     * an empty state. The layout then keeps its current state instead of failing on a foreign one.
      */
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
         if (state != null && state instanceof SavedState)
             super.onRestoreInstanceState(state);
+        else
+            super.onRestoreInstanceState(AbsSavedState.EMPTY_STATE);
     }
 }
