@@ -57,6 +57,9 @@ public class BaseLotterySelectorView extends RelativeLayout {
             }
 
         }
+        if (ta != null) {
+            ta.recycle();
+        }
         mContext = context;
         // Must run after the switch, because setUpView inflates whatever layoutRes holds at that
         // moment.
