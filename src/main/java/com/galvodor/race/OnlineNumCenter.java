@@ -89,6 +89,7 @@ public class OnlineNumCenter {
         // A current user is required, since its id is read without a check.
         String url = AppGlobals.ApiUrls.kwasHost + "/app/kwas/count?cid=" + categoryId + "&uid=" + user.getId();
         String tag = activity.getRequestTag();
+        final Handler requestHandler = handler;
         // method 0 is a GET request
         GsonRequest<RaceCountModel> request = new GsonRequest<>(0, url, RaceCountModel.class, activity.getHeader(),
                 new HashMap<String, String>(), new Response.Listener<RaceCountModel>() {
@@ -102,12 +103,16 @@ public class OnlineNumCenter {
                 }
                 // Rescheduled on success, on a null response and on error alike, so polling runs
                 // until stop.
-                scheduleRefresh();
+                if (handler == requestHandler) {
+                    scheduleRefresh();
+                }
             }
         }, null, null, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                scheduleRefresh();
+                if (handler == requestHandler) {
+                    scheduleRefresh();
+                }
             }
         }, new DqdJson.Parser(RaceCountModel.class));
 
@@ -137,6 +142,8 @@ public class OnlineNumCenter {
         if (handler!=null) {
             handler.removeCallbacksAndMessages(null);
         }
+        handler = null;
+        activity = null;
         removeCallback(caller);
     }
 }
