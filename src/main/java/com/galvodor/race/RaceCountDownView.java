@@ -39,6 +39,14 @@ public class RaceCountDownView extends AppCompatTextView {
         initTimer();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
 
     /**
      * Undoes what the animations leave behind: scaleView ends at scale 0 and alpha 0, and
@@ -50,6 +58,9 @@ public class RaceCountDownView extends AppCompatTextView {
         setTranslationX(0);
         setAlpha(1f);
         setText("第 " + mNumber + " 题");
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new com.ralvador.core.view.CountDownTimer(8000, 1000) {
             @Override
             public void onTick(long millisUntilFinished, int progress) {
