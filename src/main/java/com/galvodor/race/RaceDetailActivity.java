@@ -124,6 +124,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
     private PowerManager.WakeLock mWakeLock;
     private RaceChatFragment mRaceChatFragment;
     private AnimationDrawable mMuteAnim;
+    private CallStateListener mCallStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,7 +207,8 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
         // 监听来电状态
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            telephonyManager.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+            mCallStateListener = new CallStateListener();
+            telephonyManager.listen(mCallStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
@@ -326,6 +328,17 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
     @Override
     protected void onDestroy() {
         stopCountDown();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mCallStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null) {
+                telephonyManager.listen(mCallStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+            mCallStateListener = null;
+        }
         EventBus.getDefault().unregister(this);
         RaceCardCenter.getInstance().removeCallback(this);
         OnlineNumCenter.getInstance().stop(this);
@@ -917,7 +930,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
         int[] location = new int[2];
         view.getLocationInWindow(location);
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) mGuideLayout.getLayoutParams();
-        p.topMargin = location[0] + DensityUtils.dip2px(this, offsetDp);
+        p.topMargin = location[1] + DensityUtils.dip2px(this, offsetDp);
     }
 
     private void showAllRight(final MessageModel messageModel) {
