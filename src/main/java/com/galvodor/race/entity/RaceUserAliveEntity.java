@@ -66,13 +66,34 @@ public class RaceUserAliveEntity implements Parcelable{
         this.detail = detail;
     }
 
-    public class Data implements Parcelable{
+    public static class Data implements Parcelable{
         private int seconds;
         private int total;
         /**
          * 1 为仍在局中, 0 为已出局.
          */
         private int alive;
+
+        public Data() {
+        }
+
+        protected Data(Parcel in) {
+            seconds = in.readInt();
+            total = in.readInt();
+            alive = in.readInt();
+        }
+
+        public static final Creator<Data> CREATOR = new Creator<Data>() {
+            @Override
+            public Data createFromParcel(Parcel in) {
+                return new Data(in);
+            }
+
+            @Override
+            public Data[] newArray(int size) {
+                return new Data[size];
+            }
+        };
 
         public int getSeconds() {
             return seconds;
@@ -93,12 +114,13 @@ public class RaceUserAliveEntity implements Parcelable{
         }
 
         /**
-         * Writes seconds then total; a reader must take them in this order.
+         * Writes seconds, total then alive; a reader must take them in this order.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(seconds);
             dest.writeInt(total);
+            dest.writeInt(alive);
         }
     }
 
