@@ -116,7 +116,10 @@ public class EventTracer extends Tracer {
             // Thread state is cleared even if the lookup above failed, so an old trace does not
             // carry into the next event on this thread.
             tracerThreadLocal.remove();
-            ((TraceStack<Trace>) traceStackThreadLocal.get()).clear();
+            TraceStack<Trace> stack = traceStackThreadLocal.get();
+            if (stack != null) {
+                stack.clear();
+            }
 
             if (tempCurrentEvent == null) {
                 return;
@@ -225,8 +228,9 @@ public class EventTracer extends Tracer {
         if (parentTrace == null) { //若ThreadLocal内无trace，获取根部trace
             parentTrace = getCurrentTrace();
         }
+        EventTracer event = currentEvent;
         ActiveTrace activeTrace = null;
-        if (parentTrace != null) { //若成功获取到Trace，创建子Trace为其数据赋initial值
+        if (parentTrace != null && event != null) { //若成功获取到Trace，创建子Trace为其数据赋initial值
             activeTrace = new ActiveTrace();
             activeTrace.beginTime = System.currentTimeMillis(); //当前毫秒级时间赋初值
             activeTrace.name = name; //设定名字
@@ -237,9 +241,9 @@ public class EventTracer extends Tracer {
             // NETWORK.
             activeTrace.errorCount = TraceRecorder.getCategory(flags).getValue(); //根据flags确定trace类别
             activeTrace.parentId = parentTrace.uuid;
-            activeTrace.eventTracer = currentEvent;
+            activeTrace.eventTracer = event;
 
-            currentEvent.tree.markPending(activeTrace); //将子Trace标注为pending状态
+            event.tree.markPending(activeTrace); //将子Trace标注为pending状态
             parentTrace.addChild(activeTrace); //父Trace子节点加入子Trace
         }
 
