@@ -26,7 +26,7 @@ public class TraceTree extends ObjectHarvestType {
     private final ConcurrentHashMap<UUID, Trace> tracersById = new ConcurrentHashMap();
     public final Set<UUID> pendingIds = Collections.synchronizedSet(new HashSet());
     public ActiveTrace trace;
-    private boolean finished = false;
+    private volatile boolean finished = false;
     public long startTime;
     public long lastDuration;
 
@@ -81,8 +81,8 @@ public class TraceTree extends ObjectHarvestType {
      * Ends the tree, despite the name.
      */
     public TraceTree begin() {
-        this.finished = true;
         this.trace.endTime = System.currentTimeMillis();
+        this.finished = true;
         return this;
     }
 
