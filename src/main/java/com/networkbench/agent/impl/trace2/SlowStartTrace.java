@@ -182,7 +182,9 @@ public class SlowStartTrace extends ObjectHarvestType {
                 // The loop runs over a local copy, so entries added to the shared set meanwhile
                 // are not visited.
                 HashSet temp = new HashSet();
-                temp.addAll(pendingRequests);
+                synchronized (pendingRequests) {
+                    temp.addAll(pendingRequests);
+                }
                 Iterator i = temp.iterator();
 
                 while(i.hasNext()) {
