@@ -61,7 +61,11 @@ public class LocationUtils {
         } else {
             // Only used when there is no last known location. Updates arrive with no minimum time
             // or distance, and the listener is never removed, so every fix is saved.
-            locationManager.requestLocationUpdates(provider, 0, 0, new LocationUpdateListener());
+            try {
+                locationManager.requestLocationUpdates(provider, 0, 0, new LocationUpdateListener());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
