@@ -29,6 +29,7 @@ public class AdsVideoSplashView extends JZVideoPlayerStandard {
     private Point mPoint = new Point();
     private AdsModel mAdsModel;
     private AdsRequestModel mRequestModel;
+    private boolean mIsSoundOpen;
 
     public void setOnAdsPlayerListener(OnAdsPlayerListener listener) {
         mOnAdsPlayerListener = listener;
@@ -79,14 +80,15 @@ public class AdsVideoSplashView extends JZVideoPlayerStandard {
     public void setupView(AdsModel adsModel, AdsRequestModel requestModel, boolean isSoundOpen) {
         this.mAdsModel = adsModel;
         this.mRequestModel = requestModel;
+        this.mIsSoundOpen = isSoundOpen;
         // Nothing is set up, started or reported when the model or ad_source is null.
         if (mAdsModel != null && mAdsModel.ad_source != null) {
             AdsModel.AdSourceModel ad_source = mAdsModel.ad_source;
             setUp(ad_source.video_url, 1, TextUtils.isEmpty(ad_source.title) ? "" : ad_source.title);
             super.startVideo();
-            // May do nothing if no DemoPlayer exists yet; onStatePrepared and onStatePlaying mute
-            // again.
-            setIsMute(true);
+            // May do nothing if no DemoPlayer exists yet; onStatePrepared and onStatePlaying apply
+            // the sound setting again.
+            setIsMute(!mIsSoundOpen);
             if (mAdsModel != null) {
                 DQDAds.reportShow(mAdsModel);
             }
@@ -111,7 +113,7 @@ public class AdsVideoSplashView extends JZVideoPlayerStandard {
     public void onStatePlaying() {
         super.onStatePlaying();
         Log.d("TAG", "WL======> onStatePlaying");
-        setIsMute(true);
+        setIsMute(!mIsSoundOpen);
     }
 
     @Override
@@ -128,8 +130,8 @@ public class AdsVideoSplashView extends JZVideoPlayerStandard {
 
     @Override
     public void onStatePrepared() {
-        // Mute is applied before the base handler and the listener run.
-        this.setIsMute(true);
+        // The sound setting is applied before the base handler and the listener run.
+        this.setIsMute(!mIsSoundOpen);
         super.onStatePrepared();
         if (mOnAdsPlayerListener != null) {
             mOnAdsPlayerListener.onStatePrepared();
