@@ -47,7 +47,6 @@ public class NewConfirmDialog extends Dialog implements View.OnClickListener {
 
     public NewConfirmDialog setContent(String content) {
         mContent.setText(Html.fromHtml(content));
-        mContent.setText(content);
         return this;
     }
 
