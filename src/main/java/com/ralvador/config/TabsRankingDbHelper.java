@@ -19,6 +19,7 @@ import com.ralvador.news.model.gson.TabsGsonModel;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class TabsRankingDbHelper {
@@ -216,7 +217,7 @@ public class TabsRankingDbHelper {
                     contentValues[i++] = tab;
                 }
             }
-            result = resolver.bulkInsert(AppContentProvider.Tabs.CONTENT_URI, contentValues);
+            result = resolver.bulkInsert(AppContentProvider.Tabs.CONTENT_URI, Arrays.copyOf(contentValues, i));
         }
         return result;
     }
