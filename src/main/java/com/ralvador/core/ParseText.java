@@ -30,6 +30,15 @@ public final class ParseText {
                 break;
             } else {
                 tmp.append(src.substring(lastPos, pos));
+                boolean hex = pos + 6 <= src.length();
+                for (int i = pos + 2; hex && i < pos + 6; i++) {
+                    hex = Character.digit(src.charAt(i), 16) >= 0;
+                }
+                if (!hex) {
+                    tmp.append("\\u");
+                    lastPos = pos + 2;
+                    continue;
+                }
                 ch = parseUnicodeChar(src.substring(pos, pos + 6));// 含"\\u"在内共6位
                 lastPos = pos + 6;
                 tmp.append(ch);
