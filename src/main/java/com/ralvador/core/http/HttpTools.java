@@ -50,12 +50,13 @@ public class HttpTools {
           @Override
           public void onResponse(String response) {
             try {
-              // On a JSON parse failure only the stack trace is printed; neither deliverResponse
-              // nor deliverError runs.
+              // On a JSON parse failure the stack trace is printed and the failure goes to
+              // deliverError.
               T rsp = JSON.parseObject(response, clazz);
               HttpUtils.deliverResponse(params, rsp, callback);
             } catch (JSONException e) {
               ThrowableExtension.printStackTrace(e);
+              HttpUtils.deliverError(url, params, new VolleyError(e), callback);
             }
           }
         },
