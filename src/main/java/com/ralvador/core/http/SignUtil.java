@@ -198,6 +198,7 @@ public class SignUtil {
                 if (response.isSuccessful()){
                     return parseSignResponse(response);
                 }
+                response.close();
             }
         }catch (IOException e){
             // An IOException, or any outcome not returned above, ends in false.
