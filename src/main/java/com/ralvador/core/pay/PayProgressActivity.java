@@ -22,6 +22,7 @@ public class PayProgressActivity extends BaseActivity {
     private static final String EXTRA_RET_OTHER = "ret_other";
     private static final String EXTRA_ORDER_NO = "order_no";
     private static final String EXTRA_SCHEME = "scheme";
+    private static final String STATE_PAY_LAUNCHED = "pay_launched";
 
     private boolean mPayLaunched;
 
@@ -37,6 +38,10 @@ public class PayProgressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_progress);
+        if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_PAY_LAUNCHED)) {
+            finishWithResult();
+            return;
+        }
         PayModel.RetOther retOther = getIntent().getParcelableExtra(EXTRA_RET_OTHER);
         if (retOther == null || TextUtils.isEmpty(retOther.pay_url)) {
             finishWithResult();
@@ -50,6 +55,12 @@ public class PayProgressActivity extends BaseActivity {
         }
         mPayLaunched = true;
         startActivity(payIntent);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_PAY_LAUNCHED, mPayLaunched);
     }
 
     /**
