@@ -198,7 +198,7 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
                 mThumb2View.setImageURI(AppUtils.parseUri(entity.getThumb()));
             } else if (!TextUtils.isEmpty(entity.getVideo_image())) {
                 mThumb2View.setImageURI(AppUtils.parseUri(entity.getVideo_image()));
-            } else if (!TextUtils.isEmpty(entity.getVideo_info().getThumb())) {
+            } else if (entity.getVideo_info() != null && !TextUtils.isEmpty(entity.getVideo_info().getThumb())) {
                 mThumb2View.setImageURI(AppUtils.parseUri(entity.getVideo_info().getThumb()));
             } else {
                 mThumb2View.setImageURI(AppUtils.parseUri((String) null));
@@ -213,7 +213,7 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
     public static void startPlay(JZViewPlayerStandardBase jzViewPlayerStandardBase, String url, boolean isPlayPopView) {
         if (isPlayPopView) {
             jzViewPlayerStandardBase.startPlay(url);
-        } else if (jzViewPlayerStandardBase.mEntity != null && "player".equals(jzViewPlayerStandardBase.mEntity.getVideo_info().getVideo_mode())) {
+        } else if (jzViewPlayerStandardBase.mEntity != null && jzViewPlayerStandardBase.mEntity.getVideo_info() != null && "player".equals(jzViewPlayerStandardBase.mEntity.getVideo_info().getVideo_mode())) {
             jzViewPlayerStandardBase.setUp(url, 1, Lang.safeString(jzViewPlayerStandardBase.mEntity.getTitle()));
             jzViewPlayerStandardBase.startWithDanmaku();
             jzViewPlayerStandardBase.mTimeLayout.setVisibility(View.GONE);
@@ -226,6 +226,9 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
             // this player.
             setUp(url, 1, Lang.safeString(mEntity.getTitle()));
             NewsVideoEntity newsVideoEntity = mEntity.getVideo_info();
+            if (newsVideoEntity == null) {
+                return;
+            }
             if ("player".equals(newsVideoEntity.getVideo_mode())) {
                 startWithDanmaku();
                 mTimeLayout.setVisibility(View.GONE);
