@@ -20,7 +20,7 @@ public class FeedVideoRelatedEntity implements Serializable {
     /**
      * FeedVideoRelatedEntity 的一部分, 字段名即 JSON 键名.
      */
-    public static class EntityData implements Parcelable {
+    public static class EntityData implements Parcelable, Serializable {
         public NewsSubscriptionListModel account;
         public List<FeedVideoRelatedEntity.Video> feeds;
 
@@ -67,7 +67,7 @@ public class FeedVideoRelatedEntity implements Serializable {
     /**
      * FeedVideoRelatedEntity 的一部分, 字段名即 JSON 键名.
      */
-    public static class Video implements Parcelable {
+    public static class Video implements Parcelable, Serializable {
         public String id;
         public String title;
         public String thumb;
