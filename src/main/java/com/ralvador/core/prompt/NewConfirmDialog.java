@@ -52,7 +52,6 @@ public class NewConfirmDialog extends BaseDialog implements View.OnClickListener
 
     public NewConfirmDialog setContent(String content) {
         mContent.setText(Html.fromHtml(content));
-        mContent.setText(content);
         return this;
     }
 
