@@ -1003,9 +1003,11 @@ public class AppService extends IntentService {
         @Override
         public void run() {
           URL url;
+          HttpURLConnection con = null;
+          HttpURLConnection secondCheckCon = null;
           try {
             url = new URL(stream);
-            HttpURLConnection con = (HttpURLConnection) h.a(url.openConnection());
+            con = (HttpURLConnection) h.a(url.openConnection());
             // Redirects are not followed, so a redirecting stream shows up as its own status code
             // here. Only 302 is treated as a redirect below; a 301 on this first request takes the
             // failure branch.
@@ -1029,7 +1031,7 @@ public class AppService extends IntentService {
               EventBus.getDefault().post(new UrlCheckEvent(true, type, stream, src, string));
 
               //再检查一次
-              HttpURLConnection secondCheckCon = (HttpURLConnection) h.a(new URL(string).openConnection());
+              secondCheckCon = (HttpURLConnection) h.a(new URL(string).openConnection());
               secondCheckCon.setInstanceFollowRedirects(false);
               secondCheckCon.setConnectTimeout(10000);
               secondCheckCon.connect();
@@ -1049,6 +1051,13 @@ public class AppService extends IntentService {
             // one failure event for this request.
             ThrowableExtension.printStackTrace(e);
             EventBus.getDefault().post(new UrlCheckEvent(false, type, stream, src));
+          } finally {
+            if (secondCheckCon != null) {
+              secondCheckCon.disconnect();
+            }
+            if (con != null) {
+              con.disconnect();
+            }
           }
         }
       });
@@ -1437,8 +1446,9 @@ public class AppService extends IntentService {
    * @param url
    */
   private void storeHtmlSource(final Context context, final String url) {
+    URLConnection connection = null;
     try {
-      URLConnection connection = h.a(new URL(url).openConnection());
+      connection = h.a(new URL(url).openConnection());
       // Reading the content type opens the connection, so this network access runs on the service
       // thread before any queued request.
       final String contentType = connection.getContentType();
@@ -1473,6 +1483,10 @@ public class AppService extends IntentService {
       ThrowableExtension.printStackTrace(e);
     } catch (IndexOutOfBoundsException e) {
       ThrowableExtension.printStackTrace(e);
+    } finally {
+      if (connection instanceof HttpURLConnection) {
+        ((HttpURLConnection) connection).disconnect();
+      }
     }
   }
 
