@@ -331,6 +331,7 @@ public class CoachInfoActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtils.show(context, getString(R.string.notfind_coach_info));
             }
         });
 
