@@ -311,18 +311,19 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
             if (isCreateReady()) {
                 List<String> images = getPicturePaths();
                 List<String> videos = getVideoPaths();
-                if (videos != null && !hasLink() && images != null && !images.isEmpty() ) {
+                if (videos != null && !hasLink() && !videos.isEmpty() ) {
                     if (hasVideo()) {
                         // On the automatic retry after compression, the compress dialog is already
                         // showing, so only its text changes to the upload message and no second
                         // dialog is built.
                         if (mAutoCreate && mDialog != null && mDialog.isShowing()) {
                             mDialog.setContent(getString(R.string.video_upload, 0));
-                            mAutoCreate = false;
+                            mDialogShowRunnable = null;
                         } else {
                             mDialogShowRunnable = new ShowDialogRunnable(
                                     getString(R.string.video_upload, 0));
                         }
+                        mAutoCreate = false;
                     }
 
                 } else {
@@ -331,7 +332,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
 
                 // On that automatic retry nothing new is posted, because the dialog is already on
                 // screen. Otherwise the dialog appears only after 1000 ms.
-                if (!mAutoCreate) {
+                if (mDialogShowRunnable != null) {
                     mHandler.postDelayed(mDialogShowRunnable, 1000);
                 }
                 // Pictures, a local video and a parsed link are mutually exclusive (see onClick,
@@ -366,6 +367,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
                     // While compression runs, the token is not fetched. compressSuccess calls
                     // create() again and arrives back here.
                     if (!isCompress) {
+                        isCancelled = false;
                         getQiNiuToken();
                     }
                 }else if (hasLink()){
@@ -429,7 +431,6 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
     private Runnable mUploadDialogRunnable = new Runnable() {
         @Override
         public void run() {
-            mUploadDialogRunnable = null;
             if (!isFinishing()) {
                 uploadDialogDismiss();
                 // The same one-time skip after a failure applies to the upload progress dialog.
@@ -471,7 +472,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
         @Override
         public void onClick(View v) {
             if (req != null) req.cancel(null);
-            uploadProgressDialog.dismiss();
+            uploadDialogDismiss();
         }
     };
 
@@ -643,12 +644,15 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
                     isCancelled = false;
                     return;
                 }
-                // Only a non-empty key leads to creating the comment. The uploaded key replaces
-                // the local path in the video data.
-                if (!TextUtils.isEmpty(key)) {
+                // Only a successful upload with a non-empty key leads to creating the comment. The
+                // uploaded key replaces the local path in the video data.
+                if (info != null && info.isOK() && !TextUtils.isEmpty(key)) {
                     ThumbModel thumbModel = (mVideoView).getVideoData();
                     thumbModel.setPath(key);
                     createComment(null,thumbModel);
+                } else {
+                    dialogDismiss();
+                    ToastUtils.showToast(context, getResources().getString(R.string.error_upload_video));
                 }
 
             }
@@ -1212,6 +1216,10 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
             public void run() {
                 mVideoView.setVisibility(View.GONE);
                 mVideoView.clearData();
+                if (mAutoCreate) {
+                    mAutoCreate = false;
+                    dialogDismiss();
+                }
                 ToastUtils.showToast(getString(R.string.video_compress_fail));
             }
         });
