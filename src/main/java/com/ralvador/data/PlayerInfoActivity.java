@@ -383,7 +383,7 @@ public class PlayerInfoActivity extends BaseFragmentActivity {
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 if (offset >= 0) {
                     if (mViewPager.getEvaluateFragment() != null)
-                        mViewPager.getEvaluateFragment().setSwipeEnabled(false);
+                        mViewPager.getEvaluateFragment().setSwipeEnabled(true);
                 } else {
                     if (mViewPager.getEvaluateFragment() != null)
                         mViewPager.getEvaluateFragment().setSwipeEnabled(false);
