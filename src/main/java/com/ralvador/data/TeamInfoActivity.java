@@ -479,6 +479,9 @@ public class TeamInfoActivity extends BaseFragmentActivity {
     }
 
     private void requestCancelFavAll() {
+        if (model == null) {
+            return;
+        }
         // Unlike requestFavAll, this shows no progress dialog, and failures are ignored silently.
         String url = ApiConfig.Hosts.apiHost + "/v2/favourites/delTeam?team_id=" + model.getId();
 
@@ -558,10 +561,12 @@ public class TeamInfoActivity extends BaseFragmentActivity {
                 // leaves followed and the button unchanged.
                 followed = !followed;
                 setFollowText();
-                // After a follow, the user is offered the follow-all dialog. After an unfollow,
-                // all of the team's favourites are removed without asking.
+                // After a follow, the user is offered the follow-all dialog once the base info has
+                // loaded. After an unfollow, all of the team's favourites are removed without asking.
                 if (followed) {
-                    showDialog();
+                    if (model != null) {
+                        showDialog();
+                    }
                 } else {
                     requestCancelFavAll();
                 }
@@ -570,7 +575,7 @@ public class TeamInfoActivity extends BaseFragmentActivity {
                 if (!followed) {
                     // The stored major team is cleared when it matches this team by id or by name.
                     // Either match is enough.
-                    if (major != null && (String.valueOf(major.team_id)
+                    if (major != null && model != null && (String.valueOf(major.team_id)
                             .equals(model.getId()) || (major.name != null && major.name.equals(model.getName())))) {
                         PreferenceHelper.setMajorTeam(getApplicationContext(),
                                 (MajorTeamGsonModel) null);
