@@ -238,6 +238,7 @@ public abstract class PlayerEvaluateAdapter extends LoadMoreRecyclerViewAdapter 
 
         } else if (viewType == 7) {//视频类型
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_comment_set, null);
+            itemView.setLayoutParams(params);
             viewHolder = new VideoViewHolder(itemView);
             ((VideoViewHolder) viewHolder).setListener(mOnLoveTeamClickListener, mOnTouchListener, mPlayListener, mHeadClickListener);
         } else if (viewType == 101) {
@@ -317,6 +318,7 @@ public abstract class PlayerEvaluateAdapter extends LoadMoreRecyclerViewAdapter 
                 // comment rows.
                 default: {
                     View pItemView = LayoutInflater.from(mContext).inflate(R.layout.item_comment_set, null);
+                    pItemView.setLayoutParams(params);
                     viewHolder = new PlayerEvaluateViewHolder(pItemView);
                     ((PlayerEvaluateViewHolder) viewHolder).setStatPage(mStatPage);
                     ((PlayerEvaluateViewHolder) viewHolder).setListener(mOnLoveTeamClickListener, mOnTouchListener, null, mHeadClickListener);
