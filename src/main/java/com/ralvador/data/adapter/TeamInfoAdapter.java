@@ -191,10 +191,12 @@ public class TeamInfoAdapter extends RecyclerView.Adapter implements PinnedHeade
             holder.mScore_tv.setText(scoreText);
             if (isFinished) {
                 holder.mScore_tv.setTextColor(context.getResources().getColor(R.color.lib_color_font7));
-                GradientDrawable gradientDrawable = (GradientDrawable) holder.mScore_tv.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) holder.mScore_tv.getBackground().mutate();
                 // The result color must be a string Color.parseColor accepts, such as "#RRGGBB".
-                // This call is outside the try, so a bad value throws during bind.
-                gradientDrawable.setColor(Color.parseColor(entity.getResult_color()));
+                // An empty or missing value keeps the default background color.
+                if (!TextUtils.isEmpty(entity.getResult_color())) {
+                    gradientDrawable.setColor(Color.parseColor(entity.getResult_color()));
+                }
             } else {
                 holder.mScore_tv.setTextColor(context.getResources().getColor(R.color.lib_color_font1));
                 holder.mScore_tv.setBackground(null);
@@ -234,7 +236,9 @@ public class TeamInfoAdapter extends RecyclerView.Adapter implements PinnedHeade
 
         if (isFinished) {
             holder.mWinLoseView.setText(entity.getResult_text());
-            holder.mWinLoseView.setTextColor(Color.parseColor(entity.getResult_color()));
+            if (!TextUtils.isEmpty(entity.getResult_color())) {
+                holder.mWinLoseView.setTextColor(Color.parseColor(entity.getResult_color()));
+            }
         }
 
     }
