@@ -121,6 +121,8 @@ public class TeamPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         SimpleDraweeView avatar = (SimpleDraweeView) cell.getChildAt(0);
         if (!TextUtils.isEmpty(member.avatar)) {
             avatar.setImageURI(member.avatar);
+        } else {
+            avatar.setController(null);
         }
         String number = TextUtils.isEmpty(member.number) ? "" : member.number + "  ";
         ((TextView) cell.getChildAt(1)).setText(number + (member.name == null ? "" : member.name));
