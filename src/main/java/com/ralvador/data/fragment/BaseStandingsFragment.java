@@ -351,9 +351,9 @@ public class BaseStandingsFragment extends BaseFragment implements ViewPager.OnP
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            Fragment fragment = getItem(position);
+            Fragment fragment = (Fragment) object;
             if (fragment != null) {
-                getFragmentManager().beginTransaction()
+                getChildFragmentManager().beginTransaction()
                         .remove(fragment).commitAllowingStateLoss();
             }
             super.destroyItem(container, position, object);
