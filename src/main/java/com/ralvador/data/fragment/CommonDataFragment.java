@@ -138,7 +138,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Saved state takes precedence over the fragment arguments. onSaveInstanceState stores
-        // only COMMON_DATA.
+        // COMMON_DATA, type_url and default_type.
         if (savedInstanceState == null) {
             savedInstanceState = getArguments();
         }
@@ -370,6 +370,8 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("COMMON_DATA", mRankingGsonModel);
+        outState.putString("type_url", mRankingUrl);
+        outState.putString("default_type", mDefaultType);
         super.onSaveInstanceState(outState);
     }
 
@@ -686,11 +688,12 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
             isRanking = false;
             if (model.type == 1 && model.rankingModel != null && !model.rankingModel.isEmpty()) {
                 // mAdapter is picked up from the list when the list already holds a
-                // RankingAdapter. When the list holds another adapter, mAdapter keeps its old
-                // value unless a tab click has set it to null, so the ranking is then redrawn into
-                // an adapter that is not on screen.
+                // RankingAdapter. When the list holds another adapter, mAdapter is dropped so a
+                // new adapter is built and attached.
                 if (mRecyclerView.getAdapter() != null && mRecyclerView.getAdapter() instanceof RankingAdapter) {
                     mAdapter = (RankingAdapter) mRecyclerView.getAdapter();
+                } else {
+                    mAdapter = null;
                 }
 
                 if (mAdapter == null) {
@@ -755,6 +758,9 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                             onLoadMore();
                         }
                     }, mRecyclerView);
+                    if (Lang.isEmpty(mNextUrl)) {
+                        adapter.loadMoreEnd(true);
+                    }
                 } else {
                     // setType runs first so that the column layout matches the new width and
                     // template before rows are replaced or appended.
@@ -941,6 +947,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
             showSeasonDialog(mSeasonList);
         } else {
             if (showDialog) {
+                requesting.set(true);
                 showProgressDialog();
             }
             final boolean finalShowDialog = showDialog;
@@ -954,9 +961,12 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                             }
                             if (response != null && response.size() > 0) {
                                 mSeasonList = response;
-                                if (finalShowDialog) {
+                                if (finalShowDialog && requesting.get()) {
                                     showSeasonDialog(mSeasonList);
                                 }
+                            }
+                            if (finalShowDialog) {
+                                requesting.set(false);
                             }
                             dismissProgressDialog();
                         }
@@ -967,6 +977,9 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                         return;
                     }
                     dismissProgressDialog();
+                    if (finalShowDialog) {
+                        requesting.set(false);
+                    }
 
                     try {
                         ErrorEntity entity = AppUtils.parseErrorEntity(error);
@@ -975,6 +988,9 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                             message = getString(R.string.request_message_fail);
                         } else {
                             message = entity.getMessage();
+                        }
+                        if (finalShowDialog) {
+                            PromptUtils.showPrompt(getContext(), message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1232,6 +1248,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                         result.add(new StatisticUIModel(model.header, headerType));
                     }
                 } else {
+                    mNextUrl = null;
                     result.add(new StatisticUIModel(model.header, headerType));
                 }
 
@@ -1603,10 +1620,10 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
      */
     private Bitmap loadBitmapFromView(int position) {
         RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(position);
-        View view = holder.itemView;
+        View view = holder != null ? holder.itemView : null;
         int w;
         int h;
-        if (holder.itemView == null) {
+        if (view == null) {
             return null;
         }
         w = view.getWidth();
