@@ -215,8 +215,8 @@ public class NormalFeedFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                NormalFeedFragment.this.onRefresh();
                 swipeRefreshLayout.setRefreshing(true);
+                NormalFeedFragment.this.onRefresh();
             }
         });
         mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -230,13 +230,13 @@ public class NormalFeedFragment extends BaseFragment {
                     isLoading = true;
                     onLoadMore();
                 }
-                swipeRefreshLayout.setEnabled(false);
+                swipeRefreshLayout.setEnabled(!recyclerView.canScrollVertically(-1));
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                swipeRefreshLayout.setEnabled(false);
+                swipeRefreshLayout.setEnabled(!recyclerView.canScrollVertically(-1));
             }
         });
 
@@ -487,9 +487,9 @@ public class NormalFeedFragment extends BaseFragment {
                     }
                     // On a first-page failure the pending ads are dropped, so they are never
                     // merged into the old list.
+                    isLoading = false;
                     if (loadType == 0) {
                         swipeRefreshLayout.setRefreshing(false);
-                        isLoading = false;
                         DQDAds.cancelRequest(mAdsTag);
                         mAdsModels = null;
                     }
@@ -530,6 +530,7 @@ public class NormalFeedFragment extends BaseFragment {
                             // not placed into a list about to be cleared.
                             if (!swipeRefreshLayout.isRefreshing()) {
                                 joinAds();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
