@@ -700,12 +700,6 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onResponse(CommentReturnEntity commentReturnEntity) {
-                Bundle arguments = getArguments();
-                boolean resNes = arguments.getBoolean("resNes", false);
-                PromptUtils.showPrompt(getContext(),""+resNes);
-                if (resNes) {
-                    gotoCreateComment();
-                }
                 if (commentReturnEntity != null && commentReturnEntity.getError() == null) {
                     if (type == 2) {
                         // The like count view is found by a tag equal to the comment id. If that
@@ -983,6 +977,7 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
         if (netType) {
             PromptUtils.showPrompt(getContext(), getContext().getResources().getString(R.string.not_network)); //提醒并隐藏SwipeRefreshLayout
             mSwipeRefreshLayout.setRefreshing(false);
+            dismissDialog();
             mAdapter.setLoadMoreState(0);
             mAdapter.notifyDataSetChanged();
         }
@@ -1251,7 +1246,7 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
         mRecyclerView.setFocusable(true);
         mRecyclerView.setFocusableInTouchMode(true);
         mRecyclerView.requestFocus();
-        mImm.hideSoftInputFromInputMethod(mEditComment.getWindowToken(), 0);
+        mImm.hideSoftInputFromWindow(mEditComment.getWindowToken(), 0);
     }
 
     class QuickActionItemClickListener implements QuickAction.OnActionItemClickListener {
