@@ -109,6 +109,13 @@ public class PlayerStarsFragment extends BaseFragment {
     }
 
     private void initWebView(View root_view) {
+        if (mWebContent != null) {
+            ViewGroup oldParent = (ViewGroup) mWebContent.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(mWebContent);
+            }
+            mWebContent.destroy();
+        }
         mWebContent = (WebView) LayoutInflater.from(getActivity()).inflate(R.layout.view_webview, null);
         ((ViewGroup) root_view.findViewById(R.id.webview_layout)).addView(mWebContent);
         customViewContainer = (FrameLayout) root_view.findViewById(R.id.customViewContainer);
@@ -128,7 +135,7 @@ public class PlayerStarsFragment extends BaseFragment {
 
         // 是否支持https
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // The system user agent is wrapped with app markers built from
