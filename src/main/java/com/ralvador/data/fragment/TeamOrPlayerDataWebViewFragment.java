@@ -146,7 +146,7 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     boolean handleUrl = false;
-                    if (!TextUtils.isEmpty(url) && (url.startsWith("https://") && url.contains("partner.example")) || url.startsWith("http://")
+                    if (!TextUtils.isEmpty(url) && ((url.startsWith("https://") && url.contains("partner.example")) || url.startsWith("http://"))
                             ) {
                         mHandler.post(new Runnable() {
                             @Override
@@ -156,7 +156,7 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
                                         Map<String, String> header = getHeader();
                                         header.put("Origin", AppGlobals.ApiUrls.topicHost);
                                         header.put("lang", getString(R.string.lang));
-                                        view.reload();
+                                        view.loadUrl(url, header);
                                     }
                                 }
                             }
@@ -193,7 +193,7 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
                                             if (context != null) {
                                                 header.put("lang", context.getString(R.string.lang));
                                             }
-                                            mWebContent.loadUrl(url, header);
+                                            mWebContent.loadUrl(url + mScheme, header);
                                             receiverError = false;
                                         }
                                     });
