@@ -277,8 +277,10 @@ public class TeamScheduleFragment extends BaseFragment {
                 data = JSON.parseObject(json.get("data").toString(), JsonTypeReferences.matchListType());
                 if (data != null && !data.isEmpty()) {
                     data = filterList(data);
-                    mListView.addItemDecoration(new PinnedHeaderItemDecoration());
-                    mListView.addItemDecoration(new SimpleDividerItem1Decoration(getResources(), R.drawable.team_player_line_divider));
+                    if (mListView.getAdapter() == null) {
+                        mListView.addItemDecoration(new PinnedHeaderItemDecoration());
+                        mListView.addItemDecoration(new SimpleDividerItem1Decoration(getResources(), R.drawable.team_player_line_divider));
+                    }
                     adapter = new TeamInfoAdapter(getActivity(), data, listener);
                     mListView.setAdapter(adapter);
                     // Scrolls to the first match whose status is neither "Played" nor "Cancelled";
@@ -339,6 +341,9 @@ public class TeamScheduleFragment extends BaseFragment {
                 String data = JSON.parseObject(bytes, String.class);
                 if (data != null) {
                     handleResponse(data, true);
+                    if (mListView.getAdapter() == null) {
+                        request();
+                    }
                 } else {
                     request();
                 }
