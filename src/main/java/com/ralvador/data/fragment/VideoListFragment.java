@@ -310,6 +310,11 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                     return;
                 }
                 hideLoading();
+                if (loadMore) {
+                    mAdapter.setLoadMoreState(0);
+                    mAdapter.notifyDataSetChanged();
+                    return;
+                }
                 if (NetworkUtils.isNetworkError(error)) {
                     mEmptyView.showNetworkNotGoodStatus(true);
                 } else {
