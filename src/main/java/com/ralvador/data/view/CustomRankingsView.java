@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.a_2;
 import java.util.List;
 
 /**
- * Hosts a four-column grid of ranking tabs; a tapped item's id is passed on to the
+ * Hosts a four-column grid of ranking tabs; a tapped item's position is passed on to the
  * OnRankingsListener.
  */
 @NBSInstrumented
@@ -112,15 +112,16 @@ public class CustomRankingsView extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * The listener receives the item id, not a position, plus the current moved flag.
+     * The listener receives the item position, plus the current moved flag.
      * setOnRankSortListener must be called first.
      */
     public void dealWithRankings(int index, int id, boolean isFromClick) {
         boolean itemPosChanged = mItemPosChanged;
+        int position = index;
         if (itemPosChanged && !isFromClick) {
-            getNewPosition();
+            position = getNewPosition();
         }
-        mRankingsListener.onRankingsResult(id, itemPosChanged);
+        mRankingsListener.onRankingsResult(position, itemPosChanged);
     }
 
     public boolean getItemPosChanged() {
