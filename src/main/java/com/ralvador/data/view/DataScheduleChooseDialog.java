@@ -120,7 +120,7 @@ public abstract class DataScheduleChooseDialog extends BaseDialog implements Vie
 
             // The wheel index maps straight into data, because the adapter wraps the same list. A
             // null round or an empty url closes the dialog without calling onConfirm.
-            DataScheduleModel.ScheduleRoundsModel model = data.get(mWheelView.getCurrentItem());
+            DataScheduleModel.ScheduleRoundsModel model = data.isEmpty() ? null : data.get(mWheelView.getCurrentItem());
             if (model != null && !TextUtils.isEmpty(model.url)) {
                 onConfirm(model.url);
             }
