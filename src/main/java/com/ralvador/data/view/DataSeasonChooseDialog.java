@@ -119,7 +119,7 @@ public abstract class DataSeasonChooseDialog extends BaseDialog implements View.
         if (view.getId() == R.id.confirm) {
             cancel();
 
-            RankingGsonModel model = data.get(mWheelView.getCurrentItem());
+            RankingGsonModel model = data.isEmpty() ? null : data.get(mWheelView.getCurrentItem());
             // A season is accepted only if its first sub tab has a url. The whole sub_tabs list is
             // then passed on, not just that tab. Otherwise the dialog simply closes.
             if (model != null && model.sub_tabs != null && model.sub_tabs.size() > 0 && model.sub_tabs.get(0) != null && !TextUtils.isEmpty(model.sub_tabs.get(0).url)) {
