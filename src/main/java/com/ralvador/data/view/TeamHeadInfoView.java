@@ -120,6 +120,7 @@ public class TeamHeadInfoView extends RelativeLayout {
         // Column count equals the entry count, so all description entries sit in one row. This
         // replaces the 3 columns set at inflation. A null or empty list hides the grid instead.
         if (teamBaseInfoModel.description != null && teamBaseInfoModel.description.size() > 0) {
+            mGridView.setVisibility(VISIBLE);
             mGridView.setAdapter(new TeamInfoGridAdapter(getContext(), teamBaseInfoModel.description));
             // A fully transparent selector, so tapping a cell shows no highlight.
             mGridView.setSelector(new ColorDrawable(0));
