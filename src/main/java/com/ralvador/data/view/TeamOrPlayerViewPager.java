@@ -30,6 +30,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.a_2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -132,8 +133,9 @@ public class TeamOrPlayerViewPager extends RelativeLayout implements OnViewPager
     }
 
     /**
-     * Builds one fragment per tab model. Index i in fragments, refreshTabs, shareTabs, shareUrls
-     * and evaluate is the tab position. A null or empty tab list changes nothing.
+     * Builds one fragment per tab model; a model that gives no fragment gets no tab. The tab
+     * position indexes fragments, refreshTabs, shareTabs, shareUrls and evaluate. A null or empty
+     * tab list changes nothing.
      */
     public void setViewPagerData(DataTabsInfoModel data, String id, String type) {
         List<DataTabsInfoModel> infoModels = DataTabsInfoModel.getInfoTabs(data);
@@ -149,11 +151,11 @@ public class TeamOrPlayerViewPager extends RelativeLayout implements OnViewPager
                         fragments[i] = TeamOrPlayerDataWebViewFragment.newInstance(infoModel.url,"");
                         ((TeamOrPlayerDataWebViewFragment) fragments[i]).canScrollListener(this);
                         if(infoModel.refresh){
-                            refreshTabs.add(i);
+                            refreshTabs.add(tabs.size());
                         }
                         if(infoModel.share_enable){
-                            shareTabs.add(i);
-                            shareUrls.put(i,infoModel.url);
+                            shareTabs.add(tabs.size());
+                            shareUrls.put(tabs.size(),infoModel.url);
                         }
                     } else if ("native_news".equals(infoModel.type)) {
                         fragments[i] = NormalFeedFragment.newInstance(type, id, true, true, null);
@@ -174,12 +176,12 @@ public class TeamOrPlayerViewPager extends RelativeLayout implements OnViewPager
                         if (infoModel.share_enable) {
                             // Remembered only when sharing is enabled. Otherwise evaluate stays -1
                             // and getEvaluateFragment returns null.
-                            evaluate = i;
+                            evaluate = tabs.size();
                         }
                     } else if ("native_ins".equals(infoModel.type)) {
                         fragments[i] = (Fragment) ARouter.getInstance().build("/ins/fragment")
                                 .withString("type_url", infoModel.getUrl())
-                                .withInt("position", i).navigation();
+                                .withInt("position", tabs.size()).navigation();
                     }  else if ("native_headline".equals(infoModel.type)) {
                         fragments[i] = (Fragment) ARouter.getInstance().build("/headline/fragment")
                                 .withString("b_api", infoModel.getUrl())
@@ -191,9 +193,13 @@ public class TeamOrPlayerViewPager extends RelativeLayout implements OnViewPager
                                 .withBoolean("is_team", true)
                                 .navigation();
                     }
-                    tabs.add(infoModel.title);
+                    if (fragments[i] != null) {
+                        fragments[tabs.size()] = fragments[i];
+                        tabs.add(infoModel.title);
+                    }
                 }
             }
+            fragments = Arrays.copyOf(fragments, tabs.size());
             mTabLayout.setupData(tabs, 0);
             mAdapter = new MyAdapter(((BaseActivity) mContext).getSupportFragmentManager(), fragments);
             // Limit equals the tab count, so every page stays in memory once created.
