@@ -95,8 +95,7 @@ public class DataMatchViewHolder extends RecyclerView.ViewHolder {
             fsBIco.setImageURI(AppUtils.parseUri("http://img1.example/data/pic/" + dataModel.getTeam_B_id() + ".png"));
         }
         if (uiModel.matchType == 0) {
-            // With no start time the time text is cleared, and the score text is not set in this
-            // branch.
+            // With no start time the time and score texts are cleared.
             if (dataModel.getStart_play() != null && !dataModel.getStart_play().equals("")) {
                 if (dataModel.isPlaying()) {
                     time.setText(context.getString(R.string.doing));
@@ -129,6 +128,7 @@ public class DataMatchViewHolder extends RecyclerView.ViewHolder {
                 }
             } else {
                 time.setText("");
+                fs.setText("");
             }
         } else {
             time.setText(context.getString(R.string.ranking_total));
