@@ -184,6 +184,7 @@ public class DataStatisticViewHolder extends BaseViewHolder {
             ico.setVisibility(View.INVISIBLE);
             mTitleView.setVisibility(View.VISIBLE);
             layout.setBackgroundResource(R.color.lib_color_bg1);
+            layout.setOnTouchListener(null);
             layout.setPadding(0, 0, 0, 0);
             // Header rows have a fixed height of 28dp. Entry rows below switch back to
             // wrap_content.
