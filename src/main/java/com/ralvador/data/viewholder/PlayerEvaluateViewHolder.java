@@ -136,7 +136,9 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setVideoViewData(final Context context, CommentEntity data, PendantEntity status, int index, String ref) {
-        commonData(context, data, status, index, ref);
+        if (data != null) {
+            commonData(context, data, status, index, ref);
+        }
         // The helper is reset on every bind, before any early return below, so it is reset even
         // when no media is shown.
         mCommentItemGifHelper.reset();
@@ -446,7 +448,7 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
             // survives view recycling. A new span is built each time to carry the same texts and
             // spans.
             entity.openStatus = entity.openStatus == 0 ? 1 : 0;
-            HtmlSpanHelper.setCollapsibleTextWithSpans(context, contentView, entity.getQuote().getContent(), 165, new ExpandQuoteSpan(context, entity, contentView, texts, spans), entity.openStatus, texts, spans);
+            HtmlSpanHelper.setCollapsibleTextWithSpans(context, contentView, entity.getQuote().getContent(), 80, new ExpandQuoteSpan(context, entity, contentView, texts, spans), entity.openStatus, texts, spans);
         }
 
     }
@@ -468,7 +470,7 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
             // This renders with the flipped state first and stores it on the next line. Keep that
             // order, or the text would show the state it already had. This span passes itself back
             // so it can be toggled again.
-            HtmlSpanHelper.setCollapsibleText(context, contentView, entity.getQuote().getContent(), 80, this, entity.openStatus == 0 ? 1 : 0);
+            HtmlSpanHelper.setCollapsibleText(context, contentView, entity.getQuote().getContent(), 165, this, entity.openStatus == 0 ? 1 : 0);
             entity.openStatus = entity.openStatus == 0 ? 1 : 0;
         }
 
@@ -529,6 +531,8 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
                             AppSchemeRouter.startWithRefer(context, intent, null);
                         }
                     });
+                } else {
+                    mReMemberIcon.setOnClickListener(null);
                 }
                 mReMemberIcon.setVisibility(View.VISIBLE);
             } else {
