@@ -53,6 +53,7 @@ public class ProgressEvaluateViewHolder extends RecyclerView.ViewHolder implemen
             mItemView.setVisibility(View.GONE);
             return;
         }
+        mItemView.setVisibility(View.VISIBLE);
         mEntity = entity;
         mTotalScore = entity.getTotal_score();
         mContext = context;
