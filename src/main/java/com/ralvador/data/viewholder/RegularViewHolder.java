@@ -104,7 +104,7 @@ public class RegularViewHolder extends RecyclerView.ViewHolder {
 
             standingsItemWinRate.setText(mTitleArray[2]);
 
-            if (hasGbHead ) {
+            if (hasGbHead && mTitleArray.length > 4) {
                 standingsItemWinDiff.setText(mTitleArray[3]);
                 standingsItemRecent.setText(mTitleArray[4]);
             } else {
@@ -126,6 +126,7 @@ public class RegularViewHolder extends RecyclerView.ViewHolder {
             params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             line.setLayoutParams(params);
             mItemTitleView.setVisibility(View.GONE);
+            standingsItemIco.setVisibility(View.VISIBLE);
             // The rank colour is reset on every bind. Only matchLevelType -1 overrides it with red
             // and shows the green line instead of the grey one.
             standingsItemNumber.setTextColor(Color.parseColor("#333333"));
