@@ -113,7 +113,8 @@ public class ScheduleTitleViewHolder extends RecyclerView.ViewHolder {
                 // position.
                 if (i == 0) {
                     mLeftTextView.setVisibility(View.INVISIBLE);
-                } else if (i == size - 1) {
+                }
+                if (i == size - 1) {
                     mRightTextView.setVisibility(View.INVISIBLE);
                 }
                 break;
