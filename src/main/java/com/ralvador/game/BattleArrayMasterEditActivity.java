@@ -150,24 +150,29 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
             @Override
             public void onRightClicked() {
                 super.onRightClicked();
-                // The checked state is cleared before the drawing cache is read in the background
-                // task below.
+                // The checked state is cleared before the drawing cache is read when the task
+                // below starts.
                 mBattleEditView.clearCheckedState();
                 final Intent intent = new Intent(BattleArrayMasterEditActivity.this,BattleArrayMasterPreviewActivity.class);
                 intent.putExtra("isFromCircle",getIntent().getBooleanExtra("isFromCircle",false));
                 // The dialog is shown on the UI thread, the JPEG is written off it, and the
                 // preview starts only after the file exists.
                 new AsyncTask<Void, Void, Void>(){
+                    private Bitmap mSnapshot;
 
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
                         showDialog();
+                        Bitmap cache = mBattleEditView.getDrawingCache();
+                        mSnapshot = cache != null ? cache.copy(Bitmap.Config.ARGB_8888, false) : null;
                     }
 
                     @Override
                     protected Void doInBackground(Void... params) {
-                        saveBitmap(mBattleEditView.getDrawingCache(),intent);
+                        if (mSnapshot != null) {
+                            saveBitmap(mSnapshot,intent);
+                        }
                         return null;
                     }
 
@@ -176,7 +181,9 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
                         super.onPostExecute(aVoid);
                         dismissDialog();
                         // Request code 0; onActivityResult does not check it.
-                        startActivityForResult(intent,0);
+                        if (intent.hasExtra("battle")) {
+                            startActivityForResult(intent,0);
+                        }
                     }
                 }.execute();
             }
@@ -265,7 +272,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
             mGridViewHot.setVisibility(View.GONE);
             mGridViewTeam.setVisibility(View.GONE);
             mGridViewPlayerQuit.setVisibility(View.VISIBLE);
-            mMyAdapterHot.notifyDataSetChanged();
+            mMyAdapterPlayerQuit.notifyDataSetChanged();
         }
     }
 
@@ -290,6 +297,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
                 if (!TextUtils.isEmpty(response)) {
                     mEmptyView.show(false);
                     if (!response.equals(cachedJson)) {
+                        com.alvoro.core.JsonCache.getInstance(getApplication()).put(url, response);
                         mTeamAndPlayerListModel = JSON.parseObject(response, TeamAndPlayerListModel.class);
                         notifyDataSetChanged();
                     }
@@ -735,8 +743,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
 
     /**
      * Writes the bitmap to the cache dir as a JPEG at quality 70. The path is put into the intent
-     * before writing, so the preview receives it even if writing fails. Failures are only printed,
-     * never thrown.
+     * before writing and removed again if writing fails. Failures are printed, never thrown.
      */
     public void saveBitmap(Bitmap bitmap,Intent intent) {
         File f = new File(getCacheDir(), tempName);
@@ -748,18 +755,23 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos)) {
+                intent.removeExtra("battle");
+            }
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            intent.removeExtra("battle");
         } catch (IOException e) {
             e.printStackTrace();
+            intent.removeExtra("battle");
         } finally {
             if(fos!=null) {
                 try {
                     fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    intent.removeExtra("battle");
                 }
             }
         }
