@@ -84,6 +84,8 @@ public class AllGroupActivity extends BaseActivity implements XListView.OnXListV
 
     private boolean isLoading = false;
 
+    private int mRefreshSeq = 0;
+
     public static Intent start(Context context) {
         return new Intent(context, AllGroupActivity.class);
     }
@@ -293,7 +295,7 @@ public class AllGroupActivity extends BaseActivity implements XListView.OnXListV
                     @Override
                     public void onResponse(CoterieTabsModel response) {
                         mEmptyView.show(false);
-                        if (null != response && null != response.data) {
+                        if (null != response && null != response.data && !response.data.isEmpty()) {
                             mTabList = response.data;
                             // Content is requested only after the tabs arrive, because the page
                             // URL comes from the selected tab.
@@ -323,6 +325,7 @@ public class AllGroupActivity extends BaseActivity implements XListView.OnXListV
             mContentEmptyView.onLoading();
             mContentEmptyView.show(true);
             isLoading = false;
+            mRefreshSeq++;
         } else {
             // No next page: mark the list as finished and return without sending a request.
             if (TextUtils.isEmpty(mNextUrl)) {
@@ -336,10 +339,12 @@ public class AllGroupActivity extends BaseActivity implements XListView.OnXListV
             url = mNextUrl;
         }
 
+        final int refreshSeq = mRefreshSeq;
         final GsonRequest<CoterieAllModel> request = new GsonRequest<CoterieAllModel>(url, CoterieAllModel.class, getHeader(),
                 new Response.Listener<CoterieAllModel>() {
                     @Override
                     public void onResponse(CoterieAllModel response) {
+                        if (!isRefresh && refreshSeq != mRefreshSeq) return;
                         mContentEmptyView.show(false);
                         isLoading = false;
                         handleNewsRequest(response, isRefresh);
@@ -348,6 +353,7 @@ public class AllGroupActivity extends BaseActivity implements XListView.OnXListV
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isRefresh && refreshSeq != mRefreshSeq) return;
                         mAdapter.setLoadMoreState(0);
                         isLoading = false;
                         mContentEmptyView.show(false);
@@ -401,13 +407,13 @@ public class AllGroupActivity extends BaseActivity implements XListView.OnXListV
             // Refresh replaces the list and load-more appends to it. An empty first page shows the
             // empty view instead.
             if (isRefresh) {
+                mList.clear();
                 if (data.data.getData().isEmpty()) {
                     mContentEmptyView.onEmpty(getResources().getString(R.string.feed_news_empty));
                 } else {
-                    mList.clear();
                     mList.addAll(data.data.getData());
-                    mAdapter.setData(mList);
                 }
+                mAdapter.setData(mList);
             } else {
                 if (!data.data.getData().isEmpty()) {
                     mList.addAll(data.data.getData());
