@@ -83,7 +83,7 @@ public class GroupAddTopicFragment extends com.ralvador.news.fragment.BaseFragme
         if (arguments != null) {
             mType = arguments.getString("add_topic_type");
             mUrl = arguments.getString("topic_url");
-            mTagId = arguments.getInt("add_topic_id");
+            mTagId = arguments.getInt("add_topic_id", -1);
         }
         initView(getView());
         // The loading state stays until the first response or error hides it.
@@ -273,7 +273,8 @@ public class GroupAddTopicFragment extends com.ralvador.news.fragment.BaseFragme
                     String type = entity.getType();
                     List<GroupTopicEntity> dataList = entity.getList();
                     if (Lang.isEmptyCollection(dataList)) {
-                        return;
+                        index++;
+                        continue;
                     }
                     //处理类型
                     if ("fit_width".equals(type)) {
