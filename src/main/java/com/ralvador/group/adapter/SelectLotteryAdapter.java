@@ -68,7 +68,8 @@ public class SelectLotteryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // Every type inflates the same layout; the type only separates recycle pools.
-        return mList.get(position).item_type;
+        LotteryAppModel model = mList.get(position);
+        return model == null ? 0 : model.item_type;
     }
 
     @Override
