@@ -198,7 +198,7 @@ public abstract class ThreadInfoAdapter extends BaseAdapter implements AbsListVi
             // mSort and mAuthor toggle between 0 and 1 and live in the adapter, so later getView
             // calls draw the current state. The callback runs after the button is updated.
             mSort = mSort == 0 ? 1 : 0;
-            Drawable drawable = mContext.getResources().getDrawable(mSort == 0 ? R.drawable.sort_up : R.drawable.sort_down);
+            Drawable drawable = mContext.getResources().getDrawable(mSort == 0 ? R.drawable.sort_down : R.drawable.sort_up);
             drawable.setBounds(0, 0, DensityUtils.dip2px(mContext, 6), DensityUtils.dip2px(mContext, 12));
             ((Button) v).setCompoundDrawables(null, null, drawable, null);
             ((Button) v).setCompoundDrawablePadding(10);
