@@ -391,7 +391,9 @@ public class ThreadListAdapter extends LoadMoreRecyclerViewAdapter {
                 }
                 if (v.getTag() != null && v.getTag() instanceof Integer) {
                     ThreadEntity item = list.get((Integer) v.getTag());
-                    RouterNavigator.openPersonalInfoCenter(context,item.getAuthor().getUsername(),(String) null,String.valueOf(item.getAuthor().getId()),item.getAuthor().getAvatar(), mScheme);
+                    if (item.getAuthor() != null) {
+                        RouterNavigator.openPersonalInfoCenter(context,item.getAuthor().getUsername(),(String) null,String.valueOf(item.getAuthor().getId()),item.getAuthor().getAvatar(), mScheme);
+                    }
                 }
             }
         }
