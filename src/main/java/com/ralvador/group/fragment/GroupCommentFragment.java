@@ -309,8 +309,9 @@ public class GroupCommentFragment extends BaseCommentFragment implements View.On
             if (mGroupEntity == null) {
                 mEmptyView.onEmpty();
                 mBottomLayout.setVisibility(View.GONE);
-            } else
-                addReward(1, entity == null);
+            } else if (Lang.isEmpty(mAdapter.getCommentList()) || mAdapter.getCommentList().get(0) == null
+                    || mAdapter.getCommentList().get(0).getType() != 20)
+                addReward(1, true);
         }
     }
 
