@@ -163,6 +163,12 @@ public class MainGroupFragment extends BaseFragment implements UserCenter.OnLogi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         UserCenter.getInstance().removeLoginListener(this);
@@ -367,6 +373,9 @@ public class MainGroupFragment extends BaseFragment implements UserCenter.OnLogi
                     groupModel.setModel(coterieModel);
                     groupModel.setDetail_group_name(mainGroupUIModel.getDetail_group_name());
                     groupModel.setShowType(mainGroupUIModel.getShowType());
+                    if ("hot".equals(mainGroupUIModel.getShowType())) {
+                        groupModel.setRange(i + 1);
+                    }
                     mList.add(position, groupModel);
                 }
             }
