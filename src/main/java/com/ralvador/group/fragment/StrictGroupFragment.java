@@ -328,9 +328,18 @@ public class StrictGroupFragment extends BaseFragment {
         }, null, new Response.OnNotModifyListener() {
             @Override
             public void onResponse() {
-                // A not-modified reply only clears mRequesting; the refresh spinner and the
-                // load-more state stay as they are.
+                // A not-modified reply clears mRequesting, stops the refresh spinner and ends the
+                // pending load-more.
                 mRequesting = false;
+                if (isFragmentDetached()) {
+                    return;
+                }
+                if (mSwipeRefreshLayout.isRefreshing()) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
+                if (!isRefresh) {
+                    mGroupAdapter.loadMoreComplete();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
