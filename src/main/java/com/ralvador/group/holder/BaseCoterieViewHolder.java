@@ -157,6 +157,7 @@ public class BaseCoterieViewHolder extends RecyclerView.ViewHolder {
         //title
         if (!TextUtils.isEmpty(entity.getTitle())) {
             mTitle.setText(tags, EmojiManager.parseEmojisForView(entity.getTitle().trim(), mTitle.getTextSize()));
+            mTitle.setVisibility(View.VISIBLE);
             //title content
             if (!TextUtils.isEmpty(entity.getContent())) {
                 EmojiManager.setEmojiText(mContent, entity.getContent().trim());
