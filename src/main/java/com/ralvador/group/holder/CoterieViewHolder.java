@@ -110,6 +110,8 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     mImg1Layout.setLayoutParams(layoutParams0);
                     if (!TextUtils.isEmpty(videoEntityList.get(0).getThumb())) {
                         loadImageView(videoEntityList.get(0).getThumb(), mImg1, layoutParams0.width, layoutParams0.height);
+                    } else {
+                        mImg1.setImageURI(AppUtils.parseUri((String) null));
                     }
 
                     ViewGroup.LayoutParams layoutParams1 = mImg2Layout.getLayoutParams();
@@ -118,6 +120,8 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     mImg2Layout.setLayoutParams(layoutParams1);
                     if (!TextUtils.isEmpty(videoEntityList.get(1).getThumb())) {
                         loadImageView(videoEntityList.get(1).getThumb(), mImg2, layoutParams1.width, layoutParams1.height);
+                    } else {
+                        mImg2.setImageURI(AppUtils.parseUri((String) null));
                     }
                     mImg1Layout.setVisibility(View.VISIBLE);
                     mImg2Layout.setVisibility(View.VISIBLE);
@@ -134,6 +138,8 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     mImg1Layout.setLayoutParams(layoutParams00);
                     if (!TextUtils.isEmpty(videoEntityList.get(0).getThumb())) {
                         loadImageView(videoEntityList.get(0).getThumb(), mImg1, layoutParams00.width, layoutParams00.height);
+                    } else {
+                        mImg1.setImageURI(AppUtils.parseUri((String) null));
                     }
 
                     ViewGroup.LayoutParams layoutParams01 = mImg2Layout.getLayoutParams();
@@ -142,6 +148,8 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     mImg2Layout.setLayoutParams(layoutParams01);
                     if (!TextUtils.isEmpty(videoEntityList.get(1).getThumb())) {
                         loadImageView(videoEntityList.get(1).getThumb(), mImg2, layoutParams01.width, layoutParams01.height);
+                    } else {
+                        mImg2.setImageURI(AppUtils.parseUri((String) null));
                     }
 
                     ViewGroup.LayoutParams layoutParams02 = mImg3Layout.getLayoutParams();
@@ -150,6 +158,8 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     mImg3Layout.setLayoutParams(layoutParams02);
                     if (!TextUtils.isEmpty(videoEntityList.get(2).getThumb())) {
                         loadImageView(videoEntityList.get(2).getThumb(), mImg3, layoutParams02.width, layoutParams02.height);
+                    } else {
+                        mImg3.setImageURI(AppUtils.parseUri((String) null));
                     }
 
                     mImg1Layout.setVisibility(View.VISIBLE);
@@ -173,6 +183,8 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     AttachmentEntity uri = entity.getAttachments().get(0);
                     if (!TextUtils.isEmpty(uri.getLarge())) {
                         mImg1.setImageURI(AppUtils.parseUri(uri.getLarge()));
+                    } else {
+                        mImg1.setImageURI(AppUtils.parseUri((String) null));
                     }
                     ViewGroup.LayoutParams layoutParams = mImg1Layout.getLayoutParams();
                     setLotteryImgWH(mContext, entity, uri, layoutParams);
@@ -193,6 +205,8 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     AttachmentEntity uri0 = entity.getAttachments().get(0);
                     if (!TextUtils.isEmpty(uri0.getLarge())) {
                         mImg1.setImageURI(AppUtils.parseUri(uri0.getLarge()));
+                    } else {
+                        mImg1.setImageURI(AppUtils.parseUri((String) null));
                     }
                     ViewGroup.LayoutParams layoutParams0 = mImg1Layout.getLayoutParams();
                     setLotteryImgWH(mContext, entity, uri0, layoutParams0);
@@ -201,6 +215,8 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     AttachmentEntity uri1 = entity.getAttachments().get(1);
                     if (!TextUtils.isEmpty(uri1.getLarge())) {
                         mImg2.setImageURI(AppUtils.parseUri(uri1.getLarge()));
+                    } else {
+                        mImg2.setImageURI(AppUtils.parseUri((String) null));
                     }
                     ViewGroup.LayoutParams layoutParams1 = mImg2Layout.getLayoutParams();
                     setLotteryImgWH(mContext, entity, uri1, layoutParams1);
@@ -227,6 +243,8 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     AttachmentEntity uri00 = entity.getAttachments().get(0);
                     if (!TextUtils.isEmpty(uri00.getLarge())) {
                         mImg1.setImageURI(AppUtils.parseUri(uri00.getLarge()));
+                    } else {
+                        mImg1.setImageURI(AppUtils.parseUri((String) null));
                     }
                     ViewGroup.LayoutParams layoutParams00 = mImg1Layout.getLayoutParams();
                     setLotteryImgWH(mContext, entity, uri00, layoutParams00);
@@ -235,6 +253,8 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     AttachmentEntity uri01 = entity.getAttachments().get(1);
                     if (!TextUtils.isEmpty(uri01.getLarge())) {
                         mImg2.setImageURI(AppUtils.parseUri(uri01.getLarge()));
+                    } else {
+                        mImg2.setImageURI(AppUtils.parseUri((String) null));
                     }
                     ViewGroup.LayoutParams layoutParams01 = mImg2Layout.getLayoutParams();
                     setLotteryImgWH(mContext, entity, uri01, layoutParams01);
@@ -243,6 +263,8 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     AttachmentEntity uri02 = entity.getAttachments().get(2);
                     if (!TextUtils.isEmpty(uri02.getLarge())) {
                         mImg3.setImageURI(AppUtils.parseUri(uri02.getLarge()));
+                    } else {
+                        mImg3.setImageURI(AppUtils.parseUri((String) null));
                     }
                     ViewGroup.LayoutParams layoutParams02 = mImg3Layout.getLayoutParams();
                     setLotteryImgWH(mContext, entity, uri02, layoutParams02);
