@@ -130,7 +130,7 @@ public class GroupHotViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void onClick(View view) {
             int position = mRecyclerView.getChildAdapterPosition(view);
-            if (mOnGroupItemListener != null) {
+            if (mOnGroupItemListener != null && position != RecyclerView.NO_POSITION) {
                 mOnGroupItemListener.onCoterieClicked(mData.get(position), 5);
             }
         }
