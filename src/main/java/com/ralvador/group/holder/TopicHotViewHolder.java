@@ -154,7 +154,9 @@ public class TopicHotViewHolder implements View.OnClickListener {
         }else if(v.getId()==R.id.agree_layout){
             // Agreeing with the post uses MODE_SECOND, and agreeing with the hot reply below uses
             // MODE_THIRD.
-            AppService.startGroupAgree(mContext, mEntity.getId(), Placement.MODE_SECOND);
+            if(mEntity!=null){
+                AppService.startGroupAgree(mContext, mEntity.getId(), Placement.MODE_SECOND);
+            }
         }else if(v.getId()==R.id.reply_agree_layout){
             AppService.startGroupAgree(mContext, mEntity.getGod_comment().getId(), Placement.MODE_THIRD);
         }
