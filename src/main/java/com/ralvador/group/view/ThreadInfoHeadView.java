@@ -64,6 +64,7 @@ public class ThreadInfoHeadView extends UnfocuseView {
     private int mType;
     private String mScheme;
     private boolean clickable = true;
+    private String mQuota;
 
     public ThreadInfoHeadView(Context context) {
         super(context);
@@ -108,10 +109,10 @@ public class ThreadInfoHeadView extends UnfocuseView {
      * is kept in mType for AttachmentWordHelper.
      */
     private void initView (int type){
-        mLotteryLogo.setVisibility(model.lottery == 1 ? VISIBLE : GONE);
         if(model == null){
             return;
         }
+        mLotteryLogo.setVisibility(model.lottery == 1 ? VISIBLE : GONE);
         // Only custom_type 1 shows the second divider.
         if(1 == model.getCustom_type()){
             mDivider2.setVisibility(VISIBLE);
@@ -211,7 +212,7 @@ public class ThreadInfoHeadView extends UnfocuseView {
                     }
                     for (int i = 0; i < s; i++) {
                         up_users += model.getLast_up_users().get(i).getUsername();
-                        if(i != model.getLast_up_users().size() - 1) {
+                        if(i != s - 1) {
                             up_users += "，";
                         }
                     }
@@ -284,16 +285,15 @@ public class ThreadInfoHeadView extends UnfocuseView {
                         ThreadVideoModel video = model.getReceiver_videos().get(0);
                         if(model.getReceiver_attachments() == null || model.getReceiver_attachments().size() <= 0){
                             String quota = AppUtils.appendAttachments(model.getQuota(), quotaAttachments);
-                            // The appended quota is written back to the model. The toggle spans
-                            // re-read model.getQuota(), so they render the same text as this first
-                            // pass.
-                            model.setQuota(quota);
+                            // The appended quota is kept in mQuota. The toggle spans re-read
+                            // mQuota, so they render the same text as this first pass.
+                            mQuota = quota;
                             ClickableSpan[] spans = new ClickableSpan[]{new VideoSpan(video)};
                             String[] labels = new String[]{getContext().getString(R.string.reply_video)};
                             // The 165 argument here matches the one in the toggle spans, so the
                             // text is cut the same way before and after a toggle. Keep them in
                             // step.
-                            HtmlSpanHelper.setCollapsibleTextWithSpans(getContext(), re_comment_item_content, model.getQuota(), 165, new ToggleStatusGroupSpan(getContext(),
+                            HtmlSpanHelper.setCollapsibleTextWithSpans(getContext(), re_comment_item_content, quota, 165, new ToggleStatusGroupSpan(getContext(),
                                     labels,
                                     spans), model.openStatus,
                                     labels,
@@ -306,10 +306,10 @@ public class ThreadInfoHeadView extends UnfocuseView {
                                 }
                             }
                             String quota = AppUtils.appendAttachments(model.getQuota(), quotaAttachments);
-                            model.setQuota(quota);
+                            mQuota = quota;
                             ClickableSpan[] spans = new ClickableSpan[]{new VideoSpan(video), new PictureSpan(model.getReceiver_attachments())};
                             String[] labels = new String[]{getContext().getString(R.string.reply_video), photoStr};
-                            HtmlSpanHelper.setCollapsibleTextWithSpans(getContext(), re_comment_item_content, model.getQuota(), 165, new ToggleStatusGroupSpan(getContext(),
+                            HtmlSpanHelper.setCollapsibleTextWithSpans(getContext(), re_comment_item_content, quota, 165, new ToggleStatusGroupSpan(getContext(),
                                     labels,
                                     spans), model.openStatus,
                                     labels,
@@ -325,10 +325,10 @@ public class ThreadInfoHeadView extends UnfocuseView {
                             }
                         }
                         String quota = AppUtils.appendAttachments(model.getQuota(), quotaAttachments);
-                        model.setQuota(quota);
+                        mQuota = quota;
                         ClickableSpan[] spans = new ClickableSpan[]{new PictureSpan(model.getReceiver_attachments())};
                         String[] labels = new String[]{imgUrls};
-                        HtmlSpanHelper.setCollapsibleTextWithSpans(getContext(), re_comment_item_content, model.getQuota(), 165, new ToggleStatusGroupSpan(getContext(),
+                        HtmlSpanHelper.setCollapsibleTextWithSpans(getContext(), re_comment_item_content, quota, 165, new ToggleStatusGroupSpan(getContext(),
                                         labels,
                                         spans),
                                 model.openStatus, labels, spans);
@@ -381,7 +381,7 @@ public class ThreadInfoHeadView extends UnfocuseView {
                 }
             }else{
                 //普通用户个人主页
-                if(clickable){
+                if(clickable && model.getAuthor() != null){
                     RouterNavigator.openPersonalInfoCenter(getContext(), model.getAuthor().getUsername(), null, model.getAuthor().getId() + "", model.getAuthor().getAvatar(), mScheme);
                 }else{
                     PromptUtils.showPrompt(getContext(), getResources().getString(R.string.user_info_anonymous));
@@ -486,7 +486,7 @@ public class ThreadInfoHeadView extends UnfocuseView {
             // The same labels and spans are passed again so the video and picture links stay
             // attached after expanding or collapsing.
             model.openStatus = model.openStatus == 0 ? 1 : 0;
-            HtmlSpanHelper.setCollapsibleTextWithSpans(getContext(), re_comment_item_content, model.getQuota(), 165, new ToggleStatusGroupSpan(context, labels, spans), model.openStatus, labels, spans);
+            HtmlSpanHelper.setCollapsibleTextWithSpans(getContext(), re_comment_item_content, mQuota, 165, new ToggleStatusGroupSpan(context, labels, spans), model.openStatus, labels, spans);
             com.networkbench.agent.impl.instrumentation.a_2.a();
         }
     }
