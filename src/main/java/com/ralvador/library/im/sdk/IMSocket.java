@@ -274,6 +274,7 @@ public class IMSocket implements IMSessionListener {
 
             try {
                 serialCounter.set(0);
+                authRetry.set(!destroyed.get());
                 connector = new NioSocketConnector();
                 connector.setConnectTimeoutMillis(clientConfig.connectTimeout);
                 connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(
@@ -444,7 +445,7 @@ public class IMSocket implements IMSessionListener {
                     }
                     // Clearing authRetry before switching means the auth connection's close does
                     // not count as a failure; ConnectTask causes that close when it disposes the
-                    // auth connector. Nothing here sets the flag back to true.
+                    // auth connector. AuthConnectTask sets the flag again for the next auth attempt.
                     authRetry.set(false);
                     switchServer(serverModel.host,serverModel.aid, serverModel.port);
                     // The new aid is copied into the configs of existing channels; channels
@@ -704,7 +705,7 @@ public class IMSocket implements IMSessionListener {
                 channels.get(key).close();
             }
         }
-        if(connector != null && connector.isActive()){
+        if(connector != null && !connector.isDisposed()){
             connector.dispose();
         }
         // Pending send callbacks are dropped without being invoked.
