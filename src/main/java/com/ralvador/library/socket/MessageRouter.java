@@ -31,7 +31,11 @@ class MessageRouter implements IMsgCallbackSetter {
             }
         }
         final String msgType = message.getBody().getMsgType();
-        final List<MessageCallback> list = callbackMap.get(msgType);
+        final List<MessageCallback> list;
+        synchronized (this) {
+            List<MessageCallback> registered = callbackMap.get(msgType);
+            list = null == registered ? null : new ArrayList<>(registered);
+        }
         if (Lang.isEmpty(list)) {
             return;
         }
@@ -49,7 +53,7 @@ class MessageRouter implements IMsgCallbackSetter {
      * 添加感兴趣消息类型的回调
      */
     @Override
-    public void addMsgCallback(String msgType, MessageCallback callback) {
+    public synchronized void addMsgCallback(String msgType, MessageCallback callback) {
         List<MessageCallback> list = callbackMap.get(msgType);
         if (null == list) {
             list = new ArrayList<>();
@@ -62,7 +66,7 @@ class MessageRouter implements IMsgCallbackSetter {
      * 移除感兴趣消息类型的回调
      */
     @Override
-    public void removeMsgCallback(String msgType, MessageCallback callback) {
+    public synchronized void removeMsgCallback(String msgType, MessageCallback callback) {
         List<MessageCallback> list = callbackMap.get(msgType);
         if (null == list) {
             return;
@@ -90,7 +94,7 @@ class MessageRouter implements IMsgCallbackSetter {
     }
 
     @Override
-    public void clearMsgCallback() {
+    public synchronized void clearMsgCallback() {
         callbackMap.clear();
     }
 }
