@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Response;
@@ -16,7 +17,7 @@ import okhttp3.WebSocket;
  */
 class SocketConnectionTracker {
 
-    private List<ConnecttionCallback> callbacks = new ArrayList<>();
+    private List<ConnecttionCallback> callbacks = new CopyOnWriteArrayList<>();
 
     private SocketClient client;
 
