@@ -18,7 +18,7 @@ public class StatusBarUtils {
     }
 
     public static void setStatusBarColor(android.app.Activity activity, int color) {
-        if (activity == null) return;
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         activity.getWindow().setStatusBarColor(color);
     }
