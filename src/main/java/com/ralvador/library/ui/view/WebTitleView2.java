@@ -116,7 +116,7 @@ public class WebTitleView2 extends LRTTitleView implements WebTitleViewInterface
     }
 
     /**
-     * show hides back and shows break. Hiding hides both, so back is gone in either case. Both
+     * show hides back and shows break. Hiding hides break and shows back again. Both
      * branches are keyed on break's visibility: if break is already visible, show leaves back
      * untouched.
      */
@@ -132,7 +132,7 @@ public class WebTitleView2 extends LRTTitleView implements WebTitleViewInterface
             }
         }else {
             if(mBreakView.getVisibility()==View.VISIBLE) {
-                mBackView.setVisibility(GONE);
+                mBackView.setVisibility(VISIBLE);
                 mBreakView.setVisibility(GONE);
                 postRefresh();
             }
