@@ -82,7 +82,7 @@ public class RechargeActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in finish(), so PayLauncher.PayResultEvent reaches onEvent
+        // Registered here and unregistered in finish() or onDestroy(), so PayLauncher.PayResultEvent reaches onEvent
         // only while the screen is open.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_recharge);
@@ -137,6 +137,7 @@ public class RechargeActivity extends BaseFragmentActivity implements View.OnCli
                 if (mRechargeData.getProduct_list() != null && mRechargeData.getProduct_list().size() > position)
                     mRewardBtn.setText(getString(R.string.recharge_btn, mRechargeData.getProduct_list().get(position).getMedal_title(), mRechargeData.getProduct_list().get(position).getProduct_price()));
                 if (mAdapter != null) {
+                    mAdapter.defaultPrice = position;
                     mAdapter.setStatus(view);
                 }
             }
@@ -328,9 +329,12 @@ public class RechargeActivity extends BaseFragmentActivity implements View.OnCli
             mAdapter = new MoneyAdapter(mRechargeData.getProduct_list(), mRechargeData.getDefault_select());
             mGridView.setAdapter(mAdapter);
         }
-        // The button label starts from the first product, whatever default_select says.
-        if(mRechargeData.getProduct_list() != null && mRechargeData.getProduct_list().size() > 0)
-            mRewardBtn.setText(getString(R.string.recharge_btn, mRechargeData.getProduct_list().get(0).getMedal_title(), mRechargeData.getProduct_list().get(0).getProduct_price()));
+        // The button label starts from the default_select product, or the first one when that index is out of range.
+        if(mRechargeData.getProduct_list() != null && mRechargeData.getProduct_list().size() > 0) {
+            int sel = mRechargeData.getDefault_select();
+            if (sel < 0 || sel >= mRechargeData.getProduct_list().size()) sel = 0;
+            mRewardBtn.setText(getString(R.string.recharge_btn, mRechargeData.getProduct_list().get(sel).getMedal_title(), mRechargeData.getProduct_list().get(sel).getProduct_price()));
+        }
         mRate.setText(mRechargeData.getRate());
         mTip.setText(Html.fromHtml(getString(R.string.recharge_tip_second)));
 
@@ -353,7 +357,7 @@ public class RechargeActivity extends BaseFragmentActivity implements View.OnCli
             // Activates every view, then deactivates the tapped one, leaving exactly one selected
             // among the views created so far.
             for (PointView pointView : mViewsList) {
-                pointView.setActivated(true);
+                if (pointView != null) pointView.setActivated(true);
             }
             view.setActivated(false);
         }
@@ -381,8 +385,8 @@ public class RechargeActivity extends BaseFragmentActivity implements View.OnCli
 
         @Override
         public View getView(int position, View convertView, ViewGroup viewGroup) {
-            // convertView is ignored. Every call builds a new PointView and appends it to
-            // mViewsList, and the getters scan that list in insertion order.
+            // convertView is ignored. Every call builds a new PointView and stores it in
+            // mViewsList at its position, replacing the earlier view there; the getters scan that list.
             PointView view = new PointView(context);
             view.setData(getItem(position));
             if (position == defaultPrice) {
@@ -390,13 +394,16 @@ public class RechargeActivity extends BaseFragmentActivity implements View.OnCli
             } else {
                 view.setActivated(true);
             }
-            mViewsList.add(view);
+            while (mViewsList.size() <= position) {
+                mViewsList.add(null);
+            }
+            mViewsList.set(position, view);
             return view;
         }
 
         public String getProductId() {
             for (PointView view : mViewsList) {
-                if (!view.isActivated()) {
+                if (view != null && !view.isActivated()) {
                     return view.getProductId();
                 }
             }
@@ -405,7 +412,7 @@ public class RechargeActivity extends BaseFragmentActivity implements View.OnCli
 
         public String getProductPrice() {
             for (PointView view : mViewsList) {
-                if (!view.isActivated()) {
+                if (view != null && !view.isActivated()) {
                     return view.getProductPrice();
                 }
             }
@@ -414,7 +421,7 @@ public class RechargeActivity extends BaseFragmentActivity implements View.OnCli
 
         public String getProductPoint() {
             for (PointView view : mViewsList) {
-                if (!view.isActivated()) {
+                if (view != null && !view.isActivated()) {
                     return view.getDqdPoint();
                 }
             }
@@ -423,7 +430,7 @@ public class RechargeActivity extends BaseFragmentActivity implements View.OnCli
 
         public String getMedal_title() {
             for (PointView view : mViewsList) {
-                if (!view.isActivated()) {
+                if (view != null && !view.isActivated()) {
                     return view.getMedal_title();
                 }
             }
@@ -432,7 +439,7 @@ public class RechargeActivity extends BaseFragmentActivity implements View.OnCli
 
         public String getMedal_time() {
             for (PointView view : mViewsList) {
-                if (!view.isActivated()) {
+                if (view != null && !view.isActivated()) {
                     return view.getMedal_time();
                 }
             }
@@ -459,6 +466,12 @@ public class RechargeActivity extends BaseFragmentActivity implements View.OnCli
         // Pairs with the registration in onCreate.
         EventBus.getDefault().unregister(this);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
