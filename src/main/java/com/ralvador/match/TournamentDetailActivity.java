@@ -736,7 +736,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
             mIndicator.setVisibility(View.GONE);
         } else {
             mTopView.setVisibility(View.VISIBLE);
-            mIndicator.setVisibility(View.GONE);
+            mIndicator.setVisibility(isProgram() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -1330,9 +1330,9 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
         // empty view is hidden either way.
         if (showLivingBtn() && !Lang.isEmpty(data.living)) {
             mLiveData = new ArrayList<>(data.living);
-            noZhiboSource = data.getMatchSample().getNoZhiboSource();
+            noZhiboSource = match.getNoZhiboSource();
             mLiveVideoFragment.setUrls(mLiveData, noZhiboSource);
-            mLiveVideoFragment.setMatchModel(data.matchSample);
+            mLiveVideoFragment.setMatchModel(match);
             mTopView.showTitleViews(match, mVideoSetModel, mLiveData);
         }
         mEmptyView.show(false);
@@ -1365,7 +1365,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
                 if (fragments != null && fragments.size() > 0) {
                     int count = fragments.size();
                     for (int i = 0; i < count; i++) {
-                        Fragment fragment = fragments.get(i);
+                        Fragment fragment = fragments.get(fragments.keyAt(i));
                         if (fragment != null && fragment instanceof TournamentFragmentInterface) {
                             ((TournamentFragmentInterface) fragment).setCollapsingHeight(mCollapseHeaderState
                                     .initialDistance == 0 ? mCollapseHeaderState.collapseDistance :
@@ -1540,7 +1540,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
         super.onActivityResult(requestCode, resultCode, data);
         Logger.debug("TAG", "onActivityResult=====" + requestCode);
         // Activity results are passed on to the comment fragment when one exists.
-        if (mAdapter.getBaseCommentFragment() != null) {
+        if (mAdapter != null && mAdapter.getBaseCommentFragment() != null) {
             mAdapter.getBaseCommentFragment().onActivityResult(requestCode, resultCode, data);
         }
     }
