@@ -123,6 +123,9 @@ public abstract class CommentSetAdapter extends com.ralvador.news.adapter.Commen
             }
             commentHolder.setStatPosition(position);
         } else if (holder instanceof AdsViewHolder && entity != null && entity.adsModel != null) {
+            if (!(holder.itemView instanceof AdsOneCoverView)) {
+                return;
+            }
             if (mAdsRequestModel == null) {
                 mAdsRequestModel = new AdsRequestModel("tab", "8", "1");
             }
