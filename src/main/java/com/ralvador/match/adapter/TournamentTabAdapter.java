@@ -107,7 +107,7 @@ public class TournamentTabAdapter extends PagerAdapter implements OnViewPagerCan
 
     @Override
     public boolean isViewFromObject(View view, Object o) {
-        return ((Fragment)o).getView() == view;
+        return o != null && ((Fragment)o).getView() == view;
     }
 
     /**
@@ -250,10 +250,12 @@ public class TournamentTabAdapter extends PagerAdapter implements OnViewPagerCan
             VdsAgent.onFragmentAttach(mCurTransaction, fragment, mCurTransaction.attach(fragment));
         } else {
             fragment = getItem(position);
-            VdsAgent.onFragmentTransactionAdd(mCurTransaction, container.getId(), fragment, makeFragmentName(container.getId(), itemId), mCurTransaction.add(container.getId(), fragment, makeFragmentName(container.getId(), itemId)));
+            if (fragment != null) {
+                VdsAgent.onFragmentTransactionAdd(mCurTransaction, container.getId(), fragment, makeFragmentName(container.getId(), itemId), mCurTransaction.add(container.getId(), fragment, makeFragmentName(container.getId(), itemId)));
+            }
         }
         // New and reattached pages start hidden; setPrimaryItem turns on the current one.
-        if (fragment != mCurrentPrimaryItem) {
+        if (fragment != null && fragment != mCurrentPrimaryItem) {
             fragment.setMenuVisibility(false);
             fragment.setUserVisibleHint(false);
         }
