@@ -547,7 +547,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
             }
             _entities.add(0, entity);
             CommentEntity _commentEntity = new CommentEntity();
-            _commentEntity.setReply_list(_entities);
+            mClickEntity.setReply_list(_entities);
             // reply_total is bumped only when present, so "4" becomes "5".
             if (!TextUtils.isEmpty(mClickEntity.getReply_total())) {
                 int reply_total = IdParser.toInt(mClickEntity.getReply_total());
@@ -625,7 +625,6 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
 
             public void onCommentActionResult(CommentReturnEntity commentEntity) {
                 boolean resNes = getArguments().getBoolean("resNes", false);
-                ToastUtils.show(getContext(), resNes + "");
                 if (resNes) {
                     gotoCreateComment();
                 }
@@ -741,6 +740,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
      */
     private void requestComments(final String url, final int type, final boolean isRefresh) {
         if (NetworkUtils.getWifiStatus(getContext()) == 2) {
+            dismissDialog();
             ToastUtils.show(getContext(), getContext().getResources().getString(R.string.not_network));
             mSwipeRefreshLayout.setRefreshing(false);
             mAdapter.setLoadMoreState(0);
@@ -883,6 +883,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
                         // never go into a list that is about to be cleared.
                         if (!isRequesting) {
                             joinAds(mAdapter.getCommentList());
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                 }
