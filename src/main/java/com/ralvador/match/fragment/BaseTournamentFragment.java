@@ -303,7 +303,7 @@ public class BaseTournamentFragment extends BaseFragment implements ConnecttionC
 
     private void setupScreenFragments() {
         mViewContainer.setAdapter(adapter);
-        mViewContainer.setCurrentItem(mCurrent,false);
+        mViewContainer.setCurrentItem(TextUtils.isEmpty(mTabId) ? mCurrent : getPagePosition(mTabId),false);
     }
 
     public void onPageSelected(int position) {
