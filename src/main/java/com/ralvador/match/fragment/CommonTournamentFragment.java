@@ -1079,6 +1079,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
             if (list != null && !list.isEmpty()) {
                 request.a(getHeader());
             } else {
+                requestFlag = false;
                 refreshMatch.clearAnimation();
                 mEmptyView.onEmpty(getString(R.string.attent_emptyview));
                 return;
@@ -1180,7 +1181,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
      * 获取指定状态比赛的MatchIds
      */
     private String getMatchIds(MatchListEntity listEntity, String status) {
-        String matchIds = null;
+        String matchIds = "[]";
         if (!Lang.isEmpty((Collection<?>)listEntity.getMatchList())) {
             StringBuilder sb = new StringBuilder();
             sb.append("[");
@@ -1192,8 +1193,10 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                 }
             }
             // Drops the trailing comma: "[101,205," becomes "[101,205", then "]" closes it.
-            matchIds = sb.substring(0, sb.length() - 1);
-            matchIds += "]";
+            if (sb.charAt(sb.length() - 1) == ',') {
+                sb.setLength(sb.length() - 1);
+            }
+            matchIds = sb.toString() + "]";
 
             Logger2.log(TAG, "match ids is " + matchIds);
         }
