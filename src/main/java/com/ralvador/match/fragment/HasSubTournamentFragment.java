@@ -138,7 +138,8 @@ public class HasSubTournamentFragment extends BaseFragment implements RadioGroup
             TabsDbModel subTabsDbModel = mSubTabs.get(i);
             if (null != subTabsDbModel) {
                  addButton(mSegmentLayout, subTabsDbModel.getLabel(), i);
-                fragments.add(CommonTournamentFragment.newInstance(subTabsDbModel, mMatchId));
+                BaseFragment restored = (BaseFragment) fragmentManager.findFragmentByTag("sub_tab_" + i);
+                fragments.add(restored != null ? restored : CommonTournamentFragment.newInstance(subTabsDbModel, mMatchId));
             }
         }
         mSegmentLayout.check(mPosition);
@@ -179,13 +180,19 @@ public class HasSubTournamentFragment extends BaseFragment implements RadioGroup
                 // Tabs are hidden, not removed, so each fragment keeps its state and is added only
                 // once.
                 transaction.hide(mFragment);
+            } else {
+                for (BaseFragment other : getFragments()) {
+                    if (other != fragment) {
+                        transaction.hide(other);
+                    }
+                }
             }
             mFragment = fragment;
             mPosition = i;
             if (!mFragment.isAdded()) {
                 // transaction.add(resId, mFragment) is evaluated as an argument before VdsAgent
                 // receives it, so the add happens here even though the call looks wrapped.
-                int resId = R.id.base_tournament_container2;  VdsAgent.onFragmentTransactionAdd(transaction,resId,mFragment,transaction.add(resId, mFragment));
+                int resId = R.id.base_tournament_container2;  VdsAgent.onFragmentTransactionAdd(transaction,resId,mFragment,transaction.add(resId, mFragment, "sub_tab_" + i));
                 // Allows committing after state is saved without throwing. The transaction may
                 // then be lost on restore.
                 transaction.commitAllowingStateLoss();
