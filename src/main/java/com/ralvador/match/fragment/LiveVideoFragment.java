@@ -204,9 +204,9 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The field's initial 20 is always replaced here. When the key is absent, the limit
-        // becomes 0.
-        mMaxDanmakuLength = AppSharePreferences.getDefaultPrefs().getInt("danmaku_length", 0);
+        // The field's initial 20 is replaced here when the key is set, and kept when the key is
+        // absent.
+        mMaxDanmakuLength = AppSharePreferences.getDefaultPrefs().getInt("danmaku_length", mMaxDanmakuLength);
         // Paired with unregister in onDestroy, so events reach onEventMainThread for the whole
         // fragment lifetime.
         EventBus.getDefault().register(this);
@@ -226,9 +226,9 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
         view.findViewById(R.id.back).setOnClickListener(this);
         view.findViewById(R.id.right).setOnClickListener(this);
         view.findViewById(R.id.titlebar_layout).setOnClickListener(this);
-        // With no saved state, the factory arguments are read instead, so restored and fresh
-        // instances take the same path.
-        if (savedInstanceState == null) {
+        // The factory arguments are read whenever present, so restored and fresh instances take
+        // the same path.
+        if (getArguments() != null) {
             savedInstanceState = getArguments();
         }
         if (savedInstanceState != null) {
@@ -403,6 +403,13 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
             mAnimLivingPlayView.destroy();
         }
         mDanmakuHelper.release();
+        try {
+            if (mWakeLock != null && mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
+        } catch (Exception e) {
+            Logger2.log(tag, e.getMessage());
+        }
     }
 
     @Override
@@ -482,6 +489,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
      */
     public void play(final int index, boolean isGoTo, String provider) {
         if (isGoTo) {
+            position = index;
             showConfirmDialog(false, index);
         }
         JSONObject object = new JSONObject();
@@ -500,7 +508,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
         setTitle(title);
         boolean play_by_resource = "resource".equals(model.getAndroid_play_by());
         boolean play_by_webview = "webview".equals(model.getAndroid_play_by());
-        boolean play_by_animation = "animation".endsWith(model.getAndroid_play_by());
+        boolean play_by_animation = "animation".equals(model.getAndroid_play_by());
         if (play_by_resource) {
             // A ViewStub can be inflated only once, so each player is inflated only while its
             // field is still null. The web player is needed even for direct resources, because an
@@ -793,7 +801,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void onPause(boolean isPause) {
-           listener.onPause(isPause);
+           if (listener != null) listener.onPause(isPause);
         }
 
         @Override
@@ -903,7 +911,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                play(position, true);
+                                if (isAdded()) play(position, true);
                             }
                         }, 1000);
                     }
@@ -913,13 +921,13 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * On API 19 and above, portrait adds the status bar height on top of the current top padding.
+     * On API 19 and above, portrait sets the top padding to the status bar height.
      * Landscape clears all padding to zero.
      */
     private void updateTitleMargin(boolean isPort) {
         if (Build.VERSION.SDK_INT >= 19) {
             if (isPort) {
-                titleView.setPadding(titleView.getPaddingLeft(), titleView.getPaddingTop() + AppUtils.getStatusBarHeight(getActivity()), titleView.getPaddingRight(), titleView.getPaddingBottom());
+                titleView.setPadding(titleView.getPaddingLeft(), AppUtils.getStatusBarHeight(getActivity()), titleView.getPaddingRight(), titleView.getPaddingBottom());
 
             } else {
                 titleView.setPadding(0, 0, 0, 0);
