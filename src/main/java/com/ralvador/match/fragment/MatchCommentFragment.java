@@ -109,6 +109,8 @@ public class MatchCommentFragment extends BaseCommentFragment implements View.On
                 setData2(response.getNews());
                 if (response.getNews() != null) {
                     requestComments(getNormalPrev(), 1, true);
+                } else {
+                    MatchCommentFragment.this.mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         }, new Response.ErrorListener() {
@@ -253,10 +255,9 @@ public class MatchCommentFragment extends BaseCommentFragment implements View.On
             if (item != null) {
                 try {
                     UserEntity user = getUserEntity(this.mUserEntities, Lang.parseLong(item.getUser_id()));
-                    // Hides a comment only when a user is logged in, the author is found in the
-                    // user list, selfonly is "1", and the author is not the logged-in user.
-                    // Otherwise the comment is shown.
-                    if (!(userEntity == null || user == null || !Lang.isEqual(item.getSelfonly(), "1") || userEntity.getId() == Lang.parseLong(item.getUser_id()))) {
+                    // Hides a comment when selfonly is "1" and the viewer is not logged in or is
+                    // not the author. Otherwise the comment is shown.
+                    if (Lang.isEqual(item.getSelfonly(), "1") && (userEntity == null || userEntity.getId() != Lang.parseLong(item.getUser_id()))) {
                         continue;
                     }
                     item.setUser(user);
