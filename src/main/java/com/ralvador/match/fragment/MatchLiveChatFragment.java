@@ -279,7 +279,7 @@ public class MatchLiveChatFragment extends BaseFragment implements TournamentDet
     @Override
     public void setCollapsingHeight(int collapsingHeight, int offset) {
         mCollapsingHeight = collapsingHeight;
-        changePadding(0);
+        changePadding(offset - collapsingHeight);
     }
 
     @Override
