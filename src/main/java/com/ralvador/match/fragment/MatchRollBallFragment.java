@@ -224,6 +224,14 @@ public class MatchRollBallFragment extends BaseFragment {
         }
         customViewContainer = (FrameLayout) getView().findViewById(R.id.customViewContainer);
         mWebChromeClient = new VideoChromeClient();
+        if (mWebContent != null) {
+            ViewGroup oldParent = (ViewGroup) mWebContent.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(mWebContent);
+            }
+            mWebContent.removeAllViews();
+            mWebContent.destroy();
+        }
         mWebContent = (BridgeWebView) LayoutInflater.from(getActivity()).inflate(R.layout.view_webview, null);
         mWebContent.setBackgroundColor(Color.TRANSPARENT); //去除背景颜色
         mWebContent.getBackground().setAlpha(0);   //背景透明
