@@ -413,7 +413,7 @@ public class TournamentVideoFragment extends BaseFragment implements
             settings.setDefaultTextEncodingName("UTF-8");
             settings.setUserAgentString("news/" + AppGlobals.AppInfo.version + " " + settings.getUserAgentString() + " NewsApp/" + AppGlobals.AppInfo.version + " VersionName/" + AppUtils.getVersionName() + " NetType/" + NetworkUtils.getNetworkTypeName(getActivity()));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -541,7 +541,14 @@ public class TournamentVideoFragment extends BaseFragment implements
         @Override
         @JavascriptInterface
         public void play(final String vid, final String src, final String videoUrl) {
-            startPlay(vid, src, videoUrl);
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (getActivity() == null)
+                        return;
+                    startPlay(vid, src, videoUrl);
+                }
+            });
         }
 
         @Override
@@ -598,27 +605,34 @@ public class TournamentVideoFragment extends BaseFragment implements
                     playVideoByBrowser(url, playType, refer);
                     break;
                 case 1:
-                    if (mDialog != null && mDialog.isShowing()) {
-                        mDialog.cancel();
-                    }
-                    mDialog = new NewConfirmDialog(TournamentVideoFragment.this.context,
-                            new NewConfirmDialog.ConfirmDialogListener() {
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (getActivity() == null)
+                                return;
+                            if (mDialog != null && mDialog.isShowing()) {
+                                mDialog.cancel();
+                            }
+                            mDialog = new NewConfirmDialog(TournamentVideoFragment.this.context,
+                                    new NewConfirmDialog.ConfirmDialogListener() {
 
-                                @Override
-                                public void onConfirm(View v) {
-                                    mDialog.cancel();
-                                    playVideoByBrowser(url, playType, refer);
-                                }
+                                        @Override
+                                        public void onConfirm(View v) {
+                                            mDialog.cancel();
+                                            playVideoByBrowser(url, playType, refer);
+                                        }
 
-                                @Override
-                                public void onCancel(View v) {
-                                    mDialog.cancel();
-                                }
-                            });
-                    mDialog.show();
-                    mDialog.setConfirm(getString(R.string.live_video_continue));
-                    mDialog.setCancel(getString(R.string.live_video_exit));
-                    mDialog.setContent(getString(R.string.network_notify_live_video));
+                                        @Override
+                                        public void onCancel(View v) {
+                                            mDialog.cancel();
+                                        }
+                                    });
+                            mDialog.show();
+                            mDialog.setConfirm(getString(R.string.live_video_continue));
+                            mDialog.setCancel(getString(R.string.live_video_exit));
+                            mDialog.setContent(getString(R.string.network_notify_live_video));
+                        }
+                    });
                     break;
                 case 2:
                     PromptUtils.showPrompt(TournamentVideoFragment.this.context, getString(R.string.network_disable_exit));
