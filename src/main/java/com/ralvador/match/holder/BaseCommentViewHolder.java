@@ -310,6 +310,8 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
             // create at
             if (entity.getCreated_at().length() > 16) {
                 mCreateAt.setText(TimeUtils.formatTime(entity.getCreated_at()));
+            } else {
+                mCreateAt.setText("");
             }
             // agree
             if (entity.isRecommend()) {
@@ -490,6 +492,8 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
                             SchemeUtils.launch(context, memberIntent, null);
                         }
                     });
+                } else {
+                    mReMemberIcon.setOnClickListener(null);
                 }
                 mReMemberIcon.setVisibility(View.VISIBLE);
             } else {
@@ -524,7 +528,7 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
             // The flag is flipped before re-rendering so the new state is drawn. It is stored on
             // the entity, so the fold state survives when this holder is rebound.
             entity.openStatus = entity.openStatus == 0 ? 1 : 0;
-            ContentUtils.setFoldContent(context, textView, entity.getQuote().getContent(), 165,
+            ContentUtils.setFoldContent(context, textView, entity.getQuote().getContent(), 80,
                     new MediaQuoteToggleSpan(context, entity, textView, texts, spans),
                     entity.openStatus, texts, spans);
         }
@@ -545,7 +549,7 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
         public void onClick(View widget) {
             // Renders with the flipped value first, then stores it on the entity. This span is
             // passed again so later clicks keep toggling.
-            ContentUtils.setFoldContent(context, textView, entity.getQuote().getContent(), 80, this,
+            ContentUtils.setFoldContent(context, textView, entity.getQuote().getContent(), 165, this,
                     entity.openStatus == 0 ? 1 : 0);
             entity.openStatus = entity.openStatus == 0 ? 1 : 0;
         }
