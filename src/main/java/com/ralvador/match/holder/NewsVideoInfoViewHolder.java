@@ -74,12 +74,16 @@ public class NewsVideoInfoViewHolder extends RecyclerView.ViewHolder {
 
             mTop.setVisibility(View.GONE);
             mVideoItemVideoThumbnails.setVisibility(View.GONE);
+            mTransfer.setVisibility(View.GONE);
+            mVideoTime.setText("");
+            mVideoTime.setVisibility(View.GONE);
 
             mNewsItemTitle.setText("");
             mNewsItemSummary.setText("");
             mNewsItemLabel.setVisibility(View.GONE);
             mCommentCount.setVisibility(View.INVISIBLE);
             mFeedAuthorTextView.setVisibility(View.GONE);
+            mRelativeLayoutWrapper.setTag(null);
         } else {
             //image
             String thumb = news.thumb;
