@@ -130,7 +130,9 @@ public class FreeVideoSourceWrapper {
         if (oldSourceSection != null) {
             oldSourceSection.setOnClickListener(onclick);
         }
-        freeSourceSection.setOnClickListener(onclick);
+        if (freeSourceSection != null) {
+            freeSourceSection.setOnClickListener(onclick);
+        }
     }
 
     public void setupAppBarListener(AppBarLayout appBarLayout) {
