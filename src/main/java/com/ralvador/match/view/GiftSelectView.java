@@ -503,7 +503,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
             defaultTeam = 0;
         }
         // The indicator is updated only when the category spans more than one page.
-        if (!categoryList.isEmpty() && categoryList.get(defaultTeam) != null && categoryList.get(defaultTeam).getPageCount() > 1) {
+        if (defaultTeam < categoryList.size() && categoryList.get(defaultTeam) != null && categoryList.get(defaultTeam).getPageCount() > 1) {
             mIndicator.setCount(categoryList.get(defaultTeam).getPageCount());
             mIndicator.setSelect(0);
         }
@@ -533,7 +533,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
                     }
                     //重新设置一个ViewAdapter
                     mViewPager.setAdapter(new ExpressionPagerAdapter(mAllGridViewList));
-                    if (!giftCategoryEntities.isEmpty() && giftCategoryEntities.get(tabPosition)!=null && giftCategoryEntities.get(tabPosition).getPageCount() > 1) {
+                    if (!giftCategoryEntities.isEmpty() && giftCategoryEntities.get(tabPosition)!=null && giftCategoryEntities.get(tabPosition).getPageCount() > 0) {
                         mIndicator.setCount(giftCategoryEntities.get(tabPosition).getPageCount());
                         mIndicator.setSelect(0);
                     }
@@ -556,6 +556,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
         mAllGridViewList.clear();
         mAdapterList.clear();
         mViewPageAdapter.notifyDataSetChanged();
+        mViewPager.getAdapter().notifyDataSetChanged();
     }
 
     public interface GiftListener {
