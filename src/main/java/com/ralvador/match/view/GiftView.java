@@ -72,6 +72,7 @@ public class GiftView extends FrameLayout {
             giftPrice.setText(TextUtils.isEmpty(mGift.getGift_price()) ? "" : mGift.getGift_price());
             // The check mark takes priority. An unchecked non-voice gift shows the repeat-send
             // mark, and an unchecked voice gift shows nothing.
+            flag.setVisibility(VISIBLE);
             if (gift.is_checked()) {
                 flag.setImageResource(R.drawable.icon_gift_check);
             } else if (!gift.is_voice()) {
