@@ -109,6 +109,10 @@ public class LiveVideoPlayingTitleView extends RelativeLayout {
     }
 
     public void setupViews(MatchModel matchModel) {
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         this.match = matchModel;
 
         if (this.match == null) return;
@@ -270,6 +274,8 @@ public class LiveVideoPlayingTitleView extends RelativeLayout {
                 }
                 mScoreATv.setText(matchModel.getFs_A() != null ? matchModel.getFs_A() : "");
                 mScoreBTv.setText(matchModel.getFs_B() != null ? matchModel.getFs_B() : "");
+                // Stored only for non-program updates; program updates leave match unchanged.
+                this.match = matchModel;
                 setPenaltyKick(matchModel);
                 mScoreSymbolTv.setTextColor(context.getResources().getColor(R.color.lib_color_font1));
                 mScoreATv.setVisibility(VISIBLE);
@@ -278,9 +284,6 @@ public class LiveVideoPlayingTitleView extends RelativeLayout {
                 mScoreLayout.setVisibility(VISIBLE);
 
                 programTitle.setVisibility(GONE);
-
-                // Stored only for non-program updates; program updates leave match unchanged.
-                this.match = matchModel;
             }
         }
 
