@@ -188,6 +188,15 @@ public class LiveWebView extends FrameLayout {
         mHandler.removeCallbacks(runnable);
         if (customViewContainer != null && mCustomView != null){
             customViewContainer.removeView(mCustomView);
+            customViewContainer.setVisibility(View.GONE);
+            webView.setVisibility(VISIBLE);
+            mCustomView = null;
+            if (customViewCallback != null) {
+                customViewCallback.onCustomViewHidden();
+            }
+            if (listener != null){
+                listener.onFullScreen(false);
+            }
         }
     }
     private boolean userNativeVideo;
