@@ -390,7 +390,7 @@ public class MatchDetailHeaderView extends RelativeLayout {
 
         ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 0.56f, 1.0f, 0.56f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation2.setDuration(800);
-        scaleAnimation2.setStartTime(200);
+        scaleAnimation2.setStartOffset(200);
 
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(scaleAnimation1);
