@@ -23,7 +23,7 @@ public class MatchPerView extends RelativeLayout {
     private TextView mPer1View, mPer2View, mAddView, mTempView;
 
     /**
-     * Overtime label such as "加2". Only deal() assigns it, and setUpView shows it when it is
+     * Overtime label such as "加2". setUpView clears it and deal() assigns it, and setUpView shows it when it is
      * non-empty.
      */
     private String mAddPer;
@@ -66,6 +66,7 @@ public class MatchPerView extends RelativeLayout {
             // overtime score.
             mAddView.setVisibility(GONE);
             mTempView.setVisibility(GONE);
+            mAddPer = null;
 
             StringBuffer k = new StringBuffer();
             StringBuffer z = new StringBuffer();
