@@ -85,6 +85,10 @@ public class MatchProgramHeaderView extends RelativeLayout {
      * leaves the views untouched.
      */
     private void setProgramData(final MatchModel match) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         this.match = match;
         // String concatenation makes the argument non-null even when program_logo is null.
         Uri uri = AppUtils.parseUri("" + this.match.program_logo);
