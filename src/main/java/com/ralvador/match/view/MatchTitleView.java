@@ -73,21 +73,21 @@ public class MatchTitleView extends FrameLayout {
     }
 
     /**
-     * Removes the played title so only the playing title stays attached. The playing title is
+     * Hides the played title so only the playing title stays visible. The playing title is
      * inflated once and then reused.
      */
     private void showTitlePlayingViews(MatchModel model) {
         if (mPlayedTitleView != null && mPlayedTitleView.getParent() != null) {
-            ((ViewGroup) mPlayedTitleView.getParent()).removeView(mPlayedTitleView);
-            mPlayedTitleView = null;
+            mPlayedTitleView.setVisibility(View.GONE);
         }
         setBackgroundResource(R.drawable.tournament_title_bg2);
         if (mPlayingTitleView == null) {
             mPlayingTitleView = (LiveVideoPlayingTitleView) ((ViewStub) findViewById(R.id.live_video_title_playing)).inflate();
             mPlayingTitleView.setScheme(mScheme);
-            mPlayingTitleView.setHasLivingBtn(mHasLivingBtn);
-            mPlayingTitleView.setupViews(model);
         }
+        mPlayingTitleView.setVisibility(View.VISIBLE);
+        mPlayingTitleView.setHasLivingBtn(mHasLivingBtn);
+        mPlayingTitleView.setupViews(model);
         mPlayingTitleView.setVideoPlayOnClickListener(mVideoButtonOnClickListener);
     }
 
@@ -126,12 +126,12 @@ public class MatchTitleView extends FrameLayout {
 
     private void showTitlePlayedViews() {
         if (mPlayingTitleView != null && mPlayingTitleView.getParent() != null) {
-            ((ViewGroup) mPlayingTitleView.getParent()).removeView(mPlayingTitleView);
-            mPlayingTitleView = null;
+            mPlayingTitleView.setVisibility(View.GONE);
         }
         if (mPlayedTitleView == null) {
             mPlayedTitleView = (LiveVideoPlayedTitleView) ((ViewStub) findViewById(R.id.live_video_title_played)).inflate();
         }
+        mPlayedTitleView.setVisibility(View.VISIBLE);
         mPlayedTitleView.setupViews(mMatch,
                 mVideoSetModel, mScheme, mVideoButtonOnClickListener);
         // The live button logic applies to matches only.
