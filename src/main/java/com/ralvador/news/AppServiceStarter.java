@@ -121,6 +121,7 @@ public class AppServiceStarter {
         Intent intent = new Intent(context, AppService.class);
         intent.setAction("DEAL_FOLLOW");
         intent.putExtra("FOLLOWS", follows);
+        intent.putExtra("TYPE", type);
         context.startService(intent);
     }
 
