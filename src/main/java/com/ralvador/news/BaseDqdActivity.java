@@ -472,10 +472,10 @@ public class BaseDqdActivity extends BaseAnimActivity implements IRequestTag, IS
     @Override
     public void startActivity(Intent st) {
         // A null intent is dropped without a launch. When mFrontPages is set, this page's name is
-        // appended to that same list in place. A null list is replaced by a new one that is not
+        // appended to a copy of that list. A null list is replaced by a new one. Neither is
         // stored.
         if (st != null) {
-            ArrayList<String> referer = getFrontPages();
+            ArrayList<String> referer = getFrontPages() == null ? null : new ArrayList<>(getFrontPages());
             if (referer == null) {
                 referer = new ArrayList<>();
             }
@@ -495,7 +495,7 @@ public class BaseDqdActivity extends BaseAnimActivity implements IRequestTag, IS
         // No msg_refer is added on this path. Any launch failure is only printed, so the caller
         // gets no error and no result.
         try {
-            ArrayList<String> referer = getFrontPages();
+            ArrayList<String> referer = getFrontPages() == null ? null : new ArrayList<>(getFrontPages());
             if (referer == null) {
                 referer = new ArrayList<>();
             }
