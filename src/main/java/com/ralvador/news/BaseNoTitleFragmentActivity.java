@@ -499,12 +499,10 @@ public class BaseNoTitleFragmentActivity extends FragmentActivity implements IRe
     @Override
     public void startActivity(final Intent st) {
         // There is no null check. A null intent or a failed launch is only printed. The referer
-        // list is appended in place as in the mutable-list case, and no msg_refer is added.
+        // list is copied before this page is appended, and no msg_refer is added.
         try {
             ArrayList<String> referer = getFrontPages();
-            if (referer == null) {
-                referer = new ArrayList<>();
-            }
+            referer = referer == null ? new ArrayList<String>() : new ArrayList<>(referer);
             referer.add(getPageSpecificName());
             st.putExtra("multi_refer", referer);
             super.startActivity(st);
