@@ -228,7 +228,7 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request is sent. The response handlers never change it back.
+        // Incremented before the request is sent. A failed load-more request sets it back.
         pageNumber++;
         requestNewsList(this, channelParams, pageNumber);
     }
@@ -409,7 +409,7 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
                             adapter.setLoadMoreEnable(true);
                             adapter.setLoadMoreState(3);
                         }
-                    } else if (temp < 20) {
+                    } else if (response.getData().size() < 20) {
                         adapter.setLoadMoreEnable(true);
                         adapter.setLoadMoreState(3);
                     }
@@ -418,6 +418,7 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
                     // items stay and load-more is set to state 3.
                     if (adapter.getCount() < 1) {
                         mEmptyView.onEmpty();
+                        swipeRefreshLayout.setRefreshing(false);
                     } else {
                         adapter.setLoadMoreState(3);
                         adapter.notifyDataSetChanged();
@@ -440,6 +441,7 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
                 adapter.setLoadMoreState(3);
                 if (page != 1) {
                     isLoading = false;
+                    if (pageNumber == page) pageNumber = page - 1;
                 }
             }
         });
