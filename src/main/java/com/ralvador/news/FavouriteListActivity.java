@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralvador.core.CommonNavigator2;
 import com.ralvador.core.TabTitleAdapter;
@@ -178,6 +179,13 @@ public class FavouriteListActivity extends BaseFragmentActivity{
         @Override
         public Fragment getItem(int position) {
             return fragment[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            fragment[position] = f;
+            return f;
         }
 
         @Override
