@@ -48,6 +48,7 @@ public class FeedNewsMyFollowActivity extends BaseActivity implements XListView.
     private List<NewsSubscriptionListModel> mList;
     private String nextUrl;
     private boolean isLoading;
+    private int mRequestSeq;
     private EmptyView mEmptyView;
 
     public static void start(Context context) {
@@ -153,6 +154,7 @@ public class FeedNewsMyFollowActivity extends BaseActivity implements XListView.
         if (isRefresh) {
             url = ApiConfig.ApiUrls.API_BASE_URL + "/account/my_follow";
             isLoading = false;
+            mRequestSeq++;
         } else {
             // An empty nextUrl means there are no more pages. The code ends the load without a
             // network call and sets state 3, the same state a response with no next link sets.
@@ -166,11 +168,15 @@ public class FeedNewsMyFollowActivity extends BaseActivity implements XListView.
             }
             url = nextUrl;
         }
+        final int seq = mRequestSeq;
         GsonRequest request = new GsonRequest<>(url, NewsSubscriptionModel.class, getHeader(),
                 new Response.Listener<NewsSubscriptionModel>() {
 
                     @Override
                     public void onResponse(NewsSubscriptionModel response) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
 
                         mEmptyView.show(false);
                         mRefresh.setRefreshing(false);
@@ -181,6 +187,9 @@ public class FeedNewsMyFollowActivity extends BaseActivity implements XListView.
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 mRefresh.setRefreshing(false);
                 mAdapter.setLoadMoreState(0);
                 isLoading = false;
@@ -212,9 +221,10 @@ public class FeedNewsMyFollowActivity extends BaseActivity implements XListView.
             // link stops further paging.
             nextUrl = newsModel.data.next;
             if (isRefresh) {
-                // An empty first page shows the empty state and leaves mList unchanged, so items
-                // from an earlier load stay in the adapter.
+                // An empty first page clears the list and shows the empty state.
                 if (newsModel.data.list.isEmpty()) {
+                    mList.clear();
+                    mAdapter.setData(mList);
                     mEmptyView.onEmpty();
                 } else {
                     mList.clear();
