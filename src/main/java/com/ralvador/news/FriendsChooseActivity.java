@@ -44,6 +44,9 @@ public class FriendsChooseActivity extends BaseActivity implements AdapterView.O
         MatrixCursor title = new MatrixCursor(columns);
         title.addRow(new Object[]{-1, getString(R.string.friends_choose_follow)});
         if (friends == null || friends.getCount() == 0) {
+            if (friends != null) {
+                friends.close();
+            }
             MatrixCursor empty = new MatrixCursor(columns);
             empty.addRow(new Object[]{-2, getString(R.string.friends_choose_empty)});
             return new MergeCursor(new Cursor[]{title, empty});
