@@ -551,7 +551,9 @@ public class NewsVideoActivity extends BaseFragmentActivity {
                         entities.add(customEntity);
                     }
                 }
-                mVideoInfoFragment.addData(entities,response.getData().getAccount().getUser_id());
+                if (entityData.getAccount() != null) {
+                    mVideoInfoFragment.addData(entities,entityData.getAccount().getUser_id());
+                }
             }
         }, new Response.ErrorListener() {
             @Override
