@@ -1307,6 +1307,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             try {
                 JSONObject json = new JSONObject(content);
                 JSONArray images = json.getJSONArray("images");
+                mImageList.clear();
                 for (int i = 0; i < images.length(); i++) {
                     mImageList.add(images.getString(i));
                 }
@@ -1448,6 +1449,9 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             mToolbarView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage(mWebContent.getUrl())) {
+                        return;
+                    }
                     JSONObject params = new JSONObject();
                     try {
                         UserEntity loginUser = LoginStateHelper.getUser(context);
@@ -1465,6 +1469,22 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 }
             });
         }
+    }
+
+    private boolean isTrustedPage(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri uri = Uri.parse(pageUrl);
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return true;
+        }
+        String host = uri.getHost();
+        if (host == null) {
+            return false;
+        }
+        return host.equalsIgnoreCase(Uri.parse(ApiConfig.ApiUrls.baseUrl).getHost())
+                || (!TextUtils.isEmpty(newsUrl) && host.equalsIgnoreCase(Uri.parse(newsUrl).getHost()));
     }
 
     public void onEvent(PayLauncher.PayResultEvent event) {
@@ -1487,7 +1507,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                             e.printStackTrace();
                         }
                     }
-                    String url = "javascript: donateAccess( '" + params.toString() + "')";
+                    String url = "javascript: donateAccess( " + JSONObject.quote(params.toString()) + ")";
                     mWebContent.loadUrl(url);
                 }
             }
