@@ -354,8 +354,8 @@ public class SubscriptionEditActivity extends BaseActivity {
                     PreferenceHelper.setMajorTeam(context, new MajorTeamGsonModel());
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    // The count includes the placeholder rows added by addDataByType.
-                    if (mAdapter.getData().size() > 1) {
+                    // Only the followed channels are counted, not the placeholder rows.
+                    if (listPlayer.size() > 0) {
                         EventBus.getDefault().post(new FollowChangedEvent(true));
                     }
                 }
