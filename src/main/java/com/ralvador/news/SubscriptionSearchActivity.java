@@ -165,10 +165,11 @@ public class SubscriptionSearchActivity extends BaseActivity implements View.OnC
         // 查询网络,更新列表数据
         String url;
 
-        // This tests the untrimmed text. Input of only spaces passes and is sent as an empty
-        // keyword.
-        if (TextUtils.isEmpty(search.getText())) {
+        // This tests the trimmed text. Input of only spaces shows the prompt and sends nothing.
+        if (TextUtils.isEmpty(search.getText().toString().trim())) {
             ToastUtils.showToast(getApplicationContext(), getString(R.string.please_input_search_keyword));
+            mRefresh.setRefreshing(false);
+            mListView.stopLoadMore();
             return;
         }
 
