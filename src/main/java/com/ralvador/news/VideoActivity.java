@@ -35,6 +35,10 @@ public class VideoActivity extends BaseFragmentActivity {
         String type = b.getString("type");
         boolean isOut = b.getBoolean("FROM_THREAD");
         FragmentManager fragmentManager = getSupportFragmentManager();
+        fragment = (VideoFragment) fragmentManager.findFragmentById(R.id.fragment);
+        if (fragment != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         fragment = VideoFragment.newInstance(url, title, refer, type, isOut, TAG);
         transaction.add(R.id.fragment, fragment);
