@@ -153,9 +153,14 @@ public abstract class FavouriteNewsAdapter extends BaseAdapter {
                 } else {
                     holder.name.setText("");
                 }
+            } else {
+                holder.head.setImageURI(AppUtils.toUri(""));
+                holder.name.setText("");
             }
             if (topic.getContent() != null) {
                 HtmlSpanHelper.setHtmlTextSafe(holder.content, topic.getContent());
+            } else {
+                holder.content.setText("");
             }
             if (!TextUtils.isEmpty(topic.getCreated_topic_time())) {
                 holder.time.setText(topic.getCreated_topic_time());
@@ -177,6 +182,8 @@ public abstract class FavouriteNewsAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(entity.getCreated_at())) {
                 holder.count.setText(context.getString(R.string.fav_to) + "：" + DateUtil.formatChineseDate(entity.getCreated_at()));
+            } else {
+                holder.count.setText("");
             }
         }
         // Matches the null branch above: a delete button is offered only when a topic id exists.
