@@ -183,7 +183,7 @@ public class FeedEditAdapter extends RecyclerView.Adapter {
         switch (getItemViewType(position)) {
             case 0: {
                 final TitleViewHolder viewHolder = (TitleViewHolder) holder;
-                if (mData != null) {
+                if (mData != null && mData.get(position) != null) {
                     final SubscriptionModel model = mData.get(position);
                     ((TextView) viewHolder.sortView).setTextColor(Color.parseColor("#e34536"));
                     // 没有排序监听（订阅编辑页）时不显示排序按钮
