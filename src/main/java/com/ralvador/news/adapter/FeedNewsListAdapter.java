@@ -723,6 +723,9 @@ public class FeedNewsListAdapter extends BaseAdapter {
             model.album.setPics_entity(list);
         }
         List<FeedAbumPicModel> list = model.album.pics_entity;
+        if (list.isEmpty()) {
+            return;
+        }
         // One picture uses the large album4 slot, sized by setImageSize. Two pictures use the
         // first two small slots. Three or more fill three slots.
         switch (list.size()) {
@@ -818,16 +821,15 @@ public class FeedNewsListAdapter extends BaseAdapter {
             holder.desc.setVisibility(View.VISIBLE);
         }
         holder.cover.setAspectRatio(1.0f);
-        // Without a cover picture the method returns here, so the comment count and top tag below
-        // are not updated for this bind.
-        if (model.cover == null || model.cover.pic == null) {
-            return;
+        // Without a cover picture the image is not set, but the comment count and top tag below
+        // are still updated for this bind.
+        if (model.cover != null && model.cover.pic != null) {
+            holder.cover.setImageURI(AppUtils.parseUri(model.cover.pic));
+            // The cover height is 6/16 of the screen width; for example, a 1080px screen gives 405px,
+            // filling the full width.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Lang.getScreenWidth() * 6 / 16);
+            holder.cover.setLayoutParams(params);
         }
-        holder.cover.setImageURI(AppUtils.parseUri(model.cover.pic));
-        // The cover height is 6/16 of the screen width; for example, a 1080px screen gives 405px,
-        // filling the full width.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Lang.getScreenWidth() * 6 / 16);
-        holder.cover.setLayoutParams(params);
 
         if (model.isShow_comments()) {
             holder.commentCount.setText(context.getResources().getString(R.string.news_comment_count, model.getComments_total()));
