@@ -715,7 +715,8 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
                     a_2.a(view, this);
                     VdsAgent.onClick(this, view);
                     Intent intent = AppSchemeRouter.getInstance().resolveIntent(context, model.getScheme());
-                    context.startActivity(intent);
+                    if (intent != null)
+                        context.startActivity(intent);
                     a_2.a();
                 }
             });
@@ -740,7 +741,8 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
                     a_2.a(view, this);
                     VdsAgent.onClick(this, view);
                     Intent intent = AppSchemeRouter.getInstance().resolveIntent(context, model.getScheme());
-                    context.startActivity(intent);
+                    if (intent != null)
+                        context.startActivity(intent);
                     a_2.a();
                 }
             });
