@@ -41,20 +41,22 @@ public class NewsExternal2Adapter extends BaseMultiItemQuickAdapter<FeedListMode
     private String mRefer;
 
     /**
-     * Only item type 1 is mapped to a layout here.
+     * Item types 0 and 1 are both mapped to the same layout here.
      */
     public NewsExternal2Adapter(List<FeedListModel> data) {
         super(data);
+        addItemType(0, R.layout.item_news_external);
         addItemType(1, R.layout.item_news_external);
     }
 
     /**
-     * Binds only item type 0. Any other type gets no binding in this method.
+     * Binds item types 0 and 1 the same way. Any other type gets no binding in this method.
      */
     @Override
     protected void convert(BaseViewHolder holder, FeedListModel feed) {
         switch (feed.getItemType()) {
             case 0:
+            case 1:
                 ImageView head = ((ImageView) holder.getView(R.id.head));
                 TextView name = ((TextView) holder.getView(R.id.name));
                 TextView type = ((TextView) holder.getView(R.id.type));
@@ -220,12 +222,12 @@ public class NewsExternal2Adapter extends BaseMultiItemQuickAdapter<FeedListMode
                             LinearLayout.LayoutParams pics2params = new LinearLayout.LayoutParams(halfWidth / 2, height);
                             infoLayout3 = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_news_exter_image, null);
                             FeedAbumPicModel infoModel2 = album.getPics().get(1);
-                            // Picture index 1 goes into the pic2 slot, and index 2 goes into the
-                            // pic1 slot below.
-                            MediaSimpleDraweeView img2 = (MediaSimpleDraweeView) infoLayout3.findViewById(R.id.pic2);
+                            // Picture index 1 goes into the pic1 slot, and index 2 goes into the
+                            // pic2 slot below.
+                            MediaSimpleDraweeView img2 = (MediaSimpleDraweeView) infoLayout3.findViewById(R.id.pic1);
                             img2.setLayoutParams(pics2params);
                             setupMediaSimpleDraweeView(img2, infoModel2, feed.getScheme());
-                            MediaSimpleDraweeView img1 = (MediaSimpleDraweeView) infoLayout3.findViewById(R.id.pic1);
+                            MediaSimpleDraweeView img1 = (MediaSimpleDraweeView) infoLayout3.findViewById(R.id.pic2);
                             FeedAbumPicModel infoModel3 = album.getPics().get(2);
                             img1.setLayoutParams(pics2params);
                             setupMediaSimpleDraweeView(img1, infoModel3, feed.getScheme());
