@@ -1063,7 +1063,7 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
         mRecyclerView.setFocusable(true);
         mRecyclerView.setFocusableInTouchMode(true);
         mRecyclerView.requestFocus();
-        mImm.hideSoftInputFromInputMethod(mEditComment.getWindowToken(), 0);
+        mImm.hideSoftInputFromWindow(mEditComment.getWindowToken(), 0);
     }
 
 
@@ -1314,11 +1314,11 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
     public void closeVideo() {
         mVideoLayout.setVisibility(View.GONE);
         // In full screen the player is only hidden. It is not closed and mPlayingModel is kept.
-        // Outside full screen, a video must have been started through playResult, since
-        // mPlayingModel is dereferenced here.
         if (!mVideoLayout.isVideoIsFullScreen()) {
             mVideoLayout.closeVideo(getChildFragmentManager());
-            mPlayingModel.setPlaying(false);
+            if (mPlayingModel != null) {
+                mPlayingModel.setPlaying(false);
+            }
             mAdapter.notifyDataSetChanged();
             mPlayingModel = null;
 
