@@ -92,6 +92,13 @@ public class WebActivityTest {
         assertEquals(sheet.getString(R.string.share_err) + "未安装QQ", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void withoutALinkTheScreenCloses() {
+        Activity page = Robolectric.buildActivity(WebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)).setup().get();
+        assertTrue(page.isFinishing());
+    }
+
     private static View findShown(View view, int id) {
         if (view.getId() == id && view.isShown()) return view;
         if (view instanceof android.view.ViewGroup) {
