@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: comments - a comment's replies are listed and a reply written there is posted and shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,22 @@ public class SubCommentActivityTest {
             order.add(row.getContent());
         }
         assertTrue(order.toString(), order.indexOf("说得对") < order.indexOf("同意"));
+    }
+
+    @Test
+    public void praisingAReplyShowsOnlyThePraisedMessage() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        Activity replies = Robolectric.buildActivity(SubCommentActivity.class,
+                SubCommentActivity.getIntent(RuntimeEnvironment.getApplication(), "502")).setup().get();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(replies, "同意"), 10));
+        View row = Screen.find(replies.getWindow().getDecorView(), "同意");
+        while (row.getId() != R.id.commentRelative) row = (View) row.getParent();
+        Screen.tap(replies, ((TextView) row.findViewById(R.id.comment_item_createAt)).getText().toString());   // the row, off its links
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "点赞");
+        assertTrue(MainLooper.runUntil(() -> "点赞成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
