@@ -213,14 +213,13 @@ public class PersonalFollowedFragment extends BaseFragment{
                 // Replaced even by a null response, so a null or next-less page stops further
                 // paging.
                 followListModel = model;
-                // A null or empty page leaves data as it is, even on a refresh, and posts no count
-                // event.
+                // The list is cleared and the follow total is posted whenever a refresh returns a
+                // result, even one without rows. A missing result keeps the old rows.
+                if (state == 0 && model != null) {
+                    data.clear();
+                    EventBus.getDefault().post(new PersonalInfoCenterActivity.FollowCountEvent(0, model.total));
+                }
                 if (model != null && model.data != null && !model.data.isEmpty()) {
-                    if (state == 0) {
-                        data.clear();
-                        EventBus.getDefault().post(new PersonalInfoCenterActivity.FollowCountEvent(0, model.total));
-
-                    }
                     data.addAll(model.data);
                 }
                 if (state == 0) {
