@@ -195,12 +195,13 @@ public class UserFollowActivity extends BaseActivity {
                     }
                 }
                 followListModel = response;
-                // Rows are cleared only when a non-empty page arrives. A page-0 response with no
-                // data leaves the previous rows in place.
+                // A page-0 response clears the rows, even one with no data. A missing response
+                // keeps the previous rows.
+                if (page == 0 && response != null) {
+                    data.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 if (response != null && response.data != null && !response.data.isEmpty()) {
-                    if (page == 0) {
-                        data.clear();
-                    }
                     data.addAll(response.data);
                     adapter.notifyDataSetChanged();
                 }
