@@ -190,13 +190,13 @@ public class PersonalNewsFragment extends BaseFragment implements XListView.OnXL
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // The listener is removed only while the observer is alive, because removing from a dead
         // ViewTreeObserver throws IllegalStateException.
         if (swipeRefreshLayout != null && swipeRefreshLayout.getViewTreeObserver() != null && swipeRefreshLayout.getViewTreeObserver().isAlive()) {
             swipeRefreshLayout.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private ListRectTopTracker mOnGlobalLayoutListener = new ListRectTopTracker(this);
