@@ -159,14 +159,19 @@ public class PersonalFollowerFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        cancelRequests(getUniqueRequestTag());
+    public void onDestroyView() {
         // Removal happens only on a live observer, because ViewTreeObserver throws
         // IllegalStateException once it is dead.
         if (!(swipeRefreshLayout == null || swipeRefreshLayout.getViewTreeObserver() == null || !swipeRefreshLayout.getViewTreeObserver().isAlive())) {
             swipeRefreshLayout.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
         }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        cancelRequests(getUniqueRequestTag());
         super.onDestroy();
     }
 
