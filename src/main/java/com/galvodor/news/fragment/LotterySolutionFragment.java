@@ -685,14 +685,19 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
+    public void onDestroyView() {
         // Removing a listener from an observer that is no longer alive throws
         // IllegalStateException, hence the isAlive check.
         if(mSwipeRefreshLayout != null && mSwipeRefreshLayout.getViewTreeObserver() != null && mSwipeRefreshLayout.getViewTreeObserver().isAlive()){
             mSwipeRefreshLayout.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
         }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
         // Reports the session length on destroy, whether or not setUserVisibleHint already
         // reported it.
