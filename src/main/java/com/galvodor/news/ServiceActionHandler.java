@@ -2081,10 +2081,10 @@ public class ServiceActionHandler {
                 AppSharePreferences.setNotifyRefresh(context, false);
                 if (response != null) {
                     int count = (int) (response.getFollow()
-                            + Integer.parseInt(response.getMention())
-                            + Integer.parseInt(response.getQuote())
+                            + StringUtils.toIntOrZero(response.getMention())
+                            + StringUtils.toIntOrZero(response.getQuote())
                             + response.getMessage()
-                            + Integer.parseInt(response.getUp()));
+                            + StringUtils.toIntOrZero(response.getUp()));
                     AppSharePreferences.setNotifyCount(context, count);
                     EventBus.getDefault().post(new NotifyHolder(response));
                 }
