@@ -11,6 +11,7 @@ import com.ralvador.news.entity.UserEntity;
 import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.AppGlobals;
+import com.ralvador.news.util.StringUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -110,10 +111,10 @@ public class UserCenter {
         if (entity.getNotify() != null) {
             //个人中心提醒数更新
             int notifyCount = entity.getNotify().getFollow()
-                    + Integer.parseInt(entity.getNotify().getMention())
-                    + Integer.parseInt(entity.getNotify().getQuote())
+                    + StringUtils.toIntOrZero(entity.getNotify().getMention())
+                    + StringUtils.toIntOrZero(entity.getNotify().getQuote())
                     + entity.getNotify().getMessage()
-                    + Integer.parseInt(entity.getNotify().getUp());
+                    + StringUtils.toIntOrZero(entity.getNotify().getUp());
             AppSharePreferences.setNotifyCount(application, notifyCount);
         }
 
