@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
+import com.galvodor.news.fragment.PersonalFollowerFragment;
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
@@ -90,6 +94,28 @@ public class PersonalInfoCenterActivityTest {
         page.findViewById(R.id.follow_btn).performClick();
         assertTrue(MainLooper.runUntil(() -> "不能关注自己".equals(ShadowToast.getTextOfLatestToast()), 20));
         assertTrue(Screen.shows(page, "粉丝 1"));
+    }
+
+    @Test
+    public void unfollowEmptiesTheFollowerTab() throws Exception {
+        LoginSteps.logIn("球迷小王", "123456");
+        Activity page = Screen.open("shanglan://user/2");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "粉丝 0"), 20));
+        Screen.click(page, "粉丝 0");   // the follower tab, refreshed on every follow change
+        page.findViewById(R.id.follow_btn).performClick();
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(followerTab(page), "球迷小王"), 20));
+
+        page.findViewById(R.id.follow_btn).performClick();
+        assertTrue(MainLooper.runUntil(() -> !Screen.shows(followerTab(page), "球迷小王"), 20));
+    }
+
+    private static View followerTab(Activity page) {
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalFollowerFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no follower tab");
     }
 
     private String followersOfUser2() {
