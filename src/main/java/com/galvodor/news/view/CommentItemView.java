@@ -334,7 +334,7 @@ public class CommentItemView extends RelativeLayout {
             final CommentEntity quoteComment = mCommentData.getQuote();
             review_comment.setVisibility(VISIBLE);
             setQuoteUserInfo();
-            if (mCommentData.getQuote().getVideo_info() == null) {
+            if (mCommentData.getQuote().getVideo_info() == null || mCommentData.getQuote().getVideo_info().isEmpty()) {
                 String format = mContext.getResources().getString(R.string.reply_photo);
                 String attachmentText = "";
                 ImageClickable imageClickable = new ImageClickable(quoteComment.getAttachments());
