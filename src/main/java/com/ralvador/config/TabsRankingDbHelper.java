@@ -249,7 +249,7 @@ public class TabsRankingDbHelper {
                     contentValues[i++] = tab;
                 }
             }
-            result = resolver.bulkInsert(AppContentProvider.MatchTabs.CONTENT_URI, contentValues);
+            result = resolver.bulkInsert(AppContentProvider.MatchTabs.CONTENT_URI, Arrays.copyOf(contentValues, i));
         }
         return result;
     }
@@ -303,7 +303,7 @@ public class TabsRankingDbHelper {
                     contentValues[i++] = ranking;
                 }
             }
-            result = resolver.bulkInsert(AppContentProvider.Rankings.CONTENT_URI, contentValues);
+            result = resolver.bulkInsert(AppContentProvider.Rankings.CONTENT_URI, Arrays.copyOf(contentValues, i));
         }
         return result;
     }
