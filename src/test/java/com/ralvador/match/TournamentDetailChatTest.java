@@ -105,6 +105,31 @@ public class TournamentDetailChatTest {
         assertTrue("danmaku layer open", chat.findViewById(R.id.live_danmaku).isShown());
     }
 
+    /** A fan's message with a backslash before a "u" that starts no unicode escape shows as written. */
+    @Test
+    public void messageWithBackslashBeforeUShowsAsWritten() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        Activity page = Screen.open("shanglan://match/9001");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "聊天室"), 20));
+        Screen.click(page, "聊天室");
+        assertTrue(MainLooper.runUntil(() -> page.findViewById(R.id.send_bar) != null, 20));
+        EditText edit = (EditText) ((View) page.findViewById(R.id.send_bar).getParent()).findViewById(R.id.edittext);
+        assertTrue(MainLooper.runUntil(() -> edit.isShown() && edit.isEnabled(), 20));
+        AVIMConversation room = AVIMClient.getInstance("绿茵老李").getConversation("match-9001");
+        AVIMClient.getInstance("绿茵老李").open(new AVIMClientCallback() {
+            @Override
+            public void done(AVIMClient client, AVIMException e) {
+                room.join(NO_REPLY);
+            }
+        });
+        assertTrue(MainLooper.runUntil(() -> room.getMembers().contains("球迷小王"), 20));
+        AVIMMessage message = new AVIMMessage();
+        message.setContent("{\"username\":\"绿茵老李\",\"message\":\"集锦在 D:\\\\uploads 里\"}");
+        room.sendMessage(message, NO_REPLY);
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "绿茵老李 集锦在 D:\\uploads 里"), 10));
+    }
+
     /** The 评论 tab lists the match's comments under its report; one written there (写评论, 发布) is stored and listed. */
     @Test
     public void commentTabListsAndStoresTheMatchsComments() throws Exception {
