@@ -98,10 +98,9 @@ public class CommentItemGifHelper {
         int width = screenWidth - DensityUtils.dpToPx(context, 94);
         int totleCounet = attachments.size();
         for (int i = 0; i < totleCounet && i < 3; i++) {
-            // The divisor is the full list size. Example at 3 px per dp on a 1080 px screen: width
+            // The divisor is the shown count. Example at 3 px per dp on a 1080 px screen: width
             // = 1080 - 282 = 798, and with one attachment view_width = 798 - 6 = 792.
-            int view_width = (width - attachments.size() * DensityUtils.dpToPx(context, 2)) / attachments
-                    .size();
+            int view_width = (width - size * DensityUtils.dpToPx(context, 2)) / size;
             float view_height = view_width;
             AttachmentEntity entity = attachments.get(i);
             if (entity != null) {
