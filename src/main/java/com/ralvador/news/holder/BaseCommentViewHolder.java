@@ -260,7 +260,7 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
             // For a quote without video, exactly one attachment uses the single-picture label.
             // Anything else, including null attachments, uses the counted label filled from
             // attachments_total.
-            if (commentEntity.getQuote().getVideo_info() == null) {
+            if (commentEntity.getQuote().getVideo_info() == null || commentEntity.getQuote().getVideo_info().isEmpty()) {
                 String reply_photo = context.getResources().getString(R.string.reply_photo);
                 if (commentEntity.getQuote().getAttachments() != null && commentEntity.getQuote().getAttachments().size() == 1) {
                     content = context.getString(R.string.reply_picture);
@@ -279,7 +279,7 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
 
             // Quotes with a video or attachments collapse at 80 and carry a clickable media label.
             // Plain text quotes collapse at 165 with a simple expand span.
-            if(commentEntity.getQuote().getVideo_info() != null) {
+            if(commentEntity.getQuote().getVideo_info() != null && !commentEntity.getQuote().getVideo_info().isEmpty()) {
                 int collapsedHeight = 80;
                 // openStatus lives on the entity, so the expand state follows the item rather than
                 // the recycled holder.
@@ -314,11 +314,13 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
             mThumbnails.setOnClickListener(mHeadClickListener);
             mUserName.setTag(position);
             mUserName.setOnClickListener(mHeadClickListener);
-            // Only timestamps longer than 16 characters are reformatted. Shorter ones leave the
-            // text view as it was.
+            // Only timestamps longer than 16 characters are reformatted. Shorter ones clear the
+            // text view.
             if (commentEntity.getCreated_at().length() > 16) {
                 mCreateAt.setText(DateUtil
                         .toMonthDayTimeGmt8(commentEntity.getCreated_at()));
+            } else {
+                mCreateAt.setText("");
             }
             if (commentEntity.isRecommend()) {
                 mAgreeIco.setController(AppUtils.buildAgreeController(mAgreeIco,
