@@ -94,6 +94,13 @@ public class TeamInfoActivityTest {
     }
 
     @Test
+    public void unknownCoachShowsTheFailureToast() throws Exception {
+        Activity coach = Screen.open("shanglan://v1/data/coach/999");
+        assertTrue(MainLooper.runUntil(() -> ShadowToast.getLatestToast() != null, 20));
+        assertEquals(coach.getString(R.string.notfind_coach_info), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void playerAndCoachPagesShowTheirData() throws Exception {
         Activity player = Screen.open("shanglan://v1/data/player/21");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(player, "张前锋") && Screen.shows(player, "评价")
