@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvodor.news.R;
@@ -55,5 +56,16 @@ public class AllGroupActivityTest {
         assertTrue("the row shows the group joined", MainLooper.runUntil(() -> "已关注".contentEquals(join.getText()), 10));
         Activity again = Screen.open("shanglan://main/group/grouplist");
         assertTrue("the server keeps the join", MainLooper.runUntil(() -> Screen.shows(again, "我加入的 1"), 20));
+    }
+
+    /** 我加入的 is empty before any join: its empty first page must not keep 全部圈子's rows. */
+    @Test
+    public void emptyTabShowsNoRowsOfTheTabBefore() throws Exception {
+        Activity groups = Screen.open("shanglan://main/group/grouplist");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(groups, "英超茶馆"), 20));
+        ListView tabs = groups.findViewById(R.id.list_view);
+        tabs.performItemClick(null, 1, 1);
+        assertTrue("the empty prompt", MainLooper.runUntil(() -> Screen.shows(groups, "暂无内容"), 20));
+        assertTrue("no group of the tab before", MainLooper.runUntil(() -> !Screen.shows(groups, "英超茶馆"), 5));
     }
 }
