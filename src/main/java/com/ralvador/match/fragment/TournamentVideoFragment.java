@@ -226,7 +226,7 @@ public class TournamentVideoFragment extends BaseFragment implements
     @Override
     public void setCollapsingHeight(int collapsingHeight, int offset) {
         this.collapsingHeight = collapsingHeight;
-        changePadding(0);
+        changePadding(offset - collapsingHeight);
     }
 
     public boolean inCustomView() {
