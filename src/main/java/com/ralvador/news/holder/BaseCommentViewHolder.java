@@ -381,6 +381,8 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
                             AppSchemeRouter.startWithRefer(context, intent, null);
                         }
                     });
+                } else {
+                    mReMemberIcon.setOnClickListener(null);
                 }
                 mReMemberIcon.setVisibility(View.VISIBLE);
             } else {
