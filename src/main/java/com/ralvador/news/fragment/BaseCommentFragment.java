@@ -814,15 +814,14 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
         for (CommentEntity entity : list) {
             if (entity != null) {
                 // Self-only entries ("1") are hidden from logged-out users. When the user is
-                // logged in, they are hidden only if their author is found in mUserEntities and is
-                // someone else. An author missing from the list leaves the entry visible.
+                // logged in, they are hidden if their author is someone else.
                 if (Lang.isEqual(entity.getSelfonly(), "1") && userEntity == null){
                     continue;
                 }
                 try {
                     UserEntity entity1 = getUserEntity(mUserEntities, Lang.parseLong(entity.getUser_id()));
                     // 仅自己可见的评论，只显示当前用户自己发的
-                    if (userEntity != null && entity1 != null && Lang.isEqual(entity.getSelfonly(), "1") && userEntity.getId() != Lang.parseLong(entity.getUser_id())) {
+                    if (userEntity != null && Lang.isEqual(entity.getSelfonly(), "1") && userEntity.getId() != Lang.parseLong(entity.getUser_id())) {
                         continue;
                     } else {
                         entity.setUser(getUserEntity(mUserEntities, Lang.parseLong(entity.getUser_id())));
