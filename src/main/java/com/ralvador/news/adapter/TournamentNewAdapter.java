@@ -652,7 +652,7 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
 
         ScaleAnimation animation2 = new ScaleAnimation(1, 0.56f, 1, 0.56f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation2.setDuration(800);
-        animation2.setStartTime(200);
+        animation2.setStartOffset(200);
 
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(animation1);
