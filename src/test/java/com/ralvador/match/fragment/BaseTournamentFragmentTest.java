@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.galvodor.news.MainActivity;
+import com.galvodor.news.notify.SchemeRouter;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 8: matches. The live tab (BaseTournamentFragment) polls live scores at its interval; from the
@@ -137,6 +139,21 @@ public class BaseTournamentFragmentTest {
         assertEquals(row, list.getFirstVisiblePosition());
         postScore("fs_A=8");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(premier, "8"), 5));
+    }
+
+    @Test
+    public void routeToAMatchTabOpensThatTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppServiceStarter.startUpdateMenus(app);
+        Robolectric.buildService(AppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue("match tabs of the start-up config", MainLooper.runUntil(
+                () -> TabsRankingDbHelper.loadMatchTabs(app) != null, 20));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        // the match tab of id 3 (中超), the third of 重要, 英超, 中超
+        main.newIntent(SchemeRouter.getIntentForUrl(app, "shanglan://v1/main/living/tablist/3"));
+        MainLooper.runUntil(() -> false, 1);
+        ViewPager tabs = main.get().findViewById(R.id.base_tournament_container);
+        assertEquals(2, tabs.getCurrentItem());
     }
 
     private void postScore(String score) throws Exception {
