@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -50,6 +51,15 @@ public class VideoActivityTest {
         assertEquals("http://127.0.0.1/video/play/camp", shadowOf(video).getVideoURIString());
         assertTrue(shadowOf(video).getCurrentVideoState() == org.robolectric.shadows.ShadowVideoView.START);
         assertTrue(Screen.shows(page, "训练营探班"));
+    }
+
+    @Test
+    public void recreatedPlayerPageShowsOnePlayer() {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        VideoActivity.newIntance(from, "http://127.0.0.1/video/play/camp", "训练营探班", "feed", "video", true);
+        Activity page = Robolectric.buildActivity(VideoActivity.class, shadowOf(from).getNextStartedActivity()).setup().recreate().get();
+
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.fragment)).getChildCount());
     }
 
     @Test
