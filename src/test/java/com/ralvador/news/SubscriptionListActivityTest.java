@@ -16,6 +16,7 @@ import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.core.UserCenter;
 import com.ralvador.core.http.HttpTools;
 import com.ralvador.core.service.AppService;
 import com.ralvador.config.TabsRankingDbHelper;
@@ -28,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Job 7: subscriptions - the accounts screen lists recommended accounts, a row opens the account's news and its
@@ -86,6 +90,21 @@ public class SubscriptionListActivityTest {
         assertTrue(MainLooper.runUntil(() -> "已订阅".contentEquals(((TextView) rows.getChildAt(1).findViewById(R.id.follow_btn)).getText()), 20));
         Activity mine = Screen.open("shanglan://v1/dqh/my_follow_account");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(mine, "足球观察") && Screen.shows(mine, "英超速递"), 20));
+    }
+
+    @Test
+    public void myFollowsRefreshedAfterUnfollowingAllListsNone() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        Activity mine = Screen.open("shanglan://v1/dqh/my_follow_account");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(mine, "英超速递"), 20));
+        // the only follow is ended elsewhere, then the list is pulled to refresh
+        HttpURLConnection c = (HttpURLConnection) new URL(api.baseUrl() + "/account/unfollow?account_id=2").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Authorization", "Bearer " + UserCenter.getInstance().getCurrentUser().getAccess_token());
+        assertEquals(200, c.getResponseCode());
+        ((FeedNewsMyFollowActivity) mine).onRefresh();
+        assertTrue(MainLooper.runUntil(() -> !Screen.shows(mine, "英超速递"), 20));
     }
 
     @Test
