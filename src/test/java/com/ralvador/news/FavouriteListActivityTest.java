@@ -14,10 +14,12 @@ import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.module.news.R;
+import com.github.mzule.activityrouter.router.Routers;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +36,17 @@ public class FavouriteListActivityTest {
         Activity favourites = Screen.open("shanglan://v1/mycollection");
         Screen.click(favourites, "文章");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(favourites, "红队2比1逆转蓝队"), 20));
+    }
+
+    @Test
+    public void editButtonOffersDeleteAfterTheScreenIsRecreated() throws Exception {
+        LoginSteps.logIn("球迷小王", "123456");
+        Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "shanglan://v1/mycollection");
+        Activity favourites = Robolectric.buildActivity(FavouriteListActivity.class, intent).setup().recreate().get();
+        Screen.click(favourites, "文章");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(favourites, "红队2比1逆转蓝队"), 20));
+        Screen.click(favourites, "编辑");
+        assertTrue(MainLooper.runUntil(() -> favourites.findViewById(R.id.del_faourite).isShown(), 5));
     }
 
     @Test
