@@ -257,7 +257,7 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
             // A quoted video takes precedence over attachments. Exactly one attachment gets the
             // singular label. Any other count, including null or empty, uses the total-count
             // format.
-            if (data.getQuote().getVideo_info() == null) {
+            if (data.getQuote().getVideo_info() == null || data.getQuote().getVideo_info().isEmpty()) {
                 String reply_photo = context.getResources().getString(R.string.reply_photo);
                 String text;
                 if (data.getQuote().getAttachments() == null || data.getQuote().getAttachments().size() != 1) {
@@ -280,7 +280,7 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
             // When a media link is appended, the quote collapses at 80. Plain text collapses at
             // 165. The state is taken from data.openStatus, so an expanded quote stays expanded
             // after rebinding.
-            if (data.getQuote().getVideo_info() != null) {
+            if (data.getQuote().getVideo_info() != null && !data.getQuote().getVideo_info().isEmpty()) {
                 HtmlSpanHelper.setCollapsibleTextWithSpans(context, mReContent, data.getQuote().getContent(), 80, new ExpandQuoteSpan(context, data, mReContent, texts, spans), data.openStatus, texts, spans);
             } else if (data.getQuote().getAttachments() != null && data.getQuote().getAttachments().size() > 0) {
                 HtmlSpanHelper.setCollapsibleTextWithSpans(context, mReContent, data.getQuote().getContent(), 80, new ExpandQuoteSpan(context, data, mReContent, texts, spans), data.openStatus, texts, spans);
@@ -312,9 +312,11 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
             mUserName.setTag(index);
             mUserName.setOnClickListener(mHeadClickListener);
             // The date is only reformatted when the string is longer than 16 characters. Shorter
-            // values leave the view's text as it was.
+            // values clear the view.
             if (data.getCreated_at().length() > 16) {
                 mCreateAt.setText(DateUtil.toMonthDayTimeGmt8(data.getCreated_at()));
+            } else {
+                mCreateAt.setText("");
             }
             if (data.isRecommend()) {
                 mAgreeIco.setBackgroundResource(R.drawable.agree);
