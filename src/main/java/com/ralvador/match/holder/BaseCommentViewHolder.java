@@ -249,7 +249,7 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
             // Single-entry arrays. texts[i] is the label drawn for spans[i] in the folded quote.
             ClickableSpan[] spans = new ClickableSpan[1];
             String texts[];
-            if (entity.getQuote().getVideo_info() == null) {
+            if (entity.getQuote().getVideo_info() == null || entity.getQuote().getVideo_info().isEmpty()) {
                 String format = context.getResources().getString(R.string.reply_photo);
 
                 // Exactly one attachment uses the singular label. Any other count shows
@@ -267,7 +267,7 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
                 // when the view carries an Integer tag.
                 mReContent.setTag(position);
             }
-            if (entity.getQuote().getVideo_info() != null) {
+            if (entity.getQuote().getVideo_info() != null && !entity.getQuote().getVideo_info().isEmpty()) {
                 // The first render folds a quote with media at 80 and a text-only quote at 165.
                 ContentUtils.setFoldContent(context, mReContent, entity.getQuote().getContent(), 80,
                         new MediaQuoteToggleSpan(context, entity, mReContent, texts, spans),
