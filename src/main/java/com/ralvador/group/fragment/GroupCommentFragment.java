@@ -281,10 +281,10 @@ public class GroupCommentFragment extends BaseCommentFragment implements View.On
             if (entity != null) {
                 try {
                     UserEntity commentUser = getUserEntity(mUserEntities, Lang.parseLong(entity.getUser_id()));
-                    // A comment with selfonly "1" is skipped when both the current user and its
-                    // author are known and the ids differ.
-                    if (userEntity != null && commentUser != null
-                            && TextUtils.equals(entity.getSelfonly(), "1") && userEntity.getId() != Lang.parseLong(entity.getUser_id()))
+                    // A comment with selfonly "1" is skipped when the viewer is not logged in or
+                    // is not its author.
+                    if (TextUtils.equals(entity.getSelfonly(), "1")
+                            && (userEntity == null || userEntity.getId() != Lang.parseLong(entity.getUser_id())))
                         continue;
                     entity.setUser(commentUser);
                 } catch (NumberFormatException e) {
