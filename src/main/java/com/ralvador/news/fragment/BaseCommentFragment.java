@@ -538,7 +538,6 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
             @Override
             public void onResponse(CommentReturnEntity entity) {
                 boolean resNe = getArguments().getBoolean("resNes",false);
-                PromptUtils.showPrompt(getContext(),resNe+"");
                 if(resNe) {
                     gotoCreateComment();
                 }
