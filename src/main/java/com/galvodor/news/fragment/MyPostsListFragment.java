@@ -124,10 +124,6 @@ public class MyPostsListFragment extends BaseListFragment {
                     mRefresh.setRefreshing(false);
                 } else {
                     GroupListEntity groupEntity = response.getData();
-                    // A missing feed list is already handled above.
-                    if (groupEntity.getFeeds_list() == null) {
-                        return;
-                    }
                     mNextUrl = groupEntity.getNext();
                     if (refresh) {
                         mAdapter.setCommentData(groupEntity.getFeeds_list());

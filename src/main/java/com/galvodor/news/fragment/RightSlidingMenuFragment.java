@@ -454,14 +454,10 @@ public class RightSlidingMenuFragment extends BaseFragment implements View.OnCli
                     e.printStackTrace();
                 }
             }
-            try {
-                int total = result.getFollow() + count + result.getMessage();
-                AppSharePreferences.setNotifyCount(mContext, total);
-                AppSharePreferences.setNotifyCoupon(mContext, mRedPoint);
-                showMainMark();
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
+            int total = result.getFollow() + count + result.getMessage();
+            AppSharePreferences.setNotifyCount(mContext, total);
+            AppSharePreferences.setNotifyCoupon(mContext, mRedPoint);
+            showMainMark();
         }
     }
 

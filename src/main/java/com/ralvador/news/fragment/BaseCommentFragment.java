@@ -818,7 +818,6 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
                     continue;
                 }
                 try {
-                    UserEntity entity1 = getUserEntity(mUserEntities, Lang.parseLong(entity.getUser_id()));
                     // 仅自己可见的评论，只显示当前用户自己发的
                     if (userEntity != null && Lang.isEqual(entity.getSelfonly(), "1") && userEntity.getId() != Lang.parseLong(entity.getUser_id())) {
                         continue;
