@@ -181,11 +181,7 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
             switch (entity.getAttachments().size()) {
                 case 1:
                     AttachmentEntity uri = entity.getAttachments().get(0);
-                    if (!TextUtils.isEmpty(uri.getLarge())) {
-                        mImg1.setImageURI(AppUtils.parseUri(uri.getLarge()));
-                    } else {
-                        mImg1.setImageURI(AppUtils.parseUri((String) null));
-                    }
+                    mImg1.setImageURI(AppUtils.parseUri(uri.getLarge()));
                     ViewGroup.LayoutParams layoutParams = mImg1Layout.getLayoutParams();
                     setLotteryImgWH(mContext, entity, uri, layoutParams);
                     mImg1Layout.setLayoutParams(layoutParams);
@@ -203,21 +199,13 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     break;
                 case 2:
                     AttachmentEntity uri0 = entity.getAttachments().get(0);
-                    if (!TextUtils.isEmpty(uri0.getLarge())) {
-                        mImg1.setImageURI(AppUtils.parseUri(uri0.getLarge()));
-                    } else {
-                        mImg1.setImageURI(AppUtils.parseUri((String) null));
-                    }
+                    mImg1.setImageURI(AppUtils.parseUri(uri0.getLarge()));
                     ViewGroup.LayoutParams layoutParams0 = mImg1Layout.getLayoutParams();
                     setLotteryImgWH(mContext, entity, uri0, layoutParams0);
                     mImg1Layout.setLayoutParams(layoutParams0);
 
                     AttachmentEntity uri1 = entity.getAttachments().get(1);
-                    if (!TextUtils.isEmpty(uri1.getLarge())) {
-                        mImg2.setImageURI(AppUtils.parseUri(uri1.getLarge()));
-                    } else {
-                        mImg2.setImageURI(AppUtils.parseUri((String) null));
-                    }
+                    mImg2.setImageURI(AppUtils.parseUri(uri1.getLarge()));
                     ViewGroup.LayoutParams layoutParams1 = mImg2Layout.getLayoutParams();
                     setLotteryImgWH(mContext, entity, uri1, layoutParams1);
                     mImg2Layout.setLayoutParams(layoutParams1);
@@ -241,31 +229,19 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     break;
                 default:
                     AttachmentEntity uri00 = entity.getAttachments().get(0);
-                    if (!TextUtils.isEmpty(uri00.getLarge())) {
-                        mImg1.setImageURI(AppUtils.parseUri(uri00.getLarge()));
-                    } else {
-                        mImg1.setImageURI(AppUtils.parseUri((String) null));
-                    }
+                    mImg1.setImageURI(AppUtils.parseUri(uri00.getLarge()));
                     ViewGroup.LayoutParams layoutParams00 = mImg1Layout.getLayoutParams();
                     setLotteryImgWH(mContext, entity, uri00, layoutParams00);
                     mImg1Layout.setLayoutParams(layoutParams00);
 
                     AttachmentEntity uri01 = entity.getAttachments().get(1);
-                    if (!TextUtils.isEmpty(uri01.getLarge())) {
-                        mImg2.setImageURI(AppUtils.parseUri(uri01.getLarge()));
-                    } else {
-                        mImg2.setImageURI(AppUtils.parseUri((String) null));
-                    }
+                    mImg2.setImageURI(AppUtils.parseUri(uri01.getLarge()));
                     ViewGroup.LayoutParams layoutParams01 = mImg2Layout.getLayoutParams();
                     setLotteryImgWH(mContext, entity, uri01, layoutParams01);
                     mImg2Layout.setLayoutParams(layoutParams01);
 
                     AttachmentEntity uri02 = entity.getAttachments().get(2);
-                    if (!TextUtils.isEmpty(uri02.getLarge())) {
-                        mImg3.setImageURI(AppUtils.parseUri(uri02.getLarge()));
-                    } else {
-                        mImg3.setImageURI(AppUtils.parseUri((String) null));
-                    }
+                    mImg3.setImageURI(AppUtils.parseUri(uri02.getLarge()));
                     ViewGroup.LayoutParams layoutParams02 = mImg3Layout.getLayoutParams();
                     setLotteryImgWH(mContext, entity, uri02, layoutParams02);
                     mImg3Layout.setLayoutParams(layoutParams02);
