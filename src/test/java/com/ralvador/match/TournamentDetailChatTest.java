@@ -56,24 +56,10 @@ public class TournamentDetailChatTest {
 
     @Test
     public void chatTabSendsAndShowsMessagesWithDanmakuAndGifts() throws Exception {
-        LoginSteps.freshInstall();
-        LoginSteps.logIn("球迷小王", "123456");
-        Activity page = Screen.open("shanglan://match/9001");
-        assertTrue("chat tab of the detail answer", MainLooper.runUntil(() -> Screen.shows(page, "聊天室"), 20));
-        Screen.click(page, "聊天室");
-        assertTrue(MainLooper.runUntil(() -> page.findViewById(R.id.send_bar) != null, 20));
-        View chat = (View) page.findViewById(R.id.send_bar).getParent();
+        Activity page = openMatchAsXiaoWang();
+        View chat = openJoinedChat(page);
         EditText edit = (EditText) chat.findViewById(R.id.edittext);
-        assertTrue("joined the room", MainLooper.runUntil(() -> edit.isShown() && edit.isEnabled(), 20));
-
-        AVIMConversation room = AVIMClient.getInstance("绿茵老李").getConversation("match-9001");
-        AVIMClient.getInstance("绿茵老李").open(new AVIMClientCallback() {
-            @Override
-            public void done(AVIMClient client, AVIMException e) {
-                room.join(NO_REPLY);
-            }
-        });
-        assertTrue(MainLooper.runUntil(() -> room.getMembers().contains("球迷小王"), 20));
+        AVIMConversation room = otherFanInTheRoom();
 
         edit.setText("红队加油");
         chat.findViewById(R.id.send).performClick();
@@ -108,22 +94,9 @@ public class TournamentDetailChatTest {
     /** A fan's message with a backslash before a "u" that starts no unicode escape shows as written. */
     @Test
     public void messageWithBackslashBeforeUShowsAsWritten() throws Exception {
-        LoginSteps.freshInstall();
-        LoginSteps.logIn("球迷小王", "123456");
-        Activity page = Screen.open("shanglan://match/9001");
-        assertTrue(MainLooper.runUntil(() -> Screen.shows(page, "聊天室"), 20));
-        Screen.click(page, "聊天室");
-        assertTrue(MainLooper.runUntil(() -> page.findViewById(R.id.send_bar) != null, 20));
-        EditText edit = (EditText) ((View) page.findViewById(R.id.send_bar).getParent()).findViewById(R.id.edittext);
-        assertTrue(MainLooper.runUntil(() -> edit.isShown() && edit.isEnabled(), 20));
-        AVIMConversation room = AVIMClient.getInstance("绿茵老李").getConversation("match-9001");
-        AVIMClient.getInstance("绿茵老李").open(new AVIMClientCallback() {
-            @Override
-            public void done(AVIMClient client, AVIMException e) {
-                room.join(NO_REPLY);
-            }
-        });
-        assertTrue(MainLooper.runUntil(() -> room.getMembers().contains("球迷小王"), 20));
+        Activity page = openMatchAsXiaoWang();
+        openJoinedChat(page);
+        AVIMConversation room = otherFanInTheRoom();
         AVIMMessage message = new AVIMMessage();
         message.setContent("{\"username\":\"绿茵老李\",\"message\":\"集锦在 D:\\\\uploads 里\"}");
         room.sendMessage(message, NO_REPLY);
@@ -133,9 +106,7 @@ public class TournamentDetailChatTest {
     /** The 评论 tab lists the match's comments under its report; one written there (写评论, 发布) is stored and listed. */
     @Test
     public void commentTabListsAndStoresTheMatchsComments() throws Exception {
-        LoginSteps.freshInstall();
-        LoginSteps.logIn("球迷小王", "123456");
-        Activity page = Screen.open("shanglan://match/9001");
+        Activity page = openMatchAsXiaoWang();
         assertTrue("the match's comment", MainLooper.runUntil(() -> Screen.shows(page, "这场踢得真精彩"), 20));
         View tab = Screen.find(page.getWindow().getDecorView(), "这场踢得真精彩");
         while (tab.findViewById(R.id.news_detail_edit_comment) == null) {
@@ -180,5 +151,36 @@ public class TournamentDetailChatTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** 球迷小王, logged in on a fresh install, opens match 9001. */
+    private static Activity openMatchAsXiaoWang() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        return Screen.open("shanglan://match/9001");
+    }
+
+    /** Opens the page's chat tab and waits until its room is joined; returns the chat panel. */
+    private static View openJoinedChat(Activity page) throws Exception {
+        assertTrue("chat tab of the detail answer", MainLooper.runUntil(() -> Screen.shows(page, "聊天室"), 20));
+        Screen.click(page, "聊天室");
+        assertTrue(MainLooper.runUntil(() -> page.findViewById(R.id.send_bar) != null, 20));
+        View chat = (View) page.findViewById(R.id.send_bar).getParent();
+        EditText edit = (EditText) chat.findViewById(R.id.edittext);
+        assertTrue("joined the room", MainLooper.runUntil(() -> edit.isShown() && edit.isEnabled(), 20));
+        return chat;
+    }
+
+    /** 绿茵老李 joins the match's room from his own client once 球迷小王 is in it; returns the room as he sees it. */
+    private static AVIMConversation otherFanInTheRoom() throws Exception {
+        AVIMConversation room = AVIMClient.getInstance("绿茵老李").getConversation("match-9001");
+        AVIMClient.getInstance("绿茵老李").open(new AVIMClientCallback() {
+            @Override
+            public void done(AVIMClient client, AVIMException e) {
+                room.join(NO_REPLY);
+            }
+        });
+        assertTrue(MainLooper.runUntil(() -> room.getMembers().contains("球迷小王"), 20));
+        return room;
     }
 }

@@ -198,11 +198,11 @@ public class CommentItemView extends RelativeLayout {
             // 82dp plus 12dp of horizontal space is kept out of the image row.
             int padding = DensityUtils.dip2px(mContext, 82 + 12);
             int screenWidth = getScreenWidth() - padding;
-            for (int i = 0; i < videos.size() && i < 3; i++) {
+            int drawnCount = Math.min(videos.size(), 3);
+            for (int i = 0; i < drawnCount; i++) {
                 // The width divides the shorter screen side, minus 94dp, among the drawn videos
                 // (at most three) with a 2dp gap each. At density 3 on a 1080px side with
                 // two videos: (1080 - 282 - 2*6) / 2 = 393px wide.
-                int drawnCount = Math.min(videos.size(), 3);
                 int imageWidth = (screenWidth - drawnCount * DensityUtils.dip2px(mContext, 2)) / drawnCount;//单个图片的宽度
                 // The halving is integer division before the float conversion, so the height is
                 // the floor of half the width (393 gives 196), a 2:1 frame.

@@ -56,6 +56,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.football.core.R;
+import com.ralvador.library.statusbar.StatusBarUtils;
 import com.ralvador.config.EmojiCache;
 import com.ralvador.config.FavOperator;
 import com.ralvador.config.TabsRankingDbHelper;
@@ -1076,9 +1077,7 @@ public class AppUtils {
     }
 
     public static void setStatusBarColor(Activity activity, int colorRes) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
+        StatusBarUtils.setStatusBarColor(activity, ContextCompat.getColor(activity, colorRes));
     }
 
     /** 页面保持亮屏并适配状态栏。 */
