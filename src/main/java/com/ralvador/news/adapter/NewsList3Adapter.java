@@ -213,10 +213,9 @@ public class NewsList3Adapter extends LoadMoreRecyclerViewAdapter {
                 NewsViewHolders2.CoverViewHolder coverViewHolder = (NewsViewHolders2.CoverViewHolder) holder;
                 coverViewHolder.setCoverViewData(coverGsonModel);
                 break;
-            case 5:
+            case 23:
                 NewsGsonModel coterieGsonModel = getItem(position);
-                // Type 5 reuses the topic grid holder, so it binds through the same grid setup as
-                // the topic layout.
+                // Type 23 uses the topic grid layout, so it binds through the grid setup.
                 setHotTodayViewData((NewsViewHolders2.TopicViewHolder) holder, coterieGsonModel);
                 break;
             case 6:
