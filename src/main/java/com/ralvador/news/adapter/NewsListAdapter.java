@@ -189,6 +189,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsGsonModel, Ba
 
         titleTextView.setText(Lang.nullToEmpty(model.getTitle()));
 
+        labelTv.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(model.label)) {
             labelTv.setText(model.label);
             labelTv.setVisibility(View.VISIBLE);
@@ -259,6 +260,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsGsonModel, Ba
             helper.itemView.setVisibility(View.GONE);
             return;
         }
+        helper.itemView.setVisibility(View.VISIBLE);
         SimpleDraweeView simpleDraweeView = helper.getView(R.id.news_item_thumbnails);
         TextView title = helper.getView(R.id.news_item_title);
         TextView newsDescView = helper.getView(R.id.news_desc);
