@@ -258,7 +258,7 @@ public class NewsVideoListAdapter extends LoadMoreRecyclerViewAdapter {
     public NewsGsonModel getItem(int position) {
         // Bounds-checked lookup: positions past the list, such as the load-more row, give null
         // instead of throwing.
-        return (position >= 0 && position < mEntities.size()) ? mEntities.get(position) : null;
+        return (mEntities != null && position >= 0 && position < mEntities.size()) ? mEntities.get(position) : null;
     }
 
     /**
