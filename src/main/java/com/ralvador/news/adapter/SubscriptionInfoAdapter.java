@@ -209,6 +209,9 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter {
                     imageHolder.news_album1.setVisibility(View.GONE);
                     imageHolder.news_album2.setVisibility(View.GONE);
                     imageHolder.news_album3.setVisibility(View.GONE);
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageHolder.layout.getLayoutParams();
+                    params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                    imageHolder.layout.setLayoutParams(params);
                 }
                 if (position >= data.size() - 1) {
                     imageHolder.divider.setVisibility(View.GONE);
@@ -271,10 +274,12 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter {
                     AppUtils.setFollowStatus(mContext, headHolder.mFollow, news.account.isHas_follow());
                     if (!TextUtils.isEmpty(news.account.getBg_image())) {
                         // The background is reloaded only when its URL differs from the last one
-                        // set by this adapter, which avoids refetching the same image on each
+                        // set on this view, which avoids refetching the same image on each
                         // rebind.
-                        if (mBgImage == null || !mBgImage.equals(news.account.getBg_image())) {
+                        Object shownBg = headHolder.background.getTag();
+                        if (shownBg == null || !shownBg.equals(news.account.getBg_image())) {
                             headHolder.background.setImageURI(AppUtils.parseUri(news.account.getBg_image()));
+                            headHolder.background.setTag(news.account.getBg_image());
                             mBgImage = news.account.getBg_image();
                         }
                     }
