@@ -1,6 +1,7 @@
 package com.ralvador.news.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,10 +64,12 @@ public class TopicGridAdapter extends BaseAdapter {
         // Null entries are not bound, so a recycled cell keeps whatever it showed before.
         if (list.get(position) != null) {
 
-            // An empty icon leaves the image view untouched. A recycled cell keeps its previous
+            // An empty icon clears the image view, so a recycled cell does not keep its previous
             // image.
             if (!TextUtils.isEmpty(list.get(position).icon)) {
                 holder.imageView.setImageURI(AppUtils.parseImageUri(list.get(position).icon));
+            } else {
+                holder.imageView.setImageURI((Uri) null);
             }
             holder.titleView.setText(list.get(position).title);
 
