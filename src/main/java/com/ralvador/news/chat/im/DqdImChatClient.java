@@ -92,12 +92,11 @@ public class DqdImChatClient extends ChatClient {
             @Override
             public void onSessionConnectSuccess(IMSocket imSocket) {
                 Logger2.log("jdoe1", "onSessionConnectSuccess" + hashCode());
+                openChat();
                 if (DqdImChatClient.this.connectionCallback != null) {
-                    // Success is reported before openChat() sets imConversation. A sendMessage or
-                    // queryHistory issued from inside this callback is dropped.
+                    // Success is reported after openChat() sets imConversation.
                     DqdImChatClient.this.connectionCallback.onConnectionSuccess();
                 }
-                openChat();
             }
 
             @Override
@@ -243,8 +242,12 @@ public class DqdImChatClient extends ChatClient {
 
     @Override
     public void sendMessage(final MessageModel message, final SendCallback<MessageModel> callback) {
-        // Without an open channel the message is dropped and the callback is never called.
-        if (imConversation != null) {
+        // Without an open channel the message is not sent and the callback reports failure.
+        if (imConversation == null) {
+            if (callback != null) {
+                callback.onSendFail(message);
+            }
+        } else {
             Logger2.logInfo("jdoe", "sendMessage message " + message.generateMessage());
             imConversation.sendMessage(new IMSendMessageCallback() {
                 @Override
