@@ -233,6 +233,11 @@ public class LeanCloudChatClient extends ChatClient {
     @Override
     public void sendMessage(final MessageModel message, final SendCallback<MessageModel> callback) {
 
+        if(conversation == null) {
+            if(callback != null)
+                callback.onSendFail(message);
+            return;
+        }
         AVIMMessage msg = new AVIMMessage();
         msg.setContent(message.generateMessage());
         msg.setConversationId(conversationId);
