@@ -135,8 +135,12 @@ public class HttpBridgePlugin extends CordovaPlugin {
     }
 
     private void performRequest(H5RequestModel model, final CallbackContext callbackContext, final int ad) {
-        if (model == null || TextUtils.isEmpty(model.getUrl()) || TextUtils.isEmpty(model.getMethod()))
+        if (model == null || TextUtils.isEmpty(model.getUrl()) || TextUtils.isEmpty(model.getMethod())) {
+            if (callbackContext != null) {
+                callbackContext.error("request failed");
+            }
             return;
+        }
         String url = model.getUrl();
         Map<String, String> params = model.getParam();
         if ("get".equalsIgnoreCase(model.getMethod()) && params != null && !params.isEmpty()) {
