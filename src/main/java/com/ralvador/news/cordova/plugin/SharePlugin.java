@@ -71,19 +71,24 @@ public class SharePlugin extends CordovaPlugin {
 
     private void shareScreenshot() {
         RouterNavigator.shareSocialWithSaveImage(cordova.getActivity(), cordova.getActivity().getString(R.string.product_share_title), "", null, null, "article_pic", "0", cordova.getActivity().getString(R.string.product_share_title), true);
-        TaskExecutor.getInstance().execute(new Runnable() {
+        cordova.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 float webviewHeight = webClient.getScale() * ((SystemWebView) webView.getView()).getContentHeight();
                 SystemWebView webView1 = (SystemWebView) webView.getView();
-                Bitmap newBitmap = Bitmap.createBitmap((int) (webView1.getWidth()),
+                final Bitmap newBitmap = Bitmap.createBitmap((int) (webView1.getWidth()),
                         (int)(webviewHeight + 0.5), Bitmap.Config.ARGB_8888);
                 Canvas webViewCanvas = new Canvas(newBitmap);
                 webView1.draw(webViewCanvas);
-                String localPath = ScreenShotUtil.saveBitmap(cordova.getActivity(), newBitmap);
-                ContentHolder holder = new ContentHolder();
-                holder.content = localPath;
-                EventBus.getDefault().post(holder);
+                TaskExecutor.getInstance().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        String localPath = ScreenShotUtil.saveBitmap(cordova.getActivity(), newBitmap);
+                        ContentHolder holder = new ContentHolder();
+                        holder.content = localPath;
+                        EventBus.getDefault().post(holder);
+                    }
+                });
             }
         });
 
