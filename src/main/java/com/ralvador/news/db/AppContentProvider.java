@@ -1042,7 +1042,7 @@ public class AppContentProvider extends ContentProvider {
                 SQLiteDatabase sQLiteDatabase = dbHelper.getWritableDatabase();
                 rowId = sQLiteDatabase instanceof SQLiteDatabase ? m.c((SQLiteDatabase) sQLiteDatabase, NewsIds.TABLE_NAME, null, values) : sQLiteDatabase.replace(NewsIds.TABLE_NAME, null, values);
                 Logger2.debug("AppContentProvider","news ids:" + values + "   " + rowId);
-                if (rowId != 0) {
+                if (rowId > 0) {
                     uri1 = ContentUris.withAppendedId(NewsIds.CONTENT_URI, rowId);
                     getContext().getContentResolver().notifyChange(NewsIds.CONTENT_URI, null);
                 }
@@ -1171,7 +1171,7 @@ public class AppContentProvider extends ContentProvider {
                     Cursor cursor = null;
                     try {
                         String orders = NewsIds.COLUMNS.ID + " DESC limit " + rowId + " , 1 ";
-                        cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, NewsIds.TABLE_NAME, selectionArgs, selection, selectionArgs, null, null, orders) : db.query(NewsIds.TABLE_NAME, selectionArgs, selection, selectionArgs, null, null, orders);
+                        cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, NewsIds.TABLE_NAME, new String[]{NewsIds.COLUMNS.ID}, selection, selectionArgs, null, null, orders) : db.query(NewsIds.TABLE_NAME, new String[]{NewsIds.COLUMNS.ID}, selection, selectionArgs, null, null, orders);
                         if (cursor != null && cursor.moveToFirst()) {
                             minid = cursor.getInt(0);
                         }
@@ -1202,9 +1202,9 @@ public class AppContentProvider extends ContentProvider {
                 } else {
                     try {
                         if(db instanceof SQLiteDatabase){
-                            m.a((SQLiteDatabase) db, ShoppingCar.TABLE_NAME, selection, selectionArgs);
+                            result = m.a((SQLiteDatabase) db, ShoppingCar.TABLE_NAME, selection, selectionArgs);
                         }else {
-                            db.delete(ShoppingCar.TABLE_NAME, selection, selectionArgs);
+                            result = db.delete(ShoppingCar.TABLE_NAME, selection, selectionArgs);
                         }
                         getContext().getContentResolver().notifyChange(ShoppingCar.CONTENT_URI, null);
                     } catch (Exception e) {
@@ -1221,9 +1221,9 @@ public class AppContentProvider extends ContentProvider {
                 } else {
                     try {
                         if(db instanceof SQLiteDatabase){
-                            m.a((SQLiteDatabase) db, MallAddress.TABLE_NAME, selection, selectionArgs);
+                            result = m.a((SQLiteDatabase) db, MallAddress.TABLE_NAME, selection, selectionArgs);
                         }else {
-                            db.delete(MallAddress.TABLE_NAME, selection, selectionArgs);
+                            result = db.delete(MallAddress.TABLE_NAME, selection, selectionArgs);
                         }
                         getContext().getContentResolver().notifyChange(MallAddress.CONTENT_URI, null);
                     } catch (Exception e) {
