@@ -91,7 +91,8 @@ public class EmojiDao {
     /** 已下载完成的表情包（按包排序）里的表情，按包分组。 */
     public static List<EmojiCategoryModel> queryEmojiCategories(Context context) {
         Map<Integer, EmojiCategoryModel> categories = new LinkedHashMap<>();
-        for (EmojiPackagesModel pkg : getPackages(context)) {
+        for (EmojiPackagesModel pkg : queryPackages(context, "retry = ?",
+                new String[]{String.valueOf(EmojiPackageInfo.RetryState.RETRY_STATE_DONE)})) {
             EmojiCategoryModel category = new EmojiCategoryModel();
             category.pkgId = String.valueOf(pkg.id);
             category.data = new ArrayList<>();
