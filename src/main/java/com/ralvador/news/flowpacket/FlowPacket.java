@@ -66,6 +66,12 @@ public class FlowPacket {
                         if (listener != null) listener.onRedirect();
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (listener != null) listener.onCancel();
+                    }
+                })
                 .show();
     }
 
