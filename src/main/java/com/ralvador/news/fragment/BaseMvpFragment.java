@@ -117,9 +117,9 @@ public abstract class BaseMvpFragment<V extends IMvpView, P extends BasePresente
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs after onCreateView, so when the host is an IStatPage its list replaces any
-        // "multi_refer" argument applied there.
-        if (getActivity() instanceof IStatPage) {
+        // Runs after onCreateView. When no list was set there and the host is an IStatPage, the
+        // host's list is used.
+        if (Lang.isEmpty(getFrontPages()) && getActivity() instanceof IStatPage) {
             setFrontPages(((IStatPage) getActivity()).getFrontPages());
         }
         Logger2.log(TAG, "onActivityCreated");
