@@ -134,10 +134,10 @@ public class BaseNewsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        reportStay();
         if (adapter != null) {
             adapter.clear();
         }
-        reportStay();
         super.onDestroy();
     }
 
@@ -310,6 +310,7 @@ public class BaseNewsFragment extends BaseFragment {
                         mSearchLayout.setVisibility(View.INVISIBLE);
                     }
                 } else {
+                    mSearchLayout.setEnabled(true);
                     mSearchLayout.setVisibility(View.VISIBLE);
                 }
             }
