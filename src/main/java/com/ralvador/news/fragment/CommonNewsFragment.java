@@ -275,7 +275,7 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
         if(!TextUtils.isEmpty(mModel.getIndex_match_url()) && !isFirstRequest){
             mMainHandler.removeCallbacks(mMatchRunnable);
             mMainHandler.post(mMatchRunnable);
-        } else{
+        } else if (!TextUtils.isEmpty(mModel.getIndex_match_url())) {
             mMainHandler.removeCallbacks(mMatchRunnable);
             mMainHandler.postDelayed(mMatchRunnable, mRefreshRate);
         }
