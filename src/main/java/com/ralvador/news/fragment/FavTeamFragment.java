@@ -41,9 +41,12 @@ public class FavTeamFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Expects the arguments that newInstance sets; without them getArguments() returns null
-        // and this line throws.
-        mTeamEntity = (FavTeamEntity) getArguments().getSerializable("entity");
+        // Takes the entity from the arguments that newInstance sets, unless setData already
+        // stored one.
+        Bundle arguments = getArguments();
+        if (null == mTeamEntity && null != arguments) {
+            mTeamEntity = (FavTeamEntity) arguments.getSerializable("entity");
+        }
     }
 
     @Override
