@@ -314,6 +314,7 @@ public class FavouriteListFragment extends BaseFragment implements AdapterView.O
         // A reload is deferred to here so events that arrive while the page is hidden cause one
         // request when it comes back.
         if (isNeedRequest) {
+            pageNumber = 1;
             request(true);
             isNeedRequest = false;
         }
@@ -365,7 +366,9 @@ public class FavouriteListFragment extends BaseFragment implements AdapterView.O
                     mXListView.stopLoadMore();
                     mXListView.stopRefresh();
                     mRefresh.setRefreshing(false);
-                    adapter.setObjs(null);
+                    if (pageNumber == 1) {
+                        adapter.setObjs(null);
+                    }
                     adapter.notifyDataSetChanged();
                     if (adapter.getCount() < 1) {
                         showEmpty();
@@ -380,6 +383,10 @@ public class FavouriteListFragment extends BaseFragment implements AdapterView.O
                 }
                 mXListView.stopLoadMore();
                 mXListView.stopRefresh();
+                mRefresh.setRefreshing(false);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 // On error the items already shown stay; the empty message appears only when
                 // nothing is listed.
                 if (adapter.getCount() < 1) {
