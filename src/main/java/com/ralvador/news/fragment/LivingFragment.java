@@ -272,6 +272,7 @@ public class LivingFragment extends NewsFragment implements View.OnClickListener
         if (mResponse != null) {
             hideLoading();
             mNextUrl = mResponse.getNext();
+            mFloatScheme = mResponse.getSettled_scheme();
             if (mResponse.getList() != null && !mResponse.getList().isEmpty()) {
                 handleData(mResponse, false);
             } else {
@@ -299,11 +300,10 @@ public class LivingFragment extends NewsFragment implements View.OnClickListener
                     continue;
                 }
 
-                if (i == size - 1) {
-                    sb.append(results.get(i).getMatch_id());
-                } else {
-                    sb.append(results.get(i).getMatch_id()).append(",");
+                if (sb.length() > 0) {
+                    sb.append(",");
                 }
+                sb.append(results.get(i).getMatch_id());
             }
             ids = sb.toString();
         }
@@ -330,14 +330,16 @@ public class LivingFragment extends NewsFragment implements View.OnClickListener
             @Override
             public void onResponse(MatchListEntity response) {
                 hideLoading();
-                // Holds the latest page even on load-more, so its next link is current. The full
-                // list is written back in `onSaveInstanceState`.
-                mResponse = response;
                 if (response != null) {
+                    // Holds the latest page even on load-more, so its next link is current. The full
+                    // list is written back in `onSaveInstanceState`.
+                    mResponse = response;
                     mNextUrl = response.getNext();
                     mFloatScheme = response.getSettled_scheme();
                     if (response.getList() != null && !response.getList().isEmpty()) {
                         handleData(response, loadMore);
+                    } else if (loadMore) {
+                        handleData(response, true);
                     } else {
                         showEmptyView();
                     }
