@@ -202,6 +202,9 @@ public class NewsExternal2Fragment extends NewsFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isRefresh) {
+                            mNewsListAdapter.loadMoreFail();
+                        }
                         AppUtils.showErrorEmptyView(getContext(), getString(R.string.error_retry), new EmptyViewErrorManager(mEmptyView) {
                             @Override
                             public void onRefresh() {
