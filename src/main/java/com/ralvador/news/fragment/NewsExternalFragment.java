@@ -246,6 +246,17 @@ public class NewsExternalFragment extends NewsFragment implements AdapterView.On
                     if (type == 0) {
                         ErrorEntity errorEntity = AppUtils.getErrorEntity(error);
                         PromptUtils.showPromptResource(errorEntity != null && !TextUtils.isEmpty(errorEntity.getMessage()) ? errorEntity.getMessage() : getString(R.string.request_fail));
+                        if (mAdapter.getCount() <= 0) {
+                            mEmptyView.show(true);
+                            mEmptyView.onFailed(getString(R.string.request_fail));
+                            mEmptyView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    mRefresh.setRefreshing(true);
+                                    NewsExternalFragment.this.onRefresh();
+                                }
+                            });
+                        }
                     } else {
                         mLv.stopLoadMore();
                     }
@@ -427,10 +438,13 @@ public class NewsExternalFragment extends NewsFragment implements AdapterView.On
             mRefresh.setRefreshing(false);
         } else {
             mRequestRunning.set(true);
-            // Pull refresh uses only mModel.api. A tab known only by type_url is not reloaded
-            // here.
-            if (mModel != null && ! TextUtils.isEmpty(mModel.api)) {
-                request(mModel.api, 0);
+            // Pull refresh uses the same url as the first load, so a tab known only by type_url
+            // is reloaded too.
+            if (!Lang.isEmpty(getUrl())) {
+                request(getUrl(), 0);
+            } else {
+                mRequestRunning.set(false);
+                mRefresh.setRefreshing(false);
             }
         }
     }
@@ -469,12 +483,13 @@ public class NewsExternalFragment extends NewsFragment implements AdapterView.On
             mLv.post(new Runnable() {
                 @Override
                 public void run() {
-                    mIsDoubleClick = true ;
                     mLv.setSelection(0);
                 }
             });
             mRefresh.setRefreshing(true);
+            mIsDoubleClick = true ;
             onRefresh();
+            mIsDoubleClick = false ;
         }
     }
 
