@@ -213,10 +213,16 @@ public class NewsHistoryFragment extends BaseFragment implements View.OnClickLis
                         hideLoading();
                         if (response != null && response.getData() != null) {
                             HistoryNewsModel data = response.getData();
-                            // This also applies on load more. An empty page shows the empty
-                            // message and leaves mNextUrl and the rows unchanged.
+                            // On a first load an empty page shows the empty message. On load
+                            // more it keeps the rows and takes the returned next URL.
                             if (data.getList() == null || data.getList().isEmpty()) {
-                                mEmptyView.onEmpty(getResources().getString(R.string.error_empty_history_news));
+                                if (isLoadMore) {
+                                    mNextUrl = data.getNext();
+                                    mAdapter.setLoadMoreState(TextUtils.isEmpty(mNextUrl) ? 3 : 0);
+                                    mAdapter.notifyDataSetChanged();
+                                } else {
+                                    mEmptyView.onEmpty(getResources().getString(R.string.error_empty_history_news));
+                                }
                             } else {
                                 // mNextUrl must be updated before handleData, which reads it to
                                 // pick the final load-more state.
