@@ -778,7 +778,6 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
                 adapter.addData(list);
                 if (isHeadLine() && !isHotNewsEmpty() && !mIsAddedAfterRefresh) joinHotNews();
                 joinQuestion();
-                joinHotNews();
                 joinTeamFeed();
                 dealCache(isCache, newsIdTemplates, list);
             }
