@@ -1,8 +1,10 @@
 package com.ralvador.news.fragment;
 
+import android.app.Activity;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ralvador.news.model.gson.NewsListGsonModel;
 import com.alvoro.core.Logger2;
 
@@ -30,14 +32,28 @@ class NewsListFragment2Callback implements Callback {
         Logger2.log(fragment.TAG, "onFailure: ");
         fragment.resetRequestState();
         // The error view is built on the UI thread through the runnable.
-        fragment.getActivity().runOnUiThread(new NewsListFragment2ErrorRunnable(this));
+        showError();
+    }
+
+    private void showError() {
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new NewsListFragment2ErrorRunnable(this));
+        }
     }
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         fragment.resetRequestState();
 
-        NewsListGsonModel model = JSON.parseObject(response.body().string(), NewsListGsonModel.class);
+        NewsListGsonModel model;
+        try {
+            model = JSON.parseObject(response.body().string(), NewsListGsonModel.class);
+        } catch (JSONException e) {
+            Logger2.log(fragment.TAG, "onResponse: ");
+            showError();
+            return;
+        }
         fragment.handleNewsRequest(model, isRefresh);
 
         // Only a refresh requests live matches and clears isFirstRequest; load more does neither.
