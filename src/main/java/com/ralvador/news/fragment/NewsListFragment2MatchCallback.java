@@ -1,5 +1,6 @@
 package com.ralvador.news.fragment;
 
+import android.app.Activity;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
@@ -43,7 +44,11 @@ class NewsListFragment2MatchCallback implements Callback {
             // the top row has no matches yet.
             model.setItemType(24);
             model.setMatchEntities(matchEntities);
-            fragment.getActivity().runOnUiThread(new NewsListFragment2MatchRunnable(this, matchEntities, model));
+            Activity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new NewsListFragment2MatchRunnable(this, matchEntities, model));
         }
     }
 }
