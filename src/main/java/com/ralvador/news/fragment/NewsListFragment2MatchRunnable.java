@@ -21,9 +21,10 @@ class NewsListFragment2MatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Requires the adapter to hold at least one row. If the top row already carries matches,
+        // The adapter may hold no rows. If the top row already carries matches,
         // they are replaced in place. Otherwise the new row is inserted at position 0.
-        if (callback.fragment.mNewsListAdapter.getData().get(0).matchEntities != null) {
+        if (!callback.fragment.mNewsListAdapter.getData().isEmpty()
+                && callback.fragment.mNewsListAdapter.getData().get(0).matchEntities != null) {
             callback.fragment.mNewsListAdapter.getData().get(0).setMatchEntities(matchEntities);
             callback.fragment.mNewsListAdapter.notifyDataSetChanged();
         } else {
