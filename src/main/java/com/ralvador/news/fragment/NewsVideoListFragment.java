@@ -591,7 +591,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
         // existing entries.
         if (!loadMore) {
             mAdapter.clearData();
-            if (response.menus != null) {
+            if (shouldShowCache && response.menus != null) {
                 NewsGsonModel menusObject = new NewsGsonModel();
                 menusObject.setMenus(response.menus);
                 // View types are set only for fresh responses: 1 for menus, 0 for articles.
