@@ -88,8 +88,8 @@ public class ShowVideoFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Either takes over the currently running player or starts this video fresh. Reusing the
-     * player calls getVideo_info().getUrl(), so video info must be non-null whenever the current
-     * player has a URL.
+     * player compares against getVideo_info().getUrl() only when video info is present; without
+     * it a current player that has a URL is not reused.
      */
     public void autoPlay() {
         if (null == mEntity) {
@@ -97,8 +97,9 @@ public class ShowVideoFragment extends BaseFragment implements View.OnClickListe
         }
         mVideoPlayer = VideoPlayerManager.getCurrentPlayer();
         // Reuse the running player if it plays the same video and is playing or paused
-        if (null != mVideoPlayer && (null == mVideoPlayer.getCurrentUrl() || mVideoPlayer.getCurrentUrl().equals
-                (mEntity.getVideo_info().getUrl())) && (3 == mPlayState || 5 == mPlayState)) {
+        if (null != mVideoPlayer && (null == mVideoPlayer.getCurrentUrl() || (null != mEntity.getVideo_info()
+                && mVideoPlayer.getCurrentUrl().equals(mEntity.getVideo_info().getUrl())))
+                && (3 == mPlayState || 5 == mPlayState)) {
             mHasVideoPlayer = true;
             continuePlay();
         } else {
