@@ -187,10 +187,9 @@ public class SubscriptionNewsFragment extends NewsFragment implements AdapterVie
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        request(true);
         mRefresh.setRefreshing(true);
         // Posted so it runs after this callback. A hidden tab with parseable cached bytes for
-        // mModel.api skips the network. Otherwise it marks the tab refreshed and requests again.
+        // mModel.api skips the network. Otherwise it marks the tab refreshed and requests.
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -235,11 +234,10 @@ public class SubscriptionNewsFragment extends NewsFragment implements AdapterVie
             int count = list1.size();
             for (int i = 0; i < count; i++) {
                 if (list1.get(i) == null || 0 == list1.get(i).getId()) continue;
-                if (i == count - 1) {
-                    ids.append(list1.get(i).id);
-                } else {
-                    ids.append(list1.get(i).id).append(",");
+                if (ids.length() > 0) {
+                    ids.append(",");
                 }
+                ids.append(list1.get(i).id);
             }
             return ids.toString();
         }
@@ -612,7 +610,7 @@ public class SubscriptionNewsFragment extends NewsFragment implements AdapterVie
                 if ("h5".equals(videoEntity.getVideo_mode())) {
                     intent = new Intent(getActivity(), RouterNavigator.getWebActivity());
                     intent.putExtra("url", videoEntity.getVideo_src());
-                    intent.putExtra("title", videoEntity.getVideo_src());
+                    intent.putExtra("title", model.title);
                 } else if (!TextUtils.isEmpty(videoEntity.getVideo_src())) {
                     intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -741,7 +739,8 @@ public class SubscriptionNewsFragment extends NewsFragment implements AdapterVie
                             } else if (model.itemType == 0
                                     || model.itemType == 1
                                     || model.itemType == 8
-                                    || model.itemType == 9) {
+                                    || model.itemType == 9
+                                    || model.itemType == 15) {
                                 continue;
                             } else {
                                 return;
