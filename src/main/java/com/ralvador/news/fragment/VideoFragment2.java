@@ -307,7 +307,10 @@ public class VideoFragment2 extends BaseFragment implements View.OnClickListener
             // once, even if handling throws.
             boolean isAutoPlay = this.isAutoPlay;
             this.isAutoPlay = false;
-            if (mVideoPlayerView == null || !mVideoPlayerView.isCurrentPlay() || mEntity != null) {
+            // Only the check of this fragment's own video is handled: its player is not the
+            // current one yet while the check runs.
+            if (mVideoPlayerView != null && mEntity != null && mEntity.getVideo_info() != null
+                    && TextUtils.equals(event.stream, AppUtils.getVideoUrlByHash(mEntity.getVideo_info().getVideo_hash()))) {
                 // Only events of this fragment's type are handled. A failure releases every
                 // player, a redirect plays inline, and a success without a redirect opens the
                 // full-screen activity.
