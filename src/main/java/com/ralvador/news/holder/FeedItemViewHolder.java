@@ -112,7 +112,7 @@ public class FeedItemViewHolder {
         if(Lang.isEmpty(model.getRelate_ico())){
             mTypeImage.setVisibility(View.GONE);
         }else{
-            mTypeImage.setVisibility(View.GONE);
+            mTypeImage.setVisibility(View.VISIBLE);
             mTypeImage.setImageURI(AppUtils.toUri(model.getRelate_ico()));
         }
 
