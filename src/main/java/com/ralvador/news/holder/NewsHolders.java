@@ -98,6 +98,12 @@ public class NewsHolders {
                 album1.setImageURI(AppUtils.parseUri(""));
                 album2.setImageURI(AppUtils.parseUri(""));
                 album3.setImageURI(AppUtils.parseUri(""));
+                album4.setImageURI(AppUtils.parseUri(""));
+                album1.setVisibility(View.GONE);
+                album2.setVisibility(View.GONE);
+                album3.setVisibility(View.GONE);
+                album4.setVisibility(View.GONE);
+                albumCount.setVisibility(View.GONE);
                 label.setVisibility(View.GONE);
                 commentCount.setVisibility(View.GONE);
                 commentLayout.setVisibility(View.GONE);
@@ -259,11 +265,9 @@ public class NewsHolders {
 
         // sizes the single album image from its aspect ratio, capping the height at 250dp
         private void sizeAlbumImage(Context context, int width, int height, SimpleDraweeView album) {
-            // Ratio of height to width. A zero width makes this float division give Infinity (any
-            // positive height) or NaN (zero height), not an exception. Infinity takes the tall
-            // branch and is then capped. NaN fails every comparison, so it falls to the last
-            // branch and (int) turns it into a height of 0.
-            float i = (float) height / width;
+            // Ratio of height to width. When either dimension is unknown (zero or less), the image
+            // is treated as square, like the grid slots' default ratio.
+            float i = (width > 0 && height > 0) ? (float) height / width : 1f;
             int maxWidth = Lang.getScreenWidth() - DensityUtils.dip2px(context, 24.0f);
             RelativeLayout.LayoutParams albumParams = (RelativeLayout.LayoutParams) album.getLayoutParams();
 
@@ -488,9 +492,13 @@ public class NewsHolders {
             String group = model.topic.group == null ? "" : model.topic.group.title;
             desc.setText(Html.fromHtml(author + context.getString(R.string.fav_comment) + group));
             desc.setVisibility(View.VISIBLE);
-            // This compares a character count with half of the view's pixel width. Before the
-            // view's first layout, getWidth() is 0, so any non-empty author takes this branch.
-            if (author.length() > (desc.getWidth() / 2)) { //作者太长，从中间省略
+            // The layout's one line with an end ellipsis is restored first, because a recycled row
+            // may still carry the middle one. The author's measured text width is compared with
+            // half of the view's laid-out width.
+            desc.setSingleLine(false);
+            desc.setMaxLines(1);
+            desc.setEllipsize(TextUtils.TruncateAt.END);
+            if (desc.getWidth() > 0 && desc.getPaint().measureText(author) > (desc.getWidth() / 2)) { //作者太长，从中间省略
                 desc.setSingleLine(true);
                 desc.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             }
