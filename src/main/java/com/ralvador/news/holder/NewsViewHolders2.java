@@ -82,11 +82,15 @@ public class NewsViewHolders2 {
                 mNewsDesc.setText(Html.fromHtml(desc));
                 mNewsDesc.setVisibility(View.VISIBLE);
                 // Compares a character count with half the view's width in pixels. Before the
-                // first layout getWidth() is 0, so any non-empty username switches to one line
-                // with a middle ellipsis.
-                if (username.length() > mNewsDesc.getWidth() / 2) {
+                // first layout getWidth() is 0, so the check is skipped and the layout's one line
+                // with an end ellipsis is kept.
+                if (mNewsDesc.getWidth() > 0 && username.length() > mNewsDesc.getWidth() / 2) {
                     mNewsDesc.setSingleLine(true);
                     mNewsDesc.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+                } else {
+                    mNewsDesc.setSingleLine(false);
+                    mNewsDesc.setMaxLines(1);
+                    mNewsDesc.setEllipsize(TextUtils.TruncateAt.END);
                 }
                 mNewsItemThumbnails.setImageURI(AppUtils.getImageUri(model.topic.thumb));
                 if (model.isShow_comments()) {
@@ -523,9 +527,12 @@ public class NewsViewHolders2 {
         private void setImageSize(int width, int height, SimpleDraweeView view) {
 
             // Float division of height by width. A width of 0 with a positive height gives
-            // infinity, which takes the 16:9 cap. 0/0 gives NaN, which fails both comparisons, so
-            // the height becomes 0.
+            // infinity, which takes the 16:9 cap. 0/0 gives NaN, so the album slots' 1.33 ratio
+            // is used instead.
             float heightF = (float) height / width; //高度比
+            if (Float.isNaN(heightF)) {
+                heightF = 1 / 1.33f;
+            }
 
             // The cast requires the view's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
