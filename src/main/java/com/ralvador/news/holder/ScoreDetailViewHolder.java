@@ -72,11 +72,15 @@ public class ScoreDetailViewHolder extends RecyclerView.ViewHolder {
             mNewsItemThumbnails.setImageURI(AppUtils.toUri(""));
             mTop.setVisibility(View.GONE);
             mVideoItemVideoThumbnails.setVisibility(View.GONE);
+            mTransfer.setVisibility(View.GONE);
+            mVideoTime.setVisibility(View.GONE);
+            mVideoTime.setText("");
             mNewsItemTitle.setText("");
             mNewsItemSummary.setText("");
             mNewsItemLabel.setVisibility(View.GONE);
             mCommentCount.setVisibility(View.INVISIBLE);
             mFeedAuthorTextView.setVisibility(View.GONE);
+            mRelativeLayoutWrapper.setTag(null);
 
         }else {
             String thumb = model.thumb;
