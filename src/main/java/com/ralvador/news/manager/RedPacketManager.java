@@ -114,6 +114,8 @@ public class RedPacketManager implements RedPacketsLayout.OnRedPacketListener {
         Logger2.log(TAG, "红包数量是 " + redPackets.size() + ", mIsAnimate = " + isAnimating);
         if (!redPackets.isEmpty() && !isAnimating) {
             showRedPacket(redPackets.get(0));
+        } else if (redPackets.isEmpty()) {
+            showAdListener.onShowPop();
         }
     }
 
@@ -168,6 +170,9 @@ public class RedPacketManager implements RedPacketsLayout.OnRedPacketListener {
         // Without a listener nothing is shown, but packets added by onRedPacketReceived stay
         // queued.
         if (showAdListener == null) {
+            return;
+        }
+        if (apiCount > 0) {
             return;
         }
         // Proceeds while the flag is unset, or whenever no layout is attached
