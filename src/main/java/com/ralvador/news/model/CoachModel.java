@@ -139,7 +139,7 @@ public class CoachModel implements Parcelable {
         if(coachModel.team_info != null && !TextUtils.isEmpty(coachModel.team_info.getRole())){
             experience.append(coachModel.team_info.getRole()).append("/");
         }
-        if(coachModel.team_info != null && !TextUtils.isEmpty(coachModel.nationality)){
+        if(!TextUtils.isEmpty(coachModel.nationality)){
             experience.append(coachModel.nationality);
         }
 
