@@ -216,7 +216,7 @@ public class GroupListEntity implements MultiItemEntity,Serializable{
      * This is a non-static inner class, so each instance holds a reference to an enclosing
      * GroupListEntity and can only be created through one.
      */
-    public class TopicEntity {
+    public class TopicEntity implements Serializable {
         private String id;
         private String content;
         private String scheme;
