@@ -61,6 +61,7 @@ public class MatchClockModel implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(this.data, flags);
         dest.writeInt(this.code);
         dest.writeString(this.message);
     }
