@@ -81,7 +81,7 @@ public class MatchDetailModel implements Parcelable {
         living = in.createTypedArrayList(MatchLiveModel.CREATOR);
         is_open = in.readByte() != 0;
         match_plan_num = in.readString();
-        sign_status = in.readString();
+        is_signed = in.readString();
         sign_status = in.readString();
         commitLiveSource = in.readInt();
         TVList = in.readString();
@@ -196,6 +196,7 @@ public class MatchDetailModel implements Parcelable {
         dest.writeParcelable(this.matchFormation, flags);
         dest.writeParcelable(this.matchAnalysis, flags);
         dest.writeParcelable(this.matchGuess, flags);
+        dest.writeParcelable(this.matchLottery, flags);
         dest.writeTypedList(this.matchLiving);
         dest.writeParcelable(this.sample, flags);
         dest.writeParcelable(this.video, flags);
@@ -203,7 +204,7 @@ public class MatchDetailModel implements Parcelable {
         // The boolean is stored as one byte, 1 or 0, and read back as true for any non-zero byte.
         dest.writeByte(this.is_open ? (byte) 1 : (byte) 0);
         dest.writeString(this.match_plan_num);
-        dest.writeString(this.sign_status);
+        dest.writeString(this.is_signed);
         dest.writeString(this.sign_status);
         dest.writeInt(this.commitLiveSource);
         dest.writeString(this.TVList);
