@@ -556,7 +556,7 @@ public class MessageModel implements Parcelable,IMMessageListener {
                 if (jsonObject.has("second")) { model.setSecond(jsonObject.getString("second")); }
                 if (jsonObject.has("state")) { model.setState(jsonObject.getBoolean("state")); }
                 if (jsonObject.has("url")) { model.setUrl(jsonObject.getString("url")); }
-                if (jsonObject.has("text")) { model.setUrl(jsonObject.getString("text")); }
+                if (jsonObject.has("text")) { model.setText(jsonObject.getString("text")); }
                 if (jsonObject.has("fs_A")) { model.setFs_A(jsonObject.getString("fs_A")); }
                 if (jsonObject.has("fs_B")) { model.setFs_B(jsonObject.getString("fs_B")); }
                 if (jsonObject.has("broadcaster")) { model.broadcaster = jsonObject.getString("broadcaster"); }
@@ -648,9 +648,9 @@ public class MessageModel implements Parcelable,IMMessageListener {
                 if (jsonObject.has("period")) { model.setPeriod(jsonObject.getString("period")); }
                 if (jsonObject.has("second")) { model.setSecond(jsonObject.getString("second")); }
                 if (jsonObject.has("state")) { model.setState(jsonObject.getBoolean("state")); }
-                // Both this key and "url" go through setUrl; with both present, the later line's
-                // value is what remains.
-                if (jsonObject.has("text")) { model.setUrl(jsonObject.getString("text")); }
+                // This key goes through setText and "url" through setUrl, so each keeps its own
+                // value.
+                if (jsonObject.has("text")) { model.setText(jsonObject.getString("text")); }
                 if (jsonObject.has("url")) { model.setUrl(jsonObject.getString("url")); }
                 if (jsonObject.has("fs_A")) { model.setFs_A(jsonObject.getString("fs_A")); }
                 if (jsonObject.has("fs_B")) { model.setFs_B(jsonObject.getString("fs_B")); }
