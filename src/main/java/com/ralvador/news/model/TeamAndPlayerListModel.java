@@ -46,7 +46,7 @@ public class TeamAndPlayerListModel implements Serializable {
         }
 
         public void setIsChecked(boolean isChecked) {
-            this.isChecked = isChecked;
+            this.checked = isChecked;
         }
 
     }
