@@ -61,7 +61,8 @@ public class SubscriptionModel implements Parcelable, MultiItemEntity,Comparable
 
     @Override
     public int compareTo(@NonNull Object o) {
-        return sortNum > ((SubscriptionModel)o).sortNum ? 1 : -1;
+        int other = ((SubscriptionModel)o).sortNum;
+        return sortNum > other ? 1 : (sortNum == other ? 0 : -1);
     }
 
     public String getObject_id() {
@@ -173,6 +174,11 @@ public class SubscriptionModel implements Parcelable, MultiItemEntity,Comparable
         if(obj == null || !(obj instanceof SubscriptionModel))
             return false;
         return TextUtils.equals(((SubscriptionModel)obj).object_id,object_id);
+    }
+
+    @Override
+    public int hashCode() {
+        return object_id == null ? 0 : object_id.hashCode();
     }
 
     @Override
