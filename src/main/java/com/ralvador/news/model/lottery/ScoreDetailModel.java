@@ -333,6 +333,7 @@ public class ScoreDetailModel implements Parcelable, Comparable<ScoreDetailModel
             sort = entity.sort;
             name = entity.name;
             match_num = entity.match_num;
+            delay_minute = entity.delay_minute;
         }
 
         @Override
@@ -784,13 +785,13 @@ public class ScoreDetailModel implements Parcelable, Comparable<ScoreDetailModel
 
     /**
      * Rows are ranked by start_play text. Rows with the same start_play are ranked by sort_num.
-     * When either side has an empty start_play, the result is always -1, so this row is placed
-     * first.
+     * Rows with an empty start_play are placed before all other rows and rank equal to each
+     * other.
      */
     @Override
     public int compareTo(@NonNull ScoreDetailModel o) {
         if (TextUtils.isEmpty(start_play) || TextUtils.isEmpty(o.getStart_play())) {
-            return -1;
+            return Boolean.compare(!TextUtils.isEmpty(start_play), !TextUtils.isEmpty(o.getStart_play()));
         }
         if (TextUtils.equals(start_play, o.getStart_play())) {
             // sort_num is compared as decimal text here, not as a number.
@@ -961,5 +962,10 @@ public class ScoreDetailModel implements Parcelable, Comparable<ScoreDetailModel
             return TextUtils.equals(((ScoreDetailModel) obj).getMatch_id(), this.match_id);
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return match_id == null ? 0 : match_id.hashCode();
     }
 }
