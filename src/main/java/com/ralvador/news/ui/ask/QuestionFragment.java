@@ -182,16 +182,17 @@ public class QuestionFragment extends NewsFragment implements View.OnClickListen
             StringBuilder sb = new StringBuilder();
             List<QuestionItemEntity> endList = entities.subList(startIndex, endIndex);
             int size = endList.size();
+            boolean first = true;
             for (int i = 0; i < size; i++) {
                 // Null entries are skipped rather than written as empty ids.
                 if (endList.get(i) == null) {
                     continue;
                 }
-                if (i == size - 1) {
-                    sb.append(endList.get(i).getId());
-                } else {
-                    sb.append(endList.get(i).getId()).append(",");
+                if (!first) {
+                    sb.append(",");
                 }
+                first = false;
+                sb.append(endList.get(i).getId());
             }
             ids = sb.toString();
         }
