@@ -317,6 +317,12 @@ public class SolutionDetailActivity extends BaseActivity {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void requestSolution(String url, final int loadType, final boolean clearList) {
         // Cleared again at the end of both the success and the error listener.
         isRequesting = true;
@@ -376,6 +382,7 @@ public class SolutionDetailActivity extends BaseActivity {
                                 break;
                             case LOAD_MORE_FROM_TOP:
                                 List<ThreadEntity> entities = mAdapter.getList();
+                                setLoadFromTopPos();
                                 // Earlier comments are spliced in directly below the load-from-top
                                 // row. mListFirstPosition is the index after that row, as found by
                                 // setLoadFromTopPos, so the header and the current comments keep
@@ -434,6 +441,7 @@ public class SolutionDetailActivity extends BaseActivity {
                         mEmptyView.show(false);
                     }
                 }
+                dialogDismiss();
                 swipeRefreshLayout.setRefreshing(false);
                 isRequesting = false;
             }
