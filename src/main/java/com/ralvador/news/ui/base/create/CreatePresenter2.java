@@ -57,7 +57,8 @@ public class CreatePresenter2 implements ImageCompressListener {
         uploader.startUpload(context, new PicturesUploader.UploadProgressListener() {
             @Override
             public void onProgress(int progess) {
-                view.onUploadProgress(progess);
+                // the upload reports pictures sent so far and fills the second half
+                view.onUploadProgress(50 + progess * 50 / compressedImages.size());
             }
 
             @Override
