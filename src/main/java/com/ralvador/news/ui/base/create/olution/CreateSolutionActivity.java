@@ -45,8 +45,9 @@ public class CreateSolutionActivity extends CreateCommentActivity {
         if (quoteId != null) {
             params.put("quote_id", String.valueOf(quoteId));
         }
-        if (getIntent().hasExtra("questionId")) {
-            params.put("question_id", String.valueOf(getIntent().getExtras().get("questionId")));
+        Object questionId = getIntent().getExtras() == null ? null : getIntent().getExtras().get("questionId");
+        if (questionId != null) {
+            params.put("question_id", String.valueOf(questionId));
         }
         return params;
     }
