@@ -51,6 +51,7 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
     private float mScreenScale;
     private Timer mTimer;
     private long mShowTime;
+    private boolean mDismissed;
 
 
 
@@ -235,7 +236,7 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
                 if (success) {
                     imageView.setImageBitmap(bitmap);
                 }
-                if (images.size() > 1)
+                if (images.size() > 1 && !mDismissed)
                     handler.postDelayed(new Runnable() {
 
 
@@ -318,6 +319,7 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
     @Override
     public void onDismiss(DialogInterface dialog) {
         Logger2.debug("TAG", "SHOW ======== onDismiss");
+        mDismissed = true;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
