@@ -322,6 +322,9 @@ public class NikeNewsVideoPopView extends VerticalViewPager {
         BitmapHandler.load(images.get(index).pic, width, height, new OnImageHandleCallback() {
             @Override
             public void onFinish(boolean success, Bitmap bitmap, Exception e) {
+                if (getAdapter() == null) {
+                    return;
+                }
                 if (success) {
                     imageView.setImageBitmap(bitmap);
                 }
@@ -350,8 +353,10 @@ public class NikeNewsVideoPopView extends VerticalViewPager {
 
     private void initVideoUrl(AdsModel mAdsModel) {
         // At least three videos are required: index 0 is the guide, index 1 is the full video, and
-        // index 2 is the full video for screens taller than 16:9. Otherwise both fields keep their
-        // previous values.
+        // index 2 is the full video for screens taller than 16:9. Otherwise both fields are left
+        // empty.
+        mGuideVideoUrl = null;
+        mFullVideoUrl = null;
         if (mAdsModel.ad_source == null || mAdsModel.ad_source.video == null || mAdsModel.ad_source.video.size() < 3) {
             return;
         }
