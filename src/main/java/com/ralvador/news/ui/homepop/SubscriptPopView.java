@@ -124,8 +124,9 @@ public class SubscriptPopView extends AdsRelativeLayout implements View.OnClickL
             setUpCountDown();
             // The show is reported from onItemAttachOverOneMinute, not when the pop appears.
             addAdsItemDttachListener(this);
-            // An empty play_way falls back to fade, and that value is written back into mData.
-            if (TextUtils.isEmpty(mData.play_way)) {
+            // An empty or unknown play_way falls back to fade, and that value is written back into
+            // mData.
+            if (TextUtils.isEmpty(mData.play_way) || !anims.containsKey(mData.play_way + "_out")) {
                 mData.play_way = "fade";
             }
             mAnimation = AnimationUtils.loadAnimation(getContext(), anims.get(mData.play_way));
@@ -271,6 +272,8 @@ public class SubscriptPopView extends AdsRelativeLayout implements View.OnClickL
             startAnimation(mAnimationOut);
         }
         if (mAnimation != null) {
+            // Its end starts the countdown, so the listener goes before the cancel.
+            mAnimation.setAnimationListener(null);
             mAnimation.cancel();
         }
         if (isImmediate) {
