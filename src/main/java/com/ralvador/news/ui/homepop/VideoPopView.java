@@ -327,6 +327,7 @@ public class VideoPopView extends RelativeLayout implements View.OnClickListener
      * this, so the listener can be told more than once for one pop.
      */
     public void release() {
+        mHandler.removeCallbacks(mLoadRunnable);
         if (mPlVideoTextureView != null) {
             setPopVisible(false);
             mPlVideoTextureView.stopPlayback();
@@ -377,6 +378,7 @@ public class VideoPopView extends RelativeLayout implements View.OnClickListener
                 mCoverView.setVisibility(GONE);
                 release();
                 mPlVideoTextureView.setVisibility(GONE);
+                return;
             }
             if(duration <= 0){
                 duration = 0;
