@@ -461,7 +461,7 @@ public class AppUtils {
                 AppGlobals.ApiUrls.mallHost, AppGlobals.ApiUrls.statHost}) {
             if (host.equals(Uri.parse(h).getHost())) return true;
         }
-        return host.endsWith("news-app.example");
+        return host.equals("news-app.example") || host.endsWith(".news-app.example");
     }
 
     public static boolean isInternalUrl(String url) {
