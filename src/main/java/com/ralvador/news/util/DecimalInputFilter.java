@@ -18,10 +18,10 @@ public class DecimalInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
         if (result.isEmpty()) return null;
-        if (!result.matches("\\d*(\\.\\d{0,2})?")) return "";
+        if (!result.matches("\\d*(\\.\\d{0,2})?")) return dest.subSequence(dstart, dend);
         int dot = result.indexOf('.');
         String integer = dot >= 0 ? result.substring(0, dot) : result;
-        if (integer.length() > mMaxIntegerDigits) return "";
+        if (integer.length() > mMaxIntegerDigits) return dest.subSequence(dstart, dend);
         return null;
     }
 }
