@@ -97,6 +97,8 @@ public class EmojiParser {
 
     public boolean containsEmoji(CharSequence sequence) {
         boolean result = false;
+        if (emojiPattern == null)
+            return result;
         Matcher matcher = emojiPattern.matcher(sequence);
         int start = 0;
         // Counting stops after LOGIN_TIME_OUT matches, which is 60 by default.
@@ -104,7 +106,7 @@ public class EmojiParser {
                 && start < AppGlobals.AppConfig.LOGIN_TIME_OUT) {
             start++;
         }
-        if (start < AppGlobals.AppConfig.LOGIN_TIME_OUT) {
+        if (start > 0) {
             result = true;
         }
         return result;
@@ -136,6 +138,8 @@ public class EmojiParser {
                     && start < AppGlobals.AppConfig.LOGIN_TIME_OUT) {
                 start++;
                 String filename = emojiFilenames.get(matcher.group());
+                if (filename == null)
+                    continue;
 
                 Drawable drawable = loadDrawable(filename);
                 if (drawable != null) {
