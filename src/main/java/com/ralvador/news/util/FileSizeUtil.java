@@ -7,7 +7,9 @@ import com.alvoro.core.CoreFileUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 文件大小
@@ -41,12 +43,12 @@ public class FileSizeUtil {
      * @throws Exception
      */
     private static long getFileLength(File file) throws Exception {
-        // A missing file is created as a side effect and reported as 0. available() returns an
-        // int, so the result cannot exceed Integer.MAX_VALUE.
+        // A missing file is created as a side effect and reported as 0. The size comes from
+        // File.length(), a long, so files over 2 GB are reported in full.
         long size = 0;
         if (file.exists()) {
             try (FileInputStream fis = new FileInputStream(file)) {
-                size = fis.available();
+                size = file.length();
             }
         } else {
             file.createNewFile();
@@ -87,7 +89,7 @@ public class FileSizeUtil {
     private static double formatSize(long size, int unit) {
         // Rounds to two decimals, e.g. 1536 bytes with unit 2 gives "1.50", returned as 1.5. Any
         // other unit returns 0.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeLong = 0;
         switch (unit) {
             case 1:
