@@ -429,14 +429,11 @@ public class HtmlSpanHelper {
         }
     }
 
-    // Empty text returns without touching the label. maxLines counts characters, and a value of 0
-    // or less turns off truncation, the mention cap and the label.
-    public static void setCollapsibleTextWithSuffix(Context context, TextView tv, String text, int maxLines, ClickableSpan clickableSpan, int open_state, String suffix) {
-        if (TextUtils.isEmpty(text)) {
-            return;
-        }
+    // Appends the text to show: cut at maxLines when longer, with the suffix, "..." and the open
+    // label when collapsed, or the whole text and the close label when open. Returns the label, ""
+    // when the text is not cut.
+    private static String appendCollapsible(Context context, StringBuilder contentBuffer, String text, int maxLines, int open_state, String suffix) {
         String negtive = "";
-        StringBuilder contentBuffer = new StringBuilder();
         if (text.length() > maxLines && maxLines > 0) {
             if (open_state == 0) {
                 negtive = context.getString(R.string.open);
@@ -453,6 +450,17 @@ public class HtmlSpanHelper {
         } else {
             contentBuffer.append(text);
         }
+        return negtive;
+    }
+
+    // Empty text returns without touching the label. maxLines counts characters, and a value of 0
+    // or less turns off truncation, the mention cap and the label.
+    public static void setCollapsibleTextWithSuffix(Context context, TextView tv, String text, int maxLines, ClickableSpan clickableSpan, int open_state, String suffix) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        StringBuilder contentBuffer = new StringBuilder();
+        String negtive = appendCollapsible(context, contentBuffer, text, maxLines, open_state, suffix);
         int negtiveLength = negtive.length();
         tv.setText(Html.fromHtml(HtmlSpanHelper.toHtmlLineBreaks(contentBuffer.toString())));
         tv.setMovementMethod(TextViewFixTouchConsume.MovementMethodFactory.getInstance());
@@ -474,6 +482,15 @@ public class HtmlSpanHelper {
                     break;
                 }
 
+            }
+            // Once the cut point has moved, the content is built again so the label and the grey
+            // suffix match the new position.
+            if (mentionCount == 11) {
+                contentBuffer.setLength(0);
+                negtive = appendCollapsible(context, contentBuffer, text, maxLines, open_state, suffix);
+                negtiveLength = negtive.length();
+                tv.setText(Html.fromHtml(HtmlSpanHelper.toHtmlLineBreaks(contentBuffer.toString())));
+                sequence = tv.getText();
             }
         }
         if (sequence instanceof Spannable) {
