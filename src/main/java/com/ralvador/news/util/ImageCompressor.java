@@ -44,6 +44,7 @@ public class ImageCompressor {
             this.listener.ImageCompressResult(null);
         }else{
             this.listener.ImageCompressStart();
+            this.compressedCount = 0;
             // Luban leaves files of 100 KB or less uncompressed. The filter keeps empty paths and
             // GIFs of any case out of compression.
             this.compressor.load(paths).ignoreBy(100).filter(new CompressionPredicate() {
@@ -76,6 +77,7 @@ public class ImageCompressor {
                             ImageCompressor.this.listener.ImageCompressResult(ImageCompressor.this.compressedFiles);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ImageCompressor.this.listener.ImageCompressResult(null);
                         }
                     }
                 }
@@ -95,6 +97,7 @@ public class ImageCompressor {
                             ImageCompressor.this.listener.ImageCompressResult(ImageCompressor.this.compressedFiles);
                         } catch (IOException e2) {
                             e2.printStackTrace();
+                            ImageCompressor.this.listener.ImageCompressResult(null);
                         }
                     }
                 }
