@@ -156,7 +156,7 @@ public class NetworkUtils {
 
 
     public static boolean isWifi(){
-        return getWifiStatus(AppCore.getApplication()) == 1;
+        return getWifiStatus(AppCore.getApplication()) == 0;
     }
 
     /** getWifiStatus 的 0 即 WIFI。 */
