@@ -34,11 +34,11 @@ public class QrCodeUtils {
                                       @Nullable int margin,
                                       @ColorInt int color_black,
                                       @ColorInt int color_white) {
-        // Empty or null content and negative sizes give null instead of reaching the encoder.
+        // Empty or null content and zero or negative sizes give null instead of reaching the encoder.
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        if (w < 0 || h < 0) {
+        if (w <= 0 || h <= 0) {
             return null;
         }
 
