@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.football.core.R;
 import com.ralvador.news.entity.MatchEntity;
 import com.ralvador.news.entity.ProfileUser;
 
@@ -246,7 +247,10 @@ public class RouterNavigator {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 path = file.getAbsolutePath();
             } catch (IOException e) {
-                path = null;
+                Log.e("RouterNavigator", "failed to write share image", e);
+                file.delete();
+                ToastUtils.showToast(activity, activity.getString(R.string.save_image_fail));
+                return;
             }
         }
         Intent intent = shareIntent(activity, title, content, null, type, id);
