@@ -18,10 +18,10 @@ public class BitmapCache {
     LruCache<String, Bitmap> cache;
 
     private BitmapCache() {
-        // The capacity is the whole max heap in bytes. sizeOf must also report bytes so the limit
+        // The capacity is an eighth of the max heap in bytes. sizeOf must also report bytes so the limit
         // compares like with like.
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
-        cache = new LruCache<String, Bitmap>(maxMemory) {
+        cache = new LruCache<String, Bitmap>(maxMemory / 8) {
             @Override
             protected int sizeOf(String key, Bitmap value) {
                 return sizeInBytes(key, value);
@@ -41,12 +41,12 @@ public class BitmapCache {
         if (bitmap == null) {
             return;
         }
-        // The key is plain concatenation: "/a.png" with 200 and 100 gives "/a.png200100".
-        cache.put(data + width + height, bitmap);
+        // The key joins the parts with ':': "/a.png" with 200 and 100 gives "/a.png:200:100".
+        cache.put(data + ":" + width + ":" + height, bitmap);
     }
 
     public Bitmap getBitmap(String data, int width, int height) {
-        return cache.get(data + width + height);
+        return cache.get(data + ":" + width + ":" + height);
     }
 
 }
