@@ -29,8 +29,8 @@ public class BitmapDecoders {
         }
 
         /**
-         * Example: a 1000x500 image with reqWidth 250 and reqHeight 400. 1000 exceeds 400 and
-         * height is not larger, so the result is round(500/250) = 2. Rounding can give 0, which
+         * Example: a 1000x500 image with reqWidth 250 and reqHeight 400. 1000 exceeds 250 and
+         * height is not larger, so the result is round(1000/250) = 4. Rounding can give 0, which
          * BitmapFactory treats as 1. A zero request size yields Integer.MAX_VALUE.
          */
         public static int calcInSampleSize(int width, int height,
@@ -38,12 +38,12 @@ public class BitmapDecoders {
 
             int inSampleSize = 1;
 
-            if (width > reqHeight || height > reqWidth) {
+            if (width > reqWidth || height > reqHeight) {
 
                 if (height > width) {
-                    inSampleSize = Math.round((float) width / (float) reqHeight);
+                    inSampleSize = Math.round((float) height / (float) reqHeight);
                 } else {
-                    inSampleSize = Math.round((float) height / (float) reqWidth);
+                    inSampleSize = Math.round((float) width / (float) reqWidth);
                 }
             }
 
