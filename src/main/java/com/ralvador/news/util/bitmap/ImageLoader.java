@@ -159,8 +159,12 @@ public class ImageLoader {
             int sampleSize = BitmapDecoders.SizeReader.calcInSampleSize(size[0], size[1], reqWidth, reqHeight);
             Logger2.log("home-pop", (Object) ("++++ decode -- real decode--scale=" + sampleSize));
             final Bitmap decoded = BitmapDecoders.Decoder.decodeResource(resId, sampleSize);
-            BitmapCache.getInstance().putBitmap(resId + "", reqWidth, reqHeight, decoded);
-            notifyResult(callback, true, decoded, null);
+            if (decoded == null) {
+                notifyResult(callback, false, null, null);
+            } else {
+                BitmapCache.getInstance().putBitmap(resId + "", reqWidth, reqHeight, decoded);
+                notifyResult(callback, true, decoded, null);
+            }
         }
     }
 
