@@ -51,4 +51,12 @@ public class NetworkMonitor {
             mReceiverRegistered = true;
         }
     }
+
+    public synchronized void unregister(Object key) {
+        mCallbacks.remove(key);
+        if (mCallbacks.isEmpty() && mReceiverRegistered) {
+            AppCore.getApplication().unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
+        }
+    }
 }
