@@ -20,6 +20,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.BufferedSink;
 
 /**
  * 把表单参数和图片（字段名 attachments[]）用 multipart 一次提交，带登录请求头。
@@ -63,12 +64,29 @@ public class PicturesUploader {
         if (mFiles != null) {
             for (File file : mFiles) {
                 String type = file.getName().toLowerCase().endsWith(".gif") ? "image/gif" : "image/jpeg";
-                body.addFormDataPart("attachments[]", file.getName(), RequestBody.create(MediaType.parse(type), file));
+                final RequestBody part = RequestBody.create(MediaType.parse(type), file);
                 final int progress = ++count;
-                mMainHandler.post(new Runnable() {
+                body.addFormDataPart("attachments[]", file.getName(), new RequestBody() {
                     @Override
-                    public void run() {
-                        if (listener != null) listener.onProgress(progress);
+                    public MediaType contentType() {
+                        return part.contentType();
+                    }
+
+                    @Override
+                    public long contentLength() throws IOException {
+                        return part.contentLength();
+                    }
+
+                    @Override
+                    public void writeTo(BufferedSink sink) throws IOException {
+                        part.writeTo(sink);
+                        sink.flush();
+                        mMainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listener != null) listener.onProgress(progress);
+                            }
+                        });
                     }
                 });
             }
