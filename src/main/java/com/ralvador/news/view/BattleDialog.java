@@ -72,7 +72,7 @@ public abstract class BattleDialog extends BaseDialog implements View.OnClickLis
             @Override
             public void run() {
 
-                for (int i = 0, length = data.size(); i < length; i++) {
+                for (int i = 0, length = data == null ? 0 : data.size(); i < length; i++) {
                     if (data.get(i) != null) {
                         mWheelView.setCurrentItem(i);
                         break;
@@ -106,7 +106,8 @@ public abstract class BattleDialog extends BaseDialog implements View.OnClickLis
             cancel();
             // If the entry at the selected index is null, the dialog closes without calling
             // onConfirm.
-            BattleFormationModel model = data.get(mWheelView.getCurrentItem());
+            int index = mWheelView.getCurrentItem();
+            BattleFormationModel model = data != null && index >= 0 && index < data.size() ? data.get(index) : null;
             if (model != null) {
                 onConfirm(model);
             }
