@@ -18,6 +18,7 @@ public class CircularProgressDrawable extends Drawable {
     private final int mRingColor;
     private final int mProgressColor;
     private float mProgress;
+    private int mAlpha = 255;
 
     /**
      * @param progressColor 进度圆弧的颜色
@@ -47,14 +48,16 @@ public class CircularProgressDrawable extends Drawable {
         float top = bounds.top + (bounds.height() - size) / 2f;
         mOval.set(left + inset, top + inset, left + size - inset, top + size - inset);
         mPaint.setColor(mRingColor);
+        mPaint.setAlpha((mRingColor >>> 24) * mAlpha / 255);
         canvas.drawArc(mOval, 0, 360, false, mPaint);
         mPaint.setColor(mProgressColor);
+        mPaint.setAlpha((mProgressColor >>> 24) * mAlpha / 255);
         canvas.drawArc(mOval, -90, 360 * mProgress, false, mPaint);
     }
 
     @Override
     public void setAlpha(int alpha) {
-        mPaint.setAlpha(alpha);
+        mAlpha = alpha;
         invalidateSelf();
     }
 
