@@ -37,6 +37,7 @@ public class Commodity4GroupItemView extends RelativeLayout implements View.OnCl
 
     public Commodity4GroupItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     private void initView()
@@ -116,7 +117,9 @@ public class Commodity4GroupItemView extends RelativeLayout implements View.OnCl
         a_2.a(v, this);
         VdsAgent.onClick(this, v);
         // Uses the entity stored by the most recent setData call.
-        RouterNavigator.openGoodsDetail(getContext(),mProductEntity.getProduct_code());
+        if (mProductEntity != null) {
+            RouterNavigator.openGoodsDetail(getContext(),mProductEntity.getProduct_code());
+        }
         a_2.a();
     }
 
