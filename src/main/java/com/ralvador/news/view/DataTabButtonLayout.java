@@ -59,16 +59,18 @@ public class DataTabButtonLayout extends LinearLayout
 
     /**
      * Rebuilds the tab buttons. The first tab uses the centre layout and starts selected; the
-     * others use the right layout. The model is stored even on early return, while null or empty
-     * data keeps the existing buttons.
+     * others use the right layout. A non-null model is stored even on early return, while null or
+     * empty data keeps the existing buttons.
      */
     public void setupView(RankingGsonModel gsonModel,
                           List<RankingTabModel> data)
     {
-        this.mRankingGsonModel = gsonModel;
+        if (gsonModel != null) {
+            this.mRankingGsonModel = gsonModel;
+        }
         // The model is assigned before the check, so click events report the latest parent id even
         // when the buttons are kept.
-        if (mRankingGsonModel == null || data == null || data.isEmpty()) {
+        if (gsonModel == null || data == null || data.isEmpty()) {
             return;
         }
 
