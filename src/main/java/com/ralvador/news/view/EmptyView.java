@@ -219,6 +219,7 @@ public class EmptyView extends LinearLayout implements ListEmptyView {
       }
       netWork.setVisibility(View.VISIBLE);
       empty_layout.setVisibility(View.GONE);
+      findViewById(R.id.refresh).setVisibility(VISIBLE);
     } else {
       netWork.setVisibility(View.GONE);
       empty_layout.setVisibility(View.VISIBLE);
@@ -253,9 +254,12 @@ public class EmptyView extends LinearLayout implements ListEmptyView {
     netWork.setVisibility(View.VISIBLE);
     empty_layout.setVisibility(View.GONE);
     TextView messageView = (TextView) findViewById(R.id.message);
+    messageView.setVisibility(VISIBLE);
     messageView.setText(message);
     ImageView image = (ImageView) findViewById(R.id.image);
+    image.setVisibility(VISIBLE);
     image.setImageResource(resId);
+    findViewById(R.id.refresh).setVisibility(VISIBLE);
   }
 
   /**
