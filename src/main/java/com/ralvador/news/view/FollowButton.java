@@ -124,14 +124,14 @@ public class FollowButton extends RelativeLayout {
                 mFellowTextWhite.setText(R.string.btn_followed);
                 icon = mContext.getResources().getDrawable(R.drawable.icon_fellowed_white);
                 icon.setBounds(new Rect(0, 0, widthHeight, widthHeight));
-                mFellowTextWhite.setCompoundDrawables(null, null, null, null);
+                mFellowTextWhite.setCompoundDrawables(icon, null, null, null);
                 break;
 
             case STATUS_FELLOW_EACH:
                 mFellowTextWhite.setText(R.string.btn_follow_both);
                 icon = mContext.getResources().getDrawable(R.drawable.icon_fellow_each_white);
                 icon.setBounds(new Rect(0, 0, widthHeight, widthHeight));
-                mFellowTextWhite.setCompoundDrawables(null, null, null, null);
+                mFellowTextWhite.setCompoundDrawables(icon, null, null, null);
                 break;
         }
     }
