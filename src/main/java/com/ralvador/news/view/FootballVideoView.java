@@ -212,7 +212,9 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
 
     public void onPause() {
         // The position is stored after pausing, so it holds the last value the update loop wrote.
-        stopPlay();
+        if (mVideoView != null) {
+            stopPlay();
+        }
         mCurrentHashMap.put(mUrl, mCurrentPosition);
     }
 
@@ -278,8 +280,8 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
                     new Handler().postDelayed(new Runnable() {
                         @Override public void run() {
                             // The player may be destroyed during the 500 ms delay. Resume only if
-                            // it still exists.
-                            if (mVideoView != null) {
+                            // it still exists, the user did not pause it and it has not finished.
+                            if (mVideoView != null && !pausedByUser && !isComplete) {
                                 startPlay();
                             }
                         }
@@ -348,6 +350,7 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
         // After completion, rewinds to the start before starting again.
         if (isComplete) {
             mVideoView.seekTo(0);
+            mCurrentPosition = 0;
             isComplete = false;
         }
         // Below API 18 the native player is seeked explicitly to the last saved position before
@@ -372,7 +375,7 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
         mVideoView.pause();
         mMediaController.setPlayState(2);
         mMediaController.setSwitchBg(true);
-        mVideoView.setKeepScreenOn(true);
+        mVideoView.setKeepScreenOn(false);
         mHandler.removeCallbacks(mUpdateRunnable);
         mVideoView.pause();
     }
@@ -385,7 +388,7 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
         mVideoView.pause();
         mMediaController.setPlayState(2);
         mMediaController.setSwitchBg(true);
-        mVideoView.setKeepScreenOn(true);
+        mVideoView.setKeepScreenOn(false);
         mHandler.removeCallbacks(mUpdateRunnable);
         mVideoView.pause();
         if (null != mPlayImg) {
@@ -635,7 +638,7 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
             mMediaController.showTitleLayout(false);
             mMediaController.setPlayState(2);
             mMediaController.setSwitchBg(true);
-            mVideoView.setKeepScreenOn(true);
+            mVideoView.setKeepScreenOn(false);
             // Makes the next startPlay seek to 0. The play icon shown here replays through
             // onClick.
             isComplete = true;
