@@ -207,6 +207,7 @@ public class GroupGalleryView extends FrameLayout implements ViewPager.OnPageCha
 
         // With no pages, any pending advance is cancelled.
         if (mPagerAdapter.getCount() > 0) {
+            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, delayMillis);
         } else {
             mHandler.removeCallbacks(mRunnable);
@@ -269,9 +270,9 @@ public class GroupGalleryView extends FrameLayout implements ViewPager.OnPageCha
             view.setLayoutParams(view.getLayoutParams());
         }
 
-        // Reads data by page position, so an ad impression is reported with "view" for the
-        // selected entry.
-        NewsGsonModel newsModel = data.get(position);
+        // Reads the model stored as the image's tag, so an ad impression is reported with "view"
+        // for the selected entry.
+        NewsGsonModel newsModel = (NewsGsonModel) model.imageView.getTag();
         if (newsModel != null && newsModel.is_ad) {
             AppService.startAdsReport(getContext(), String.valueOf(newsModel.getAd_id()), "slice", String.valueOf(newsModel.getPosition()), String.valueOf(mTabId), "view");
         }
