@@ -89,6 +89,7 @@ public class GroupTopicHeaderView extends LinearLayout {
             return;
         }
 
+        setVisibility(VISIBLE);
         final UserEntity userEntity = groupListEntity.getAuthor();
 
         mHeadView.setOnClickListener(new OnClickListener() {
@@ -186,6 +187,7 @@ public class GroupTopicHeaderView extends LinearLayout {
         }
         if (!TextUtils.isEmpty(groupListEntity.getTitle())) {
             mTitleView.setText(groupListEntity.getTitle().trim());
+            mTitleView.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(groupListEntity.getContent())) {
                 HtmlSpanHelper.setHtmlTextWithLinks(getContext(), mContentView, groupListEntity.getContent().trim());
                 mContentView.setVisibility(VISIBLE);
