@@ -48,6 +48,7 @@ public class NestedJsBridgeWebView extends BridgeWebView implements NestedScroll
         switch (action) {
             case MotionEvent.ACTION_MOVE:
                 int deltaY = mLastY - eventY;
+                mLastY = eventY;
                 // 先让外层消费
                 if (dispatchNestedPreScroll(0, deltaY, mScrollConsumed, mScrollOffset)) {
                     deltaY -= mScrollConsumed[1];
