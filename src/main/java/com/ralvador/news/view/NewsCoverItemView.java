@@ -124,9 +124,9 @@ public class NewsCoverItemView extends AdsRelativeLayout implements AdsItemDttac
         // This repeats the read lookup from above and gives the same value as isRead.
         mNewsDesc.setSelected(ReadRecordUtils.isRead(model.id));
 
-        // The cover branch runs only when the item is not a video and has no video info. Otherwise
+        // The cover branch runs whenever the item has no video info. Otherwise
         // the player is used.
-        if (!model.is_video() && model.getVideo_info() == null) {
+        if (model.getVideo_info() == null) {
             mStandardView.setVisibility(View.GONE);
             mCenterLayout.setVisibility(View.VISIBLE);
             mNewsCover.setImageURI(AppUtils.toImageUri(model.cover.pic));
@@ -213,7 +213,7 @@ public class NewsCoverItemView extends AdsRelativeLayout implements AdsItemDttac
     public void onItemAttachOverOneMinute() {
         // Autoplay needs Wi-Fi and the model's is_visible flag. mModel is set only by a non-null
         // setCoverViewData call.
-        if (NetworkUtils.isWifiConnected(getContext()) && mModel.is_visible) {
+        if (NetworkUtils.isWifiConnected(getContext()) && mModel != null && mModel.is_visible) {
             mStandardView.startVideo();
         }
     }
