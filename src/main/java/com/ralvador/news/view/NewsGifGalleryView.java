@@ -76,6 +76,10 @@ public class NewsGifGalleryView extends LinearLayout {
     }
     public void setData(NewsGsonModel model, String tabId) {
         this.mModel = model;
+        if (!TextUtils.equals(mTabId, tabId)) {
+            adapter = new GalleryAdapter(mContext, tabId);
+            mRecyclerView.setAdapter(adapter);
+        }
         this.mTabId = tabId;
         // The same list instance stays with the adapter. Clearing it first means a null model
         // leaves the strip empty instead of showing stale items.
@@ -121,7 +125,7 @@ public class NewsGifGalleryView extends LinearLayout {
             VdsAgent.onClick(this, v);
             // A title tap acts on the first entry. That is the first archive when there are any,
             // and otherwise the chatroom.
-            NewsGifModel.ArchivesEntity model = list.get(0);
+            NewsGifModel.ArchivesEntity model = list.isEmpty() ? null : list.get(0);
             if (model != null && !TextUtils.isEmpty(model.id)) {
                 ReadRecordUtils.markRead(mContext, model.id);
                 // This marks the first cell as read right away without rebinding. The cell is null
