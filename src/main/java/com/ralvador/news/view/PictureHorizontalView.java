@@ -47,7 +47,7 @@ public class PictureHorizontalView extends RecyclerView {
     private Context mContext;
     private AddPictureListener mAddListener;
     /**
-     * Replaced by setDataWithNotify. addData(ThumbModel) still checks against a fixed 9.
+     * Replaced by setDataWithNotify. addData(ThumbModel) checks against this limit as well.
      */
     private int mImageLimit = 9;//限制图片数量,默认9张
 
@@ -186,6 +186,9 @@ public class PictureHorizontalView extends RecyclerView {
     }
 
     private void addData(List<ThumbModel> modelList) {
+        if (hasAddModel()) {
+            models.remove(models.size() - 1);
+        }
         this.models.addAll(modelList);
         // Compares only the incoming list's size with the limit, not the total number of entries.
         if (modelList.size() < mImageLimit && !hasAddModel()) {
@@ -194,10 +197,10 @@ public class PictureHorizontalView extends RecyclerView {
     }
 
     private void addData(ThumbModel model) {
-        // When the 9th slot holds the placeholder, the new model replaces it. Otherwise the model
+        // When the last allowed slot holds the placeholder, the new model replaces it. Otherwise the model
         // goes in before the placeholder, so the placeholder stays last.
-        if (models.size() == 9 && hasAddModel()) {
-            models.remove(8);
+        if (models.size() == mImageLimit && hasAddModel()) {
+            models.remove(mImageLimit - 1);
             models.add(model);
         } else if (hasAddModel()) {
             models.add(models.size() - 1, model);
