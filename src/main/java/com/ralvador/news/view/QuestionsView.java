@@ -21,6 +21,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,9 +82,10 @@ public class QuestionsView extends LinearLayout {
         // Stored before the empty check, so they are updated even when the data is empty.
         mTabId = "" + tabId;
         mPosition = position;
-        // With no data only the title is hidden. The adapter keeps whatever list it had before.
+        // With no data the title is hidden and the adapter is given an empty list.
         if(data == null || data.getData() == null || data.getData().size() == 0) {
             mTitleLayout.setVisibility(View.GONE);
+            mAdapter.setData(new ArrayList<NewsQuestionModel>(), tabId, position);
             return;
         }
 
@@ -114,6 +116,9 @@ public class QuestionsView extends LinearLayout {
         }
 
         for (NewsQuestionModel item : list){
+            if(item == null){
+                continue;
+            }
             item.setTemp_title(maxTitle);
         }
     }
