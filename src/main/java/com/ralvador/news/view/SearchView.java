@@ -67,7 +67,7 @@ public class SearchView extends FrameLayout {
      * 滑入（show 为 true）或滑出搜索栏；列表的顶部留白跟着变，内容不被挡住。
      */
     public void showSearchBar(final boolean show, final ListView listView) {
-        if (show == mShowing && mAnimator == null) {
+        if (show == mShowing) {
             return;
         }
         mShowing = show;
