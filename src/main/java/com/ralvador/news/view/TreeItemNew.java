@@ -299,10 +299,12 @@ public class TreeItemNew extends RelativeLayout {
      */
     public void setDirectionType(int type) {
         // Rebuilds the team boxes, which discards text, rank and images set earlier, so set those
-        // after this call. Icons and score are then pinned to the bottom for either type.
+        // after this call. For the downward type, icons and score are then pinned to the bottom once.
         mDirectionType = type;
         setTreeIconText();
-        restoreChild();
+        if (type == LINE_DIRECTION_DOWN_TYPE && !isInverted) {
+            restoreChild();
+        }
     }
 
     private void restoreChild() {
