@@ -72,10 +72,12 @@ public abstract class AbsChatTextView extends RelativeLayout implements View.OnC
         setupContent(mMessageModel.message);
 
         // an explicitly set color or background overrides the per-message one
-        if (mContentTextViewColor == 0) {
-            mContentTextView.setTextColor(getContentTextViewColor(mMessageModel));
-        } else {
-            mContentTextView.setTextColor(mContentTextViewColor);
+        if (mContentTextView != null) {
+            if (mContentTextViewColor == 0) {
+                mContentTextView.setTextColor(getContentTextViewColor(mMessageModel));
+            } else {
+                mContentTextView.setTextColor(mContentTextViewColor);
+            }
         }
 
         // getContentLayout defaults to the content text view, which is null when the layout lacks
