@@ -130,9 +130,12 @@ public class ChatStudioGraphicView extends LinearLayout implements View.OnClickL
 
     /**
      * Keeps the aspect ratio at the given width using integer division, e.g. 300x200 at 756 gives
-     * 200*756/300 = 504. The image width must be nonzero.
+     * 200*756/300 = 504. A zero image width gives a square of the given width.
      */
     private int getImageHeight(MessageModel.ImageEntity image, int defaultWidth) {
+        if (image.width == 0) {
+            return defaultWidth;
+        }
         int imageHeight = image.height * defaultWidth / image.width;
         return imageHeight;
     }
