@@ -141,7 +141,9 @@ public class DanmakuHelper implements IDanmakuHelper {
         // The list is always queued first. start() then flushes it immediately if the view is
         // prepared, or after preparation if it is not.
         mCacheBeforePrepared.addAll(models);
-        start();
+        if (mDanmakuView != null) {
+            start();
+        }
     }
 
     private void addDanmukuToView(CommentDanmakuListModel.DanmakuModel model, boolean border) {
