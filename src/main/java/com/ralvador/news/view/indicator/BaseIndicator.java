@@ -74,6 +74,8 @@ public abstract class BaseIndicator extends RelativeLayout {
      */
     public void dataSetChanged(int select) {
         LinearLayout item_container = (LinearLayout) findViewById(R.id.item_container);
+        item_container.removeAllViews();
+        currentItem = -1;
         for (int i = 0; i < Lang.size(items); i ++) {
 
             final IndicatorItem item = items.get(i);
@@ -88,13 +90,13 @@ public abstract class BaseIndicator extends RelativeLayout {
                     if (currentItem == pos) {
                         onItemClickedNotNew(pos);
                     } else {
-                        if (currentItem != -1) {
-                            items.get(currentItem).setState(STATUS_UNSELECTED);
-                        }
                         // Only an UNSELECTED item becomes current. A SELECTED one reports a repeat
                         // click, and any other status (e.g. LOADING) reports nothing.
                         int status = item.getStatus();
                         if (status == STATUS_UNSELECTED) {
+                            if (currentItem != -1) {
+                                items.get(currentItem).setState(STATUS_UNSELECTED);
+                            }
                             currentItem = pos;
                             item.setState(STATUS_SELECTED);
                             onItemClickedNew(pos);
