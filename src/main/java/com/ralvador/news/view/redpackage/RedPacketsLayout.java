@@ -135,6 +135,7 @@ public class RedPacketsLayout extends AdsRelativeLayout implements AdsItemDttach
         // At least two images are needed: the cover plus one rain image. Otherwise nothing is set
         // up.
         if (image == null || image.size() < 2) {
+            mDrawables = null;
             return;
         }
         // 图片数组
@@ -332,6 +333,9 @@ public class RedPacketsLayout extends AdsRelativeLayout implements AdsItemDttach
             Logger2.log(TAG, "下雨开始准备(startRain(AdsModel adsModel))");
             isAnimationEnd = false;
             initPic();
+            if (mDrawables == null) {
+                return;
+            }
             addCover();
         }
     }
