@@ -136,6 +136,8 @@ public class WheelView extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = mItemHeight * mVisibleItems + getPaddingTop() + getPaddingBottom();
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(resolveSize(height, heightMeasureSpec), MeasureSpec.EXACTLY));
+        mItemsLayout.measure(MeasureSpec.makeMeasureSpec(mItemsLayout.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     }
 
     @Override
