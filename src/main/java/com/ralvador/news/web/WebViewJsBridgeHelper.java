@@ -430,7 +430,7 @@ public class WebViewJsBridgeHelper {
 
                     if (!TextUtils.isEmpty(url)) {
                         if (!url.startsWith("http")) {
-                            url = url.replaceAll(url.split("http")[0], "");
+                            url = url.substring(Math.max(0, url.indexOf("http")));
                         }
                         if (callback != null) {
                             callback.onDownLoad(url, title, introducePicture, iconPicture, fileSize, downloads);
@@ -455,7 +455,7 @@ public class WebViewJsBridgeHelper {
                     String url = param.getString("url");
                     if (!TextUtils.isEmpty(url)) {
                         if (!url.startsWith("http")) {
-                            url = url.replaceAll(url.split("http")[0], "");
+                            url = url.substring(Math.max(0, url.indexOf("http")));
                         }
                         if (callback != null) {
                             callback.onGetHideADUrl(url);
@@ -703,6 +703,7 @@ public class WebViewJsBridgeHelper {
                     if (!TextUtils.isEmpty(imagesText) && imagesText.length() >= 2) {
                         String images[] = imagesText.substring(1, imagesText.length() - 1)
                                 .replaceAll("\"", "").split(",");
+                        galleryImages.clear();
                         galleryImages.addAll(Arrays.asList(images));
                     }
                 } catch (Exception e) {
@@ -905,7 +906,7 @@ public class WebViewJsBridgeHelper {
                         imagePicker = new ImagePicker(height, width, quality);
                         activity.startActivityForResult(imagePicker.takePhoto(StorageUtils.getCachePath(activity) + "h5/"), 14001);
                     } catch (JSONException e) {
-
+                        function.onCallBack("");
                     }
                 }
             }
@@ -940,7 +941,7 @@ public class WebViewJsBridgeHelper {
                         imagePicker = new ImagePicker(height, width, quality);
                         activity.startActivityForResult(imagePicker.pickFromAlbum("image/jpeg"), 14002);
                     } catch (JSONException e) {
-
+                        function.onCallBack("");
                     }
                 }
             }
@@ -1269,6 +1270,13 @@ public class WebViewJsBridgeHelper {
         if (!isOwnRequestCode(requestCode)) {
             return false;
         }
+        if ((requestCode == 14001 || requestCode == 14002) && resultCode != Activity.RESULT_OK) {
+            if (pendingImageCallback != null) {
+                pendingImageCallback.onCallBack("");
+                pendingImageCallback = null;
+            }
+            return true;
+        }
         switch (requestCode) {
             case 14001:
                 String base64Data = imagePicker.getBase64Data();
@@ -1336,6 +1344,7 @@ public class WebViewJsBridgeHelper {
                     json.put("avatar", userEntity.getAvatar());
                     json.put("username", userEntity.getUsername());
                     loginCallback.onCallBack(json instanceof org.json.JSONObject ? j.a(json) : json.toString());
+                    return true;
                 }
             } catch (org.json.JSONException e) {
                 e.printStackTrace();
