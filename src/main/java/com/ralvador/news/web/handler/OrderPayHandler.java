@@ -273,6 +273,7 @@ public class OrderPayHandler {
 
                 public void handlePayModel(PayModel data) {
                     dialog.dismiss();
+                    OrderPayHandler.this.payModel = data;
                     new PayLauncher().startPayWithScheme(activity, data, url, false, gid);
                     if (weixin) payPending = true;
                 }
@@ -300,6 +301,8 @@ public class OrderPayHandler {
             request.a(header);
             request.b(params);
             HttpTools.getInstance().add(request);
+        } else {
+            dialog.dismiss();
         }
     }
     /**
