@@ -1370,6 +1370,7 @@ public class WebViewJsBridgeHelper {
         uiHandler.removeCallbacksAndMessages(null);
         loginCallback = null;
         pendingImageCallback = null;
+        actionHandler.release();
     }
 
     private boolean isActive() {

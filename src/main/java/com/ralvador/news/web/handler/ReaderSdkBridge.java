@@ -75,7 +75,7 @@ public class ReaderSdkBridge {
      */
     private void fetchUserInfo(final CallBackFunction callBackFunction) {
         if(!AppUtils.isLogin(AppCore.getApplication())){
-            loginListener = new LoginStatusListener(new Response.Listener<ReaderAuth2Model>() {
+            Response.Listener<ReaderAuth2Model> authCallback = new Response.Listener<ReaderAuth2Model>() {
                 @Override
                 public void onResponse(ReaderAuth2Model data) {
                     handleAuth(data);
@@ -84,8 +84,13 @@ public class ReaderSdkBridge {
                 public void handleAuth(ReaderAuth2Model auth) {
                     callBackFunction.onCallBack(AppUtils.toJsonString(auth));
                 }
-            });
-            UserCenter.getInstance().addLoginListener(loginListener);
+            };
+            if (loginListener == null) {
+                loginListener = new LoginStatusListener(authCallback);
+                UserCenter.getInstance().addLoginListener(loginListener);
+            } else {
+                loginListener.callback = authCallback;
+            }
             if (activity == null) {
                 ARouter.getInstance().build("/BnUserCenter/Login").withBoolean("jump_when_success", false).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
             } else {
@@ -102,6 +107,16 @@ public class ReaderSdkBridge {
                     callBackFunction.onCallBack(AppUtils.toJsonString(auth));
                 }
             });
+        }
+    }
+
+    /**
+     * 页面销毁时移除登录监听
+     */
+    public void release() {
+        if (loginListener != null) {
+            UserCenter.getInstance().removeLoginListener(loginListener);
+            loginListener = null;
         }
     }
 
@@ -200,7 +215,11 @@ public class ReaderSdkBridge {
 
         @Override
         public void onLogin(UserEntity user) {
-            requestUserAuth(callback);
+            Response.Listener<ReaderAuth2Model> pending = callback;
+            callback = null;
+            if (pending != null) {
+                requestUserAuth(pending);
+            }
         }
 
         @Override
