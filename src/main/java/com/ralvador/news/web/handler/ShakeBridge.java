@@ -50,7 +50,9 @@ public class ShakeBridge {
                 Logger2.log("sssssensor", "vibrate--" + data);
                 long millis = 200;
                 try {
-                    millis = data.getLongValue("time");
+                    if (data.containsKey("time")) {
+                        millis = data.getLongValue("time");
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
