@@ -87,7 +87,7 @@ public class UrlLoadHandler {
                 if (!(url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://") || url.toLowerCase().startsWith("yy://"))) {
                     // block/ignore loading from blacklist hosts
                     for (String blacklisted : AppSharePreferences.getUrlBlackList(activity)) {
-                        if (view.getUrl().contains(blacklisted)) {
+                        if (view.getUrl() != null && view.getUrl().contains(blacklisted)) {
                             return true;
                         }
                     }
