@@ -34,7 +34,9 @@ public class BaseDqdEntryActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-            DQDOAuth.getInstance().getLoginCallBack().onSuccess(loginResModel);
+            if (DQDOAuth.getInstance().getLoginCallBack() != null) {
+                DQDOAuth.getInstance().getLoginCallBack().onSuccess(loginResModel);
+            }
             finish();
         }
     }
