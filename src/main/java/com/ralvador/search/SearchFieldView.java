@@ -108,6 +108,11 @@ public class SearchFieldView extends RelativeLayout implements View.OnClickListe
                 if (mOnEditChangeListener != null) {
                     mOnEditChangeListener.onTextChanged(charSequence.toString());
                 }
+            } else {
+                mClearLayout.setVisibility(View.GONE);
+                if (mOnEditChangeListener != null) {
+                    mOnEditChangeListener.onTextChanged("");
+                }
             }
         }
 
