@@ -223,6 +223,7 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
         if (mPagerAdapter.getCount() > 0) {
             mTextView.setText(mPagerAdapter.getPageTitle(0));
             // Shows the first caption and schedules the first autoplay tick after delayMillis.
+            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, delayMillis);
         } else {
             mTextView.setText("");
@@ -317,8 +318,8 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
             if (childView.getLayoutParams() != null) {
                 childView.setLayoutParams(childView.getLayoutParams());
             }
-            // The pager position is used directly as the index into data.
-            NewsGsonModel gsonModel = data.get(position);
+            // The slide's model is read from the image view's tag, set when the slide was built.
+            NewsGsonModel gsonModel = (NewsGsonModel) childView.getTag();
             if (gsonModel != null && gsonModel.mAdsModel != null) {
                 // On tab 1, hasReportShow is reset and is_limit is set before each show report.
                 if (mTabId == 1) {
