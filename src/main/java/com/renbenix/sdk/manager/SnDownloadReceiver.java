@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -21,7 +22,15 @@ public class SnDownloadReceiver extends BroadcastReceiver {
         if(SdkContext.getInstance().context != null){
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            install.setDataAndType(Uri.parse("file://" + new File(SdkContext.getInstance().context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),"epa.apk").getAbsolutePath()),
+            Uri apkUri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                DownloadManager dm = (DownloadManager) SdkContext.getInstance().context.getSystemService(Context.DOWNLOAD_SERVICE);
+                apkUri = dm.getUriForDownloadedFile(SdkContext.getInstance().getDownloadId());
+                install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                apkUri = Uri.parse("file://" + new File(SdkContext.getInstance().context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),"epa.apk").getAbsolutePath());
+            }
+            install.setDataAndType(apkUri,
                     "application/vnd.android.package-archive");
             SdkContext.getInstance().context.startActivity(install);
         }
