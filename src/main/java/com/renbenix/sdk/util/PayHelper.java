@@ -27,6 +27,7 @@ public class PayHelper {
     private static Object lock = null;
     private ServiceConnection connection = new PayServiceConnection();
     private String result;
+    private boolean notified = false;
 
     private PayHelper() {
         lock = new Object();
@@ -72,6 +73,7 @@ public class PayHelper {
      */
     public String payWithActivity(Activity activity, String orderInfo) {
         result = null;
+        notified = false;
         Intent intent = new Intent(activity, PayModeSelectActivity.class);
         intent.putExtra("orderInfo", orderInfo);
         activity.startActivity(intent);
@@ -83,8 +85,9 @@ public class PayHelper {
             result = buildResultJson(PayResultStatus.REQ_PAY_TIMEOUT, "支付超时");
         }else{
             if(result.contains("1004")){
+                String first = result;
                 waitForResult(SdkConfig.getPayTimeout());
-                if (result == null) {
+                if (result == first) {
                     //超时
                     result = buildResultJson(PayResultStatus.REQ_PAY_TIMEOUT, "支付超时");
                 }
@@ -99,6 +102,7 @@ public class PayHelper {
      */
     public String payWithOrder(String orderInfo) {
         result = null;
+        notified = false;
 
         //1.获取epa的服务并绑定服务的连接
         registerClient();
@@ -141,6 +145,7 @@ public class PayHelper {
     public void notifyResult(String response) {
         synchronized (lock) {
             result = response;
+            notified = true;
             lock.notify();
         }
     }
@@ -176,6 +181,7 @@ public class PayHelper {
     public void setCancelledResult() {
         synchronized (lock) {
             result = buildResultJson(PayResultStatus.REQ_CANCEL_CODE, "操作取消");
+            notified = true;
             lock.notify();
         }
     }
@@ -186,6 +192,7 @@ public class PayHelper {
     public void setSuccessResult() {
         synchronized (lock) {
             result = buildResultJson(PayResultStatus.REQ_SUCCESS_CODE, "支付成功");
+            notified = true;
             lock.notify();
         }
     }
@@ -196,6 +203,7 @@ public class PayHelper {
     public void setFailResult() {
         synchronized (lock) {
             result = buildResultJson(PayResultStatus.REQ_FAIL_CODE, "支付失败");
+            notified = true;
             lock.notify();
         }
     }
@@ -206,6 +214,7 @@ public class PayHelper {
     public void setAbortedResult() {
         synchronized (lock) {
             result = buildResultJson(PayResultStatus.REQ_CANCEL_CODE, "操作取消");
+            notified = true;
             lock.notify();
         }
     }
@@ -216,6 +225,7 @@ public class PayHelper {
     public void setWapResult() {
         synchronized (lock) {
             result = buildResultJson(PayResultStatus.REQ_WAP_CODE, "进入wap流程");
+            notified = true;
             lock.notify();
         }
     }
@@ -224,15 +234,19 @@ public class PayHelper {
         synchronized (lock) {
             try {
                 // 睡眠一段时间
-                lock.wait(ms);
+                if (!notified) {
+                    lock.wait(ms);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            notified = false;
         }
     }
 
     public void wakeWaiter() {
         synchronized (lock) {
+            notified = true;
             lock.notify();
         }
     }
