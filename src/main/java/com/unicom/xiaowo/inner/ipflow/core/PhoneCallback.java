@@ -60,8 +60,9 @@ final class PhoneCallback implements com.unicom.xiaowo.inner.ipflow.net.Response
 
    @Override
    public void onFailure(Exception exception) {
-      // Only logs here; no result is passed to phoneListener on this path.
+      // Logs the failure and passes "" to phoneListener.
       ThrowableExtension.printStackTrace(exception);
       Logger2.error("get phone number by net info response on error");
+      this.phoneListener.onResult("");
    }
 }
