@@ -67,8 +67,9 @@ final class UrlListCallback implements com.unicom.xiaowo.inner.ipflow.net.Respon
 
    @Override
    public void onFailure(Exception exception) {
-      // Only logs here; no result is passed to urlListListener on this path.
+      // Logs the error and passes "" to urlListListener, as for a missing body.
       ThrowableExtension.printStackTrace(exception);
       Logger2.error("get url list response on error");
+      this.urlListListener.onResult("");
    }
 }
