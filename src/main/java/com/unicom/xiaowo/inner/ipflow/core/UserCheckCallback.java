@@ -11,7 +11,7 @@ import java.net.SocketTimeoutException;
 
 /**
  * Maps a user-check reply to listener codes: the server's own rescode when the body parses, 1 for
- * an empty body or a non-timeout failure, 2 for a timeout and 5 for a missing stream.
+ * an empty or unparseable body or a non-timeout failure, 2 for a timeout and 5 for a missing stream.
  */
 final class UserCheckCallback implements com.unicom.xiaowo.inner.ipflow.net.ResponseCallback {
    final UserCheckListener userCheckListener;
@@ -26,10 +26,11 @@ final class UserCheckCallback implements com.unicom.xiaowo.inner.ipflow.net.Resp
          String resp = StreamUtils.readString(response);
          if(!resp.equals("")) {
             CheckResult result = ResponseParser.parseCheckResult(resp);
-            // A body that is not valid JSON gives a null result, and then the listener is not
-            // called.
+            // A body that is not valid JSON gives a null result, which is reported as code 1.
             if(result != null) {
                this.userCheckListener.onResult(Integer.valueOf(result.getResultCode()), result);
+            } else {
+               this.userCheckListener.onResult(Integer.valueOf(1), null);
             }
          } else {
             this.userCheckListener.onResult(Integer.valueOf(1), null);
