@@ -102,7 +102,7 @@ public class MyPostsListFrament extends BaseListFragment
 		requestThreadList(pageNumber);
 	}
 
-	private void requestThreadList(int page)
+	private void requestThreadList(final int page)
 	{
 
 		GsonRequest request = new GsonRequest<>(ApiConfig.ApiUrls.BASE_URL + "/users/topics?page=" + page, TopicListEntity.class, getHeader(), new Response.Listener<TopicListEntity>()
@@ -119,9 +119,9 @@ public class MyPostsListFrament extends BaseListFragment
 				if (threadListEntity != null && threadListEntity.getData() != null)
 				{
 					List<TopicEntity> resultData = threadListEntity.getData();
-					// The check uses the field at response time, so a refresh resets the list even
-					// if an older page request was sent.
-					if (pageNumber == 1)
+					// The check uses the page that was requested, so only a page-one response
+					// replaces the list.
+					if (page == 1)
 					{
 						mAdapter.setListCommentDatas(resultData);
 						mAdapter.notifyDataSetChanged();
@@ -132,6 +132,7 @@ public class MyPostsListFrament extends BaseListFragment
 					else
 					{
 						mAdapter.getListCommentDatas().addAll(resultData);
+						mAdapter.notifyDataSetChanged();
 						mXListView.stopLoadMore();
 					}
 					// Compared with equals, so both values are objects; load-more stays on only
@@ -166,7 +167,23 @@ public class MyPostsListFrament extends BaseListFragment
 			@Override
 			public void onErrorResponse(VolleyError volleyError)
 			{
-
+				if (page == 1)
+				{
+					mXListView.stopRefresh();
+					mRefresh.setRefreshing(false);
+				}
+				else
+				{
+					if (pageNumber == page)
+					{
+						pageNumber = page - 1;
+					}
+					mXListView.stopLoadMore();
+				}
+				if (mAdapter.getCount() < 1)
+				{
+					mEmptyView.showNothingData(getResources().getString(R.string.error_empty_your_content), R.drawable.lib_icon_empty_my);
+				}
 			}
 		});
 		addRequest(request);
