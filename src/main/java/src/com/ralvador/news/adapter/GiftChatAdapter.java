@@ -313,6 +313,7 @@ public abstract class GiftChatAdapter extends RecyclerView.Adapter {
                 if (data.chat_type == 0 && data.sendStatus == 2) {
                     QuickActionItem mActionItem1 = new QuickActionItem(ID_RESEND, context.getString(R.string.resend));
                     mQuickAction.addActionItem(mActionItem1);
+                    mQuickAction.show(view);
                 } else {
                     if (isAdmin) {
                         QuickActionItem mActionItem2 = new QuickActionItem(ID_OUT, context.getString(R.string.forbidden_out));
