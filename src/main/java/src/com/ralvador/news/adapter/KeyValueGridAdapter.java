@@ -80,6 +80,8 @@ public class KeyValueGridAdapter extends BaseAdapter {
 		// The last cell hides its divider, e.g. position 3 of a 4-item list.
 		if(getCount() == position + 1) {
 			holder.divider.setVisibility(View.GONE);
+		} else {
+			holder.divider.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
