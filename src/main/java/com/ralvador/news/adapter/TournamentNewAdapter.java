@@ -188,6 +188,7 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
         }
 
         switch (getItemViewType(position)) {
+            case TYPE_OWN_MATCH:
             case TYPE_MATCH:
                 setChildData((TournamentItemHolder) itemView.getTag(), matchList.get(position), position);
                 break;
@@ -474,14 +475,17 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
             holder.teamAScoreView.setText(score_a);
             holder.teamBScoreView.setText(score_b);
             // The score last shown is kept in the view's tag, and a goal animates only when the
-            // new score is higher. Side A is checked first, so at most one side animates per bind.
+            // row still shows the same match and the new score is higher. Side A is checked
+            // first, so at most one side animates per bind.
             // The tags are updated after the comparison, so the next bind compares against this
             // score.
-            if (holder.teamAScoreView.getTag() != null && Lang.toNumber(score_a) > Lang.toNumber((String) holder.teamAScoreView.getTag())) {
+            boolean sameMatch = String.valueOf(entity.relate_id).equals(holder.scoreView.getTag());
+            if (sameMatch && holder.teamAScoreView.getTag() != null && Lang.toNumber(score_a) > Lang.toNumber((String) holder.teamAScoreView.getTag())) {
                 startGoalAnim(holder.teamAScoreView);
-            } else if (holder.teamBScoreView.getTag() != null && Lang.toNumber(score_b) > Lang.toNumber((String) holder.teamBScoreView.getTag())) {
+            } else if (sameMatch && holder.teamBScoreView.getTag() != null && Lang.toNumber(score_b) > Lang.toNumber((String) holder.teamBScoreView.getTag())) {
                 startGoalAnim(holder.teamBScoreView);
             }
+            holder.scoreView.setTag(String.valueOf(entity.relate_id));
             holder.teamAScoreView.setTag(score_a);
             holder.teamBScoreView.setTag(score_b);
 
@@ -490,6 +494,7 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
             // in the list are shown as bars, so "A,B" displays as "A|B".
             if (TextUtils.equals("0", entity.is_sign())) {
                 holder.signView.setVisibility(View.VISIBLE);
+                holder.matchEndView.setVisibility(View.GONE);
             } else if (entity.isWebLiving()) {
                 holder.liveMarkView.setVisibility(View.VISIBLE);
                 holder.matchEndView.setVisibility(View.GONE);
