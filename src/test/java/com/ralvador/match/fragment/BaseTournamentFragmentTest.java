@@ -25,6 +25,7 @@ import com.ralvador.core.service.AppService;
 import com.ralvador.library.socket.SocketManager;
 import com.ralvador.match.R;
 import com.ralvador.match.adapter.TournamentFragmentAdapter;
+import com.ralvador.news.adapter.TournamentNewAdapter;
 import com.ralvador.news.entity.MatchEntity;
 import com.ralvador.news.AppServiceStarter;
 
@@ -34,6 +35,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
@@ -154,6 +157,21 @@ public class BaseTournamentFragmentTest {
         MainLooper.runUntil(() -> false, 1);
         ViewPager tabs = main.get().findViewById(R.id.base_tournament_container);
         assertEquals(2, tabs.getCurrentItem());
+    }
+
+    @Test
+    public void ownMatchRowShowsItsTeams() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MatchEntity own = new MatchEntity();
+        own.setRelate_type(MatchEntity.OWN_MATCH);
+        own.setTeam_A_name("红队");
+        own.setTeam_B_name("蓝队");
+        own.setStatus(MatchEntity.FLAG_STATUS_FIXTURE);
+        ListView list = new ListView(host);
+        host.setContentView(list);
+        list.setAdapter(new TournamentNewAdapter(host, new ArrayList<>(Collections.singletonList(own)), null, "match", "1"));
+        MainLooper.runUntil(() -> false, 1);
+        assertTrue(Screen.shows(list, "红队") && Screen.shows(list, "蓝队"));
     }
 
     private void postScore(String score) throws Exception {
