@@ -498,7 +498,7 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
             // The newest reply goes first. The reply count is bumped only when the server sent
             // one.
             quoteList.add(0, item);
-            new CommentEntity().setReply_list(quoteList);
+            mClickEntity.setReply_list(quoteList);
             if (!TextUtils.isEmpty(mClickEntity.getReply_total())) {
                 int count = Lang.parseInt(mClickEntity.getReply_total());
                 count++;
