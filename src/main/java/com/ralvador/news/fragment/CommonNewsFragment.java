@@ -427,11 +427,10 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
                 if (subList.get(i) == null || 0 == subList.get(i).getId()) {
                     continue;
                 }
-                if (i == size - 1) {
-                    stringBuilder.append(subList.get(i).id);
-                } else {
-                    stringBuilder.append(subList.get(i).id).append(",");
+                if (stringBuilder.length() > 0) {
+                    stringBuilder.append(",");
                 }
+                stringBuilder.append(subList.get(i).id);
             }
             articleIds = stringBuilder.toString();
         }
