@@ -499,14 +499,18 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                     return;
                 }
                 // With rows already on screen, a failure only shows a prompt (and only if the page
-                // is visible) and stops the spinner. The old data stays. The error timer is
-                // recorded only when there was nothing to show.
+                // is visible), stops the spinner and lets a failed load-more page be asked again.
+                // The old data stays. The error timer is recorded only when there was nothing to
+                // show.
                 if (isRecyclerViewHasData()) {
                     if (getUserVisibleHint()) {
                         PromptUtils.showPrompt(getContext(), getResources().getString(R.string.request_fail));
                     }
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                    if (requestType == 3 && getStatisticDataAdapter() != null) {
+                        getStatisticDataAdapter().loadMoreFail();
                     }
                 } else {
                     if (!NetworkUtils.isNetworkConnected(getContext())) {
