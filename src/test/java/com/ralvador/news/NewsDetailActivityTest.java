@@ -19,9 +19,13 @@ import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.core.http.HttpTools;
 import com.ralvador.core.service.AppService;
 import com.ralvador.news.fragment.NewsDetailFragment;
+import com.ralvador.news.model.NewsExtraModel;
+import com.ralvador.news.util.AppGlobals;
 import com.ralvador.news.util.FileUtils;
+import com.ralvador.news.util.NewsWebViewHolder;
 import com.ralvador.usercenter.ui.LoginActivity;
 
 import org.junit.Before;
@@ -34,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Job 4: article - the route v1/article/news/:id shows the article, favourite, share and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +124,24 @@ public class NewsDetailActivityTest {
         assertTrue(MainLooper.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl())
                 .startsWith("file:///android_asset/404.html"), 20));
         app.getAssets().open("404.html").close();
+    }
+
+    @Test
+    public void videoOfAPreloadedArticleGoesFullScreen() throws Exception {
+        // the article's text was preloaded, as a news list does: the page reuses the shared web view
+        NewsWebViewHolder.resetWebView();
+        shadowOf(app).clearStartedServices();
+        AppServiceStarter.startCacheNewsDetail(app, new ArrayList<>(Collections.singletonList("101")));
+        runService(shadowOf(app).getNextStartedService());
+        String detailUrl = AppGlobals.ApiUrls.bkbApiHost + "/v2/article/detail/101";
+        assertTrue(MainLooper.runUntil(() -> HttpTools.getInstance().getCachedBytes(detailUrl) != null, 20));
+
+        Intent intent = NewsDetailActivity.getIntent(app, new NewsExtraModel.Builder().newsId("101").template("news.html").build());
+        Activity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        WebView web = webOf(detail);
+        View video = new View(detail);
+        shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertTrue("the video fills the screen", video.isShown());
     }
 
     private static void runService(Intent intent) {
