@@ -2,6 +2,7 @@ package com.ralvador.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -142,6 +144,18 @@ public class NewsDetailActivityTest {
         View video = new View(detail);
         shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> { });
         assertTrue("the video fills the screen", video.isShown());
+    }
+
+    @Test
+    public void adLinkTheAppCannotOpenLeavesTheArticleOpen() throws Exception {
+        Activity detail = Screen.open("shanglan://v1/article/news/101");
+        Object page = shadowOf(webOf(detail)).getJavascriptInterface("Android");
+        Method adRedirect = page.getClass().getMethod("adRedirect", String.class);
+        adRedirect.setAccessible(true);
+        shadowOf(app).clearNextStartedActivities();
+        adRedirect.invoke(page, "https%3A%2F%2Fads.example.com%2Fspring");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
     }
 
     private static void runService(Intent intent) {
