@@ -530,7 +530,7 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void onClick(View v) {
             entity.openStatus = entity.openStatus == 0 ? 1 : 0;
-            int collapsedHeight = 165;
+            int collapsedHeight = 80;
             HtmlSpanHelper.setCollapsibleTextWithSpans(context, contentView, entity.getQuote().getContent(), collapsedHeight, new ExpandToggleSpan(context, entity, contentView, this.collapsedText, this.spans), entity.openStatus, this.collapsedText, this.spans);
         }
 
@@ -551,7 +551,7 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
         }
         @Override
         public void onClick(View widget) {
-            HtmlSpanHelper.setCollapsibleText(context, contentView, entity.getQuote().getContent(), 80, this, entity.openStatus == 0 ? 1 : 0);
+            HtmlSpanHelper.setCollapsibleText(context, contentView, entity.getQuote().getContent(), 165, this, entity.openStatus == 0 ? 1 : 0);
             entity.openStatus = entity.openStatus == 0 ? 1 : 0;
         }
 
