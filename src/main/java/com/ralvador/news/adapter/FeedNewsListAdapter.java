@@ -862,9 +862,13 @@ public class FeedNewsListAdapter extends BaseAdapter {
         // The combined string goes through Html.fromHtml, so markup in the fav_comment resource,
         // or in user and group names, is rendered as HTML.
         holder.desc.setText(Html.fromHtml(user + this.context.getString(R.string.fav_comment) + group));
-        // getWidth() is 0 until the view has been laid out, so on a first bind any non-empty user
-        // name takes the single-line, middle-ellipsized path.
-        if (user.length() > holder.desc.getWidth() / 2) {
+        // The layout's one line with an end ellipsis is restored first, because a recycled row
+        // may still carry the middle one. The user name's measured text width is compared with
+        // half of the view's laid-out width.
+        holder.desc.setSingleLine(false);
+        holder.desc.setMaxLines(1);
+        holder.desc.setEllipsize(TextUtils.TruncateAt.END);
+        if (holder.desc.getWidth() > 0 && holder.desc.getPaint().measureText(user) > holder.desc.getWidth() / 2) {
             holder.desc.setSingleLine(true);
             holder.desc.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         }
