@@ -764,11 +764,13 @@ public class FeedNewsListAdapter extends BaseAdapter {
      * = 630. Wide images (ratio < 1) use the full 1008px instead, so 800x600 gives a height of
      * 0.75 * 1008 = 756. Tall images are capped at 16:9, so 630 * 16 / 9 = 1120. Anything in
      * between keeps its ratio: 600x800 gives 1.333 * 630 = 840. A zero width yields Infinity,
-     * which takes the cap, or NaN for 0/0, which falls to the last branch and casts to a height of
-     * 0.
+     * which takes the cap. 0/0 gives NaN, so the album slots' 1.33 ratio is used instead.
      */
     private void setImageSize(int width, int height, SimpleDraweeView album4) {
         float mul = height / (float) width;
+        if (Float.isNaN(mul)) {
+            mul = 1 / 1.33f;
+        }
         // The parent of album4 must be a RelativeLayout, or this cast throws ClassCastException.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) album4.getLayoutParams();
         params.width = (Lang.getScreenWidth() - Lang.dip2px(24.0f)) * 5 / 8;
