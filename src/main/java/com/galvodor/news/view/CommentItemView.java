@@ -351,8 +351,7 @@ public class CommentItemView extends RelativeLayout {
                 String[] statusLables = new String[]{attachmentText};
                 ClickableSpan[] spans = new ClickableSpan[]{imageClickable};
 
-                // The first render collapses at 80, while the toggle handlers re-render with 165,
-                // so the limit changes after the first tap.
+                // The first render and the toggle handlers both collapse at 80.
                 if (quoteComment.getAttachments() != null && quoteComment.getAttachments().size() > 0) {
                     HtmlSpanHelper.setCollapsibleTextWithSpans(mContext, re_comment_item_content, quoteComment.getContent(), 80, new ExpandClickable(mContext, mCommentData, re_comment_item_content, statusLables, spans), mCommentData.openStatus, statusLables, spans);
                 } else {
@@ -403,7 +402,7 @@ public class CommentItemView extends RelativeLayout {
         public void onClick(View v) {
             // The flipped value is used for this render and then stored on the entity, so the open
             // state follows the comment when the view is rebound.
-            HtmlSpanHelper.setCollapsibleText(context, textView, comment.getQuote().getContent(), 165, this, comment.openStatus == 0 ? 1 : 0);
+            HtmlSpanHelper.setCollapsibleText(context, textView, comment.getQuote().getContent(), 80, this, comment.openStatus == 0 ? 1 : 0);
             comment.openStatus = comment.openStatus == 0 ? 1 : 0;
         }
     }
@@ -430,7 +429,7 @@ public class CommentItemView extends RelativeLayout {
             // The state is flipped before re-rendering, and a fresh span is built with the same
             // labels and spans. The paired arrays stay index-matched across toggles.
             comment.openStatus = comment.openStatus == 0 ? 1 : 0;
-            HtmlSpanHelper.setCollapsibleTextWithSpans(context, textView, comment.getQuote().getContent(), 165, new ExpandClickable(context, comment, textView, statusLabels, spans), comment.openStatus, statusLabels, spans);
+            HtmlSpanHelper.setCollapsibleTextWithSpans(context, textView, comment.getQuote().getContent(), 80, new ExpandClickable(context, comment, textView, statusLabels, spans), comment.openStatus, statusLabels, spans);
         }
     }
 
