@@ -570,7 +570,7 @@ public class CommentItemViewOld extends RelativeLayout {
 
 
         if (quoteEntity.getVideo_info() != null && !quoteEntity.getVideo_info().isEmpty()) {//回复视频逻辑
-            // Collapsed quotes are cut at 80, while the toggles re-render expanded text with 165.
+            // Quotes are cut at 80, on the first render and in the toggles.
             // The open state is stored on the comment entity so it survives row reuse.
             HtmlSpanHelper.setCollapsibleTextWithSpans(mContext, re_comment_item_content, quoteEntity.getContent(), 80, new QuoteToggleClickable(mContext, mCommentData, re_comment_item_content, tips, clickableSpans), mCommentData.openStatus, tips, clickableSpans);
         } else if (quoteEntity.getAttachments() != null && quoteEntity.getAttachments().size() > 0) {//回复图片逻辑
@@ -662,7 +662,7 @@ public class CommentItemViewOld extends RelativeLayout {
 
         @Override
         public void onClick(View view) {
-            HtmlSpanHelper.setCollapsibleText(context, textView, comment.getQuote().getContent(), 165, TextToggleClickable.this, comment.openStatus == 0 ? 1 : 0);
+            HtmlSpanHelper.setCollapsibleText(context, textView, comment.getQuote().getContent(), 80, TextToggleClickable.this, comment.openStatus == 0 ? 1 : 0);
             switch (comment.openStatus) {
 
                 case 0:
@@ -700,7 +700,7 @@ public class CommentItemViewOld extends RelativeLayout {
 
             int i = comment.openStatus == 0 ? 1 : 0;
             comment.openStatus = i;
-            HtmlSpanHelper.setCollapsibleTextWithSpans(context, textView, comment.getQuote().getContent(), 165, new QuoteToggleClickable(context, comment, textView, texts, spans), i, texts, spans);
+            HtmlSpanHelper.setCollapsibleTextWithSpans(context, textView, comment.getQuote().getContent(), 80, new QuoteToggleClickable(context, comment, textView, texts, spans), i, texts, spans);
         }
     }
 
