@@ -15,6 +15,7 @@ import android.widget.VideoView;
 import com.football.core.R;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
+import com.galvodor.news.testing.Services;
 import com.galvodor.news.testing.StubApiServer;
 import com.dqdlib.video.JZVideoPlayer;
 import com.ralvador.news.fragment.NewsVideoListFragment;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -103,5 +105,36 @@ public class VideoActivityTest {
         Screen.click(page, "训练营探班");
         assertTrue(MainLooper.runUntil(() -> String.valueOf(((JZVideoPlayer) page.findViewById(com.ralvador.module.news.R.id.video_player))
                 .getCurrentUrl()).endsWith("/video/play/camp"), 20));
+    }
+
+    @Test
+    public void aVideoPageLeftBehindKeepsItsVideoWhileTheNextOnePlays() throws Exception {
+        // each page checks its video's address first (AppService), then plays it
+        for (String video : new String[] {"goal-top10", "camp"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(api.baseUrl() + "/video/play/" + video), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        }
+        Activity from = Robolectric.setupActivity(Activity.class);
+        ActivityController<NewsVideoActivity> first =
+                Robolectric.buildActivity(NewsVideoActivity.class, NewsVideoActivity.getIntent(from, "articles", "105")).setup();
+        assertTrue(MainLooper.runUntil(() -> first.get().findViewById(com.ralvador.module.news.R.id.video_player) != null, 20));
+        JZVideoPlayer firstPlayer = first.get().findViewById(com.ralvador.module.news.R.id.video_player);
+        if (firstPlayer.findViewById(com.ralvador.module.news.R.id.continue_play).isShown()) {
+            // on mobile data the player first asks to go on
+            firstPlayer.findViewById(com.ralvador.module.news.R.id.continue_play).performClick();
+        }
+        MainLooper.runUntil(() -> { Services.runStarted(); return false; }, 2);   // the address check
+        assertTrue(MainLooper.runUntil(() -> firstPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PREPARING
+                || firstPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING, 10));
+        first.pause().stop();
+
+        Activity second = Robolectric.buildActivity(NewsVideoActivity.class, NewsVideoActivity.getIntent(from, "articles", "106")).setup().get();
+        assertTrue(MainLooper.runUntil(() -> second.findViewById(com.ralvador.module.news.R.id.video_player) != null, 20));
+        JZVideoPlayer secondPlayer = second.findViewById(com.ralvador.module.news.R.id.video_player);
+        MainLooper.runUntil(() -> { Services.runStarted(); return false; }, 2);
+        assertTrue(MainLooper.runUntil(() -> secondPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PREPARING
+                || secondPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING, 10));
+        assertEquals(api.baseUrl() + "/video/play/camp", secondPlayer.getCurrentUrl());
+        // the page left behind got the same check result, and must not take it for its own
+        assertEquals(api.baseUrl() + "/video/play/goal-top10", firstPlayer.getCurrentUrl());
     }
 }
