@@ -233,7 +233,7 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
                 startWithDanmaku();
                 mTimeLayout.setVisibility(View.GONE);
             } else if ("h5".equals(newsVideoEntity.getVideo_mode())) {
-                AppCore.getInstance().getRouterProxy().openWebActivity(getContext(), newsVideoEntity.getVideo_src(), newsVideoEntity.getVideo_src());
+                AppCore.getInstance().getRouterProxy().openWebActivity(getContext(), newsVideoEntity.getVideo_src(), mEntity.getTitle());
             } else {
                 // Unknown modes hand a non-empty source to whatever app handles ACTION_VIEW. An
                 // empty source does nothing.
