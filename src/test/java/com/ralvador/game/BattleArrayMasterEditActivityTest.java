@@ -2,11 +2,13 @@ package com.ralvador.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.football.core.R;
 import com.galvodor.news.testing.MainLooper;
@@ -36,6 +38,28 @@ public class BattleArrayMasterEditActivityTest {
 
     @Test
     public void tappedSlotTakesTheTappedPlayer() throws Exception {
+        Activity editor = openEditorAndTapTheFirstSlot();
+        BattleArrayEditView pitch = (BattleArrayEditView) editor.findViewById(R.id.battle_edit_view);
+        assertTrue("slot chosen", pitch.isCheckElement());
+
+        ((ViewGroup) editor.findViewById(R.id.gv_list_hot)).getChildAt(0).performClick();
+        assertTrue("player flown into the slot", MainLooper.runUntil(() -> pitch.getCurrentElementPlayerEntity() != null, 5));
+        assertEquals("张前锋", pitch.getCurrentElementPlayerEntity().getName());
+    }
+
+    @Test
+    public void thePlayerInASlotIsMarkedCheckedInTheList() throws Exception {
+        Activity editor = openEditorAndTapTheFirstSlot();
+        ViewGroup hot = (ViewGroup) editor.findViewById(R.id.gv_list_hot);
+        hot.getChildAt(0).performClick();
+        assertTrue("the player's mark turns checked", MainLooper.runUntil(() -> {
+            ImageView mark = (ImageView) hot.getChildAt(0).findViewById(R.id.mark);
+            return shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.battle_player_state_checked;
+        }, 5));
+    }
+
+    /** Opens the editor from its route and taps its first slot. */
+    private static Activity openEditorAndTapTheFirstSlot() throws Exception {
         Activity editor = Screen.open("shanglan://v1/other/tacticsmanager");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(editor, "张前锋"), 20));
         BattleArrayEditView pitch = (BattleArrayEditView) editor.findViewById(R.id.battle_edit_view);
@@ -45,10 +69,6 @@ public class BattleArrayMasterEditActivityTest {
         long now = SystemClock.uptimeMillis();
         pitch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         pitch.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        assertTrue("slot chosen", pitch.isCheckElement());
-
-        ((ViewGroup) editor.findViewById(R.id.gv_list_hot)).getChildAt(0).performClick();
-        assertTrue("player flown into the slot", MainLooper.runUntil(() -> pitch.getCurrentElementPlayerEntity() != null, 5));
-        assertEquals("张前锋", pitch.getCurrentElementPlayerEntity().getName());
+        return editor;
     }
 }
