@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.Map;
 
 /** Job 16: web pages - the web page screen loads the given link with the JS bridge attached. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,20 @@ public class WebActivityTest {
         shadowOf((GridView) sheet.findViewById(R.id.gridview)).performItemClick(0);   // QQ好友 (no QQ空间 for a picture)
         assertTrue(MainLooper.runUntil(sheet::isFinishing, 5));
         assertEquals(sheet.getString(R.string.share_err) + "未安装QQ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anotherSiteWhoseNameEndsLikeTheAppsGetsNoBridgeNorLogin() throws Exception {
+        String url = "https://othernews-app.example/live";
+        Activity page = Robolectric.buildActivity(WebActivity.class,
+                WebActivity.getIntent(RuntimeEnvironment.getApplication(), url, "直播")).setup().get();
+
+        WebView web = findWebView(page.getWindow().getDecorView());
+        assertTrue(MainLooper.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5));
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getJavascriptInterface("Android"));
+        Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
+        assertTrue("no login headers go to another site", headers == null || headers.isEmpty());
     }
 
     @Test
