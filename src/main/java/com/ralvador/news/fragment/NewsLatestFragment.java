@@ -221,12 +221,12 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
-        // Before the first list load, or without a match URL, the first poll waits one full
-        // period. Otherwise it runs at once.
-        if(TextUtils.isEmpty(mModel.getIndex_match_url()) || isFirstRequest){
+        // Before the first list load the first poll waits one full period. Otherwise it runs at
+        // once. Without a match URL nothing is polled.
+        if(!TextUtils.isEmpty(mModel.getIndex_match_url()) && isFirstRequest){
             mMainHandler.removeCallbacks(mMatchRunnable);
             mMainHandler.postDelayed(mMatchRunnable, mRefreshRate);
-        }else{
+        }else if(!TextUtils.isEmpty(mModel.getIndex_match_url())){
             mMainHandler.removeCallbacks(mMatchRunnable);
             mMainHandler.post(mMatchRunnable);
         }
