@@ -359,6 +359,7 @@ public class DqdImChatClient extends ChatClient {
         // Locks on the class object, so close() calls from different instances run one at a time.
         synchronized (DqdImChatClient.class){
             IMSocket.getInstance(context).removeSessionListener(conversationId);
+            NetworkMonitor.getInstance().unregister(this);
             imConversation = null;
             messageCallback = null;
             connectionCallback = null;
