@@ -50,7 +50,7 @@ public class PayServiceConnection implements ServiceConnection {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            PayHelper.getLock().notify();
+            PayHelper.getInstance().wakeWaiter();
         }
     }
 
