@@ -180,7 +180,7 @@ public class WebViewController {
             }
         });
 
-        // 允许加载 http/https 混合内容
+        // 以兼容模式加载 http/https 混合内容（不加载不安全的脚本）
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -288,6 +288,9 @@ public class WebViewController {
     }
 
     public void destroy() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (webView != null) {
             ViewGroup parent = (ViewGroup) webView.getParent();
             if (parent != null) {
@@ -377,8 +380,7 @@ public class WebViewController {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            super.onReceivedError(view, request, error);
-            if (pageCallback != null) {
+            if (request.isForMainFrame() && pageCallback != null) {
                 pageCallback.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
             }
         }
@@ -634,9 +636,9 @@ public class WebViewController {
         if (canGoBack()) {
             WebBackForwardList backForwardList = getWebView().copyBackForwardList();
             if (backForwardList != null &&
-                    backForwardList.getItemAtIndex(backForwardList.getSize() - 1) != null &&
-                    !TextUtils.isEmpty(backForwardList.getItemAtIndex(backForwardList.getSize() - 1).getUrl())) {
-                String url = backForwardList.getItemAtIndex(backForwardList.getSize() - 1).getUrl();
+                    backForwardList.getCurrentItem() != null &&
+                    !TextUtils.isEmpty(backForwardList.getCurrentItem().getUrl())) {
+                String url = backForwardList.getCurrentItem().getUrl();
                 if (AppUtils.isAppUrl(url)) {
                     try {
                         Map<String, String> header = requestTag.getHeader();
@@ -645,13 +647,15 @@ public class WebViewController {
                         URL urlObj = new URL(url);
                         String query = urlObj.getQuery();
                         if (!TextUtils.isEmpty(query) && query.contains("is_redirect=1")) {
-                            loadUrl(ApiUrls.bkbApiHost + "/v2/user/h5_auth?redirect=" + urlObj, header);
+                            loadUrl(ApiUrls.bkbApiHost + "/v2/user/h5_auth?redirect=" + Uri.encode(urlObj.toString()), header);
                         } else {
                             loadUrl(url, header);
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    reloadWebView();
                 }
             } else {
                 reloadWebView();
