@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.StubApiServer;
 
@@ -105,6 +106,23 @@ public class WebActivityTest {
         assertNull(shadowOf(web).getJavascriptInterface("Android"));
         Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
         assertTrue("no login headers go to another site", headers == null || headers.isEmpty());
+    }
+
+    @Test
+    public void logInAfterGoingBackReloadsThePageShown() throws Exception {
+        String shown = api.baseUrl() + "/share/article/102";
+        Activity page = Robolectric.buildActivity(WebActivity.class, WebActivity.getIntent(
+                RuntimeEnvironment.getApplication(), api.baseUrl() + "/share/article/101", "分享")).setup().get();
+        WebView web = findWebView(page.getWindow().getDecorView());
+        assertTrue(MainLooper.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5));
+        shadowOf(web).pushEntryToHistory(api.baseUrl() + "/share/article/101");
+        shadowOf(web).pushEntryToHistory(shown);
+        shadowOf(web).pushEntryToHistory(api.baseUrl() + "/share/article/103");
+        web.goBack();
+
+        LoginSteps.logIn("球迷小王", "123456");
+
+        assertTrue(MainLooper.runUntil(() -> shown.equals(shadowOf(web).getLastLoadedUrl()), 5));
     }
 
     @Test
