@@ -6,17 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.football.core.R;
 import com.ralvador.config.AppPreferenceStore;
 import com.ralvador.news.model.DownloadModel;
 import com.galvodor.news.testing.Screen;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,12 +50,14 @@ public class DownloadActivityTest {
         assertTrue(page.isFinishing());
 
         long id = AppPreferenceStore.loadDownloadIds(page).get(0);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "helper.apk").getPath(),
-                install.getData().getPath());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(id, ContentUris.parseId(install.getData()));
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

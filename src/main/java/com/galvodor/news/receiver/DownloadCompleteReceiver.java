@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.ralvador.ads.sdk.DQDAds;
@@ -55,11 +56,12 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 	                    if (downloadModel != null && !TextUtils.isEmpty(downloadModel.filename) && !downloadModel.filename.startsWith("ralvador_news")) {
 	                        DQDAds.reportFeedback(new AdsFeedbackModel(downloadModel.pageId, downloadModel.ct, 100014));
 	                    }
-                        Uri uri = AppUtils.getFileUri(downloadFile);
+                        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? dm.getUriForDownloadedFile(downloadApkId) : AppUtils.getFileUri(downloadFile);
 	                    cursor.close();
 	                    //广播接收完成后，自动打开下载的APK文件进行安装
 	                    Intent promptInstall = new Intent();
 	                    promptInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	                    promptInstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	                    promptInstall.setAction("android.intent.action.VIEW");
 	                    promptInstall.addCategory("android.intent.category.DEFAULT");
 	                    promptInstall.setType("application/vnd.android.package-archive");
