@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -136,9 +137,10 @@ public final class OtherAppPlayHelper {
                                     if(!TextUtils.isEmpty(url)){
                                         File file = new File(filePath.replace("file://",""));
                                         if(file.exists()){
-                                            Uri uri = AppUtils.parseUri(filePath);
+                                            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? mDownloadManager.getUriForDownloadedFile(id) : AppUtils.parseUri(filePath);
                                             Intent intent = new Intent();
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             intent.setAction("android.intent.action.VIEW");
                                             intent.addCategory("android.intent.category.DEFAULT");
                                             intent.setType("application/vnd.android.package-archive");
