@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -21,6 +22,7 @@ import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.core.http.HttpTools;
+import com.ralvador.core.pay.PayLauncher;
 import com.ralvador.core.service.AppService;
 import com.ralvador.news.fragment.NewsDetailFragment;
 import com.ralvador.news.model.NewsExtraModel;
@@ -38,10 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.net.URLEncoder;
 
 /** Job 4: article - the route v1/article/news/:id shows the article, favourite, share and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +161,25 @@ public class NewsDetailActivityTest {
         adRedirect.invoke(page, "https%3A%2F%2Fads.example.com%2Fspring");
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void afterADonationThePageGetsTheDonor() throws Exception {
+        LoginSteps.logIn("球迷小王", "123456");
+        WebView web = webOf(Screen.open("shanglan://v1/article/news/101"));
+        assertTrue(MainLooper.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl())
+                .startsWith(api.baseUrl() + "/article/101.html"), 20));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        String message = "[{\"handlerName\":\"actionDonate\",\"callbackId\":\"donate_1\",\"data\":{\"article_id\":\"101\"}}]";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "yy://return/_fetchQueue/" + URLEncoder.encode(message, "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EventBus.getDefault().post(new PayLauncher.PayResultEvent("D1001", true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.contains("donate_1") && js.contains("球迷小王"));
     }
 
     private static void runService(Intent intent) {
