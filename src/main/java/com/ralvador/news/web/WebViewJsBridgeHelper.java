@@ -541,7 +541,9 @@ public class WebViewJsBridgeHelper {
                 Logger2.info("WebViewJsBridgeHelper", "adRedirect:" + param);
                 if (param.containsKey("url") && !TextUtils.isEmpty(param.getString("url"))) {
                     Intent intent = AppSchemeRouter.getInstance().resolveIntent(activityRef.get(), param.getString("url"));
-                    activityRef.get().startActivity(intent);
+                    if (intent != null) {
+                        activityRef.get().startActivity(intent);
+                    }
                 }
             }
         });
