@@ -837,6 +837,9 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             mWebContent.removeAllViews();
             mWebContent.destroy();
         }
+        if (mWebViewJsBridgeHelper != null) {
+            mWebViewJsBridgeHelper.release();
+        }
         EventBus.getDefault().unregister(this);
     }
 
