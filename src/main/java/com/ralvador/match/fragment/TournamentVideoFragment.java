@@ -305,6 +305,9 @@ public class TournamentVideoFragment extends BaseFragment implements
             mWebContent.destroy();
         }
 
+        if (mWebViewJsBridgeHelper != null) {
+            mWebViewJsBridgeHelper.release();
+        }
         EventBus.getDefault().unregister(this);
         UserCenter.getInstance().removeLoginListener(onLoginStatusChangeListener);
         this.context = null;
