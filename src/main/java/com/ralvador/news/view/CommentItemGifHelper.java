@@ -58,6 +58,7 @@ public class CommentItemGifHelper {
      * True while one gif pass is running, so play() never starts a second one on top of it.
      */
     private boolean mIsAnimationPlaying = false;
+    private ValueAnimator mValueAnimator;
     private Handler mHandler;
     public CommentItemGifHelper() {
         // Bound to the main looper, so the advance callbacks run on the UI thread where the views
@@ -317,6 +318,7 @@ public class CommentItemGifHelper {
                     // gif.
                     valueAnimator.setRepeatCount(0);
                     valueAnimator.start();
+                    mValueAnimator = valueAnimator;
                     long duration = valueAnimator.getDuration();
                     Logger2.log(TAG, "duration:" + duration);
                     mHandler.postDelayed(new Runnable() {
@@ -343,12 +345,13 @@ public class CommentItemGifHelper {
                     @Override
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                         draweeController.removeControllerListener(this);//避免重复加载已经播放过的动画
-                        if (!mIsAnimationPlaying) {
+                        if (!mIsAnimationPlaying && animatable != null) {
                             mIsAnimationPlaying = true;
                             playImageView.setVisibility(View.GONE);
                             ValueAnimator valueAnimator = AnimatedDrawable2ValueAnimatorHelper.createValueAnimator((AnimatedDrawable2) animatable);
                             valueAnimator.setRepeatCount(0);
                             valueAnimator.start();
+                            mValueAnimator = valueAnimator;
                             long duration = valueAnimator.getDuration();
                             mHandler.postDelayed(new Runnable() {
                                 @Override
@@ -392,6 +395,10 @@ public class CommentItemGifHelper {
                 Animatable animatable = ((AbstractDraweeController) draweeView.getController()).getAnimatable();
                 if (animatable != null) {
                     animatable.stop();
+                }
+                if (mValueAnimator != null) {
+                    mValueAnimator.cancel();
+                    mValueAnimator = null;
                 }
                 mIsAnimationPlaying = false;
                 mHandler.removeCallbacksAndMessages(null);
