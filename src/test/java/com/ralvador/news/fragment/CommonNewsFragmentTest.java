@@ -27,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 /** Job 3: news feed - a tab shows its match header and its ad row drawn as an ad, its special row opens the special; a failed refresh shows the retry prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonNewsFragmentTest {
@@ -73,13 +78,41 @@ public class CommonNewsFragmentTest {
         assertEquals("[]", rows(host));
     }
 
+    @Test
+    public void coverRowMarkedAsVideoWithoutItsVideoShowsTheCover() throws Exception {
+        // a feed whose cover row is marked as a video but carries no video info
+        HttpServer feed = serve("{\"articles\": [{\"id\": 201, \"title\": \"封面：冬窗前瞻\", \"extend\": [\"cover\"],"
+                + " \"is_video\": true, \"cover\": {\"pic\": \"\"}}]}");
+        try {
+            FragmentActivity host = show("http://127.0.0.1:" + feed.getAddress().getPort() + "/feed", null);
+            assertTrue(MainLooper.runUntil(() -> Screen.shows(host, "封面：冬窗前瞻"), 30));
+            assertEquals(android.view.View.VISIBLE, host.findViewById(R.id.news_cover).getVisibility());
+        } finally {
+            feed.stop(0);
+        }
+    }
+
+    /** A feed server of its own that answers every path with {@code json}. */
+    private static HttpServer serve(String json) throws java.io.IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            x.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        server.start();
+        return server;
+    }
+
     /** Shows the CommonNewsFragment BaseNewsFragment makes for a plain tab with this api and match url. */
     private FragmentActivity show(String path, String matchPath) {
         TabsDbModel tab = new TabsDbModel();
         tab.id = 2;
         tab.label = "英超";
         tab.type = "news";
-        tab.api = api.baseUrl() + path;
+        tab.api = path.startsWith("http") ? path : api.baseUrl() + path;
         tab.index_match_url = matchPath == null ? null : api.baseUrl() + matchPath;
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
