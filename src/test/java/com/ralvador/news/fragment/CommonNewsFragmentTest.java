@@ -19,6 +19,7 @@ import com.ralvador.news.SpecialActivity;
 import com.ralvador.news.model.db.TabsDbModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,8 @@ public class CommonNewsFragmentTest {
 
     @Rule
     public StubApiServer api = new StubApiServer();
+
+    private HttpServer feed;
 
     @Test
     public void tabDrawsItsAdRowAsAnAd() throws Exception {
@@ -81,29 +84,41 @@ public class CommonNewsFragmentTest {
     @Test
     public void coverRowMarkedAsVideoWithoutItsVideoShowsTheCover() throws Exception {
         // a feed whose cover row is marked as a video but carries no video info
-        HttpServer feed = serve("{\"articles\": [{\"id\": 201, \"title\": \"封面：冬窗前瞻\", \"extend\": [\"cover\"],"
+        FragmentActivity host = showFeed("{\"articles\": [{\"id\": 201, \"title\": \"封面：冬窗前瞻\", \"extend\": [\"cover\"],"
                 + " \"is_video\": true, \"cover\": {\"pic\": \"\"}}]}");
-        try {
-            FragmentActivity host = show("http://127.0.0.1:" + feed.getAddress().getPort() + "/feed", null);
-            assertTrue(MainLooper.runUntil(() -> Screen.shows(host, "封面：冬窗前瞻"), 30));
-            assertEquals(android.view.View.VISIBLE, host.findViewById(R.id.news_cover).getVisibility());
-        } finally {
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(host, "封面：冬窗前瞻"), 30));
+        assertEquals(android.view.View.VISIBLE, host.findViewById(R.id.news_cover).getVisibility());
+    }
+
+    @Test
+    public void titleOfAnEmptyGifGalleryOpensNothing() throws Exception {
+        // a gif gallery row that has no archives and no chatroom yet
+        FragmentActivity host = showFeed("{\"articles\": [{\"id\": 202, \"title\": \"动图集锦\", \"collection_type\": \"gif\","
+                + " \"sub_items\": {\"archives\": []}}]}");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(host, "动图集锦"), 30));
+        Screen.click(host, "动图集锦");
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @After
+    public void stopFeed() {
+        if (feed != null) {
             feed.stop(0);
         }
     }
 
-    /** A feed server of its own that answers every path with {@code json}. */
-    private static HttpServer serve(String json) throws java.io.IOException {
+    /** Shows a plain tab whose feed comes from a server of its own that answers every path with {@code json}. */
+    private FragmentActivity showFeed(String json) throws java.io.IOException {
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", x -> {
+        feed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        feed.createContext("/", x -> {
             x.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             x.sendResponseHeaders(200, body.length);
             x.getResponseBody().write(body);
             x.close();
         });
-        server.start();
-        return server;
+        feed.start();
+        return show("http://127.0.0.1:" + feed.getAddress().getPort() + "/feed", null);
     }
 
     /** Shows the CommonNewsFragment BaseNewsFragment makes for a plain tab with this api and match url. */
