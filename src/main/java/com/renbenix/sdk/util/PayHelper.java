@@ -145,8 +145,7 @@ public class PayHelper {
     public void notifyResult(String response) {
         synchronized (lock) {
             result = response;
-            notified = true;
-            lock.notify();
+            wakeWaiter();
         }
     }
 
@@ -181,8 +180,7 @@ public class PayHelper {
     public void setCancelledResult() {
         synchronized (lock) {
             result = buildResultJson(PayResultStatus.REQ_CANCEL_CODE, "操作取消");
-            notified = true;
-            lock.notify();
+            wakeWaiter();
         }
     }
 
@@ -192,8 +190,7 @@ public class PayHelper {
     public void setSuccessResult() {
         synchronized (lock) {
             result = buildResultJson(PayResultStatus.REQ_SUCCESS_CODE, "支付成功");
-            notified = true;
-            lock.notify();
+            wakeWaiter();
         }
     }
 
@@ -203,8 +200,7 @@ public class PayHelper {
     public void setFailResult() {
         synchronized (lock) {
             result = buildResultJson(PayResultStatus.REQ_FAIL_CODE, "支付失败");
-            notified = true;
-            lock.notify();
+            wakeWaiter();
         }
     }
 
@@ -214,8 +210,7 @@ public class PayHelper {
     public void setAbortedResult() {
         synchronized (lock) {
             result = buildResultJson(PayResultStatus.REQ_CANCEL_CODE, "操作取消");
-            notified = true;
-            lock.notify();
+            wakeWaiter();
         }
     }
 
@@ -225,8 +220,7 @@ public class PayHelper {
     public void setWapResult() {
         synchronized (lock) {
             result = buildResultJson(PayResultStatus.REQ_WAP_CODE, "进入wap流程");
-            notified = true;
-            lock.notify();
+            wakeWaiter();
         }
     }
 
