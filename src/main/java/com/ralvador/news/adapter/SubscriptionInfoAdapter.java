@@ -40,7 +40,6 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter {
     private Context mContext;
     private View.OnClickListener listener;
     private int screen_width;
-    private String mBgImage;
     private String mRefer;
 
     public SubscriptionInfoAdapter(Context context, List<NewsGsonModel> list, View.OnClickListener listener, String refer) {
@@ -280,7 +279,6 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter {
                         if (shownBg == null || !shownBg.equals(news.account.getBg_image())) {
                             headHolder.background.setImageURI(AppUtils.parseUri(news.account.getBg_image()));
                             headHolder.background.setTag(news.account.getBg_image());
-                            mBgImage = news.account.getBg_image();
                         }
                     }
 
