@@ -116,25 +116,27 @@ public class VideoActivityTest {
         Activity from = Robolectric.setupActivity(Activity.class);
         ActivityController<NewsVideoActivity> first =
                 Robolectric.buildActivity(NewsVideoActivity.class, NewsVideoActivity.getIntent(from, "articles", "105")).setup();
-        assertTrue(MainLooper.runUntil(() -> first.get().findViewById(com.ralvador.module.news.R.id.video_player) != null, 20));
-        JZVideoPlayer firstPlayer = first.get().findViewById(com.ralvador.module.news.R.id.video_player);
-        if (firstPlayer.findViewById(com.ralvador.module.news.R.id.continue_play).isShown()) {
-            // on mobile data the player first asks to go on
-            firstPlayer.findViewById(com.ralvador.module.news.R.id.continue_play).performClick();
-        }
-        MainLooper.runUntil(() -> { Services.runStarted(); return false; }, 2);   // the address check
-        assertTrue(MainLooper.runUntil(() -> firstPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PREPARING
-                || firstPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING, 10));
+        JZVideoPlayer firstPlayer = playingPlayerOf(first.get());
         first.pause().stop();
 
-        Activity second = Robolectric.buildActivity(NewsVideoActivity.class, NewsVideoActivity.getIntent(from, "articles", "106")).setup().get();
-        assertTrue(MainLooper.runUntil(() -> second.findViewById(com.ralvador.module.news.R.id.video_player) != null, 20));
-        JZVideoPlayer secondPlayer = second.findViewById(com.ralvador.module.news.R.id.video_player);
-        MainLooper.runUntil(() -> { Services.runStarted(); return false; }, 2);
-        assertTrue(MainLooper.runUntil(() -> secondPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PREPARING
-                || secondPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING, 10));
+        JZVideoPlayer secondPlayer = playingPlayerOf(Robolectric.buildActivity(NewsVideoActivity.class,
+                NewsVideoActivity.getIntent(from, "articles", "106")).setup().get());
         assertEquals(api.baseUrl() + "/video/play/camp", secondPlayer.getCurrentUrl());
         // the page left behind got the same check result, and must not take it for its own
         assertEquals(api.baseUrl() + "/video/play/goal-top10", firstPlayer.getCurrentUrl());
+    }
+
+    /** Waits for the page's player and for it to play, once its video's address is checked. */
+    private static JZVideoPlayer playingPlayerOf(Activity page) throws Exception {
+        assertTrue(MainLooper.runUntil(() -> page.findViewById(com.ralvador.module.news.R.id.video_player) != null, 20));
+        JZVideoPlayer player = page.findViewById(com.ralvador.module.news.R.id.video_player);
+        if (player.findViewById(com.ralvador.module.news.R.id.continue_play).isShown()) {
+            // on mobile data the player first asks to go on
+            player.findViewById(com.ralvador.module.news.R.id.continue_play).performClick();
+        }
+        MainLooper.runUntil(() -> { Services.runStarted(); return false; }, 2);   // the address check
+        assertTrue(MainLooper.runUntil(() -> player.currentState == JZVideoPlayer.CURRENT_STATE_PREPARING
+                || player.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING, 10));
+        return player;
     }
 }
