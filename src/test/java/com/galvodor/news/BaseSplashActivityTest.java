@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 1: start - the launcher's splash hands on to MainActivity, and a deep link given to it after that;
+ * Start - the launcher's splash hands on to MainActivity, and a deep link given to it after that;
  * a later start shows the cached splash ad; a first start ends with every tab of the server's menu.
  */
 @RunWith(RobolectricTestRunner.class)

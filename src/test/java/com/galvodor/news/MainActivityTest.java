@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: main screen - bottom tabs switch the page, its rows and the selection, the news tab tapped again reloads its list, the match tab's badge
+ * Main screen - bottom tabs switch the page, its rows and the selection, the news tab tapped again reloads its list, the match tab's badge
  * clears on its event, the server's home popup shows, the side menu's entries open their pages; its search lists
  * an article whose row opens it.
  */

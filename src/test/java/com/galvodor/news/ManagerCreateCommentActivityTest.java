@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: comments - a reply to a product's comment is posted to the product and the screen closes. */
+/** Comments - a reply to a product's comment is posted to the product and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerCreateCommentActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: my comments - the user's own comments are listed with their text; a reply in a thread opens the thread. */
+/** My comments - the user's own comments are listed with their text; a reply in a thread opens the thread. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentActivityTest {
 

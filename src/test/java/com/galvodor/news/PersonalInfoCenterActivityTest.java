@@ -35,7 +35,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * Job 11: another user's page - logged out, follow asks for log-in; logged in, follow and unfollow reach the server and
+ * Another user's page - logged out, follow asks for log-in; logged in, follow and unfollow reach the server and
  * the counts; on one's own page following oneself is refused.
  */
 @RunWith(RobolectricTestRunner.class)

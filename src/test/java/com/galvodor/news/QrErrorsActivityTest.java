@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: QR scan errors page - a scanned result the app cannot open is shown as text, or as a web page when it is a link. */
+/** QR scan errors page - a scanned result the app cannot open is shown as text, or as a web page when it is a link. */
 @RunWith(RobolectricTestRunner.class)
 public class QrErrorsActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Job 14: settings - log out ends the session on the server and in the app; night mode reaches the pages; about opens
+ * Settings - log out ends the session on the server and in the app; night mode reaches the pages; about opens
  * the configured page; the push switches show and keep what the server saved; the cache row clears the cache.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: share - without the social apps installed the sheet offers only copying the link. */
+/** Share - without the social apps installed the sheet offers only copying the link. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialShareActivityTest {
 

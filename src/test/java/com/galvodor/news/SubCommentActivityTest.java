@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: comments - a comment's replies are listed and a reply written there is posted and shown. */
+/** Comments - a comment's replies are listed and a reply written there is posted and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class SubCommentActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: messages - route "message" lists the user's notifications; logged out it closes. */
+/** Messages - route "message" lists the user's notifications; logged out it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoMsgNotifyActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.util.Map;
 
-/** Job 16: web pages - the web page screen loads the given link with the JS bridge attached. */
+/** Web pages - the web page screen loads the given link with the JS bridge attached. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 17: quiz race - from the welcome page into race 681, an audio race showing its background; the race host's question comes over the IM room
+ * Quiz race - from the welcome page into race 681, an audio race showing its background; the race host's question comes over the IM room
  * and shows with its countdown, the pick goes to the server, and the result checked with the server shows;
  * a link to a race the server has closed says so and closes.
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 9: a player remark - on the player page's 评价 tab a match opens its remarks, tapping it there
+ * A player remark - on the player page's 评价 tab a match opens its remarks, tapping it there
  * opens the remark screen; a score, words and a picture are posted, and the remark with its picture
  * and the match's new score show on the player page.
  */

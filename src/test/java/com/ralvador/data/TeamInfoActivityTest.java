@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: data pages - the standings of the main screen's 数据 tab, the team row they open and the league's 赛程; the
+ * Data pages - the standings of the main screen's 数据 tab, the team row they open and the league's 赛程; the
  * team page (route v1/data/team/:teamId) with its tabs; the player, coach, staff and custom-tag pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: line-up editor, opened by the route v1/other/tacticsmanager: a tapped slot takes the tapped player. */
+/** Line-up editor, opened by the route v1/other/tacticsmanager: a tapped slot takes the tapped player. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleArrayMasterEditActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: community, from the groups list (route main/group/grouplist) into a group's threads. */
+/** Community, from the groups list (route main/group/grouplist) into a group's threads. */
 @RunWith(RobolectricTestRunner.class)
 public class AllGroupActivityTest {
 

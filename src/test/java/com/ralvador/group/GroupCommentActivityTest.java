@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: community - a group post's detail (circle/feeddetail) shows the post, and a reply written there is listed. */
+/** Community - a group post's detail (circle/feeddetail) shows the post, and a reply written there is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCommentActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: community - a group's posts (circle/feedlist) are listed, and a text post from its publish menu is published;
+ * Community - a group's posts (circle/feedlist) are listed, and a text post from its publish menu is published;
  * job 6: a post's video opens the full-screen video page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 10: community; the staff-posting screen returns the picked account with the chosen time. */
+/** Community; the staff-posting screen returns the picked account with the chosen time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h640dp")   // a phone's height: below the title bar and both pickers the accounts list has its rows
 public class GroupForInnerActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: community; the add-topic picker's search finds a topic and returns the pick. */
+/** Community; the add-topic picker's search finds a topic and returns the pick. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSearchTopicActivityTest {
 

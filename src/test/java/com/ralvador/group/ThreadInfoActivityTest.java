@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 10: community - a thread's route opens its detail, which lists the thread's rows and goes back from its title bar; tapping a floor replies to it. */
+/** Community - a thread's route opens its detail, which lists the thread's rows and goes back from its title bar; tapping a floor replies to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadInfoActivityTest {
 

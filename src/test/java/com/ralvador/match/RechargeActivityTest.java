@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 19: recharge and pay - the products show with their medal pictures; an Alipay recharge of the first product orders at the server and goes to the
+ * Recharge and pay - the products show with their medal pictures; an Alipay recharge of the first product orders at the server and goes to the
  * billing stand-in: unpaid, the screen says so and the balance stays; paid (set by the test), the pay code's
  * result event reaches the screen, which shows the success.
  */

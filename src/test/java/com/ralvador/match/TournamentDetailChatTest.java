@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 8: a match's chat tab (the match detail answer sends it) is the native chat room: it joins the
+ * A match's chat tab (the match detail answer sends it) is the native chat room: it joins the
  * match's IM room, a message sent shows in the list and reaches the room, another fan's message shows,
  * the gift panel lists the server's gifts and, unpaid, asks to recharge, and the danmaku layer opens.
  * A match with live sources shows the video button, and a source picked from its list plays in the header.

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: comments - the comment list route shows an article's comments, their authors and each row's menu. */
+/** Comments - the comment list route shows an article's comments, their authors and each row's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseCommentActivityTest {
 

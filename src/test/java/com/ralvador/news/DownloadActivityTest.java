@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 26: download page - confirming a web page's download offer hands the file to the system downloader;
+ * Download page - confirming a web page's download offer hands the file to the system downloader;
  * job 22: when the system says the download is complete, the receiver opens the installer on the file.
  */
 @RunWith(RobolectricTestRunner.class)

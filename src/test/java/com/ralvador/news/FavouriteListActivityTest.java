@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: favourites - my collection lists the articles and videos the signed-in user saved and opens them. */
+/** Favourites - my collection lists the articles and videos the signed-in user saved and opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteListActivityTest {
 

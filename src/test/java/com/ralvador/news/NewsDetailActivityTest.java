@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.net.URLEncoder;
 
-/** Job 4: article - the route v1/article/news/:id shows the article, favourite, share and comments. */
+/** Article - the route v1/article/news/:id shows the article, favourite, share and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 

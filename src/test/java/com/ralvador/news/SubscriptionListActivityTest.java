@@ -34,7 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Job 7: subscriptions - the accounts screen lists recommended accounts, a row opens the account's news and its
+ * Subscriptions - the accounts screen lists recommended accounts, a row opens the account's news and its
  * button subscribes; the channel route opens a tab's news; the edit screen unfollows a team and clears its follow-all mark.
  */
 @RunWith(RobolectricTestRunner.class)

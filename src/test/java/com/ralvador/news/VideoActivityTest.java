@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.net.URL;
 
 /**
- * Job 6: video - an in-app video link opens the player page, which plays the link under its title; a row of
+ * Video - an in-app video link opens the player page, which plays the link under its title; a row of
  * the video tab plays in the list and opens the detail page, which plays it and lists related videos; a tapped
  * related video plays in its place.
  */

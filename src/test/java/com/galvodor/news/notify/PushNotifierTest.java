@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: push - an opened notification starts its scheme target through the splash; other data opens the splash. */
+/** Push - an opened notification starts its scheme target through the splash; other data opens the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotifierTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: background receivers - a system locale change stores the app language through the content provider. */
+/** Background receivers - a system locale change stores the app language through the content provider. */
 @RunWith(RobolectricTestRunner.class)
 public class LocaleChangeReceiverTest {
     private final Locale mDefault = Locale.getDefault();

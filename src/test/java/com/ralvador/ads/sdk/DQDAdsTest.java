@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 24: ads SDK - ads of a slot come from the ad host (set through ApiConfig), and a shown ad
+ * Ads SDK - ads of a slot come from the ad host (set through ApiConfig), and a shown ad
  * is reported once to its impression links by the ads service.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 23: chat/IM socket - the socket connects over a real loopback WebSocket, routes each pushed
+ * Chat/IM socket - the socket connects over a real loopback WebSocket, routes each pushed
  * message to the callbacks of its type, and after the server drops the link reports the failure
  * and connects again.
  */

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 8: matches. The live tab (BaseTournamentFragment) polls live scores at its interval; from the
+ * Matches. The live tab (BaseTournamentFragment) polls live scores at its interval; from the
  * main screen's 比赛 tab (its CommonTournamentFragment pages, made side by side) each tab lists its
  * match days and pages by date both ways, and a score changed on the server reaches the list
  * through the live-score socket.

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 3: news feed - after the start-up menu fetch the news tab of MainActivity lists the first
+ * News feed - after the start-up menu fetch the news tab of MainActivity lists the first
  * tab's first page, loads the next page at the end of the list, and a tap on a row opens the article; its special
  * row opens the special's list. Its 订阅 tab lists my accounts, its 直播 tab the live matches; a row opens its page.
  */

@@ -33,7 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** Job 3: news feed - a tab shows its match header and its ad row drawn as an ad, its special row opens the special; a failed refresh shows the retry prompt. */
+/** News feed - a tab shows its match header and its ad row drawn as an ad, its special row opens the special; a failed refresh shows the retry prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonNewsFragmentTest {
 

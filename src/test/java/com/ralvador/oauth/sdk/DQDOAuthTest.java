@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 25: OAuth SDK - the README's caller, run against the app as installed: init checks the key against the server,
+ * OAuth SDK - the README's caller, run against the app as installed: init checks the key against the server,
  * log in opens the news app's login, and the caller's entry activity hands it the logged-in user's open id and token.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: log in - the error paths of the password form and the sign-in providers. */
+/** Log in - the error paths of the password form and the sign-in providers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: edit profile - the page shows the server's gender, a gender change keeps the session; the rename card page
+ * Edit profile - the page shows the server's gender, a gender change keeps the session; the rename card page
  * saves the new nickname; a phone number bound by sms shows on the page; an avatar picked and cropped is uploaded and kept.
  */
 @RunWith(RobolectricTestRunner.class)

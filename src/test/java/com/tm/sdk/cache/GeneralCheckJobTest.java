@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 27: free-flow SDK - the general check answer sets the account and reports availability. */
+/** Free-flow SDK - the general check answer sets the account and reports availability. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralCheckJobTest {
 

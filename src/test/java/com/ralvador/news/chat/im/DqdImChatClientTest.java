@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 23: a match whose chat room is on the app's own IM - the chat tab connects through IMSocket
+ * A match whose chat room is on the app's own IM - the chat tab connects through IMSocket
  * (protocol, auth, login on the server the setting names), a message sent goes out on the match's
  * channel to the other fans, and another fan's message on that channel shows.
  */

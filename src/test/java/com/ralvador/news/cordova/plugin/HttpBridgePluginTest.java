@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: web pages - the Cordova http bridge sends a page's request to the API and hands the body back. */
+/** Web pages - the Cordova http bridge sends a page's request to the API and hands the body back. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpBridgePluginTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18: questions and expert solutions - a question page lists its solutions and a tap opens one; the 问答 tab
+ * Questions and expert solutions - a question page lists its solutions and a tap opens one; the 问答 tab
  * opens a question and its folded answers, and an answer takes a like; hot questions and more answers list their
  * rows; expert plans show title and price; bought plans say there are none; a comment on an answer is posted and listed.
  */

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 5: comments - a comment with a picture written from the comment list reaches the server and the list. */
+/** Comments - a comment with a picture written from the comment list reaches the server and the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCommentActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Job 5: comments - a thread reply is posted from the rich comment screen. */
+/** Comments - a thread reply is posted from the rich comment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateThreadCommentActivityTest {
 
