@@ -361,8 +361,8 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
 
         TitleViewHolder(View itemView) {
             super(itemView);
-            mTitleView = (TextView) itemView.findViewById(R.id.text);
-            mSortBtn = (Button) itemView.findViewById(R.id.sort);
+            mTitleView = itemView.findViewById(R.id.text);
+            mSortBtn = itemView.findViewById(R.id.sort);
             mDiverView = itemView.findViewById(R.id.diver);
         }
     }
@@ -372,7 +372,7 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
 
         TitleView2Holder(View itemView) {
             super(itemView);
-            mTitleView = (TextView) itemView.findViewById(R.id.text);
+            mTitleView = itemView.findViewById(R.id.text);
         }
     }
 
