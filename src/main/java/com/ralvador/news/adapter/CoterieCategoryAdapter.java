@@ -205,11 +205,11 @@ public class CoterieCategoryAdapter extends LoadMoreRecyclerViewAdapter {
 
         CoterieItemViewHolder(View view) {
             super(view);
-            follow = (FixedWidthTextView) view.findViewById(R.id.follow_btn);
-            title = (TextView) view.findViewById(R.id.title);
-            topicTotal = (TextView) view.findViewById(R.id.topic_total);
-            followTotal = (TextView) view.findViewById(R.id.join_user_total);
-            simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.image);
+            follow = view.findViewById(R.id.follow_btn);
+            title = view.findViewById(R.id.title);
+            topicTotal = view.findViewById(R.id.topic_total);
+            followTotal = view.findViewById(R.id.join_user_total);
+            simpleDraweeView = view.findViewById(R.id.image);
         }
     }
 
@@ -225,11 +225,11 @@ public class CoterieCategoryAdapter extends LoadMoreRecyclerViewAdapter {
 
         CoterieInviteItemViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            scale = (TextView) view.findViewById(R.id.scale);
-            surplusDay = (TextView) view.findViewById(R.id.surplus_day);
-            simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.image);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+            title = view.findViewById(R.id.title);
+            scale = view.findViewById(R.id.scale);
+            surplusDay = view.findViewById(R.id.surplus_day);
+            simpleDraweeView = view.findViewById(R.id.image);
+            progressBar = view.findViewById(R.id.progress_bar);
         }
     }
 }
