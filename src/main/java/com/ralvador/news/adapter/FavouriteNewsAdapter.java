@@ -72,24 +72,24 @@ public abstract class FavouriteNewsAdapter extends BaseAdapter {
     public abstract void requestDeleteFavourite(String newsId, int position);
 
     private void setupChildViews(View convertView, ItemViewHolder holder) {
-        holder.thumbnails = (SimpleDraweeView) convertView.findViewById(R.id.news_item_thumbnails);
-        holder.title = (TextView) convertView.findViewById(R.id.news_item_title);
-        holder.summary = (TextView) convertView.findViewById(R.id.news_item_summary);
-        holder.videoThumbnail = (ImageView) convertView.findViewById(R.id.video_item_video_thumbnails);
-        holder.favouriteTime = (TextView) convertView.findViewById(R.id.favourite_time);
-        holder.deleteButton = (ImageView) convertView.findViewById(R.id.del_faourite);
-        holder.viewLayout = (RelativeLayout) convertView.findViewById(R.id.view_relativelayout);
+        holder.thumbnails = convertView.findViewById(R.id.news_item_thumbnails);
+        holder.title = convertView.findViewById(R.id.news_item_title);
+        holder.summary = convertView.findViewById(R.id.news_item_summary);
+        holder.videoThumbnail = convertView.findViewById(R.id.video_item_video_thumbnails);
+        holder.favouriteTime = convertView.findViewById(R.id.favourite_time);
+        holder.deleteButton = convertView.findViewById(R.id.del_faourite);
+        holder.viewLayout = convertView.findViewById(R.id.view_relativelayout);
         holder.commentLayout = convertView.findViewById(R.id.comment_layout);
     }
 
     private void setupThreadChildViews(View convertView, ItemViewHolder holder) {
-        holder.head = (SimpleDraweeView) convertView.findViewById(R.id.head);
-        holder.name = (TextView) convertView.findViewById(R.id.name);
-        holder.time = (TextView) convertView.findViewById(R.id.time);
-        holder.content = (TextView) convertView.findViewById(R.id.content);
-        holder.group = (TextView) convertView.findViewById(R.id.group);
-        holder.count = (TextView) convertView.findViewById(R.id.count);
-        holder.deleteButton = (ImageView) convertView.findViewById(R.id.del_faourite);
+        holder.head = convertView.findViewById(R.id.head);
+        holder.name = convertView.findViewById(R.id.name);
+        holder.time = convertView.findViewById(R.id.time);
+        holder.content = convertView.findViewById(R.id.content);
+        holder.group = convertView.findViewById(R.id.group);
+        holder.count = convertView.findViewById(R.id.count);
+        holder.deleteButton = convertView.findViewById(R.id.del_faourite);
         holder.divider = convertView.findViewById(R.id.diver);
     }
 
