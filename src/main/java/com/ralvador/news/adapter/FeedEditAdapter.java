@@ -321,12 +321,12 @@ public class FeedEditAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTeamIcon = (SimpleDraweeView) itemView.findViewById(R.id.team_icon);
-            mNameView = (TextView) itemView.findViewById(R.id.name);
-            mAttentionIcon = (ImageView) itemView.findViewById(R.id.attention);
-            mFollowBtn = (TextView) itemView.findViewById(R.id.follow_btn);
-            mFollowLayout = (LinearLayout) itemView.findViewById(R.id.follow_layout);
-            mDragView = (ImageView) itemView.findViewById(R.id.drag);
+            mTeamIcon = itemView.findViewById(R.id.team_icon);
+            mNameView = itemView.findViewById(R.id.name);
+            mAttentionIcon = itemView.findViewById(R.id.attention);
+            mFollowBtn = itemView.findViewById(R.id.follow_btn);
+            mFollowLayout = itemView.findViewById(R.id.follow_layout);
+            mDragView = itemView.findViewById(R.id.drag);
         }
     }
 
@@ -335,7 +335,7 @@ public class FeedEditAdapter extends RecyclerView.Adapter {
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            sortView = (TextView) itemView.findViewById(R.id.sort);
+            sortView = itemView.findViewById(R.id.sort);
         }
     }
 
@@ -352,15 +352,15 @@ public class FeedEditAdapter extends RecyclerView.Adapter {
 
         public SettingViewHolder(View itemView) {
             super(itemView);
-            mHasFavLayout = (RelativeLayout) itemView.findViewById(R.id.has_team_layout);
-            mIcon = (SimpleDraweeView) itemView.findViewById(R.id.icon);
-            mTeamName = (TextView) itemView.findViewById(R.id.team_name);
-            mEdit = (Button) itemView.findViewById(R.id.edit);
+            mHasFavLayout = itemView.findViewById(R.id.has_team_layout);
+            mIcon = itemView.findViewById(R.id.icon);
+            mTeamName = itemView.findViewById(R.id.team_name);
+            mEdit = itemView.findViewById(R.id.edit);
 
 
-            mNoFavLayout = (LinearLayout) itemView.findViewById(R.id.no_fav_layout);
-            mSettingDes = (TextView) itemView.findViewById(R.id.setting_des);
-            mSetting = (Button) itemView.findViewById(R.id.setting);
+            mNoFavLayout = itemView.findViewById(R.id.no_fav_layout);
+            mSettingDes = itemView.findViewById(R.id.setting_des);
+            mSetting = itemView.findViewById(R.id.setting);
         }
     }
 
