@@ -52,10 +52,10 @@ public class FeedHotTodayAdapter extends BaseAdapter {
         if (view == null) {
             holder = new HotTodayHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_feed_hot_today, null);
-            holder.iconView = (SimpleDraweeView) view.findViewById(R.id.image);
-            holder.nameView = (MarkTextView) view.findViewById(R.id.tv_name);
-            holder.followBtn = (TextView) view.findViewById(R.id.follow_btn);
-            holder.numView = (TextView) view.findViewById(R.id.tv_num);
+            holder.iconView = view.findViewById(R.id.image);
+            holder.nameView = view.findViewById(R.id.tv_name);
+            holder.followBtn = view.findViewById(R.id.follow_btn);
+            holder.numView = view.findViewById(R.id.tv_num);
             view.setTag(holder);
         } else {
             holder = (HotTodayHolder) view.getTag();
