@@ -912,8 +912,8 @@ public class FeedNewsListAdapter extends BaseAdapter {
 
         TitleHolder(View view) {
             itemView = view;
-            text = (TextView) view.findViewById(R.id.text);
-            more = (TextView) view.findViewById(R.id.more);
+            text = view.findViewById(R.id.text);
+            more = view.findViewById(R.id.more);
             divider = view.findViewById(R.id.diver);
             divider1 = view.findViewById(R.id.diver1);
             dividerBottom = view.findViewById(R.id.diver_bottom);
@@ -936,15 +936,15 @@ public class FeedNewsListAdapter extends BaseAdapter {
         MarkTextView authorView;
 
         BaseNewsHolder(View view) {
-            thumbnails = (SimpleDraweeView) view.findViewById(R.id.news_item_thumbnails);
-            videoThumbnail = (ImageView) view.findViewById(R.id.video_item_video_thumbnails);
-            title = (TextView) view.findViewById(R.id.news_item_title);
-            summary = (TextView) view.findViewById(R.id.news_item_summary);
-            label = (TextView) view.findViewById(R.id.news_item_label);
-            commentCount = (TextView) view.findViewById(R.id.comment_item_count);
-            top = (TextView) view.findViewById(R.id.news_top);
-            authorView = (MarkTextView) view.findViewById(R.id.news_feed_author);
-            parentLayout = (RelativeLayout) view.findViewById(R.id.layout_parent);
+            thumbnails = view.findViewById(R.id.news_item_thumbnails);
+            videoThumbnail = view.findViewById(R.id.video_item_video_thumbnails);
+            title = view.findViewById(R.id.news_item_title);
+            summary = view.findViewById(R.id.news_item_summary);
+            label = view.findViewById(R.id.news_item_label);
+            commentCount = view.findViewById(R.id.comment_item_count);
+            top = view.findViewById(R.id.news_top);
+            authorView = view.findViewById(R.id.news_feed_author);
+            parentLayout = view.findViewById(R.id.layout_parent);
         }
     }
 
@@ -953,7 +953,7 @@ public class FeedNewsListAdapter extends BaseAdapter {
         TextView searchView;
 
         SearchHolder(View view) {
-            searchView = (TextView) view.findViewById(R.id.tv_search);
+            searchView = view.findViewById(R.id.tv_search);
         }
     }
 
@@ -965,8 +965,8 @@ public class FeedNewsListAdapter extends BaseAdapter {
         View divider1;
 
         BottomHolder(View view) {
-            text = (TextView) view.findViewById(R.id.text);
-            more = (TextView) view.findViewById(R.id.more);
+            text = view.findViewById(R.id.text);
+            more = view.findViewById(R.id.more);
             divider2 = view.findViewById(R.id.diver2);
             divider1 = view.findViewById(R.id.diver1);
         }
@@ -984,14 +984,14 @@ public class FeedNewsListAdapter extends BaseAdapter {
         LinearLayout videoLinkLayout;
 
         MyFeedHolder(View view) {
-            feedIcon = (SimpleDraweeView) view.findViewById(R.id.feed_icon);
-            authorName = (MarkTextView) view.findViewById(R.id.author_name);
-            fansCount = (TextView) view.findViewById(R.id.fans_count);
+            feedIcon = view.findViewById(R.id.feed_icon);
+            authorName = view.findViewById(R.id.author_name);
+            fansCount = view.findViewById(R.id.fans_count);
             authorLayout = view.findViewById(R.id.author_layout);
-            textLayout = (LinearLayout) view.findViewById(R.id.text_layout);
-            imageLayout = (LinearLayout) view.findViewById(R.id.image_layout);
-            localVideoLayout = (LinearLayout) view.findViewById(R.id.local_video_layout);
-            videoLinkLayout = (LinearLayout) view.findViewById(R.id.video_link_layout);
+            textLayout = view.findViewById(R.id.text_layout);
+            imageLayout = view.findViewById(R.id.image_layout);
+            localVideoLayout = view.findViewById(R.id.local_video_layout);
+            videoLinkLayout = view.findViewById(R.id.video_link_layout);
         }
     }
 
@@ -1000,7 +1000,7 @@ public class FeedNewsListAdapter extends BaseAdapter {
         MicroFeedItemView microFeedView;
 
         MicroFeedHolder(View view) {
-            microFeedView = (MicroFeedItemView) view.findViewById(R.id.item_view);
+            microFeedView = view.findViewById(R.id.item_view);
         }
     }
 
@@ -1009,7 +1009,7 @@ public class FeedNewsListAdapter extends BaseAdapter {
         GridView gridView;
 
         HotTodayHolder(View view) {
-            gridView = (GridView) view.findViewById(R.id.grid);
+            gridView = view.findViewById(R.id.grid);
         }
     }
 
@@ -1028,14 +1028,14 @@ public class FeedNewsListAdapter extends BaseAdapter {
         RelativeLayout layout;
 
         SubscriptionHolder(View view) {
-            followButton = (TextView) view.findViewById(R.id.follow_btn);
-            title = (MarkTextView) view.findViewById(R.id.title);
-            desc = (TextView) view.findViewById(R.id.desc);
-            time = (TextView) view.findViewById(R.id.time);
-            image = (SimpleDraweeView) view.findViewById(R.id.image);
-            imageShadow = (ImageView) view.findViewById(R.id.image_shadow);
-            redDot = (TextView) view.findViewById(R.id.red);
-            layout = (RelativeLayout) view.findViewById(R.id.layout);
+            followButton = view.findViewById(R.id.follow_btn);
+            title = view.findViewById(R.id.title);
+            desc = view.findViewById(R.id.desc);
+            time = view.findViewById(R.id.time);
+            image = view.findViewById(R.id.image);
+            imageShadow = view.findViewById(R.id.image_shadow);
+            redDot = view.findViewById(R.id.red);
+            layout = view.findViewById(R.id.layout);
         }
     }
 
@@ -1059,17 +1059,17 @@ public class FeedNewsListAdapter extends BaseAdapter {
 
         AlbumNewsHolder(View view) {
             itemView = view;
-            title = (TextView) view.findViewById(R.id.news_item_title);
-            label = (TextView) view.findViewById(R.id.news_label);
-            album1 = (SimpleDraweeView) view.findViewById(R.id.news_album1);
-            album2 = (SimpleDraweeView) view.findViewById(R.id.news_album2);
-            album3 = (SimpleDraweeView) view.findViewById(R.id.news_album3);
-            album4 = (SimpleDraweeView) view.findViewById(R.id.news_album4);
-            albumCount = (TextView) view.findViewById(R.id.album_count);
-            commentCount = (TextView) view.findViewById(R.id.comment_item_count);
-            top = (TextView) view.findViewById(R.id.news_top);
-            authorView = (MarkTextView) view.findViewById(R.id.news_feed_author);
-            parentLayout = (RelativeLayout) view.findViewById(R.id.layout_parent);
+            title = view.findViewById(R.id.news_item_title);
+            label = view.findViewById(R.id.news_label);
+            album1 = view.findViewById(R.id.news_album1);
+            album2 = view.findViewById(R.id.news_album2);
+            album3 = view.findViewById(R.id.news_album3);
+            album4 = view.findViewById(R.id.news_album4);
+            albumCount = view.findViewById(R.id.album_count);
+            commentCount = view.findViewById(R.id.comment_item_count);
+            top = view.findViewById(R.id.news_top);
+            authorView = view.findViewById(R.id.news_feed_author);
+            parentLayout = view.findViewById(R.id.layout_parent);
         }
     }
 
@@ -1085,14 +1085,14 @@ public class FeedNewsListAdapter extends BaseAdapter {
         MarkTextView authorView;
 
         CoverNewsHolder(View view) {
-            title = (TextView) view.findViewById(R.id.news_item_title);
-            label = (TextView) view.findViewById(R.id.news_label);
-            cover = (SimpleDraweeView) view.findViewById(R.id.news_cover);
-            desc = (TextView) view.findViewById(R.id.news_desc);
-            commentCount = (TextView) view.findViewById(R.id.comment_item_count);
-            top = (TextView) view.findViewById(R.id.news_top);
-            authorView = (MarkTextView) view.findViewById(R.id.news_feed_author);
-            parentLayout = (RelativeLayout) view.findViewById(R.id.layout_parent);
+            title = view.findViewById(R.id.news_item_title);
+            label = view.findViewById(R.id.news_label);
+            cover = view.findViewById(R.id.news_cover);
+            desc = view.findViewById(R.id.news_desc);
+            commentCount = view.findViewById(R.id.comment_item_count);
+            top = view.findViewById(R.id.news_top);
+            authorView = view.findViewById(R.id.news_feed_author);
+            parentLayout = view.findViewById(R.id.layout_parent);
         }
     }
 
@@ -1106,12 +1106,12 @@ public class FeedNewsListAdapter extends BaseAdapter {
         TextView top;
 
         CoterieNewsHolder(View view) {
-            thumbnails = (SimpleDraweeView) view.findViewById(R.id.news_item_thumbnails);
-            title = (TextView) view.findViewById(R.id.news_item_title);
-            desc = (TextView) view.findViewById(R.id.news_desc);
-            commentCount = (TextView) view.findViewById(R.id.comment_item_count);
-            top = (TextView) view.findViewById(R.id.news_top);
-            parentLayout = (RelativeLayout) view.findViewById(R.id.layout_parent);
+            thumbnails = view.findViewById(R.id.news_item_thumbnails);
+            title = view.findViewById(R.id.news_item_title);
+            desc = view.findViewById(R.id.news_desc);
+            commentCount = view.findViewById(R.id.comment_item_count);
+            top = view.findViewById(R.id.news_top);
+            parentLayout = view.findViewById(R.id.layout_parent);
         }
     }
 
@@ -1121,8 +1121,8 @@ public class FeedNewsListAdapter extends BaseAdapter {
         LinearLayout parentLayout;
 
         GifGalleryHolder(View view) {
-            gifGallery = (NewsGifGalleryView) view.findViewById(R.id.view_gif_gallery);
-            parentLayout = (LinearLayout) view.findViewById(R.id.layout_parent);
+            gifGallery = view.findViewById(R.id.view_gif_gallery);
+            parentLayout = view.findViewById(R.id.layout_parent);
         }
     }
 
