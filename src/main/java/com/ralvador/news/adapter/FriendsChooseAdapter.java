@@ -157,8 +157,8 @@ public class FriendsChooseAdapter extends CursorAdapter {
 		MarkTextView usernameView;
 		
 		ChooseHolder(View view) {
-			avatarView = (ImageView) view.findViewById(R.id.head);
-			usernameView = (MarkTextView) view.findViewById(R.id.username);
+			avatarView = view.findViewById(R.id.head);
+			usernameView = view.findViewById(R.id.username);
 		}
 	}
 }
