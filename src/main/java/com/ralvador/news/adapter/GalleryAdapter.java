@@ -192,8 +192,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         ViewHolderRoom(View convertView) {
             super(convertView);
-            mTitleTv = (TextView) convertView.findViewById(R.id.tv_chat_title);
-            mCountTv = (TextView) convertView.findViewById(R.id.tv_chat_count);
+            mTitleTv = convertView.findViewById(R.id.tv_chat_title);
+            mCountTv = convertView.findViewById(R.id.tv_chat_count);
             mLayoutRoom = convertView.findViewById(R.id.layout_room);
         }
     }
@@ -213,13 +213,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         ViewHolderImage(View convertView) {
             super(convertView);
-            mImage = (SimpleDraweeView) convertView.findViewById(R.id.iv_icon);
-            mTimeTv = (TextView) convertView.findViewById(R.id.tv_time);
-            mCommentsTv = (TextView) convertView.findViewById(R.id.tv_comments);
-            mDescribeTv = (TextView) convertView.findViewById(R.id.tv_describe);
-            mLayoutGif = (LinearLayout) convertView.findViewById(R.id.layout_gif);
-            mScore = (TextView) convertView.findViewById(R.id.score);
-            mEventPic = (SimpleDraweeView) convertView.findViewById(R.id.icon_match_event);
+            mImage = convertView.findViewById(R.id.iv_icon);
+            mTimeTv = convertView.findViewById(R.id.tv_time);
+            mCommentsTv = convertView.findViewById(R.id.tv_comments);
+            mDescribeTv = convertView.findViewById(R.id.tv_describe);
+            mLayoutGif = convertView.findViewById(R.id.layout_gif);
+            mScore = convertView.findViewById(R.id.score);
+            mEventPic = convertView.findViewById(R.id.icon_match_event);
         }
     }
 
