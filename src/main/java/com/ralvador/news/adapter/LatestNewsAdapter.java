@@ -686,7 +686,7 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
         GridView grid;
 
         TopicGridHolder(View convertView) {
-            grid = (GridView) convertView.findViewById(R.id.grid);
+            grid = convertView.findViewById(R.id.grid);
         }
     }
 
@@ -698,8 +698,8 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
 
         TeamTitleHolder(View convertView) {
             itemView = convertView;
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.news_item_icon);
-            title = (TextView) itemView.findViewById(R.id.title);
+            icon = itemView.findViewById(R.id.news_item_icon);
+            title = itemView.findViewById(R.id.title);
             divider = itemView.findViewById(R.id.diver);
         }
 
@@ -729,7 +729,7 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
 
         TeamEndHolder(View convertView) {
             itemView = convertView;
-            text = (TextView) itemView.findViewById(R.id.text);
+            text = itemView.findViewById(R.id.text);
         }
 
         public void bind(final Context context, final NewsGsonModel model, String mRefer) {
