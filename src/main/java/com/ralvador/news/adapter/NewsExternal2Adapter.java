@@ -157,7 +157,7 @@ public class NewsExternal2Adapter extends BaseMultiItemQuickAdapter<FeedListMode
                             // keeps the division on the next lines away from a zero width.
                             if (model0 != null && model0.getWidth() != 0 && model0.getHeight() != 0) {
                                 LinearLayout infoLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_news_exter_image, null);
-                                MediaSimpleDraweeView img1 = (MediaSimpleDraweeView) infoLayout.findViewById(R.id.pic1);
+                                MediaSimpleDraweeView img1 = infoLayout.findViewById(R.id.pic1);
                                 // The height keeps the picture's aspect ratio. For example, with
                                 // width 1008 and an 800x600 picture, the height is 1008 * 600 /
                                 // 800 = 756.
@@ -180,7 +180,7 @@ public class NewsExternal2Adapter extends BaseMultiItemQuickAdapter<FeedListMode
                                 int height = halfWidth * 9 / 16 / 2;
                                 LinearLayout infoLayout1 = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_news_exter_image, null);
                                 FeedAbumPicModel infoModel1 = album.getPics().get(0);
-                                MediaSimpleDraweeView img1 = (MediaSimpleDraweeView) infoLayout1.findViewById(R.id.pic1);
+                                MediaSimpleDraweeView img1 = infoLayout1.findViewById(R.id.pic1);
                                 // Both tiles share these params. For example, each is 504 x 283
                                 // for a width of 1008.
                                 LinearLayout.LayoutParams imgparams = new LinearLayout.LayoutParams(halfWidth / 2, height);
@@ -190,7 +190,7 @@ public class NewsExternal2Adapter extends BaseMultiItemQuickAdapter<FeedListMode
                                 infoLayout1.findViewById(R.id.divider).setVisibility(View.GONE);
                                 infoLayout2 = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_news_exter_image, null);
                                 infoModel = album.getPics().get(1);
-                                MediaSimpleDraweeView img2 = (MediaSimpleDraweeView) infoLayout2.findViewById(R.id.pic1);
+                                MediaSimpleDraweeView img2 = infoLayout2.findViewById(R.id.pic1);
                                 img2.setLayoutParams(imgparams);
                                 setupMediaSimpleDraweeView(img2, infoModel, feed.getScheme());
                                 img2.refresh();
@@ -210,7 +210,7 @@ public class NewsExternal2Adapter extends BaseMultiItemQuickAdapter<FeedListMode
                             int height = halfWidth * 9 / 16 / 2;
                             infoLayout2 = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_news_exter_image, null);
                             infoModel = album.getPics().get(0);
-                            simpleDraweeView = (MediaSimpleDraweeView) infoLayout2.findViewById(R.id.pic1);
+                            simpleDraweeView = infoLayout2.findViewById(R.id.pic1);
                             // The single picture in the first block is taller. For example, 1008 *
                             // 200 / 173 / 2 = 582 (integer division), with a width of 504.
                             simpleDraweeView.setLayoutParams(new LinearLayout.LayoutParams(halfWidth / 2, halfWidth * 200 / 173 / 2));
@@ -224,10 +224,10 @@ public class NewsExternal2Adapter extends BaseMultiItemQuickAdapter<FeedListMode
                             FeedAbumPicModel infoModel2 = album.getPics().get(1);
                             // Picture index 1 goes into the pic1 slot, and index 2 goes into the
                             // pic2 slot below.
-                            MediaSimpleDraweeView img2 = (MediaSimpleDraweeView) infoLayout3.findViewById(R.id.pic1);
+                            MediaSimpleDraweeView img2 = infoLayout3.findViewById(R.id.pic1);
                             img2.setLayoutParams(pics2params);
                             setupMediaSimpleDraweeView(img2, infoModel2, feed.getScheme());
-                            MediaSimpleDraweeView img1 = (MediaSimpleDraweeView) infoLayout3.findViewById(R.id.pic2);
+                            MediaSimpleDraweeView img1 = infoLayout3.findViewById(R.id.pic2);
                             FeedAbumPicModel infoModel3 = album.getPics().get(2);
                             img1.setLayoutParams(pics2params);
                             setupMediaSimpleDraweeView(img1, infoModel3, feed.getScheme());
@@ -248,10 +248,10 @@ public class NewsExternal2Adapter extends BaseMultiItemQuickAdapter<FeedListMode
                             infoLayout2 = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_news_exter_image, null);
                             infoModel = album.getPics().get(0);
                             LinearLayout.LayoutParams pics4params = new LinearLayout.LayoutParams(halfWidth / 2, height1);
-                            MediaSimpleDraweeView img11 = (MediaSimpleDraweeView) infoLayout2.findViewById(R.id.pic1);
+                            MediaSimpleDraweeView img11 = infoLayout2.findViewById(R.id.pic1);
                             img11.setLayoutParams(pics4params);
                             setupMediaSimpleDraweeView(img11, infoModel, feed.getScheme());
-                            MediaSimpleDraweeView img22 = (MediaSimpleDraweeView) infoLayout2.findViewById(R.id.pic2);
+                            MediaSimpleDraweeView img22 = infoLayout2.findViewById(R.id.pic2);
                             FeedAbumPicModel infoModel1 = album.getPics().get(1);
                             img22.setLayoutParams(pics4params);
                             setupMediaSimpleDraweeView(img22, infoModel1, feed.getScheme());
@@ -259,11 +259,11 @@ public class NewsExternal2Adapter extends BaseMultiItemQuickAdapter<FeedListMode
                             infoLayout2.findViewById(R.id.pic2).setVisibility(View.VISIBLE);
                             infoLayout3 = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_news_exter_image, null);
                             FeedAbumPicModel thirdInfoModel = album.getPics().get(2);
-                            MediaSimpleDraweeView img31 = (MediaSimpleDraweeView) infoLayout3.findViewById(R.id.pic1);
+                            MediaSimpleDraweeView img31 = infoLayout3.findViewById(R.id.pic1);
                             LinearLayout.LayoutParams pics4params2 = new LinearLayout.LayoutParams(halfWidth / 2, height1);
                             img31.setLayoutParams(pics4params2);
                             setupMediaSimpleDraweeView(img31, thirdInfoModel, feed.getScheme());
-                            MediaSimpleDraweeView img32 = (MediaSimpleDraweeView) infoLayout3.findViewById(R.id.pic2);
+                            MediaSimpleDraweeView img32 = infoLayout3.findViewById(R.id.pic2);
                             FeedAbumPicModel infoModel4 = album.getPics().get(3);
                             img32.setLayoutParams(pics4params2);
                             setupMediaSimpleDraweeView(img32, infoModel4, feed.getScheme());
