@@ -323,12 +323,12 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter {
 
         BaseViewHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.image);
+            image = itemView.findViewById(R.id.image);
             imageLayout = itemView.findViewById(R.id.imageLayout);
-            icon_video = (ImageView) itemView.findViewById(R.id.icon_video);
-            mTitle = (TextView) itemView.findViewById(R.id.title);
-            commentCount = (TextView) itemView.findViewById(R.id.commentCount);
-            time = (TextView) itemView.findViewById(R.id.time);
+            icon_video = itemView.findViewById(R.id.icon_video);
+            mTitle = itemView.findViewById(R.id.title);
+            commentCount = itemView.findViewById(R.id.commentCount);
+            time = itemView.findViewById(R.id.time);
             divider = itemView.findViewById(R.id.divider);
         }
     }
@@ -345,13 +345,13 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter {
 
         ImageViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.imageLayout);
-            mTitle = (TextView) itemView.findViewById(R.id.title);
-            commentCount = (TextView) itemView.findViewById(R.id.commentCount);
-            time = (TextView) itemView.findViewById(R.id.time);
-            news_album1 = (SimpleDraweeView) itemView.findViewById(R.id.news_album1);
-            news_album2 = (SimpleDraweeView) itemView.findViewById(R.id.news_album2);
-            news_album3 = (SimpleDraweeView) itemView.findViewById(R.id.news_album3);
+            layout = itemView.findViewById(R.id.imageLayout);
+            mTitle = itemView.findViewById(R.id.title);
+            commentCount = itemView.findViewById(R.id.commentCount);
+            time = itemView.findViewById(R.id.time);
+            news_album1 = itemView.findViewById(R.id.news_album1);
+            news_album2 = itemView.findViewById(R.id.news_album2);
+            news_album3 = itemView.findViewById(R.id.news_album3);
             divider = itemView.findViewById(R.id.divider);
         }
     }
@@ -366,11 +366,11 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter {
 
         HeadViewHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.image);
-            background = (SimpleDraweeView) itemView.findViewById(R.id.background);
-            mTitle = (MarkTextView) itemView.findViewById(R.id.title);
-            mDesc = (TextView) itemView.findViewById(R.id.desc);
-            mFollow = (TextView) itemView.findViewById(R.id.follow_btn);
+            image = itemView.findViewById(R.id.image);
+            background = itemView.findViewById(R.id.background);
+            mTitle = itemView.findViewById(R.id.title);
+            mDesc = itemView.findViewById(R.id.desc);
+            mFollow = itemView.findViewById(R.id.follow_btn);
             divider = itemView.findViewById(R.id.divider);
         }
     }
@@ -382,7 +382,7 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter {
 
         public MicroFeedViewHolder(View view) {
             super(view);
-            mItemView = (MicroFeedItemView) view.findViewById(R.id.item_view);
+            mItemView = view.findViewById(R.id.item_view);
         }
     }
 
