@@ -136,10 +136,10 @@ public class SubscriptionItemAdapter extends BaseAdapter {
         public TextView name;
 
         GridItemHolder(View view) {
-            icon = (ImageView) view.findViewById(R.id.icon);
-            mark = (ImageView) view.findViewById(R.id.mark);
-            iconLayout = (FrameLayout) view.findViewById(R.id.icon_layout);
-            name = (TextView) view.findViewById(R.id.name);
+            icon = view.findViewById(R.id.icon);
+            mark = view.findViewById(R.id.mark);
+            iconLayout = view.findViewById(R.id.icon_layout);
+            name = view.findViewById(R.id.name);
         }
     }
 }
