@@ -99,13 +99,13 @@ public class SubscriptionListAdapter extends BaseAdapter {
                 case 0:
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_subscriptionlist, null);
                     holder = new SubscriptionViewHolder();
-                    holder.followButton = (TextView) convertView.findViewById(R.id.follow_btn);
-                    holder.titleView = (MarkTextView) convertView.findViewById(R.id.title);
-                    holder.descView = (TextView) convertView.findViewById(R.id.desc);
-                    holder.timeView = (TextView) convertView.findViewById(R.id.time);
-                    holder.imageView = (SimpleDraweeView) convertView.findViewById(R.id.image);
-                    holder.imageShadowView = (ImageView) convertView.findViewById(R.id.image_shadow);
-                    holder.redView = (TextView) convertView.findViewById(R.id.red);
+                    holder.followButton = convertView.findViewById(R.id.follow_btn);
+                    holder.titleView = convertView.findViewById(R.id.title);
+                    holder.descView = convertView.findViewById(R.id.desc);
+                    holder.timeView = convertView.findViewById(R.id.time);
+                    holder.imageView = convertView.findViewById(R.id.image);
+                    holder.imageShadowView = convertView.findViewById(R.id.image_shadow);
+                    holder.redView = convertView.findViewById(R.id.red);
                     convertView.setTag(holder);
                     break;
                 case 1:
