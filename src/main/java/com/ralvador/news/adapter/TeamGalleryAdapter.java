@@ -126,9 +126,9 @@ public class TeamGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         TeamViewHolder(View itemView) {
             super(itemView);
-            mTagView = (TextView) itemView.findViewById(R.id.tag);
-            mTeamNameView = (TextView) itemView.findViewById(R.id.description);
-            mPicView = (SimpleDraweeView) itemView.findViewById(R.id.pic);
+            mTagView = itemView.findViewById(R.id.tag);
+            mTeamNameView = itemView.findViewById(R.id.description);
+            mPicView = itemView.findViewById(R.id.pic);
         }
 
     }
