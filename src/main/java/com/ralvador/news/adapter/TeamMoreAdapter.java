@@ -126,12 +126,12 @@ public class TeamMoreAdapter extends LoadMoreRecyclerViewAdapter {
          */
         FocusViewHolder(View itemView, int width) {
             super(itemView);
-            mSimpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.group_focus_child_icon);
+            mSimpleDraweeView = itemView.findViewById(R.id.group_focus_child_icon);
             ViewGroup.LayoutParams layoutParams = mSimpleDraweeView.getLayoutParams();
             layoutParams.width = width;
             layoutParams.height = width;
             mSimpleDraweeView.setLayoutParams(layoutParams);
-            mTextView = (TextView) itemView.findViewById(R.id.group_focus_child_text);
+            mTextView = itemView.findViewById(R.id.group_focus_child_text);
         }
 
         public void setupView(final FavTeamEntity entity) {
@@ -158,8 +158,8 @@ public class TeamMoreAdapter extends LoadMoreRecyclerViewAdapter {
 
         TitleViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.title);
-            setting = (TextView) itemView.findViewById(R.id.setting);
+            textView = itemView.findViewById(R.id.title);
+            setting = itemView.findViewById(R.id.setting);
         }
 
         public void setupView(FavTeamEntity entity) {
