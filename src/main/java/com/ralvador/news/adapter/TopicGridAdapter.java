@@ -54,8 +54,8 @@ public class TopicGridAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new TopicGridViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_grid_feed_topic, null);
-            holder.imageView = (SimpleDraweeView) convertView.findViewById(R.id.image);
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.imageView = convertView.findViewById(R.id.image);
+            holder.titleView = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (TopicGridViewHolder) convertView.getTag();
