@@ -366,36 +366,36 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
 
 
     private void setupChildViews(View view, TournamentItemHolder holder) {
-        holder.attentionView = (ImageView) view.findViewById(R.id.today_item_attention);
-        holder.startTimeView = (TextView) view.findViewById(R.id.today_item_starttime);
-        holder.teamANameView = (TextView) view.findViewById(R.id.today_item_team_a);
-        holder.scoreView = (TextView) view.findViewById(R.id.today_item_score_tv);
-        holder.teamAScoreView = (TextView) view.findViewById(R.id.a_score_tv);
-        holder.teamBScoreView = (TextView) view.findViewById(R.id.b_score_tv);
-        holder.penaltiesView = (TextView) view.findViewById(R.id.tv_penalties);
-        holder.videosView = (TextView) view.findViewById(R.id.today_item_match_videos);
-        holder.matchEndView = (TextView) view.findViewById(R.id.today_item_match_end);
-        holder.competitionNameView = (TextView) view.findViewById(R.id.today_item_competitionname);
-        holder.planNumView = (TextView) view.findViewById(R.id.plan_num);
-        holder.silkBagView = (TextView) view.findViewById(R.id.silk_bag);
-        holder.livingView = (TextView) view.findViewById(R.id.tv_living);
-        holder.teamBNameView = (TextView) view.findViewById(R.id.today_item_team_b);
-        holder.teamAIcon = (SimpleDraweeView) view.findViewById(R.id.team_a_ico);
-        holder.teamBIcon = (SimpleDraweeView) view.findViewById(R.id.team_b_ico);
-        holder.liveMarkView = (TextView) view.findViewById(R.id.live_mark);
-        holder.signView = (ImageView) view.findViewById(R.id.tv_sign);
+        holder.attentionView = view.findViewById(R.id.today_item_attention);
+        holder.startTimeView = view.findViewById(R.id.today_item_starttime);
+        holder.teamANameView = view.findViewById(R.id.today_item_team_a);
+        holder.scoreView = view.findViewById(R.id.today_item_score_tv);
+        holder.teamAScoreView = view.findViewById(R.id.a_score_tv);
+        holder.teamBScoreView = view.findViewById(R.id.b_score_tv);
+        holder.penaltiesView = view.findViewById(R.id.tv_penalties);
+        holder.videosView = view.findViewById(R.id.today_item_match_videos);
+        holder.matchEndView = view.findViewById(R.id.today_item_match_end);
+        holder.competitionNameView = view.findViewById(R.id.today_item_competitionname);
+        holder.planNumView = view.findViewById(R.id.plan_num);
+        holder.silkBagView = view.findViewById(R.id.silk_bag);
+        holder.livingView = view.findViewById(R.id.tv_living);
+        holder.teamBNameView = view.findViewById(R.id.today_item_team_b);
+        holder.teamAIcon = view.findViewById(R.id.team_a_ico);
+        holder.teamBIcon = view.findViewById(R.id.team_b_ico);
+        holder.liveMarkView = view.findViewById(R.id.live_mark);
+        holder.signView = view.findViewById(R.id.tv_sign);
         holder.rootLayout = (AdsRelativeLayout) view;
 
         //球员数据
-        holder.playerInfoLayout = (LinearLayout) view.findViewById(R.id.ll_two);
-        holder.playerNewsLayout = (LinearLayout) view.findViewById(R.id.ll_bottom2);
-        holder.playerAIcon = (SimpleDraweeView) view.findViewById(R.id.player_icon_a);
-        holder.playerBIcon = (SimpleDraweeView) view.findViewById(R.id.player_icon_b);
-        holder.playerANameView = (TextView) view.findViewById(R.id.player_name_a);
-        holder.playerBNameView = (TextView) view.findViewById(R.id.player_name_b);
-        holder.playerADataView = (TextView) view.findViewById(R.id.player_data_a);
-        holder.playerBDataView = (TextView) view.findViewById(R.id.player_data_b);
-        holder.playerBriefView = (TextView) view.findViewById(R.id.player_brief);
+        holder.playerInfoLayout = view.findViewById(R.id.ll_two);
+        holder.playerNewsLayout = view.findViewById(R.id.ll_bottom2);
+        holder.playerAIcon = view.findViewById(R.id.player_icon_a);
+        holder.playerBIcon = view.findViewById(R.id.player_icon_b);
+        holder.playerANameView = view.findViewById(R.id.player_name_a);
+        holder.playerBNameView = view.findViewById(R.id.player_name_b);
+        holder.playerADataView = view.findViewById(R.id.player_data_a);
+        holder.playerBDataView = view.findViewById(R.id.player_data_b);
+        holder.playerBriefView = view.findViewById(R.id.player_brief);
     }
 
     private void setChildData(TournamentItemHolder holder, MatchEntity entity, int position) {
@@ -793,21 +793,21 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
      * null in their holders.
      */
     private void setupShowViews(View view, TournamentItemHolder holder) {
-        holder.attentionView = (ImageView) view.findViewById(R.id.today_item_attention);
-        holder.startTimeView = (TextView) view.findViewById(R.id.today_item_starttime);
-        holder.matchEndView = (TextView) view.findViewById(R.id.today_item_match_end);
-        holder.competitionNameView = (TextView) view.findViewById(R.id.today_item_competitionname);
-        holder.teamBNameView = (TextView) view.findViewById(R.id.today_item_team_b);
-        holder.teamAIcon = (SimpleDraweeView) view.findViewById(R.id.team_a_ico);
-        holder.teamBIcon = (SimpleDraweeView) view.findViewById(R.id.team_b_ico);
-        holder.liveMarkView = (TextView) view.findViewById(R.id.live_mark);
+        holder.attentionView = view.findViewById(R.id.today_item_attention);
+        holder.startTimeView = view.findViewById(R.id.today_item_starttime);
+        holder.matchEndView = view.findViewById(R.id.today_item_match_end);
+        holder.competitionNameView = view.findViewById(R.id.today_item_competitionname);
+        holder.teamBNameView = view.findViewById(R.id.today_item_team_b);
+        holder.teamAIcon = view.findViewById(R.id.team_a_ico);
+        holder.teamBIcon = view.findViewById(R.id.team_b_ico);
+        holder.liveMarkView = view.findViewById(R.id.live_mark);
 
-        holder.showBackground = (SimpleDraweeView) view.findViewById(R.id.show_bg);
-        holder.presentPlayedView = (TextView) view.findViewById(R.id.present_played);
-        holder.liveLayout = (FrameLayout) view.findViewById(R.id.live);
-        holder.centerLayout = (FrameLayout) view.findViewById(R.id.center);
-        holder.presentPlayedLayout = (FrameLayout) view.findViewById(R.id.present_played_layout);
-        holder.presentFixtureView = (TextView) view.findViewById(R.id.present_fixture);
+        holder.showBackground = view.findViewById(R.id.show_bg);
+        holder.presentPlayedView = view.findViewById(R.id.present_played);
+        holder.liveLayout = view.findViewById(R.id.live);
+        holder.centerLayout = view.findViewById(R.id.center);
+        holder.presentPlayedLayout = view.findViewById(R.id.present_played_layout);
+        holder.presentFixtureView = view.findViewById(R.id.present_fixture);
         holder.rootLayout = (AdsRelativeLayout) view;
     }
 
