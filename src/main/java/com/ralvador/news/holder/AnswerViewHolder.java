@@ -30,15 +30,15 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder {
 
     public AnswerViewHolder(View itemView) {
         super(itemView);
-        mHeadView = (SimpleDraweeView) itemView.findViewById(R.id.head);
-        mUsernameView = (MarkTextView) itemView.findViewById(R.id.username);
-        mDqhTagView = (TextView) itemView.findViewById(R.id.dqh_tag);
-        mTimeView = (TextView) itemView.findViewById(R.id.time);
-        mDescView = (TextView) itemView.findViewById(R.id.desc);
-        mContentView = (EllipsizingTextView) itemView.findViewById(R.id.content);
-        mAgreeView = (TextView) itemView.findViewById(R.id.tv_agree);
-        mCommentView = (TextView) itemView.findViewById(R.id.tv_comment);
-        mAlbumView = (ItemAlbumView) itemView.findViewById(R.id.album);
+        mHeadView = itemView.findViewById(R.id.head);
+        mUsernameView = itemView.findViewById(R.id.username);
+        mDqhTagView = itemView.findViewById(R.id.dqh_tag);
+        mTimeView = itemView.findViewById(R.id.time);
+        mDescView = itemView.findViewById(R.id.desc);
+        mContentView = itemView.findViewById(R.id.content);
+        mAgreeView = itemView.findViewById(R.id.tv_agree);
+        mCommentView = itemView.findViewById(R.id.tv_comment);
+        mAlbumView = itemView.findViewById(R.id.album);
     }
 
     /**
