@@ -105,31 +105,31 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         mThumbnails = (SimpleDraweeView) itemView
                 .findViewById(R.id.comment_item_thumbnails);
-        mUserName = (TextView) itemView.findViewById(R.id.name);
-        mCreateAt = (TextView) itemView.findViewById(R.id.comment_item_createAt);
-        mContent = (TextView) itemView.findViewById(R.id.comment_item_content);
-        mAgree = (TextView) itemView.findViewById(R.id.agree_num);
-        mAgreeIco = (SimpleDraweeView) itemView.findViewById(R.id.agree);
-        mImageList = (LinearLayout) itemView.findViewById(R.id.imageList);
-        mImageLayout = (LinearLayout) itemView.findViewById(R.id.imageLayout);
-        mUserInfoLayout = (ViewGroup) itemView.findViewById(R.id.userinfo);
-        mMoreCommentView = (MoreCommentView) itemView.findViewById(R.id.more_comment);
-        mCommentBgLayout = (RelativeLayout) itemView.findViewById(R.id.commentRelative);
-        mRewardLayout = (LinearLayout) itemView.findViewById(R.id.reward_layout);
-        mContainerPendant = (LinearLayout) itemView.findViewById(R.id.container_pendant);
-        mTitleLayout = (LinearLayout) itemView.findViewById(R.id.title_layout);
-        mRewardView = (TextView) itemView.findViewById(R.id.reward_tip);
+        mUserName = itemView.findViewById(R.id.name);
+        mCreateAt = itemView.findViewById(R.id.comment_item_createAt);
+        mContent = itemView.findViewById(R.id.comment_item_content);
+        mAgree = itemView.findViewById(R.id.agree_num);
+        mAgreeIco = itemView.findViewById(R.id.agree);
+        mImageList = itemView.findViewById(R.id.imageList);
+        mImageLayout = itemView.findViewById(R.id.imageLayout);
+        mUserInfoLayout = itemView.findViewById(R.id.userinfo);
+        mMoreCommentView = itemView.findViewById(R.id.more_comment);
+        mCommentBgLayout = itemView.findViewById(R.id.commentRelative);
+        mRewardLayout = itemView.findViewById(R.id.reward_layout);
+        mContainerPendant = itemView.findViewById(R.id.container_pendant);
+        mTitleLayout = itemView.findViewById(R.id.title_layout);
+        mRewardView = itemView.findViewById(R.id.reward_tip);
 
-        mReviewComment = (RelativeLayout) itemView.findViewById(R.id.review_comment);
-        mReUserInfoLayout = (ViewGroup) itemView.findViewById(R.id.re_name_layout);
-        mReUserName = (MarkTextView) itemView.findViewById(R.id.re_name);
-        mReAuthor = (TextView) itemView.findViewById(R.id.re_author);
-        mReAuthorLoveTeamImg = (SimpleDraweeView) itemView.findViewById(R.id.re_author_love_team);
-        mReMemberIcon = (SimpleDraweeView) itemView.findViewById(R.id.re_member_icon);
-        mReContent = (TextView) itemView.findViewById(R.id.re_comment_item_content);
+        mReviewComment = itemView.findViewById(R.id.review_comment);
+        mReUserInfoLayout = itemView.findViewById(R.id.re_name_layout);
+        mReUserName = itemView.findViewById(R.id.re_name);
+        mReAuthor = itemView.findViewById(R.id.re_author);
+        mReAuthorLoveTeamImg = itemView.findViewById(R.id.re_author_love_team);
+        mReMemberIcon = itemView.findViewById(R.id.re_member_icon);
+        mReContent = itemView.findViewById(R.id.re_comment_item_content);
 
-        mQuoteRewardLayout = (LinearLayout) itemView.findViewById(R.id.quote_reward_layout);
-        mQuoteRewardText = (TextView) itemView.findViewById(R.id.quote_reward_tip);
+        mQuoteRewardLayout = itemView.findViewById(R.id.quote_reward_layout);
+        mQuoteRewardText = itemView.findViewById(R.id.quote_reward_tip);
         mCommentItemGifHelper = new CommentItemGifHelper();
 
     }
@@ -163,10 +163,10 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
                     mImageLayout.setVisibility(View.GONE);
                 } else {
                     View view = LayoutInflater.from(context).inflate(R.layout.comslist_video, null);
-                    SimpleDraweeView img1 = (SimpleDraweeView) view.findViewById(R.id.img1);
-                    ImageView imgPlay = (ImageView) view.findViewById(R.id.img_play);
-                    LinearLayout playingLayout = (LinearLayout) view.findViewById(R.id.playing_layout);
-                    FrameLayout flayout = (FrameLayout) view.findViewById(R.id.img1_layout);
+                    SimpleDraweeView img1 = view.findViewById(R.id.img1);
+                    ImageView imgPlay = view.findViewById(R.id.img_play);
+                    LinearLayout playingLayout = view.findViewById(R.id.playing_layout);
+                    FrameLayout flayout = view.findViewById(R.id.img1_layout);
                     LinearLayout.LayoutParams layoutParams
                             = new LinearLayout.LayoutParams(
                             itemWidth,
