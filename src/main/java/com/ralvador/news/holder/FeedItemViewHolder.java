@@ -48,18 +48,18 @@ public class FeedItemViewHolder {
     private LinearLayout mTranslateResultLayout;
     private SimpleDraweeView mTranslatePlatformImage;
     public FeedItemViewHolder(View v) {
-        mHeadImage = (ImageView) v.findViewById(R.id.head);
-        mNameText = (TextView) v.findViewById(R.id.name);
-        mTypeText = (TextView) v.findViewById(R.id.type);
-        mContentText = (TextView) v.findViewById(R.id.content);
-        mTranslationText = (TextView) v.findViewById(R.id.translation);
-        mTimeText = (TextView) v.findViewById(R.id.time);
-        mReplyCountText = (TextView) v.findViewById(R.id.reply_count);
-        mImageLayout = (LinearLayout) v.findViewById(R.id.imageLayout);
-        mTypeImage = (SimpleDraweeView) v.findViewById(R.id.typeImage);
-        mTranslateButton = (TextView)v.findViewById(R.id.translate_button);
-        mTranslateResultLayout = (LinearLayout)v.findViewById(R.id.translate_result_layout);
-        mTranslatePlatformImage = (SimpleDraweeView)v.findViewById(R.id.iv_translate_platform);
+        mHeadImage = v.findViewById(R.id.head);
+        mNameText = v.findViewById(R.id.name);
+        mTypeText = v.findViewById(R.id.type);
+        mContentText = v.findViewById(R.id.content);
+        mTranslationText = v.findViewById(R.id.translation);
+        mTimeText = v.findViewById(R.id.time);
+        mReplyCountText = v.findViewById(R.id.reply_count);
+        mImageLayout = v.findViewById(R.id.imageLayout);
+        mTypeImage = v.findViewById(R.id.typeImage);
+        mTranslateButton = v.findViewById(R.id.translate_button);
+        mTranslateResultLayout = v.findViewById(R.id.translate_result_layout);
+        mTranslatePlatformImage = v.findViewById(R.id.iv_translate_platform);
     }
 
     /**
@@ -211,7 +211,7 @@ public class FeedItemViewHolder {
                 if (model1 == null || model1.getWidth() == 0||model1.getHeight() == 0) return;
                 parentLayout = (LinearLayout) LayoutInflater.from(context).inflate(
                         R.layout.item_news_exter_image, null);
-                pic1 = (MediaSimpleDraweeView) parentLayout.findViewById(R.id.pic1);
+                pic1 = parentLayout.findViewById(R.id.pic1);
                 //按照传过来图片的size大小显示
                 width = screenWidth / 2;
                 // Keeps the source aspect ratio: an 800x600 picture at width 504 gets 600 * 504 /
@@ -340,11 +340,11 @@ public class FeedItemViewHolder {
                         R.layout.item_news_exter_image, null);
                 model1 = albumModel.getPics().get(0);
                 params = new LinearLayout.LayoutParams(screenWidth / 2, height);
-                pic1 = (MediaSimpleDraweeView) parentLayout.findViewById(R.id.pic1);
+                pic1 = parentLayout.findViewById(R.id.pic1);
                 pic1.setLayoutParams(params);
                 bindPicView(context, pic1, model1, schemeOf(model));
 
-                pic2 = (MediaSimpleDraweeView) parentLayout.findViewById(R.id.pic2);
+                pic2 = parentLayout.findViewById(R.id.pic2);
                 model2 = albumModel.getPics().get(1);
                 pic2.setLayoutParams(params);
                 bindPicView(context, pic2, model2, schemeOf(model));
@@ -355,14 +355,14 @@ public class FeedItemViewHolder {
                 //第二行两张
                 layout2 = (LinearLayout) LayoutInflater.from(context).inflate(
                         R.layout.item_news_exter_image, null);
-                MediaSimpleDraweeView pic6 = (MediaSimpleDraweeView) layout2.findViewById(R.id.pic1);
+                MediaSimpleDraweeView pic6 = layout2.findViewById(R.id.pic1);
 
                 model3 = albumModel.getPics().get(2);
                 params = new LinearLayout.LayoutParams(screenWidth / 2, height);
                 pic6.setLayoutParams(params);
                 bindPicView(context, pic6, model3, schemeOf(model));
 
-                MediaSimpleDraweeView pic7 = (MediaSimpleDraweeView) layout2.findViewById(R.id.pic2);
+                MediaSimpleDraweeView pic7 = layout2.findViewById(R.id.pic2);
                 FeedAbumPicModel model4 = albumModel.getPics().get(3);
                 pic7.setLayoutParams(params);
                 bindPicView(context, pic7, model4, schemeOf(model));
