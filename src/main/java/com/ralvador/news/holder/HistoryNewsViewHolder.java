@@ -30,15 +30,15 @@ public class HistoryNewsViewHolder extends RecyclerView.ViewHolder {
 
     public HistoryNewsViewHolder(View itemView) {
         super(itemView);
-        mNewsItemThumbnails = (SimpleDraweeView) itemView.findViewById(R.id.news_item_thumbnails);
-        mTransfer = (ImageView) itemView.findViewById(R.id.transfer);
-        mNewsItemTitle = (TextView) itemView.findViewById(R.id.news_item_title);
-        mNewsItemSummary = (TextView) itemView.findViewById(R.id.news_item_summary);
-        mNewsItemLabel = (TextView) itemView.findViewById(R.id.news_item_label);
-        mTop = (TextView) itemView.findViewById(R.id.news_top);
-        mCommentCount = (TextView) itemView.findViewById(R.id.comment_item_count);
-        mFeedAuthorTextView = (MarkTextView) itemView.findViewById(R.id.news_feed_author);
-        mRightBottomLayout = (LinearLayout) itemView.findViewById(R.id.right_layout);
+        mNewsItemThumbnails = itemView.findViewById(R.id.news_item_thumbnails);
+        mTransfer = itemView.findViewById(R.id.transfer);
+        mNewsItemTitle = itemView.findViewById(R.id.news_item_title);
+        mNewsItemSummary = itemView.findViewById(R.id.news_item_summary);
+        mNewsItemLabel = itemView.findViewById(R.id.news_item_label);
+        mTop = itemView.findViewById(R.id.news_top);
+        mCommentCount = itemView.findViewById(R.id.comment_item_count);
+        mFeedAuthorTextView = itemView.findViewById(R.id.news_feed_author);
+        mRightBottomLayout = itemView.findViewById(R.id.right_layout);
         View divider = itemView.findViewById(R.id.divider);
         divider.setVisibility(View.VISIBLE);
         itemView.findViewById(R.id.video_item_video_thumbnails).setVisibility(View.GONE);
