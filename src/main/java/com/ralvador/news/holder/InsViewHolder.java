@@ -45,18 +45,18 @@ public class InsViewHolder extends BaseViewHolder {
     public InsViewHolder(View itemView) {
         super(itemView);
         mContext = itemView.getContext();
-        mHead = (ImageView) itemView.findViewById(R.id.head);
-        mName = (TextView) itemView.findViewById(R.id.name);
-        mType = (TextView) itemView.findViewById(R.id.type);
-        mContent = (TextView) itemView.findViewById(R.id.content);
-        mTranslation = (TextView) itemView.findViewById(R.id.translation);
-        mTime = (TextView) itemView.findViewById(R.id.time);
-        mReplyCount = (TextView) itemView.findViewById(R.id.reply_count);
-        mImageLayout = (LinearLayout) itemView.findViewById(R.id.imageLayout);
-        mTypeImage = (SimpleDraweeView) itemView.findViewById(R.id.typeImage);
-        mTranslateBtn = (TextView) itemView.findViewById(R.id.translate_button);
-        mTranslateLayout = (LinearLayout) itemView.findViewById(R.id.translate_result_layout);
-        mTranslateChannelIcon = (SimpleDraweeView) itemView.findViewById(R.id.iv_translate_platform);
+        mHead = itemView.findViewById(R.id.head);
+        mName = itemView.findViewById(R.id.name);
+        mType = itemView.findViewById(R.id.type);
+        mContent = itemView.findViewById(R.id.content);
+        mTranslation = itemView.findViewById(R.id.translation);
+        mTime = itemView.findViewById(R.id.time);
+        mReplyCount = itemView.findViewById(R.id.reply_count);
+        mImageLayout = itemView.findViewById(R.id.imageLayout);
+        mTypeImage = itemView.findViewById(R.id.typeImage);
+        mTranslateBtn = itemView.findViewById(R.id.translate_button);
+        mTranslateLayout = itemView.findViewById(R.id.translate_result_layout);
+        mTranslateChannelIcon = itemView.findViewById(R.id.iv_translate_platform);
     }
 
     public void setItemData(final FeedListModel model, String refer, final NewsList2Adapter adapter) {
@@ -154,7 +154,7 @@ public class InsViewHolder extends BaseViewHolder {
                     // skipped. The area then stays visible but empty.
                     if (model1 != null && model1.getWidth() != 0 && model1.getHeight() != 0) {
                         linearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_news_exter_image, null);
-                        simpleDraweeView = (MediaSimpleDraweeView) linearLayout.findViewById(R.id.pic1);
+                        simpleDraweeView = linearLayout.findViewById(R.id.pic1);
                         // Full width, with the height scaled to keep the picture's aspect ratio.
                         // An 800x600 picture at 1008px wide gets 600 * 1008 / 800 = 756px.
                         simpleDraweeView.setLayoutParams(new LinearLayout.LayoutParams(windowWidth,
@@ -173,14 +173,14 @@ public class InsViewHolder extends BaseViewHolder {
                     if (albumModel.getPics().get(0) != null){
                         linearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_news_exter_image, null);
                         model1 = albumModel.getPics().get(0);
-                        simpleDraweeView = (MediaSimpleDraweeView) linearLayout.findViewById(R.id.pic1);
+                        simpleDraweeView = linearLayout.findViewById(R.id.pic1);
                         simpleDraweeView.setLayoutParams(params1);
                         setupMediaSimpleDraweeView(simpleDraweeView, model1, model.getScheme());
                         linearLayout.findViewById(R.id.pic2).setVisibility(View.GONE);
                         linearLayout.findViewById(R.id.divider).setVisibility(View.GONE);
                         LinearLayout linearLayout2 = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_news_exter_image, null);
                         model2 = albumModel.getPics().get(1);
-                        simpleDraweeView = (MediaSimpleDraweeView) linearLayout2.findViewById(R.id.pic1);
+                        simpleDraweeView = linearLayout2.findViewById(R.id.pic1);
                         simpleDraweeView.setLayoutParams(params1);
                         setupMediaSimpleDraweeView(simpleDraweeView, model2, model.getScheme());
                         simpleDraweeView.refresh();
@@ -202,7 +202,7 @@ public class InsViewHolder extends BaseViewHolder {
                     // two 16:9 tiles from the second and third pictures.
                     linearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_news_exter_image, null);
                     model1 = albumModel.getPics().get(0);
-                    simpleDraweeView = (MediaSimpleDraweeView) linearLayout.findViewById(R.id.pic1);
+                    simpleDraweeView = linearLayout.findViewById(R.id.pic1);
                     simpleDraweeView.setLayoutParams(new LinearLayout.LayoutParams(windowWidth / 2, newsWithPx1));
                     setupMediaSimpleDraweeView(simpleDraweeView, model1, model.getScheme());
                     simpleDraweeView.refresh();
@@ -215,10 +215,10 @@ public class InsViewHolder extends BaseViewHolder {
                     model2 = albumModel.getPics().get(1);
                     // In the right column, the second picture goes into pic2 and the third into
                     // pic1.
-                    simpleDraweeView = (MediaSimpleDraweeView) linearLayout1.findViewById(R.id.pic2);
+                    simpleDraweeView = linearLayout1.findViewById(R.id.pic2);
                     simpleDraweeView.setLayoutParams(params2);
                     setupMediaSimpleDraweeView(simpleDraweeView, model2, model.getScheme());
-                    simpleDraweeView = (MediaSimpleDraweeView) linearLayout1.findViewById(R.id.pic1);
+                    simpleDraweeView = linearLayout1.findViewById(R.id.pic1);
                     model3 = albumModel.getPics().get(2);
                     simpleDraweeView.setLayoutParams(params2);
                     setupMediaSimpleDraweeView(simpleDraweeView, model3, model.getScheme());
@@ -240,10 +240,10 @@ public class InsViewHolder extends BaseViewHolder {
                     model1 = albumModel.getPics().get(0);
                     LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(windowWidth / 2, newsWithPx);
 
-                    simpleDraweeView = (MediaSimpleDraweeView) linearLayout.findViewById(R.id.pic1);
+                    simpleDraweeView = linearLayout.findViewById(R.id.pic1);
                     simpleDraweeView.setLayoutParams(layoutParams1);
                     setupMediaSimpleDraweeView(simpleDraweeView, model1, model.getScheme());
-                    simpleDraweeView = (MediaSimpleDraweeView) linearLayout.findViewById(R.id.pic2);
+                    simpleDraweeView = linearLayout.findViewById(R.id.pic2);
                     model2 = albumModel.getPics().get(1);
                     simpleDraweeView.setLayoutParams(layoutParams1);
                     setupMediaSimpleDraweeView(simpleDraweeView, model2, model.getScheme());
@@ -252,12 +252,12 @@ public class InsViewHolder extends BaseViewHolder {
 
                     linearLayout1 = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_news_exter_image, null);
                     model3 = albumModel.getPics().get(2);
-                    simpleDraweeView = (MediaSimpleDraweeView) linearLayout1.findViewById(R.id.pic1);
+                    simpleDraweeView = linearLayout1.findViewById(R.id.pic1);
                     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(windowWidth / 2, newsWithPx);
 
                     simpleDraweeView.setLayoutParams(layoutParams2);
                     setupMediaSimpleDraweeView(simpleDraweeView, model3, model.getScheme());
-                    simpleDraweeView = (MediaSimpleDraweeView) linearLayout1.findViewById(R.id.pic2);
+                    simpleDraweeView = linearLayout1.findViewById(R.id.pic2);
                     model4 = albumModel.getPics().get(3);
                     simpleDraweeView.setLayoutParams(layoutParams2);
                     setupMediaSimpleDraweeView(simpleDraweeView, model4, model.getScheme());
