@@ -31,13 +31,13 @@ public class LivingViewHolder extends RecyclerView.ViewHolder {
 
     public LivingViewHolder(View itemView) {
         super(itemView);
-        mImgView = (SimpleDraweeView) itemView.findViewById(R.id.item_thumbnails);
-        mHeadView = (SimpleDraweeView) itemView.findViewById(R.id.head);
-        mTitleView = (TextView) itemView.findViewById(R.id.item_title);
-        mCountView = (TextView) itemView.findViewById(R.id.item_count);
-        mNameView = (TextView) itemView.findViewById(R.id.name);
-        mTagView = (TextView) itemView.findViewById(R.id.tv_tag);
-        mNameLayout = (LinearLayout) itemView.findViewById(R.id.layout_name);
+        mImgView = itemView.findViewById(R.id.item_thumbnails);
+        mHeadView = itemView.findViewById(R.id.head);
+        mTitleView = itemView.findViewById(R.id.item_title);
+        mCountView = itemView.findViewById(R.id.item_count);
+        mNameView = itemView.findViewById(R.id.name);
+        mTagView = itemView.findViewById(R.id.tv_tag);
+        mNameLayout = itemView.findViewById(R.id.layout_name);
     }
 
     public void setData(Context context, MatchEntity entity) {
