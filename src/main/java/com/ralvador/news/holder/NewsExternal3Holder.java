@@ -50,18 +50,18 @@ public class NewsExternal3Holder extends RecyclerView.ViewHolder {
 
     public NewsExternal3Holder(View itemView) {
         super(itemView);
-        mHead = (ImageView) itemView.findViewById(R.id.head);
-        mName = (TextView) itemView.findViewById(R.id.name);
-        mType = (TextView) itemView.findViewById(R.id.type);
-        mContent = (TextView) itemView.findViewById(R.id.content);
-        mTranslation = (TextView) itemView.findViewById(R.id.translation);
-        mTime = (TextView) itemView.findViewById(R.id.time);
-        mReplyCount = (TextView) itemView.findViewById(R.id.reply_count);
-        mImageLayout = (LinearLayout) itemView.findViewById(R.id.imageLayout);
-        mTypeImage = (SimpleDraweeView) itemView.findViewById(R.id.typeImage);
-        mTranslateBtn = (TextView) itemView.findViewById(R.id.translate_button);
-        mTranslateLayout = (LinearLayout) itemView.findViewById(R.id.translate_result_layout);
-        mTranslateChannelIcon = (SimpleDraweeView) itemView.findViewById(R.id.iv_translate_platform);
+        mHead = itemView.findViewById(R.id.head);
+        mName = itemView.findViewById(R.id.name);
+        mType = itemView.findViewById(R.id.type);
+        mContent = itemView.findViewById(R.id.content);
+        mTranslation = itemView.findViewById(R.id.translation);
+        mTime = itemView.findViewById(R.id.time);
+        mReplyCount = itemView.findViewById(R.id.reply_count);
+        mImageLayout = itemView.findViewById(R.id.imageLayout);
+        mTypeImage = itemView.findViewById(R.id.typeImage);
+        mTranslateBtn = itemView.findViewById(R.id.translate_button);
+        mTranslateLayout = itemView.findViewById(R.id.translate_result_layout);
+        mTranslateChannelIcon = itemView.findViewById(R.id.iv_translate_platform);
     }
 
     public void setData(Context context, final NewsGsonModel content, final int position) {
@@ -156,7 +156,7 @@ public class NewsExternal3Holder extends RecyclerView.ViewHolder {
                     return;
                 }
                 LinearLayout imgLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_news_exter_image, null);
-                MediaSimpleDraweeView img = (MediaSimpleDraweeView) imgLayout.findViewById(R.id.pic1);
+                MediaSimpleDraweeView img = imgLayout.findViewById(R.id.pic1);
                 // A single image is half the available width, with height keeping its aspect
                 // ratio. For width 1008 and an 800x600 picture: w = 504, h = 504 * 600 / 800 =
                 // 378.
@@ -177,7 +177,7 @@ public class NewsExternal3Holder extends RecyclerView.ViewHolder {
                 // Half-width 16:9 cells. For width 1008: 1008 * 9 / 16 = 567, then / 2 = 283.
                 h = width * 9 / 16 / 2;
                 imgLayout1 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_news_exter_image, null);
-                img1 = (MediaSimpleDraweeView) imgLayout1.findViewById(R.id.pic1);
+                img1 = imgLayout1.findViewById(R.id.pic1);
                 param1mg = new LinearLayout.LayoutParams(width / 2, h);
                 img1.setLayoutParams(param1mg);
                 setupMediaSimpleDraweeView(context, img1, images.get(0), getScheme(content));
@@ -185,7 +185,7 @@ public class NewsExternal3Holder extends RecyclerView.ViewHolder {
                 imgLayout1.findViewById(R.id.divider).setVisibility(View.GONE);
 
                 imgLayout2 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_news_exter_image, null);
-                img2 = (MediaSimpleDraweeView) imgLayout2.findViewById(R.id.pic1);
+                img2 = imgLayout2.findViewById(R.id.pic1);
                 img2.setLayoutParams(param1mg);
                 setupMediaSimpleDraweeView(context, img2, images.get(1), getScheme(content));
                 img2.refresh();
@@ -206,7 +206,7 @@ public class NewsExternal3Holder extends RecyclerView.ViewHolder {
             case 3:
                 h = width * 9 / 16 / 2;
                 imgLayout1 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_news_exter_image, null);
-                img1 = (MediaSimpleDraweeView) imgLayout1.findViewById(R.id.pic1);
+                img1 = imgLayout1.findViewById(R.id.pic1);
                 // Taller than the 16:9 cells. For width 1008: 1008 * 200 / 173 = 1165, then / 2 =
                 // 582.
                 img1.setLayoutParams(new LinearLayout.LayoutParams(width / 2, width * 200 / 173 / 2));
@@ -219,10 +219,10 @@ public class NewsExternal3Holder extends RecyclerView.ViewHolder {
                 param1mg = new LinearLayout.LayoutParams(width / 2, h);
                 imgLayout2 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_news_exter_image, null);
                 // In the second column, pic2 gets image 1 and pic1 gets image 2.
-                img2 = (MediaSimpleDraweeView) imgLayout2.findViewById(R.id.pic2);
+                img2 = imgLayout2.findViewById(R.id.pic2);
                 img2.setLayoutParams(param1mg);
                 setupMediaSimpleDraweeView(context, img2, images.get(1), getScheme(content));
-                img1 = (MediaSimpleDraweeView) imgLayout2.findViewById(R.id.pic1);
+                img1 = imgLayout2.findViewById(R.id.pic1);
                 img1.setLayoutParams(param1mg);
                 setupMediaSimpleDraweeView(context, img1, images.get(2), getScheme(content));
                 imgLayout2.findViewById(R.id.pic1).setVisibility(View.VISIBLE);
@@ -243,12 +243,12 @@ public class NewsExternal3Holder extends RecyclerView.ViewHolder {
             default:
                 h = width * 9 / 16 / 2;
                 imgLayout1 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_news_exter_image, null);
-                img1 = (MediaSimpleDraweeView) imgLayout1.findViewById(R.id.pic1);
+                img1 = imgLayout1.findViewById(R.id.pic1);
                 param1mg = new LinearLayout.LayoutParams(width / 2, h);
                 img1.setLayoutParams(param1mg);
                 setupMediaSimpleDraweeView(context, img1, images.get(0), getScheme(content));
 
-                img2 = (MediaSimpleDraweeView) imgLayout1.findViewById(R.id.pic2);
+                img2 = imgLayout1.findViewById(R.id.pic2);
                 img2.setLayoutParams(param1mg);
                 setupMediaSimpleDraweeView(context, img2, images.get(1), getScheme(content));
 
@@ -256,11 +256,11 @@ public class NewsExternal3Holder extends RecyclerView.ViewHolder {
                 imgLayout1.findViewById(R.id.pic2).setVisibility(View.VISIBLE);
 
                 imgLayout2 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_news_exter_image, null);
-                img1 = (MediaSimpleDraweeView) imgLayout2.findViewById(R.id.pic1);
+                img1 = imgLayout2.findViewById(R.id.pic1);
                 LinearLayout.LayoutParams param2mg = new LinearLayout.LayoutParams(width / 2, h);
                 img1.setLayoutParams(param2mg);
                 setupMediaSimpleDraweeView(context, img1, images.get(2), getScheme(content));
-                img2 = (MediaSimpleDraweeView) imgLayout2.findViewById(R.id.pic2);
+                img2 = imgLayout2.findViewById(R.id.pic2);
                 img2.setLayoutParams(param2mg);
                 setupMediaSimpleDraweeView(context, img2, images.get(3), getScheme(content));
                 imgLayout2.findViewById(R.id.pic1).setVisibility(View.VISIBLE);
