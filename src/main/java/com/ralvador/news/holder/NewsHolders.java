@@ -67,21 +67,21 @@ public class NewsHolders {
 
             this.itemView = itemView;
             rootLayout = (AdsRelativeLayout) itemView;
-            titleLayout = (RelativeLayout) itemView.findViewById(R.id.title_layout);
-            head = (SimpleDraweeView) itemView.findViewById(R.id.head);
-            name = (TextView) itemView.findViewById(R.id.name);
-            type = (TextView) itemView.findViewById(R.id.type);
-            title = (TextView) itemView.findViewById(R.id.news_item_title);
-            albumCount = (TextView) itemView.findViewById(R.id.album_count);
-            label = (TextView) itemView.findViewById(R.id.news_label);
-            album1 = (SimpleDraweeView) itemView.findViewById(R.id.news_album1);
-            album2 = (SimpleDraweeView) itemView.findViewById(R.id.news_album2);
-            album3 = (SimpleDraweeView) itemView.findViewById(R.id.news_album3);
-            album4 = (SimpleDraweeView) itemView.findViewById(R.id.news_album4);
-            commentCount = (TextView) itemView.findViewById(R.id.comment_item_count);
-            topView = (TextView) itemView.findViewById(R.id.news_top);
-            author = (MarkTextView) itemView.findViewById(R.id.news_feed_author);
-            commentLayout = (RelativeLayout) itemView.findViewById(R.id.comment);
+            titleLayout = itemView.findViewById(R.id.title_layout);
+            head = itemView.findViewById(R.id.head);
+            name = itemView.findViewById(R.id.name);
+            type = itemView.findViewById(R.id.type);
+            title = itemView.findViewById(R.id.news_item_title);
+            albumCount = itemView.findViewById(R.id.album_count);
+            label = itemView.findViewById(R.id.news_label);
+            album1 = itemView.findViewById(R.id.news_album1);
+            album2 = itemView.findViewById(R.id.news_album2);
+            album3 = itemView.findViewById(R.id.news_album3);
+            album4 = itemView.findViewById(R.id.news_album4);
+            commentCount = itemView.findViewById(R.id.comment_item_count);
+            topView = itemView.findViewById(R.id.news_top);
+            author = itemView.findViewById(R.id.news_feed_author);
+            commentLayout = itemView.findViewById(R.id.comment);
 
         }
 
@@ -327,17 +327,17 @@ public class NewsHolders {
         public VideoItemHolder(View itemView) {
 
             rootLayout = (AdsRelativeLayout) itemView;
-            thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.news_item_thumbnails);
-            videoThumbnail = (ImageView) itemView.findViewById(R.id.video_item_video_thumbnails);
-            transfer = (ImageView) itemView.findViewById(R.id.transfer);
-            title = (TextView) itemView.findViewById(R.id.news_item_title);
-            summary = (TextView) itemView.findViewById(R.id.news_item_summary);
-            label = (TextView) itemView.findViewById(R.id.news_item_label);
-            topView = (TextView) itemView.findViewById(R.id.news_top);
-            commentCount = (TextView) itemView.findViewById(R.id.comment_item_count);
-            author = (MarkTextView) itemView.findViewById(R.id.news_feed_author);
-            rightLayout = (LinearLayout) itemView.findViewById(R.id.right_layout);
-            videoTime = (TextView) itemView.findViewById(R.id.video_time);
+            thumbnail = itemView.findViewById(R.id.news_item_thumbnails);
+            videoThumbnail = itemView.findViewById(R.id.video_item_video_thumbnails);
+            transfer = itemView.findViewById(R.id.transfer);
+            title = itemView.findViewById(R.id.news_item_title);
+            summary = itemView.findViewById(R.id.news_item_summary);
+            label = itemView.findViewById(R.id.news_item_label);
+            topView = itemView.findViewById(R.id.news_top);
+            commentCount = itemView.findViewById(R.id.comment_item_count);
+            author = itemView.findViewById(R.id.news_feed_author);
+            rightLayout = itemView.findViewById(R.id.right_layout);
+            videoTime = itemView.findViewById(R.id.video_time);
         }
 
         /**
@@ -439,8 +439,8 @@ public class NewsHolders {
         public TextView title;
 
         public IconTitleHolder(View itemView) {
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.icon);
-            title = (TextView) itemView.findViewById(R.id.title);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.title);
             rootLayout = (AdsRelativeLayout) itemView;
         }
     }
@@ -458,12 +458,12 @@ public class NewsHolders {
 
         public TopicNewsHolder(View itemView) {
             rootLayout = (AdsRelativeLayout) itemView;
-            thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.news_item_thumbnails);
-            title = (TextView) itemView.findViewById(R.id.news_item_title);
-            desc = (TextView) itemView.findViewById(R.id.news_desc);
-            topView = (TextView) itemView.findViewById(R.id.news_top);
-            commentCount = (TextView) itemView.findViewById(R.id.comment_item_count);
-            label = (TextView) itemView.findViewById(R.id.news_item_label);
+            thumbnail = itemView.findViewById(R.id.news_item_thumbnails);
+            title = itemView.findViewById(R.id.news_item_title);
+            desc = itemView.findViewById(R.id.news_desc);
+            topView = itemView.findViewById(R.id.news_top);
+            commentCount = itemView.findViewById(R.id.comment_item_count);
+            label = itemView.findViewById(R.id.news_item_label);
         }
 
         public void bind(Context context, NewsGsonModel model) {
@@ -537,7 +537,7 @@ public class NewsHolders {
 
         public TeamFollowHolder(View itemView) {
             rootLayout = (AdsLinearLayout) itemView;
-            teamFollowGallery = (TeamFollowView) itemView.findViewById(R.id.view_team_follow_gallery);
+            teamFollowGallery = itemView.findViewById(R.id.view_team_follow_gallery);
         }
     }
 
@@ -548,7 +548,7 @@ public class NewsHolders {
 
         public QuestionsHolder(View itemView) {
             rootLayout = (AdsLinearLayout) itemView;
-            questionsGallery = (QuestionsView) itemView.findViewById(R.id.view_question_gallery);
+            questionsGallery = itemView.findViewById(R.id.view_question_gallery);
         }
     }
 
@@ -558,7 +558,7 @@ public class NewsHolders {
 
         public GifGalleryHolder(View itemView) {
             rootLayout = (AdsLinearLayout) itemView;
-            gifGallery = (NewsGifGalleryView) itemView.findViewById(R.id.view_gif_gallery);
+            gifGallery = itemView.findViewById(R.id.view_gif_gallery);
         }
 
         public void bind(NewsGsonModel model, String channel) {
@@ -575,8 +575,8 @@ public class NewsHolders {
 
         public QuestionAnswerHolder(View itemView) {
             rootLayout = (AdsLinearLayout) itemView;
-            question = (TextView) itemView.findViewById(R.id.tv_question);
-            answerCount = (TextView) itemView.findViewById(R.id.tv_answer_count);
+            question = itemView.findViewById(R.id.tv_question);
+            answerCount = itemView.findViewById(R.id.tv_answer_count);
         }
     }
 
@@ -585,7 +585,7 @@ public class NewsHolders {
         public MicroFeedItemView microFeedView;
 
         public MicroFeedHolder(View itemView) {
-            microFeedView = (MicroFeedItemView) itemView.findViewById(R.id.item_view);
+            microFeedView = itemView.findViewById(R.id.item_view);
             rootLayout = (AdsLinearLayout) itemView;
         }
 
@@ -600,7 +600,7 @@ public class NewsHolders {
         public AdsVideoNormalSimpleView layoutParent;
 
         public VideoNormalHolder(View itemView) {
-            layoutParent = (AdsVideoNormalSimpleView) itemView.findViewById(R.id.layout_parent);
+            layoutParent = itemView.findViewById(R.id.layout_parent);
         }
     }
 
@@ -609,7 +609,7 @@ public class NewsHolders {
         public AdsVideoCoverSimpleView layoutParent;
 
         public VideoCoverHolder(View itemView) {
-            layoutParent = (AdsVideoCoverSimpleView) itemView.findViewById(R.id.layout_parent);
+            layoutParent = itemView.findViewById(R.id.layout_parent);
         }
     }
 
@@ -618,7 +618,7 @@ public class NewsHolders {
         public GridView grid;
 
         public GridHolder(View view) {
-            grid = (GridView) view.findViewById(R.id.grid);
+            grid = view.findViewById(R.id.grid);
         }
     }
 
@@ -655,14 +655,14 @@ public class NewsHolders {
         public SimpleDraweeView background;
 
         public LiveMatchHolder(View itemView) {
-            teamAIcon = (SimpleDraweeView) itemView.findViewById(R.id.team_a_ico);
-            startTime = (TextView) itemView.findViewById(R.id.today_item_starttime);
-            competitionName = (TextView) itemView.findViewById(R.id.today_item_competitionname);
-            presentText = (TextView) itemView.findViewById(R.id.present);
-            onlineCount = (TextView) itemView.findViewById(R.id.online_count);
-            liveMark = (TextView) itemView.findViewById(R.id.live_mark);
-            matchLiving = (TextView) itemView.findViewById(R.id.match_living);
-            background = (SimpleDraweeView) itemView.findViewById(R.id.program_background);
+            teamAIcon = itemView.findViewById(R.id.team_a_ico);
+            startTime = itemView.findViewById(R.id.today_item_starttime);
+            competitionName = itemView.findViewById(R.id.today_item_competitionname);
+            presentText = itemView.findViewById(R.id.present);
+            onlineCount = itemView.findViewById(R.id.online_count);
+            liveMark = itemView.findViewById(R.id.live_mark);
+            matchLiving = itemView.findViewById(R.id.match_living);
+            background = itemView.findViewById(R.id.program_background);
         }
     }
 }
