@@ -90,17 +90,17 @@ public class NewsVideoInfoViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // mContext must be assigned before closeView, which reads strings and drawables from it.
         mContext = context;
-        title = (TextView) itemView.findViewById(R.id.news_title);
-        shareTotal = (TextView) itemView.findViewById(R.id.share_total);
-        playTotal = (TextView) itemView.findViewById(R.id.play_total);
-        open = (TextView) itemView.findViewById(R.id.open);
-        author = (TextView) itemView.findViewById(R.id.author);
-        createTime = (TextView) itemView.findViewById(R.id.create_time);
-        info = (TextView) itemView.findViewById(R.id.info);
-        mContentLayout = (RelativeLayout) itemView.findViewById(R.id.info_content);
-        newsTagsLayout = (NewsTagsLayout) itemView.findViewById(R.id.tags);
-        rewardView = (RewardView) itemView.findViewById(R.id.reward_layout);
-        mNameLayout = (LinearLayout) itemView.findViewById(R.id.layout_name);
+        title = itemView.findViewById(R.id.news_title);
+        shareTotal = itemView.findViewById(R.id.share_total);
+        playTotal = itemView.findViewById(R.id.play_total);
+        open = itemView.findViewById(R.id.open);
+        author = itemView.findViewById(R.id.author);
+        createTime = itemView.findViewById(R.id.create_time);
+        info = itemView.findViewById(R.id.info);
+        mContentLayout = itemView.findViewById(R.id.info_content);
+        newsTagsLayout = itemView.findViewById(R.id.tags);
+        rewardView = itemView.findViewById(R.id.reward_layout);
+        mNameLayout = itemView.findViewById(R.id.layout_name);
         // Every holder begins collapsed, whatever the data.
         closeView();
     }
