@@ -52,12 +52,12 @@ public class NewsViewHolders2 {
             super(view);
             // The item root must be an AdsRelativeLayout, or the cast throws.
             mRelativeLayoutWrapper = (AdsRelativeLayout) view;
-            mNewsItemThumbnails = (SimpleDraweeView) view.findViewById(R.id.news_item_thumbnails);
-            mNewsItemTitle = (TextView) view.findViewById(R.id.news_item_title);
-            mNewsDesc = (TextView) view.findViewById(R.id.news_desc);
-            mTop = (TextView) view.findViewById(R.id.news_top);
-            mCommentCount = (TextView) view.findViewById(R.id.comment_item_count);
-            mLabel = (TextView) view.findViewById(R.id.news_item_label);
+            mNewsItemThumbnails = view.findViewById(R.id.news_item_thumbnails);
+            mNewsItemTitle = view.findViewById(R.id.news_item_title);
+            mNewsDesc = view.findViewById(R.id.news_desc);
+            mTop = view.findViewById(R.id.news_top);
+            mCommentCount = view.findViewById(R.id.comment_item_count);
+            mLabel = view.findViewById(R.id.news_item_label);
         }
 
         /**
@@ -172,17 +172,17 @@ public class NewsViewHolders2 {
 
             mRelativeLayoutWrapper = (AdsRelativeLayout) view;
 
-            mNewsItemThumbnails = (SimpleDraweeView) view.findViewById(R.id.news_item_thumbnails);
-            mVideoItemVideoThumbnails = (ImageView) view.findViewById(R.id.video_item_video_thumbnails);
-            mTransfer = (ImageView) view.findViewById(R.id.transfer);
-            mNewsItemTitle = (TextView) view.findViewById(R.id.news_item_title);
-            mNewsItemSummary = (TextView) view.findViewById(R.id.news_item_summary);
-            mNewsItemLabel = (TextView) view.findViewById(R.id.news_item_label);
-            mTop = (TextView) view.findViewById(R.id.news_top);
-            mCommentCount = (TextView) view.findViewById(R.id.comment_item_count);
-            mFeedAuthorTextView = (MarkTextView) view.findViewById(R.id.news_feed_author);
-            mRightBottomLayout = (LinearLayout) view.findViewById(R.id.right_layout);
-            mVideoTime = (TextView) view.findViewById(R.id.video_time);
+            mNewsItemThumbnails = view.findViewById(R.id.news_item_thumbnails);
+            mVideoItemVideoThumbnails = view.findViewById(R.id.video_item_video_thumbnails);
+            mTransfer = view.findViewById(R.id.transfer);
+            mNewsItemTitle = view.findViewById(R.id.news_item_title);
+            mNewsItemSummary = view.findViewById(R.id.news_item_summary);
+            mNewsItemLabel = view.findViewById(R.id.news_item_label);
+            mTop = view.findViewById(R.id.news_top);
+            mCommentCount = view.findViewById(R.id.comment_item_count);
+            mFeedAuthorTextView = view.findViewById(R.id.news_feed_author);
+            mRightBottomLayout = view.findViewById(R.id.right_layout);
+            mVideoTime = view.findViewById(R.id.video_time);
         }
 
         public void setChildViewData(final Context context, final NewsGsonModel model) {
@@ -296,7 +296,7 @@ public class NewsViewHolders2 {
 
         public TopicViewHolder(View view) {
             super(view);
-            gridview = (GridView) view.findViewById(R.id.grid);
+            gridview = view.findViewById(R.id.grid);
 
         }
     }
@@ -316,14 +316,14 @@ public class NewsViewHolders2 {
         public ShowViewHolder(View view) {
             super(view);
 
-            team_a_ico = (SimpleDraweeView) view.findViewById(R.id.team_a_ico);
-            today_item_start_time = (TextView) view.findViewById(R.id.today_item_starttime);
-            today_item_competition_name = (TextView) view.findViewById(R.id.today_item_competitionname);
-            present = (TextView) view.findViewById(R.id.present);
-            online_count = (TextView) view.findViewById(R.id.online_count);
-            live_mark = (TextView) view.findViewById(R.id.live_mark);
-            match_living = (TextView) view.findViewById(R.id.match_living);
-            background = (SimpleDraweeView) view.findViewById(R.id.program_background);
+            team_a_ico = view.findViewById(R.id.team_a_ico);
+            today_item_start_time = view.findViewById(R.id.today_item_starttime);
+            today_item_competition_name = view.findViewById(R.id.today_item_competitionname);
+            present = view.findViewById(R.id.present);
+            online_count = view.findViewById(R.id.online_count);
+            live_mark = view.findViewById(R.id.live_mark);
+            match_living = view.findViewById(R.id.match_living);
+            background = view.findViewById(R.id.program_background);
         }
     }
 
@@ -340,8 +340,8 @@ public class NewsViewHolders2 {
             // The item root must be an AdsLinearLayout, or the cast throws.
             mLinearLayoutWrapper = (AdsLinearLayout) view;
 
-            mQuestion = (TextView) view.findViewById(R.id.tv_question);
-            mAnswerCount = (TextView) view.findViewById(R.id.tv_answer_count);
+            mQuestion = view.findViewById(R.id.tv_question);
+            mAnswerCount = view.findViewById(R.id.tv_answer_count);
         }
 
         public void setQuestionData(Context context, NewsGsonModel model) {
@@ -372,7 +372,7 @@ public class NewsViewHolders2 {
             super(view);
 
             mLinearLayoutWrapper = (AdsLinearLayout) view;
-            mGifGalleryView = (NewsGifGalleryView) view.findViewById(R.id.view_gif_gallery);
+            mGifGalleryView = view.findViewById(R.id.view_gif_gallery);
         }
 
         public void setGifViewData(NewsGsonModel model, String channel) {
@@ -393,8 +393,8 @@ public class NewsViewHolders2 {
         public ScoverViewHolder(View view) {
             super(view);
 
-            mIcon = (SimpleDraweeView) view.findViewById(R.id.icon);
-            mTitle = (TextView) view.findViewById(R.id.title);
+            mIcon = view.findViewById(R.id.icon);
+            mTitle = view.findViewById(R.id.title);
             mRelativeLayoutWrapper = (AdsRelativeLayout) view;
         }
 
@@ -419,16 +419,16 @@ public class NewsViewHolders2 {
             super(view);
             mView = view;
             mRelativeLayoutWrapper = (AdsRelativeLayout) view;
-            mNewsTitle = (TextView) view.findViewById(R.id.news_item_title);
-            mAlbumCount = (TextView) view.findViewById(R.id.album_count);
-            mNewsLabel = (TextView) view.findViewById(R.id.news_label);
-            mNewsAlbum1 = (SimpleDraweeView) view.findViewById(R.id.news_album1);
-            mNewsAlbum2 = (SimpleDraweeView) view.findViewById(R.id.news_album2);
-            mNewsAlbum3 = (SimpleDraweeView) view.findViewById(R.id.news_album3);
-            mNewsAlbum4 = (SimpleDraweeView) view.findViewById(R.id.news_album4);
-            mCommentCount = (TextView) view.findViewById(R.id.comment_item_count);
-            mTop = (TextView) view.findViewById(R.id.news_top);
-            mFeedAuthorTextView = (MarkTextView) view.findViewById(R.id.news_feed_author);
+            mNewsTitle = view.findViewById(R.id.news_item_title);
+            mAlbumCount = view.findViewById(R.id.album_count);
+            mNewsLabel = view.findViewById(R.id.news_label);
+            mNewsAlbum1 = view.findViewById(R.id.news_album1);
+            mNewsAlbum2 = view.findViewById(R.id.news_album2);
+            mNewsAlbum3 = view.findViewById(R.id.news_album3);
+            mNewsAlbum4 = view.findViewById(R.id.news_album4);
+            mCommentCount = view.findViewById(R.id.comment_item_count);
+            mTop = view.findViewById(R.id.news_top);
+            mFeedAuthorTextView = view.findViewById(R.id.news_feed_author);
         }
 
 
@@ -633,7 +633,7 @@ public class NewsViewHolders2 {
         public MicroFeedViewHolder(View view) {
             super(view);
 
-            mItemView = (MicroFeedItemView) view.findViewById(R.id.item_view);
+            mItemView = view.findViewById(R.id.item_view);
             mLinearLayoutWrapper = (AdsLinearLayout) view;
         }
 
@@ -655,7 +655,7 @@ public class NewsViewHolders2 {
             super(view);
 
             mLinearLayoutWrapper = (AdsLinearLayout) view;
-            mQuestionsView = (QuestionsView) view.findViewById(R.id.view_question_gallery);
+            mQuestionsView = view.findViewById(R.id.view_question_gallery);
         }
 
 
