@@ -21,8 +21,8 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder {
     private WordView mWordView;
     public QuestionViewHolder(View itemView) {
         super(itemView);
-        mTitleView = (TextView) itemView.findViewById(R.id.title);
-        mWordView = (WordView) itemView.findViewById(R.id.word_view);
+        mTitleView = itemView.findViewById(R.id.title);
+        mWordView = itemView.findViewById(R.id.word_view);
     }
 
     public void setQuestionData(Context context, QuestionItemEntity item) {
