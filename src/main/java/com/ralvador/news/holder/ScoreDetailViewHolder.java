@@ -45,19 +45,19 @@ public class ScoreDetailViewHolder extends RecyclerView.ViewHolder {
     public ScoreDetailViewHolder(View itemView, Context context) {
         super(itemView);
         mContext = context;
-        mRelativeLayoutWrapper = (AdsRelativeLayout) itemView.findViewById(R.id.layout_parent);
-        mNewsItemThumbnails = (SimpleDraweeView) itemView.findViewById(R.id.news_item_thumbnails);
-        mVideoItemVideoThumbnails = (ImageView) itemView.findViewById(R.id.video_item_video_thumbnails);
-        mTransfer = (ImageView) itemView.findViewById(R.id.transfer);
-        mNewsItemTitle = (TextView) itemView.findViewById(R.id.news_item_title);
-        mNewsItemSummary = (TextView) itemView.findViewById(R.id.news_item_summary);
-        mNewsItemLabel = (TextView) itemView.findViewById(R.id.news_item_label);
-        mTop = (TextView) itemView.findViewById(R.id.news_top);
-        mCommentCount = (TextView) itemView.findViewById(R.id.comment_item_count);
-        mFeedAuthorTextView = (MarkTextView) itemView.findViewById(R.id.news_feed_author);
-        mRightBottomLayout = (LinearLayout)itemView. findViewById(R.id.right_layout);
-        mVideoTime = (TextView) itemView.findViewById(R.id.video_time);
-        mTitle =(TextView) itemView.findViewById(R.id.text);
+        mRelativeLayoutWrapper = itemView.findViewById(R.id.layout_parent);
+        mNewsItemThumbnails = itemView.findViewById(R.id.news_item_thumbnails);
+        mVideoItemVideoThumbnails = itemView.findViewById(R.id.video_item_video_thumbnails);
+        mTransfer = itemView.findViewById(R.id.transfer);
+        mNewsItemTitle = itemView.findViewById(R.id.news_item_title);
+        mNewsItemSummary = itemView.findViewById(R.id.news_item_summary);
+        mNewsItemLabel = itemView.findViewById(R.id.news_item_label);
+        mTop = itemView.findViewById(R.id.news_top);
+        mCommentCount = itemView.findViewById(R.id.comment_item_count);
+        mFeedAuthorTextView = itemView.findViewById(R.id.news_feed_author);
+        mRightBottomLayout = itemView.findViewById(R.id.right_layout);
+        mVideoTime = itemView.findViewById(R.id.video_time);
+        mTitle =itemView.findViewById(R.id.text);
 
         mTitle.setText("战报");
     }
