@@ -47,7 +47,7 @@ public abstract class BattleDialog extends BaseDialog implements View.OnClickLis
         setContentView(R.layout.dialog_data_schedule_choose);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setWindowAnimations(R.style.popup_anim_style);
-        mWheelView = (WheelView) findViewById(R.id.wheel);
+        mWheelView = findViewById(R.id.wheel);
 
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.confirm).setOnClickListener(this);
