@@ -67,10 +67,10 @@ public class CalenderItemView extends LinearLayout implements View.OnClickListen
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mDateTextView = (TextView) findViewById(R.id.date_text);
-        mLeftArrow = (LinearLayout) findViewById(R.id.left_icon);
-        mRightArrow = (LinearLayout) findViewById(R.id.right_icon);
-        mCalendarView = (CalendarView) findViewById(R.id.calendarView);
+        mDateTextView = findViewById(R.id.date_text);
+        mLeftArrow = findViewById(R.id.left_icon);
+        mRightArrow = findViewById(R.id.right_icon);
+        mCalendarView = findViewById(R.id.calendarView);
         mCalendarView.setOnYearChangeListener(this);
         mCalendarView.setOnMonthChangeListener(this);
         mCalendarView.setOnCalendarSelectListener(this);
