@@ -62,21 +62,21 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        mCommentNumView = (FrameLayout) findViewById(R.id.layout_bottom_comment);
-        mShareIcon = (ImageView) findViewById(R.id.icon_share);
+        mCommentNumView = findViewById(R.id.layout_bottom_comment);
+        mShareIcon = findViewById(R.id.icon_share);
         // Only the share icon, agree icon and agree layout get this listener here. The edit and
         // count branches in onClick run only if this view is also set as the click listener on
         // those views.
         mShareIcon.setOnClickListener(this);
-        mAgreeIcon = (ImageView) findViewById(R.id.agree_icon2);
+        mAgreeIcon = findViewById(R.id.agree_icon2);
         mAgreeIcon.setOnClickListener(this);
-        mAgreeLayout = (FrameLayout) findViewById(R.id.agree_layout);
+        mAgreeLayout = findViewById(R.id.agree_layout);
         mAgreeLayout.setOnClickListener(this);
-        mImgAgreeText = (TextView) findViewById(R.id.agree_img_text);
-        mNumLayout = (FrameLayout) findViewById(R.id.num_layout);
-        mNumText = (TextView) findViewById(R.id.tv_bottom_comment);
-        mImgNumText = (TextView) findViewById(R.id.comment_img_text);
-        mEditView = (TextView) findViewById(R.id.news_detail_edit_comment);
+        mImgAgreeText = findViewById(R.id.agree_img_text);
+        mNumLayout = findViewById(R.id.num_layout);
+        mNumText = findViewById(R.id.tv_bottom_comment);
+        mImgNumText = findViewById(R.id.comment_img_text);
+        mEditView = findViewById(R.id.news_detail_edit_comment);
     }
 
     public void setData(GroupListEntity groupListEntity) {
