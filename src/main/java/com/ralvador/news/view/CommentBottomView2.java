@@ -68,18 +68,18 @@ public class CommentBottomView2 extends RelativeLayout implements View.OnClickLi
         super.onFinishInflate();
         // The inflated layout must contain every id looked up here. A missing share or agree view
         // fails at the setOnClickListener call that follows it.
-        mCommentNumView = (LinearLayout) findViewById(R.id.layout_bottom_comment);
-        mShareIcon = (ImageView) findViewById(R.id.icon_share);
+        mCommentNumView = findViewById(R.id.layout_bottom_comment);
+        mShareIcon = findViewById(R.id.icon_share);
         mShareIcon.setOnClickListener(this);
-        mAgreeIcon = (ImageView) findViewById(R.id.agree_icon2);
+        mAgreeIcon = findViewById(R.id.agree_icon2);
         mAgreeIcon.setOnClickListener(this);
-        mAgreeLayout = (LinearLayout) findViewById(R.id.agree_layout);
+        mAgreeLayout = findViewById(R.id.agree_layout);
         mAgreeLayout.setOnClickListener(this);
-        mImgAgreeText = (TextView) findViewById(R.id.agree_img_text);
-        mNumLayout = (FrameLayout) findViewById(R.id.num_layout);
-        mNumText = (TextView) findViewById(R.id.tv_bottom_comment);
-        mImgNumText = (TextView) findViewById(R.id.comment_img_text);
-        mEditView = (TextView) findViewById(R.id.news_detail_edit_comment);
+        mImgAgreeText = findViewById(R.id.agree_img_text);
+        mNumLayout = findViewById(R.id.num_layout);
+        mNumText = findViewById(R.id.tv_bottom_comment);
+        mImgNumText = findViewById(R.id.comment_img_text);
+        mEditView = findViewById(R.id.news_detail_edit_comment);
     }
 
     /**
