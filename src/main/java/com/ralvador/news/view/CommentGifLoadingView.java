@@ -42,8 +42,8 @@ public class CommentGifLoadingView extends RelativeLayout{
      */
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_comment_gif_loading_view, this);
-        mIvPlay = (ImageView) findViewById(R.id.iv_comment_loading_gif_view_play);
-        mIvLoading = (ImageView) findViewById(R.id.iv_comment_loading_gif_view_loading);
+        mIvPlay = findViewById(R.id.iv_comment_loading_gif_view_play);
+        mIvLoading = findViewById(R.id.iv_comment_loading_gif_view_loading);
         mAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_infinite);
     }
 
