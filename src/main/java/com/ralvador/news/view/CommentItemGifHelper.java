@@ -122,9 +122,9 @@ public class CommentItemGifHelper {
                 }
 
                 View itemView = LayoutInflater.from(context).inflate(R.layout.comslist_gif, null);
-                SimpleDraweeView imageView = (SimpleDraweeView) itemView.findViewById(R.id.img1);
-                CommentGifLoadingView playImageview = (CommentGifLoadingView) itemView.findViewById(R.id.img_play);
-                ImageView longImgIv = (ImageView) itemView.findViewById(R.id.long_pic);
+                SimpleDraweeView imageView = itemView.findViewById(R.id.img1);
+                CommentGifLoadingView playImageview = itemView.findViewById(R.id.img_play);
+                ImageView longImgIv = itemView.findViewById(R.id.long_pic);
                 // Long pictures get a resized still thumbnail even when they are gifs.
                 if (isLongPic) {
                     dealLongPic(view_width, (int) view_height, entity, imageView);
@@ -158,7 +158,7 @@ public class CommentItemGifHelper {
                     }
                 }
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(view_width, (int) view_height);
-                FrameLayout imgLayout = (FrameLayout) itemView.findViewById(R.id.img1_layout);
+                FrameLayout imgLayout = itemView.findViewById(R.id.img1_layout);
                 imgLayout.setLayoutParams(lp);
                 if (isLongPic) {
                     longImgIv.setVisibility(View.VISIBLE);
