@@ -64,12 +64,12 @@ public class CommentVideoView extends RelativeLayout implements View.OnClickList
     }
 
     private void initView() {
-        mVideoView = (SimpleDraweeView) findViewById(R.id.video);
+        mVideoView = findViewById(R.id.video);
         findViewById(R.id.iv_delete).setOnClickListener(this);
-        mPlayIcon = (ImageView) findViewById(R.id.video_play);
-        mCompressView = (TextView) findViewById(R.id.iv_video_cover);
-        mTimeView = (TextView) findViewById(R.id.iv_video_time);
-        mParseView = (TextView) findViewById(R.id.tv_parse);
+        mPlayIcon = findViewById(R.id.video_play);
+        mCompressView = findViewById(R.id.iv_video_cover);
+        mTimeView = findViewById(R.id.iv_video_time);
+        mParseView = findViewById(R.id.tv_parse);
         mPlayIcon.setOnClickListener(this);
     }
 
