@@ -45,11 +45,11 @@ public class Commodity4GroupItemView extends RelativeLayout implements View.OnCl
         // Inflated with attachToRoot true, so the layout's children become children of this view
         // and findViewById can reach them.
         LayoutInflater.from(getContext()).inflate(R.layout.item_commodity_layout,this, true);
-        mSvIcon = (SimpleDraweeView) findViewById(R.id.sv_icon);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvPriceSale = (TextView) findViewById(R.id.tv_price_sale);
-        mTvPriceOld = (TextView) findViewById(R.id.tv_price_old);
-        mTvShowGoods = (TextView) findViewById(R.id.tv_show_goods);
+        mSvIcon = findViewById(R.id.sv_icon);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvPriceSale = findViewById(R.id.tv_price_sale);
+        mTvPriceOld = findViewById(R.id.tv_price_old);
+        mTvShowGoods = findViewById(R.id.tv_show_goods);
 
         //中划线
         mTvPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
