@@ -45,12 +45,12 @@ public class EmptyView extends LinearLayout implements ListEmptyView {
    * uses the others directly.
    */
   @Override protected void onFinishInflate() {
-    mTextView = (TextView) findViewById(R.id.view_list_empty_text);
-    mProgressBar = (ImageView) findViewById(R.id.view_list_empty_progress);
-    mIconImage = (ImageView) findViewById(R.id.icon);
-    empty_layout = (LinearLayout) findViewById(R.id.empty_layout);
-    netWork = (ViewStub) findViewById(R.id.newtwork);
-    mChatViewStub = (ViewStub) findViewById(R.id.chat_view);
+    mTextView = findViewById(R.id.view_list_empty_text);
+    mProgressBar = findViewById(R.id.view_list_empty_progress);
+    mIconImage = findViewById(R.id.icon);
+    empty_layout = findViewById(R.id.empty_layout);
+    netWork = findViewById(R.id.newtwork);
+    mChatViewStub = findViewById(R.id.chat_view);
     super.onFinishInflate();
   }
 
@@ -253,10 +253,10 @@ public class EmptyView extends LinearLayout implements ListEmptyView {
     }
     netWork.setVisibility(View.VISIBLE);
     empty_layout.setVisibility(View.GONE);
-    TextView messageView = (TextView) findViewById(R.id.message);
+    TextView messageView = findViewById(R.id.message);
     messageView.setVisibility(VISIBLE);
     messageView.setText(message);
-    ImageView image = (ImageView) findViewById(R.id.image);
+    ImageView image = findViewById(R.id.image);
     image.setVisibility(VISIBLE);
     image.setImageResource(resId);
     findViewById(R.id.refresh).setVisibility(VISIBLE);
@@ -274,14 +274,14 @@ public class EmptyView extends LinearLayout implements ListEmptyView {
     }
     netWork.setVisibility(View.VISIBLE);
     empty_layout.setVisibility(View.GONE);
-    TextView messageView = (TextView) findViewById(R.id.message);
+    TextView messageView = findViewById(R.id.message);
     if (TextUtils.isEmpty(message)) {
       messageView.setVisibility(GONE);
     } else {
       messageView.setVisibility(VISIBLE);
       messageView.setText(message);
     }
-    ImageView image = (ImageView) findViewById(R.id.image);
+    ImageView image = findViewById(R.id.image);
     if (resId <= 0) {
       image.setVisibility(GONE);
     } else {
@@ -303,9 +303,9 @@ public class EmptyView extends LinearLayout implements ListEmptyView {
       mChatViewStub.setVisibility(View.VISIBLE);
       empty_layout.setVisibility(View.GONE);
       netWork.setVisibility(View.GONE);
-      SimpleDraweeView head = (SimpleDraweeView) mChatView.findViewById(R.id.head);
-      MarkTextView userName = (MarkTextView) mChatView.findViewById(R.id.name);
-      TextView content = (TextView) mChatView.findViewById(R.id.message_content);
+      SimpleDraweeView head = mChatView.findViewById(R.id.head);
+      MarkTextView userName = mChatView.findViewById(R.id.name);
+      TextView content = mChatView.findViewById(R.id.message_content);
       content.setTextColor(Color.parseColor("#ff333333"));
       head.setImageURI(AppUtils.parseUri("res://" + context.getPackageName() + "/" + R.drawable.icon_only_live));
       userName.setUsername(content.getResources().getString(R.string.top_toolbar_small_live), null);
