@@ -33,10 +33,10 @@ public class FavConfirmDialog extends BaseDialog implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_confirm_fav);
-        mConfirm = (Button) findViewById(R.id.confirm);
-        mCancel = (Button) findViewById(R.id.cancel);
-        mTitle = (TextView) findViewById(R.id.title);
-        mContent = (TextView) findViewById(R.id.content_des);
+        mConfirm = findViewById(R.id.confirm);
+        mCancel = findViewById(R.id.cancel);
+        mTitle = findViewById(R.id.title);
+        mContent = findViewById(R.id.content_des);
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
         resetWidth();
