@@ -97,8 +97,8 @@ public class FollowButton extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mFellowTextWhite = (TextView)findViewById(R.id.fellow_text_white);
-        mFellowTextGrey = (TextView)findViewById(R.id.fellow_text_grey);
+        mFellowTextWhite = findViewById(R.id.fellow_text_white);
+        mFellowTextGrey = findViewById(R.id.fellow_text_grey);
 
         // Applies the background for the mode read from attributes, now that the children exist.
         setMode(mMode);
