@@ -128,7 +128,7 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
 
     @Override protected void onFinishInflate() {
         super.onFinishInflate();
-        mVideoThumb = (SimpleDraweeView) findViewById(com.football.core.R.id.videoThumb);
+        mVideoThumb = findViewById(com.football.core.R.id.videoThumb);
         GenericDraweeHierarchy hierarchy = mVideoThumb.getHierarchy();
         hierarchy.setRoundingParams(RoundingParams.fromCornersRadius((float) DensityUtils.dpToPx(getContext(), 2.0F)));
         hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
@@ -136,8 +136,8 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
         hierarchy.setPlaceholderImage(getResources().getDrawable(com.football.core.R.drawable.bg_threadinfo_head_view_empyt_pic));
         hierarchy.setFailureImage(getResources().getDrawable(com.football.core.R.drawable.bg_threadinfo_head_view_empyt_pic));
         mVideoThumb.setHierarchy(hierarchy);
-        mPlayImg = (ImageView) findViewById(com.football.core.R.id.playImg);
-        mParent = (FootballVideoView) findViewById(com.football.core.R.id.parent);
+        mPlayImg = findViewById(com.football.core.R.id.playImg);
+        mParent = findViewById(com.football.core.R.id.parent);
         mVideoThumb.setOnClickListener(FootballVideoView.this);
         mPlayImg.setOnClickListener(FootballVideoView.this);
         mParent.setOnClickListener(FootballVideoView.this);
@@ -148,11 +148,11 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
      * which inflates one of the two stubs found here.
      */
     private void initVideoView(View view) {
-        nativeVideoViewStub = (ViewStub) view.findViewById(com.football.core.R.id.video_native_view);
-        exoVideoViewStub = (ViewStub) view.findViewById(com.football.core.R.id.video_exo_view);
-        mMediaController = (MediaController) view.findViewById(com.football.core.R.id.media_controller);
-        mVideoCenterPage = (View) view.findViewById(com.football.core.R.id.video_centre_page);
-        mPlayIcon = (ImageView) view.findViewById(com.football.core.R.id.playIcon);
+        nativeVideoViewStub = view.findViewById(com.football.core.R.id.video_native_view);
+        exoVideoViewStub = view.findViewById(com.football.core.R.id.video_exo_view);
+        mMediaController = view.findViewById(com.football.core.R.id.media_controller);
+        mVideoCenterPage = view.findViewById(com.football.core.R.id.video_centre_page);
+        mPlayIcon = view.findViewById(com.football.core.R.id.playIcon);
         mPlayIcon.setOnClickListener(this);
         init();
     }
