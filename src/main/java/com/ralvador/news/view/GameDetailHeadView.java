@@ -57,15 +57,15 @@ public class GameDetailHeadView extends RelativeLayout implements View.OnClickLi
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mIcon           = (SimpleDraweeView) findViewById(R.id.icon);
-        mInfoView       = (TextView) findViewById(R.id.tv_info);
-        mNameView       = (TextView) findViewById(R.id.tv_name);
-        mBanner         = (SimpleDraweeView) findViewById(R.id.banner);
+        mIcon           = findViewById(R.id.icon);
+        mInfoView       = findViewById(R.id.tv_info);
+        mNameView       = findViewById(R.id.tv_name);
+        mBanner         = findViewById(R.id.banner);
 
-        mDownloadLayout = (RelativeLayout) findViewById(R.id.download_layout);
+        mDownloadLayout = findViewById(R.id.download_layout);
         mDownloadLayout.setOnClickListener(this);
 
-        mGiftLayout = (RelativeLayout) findViewById(R.id.easy_layout);
+        mGiftLayout = findViewById(R.id.easy_layout);
 
         View circleLayout = findViewById(R.id.circle_layout);
         circleLayout.setOnClickListener(this);
