@@ -69,9 +69,9 @@ public class GifSimpleDraweeLayout extends FrameLayout implements View.OnClickLi
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mSimpleDraweeView = (SimpleDraweeView) findViewById(R.id.image);
-        mPlayImageView = (ImageView) findViewById(R.id.play);
-        mGifMarkImageView = (ImageView) findViewById(R.id.mark);
+        mSimpleDraweeView = findViewById(R.id.image);
+        mPlayImageView = findViewById(R.id.play);
+        mGifMarkImageView = findViewById(R.id.mark);
         // The play button and the whole layout both route to onClick.
         mPlayImageView.setOnClickListener(this);
         setOnClickListener(this);
