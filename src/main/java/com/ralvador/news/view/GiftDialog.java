@@ -34,9 +34,9 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_gift);
 
-        mTitleView = (TextView) findViewById(R.id.title);
-        mContentView = (TextView) findViewById(R.id.content);
-        mConfirmView = (TextView) findViewById(R.id.confirm);
+        mTitleView = findViewById(R.id.title);
+        mContentView = findViewById(R.id.content);
+        mConfirmView = findViewById(R.id.confirm);
 
         mConfirmView.setOnClickListener(this);
 
