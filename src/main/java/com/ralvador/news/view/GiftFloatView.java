@@ -22,7 +22,7 @@ public class GiftFloatView extends FrameLayout {
     public GiftFloatView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_gift_float,this,true);
-        view = (SimpleDraweeView) findViewById(R.id.gift);
+        view = findViewById(R.id.gift);
     }
 
     public void setImage(String image){
