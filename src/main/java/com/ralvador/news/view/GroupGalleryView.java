@@ -153,7 +153,7 @@ public class GroupGalleryView extends FrameLayout implements ViewPager.OnPageCha
                 View childView = LayoutInflater.from(getContext()).inflate(R.layout.item_group_loop_view_pager, null);
                 BasePagerAdapter.PagerModel pagerModel = new BasePagerAdapter.PagerModel();
                 pagerModel.childView = childView;
-                pagerModel.imageView = (SimpleDraweeView) childView.findViewById(R.id.news_headlines_item_titlepager);
+                pagerModel.imageView = childView.findViewById(R.id.news_headlines_item_titlepager);
                 pagerModel.imageView.setId(i);
                 pagerModel.pageTitle = model.getTitle();
 
@@ -190,11 +190,11 @@ public class GroupGalleryView extends FrameLayout implements ViewPager.OnPageCha
     @Override
     protected void onFinishInflate() {
         // The layout must contain both ids. setViewPagerAdaper uses these fields directly.
-        mViewPager = (FootballViewPager) findViewById(R.id.base_news_headlines_view_container);
+        mViewPager = findViewById(R.id.base_news_headlines_view_container);
         mViewPager.setOnTouchListener(this);
         mViewPager.setOnPageChangeListener(this);
 
-        mIndicator = (CirclePageIndicator) findViewById(R.id.base_news_page_indicator);
+        mIndicator = findViewById(R.id.base_news_page_indicator);
         mIndicator.setOnPageChangeListener(this);
 
         super.onFinishInflate();
