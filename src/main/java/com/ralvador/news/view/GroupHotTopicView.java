@@ -47,7 +47,7 @@ public class GroupHotTopicView extends LinearLayout {
         // In the layout editor nothing is set up, so the adapter stays null there.
         if (isInEditMode()) return;
 
-        mContainerHotWords = (TagFlowLayout) findViewById(R.id.tag_layout);
+        mContainerHotWords = findViewById(R.id.tag_layout);
         // The adapter keeps mDataHotWords. setupView changes that same list and then notifies the
         // adapter.
         mHotWordAdapter = new TagAdapter<String>(mDataHotWords) {
