@@ -83,24 +83,24 @@ public class GroupImageView extends RelativeLayout {
         // The child fields are only set here, so setupView and setupView2 must not run before
         // inflation finishes.
         super.onFinishInflate();
-        mThreePicItemView = (ThreePicItemView) findViewById(R.id.more_pic);
-        mPicStyle1Layout = (LinearLayout) findViewById(R.id.pic_style1);
+        mThreePicItemView = findViewById(R.id.more_pic);
+        mPicStyle1Layout = findViewById(R.id.pic_style1);
 
-        mPicStyle2Layout = (FrameLayout) findViewById(R.id.big_img1_layout_one);
-        mPicOneView = (SimpleDraweeView) findViewById(R.id.img_big1_one);
-        mGifOneIcon = (TextView) findViewById(R.id.gif_big1_one);
-        mLongPicView = (ImageView) findViewById(R.id.long_pic);
+        mPicStyle2Layout = findViewById(R.id.big_img1_layout_one);
+        mPicOneView = findViewById(R.id.img_big1_one);
+        mGifOneIcon = findViewById(R.id.gif_big1_one);
+        mLongPicView = findViewById(R.id.long_pic);
 
-        mImgBig1View = (SimpleDraweeView) findViewById(R.id.img_big1);
-        mImgBig2View = (SimpleDraweeView) findViewById(R.id.img_big2);
-        mBigGif1View = (TextView) findViewById(R.id.gif_big1);
-        mBigGif2View = (TextView) findViewById(R.id.gif_big2);
-        mBigImg2Layout = (FrameLayout) findViewById(R.id.big_img2_layout);
+        mImgBig1View = findViewById(R.id.img_big1);
+        mImgBig2View = findViewById(R.id.img_big2);
+        mBigGif1View = findViewById(R.id.gif_big1);
+        mBigGif2View = findViewById(R.id.gif_big2);
+        mBigImg2Layout = findViewById(R.id.big_img2_layout);
 
-        mVideoView = (JZVideoPlayerStandardGroupView) findViewById(R.id.video_layout);
-        mScanView = (TextView) findViewById(R.id.scan);
-        mTagView = (TextView) findViewById(R.id.tag);
-        mTagLayout = (RelativeLayout) findViewById(R.id.tag_layout);
+        mVideoView = findViewById(R.id.video_layout);
+        mScanView = findViewById(R.id.scan);
+        mTagView = findViewById(R.id.tag);
+        mTagLayout = findViewById(R.id.tag_layout);
         mLineView = findViewById(R.id.line);
     }
 
