@@ -58,8 +58,8 @@ public class GroupShareIconView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mShareText = (TextView) findViewById(R.id.share_text);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mShareText = findViewById(R.id.share_text);
+        mRecyclerView = findViewById(R.id.recycler_view);
         // Ten spans fit nine avatars plus the placeholder cell in one row.
         mLayoutManager = new GridLayoutManager(getContext(), 10);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration3(getContext(), 3, 10));
