@@ -67,13 +67,13 @@ public class GroupTopicHeaderView extends LinearLayout {
         super.onFinishInflate();
 
         // setData reads these fields, so it must not run before inflation has finished.
-        mHeadView = (SimpleDraweeView) findViewById(R.id.head);
-        mUserNameView = (MarkTextView) findViewById(R.id.username);
-        mDateView = (TextView) findViewById(R.id.date);
-        mTitleView = (TextViewFixTouchConsume) findViewById(R.id.title);
-        mContentView = (TextViewFixTouchConsume) findViewById(R.id.content);
-        mPicLayout = (GroupImageView) findViewById(R.id.pic_layout);
-        mFollowBtn = (Button) findViewById(R.id.follow_btn);
+        mHeadView = findViewById(R.id.head);
+        mUserNameView = findViewById(R.id.username);
+        mDateView = findViewById(R.id.date);
+        mTitleView = findViewById(R.id.title);
+        mContentView = findViewById(R.id.content);
+        mPicLayout = findViewById(R.id.pic_layout);
+        mFollowBtn = findViewById(R.id.follow_btn);
     }
 
     public void setData(final GroupListEntity groupListEntity) {
