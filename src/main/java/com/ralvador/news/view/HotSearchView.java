@@ -62,7 +62,7 @@ public class HotSearchView extends LinearLayout {
         // In the layout editor no child is bound, so every field stays null.
         if (isInEditMode()) return;
         mLayoutHot = findViewById(R.id.ll_hot_search);
-        mContainerHotWords = (TagFlowLayout) findViewById(R.id.tfL_hot);
+        mContainerHotWords = findViewById(R.id.tfL_hot);
         // The adapter holds mDataHots itself, so setupView refills that same list in place.
         // Assigning a new list would leave the adapter showing the old one.
         mHotWordAdapter = new TagAdapter<String>(mDataHots) {
@@ -90,7 +90,7 @@ public class HotSearchView extends LinearLayout {
 
         mLayoutSize = findViewById(R.id.ll_size_search);
         mLayoutSize.setVisibility(GONE);
-        mContainerSize = (TagFlowLayout) findViewById(R.id.flow_layout_size);
+        mContainerSize = findViewById(R.id.flow_layout_size);
         mSizeAdapter = new TagAdapter<String>(mDataSize) {
             int margin = DensityUtils.dpToPx(getContext(), 5);
 
