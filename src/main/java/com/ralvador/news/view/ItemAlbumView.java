@@ -53,23 +53,23 @@ public class ItemAlbumView extends LinearLayout {
     }
 
     private void initView() {
-        mImg1 = (SimpleDraweeView) findViewById(R.id.img1);
-        mplay1 = (ImageView) findViewById(R.id.play1);
-        mImgMark1 = (ImageView) findViewById(R.id.img_mark1);
-        mImg1Layout = (FrameLayout) findViewById(R.id.img1_layout);
+        mImg1 = findViewById(R.id.img1);
+        mplay1 = findViewById(R.id.play1);
+        mImgMark1 = findViewById(R.id.img_mark1);
+        mImg1Layout = findViewById(R.id.img1_layout);
 
-        mImg2 = (SimpleDraweeView) findViewById(R.id.img2);
-        mplay2 = (ImageView) findViewById(R.id.play2);
-        mImgMark2 = (ImageView) findViewById(R.id.img_mark2);
-        mImg2Layout = (FrameLayout) findViewById(R.id.img2_layout);
+        mImg2 = findViewById(R.id.img2);
+        mplay2 = findViewById(R.id.play2);
+        mImgMark2 = findViewById(R.id.img_mark2);
+        mImg2Layout = findViewById(R.id.img2_layout);
 
 
-        mImg3 = (SimpleDraweeView) findViewById(R.id.img3);
-        mplay3 = (ImageView) findViewById(R.id.play3);
-        mImgMark3 = (ImageView) findViewById(R.id.img_mark3);
-        mImg3Layout = (FrameLayout) findViewById(R.id.img3_layout);
+        mImg3 = findViewById(R.id.img3);
+        mplay3 = findViewById(R.id.play3);
+        mImgMark3 = findViewById(R.id.img_mark3);
+        mImg3Layout = findViewById(R.id.img3_layout);
 
-        mAlbumCount = (TextView) findViewById(R.id.album_count);
+        mAlbumCount = findViewById(R.id.album_count);
     }
 
     /**
