@@ -55,12 +55,12 @@ public class MainGroupItemView extends LinearLayout {
     }
 
     private void initView() {
-        mGroupIcon = (SimpleDraweeView) findViewById(R.id.icon);
-        mBadgeView = (BadgeView) findViewById(R.id.unread_count);
-        mRange = (ImageView) findViewById(R.id.range);
-        mGroupName = (TextView) findViewById(R.id.group_name);
-        mThreadTotal = (TextView) findViewById(R.id.thread_count);
-        mOpenButton = (ImageView) findViewById(R.id.open_btn);
+        mGroupIcon = findViewById(R.id.icon);
+        mBadgeView = findViewById(R.id.unread_count);
+        mRange = findViewById(R.id.range);
+        mGroupName = findViewById(R.id.group_name);
+        mThreadTotal = findViewById(R.id.thread_count);
+        mOpenButton = findViewById(R.id.open_btn);
     }
 
     public void setData(CoterieModel modelList, int rangeIndex, String showType) {
