@@ -45,10 +45,10 @@ public class MarkTextView extends LinearLayout {
 
         View.inflate(context, R.layout.view_mark_text, this);
 
-        mUsername = (TextView) findViewById(R.id.view_username);
-        mMark = (SimpleDraweeView) findViewById(R.id.mark);
-        mMark2 = (SimpleDraweeView) findViewById(R.id.mark2);
-        mMark3 = (SimpleDraweeView) findViewById(R.id.mark3);
+        mUsername = findViewById(R.id.view_username);
+        mMark = findViewById(R.id.mark);
+        mMark2 = findViewById(R.id.mark2);
+        mMark3 = findViewById(R.id.mark3);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.lib_Mark_Username,0,0);
         if (typedArray != null){
