@@ -106,8 +106,8 @@ public class MatchLiveView extends LinearLayout {
                         // Inflating with a null parent drops the layout's root params. addView
                         // then gives the row the default LinearLayout params.
                         View view = LayoutInflater.from(getContext()).inflate(R.layout.news_game_list_double, null);
-                        RelativeLayout first = (RelativeLayout) view.findViewById(R.id.first);
-                        RelativeLayout sec = (RelativeLayout) view.findViewById(R.id.sec);
+                        RelativeLayout first = view.findViewById(R.id.first);
+                        RelativeLayout sec = view.findViewById(R.id.sec);
                         AppGlobals.ItemViewHolder vo1 = setVo(first, R.id.first_league, R.id.first_living_btn, R.id.first_status,
                                 R.id.first_fs_a_ico, R.id.first_fs_a_name, R.id.first_fs_a_point,
                                 R.id.first_fs_b_ico, R.id.first_fs_b_name, R.id.first_fs_b_point,
@@ -128,17 +128,17 @@ public class MatchLiveView extends LinearLayout {
                         final MatchEntity entity = values.get(0);
                         if (entity != null) {
                             View moreView = LayoutInflater.from(getContext()).inflate(R.layout.news_game_list_single, null);
-                            TextView leagueName = (TextView) moreView.findViewById(R.id.leagueName);
-                            TextView homeTeam = (TextView) moreView.findViewById(R.id.fs_a_name);
-                            TextView awayTeam = (TextView) moreView.findViewById(R.id.fs_b_name);
-                            TextView living = (TextView) moreView.findViewById(R.id.living);
-                            TextView center = (TextView) moreView.findViewById(R.id.middle);
-                            TextView status = (TextView) moreView.findViewById(R.id.status);
-                            TextView score = (TextView) moreView.findViewById(R.id.point);
-                            TextView minute = (TextView) moreView.findViewById(R.id.minute);
-                            SimpleDraweeView homeTeamIcon = (SimpleDraweeView) moreView.findViewById(R.id.fs_a_ico);
-                            SimpleDraweeView awayTeamIcon = (SimpleDraweeView) moreView.findViewById(R.id.fs_b_ico);
-                            TextView penalties = (TextView) moreView.findViewById(R.id.tv_penalties);
+                            TextView leagueName = moreView.findViewById(R.id.leagueName);
+                            TextView homeTeam = moreView.findViewById(R.id.fs_a_name);
+                            TextView awayTeam = moreView.findViewById(R.id.fs_b_name);
+                            TextView living = moreView.findViewById(R.id.living);
+                            TextView center = moreView.findViewById(R.id.middle);
+                            TextView status = moreView.findViewById(R.id.status);
+                            TextView score = moreView.findViewById(R.id.point);
+                            TextView minute = moreView.findViewById(R.id.minute);
+                            SimpleDraweeView homeTeamIcon = moreView.findViewById(R.id.fs_a_ico);
+                            SimpleDraweeView awayTeamIcon = moreView.findViewById(R.id.fs_b_ico);
+                            TextView penalties = moreView.findViewById(R.id.tv_penalties);
 
                             leagueName.setText(Lang.nullToEmpty(entity.getCompetition_name()));
                             homeTeam.setText(entity.getTeam_A_name(false));
