@@ -84,16 +84,16 @@ public class MicroFeedItemView extends AdsLinearLayout implements AdsItemDttachL
     }
 
     private void initView() {
-        mStandardView = (JZVideoPlayerStandardGroupView) findViewById(R.id.video_player);
-        mFeedIcon = (SimpleDraweeView) findViewById(R.id.feed_icon);
-        mFeedName = (MarkTextView) findViewById(R.id.feed_name);
-        mContent = (EllipsizingTextView) findViewById(R.id.feed_content);
-        mFeedAlbumA = (SimpleDraweeView) findViewById(R.id.feed_album1);
-        mFeedAlbumB = (SimpleDraweeView) findViewById(R.id.feed_album2);
-        mFeedAlbumC = (SimpleDraweeView) findViewById(R.id.feed_album3);
-        mMedalDesc = (TextView) findViewById(R.id.medal_desc);
-        mAlbumCount = (TextView) findViewById(R.id.album_count);
-        mSimpleImage = (SimpleDraweeView) findViewById(R.id.simple_album);
+        mStandardView = findViewById(R.id.video_player);
+        mFeedIcon = findViewById(R.id.feed_icon);
+        mFeedName = findViewById(R.id.feed_name);
+        mContent = findViewById(R.id.feed_content);
+        mFeedAlbumA = findViewById(R.id.feed_album1);
+        mFeedAlbumB = findViewById(R.id.feed_album2);
+        mFeedAlbumC = findViewById(R.id.feed_album3);
+        mMedalDesc = findViewById(R.id.medal_desc);
+        mAlbumCount = findViewById(R.id.album_count);
+        mSimpleImage = findViewById(R.id.simple_album);
         // Six lines is the default. setData lowers it to 3 when the post has a video or images.
         mContent.setMaxLines(6);
         mContent.setShowType(1);
@@ -105,15 +105,15 @@ public class MicroFeedItemView extends AdsLinearLayout implements AdsItemDttachL
         mFeedAlbumB.getHierarchy().setActualImageFocusPoint(pf);
         mFeedAlbumC.getHierarchy().setActualImageFocusPoint(pf);
         mSimpleImage.getHierarchy().setActualImageFocusPoint(pf);
-        mCommentCount = (TextView) findViewById(R.id.comment_count);
-        mBottomDivider = (ImageView) findViewById(R.id.divider);
-        mNewsLabel = (TextView) findViewById(R.id.news_item_label);
-        mTopLabel = (TextView) findViewById(R.id.news_top);
-        mRightLayout = (LinearLayout) findViewById(R.id.right_layout);
-        mSimpleNewsLabel = (TextView) findViewById(R.id.simple_news_label);
-        mSimpleNewsTop = (TextView) findViewById(R.id.simple_news_top);
-        mAgreeNum = (TextView) findViewById(R.id.agree_num);
-        mSimpleAgreeNum = (TextView) findViewById(R.id.simple_agree_num);
+        mCommentCount = findViewById(R.id.comment_count);
+        mBottomDivider = findViewById(R.id.divider);
+        mNewsLabel = findViewById(R.id.news_item_label);
+        mTopLabel = findViewById(R.id.news_top);
+        mRightLayout = findViewById(R.id.right_layout);
+        mSimpleNewsLabel = findViewById(R.id.simple_news_label);
+        mSimpleNewsTop = findViewById(R.id.simple_news_top);
+        mAgreeNum = findViewById(R.id.agree_num);
+        mSimpleAgreeNum = findViewById(R.id.simple_agree_num);
         // Usable row width is the screen minus 12dp on each side. For example, 1080px at density 3
         // gives 1080 - 72 = 1008, which makes a third 336 and a half 504.
         mScreenWidth = DeviceUtils.getScreenWidth() - DensityUtils.dip2px(mContext, 12 * 2);
