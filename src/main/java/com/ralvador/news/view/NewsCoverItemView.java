@@ -70,21 +70,21 @@ public class NewsCoverItemView extends AdsRelativeLayout implements AdsItemDttac
     }
 
     private void initView() {
-        mTitleLayout = (RelativeLayout)findViewById(R.id.title_layout);
-        mHeadView = (SimpleDraweeView)findViewById(R.id.head);
-        mNameView = (TextView)findViewById(R.id.name);
-        mTypeView = (TextView)findViewById(R.id.type);
-        mNewsTitle = (TextView)findViewById(R.id.news_item_title);
-        mNewsLabel = (TextView)findViewById(R.id.news_label);
-        mNewsCover = (SimpleDraweeView)findViewById(R.id.news_cover);
-        mNewsDesc = (TextView)findViewById(R.id.news_desc);
-        mCommentCount = (TextView) findViewById(R.id.comment_item_count);
-        mTop = (TextView)findViewById(R.id.news_top);
-        mFeedAuthorTextView = (MarkTextView)findViewById(R.id.news_feed_author);
-        mPlayIcon = (ImageView)findViewById(R.id.play);
-        mCenterLayout = (FrameLayout)findViewById(R.id.album_layout);
-        mStandardView = (JZVideoPlayerStandardGroupView)findViewById(R.id.video_player);
-        mCommentLayout = (RelativeLayout)findViewById(R.id.comment);
+        mTitleLayout = findViewById(R.id.title_layout);
+        mHeadView = findViewById(R.id.head);
+        mNameView = findViewById(R.id.name);
+        mTypeView = findViewById(R.id.type);
+        mNewsTitle = findViewById(R.id.news_item_title);
+        mNewsLabel = findViewById(R.id.news_label);
+        mNewsCover = findViewById(R.id.news_cover);
+        mNewsDesc = findViewById(R.id.news_desc);
+        mCommentCount = findViewById(R.id.comment_item_count);
+        mTop = findViewById(R.id.news_top);
+        mFeedAuthorTextView = findViewById(R.id.news_feed_author);
+        mPlayIcon = findViewById(R.id.play);
+        mCenterLayout = findViewById(R.id.album_layout);
+        mStandardView = findViewById(R.id.video_player);
+        mCommentLayout = findViewById(R.id.comment);
     }
 
     public void setCoverViewData(final NewsGsonModel model) {
