@@ -60,10 +60,10 @@ public class NewsGifGalleryView extends LinearLayout {
 
     private void init(){
         View.inflate(mContext,R.layout.item_news_gif_gallery_view,this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mNewsItemTitle = (TextView) findViewById(R.id.tv_title);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mNewsItemTitle = findViewById(R.id.tv_title);
         mNewsItemTitle.setOnClickListener(mOnTitleClickListener);
-        mNewsTop = (TextView) findViewById(R.id.news_top);
+        mNewsTop = findViewById(R.id.news_top);
 
         CommonLinearLayoutManager layoutManager = new CommonLinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);//设置横向滚动
@@ -132,7 +132,7 @@ public class NewsGifGalleryView extends LinearLayout {
                 // when it is not laid out, and then only the read record changes.
                 View view = mRecyclerView.getLayoutManager().findViewByPosition(0);
                 if (view != null) {
-                    TextView textview = (TextView) view.findViewById(R.id.tv_describe);
+                    TextView textview = view.findViewById(R.id.tv_describe);
                     if (null != textview) {
                         textview.setSelected(true);
                     }
