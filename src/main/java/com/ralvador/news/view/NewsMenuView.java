@@ -40,8 +40,8 @@ public class NewsMenuView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mSimpleDraweeView = (SimpleDraweeView)findViewById(R.id.background);
-        mContentLayout = (LinearLayout)findViewById(R.id.table_layout);
+        mSimpleDraweeView = findViewById(R.id.background);
+        mContentLayout = findViewById(R.id.table_layout);
     }
 
     public void setupView(NewsMenuModel model, OnNewsMenuViewClickListener listener, int where) {
@@ -75,8 +75,8 @@ public class NewsMenuView extends FrameLayout {
         // isVertical must already be set, as setupView does first. Inflating with a null parent
         // drops the layout's root params; the params given to addView apply instead.
         final View view = mLayoutInflater.inflate(isVertical? R.layout.item_news_menu_vertical : R.layout.item_news_menu, null);
-        SimpleDraweeView iconView = (SimpleDraweeView)view.findViewById(R.id.icon);
-        TextView textView = (TextView)view.findViewById(R.id.text);
+        SimpleDraweeView iconView = view.findViewById(R.id.icon);
+        TextView textView = view.findViewById(R.id.text);
         // A null item still takes a slot in the row, but it has no icon, text or click handler.
         if (model != null) {
             iconView.setImageURI(AppUtils.toImageUri(model.icon));
