@@ -36,9 +36,9 @@ public class PictureHorizontalView extends RecyclerView {
         TextView mDuration;
 
         public ViewHolder(View view) {
-            mThumb = (SimpleDraweeView) view.findViewById(R.id.thumb);
-            mDel = (ImageView) view.findViewById(R.id.del);
-            mDuration = (TextView) view.findViewById(R.id.video_duration);
+            mThumb = view.findViewById(R.id.thumb);
+            mDel = view.findViewById(R.id.del);
+            mDuration = view.findViewById(R.id.video_duration);
         }
     }
 
