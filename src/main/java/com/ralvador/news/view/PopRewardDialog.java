@@ -82,9 +82,9 @@ public class PopRewardDialog extends DialogFragment {
         Dialog dialog = new Dialog(getActivity(), R.style.DialogStyle);
         dialog.setContentView(R.layout.popup_reward);
         dialog.setCanceledOnTouchOutside(false);
-        mWXPay = (ImageView) dialog.findViewById(R.id.wx_reward_btn);
-        mAliPay = (ImageView) dialog.findViewById(R.id.ali_reward_btn);
-        mEditPrice = (EditText) dialog.findViewById(R.id.edit_price);
+        mWXPay = dialog.findViewById(R.id.wx_reward_btn);
+        mAliPay = dialog.findViewById(R.id.ali_reward_btn);
+        mEditPrice = dialog.findViewById(R.id.edit_price);
         mEditPrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
