@@ -51,8 +51,8 @@ public class QuestionsView extends LinearLayout {
 
     private void init(){
         View.inflate(mContext, R.layout.questions_view, this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mTitleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mTitleLayout = findViewById(R.id.title_layout);
         findViewById(R.id.title_layout).setOnClickListener(mOnTitleClickListener);
         CommonLinearLayoutManager mLayoutManager = new CommonLinearLayoutManager(mContext);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
