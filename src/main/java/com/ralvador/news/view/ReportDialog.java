@@ -33,12 +33,12 @@ public class ReportDialog extends BaseDialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_report);
-        mReasonOne = (TextView) findViewById(R.id.reason_a);
-        mReasonTwo = (TextView) findViewById(R.id.reason_b);
-        mReasonThree = (TextView) findViewById(R.id.reason_c);
-        mReasonFour = (TextView) findViewById(R.id.reason_d);
-        mReasonFive = (TextView) findViewById(R.id.reason_e);
-        mCancle = (Button) findViewById(R.id.cancel);
+        mReasonOne = findViewById(R.id.reason_a);
+        mReasonTwo = findViewById(R.id.reason_b);
+        mReasonThree = findViewById(R.id.reason_c);
+        mReasonFour = findViewById(R.id.reason_d);
+        mReasonFive = findViewById(R.id.reason_e);
+        mCancle = findViewById(R.id.cancel);
         mReasonOne.setOnClickListener(this);
         mReasonTwo.setOnClickListener(this);
         mReasonThree.setOnClickListener(this);
