@@ -93,19 +93,19 @@ public class SharePicView extends ScrollView {
     private void init() {
         mContext = getContext();
         addView(inflate(getContext(), R.layout.share_pic_view_new, null));
-        mTitleView = (TextView) findViewById(R.id.title);
-        mContentView = (TextView) findViewById(R.id.content);
-        mNameView = (TextView) findViewById(R.id.name);
-        mTimeView = (TextView) findViewById(R.id.time);
-        mImageView = (SimpleDraweeView) findViewById(R.id.image);
-        mPicShareCode = (ImageView) findViewById(R.id.pic_share_code);
-        mContentLayout = (LinearLayout) findViewById(R.id.contentLayout);
-        mCommonShareLayout = (LinearLayout) findViewById(R.id.common_share_layout);
-        mImgTitleView = (ImageView) findViewById(R.id.image_title);
-        mHeadView = (SimpleDraweeView) findViewById(R.id.head);
-        mRate = (TextView) findViewById(R.id.rate);
-        mScore = (TextView) findViewById(R.id.score);
-        mPlayerLayout = (LinearLayout) findViewById(R.id.player_layout);
+        mTitleView = findViewById(R.id.title);
+        mContentView = findViewById(R.id.content);
+        mNameView = findViewById(R.id.name);
+        mTimeView = findViewById(R.id.time);
+        mImageView = findViewById(R.id.image);
+        mPicShareCode = findViewById(R.id.pic_share_code);
+        mContentLayout = findViewById(R.id.contentLayout);
+        mCommonShareLayout = findViewById(R.id.common_share_layout);
+        mImgTitleView = findViewById(R.id.image_title);
+        mHeadView = findViewById(R.id.head);
+        mRate = findViewById(R.id.rate);
+        mScore = findViewById(R.id.score);
+        mPlayerLayout = findViewById(R.id.player_layout);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class SharePicView extends ScrollView {
                     View view = LayoutInflater.from(mContext).inflate(R.layout.share_video, null);
                     // The LayoutParams type must match this view's parent inside share_video, not
                     // mContentLayout.
-                    final SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.image);
+                    final SimpleDraweeView imageView = view.findViewById(R.id.image);
                     mContentLayout.addView(view);
                     ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(AppUtils.toUri(video_infos.get(i).getThumb())).build();
                     PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest);
