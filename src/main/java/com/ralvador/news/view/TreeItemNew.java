@@ -128,10 +128,10 @@ public class TreeItemNew extends RelativeLayout {
         // Only XML inflation calls this. The views found here stay null until then, and every
         // setter below uses them.
         super.onFinishInflate();
-        mLeftView = (LinearLayout) findViewById(R.id.left);
-        mRightView = (LinearLayout) findViewById(R.id.right);
-        mScoreView = (TextView) findViewById(R.id.score);
-        mLlTeamIcon = (LinearLayout) findViewById(R.id.ll_team_icon);
+        mLeftView = findViewById(R.id.left);
+        mRightView = findViewById(R.id.right);
+        mScoreView = findViewById(R.id.score);
+        mLlTeamIcon = findViewById(R.id.ll_team_icon);
         // Builds the team boxes for the default upward direction; setDirectionType rebuilds them.
         setTreeIconText();
     }
@@ -254,31 +254,31 @@ public class TreeItemNew extends RelativeLayout {
             // setup order differs.
             View viewLeft = mLayoutInflater.inflate(R.layout.item_tree_view_up_new, null);
             mLeftView.addView(viewLeft);
-            mLeftIcon = (SimpleDraweeView) viewLeft.findViewById(R.id.icon);
+            mLeftIcon = viewLeft.findViewById(R.id.icon);
             setTeamIconSize(mLeftIcon);
-            mLeftText = (TextView) viewLeft.findViewById(R.id.text);
-            mLeftRankText = (TextView) viewLeft.findViewById(R.id.rank_text);
+            mLeftText = viewLeft.findViewById(R.id.text);
+            mLeftRankText = viewLeft.findViewById(R.id.rank_text);
             setItemBoxParams(viewLeft.findViewById(R.id.item_box));
             View viewRight = mLayoutInflater.inflate(R.layout.item_tree_view_up_new, null);
             mRightView.addView(viewRight);
-            mRightIcon = (SimpleDraweeView) viewRight.findViewById(R.id.icon);
+            mRightIcon = viewRight.findViewById(R.id.icon);
             setTeamIconSize(mRightIcon);
-            mRightText = (TextView) viewRight.findViewById(R.id.text);
-            mRightRankText = (TextView) viewRight.findViewById(R.id.rank_text);
+            mRightText = viewRight.findViewById(R.id.text);
+            mRightRankText = viewRight.findViewById(R.id.rank_text);
             setItemBoxParams(viewRight.findViewById(R.id.item_box));
         } else {
             View viewLeft = mLayoutInflater.inflate(R.layout.item_tree_view_up_new, null);
             mLeftView.addView(viewLeft);
-            mLeftIcon = (SimpleDraweeView) viewLeft.findViewById(R.id.icon);
+            mLeftIcon = viewLeft.findViewById(R.id.icon);
             setTeamIconSize(mLeftIcon);
             setItemBoxParams(viewLeft.findViewById(R.id.item_box));
-            mLeftText = (TextView) viewLeft.findViewById(R.id.text);
-            mLeftRankText = (TextView) viewLeft.findViewById(R.id.rank_text);
+            mLeftText = viewLeft.findViewById(R.id.text);
+            mLeftRankText = viewLeft.findViewById(R.id.rank_text);
             View viewRight = mLayoutInflater.inflate(R.layout.item_tree_view_up_new, null);
             mRightView.addView(viewRight);
-            mRightIcon = (SimpleDraweeView) viewRight.findViewById(R.id.icon);
-            mRightText = (TextView) viewRight.findViewById(R.id.text);
-            mRightRankText = (TextView) viewRight.findViewById(R.id.rank_text);
+            mRightIcon = viewRight.findViewById(R.id.icon);
+            mRightText = viewRight.findViewById(R.id.text);
+            mRightRankText = viewRight.findViewById(R.id.rank_text);
             setTeamIconSize(mRightIcon);
             setItemBoxParams(viewRight.findViewById(R.id.item_box));
         }
