@@ -24,9 +24,9 @@ public class UploadProgressDialog extends Dialog {
     private void init() {
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.upload_dialog_progress);
-        mProgressView = (UploadProgressBar) findViewById(R.id.view_progress);
-        mMessage = (TextView) findViewById(R.id.message);
-        mCancel = (TextView) findViewById(R.id.tv_cancel);
+        mProgressView = findViewById(R.id.view_progress);
+        mMessage = findViewById(R.id.message);
+        mCancel = findViewById(R.id.tv_cancel);
         mCancel.setClickable(true);
     }
 
