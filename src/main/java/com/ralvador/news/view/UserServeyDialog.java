@@ -58,11 +58,11 @@ public class UserServeyDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         getWindow().setAttributes(lp);
-        mLogo = (SimpleDraweeView) findViewById(R.id.type_logo);
-        mRlClose = (RelativeLayout) findViewById(R.id.rl_close);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mList = (RecyclerView) findViewById(R.id.list);
-        mLlList = (LinearLayout) findViewById(R.id.ll_list);
+        mLogo = findViewById(R.id.type_logo);
+        mRlClose = findViewById(R.id.rl_close);
+        mTvTitle = findViewById(R.id.tv_title);
+        mList = findViewById(R.id.list);
+        mLlList = findViewById(R.id.ll_list);
 
         mLayoutManager = new CommonLinearLayoutManager(mContext);
         mLayoutManager.setOrientation(LinearLayout.VERTICAL);
@@ -151,7 +151,7 @@ public class UserServeyDialog extends BaseDialog {
 
         public ServeyViewHolder(View itemView) {
             super(itemView);
-            mSelect = (TextView) itemView.findViewById(R.id.tv_select);
+            mSelect = itemView.findViewById(R.id.tv_select);
         }
 
         private void setData(final DeviceTagModel.DeviceTagItem model, final int type, final String time) {
