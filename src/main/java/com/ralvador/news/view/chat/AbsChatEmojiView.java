@@ -30,7 +30,7 @@ public abstract class AbsChatEmojiView extends AbsChatTextView {
     @Override
     protected void initView() {
         super.initView();
-        mEmojiView = (ImageView) findViewById(getEmojiViewResId());
+        mEmojiView = findViewById(getEmojiViewResId());
     }
 
     @Override
