@@ -41,8 +41,8 @@ public abstract class AbsChatGiftTextView extends RelativeLayout implements View
     }
 
     protected void initView() {
-        mHeadImageView = (ImageView) findViewById(getHeadImageViewResId());
-        mNameMsgTextView = (TextView) findViewById(getNameMsgTextViewResId());
+        mHeadImageView = findViewById(getHeadImageViewResId());
+        mNameMsgTextView = findViewById(getNameMsgTextViewResId());
         if (mHeadImageView != null) {
             mHeadImageView.setOnClickListener(this);
         }
