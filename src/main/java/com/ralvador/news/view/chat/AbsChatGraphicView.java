@@ -32,7 +32,7 @@ public abstract class AbsChatGraphicView extends AbsChatTextView {
     @Override
     protected void initView() {
         super.initView();
-        mGifSimpleDraweeLayout = (GifSimpleDraweeLayout) findViewById(getSimpleDraweeViewResId());
+        mGifSimpleDraweeLayout = findViewById(getSimpleDraweeViewResId());
         mContentLayout = findViewById(getContentLayoutResId());
     }
 
