@@ -51,9 +51,9 @@ public abstract class AbsChatTextView extends RelativeLayout implements View.OnC
     }
 
     protected void initView() {
-        mUserNameTextView = (MarkTextView) findViewById(getUserNameTextViewResId());
-        mHeadImageView = (ImageView) findViewById(getHeadImageViewResId());
-        mContentTextView = (TextView) findViewById(getContentTextViewResId());
+        mUserNameTextView = findViewById(getUserNameTextViewResId());
+        mHeadImageView = findViewById(getHeadImageViewResId());
+        mContentTextView = findViewById(getContentTextViewResId());
 
     }
 
