@@ -51,9 +51,9 @@ public class ChatStudioGraphicView extends LinearLayout implements View.OnClickL
         if (sDefaultWidth == 0) {
             sDefaultWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.7);
         }
-        mGifSimpleDraweeLayout = (GifSimpleDraweeLayout) findViewById(R.id.simple_gif_layout);
-        mContentView = (TextView) findViewById(R.id.content);
-        mTimeView = (TextView) findViewById(R.id.time);
+        mGifSimpleDraweeLayout = findViewById(R.id.simple_gif_layout);
+        mContentView = findViewById(R.id.content);
+        mTimeView = findViewById(R.id.time);
     }
 
 
