@@ -66,7 +66,7 @@ public class LiveChatEmojiView extends AbsChatEmojiView {
     @Override
     public void setupView(MessageModel model) {
         super.setupView(model);
-        TextView timeView = (TextView) findViewById(R.id.live_message_time);
+        TextView timeView = findViewById(R.id.live_message_time);
         String hour = null;
         try {
             hour = DateUtils.extractDatePart(model.getTimestamp(), "HH:mm");
