@@ -35,7 +35,7 @@ public class LiveChatGraphicView extends AbsChatGraphicView {
     @Override
     protected void initView() {
         super.initView();
-        mUserName = (TextView) findViewById(R.id.user_name);
+        mUserName = findViewById(R.id.user_name);
 
     }
 
