@@ -40,10 +40,10 @@ public class LiveChatTextView extends AbsChatTextView {
     @Override
     protected void initView() {
         super.initView();
-        mStageTextView = (TextView) findViewById(R.id.live_game_stage);
-        mTimeTextView = (TextView) findViewById(R.id.live_message_time);
-        mScoreTextView = (TextView) findViewById(R.id.live_game_score);
-        mConstraintLayout = (ConstraintLayout) findViewById(R.id.constraint_layout);
+        mStageTextView = findViewById(R.id.live_game_stage);
+        mTimeTextView = findViewById(R.id.live_message_time);
+        mScoreTextView = findViewById(R.id.live_game_score);
+        mConstraintLayout = findViewById(R.id.constraint_layout);
         // Must follow the layout lookup. resetConstraintSet is the baseline restored on every
         // bind.
         resetConstraintSet.clone(mConstraintLayout);
