@@ -39,7 +39,7 @@ public class ReceiverChatGraphicView extends AbsChatGraphicView {
     @Override
     protected void initView() {
         super.initView();
-        mUserName = (TextView) findViewById(R.id.user_name);
+        mUserName = findViewById(R.id.user_name);
 
     }
 
