@@ -39,8 +39,8 @@ public class SenderChatEmojiView extends AbsChatEmojiView {
     @Override
     protected void initView() {
         super.initView();
-        mFailedImageView = (ImageView) findViewById(R.id.failed_mark);
-        mUserNameView = (TextView) findViewById(R.id.user_name);
+        mFailedImageView = findViewById(R.id.failed_mark);
+        mUserNameView = findViewById(R.id.user_name);
         // The head image is made non-clickable only when the layout contains a user_name view.
         if (null != mUserNameView) {
             mHeadImageView.setClickable(false);
