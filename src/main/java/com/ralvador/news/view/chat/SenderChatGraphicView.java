@@ -36,7 +36,7 @@ public class SenderChatGraphicView extends AbsChatGraphicView {
     @Override
     protected void initView() {
         super.initView();
-        mFailedImageView = (ImageView) findViewById(R.id.failed_mark);
+        mFailedImageView = findViewById(R.id.failed_mark);
     }
 
     @Override
