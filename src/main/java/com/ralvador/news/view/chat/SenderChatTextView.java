@@ -34,7 +34,7 @@ public class SenderChatTextView extends AbsChatTextView {
     @Override
     protected void initView() {
         super.initView();
-        mFailedImageView = (ImageView) findViewById(R.id.failed_mark);
+        mFailedImageView = findViewById(R.id.failed_mark);
     }
 
     @Override
