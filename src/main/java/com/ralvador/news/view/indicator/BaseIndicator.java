@@ -73,7 +73,7 @@ public abstract class BaseIndicator extends RelativeLayout {
      * nothing and fires no callback.
      */
     public void dataSetChanged(int select) {
-        LinearLayout item_container = (LinearLayout) findViewById(R.id.item_container);
+        LinearLayout item_container = findViewById(R.id.item_container);
         item_container.removeAllViews();
         currentItem = -1;
         for (int i = 0; i < Lang.size(items); i ++) {
