@@ -46,8 +46,8 @@ public class SimpleIndicatorItem extends IndicatorItem {
         // Every call inflates a fresh view and repoints the fields, so later state and badge calls
         // reach only the last returned view.
         View v = View.inflate(mContext, R.layout.layout_simple_indicator, null);
-        mBtn = (TextView) v.findViewById(R.id.btn);
-        mIv = (ImageView) v.findViewById(R.id.iv);
+        mBtn = v.findViewById(R.id.btn);
+        mIv = v.findViewById(R.id.iv);
         mBadgeView = v.findViewById(R.id.badge);
         mBtn.setText(title);
         // An icon of 0 means no image, so the ImageView is hidden.
