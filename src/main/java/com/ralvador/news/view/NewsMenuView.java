@@ -100,8 +100,7 @@ public class NewsMenuView extends FrameLayout {
     }
 
     private View getDividerView() {
-        View view = mLayoutInflater.inflate(isVertical? R.layout.item_news_menu_divider2: R.layout.item_news_menu_divider, null);
-        return view;
+        return mLayoutInflater.inflate(isVertical? R.layout.item_news_menu_divider2: R.layout.item_news_menu_divider, null);
     }
 
     public interface OnNewsMenuViewClickListener {
