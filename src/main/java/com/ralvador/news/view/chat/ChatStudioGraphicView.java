@@ -136,8 +136,7 @@ public class ChatStudioGraphicView extends LinearLayout implements View.OnClickL
         if (image.width == 0) {
             return defaultWidth;
         }
-        int imageHeight = image.height * defaultWidth / image.width;
-        return imageHeight;
+        return image.height * defaultWidth / image.width;
     }
 
     /**
