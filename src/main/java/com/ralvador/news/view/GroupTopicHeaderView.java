@@ -136,10 +136,10 @@ public class GroupTopicHeaderView extends LinearLayout {
             public void onClick(View v) {
                 a_2.a(v, this);
                 VdsAgent.onClick(this, v);
-                // Signed-in readers follow the author by id, narrowed from long to int here.
+                // Signed-in readers follow the author by id.
                 // Others go to login with jump_when_success false.
                 if (AppUtils.isLogin(getContext())) {
-                    AppService.startGroupFollow(getContext(), (int) userEntity.getId(), Placement.MODE_FIRST);
+                    AppService.startGroupFollow(getContext(), userEntity.getId(), Placement.MODE_FIRST);
                 } else {
                     ARouter.getInstance().build("/BnUserCenter/Login").withBoolean("jump_when_success", false).navigation();
                 }
