@@ -262,14 +262,14 @@ public class SharePicView extends ScrollView {
         setContent(mContentView, contentTMP);
     }
 
-    private void setContent(TextView mContentView, String str) {
+    private void setContent(TextView mContentView, String content) {
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(content)) {
             // Concatenating with "" turns the Spanned into a plain String, so HTML styling and
             // link spans are dropped and only the decoded text is kept before emoji handling.
-            str = "" + Html.fromHtml(HtmlSpanHelper.toHtmlLineBreaks(str));
+            content = "" + Html.fromHtml(HtmlSpanHelper.toHtmlLineBreaks(content));
 
-            Spanned text = new SpannableStringBuilder(str);
+            Spanned text = new SpannableStringBuilder(content);
             mContentView.setText(text);
             EmojiManager.setEmojiText(mContentView, mContentView.getText());
             mContentView.setMovementMethod(LinkMovementMethod.getInstance());
