@@ -714,10 +714,10 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
             }
             // Reads back whatever text the view holds and cuts it to 20 characters plus "...". For
             // example, a 25-character title becomes 23 characters.
-            String str = holder.playerBriefView.getText().toString();
-            if (str.length() > 20) {//截取20个字哦
-                str = str.substring(0, 20) + "...";
-                holder.playerBriefView.setText(str);
+            String brief = holder.playerBriefView.getText().toString();
+            if (brief.length() > 20) {//截取20个字哦
+                brief = brief.substring(0, 20) + "...";
+                holder.playerBriefView.setText(brief);
             }
         } else {
             holder.playerInfoLayout.setVisibility(View.GONE);
