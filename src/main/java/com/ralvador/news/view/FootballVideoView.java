@@ -602,7 +602,7 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
 
     private LiveVideoView.LiveVideoViewCallback liveVideoViewCallback = new LiveVideoView.LiveVideoViewCallback() {
         @Override
-        public void onError(int paramInt) {
+        public void onError(int errorCode) {
             // A player error ends the idle countdown, so no close event follows an error.
             mHandler.removeCallbacks(mTimeRunnable);
             //没有网络连接
@@ -612,9 +612,9 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
         }
 
         @Override
-        public void onInfo(int paramInt) {
+        public void onInfo(int what) {
             mPlayIcon.setVisibility(GONE);
-            switch (paramInt) {
+            switch (what) {
                 case 16://不支持拖动
                     PromptUtils.showPrompt(AppCore.getApplication(), getContext().getString(com.football.core.R.string.unsupport_drag));
                     break;
