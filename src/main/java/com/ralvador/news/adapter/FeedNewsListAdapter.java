@@ -184,12 +184,12 @@ public class FeedNewsListAdapter extends BaseAdapter {
     /**
      * Gets item.
      *
-     * @param arg0 the arg 0
+     * @param position the position
      * @return the item
      */
     @Override
-    public NewsGsonModel getItem(int arg0) {
-        return list.get(arg0);
+    public NewsGsonModel getItem(int position) {
+        return list.get(position);
     }
 
     /**
