@@ -247,9 +247,9 @@ public abstract class FavouriteNewsAdapter extends BaseAdapter {
             holder = (ItemViewHolder) convertView.getTag();
         }
 
-        final Object objs2 = objs.get(position);
-        if (objs2 instanceof FavouriteEntity) {
-            FavouriteEntity entity = (FavouriteEntity) objs2;
+        final Object item = objs.get(position);
+        if (item instanceof FavouriteEntity) {
+            FavouriteEntity entity = (FavouriteEntity) item;
             if (channelType == 5) {
                 setThreadChildViewData(holder, position, entity);
             } else {
