@@ -187,13 +187,13 @@ public class InsViewHolder extends BaseViewHolder {
                         linearLayout2.findViewById(R.id.pic2).setVisibility(View.GONE);
                         linearLayout2.findViewById(R.id.divider).setVisibility(View.GONE);
                         // 6dp wide spacer with MATCH_PARENT height (-1) between the two columns.
-                        View view1 = new View(mContext);
-                        view1.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(mContext,6f), -1));
+                        View spacer = new View(mContext);
+                        spacer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(mContext,6f), -1));
 
                         linearLayout.setLayoutParams(layoutParams);
                         linearLayout2.setLayoutParams(layoutParams);
                         mImageLayout.addView(linearLayout);
-                        mImageLayout.addView(view1);
+                        mImageLayout.addView(spacer);
                         mImageLayout.addView(linearLayout2);
                     }
                     break;
