@@ -214,8 +214,8 @@ public class NewsVideoListAdapter extends LoadMoreRecyclerViewAdapter {
                 return new NewsVideoListViewHolder(view);
 
             case 1:
-                View view2 = mInflater.inflate(R.layout.view_news_menu, null);
-                return new MenusViewHolder(view2);
+                View menuView = mInflater.inflate(R.layout.view_news_menu, null);
+                return new MenusViewHolder(menuView);
 
             case 2:
                 return new SimpleViewHolder(mInflater.inflate(R.layout.ads_video_item_type_normal, parent, false));
