@@ -72,10 +72,10 @@ public class UploadProgressBar extends View {
         int pTxtWidth = diameter/4;
         paint.setTextSize(34);
         paint.setColor(Color.parseColor("#888888")); // 设置进度文字颜色
-        int width2 = (int) paint.measureText(progressTxt, 0, progressTxt.length());
+        int textWidth = (int) paint.measureText(progressTxt, 0, progressTxt.length());
         paint.setStyle(Paint.Style.FILL);
         // The baseline is diameter/2 + diameter/8 - 8, e.g. 117 for a diameter of 200.
-        canvas.drawText(progressTxt, diameter / 2 - width2 / 2+3, diameter/2+pTxtWidth/2 - 8, paint);//画进度文字
+        canvas.drawText(progressTxt, diameter / 2 - textWidth / 2+3, diameter/2+pTxtWidth/2 - 8, paint);//画进度文字
         //----------------------进度文字-----------
     }
 
