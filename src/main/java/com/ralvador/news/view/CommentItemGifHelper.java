@@ -254,9 +254,9 @@ public class CommentItemGifHelper {
      * play() reads it to decide whether it can start at once. The thumbnail shows meanwhile as the
      * low-res request.
      */
-    public void dealGifWithWifi(AttachmentEntity entity, final CommentGifLoadingView playImageView, final SimpleDraweeView view1) {
+    public void dealGifWithWifi(AttachmentEntity entity, final CommentGifLoadingView playImageView, final SimpleDraweeView gifView) {
         Logger2.log(TAG, "dealGifWithWifi Start:" + entity.getUrl());
-        mGifDraweeViews.add(view1);
+        mGifDraweeViews.add(gifView);
         gifLoadingViews.add(playImageView);
         playImageView.setVisibility(View.VISIBLE);
         playImageView.showPlay();
@@ -267,7 +267,7 @@ public class CommentItemGifHelper {
                 playImageView.setTag(Boolean.TRUE);
             }
         };
-        view1.setController(Fresco.newDraweeControllerBuilder()
+        gifView.setController(Fresco.newDraweeControllerBuilder()
                 .setImageRequest(ImageRequestBuilder.newBuilderWithSource(AppUtils.toUri(entity.getUrl())).build())
                 .setLowResImageRequest(ImageRequestBuilder.newBuilderWithSource(AppUtils.toUri(entity.getThumb())).build())
                 .setControllerListener(controllerListener)
