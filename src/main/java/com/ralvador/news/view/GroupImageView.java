@@ -146,10 +146,10 @@ public class GroupImageView extends RelativeLayout {
             mThreePicItemView.setVisibility(GONE);
             mVideoView.setVisibility(VISIBLE);
             setVideoSize(videoEntity.getHeight(), videoEntity.getWidth());
-            VideoInfoEntity entity1 = new VideoInfoEntity();
-            entity1.setPic(videoEntity.getVideo_thumb());
-            entity1.setVideo_info(videoEntity);
-            mVideoView.setupData(entity1, new JZVideoPlayerStandardGroupView.OnItemClickListener() {
+            VideoInfoEntity videoInfo = new VideoInfoEntity();
+            videoInfo.setPic(videoEntity.getVideo_thumb());
+            videoInfo.setVideo_info(videoEntity);
+            mVideoView.setupData(videoInfo, new JZVideoPlayerStandardGroupView.OnItemClickListener() {
                 @Override
                 public void onClick(VideoInfoEntity entity1, int position, int viewType, int state) {
                     Logger2.a(TAG, "video view state " + state);
