@@ -186,9 +186,9 @@ public class InsViewHolder extends BaseViewHolder {
                         simpleDraweeView.refresh();
                         linearLayout2.findViewById(R.id.pic2).setVisibility(View.GONE);
                         linearLayout2.findViewById(R.id.divider).setVisibility(View.GONE);
-                        // 6dp wide spacer with MATCH_PARENT height (-1) between the two columns.
+                        // 6dp wide spacer with MATCH_PARENT height between the two columns.
                         View spacer = new View(mContext);
-                        spacer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(mContext,6f), -1));
+                        spacer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(mContext,6f), LinearLayout.LayoutParams.MATCH_PARENT));
 
                         linearLayout.setLayoutParams(layoutParams);
                         linearLayout2.setLayoutParams(layoutParams);
@@ -228,7 +228,7 @@ public class InsViewHolder extends BaseViewHolder {
                     linearLayout.setLayoutParams(layoutParams);
                     linearLayout1.setLayoutParams(layoutParams);
                     View view = new View(mContext);
-                    view.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(mContext,6f), -1));
+                    view.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(mContext,6f), LinearLayout.LayoutParams.MATCH_PARENT));
                     mImageLayout.addView(linearLayout);
                     mImageLayout.addView(view);
                     mImageLayout.addView(linearLayout1);
