@@ -154,9 +154,9 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are set by hand because
-        // these rows are inflated without a parent.
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        // MATCH_PARENT width and WRAP_CONTENT height are set by hand because these rows are
+        // inflated without a parent.
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (viewType == 3) {
             View title = LayoutInflater.from(mContext).inflate(R.layout.comment_title, null);
             title.setLayoutParams(layoutParams);
