@@ -165,7 +165,7 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
         mHandler.post(mTimeRunnable);
         // API 18 and above inflate the exo stub; older devices inflate the native stub. Only one
         // stub is ever inflated per view.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mVideoView = (LiveVideoView) exoVideoViewStub.inflate();
         } else {
             mVideoView = (LiveVideoView) nativeVideoViewStub.inflate();
@@ -355,7 +355,7 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
         }
         // Below API 18 the native player is seeked explicitly to the last saved position before
         // starting.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mVideoView.seekTo(mCurrentPosition);
         }
         mVideoView.start();
