@@ -125,9 +125,8 @@ public class UserServeyDialog extends BaseDialog {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mInflater.inflate(R.layout.servey_dialog_item, parent, false);
-            ServeyViewHolder holder = new ServeyViewHolder(view);
 
-            return holder;
+            return new ServeyViewHolder(view);
         }
 
         @Override
