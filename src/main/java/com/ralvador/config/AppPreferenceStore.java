@@ -181,18 +181,18 @@ public class AppPreferenceStore {
 
     public static boolean removeDownloadId(Context context, long downId) {
         List<Long> list = loadDownloadIds(context);
-        boolean b = false;
+        boolean committed = false;
         if (list != null) {
             // downId is boxed to Long here, so this removes the first equal element rather than
             // the element at that position.
             list.remove(downId);
             try {
-                b = PreferenceManager.getDefaultSharedPreferences(context).edit().putString("download_ids", JSON.toJSONString(list)).commit();
+                committed = PreferenceManager.getDefaultSharedPreferences(context).edit().putString("download_ids", JSON.toJSONString(list)).commit();
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
             }
         }
-        return b;
+        return committed;
     }
 
 
@@ -215,17 +215,17 @@ public class AppPreferenceStore {
 
     public static boolean removePluginDownloadId(Context context, String pluginDownloadId) {
         List<String> list = loadPluginDownloadIds(context);
-        boolean b = false;
+        boolean committed = false;
         if (list != null) {
             // Removes only the first equal string.
             list.remove(pluginDownloadId);
             try {
-                b = PreferenceManager.getDefaultSharedPreferences(context).edit().putString("plugin_download_ids", JSON.toJSONString(list)).commit();
+                committed = PreferenceManager.getDefaultSharedPreferences(context).edit().putString("plugin_download_ids", JSON.toJSONString(list)).commit();
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
             }
         }
-        return b;
+        return committed;
     }
 
     /**
