@@ -51,7 +51,7 @@ public abstract class HeartPathAnimation {
 
         int initX = xRand + config.xPointOffset;
         int initX2 = xRand2 + config.xPointOffset;
-        int bottom1 = bottom - h;
+        int top = bottom - h;
         int bottomCenterY = bottom - (h / 2);
 
         Path path = new Path();
@@ -63,7 +63,7 @@ public abstract class HeartPathAnimation {
         // Starts a second contour at the first curve's end, so the path is two contours, not one.
         path.moveTo(initX, bottomCenterY);//中间点
 
-        path.cubicTo(initX, bottomCenterY - bezierOffset, initX2, bottom1 + bezierOffset, initX2, bottom1);//第二个三阶贝塞尔曲线
+        path.cubicTo(initX, bottomCenterY - bezierOffset, initX2, top + bezierOffset, initX2, top);//第二个三阶贝塞尔曲线
         return path;
     }
 
