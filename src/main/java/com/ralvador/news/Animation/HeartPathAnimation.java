@@ -39,7 +39,6 @@ public abstract class HeartPathAnimation {
      */
     public Path buildPath(AtomicInteger dropCount, View parent, int index) {
 
-        Random random = this.random;
         int xRand = random.nextInt(config.xRand);
         int xRand2 = random.nextInt(config.xRand);
         int yDistanceOffset = (config.animLength * index);
