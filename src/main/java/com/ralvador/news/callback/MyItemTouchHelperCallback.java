@@ -35,9 +35,9 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
         // mPosition is the position last recorded by getMovementFlags, and mData must contain it.
         SubscriptionModel subscriptionModel = mData.get(mPosition);
-        if(subscriptionModel.getViewType() == 2||subscriptionModel.getViewType() == 0
-                ||subscriptionModel.getViewType() == 3
-                ||(subscriptionModel.getViewType() == 1&&subscriptionModel.isHomeTeam())
+        if(subscriptionModel.getViewType() == SubscriptionModel.ViewType.SETTING||subscriptionModel.getViewType() == SubscriptionModel.ViewType.TITLE
+                ||subscriptionModel.getViewType() == SubscriptionModel.ViewType.FOLLOW_MORE
+                ||(subscriptionModel.getViewType() == SubscriptionModel.ViewType.FOLLOW_ITEM&&subscriptionModel.isHomeTeam())
                 )
             return false;
         // Even unlocked items drag only after canDrag(true).
@@ -98,9 +98,9 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
         int position = target.getAdapterPosition();
         // Locked rows refuse drops, so a dragged item cannot take their place.
         SubscriptionModel subscriptionModel = mData.get(position);
-        if(subscriptionModel.getViewType() == 2||subscriptionModel.getViewType() == 0
-                ||subscriptionModel.getViewType() == 3
-                ||(subscriptionModel.getViewType() == 1&&subscriptionModel.isHomeTeam())
+        if(subscriptionModel.getViewType() == SubscriptionModel.ViewType.SETTING||subscriptionModel.getViewType() == SubscriptionModel.ViewType.TITLE
+                ||subscriptionModel.getViewType() == SubscriptionModel.ViewType.FOLLOW_MORE
+                ||(subscriptionModel.getViewType() == SubscriptionModel.ViewType.FOLLOW_ITEM&&subscriptionModel.isHomeTeam())
                 )
         return false;
 
