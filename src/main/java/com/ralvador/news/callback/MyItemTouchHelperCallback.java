@@ -86,7 +86,7 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
      * 侧滑时调用
      */
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Logger2.log(TAG,"onSwiped");
 
     }
