@@ -7,5 +7,5 @@ public interface FavTeamCallBack {
     /**
      * Delivers a FavTeamEntity to the implementer.
      */
-    public void favTeamCallBack(FavTeamEntity string);
+    public void favTeamCallBack(FavTeamEntity team);
 }
