@@ -137,7 +137,7 @@ public class RedPacketManager implements RedPacketsLayout.OnRedPacketListener {
     }
 
     @Override
-    public void animationState(int state, long l) {
+    public void animationState(int state, long delay) {
         // State 1 with packets left schedules the next one in 5 seconds and keeps isAnimating set.
         // Otherwise both states clear the flag and any pending show.
         if (state == 1) {
