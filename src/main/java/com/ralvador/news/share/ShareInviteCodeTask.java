@@ -1,7 +1,6 @@
 package com.ralvador.news.share;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -62,7 +61,7 @@ public class ShareInviteCodeTask extends AsyncTask<Void, Void, String> {
             }
         });
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
         dialogRef = new WeakReference<>(dialog);
 
     }
