@@ -1,6 +1,5 @@
 package com.ralvador.news.cordova.plugin;
 
-import android.app.Dialog;
 import android.os.Handler;
 import android.view.View;
 
@@ -81,7 +80,7 @@ public class WebViewUiPlugin extends CordovaPlugin {
                     @Override
                     public void run() {
                         loadingDialog.show();
-                        VdsAgent.showDialog((Dialog) loadingDialog);
+                        VdsAgent.showDialog(loadingDialog);
                     }
                 });
                 break;
