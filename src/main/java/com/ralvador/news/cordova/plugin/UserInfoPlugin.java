@@ -33,7 +33,7 @@ public class UserInfoPlugin extends CordovaPlugin {
                 intent.putExtra("jump_when_success", false);
                 intent.putExtra("msg_refer", appContext instanceof BaseDqdActivity ? ((BaseDqdActivity) appContext).getScheme() : "");
                 callback = callbackContext;
-                cordova.startActivityForResult((CordovaPlugin) this, intent, 12100);
+                cordova.startActivityForResult(this, intent, 12100);
             } else {
                 putUserInfo(userInfo);
                 callbackContext.success(userInfo);
