@@ -75,11 +75,11 @@ public class SharePlugin extends CordovaPlugin {
             @Override
             public void run() {
                 float webviewHeight = webClient.getScale() * ((SystemWebView) webView.getView()).getContentHeight();
-                SystemWebView webView1 = (SystemWebView) webView.getView();
-                final Bitmap newBitmap = Bitmap.createBitmap((int) (webView1.getWidth()),
+                SystemWebView systemWebView = (SystemWebView) webView.getView();
+                final Bitmap newBitmap = Bitmap.createBitmap((int) (systemWebView.getWidth()),
                         (int)(webviewHeight + 0.5), Bitmap.Config.ARGB_8888);
                 Canvas webViewCanvas = new Canvas(newBitmap);
-                webView1.draw(webViewCanvas);
+                systemWebView.draw(webViewCanvas);
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
