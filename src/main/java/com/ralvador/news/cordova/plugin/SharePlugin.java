@@ -76,7 +76,7 @@ public class SharePlugin extends CordovaPlugin {
             public void run() {
                 float webviewHeight = webClient.getScale() * ((SystemWebView) webView.getView()).getContentHeight();
                 SystemWebView systemWebView = (SystemWebView) webView.getView();
-                final Bitmap newBitmap = Bitmap.createBitmap((int) (systemWebView.getWidth()),
+                final Bitmap newBitmap = Bitmap.createBitmap(systemWebView.getWidth(),
                         (int)(webviewHeight + 0.5), Bitmap.Config.ARGB_8888);
                 Canvas webViewCanvas = new Canvas(newBitmap);
                 systemWebView.draw(webViewCanvas);
