@@ -55,7 +55,7 @@ public class CordovaActivity extends org.apache.cordova.CordovaActivity {
         setContentView(R.layout.activity_cordova);
         ((ViewGroup) findViewById(R.id.cordova_container)).addView(appView.getView(),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mTitleView = (WebTitleViewInterface) findViewById(R.id.cordova_title);
+        mTitleView = findViewById(R.id.cordova_title);
         mTitleView.setListener(new WebTitleViewInterface.OnWebTitleListener() {
             @Override
             public void onTitleClicked() {
