@@ -80,7 +80,7 @@ public class HttpBridgePlugin extends CordovaPlugin {
                 gets = AppUtils.parseQueryParams(parts[1]);
             }
             if (param != null) {
-                Map<String, String> finalTemp = new HashMap<>();
+                Map<String, String> requestParams = new HashMap<>();
                 for (String key : param.keySet()) {
                     if (key == null)
                         continue;
@@ -90,17 +90,17 @@ public class HttpBridgePlugin extends CordovaPlugin {
                             continue;
                         for (int i = 0; i < array.size(); i++) {
                             String format = key + "[" + i + "]";
-                            finalTemp.put(format, array.getString(i));
+                            requestParams.put(format, array.getString(i));
                         }
                     } catch (Exception e) {
-                        finalTemp.put(key, param.get(key).toString());
+                        requestParams.put(key, param.get(key).toString());
                     }
                 }
                 if (ad == 1 && !param.isEmpty()) {
                     Map<String,String> adParam = com.ralvador.ads.sdk.AdParamProvider.getAdParams(AppCore.getApplication(), 1);
                     if (adParam != null && !adParam.isEmpty()) {
                         for (String key: adParam.keySet()) {
-                            if (finalTemp.containsKey(key)) {
+                            if (requestParams.containsKey(key)) {
                                 continue;
                             };
                             if (gets.containsKey(key)) {
@@ -117,16 +117,16 @@ public class HttpBridgePlugin extends CordovaPlugin {
                                     e.printStackTrace();
                                 }
                             }
-                            finalTemp.put(key, urlencodeValue);
+                            requestParams.put(key, urlencodeValue);
                         }
                     }
                     String url = requestModel.getUrl();
                     requestModel.setUrl(AdParamsHelper.processUrl(AppCore.getApplication(), url));
                 }
                 if (!TextUtils.isEmpty(requestModel.getMethod()) && "post".equalsIgnoreCase(requestModel.getMethod())) {
-                    finalTemp.put("param", param.toString());
+                    requestParams.put("param", param.toString());
                 }
-                requestModel.setParam(finalTemp);
+                requestModel.setParam(requestParams);
             }
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
