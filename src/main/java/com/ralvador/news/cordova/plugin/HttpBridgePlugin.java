@@ -75,9 +75,9 @@ public class HttpBridgePlugin extends CordovaPlugin {
             requestModel.setUrl(jsonObject.getString("url"));
             com.alibaba.fastjson.JSONObject param = jsonObject.getJSONObject("param");
             String[] parts = requestModel.getUrl().split("\\?");
-            Map<String, String> gets = new HashMap<>();
+            Map<String, String> queryParams = new HashMap<>();
             if (parts.length > 1) {
-                gets = AppUtils.parseQueryParams(parts[1]);
+                queryParams = AppUtils.parseQueryParams(parts[1]);
             }
             if (param != null) {
                 Map<String, String> requestParams = new HashMap<>();
@@ -103,7 +103,7 @@ public class HttpBridgePlugin extends CordovaPlugin {
                             if (requestParams.containsKey(key)) {
                                 continue;
                             };
-                            if (gets.containsKey(key)) {
+                            if (queryParams.containsKey(key)) {
                                 continue;
                             }
                             String urlencodeValue = adParam.get(key);
