@@ -10,7 +10,6 @@ import com.ralvador.news.util.AppUtils;
 import com.alvoro.core.DateUtil;
 import com.alvoro.core.Lang;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -883,7 +882,7 @@ public class ScoreDetailModel implements Parcelable, Comparable<ScoreDetailModel
 
     public boolean isCurrentItem(List<ScoreDetailModel> modelList) {
         // A null or empty list always gives false. Null entries are skipped.
-        if (!Lang.isEmpty((Collection) modelList)) {
+        if (!Lang.isEmpty(modelList)) {
             for (ScoreDetailModel model : modelList) {
                 // Matches by match_id. TextUtils.equals treats two nulls as equal, so a row with a
                 // null id matches any entry whose id is also null.
