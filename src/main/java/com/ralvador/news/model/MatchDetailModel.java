@@ -223,27 +223,27 @@ public class MatchDetailModel implements Parcelable {
             tabs = new MatchTabsModel();
             tabs.setTabs_default("chat");
             List<TabsModel> list = new ArrayList<>();
-            TabsModel tabsModel = new TabsModel();
-            tabsModel.setType("live_chat");
-            tabsModel.setTitle("直播君");
-            tabsModel.setTab("live_chat");
-            list.add(tabsModel);
-            TabsModel tabsModel1 = new TabsModel();
-            tabsModel1.setType("chat");
-            tabsModel1.setTitle("聊天室");
-            tabsModel1.setTab("chat");
-            list.add(tabsModel1);
+            TabsModel liveChatTab = new TabsModel();
+            liveChatTab.setType("live_chat");
+            liveChatTab.setTitle("直播君");
+            liveChatTab.setTab("live_chat");
+            list.add(liveChatTab);
+            TabsModel chatTab = new TabsModel();
+            chatTab.setType("chat");
+            chatTab.setTitle("聊天室");
+            chatTab.setTab("chat");
+            list.add(chatTab);
             // The match info tab is added only when matchSample is present, since its URL needs
             // relate_id.
             if(matchSample!=null){
-                TabsModel tabsModel2 = new TabsModel();
-                tabsModel2.setType("h5");
-                tabsModel2.setTitle("赛况");
-                tabsModel2.setTab("matchinfo");
+                TabsModel matchInfoTab = new TabsModel();
+                matchInfoTab.setType("h5");
+                matchInfoTab.setTitle("赛况");
+                matchInfoTab.setTab("matchinfo");
                 // With relate_id 123 the URL is topicHost followed by
                 // "webapp/overview/overview.html?id=123".
-                tabsModel2.setUrl(AppGlobals.ApiUrls.topicHost+"webapp/overview/overview.html?id="+matchSample.relate_id);
-                list.add(tabsModel2);
+                matchInfoTab.setUrl(AppGlobals.ApiUrls.topicHost+"webapp/overview/overview.html?id="+matchSample.relate_id);
+                list.add(matchInfoTab);
             }
             tabs.setList(list);
         }
