@@ -944,7 +944,7 @@ public class AppContentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        Uri uri1 = null;
+        Uri insertedUri = null;
         long rowId = 0;
         switch (URI_MATCHER.match(uri)) {
             case URI_NEWS:
@@ -952,8 +952,8 @@ public class AppContentProvider extends ContentProvider {
                 SQLiteDatabase dbnews = dbHelper.getWritableDatabase();
                 rowId = dbnews instanceof SQLiteDatabase ? m.c((SQLiteDatabase) dbnews, News.TABLE_NAME, null, values) : dbnews.replace(News.TABLE_NAME, null, values);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(News.CONTENT_URI, rowId);
-                    getContext().getContentResolver().notifyChange(uri1, null);
+                    insertedUri = ContentUris.withAppendedId(News.CONTENT_URI, rowId);
+                    getContext().getContentResolver().notifyChange(insertedUri, null);
                 }
                 break;
             case URI_USER:
@@ -961,7 +961,7 @@ public class AppContentProvider extends ContentProvider {
                 rowId = dbUser instanceof SQLiteDatabase ? m.c((SQLiteDatabase) dbUser, User.TABLE_NAME, null, values) : dbUser.replace(User.TABLE_NAME, null, values);
                 getContext().getContentResolver().notifyChange(User.CONTENT_URI, null);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(User.CONTENT_URI, rowId);
+                    insertedUri = ContentUris.withAppendedId(User.CONTENT_URI, rowId);
                 }
                 break;
             case URI_TOKNE:
@@ -979,8 +979,8 @@ public class AppContentProvider extends ContentProvider {
                 SQLiteDatabase bannersdb = dbHelper.getWritableDatabase();
                 rowId = bannersdb instanceof SQLiteDatabase ? m.c((SQLiteDatabase) bannersdb, Banners.TABLE_NAME, null, cv) : bannersdb.replace(Banners.TABLE_NAME, null, cv);
                 if(rowId > 0){
-                    uri1 = ContentUris.withAppendedId(Banners.CONTENT_URI, rowId);
-                    getContext().getContentResolver().notifyChange(uri1, null);
+                    insertedUri = ContentUris.withAppendedId(Banners.CONTENT_URI, rowId);
+                    getContext().getContentResolver().notifyChange(insertedUri, null);
                 }
                 break;
             }
@@ -988,8 +988,8 @@ public class AppContentProvider extends ContentProvider {
                 SQLiteDatabase tabsdb = dbHelper.getWritableDatabase();
                 rowId = tabsdb instanceof SQLiteDatabase ? m.c((SQLiteDatabase) tabsdb, Tabs.TABLE_NAME, null, values) : tabsdb.replace(Tabs.TABLE_NAME, null, values);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(Tabs.CONTENT_URI, rowId);
-                    getContext().getContentResolver().notifyChange(uri1, null);
+                    insertedUri = ContentUris.withAppendedId(Tabs.CONTENT_URI, rowId);
+                    getContext().getContentResolver().notifyChange(insertedUri, null);
                 }
 
                 break;
@@ -1007,8 +1007,8 @@ public class AppContentProvider extends ContentProvider {
                 Logger2.debug("AppContentProvider", "NEWS_TOP_DIRTY:" + cpv.toString());
                 rowId = newsdb instanceof SQLiteDatabase ? m.c((SQLiteDatabase) newsdb, News.TABLE_NAME, null, cpv) : newsdb.replace(News.TABLE_NAME, null, cpv);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(News.CONTENT_URI, rowId);
-                    getContext().getContentResolver().notifyChange(uri1, null);
+                    insertedUri = ContentUris.withAppendedId(News.CONTENT_URI, rowId);
+                    getContext().getContentResolver().notifyChange(insertedUri, null);
                 }
                 break;
             }
@@ -1023,7 +1023,7 @@ public class AppContentProvider extends ContentProvider {
                 SQLiteDatabase sQLiteDatabase = dbHelper.getWritableDatabase();
                 rowId = sQLiteDatabase instanceof SQLiteDatabase ? m.c((SQLiteDatabase) sQLiteDatabase, Relationship.TABLE_NAME, null, values) : sQLiteDatabase.replace(Relationship.TABLE_NAME, null, values);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(Relationship.CONTENT_URI, rowId);
+                    insertedUri = ContentUris.withAppendedId(Relationship.CONTENT_URI, rowId);
                     getContext().getContentResolver().notifyChange(Relationship.CONTENT_URI, null);
                 }
                 break;
@@ -1033,7 +1033,7 @@ public class AppContentProvider extends ContentProvider {
                 rowId = sQLiteDatabase instanceof SQLiteDatabase ? m.c((SQLiteDatabase) sQLiteDatabase, MatchFavourite.TABLE_NAME, null, values) : sQLiteDatabase.replace(MatchFavourite.TABLE_NAME, null, values);
                 Logger2.debug("AppContentProvider","MATCH_FAVOURITE:insert:" + rowId);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(MatchFavourite.CONTENT_URI, rowId);
+                    insertedUri = ContentUris.withAppendedId(MatchFavourite.CONTENT_URI, rowId);
                     getContext().getContentResolver().notifyChange(ContentUris.withAppendedId(MatchFavourite.CONTENT_INSERT_URI, rowId), null);
                 }
                 break;
@@ -1043,7 +1043,7 @@ public class AppContentProvider extends ContentProvider {
                 rowId = sQLiteDatabase instanceof SQLiteDatabase ? m.c((SQLiteDatabase) sQLiteDatabase, NewsIds.TABLE_NAME, null, values) : sQLiteDatabase.replace(NewsIds.TABLE_NAME, null, values);
                 Logger2.debug("AppContentProvider","news ids:" + values + "   " + rowId);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(NewsIds.CONTENT_URI, rowId);
+                    insertedUri = ContentUris.withAppendedId(NewsIds.CONTENT_URI, rowId);
                     getContext().getContentResolver().notifyChange(NewsIds.CONTENT_URI, null);
                 }
                 break;
@@ -1059,7 +1059,7 @@ public class AppContentProvider extends ContentProvider {
                 }
                 Logger2.debug("AppContentProvider", "CoterieList:insert:" + groups_id + "      " + rowId);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(CoterieList.CONTENT_URI, rowId);
+                    insertedUri = ContentUris.withAppendedId(CoterieList.CONTENT_URI, rowId);
                     if (groups_id > 0) {
                         getContext().getContentResolver().notifyChange(ContentUris.withAppendedId(CoterieList.CONTENT_URI, groups_id), null);
                     }
@@ -1069,7 +1069,7 @@ public class AppContentProvider extends ContentProvider {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 rowId = db instanceof SQLiteDatabase ? m.c((SQLiteDatabase) db, SearchHistory.TABLE_NAME, null, values) : db.replace(SearchHistory.TABLE_NAME, null, values);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(SearchHistory.CONTENT_URI, rowId);
+                    insertedUri = ContentUris.withAppendedId(SearchHistory.CONTENT_URI, rowId);
                 }
                 break;
             }
@@ -1077,7 +1077,7 @@ public class AppContentProvider extends ContentProvider {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 rowId = db instanceof SQLiteDatabase ? m.c((SQLiteDatabase) db, ShoppingCar.TABLE_NAME, null, values) : db.replace(ShoppingCar.TABLE_NAME, null, values);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(ShoppingCar.CONTENT_URI, rowId);
+                    insertedUri = ContentUris.withAppendedId(ShoppingCar.CONTENT_URI, rowId);
                 }
                 break;
             }
@@ -1085,7 +1085,7 @@ public class AppContentProvider extends ContentProvider {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 rowId = db instanceof SQLiteDatabase ? m.c((SQLiteDatabase) db, EmojiPackageInfo.TABLE_NAME, null, values) : db.replace(EmojiPackageInfo.TABLE_NAME, null, values);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(EmojiPackageInfo.CONTENT_URI, rowId);
+                    insertedUri = ContentUris.withAppendedId(EmojiPackageInfo.CONTENT_URI, rowId);
                 }
                 break;
             }
@@ -1093,7 +1093,7 @@ public class AppContentProvider extends ContentProvider {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 rowId = db instanceof SQLiteDatabase ? m.c((SQLiteDatabase) db, EmojiInfo.TABLE_NAME, null, values) : db.replace(EmojiInfo.TABLE_NAME, null, values);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(EmojiInfo.CONTENT_URI, rowId);
+                    insertedUri = ContentUris.withAppendedId(EmojiInfo.CONTENT_URI, rowId);
                 }
                 break;
             }
@@ -1101,8 +1101,8 @@ public class AppContentProvider extends ContentProvider {
                 SQLiteDatabase matchTabsdb = dbHelper.getWritableDatabase();
                 rowId = matchTabsdb instanceof SQLiteDatabase ? m.c((SQLiteDatabase) matchTabsdb, MatchTabs.TABLE_NAME, null, values) : matchTabsdb.replace(MatchTabs.TABLE_NAME, null, values);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(MatchTabs.CONTENT_URI, rowId);
-                    getContext().getContentResolver().notifyChange(uri1, null);
+                    insertedUri = ContentUris.withAppendedId(MatchTabs.CONTENT_URI, rowId);
+                    getContext().getContentResolver().notifyChange(insertedUri, null);
                 }
                 break;
             }
@@ -1110,7 +1110,7 @@ public class AppContentProvider extends ContentProvider {
                 SQLiteDatabase shareTemplateDatabase = dbHelper.getWritableDatabase();
                 rowId = shareTemplateDatabase instanceof SQLiteDatabase ? m.c((SQLiteDatabase) shareTemplateDatabase, NewsTemplate.TABLE_NAME, null, values) : shareTemplateDatabase.replace(NewsTemplate.TABLE_NAME, null, values);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(NewsTemplate.CONTENT_URI, rowId);
+                    insertedUri = ContentUris.withAppendedId(NewsTemplate.CONTENT_URI, rowId);
                 }
                 break;
             }
@@ -1118,14 +1118,14 @@ public class AppContentProvider extends ContentProvider {
                 SQLiteDatabase feedTemplateDatabase = dbHelper.getWritableDatabase();
                 rowId = feedTemplateDatabase instanceof SQLiteDatabase ? m.c((SQLiteDatabase) feedTemplateDatabase, FeedTemplate.TABLE_NAME, null, values) : feedTemplateDatabase.replace(FeedTemplate.TABLE_NAME, null, values);
                 if (rowId > 0) {
-                    uri1 = ContentUris.withAppendedId(FeedTemplate.CONTENT_URI, rowId);
+                    insertedUri = ContentUris.withAppendedId(FeedTemplate.CONTENT_URI, rowId);
                 }
                 break;
             }
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
-        return uri1;
+        return insertedUri;
     }
 
     @Override
