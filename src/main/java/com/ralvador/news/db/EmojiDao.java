@@ -163,11 +163,11 @@ public class EmojiDao {
 
     /** 还要下载的第一个小表情包。 */
     public static EmojiPackagesModel getPendingSmallPackage(Context context) {
-        return pending(context, 0);
+        return pending(context, EmojiPackageInfo.TYPE.TYPE_SMALL);
     }
 
     public static EmojiPackagesModel getPendingBigPackage(Context context) {
-        return pending(context, 1);
+        return pending(context, EmojiPackageInfo.TYPE.TYPE_BIG);
     }
 
     private static EmojiPackagesModel pending(Context context, int type) {
