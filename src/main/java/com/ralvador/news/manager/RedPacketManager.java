@@ -130,7 +130,7 @@ public class RedPacketManager implements RedPacketsLayout.OnRedPacketListener {
                 @Override
                 public void run() {
                     isAnimating = true;
-                    layout.startRain(model, 1);
+                    layout.startRain(model, RedPacketsLayout.TYPE_FEED);
                 }
             });
         }
@@ -140,14 +140,14 @@ public class RedPacketManager implements RedPacketsLayout.OnRedPacketListener {
     public void animationState(int state, long delay) {
         // State 1 with packets left schedules the next one in 5 seconds and keeps isAnimating set.
         // Otherwise both states clear the flag and any pending show.
-        if (state == 1) {
+        if (state == RedPacketsLayout.STATE_COMPLETED) {
             if (redPackets.size() > 0) {
                 handler.postDelayed(showNextRunnable, 1000 * 5);
             } else {
                 isAnimating = false;
                 handler.removeCallbacks(showNextRunnable);
             }
-        } else if (state == 2) {
+        } else if (state == RedPacketsLayout.STATE_CLICK) {
             isAnimating = false;
             handler.removeCallbacks(showNextRunnable);
         }
