@@ -427,7 +427,7 @@ public class MatchEntity extends BaseMatchEntity {
      * swaps A and B. The other boolean overloads below follow the same pattern.
      */
     public String getFouls_A(boolean force) {
-        return force ? fouls_A : "1".equals(getTransfer()) ? fouls_B : fouls_A;
+        return force ? fouls_A : HOST_GUEST_TRANSFER.equals(getTransfer()) ? fouls_B : fouls_A;
     }
 
     public void setFouls_A(String fouls_A) {
@@ -435,7 +435,7 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     public String getFouls_B(boolean force) {
-        return force ? fouls_B : "1".equals(getTransfer()) ? fouls_A : fouls_B;
+        return force ? fouls_B : HOST_GUEST_TRANSFER.equals(getTransfer()) ? fouls_A : fouls_B;
     }
 
     public void setFouls_B(String fouls_B) {
@@ -443,7 +443,7 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     public String getTimeouts_A(boolean force) {
-        return force ? timeouts_A : "1".equals(getTransfer()) ? timeouts_B : timeouts_A;
+        return force ? timeouts_A : HOST_GUEST_TRANSFER.equals(getTransfer()) ? timeouts_B : timeouts_A;
     }
 
     public void setTimeouts_A(String timeouts_A) {
@@ -451,7 +451,7 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     public String getTimeouts_B(boolean force) {
-        return force ? timeouts_B : "1".equals(getTransfer()) ? timeouts_A : timeouts_B;
+        return force ? timeouts_B : HOST_GUEST_TRANSFER.equals(getTransfer()) ? timeouts_A : timeouts_B;
     }
 
     public void setTimeouts_B(String timeouts_B) {
@@ -620,11 +620,11 @@ public class MatchEntity extends BaseMatchEntity {
      * "1".
      */
     public String getTeam_A_name(boolean transfer) {
-        return transfer ? team_A_name : ("1".equals(getTransfer()) ? team_B_name : team_A_name);
+        return transfer ? team_A_name : (HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_B_name : team_A_name);
     }
 
     public String getPlayoff_fs_A(boolean transfer) {
-        return transfer ? playoff_fs_A : ("1".equals(getTransfer()) ? playoff_fs_B : playoff_fs_A);
+        return transfer ? playoff_fs_A : (HOST_GUEST_TRANSFER.equals(getTransfer()) ? playoff_fs_B : playoff_fs_A);
     }
 
     /**
@@ -653,7 +653,7 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     public String getTeam_A_id(boolean transfer) {
-        return transfer ? team_A_id : "1".equals(getTransfer()) ? team_B_id : team_A_id;
+        return transfer ? team_A_id : HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_B_id : team_A_id;
     }
 
     public String getMatch_title() {
@@ -684,11 +684,11 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     public String getTeam_B_name(boolean transfer) {
-        return transfer ? team_B_name : "1".equals(getTransfer()) ? team_A_name : team_B_name;
+        return transfer ? team_B_name : HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_A_name : team_B_name;
     }
 
     public String getPlayoff_fs_B(boolean transfer) {
-        return transfer ? playoff_fs_B : "1".equals(getTransfer()) ? playoff_fs_A : playoff_fs_B;
+        return transfer ? playoff_fs_B : HOST_GUEST_TRANSFER.equals(getTransfer()) ? playoff_fs_A : playoff_fs_B;
     }
 
     public void setTeam_B_name(String team_B_name) {
@@ -696,7 +696,7 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     public String getTeam_B_id(boolean transfer) {
-        return transfer ? team_B_id : "1".equals(getTransfer()) ? team_A_id : team_B_id;
+        return transfer ? team_B_id : HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_A_id : team_B_id;
     }
 
     public void setTeam_B_id(String team_B_id) {
@@ -704,7 +704,7 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     public String getFs_A(boolean transfer) {
-        return transfer ? fs_A : "1".equals(getTransfer()) ? fs_B : fs_A;
+        return transfer ? fs_A : HOST_GUEST_TRANSFER.equals(getTransfer()) ? fs_B : fs_A;
     }
 
     public void setFs_A(String fs_A) {
@@ -712,7 +712,7 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     public String getFs_B(boolean transfer) {
-        return transfer ? fs_B : "1".equals(getTransfer()) ? fs_A : fs_B;
+        return transfer ? fs_B : HOST_GUEST_TRANSFER.equals(getTransfer()) ? fs_A : fs_B;
     }
 
     public void setFs_B(String fs_B) {
@@ -720,7 +720,7 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     public String getPs_B(boolean transfer) {
-        return transfer ? ps_B : "1".equals(getTransfer()) ? ps_A : ps_B;
+        return transfer ? ps_B : HOST_GUEST_TRANSFER.equals(getTransfer()) ? ps_A : ps_B;
     }
 
     public void setPs_B(String ps_B) {
@@ -728,7 +728,7 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     public String getPs_A(boolean transfer) {
-        return transfer ? ps_A : "1".equals(getTransfer()) ? ps_B : ps_A;
+        return transfer ? ps_A : HOST_GUEST_TRANSFER.equals(getTransfer()) ? ps_B : ps_A;
     }
 
     public void setPs_A(String ps_A) {
@@ -956,7 +956,7 @@ public class MatchEntity extends BaseMatchEntity {
      * stored side.
      */
     public String getTeam_B_logo() {
-        return "1".equals(getTransfer()) ? team_A_logo : team_B_logo;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_A_logo : team_B_logo;
     }
 
     public void setTeam_B_logo(String team_B_logo) {
@@ -964,7 +964,7 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     public String getTeam_A_logo() {
-        return "1".equals(getTransfer()) ? team_B_logo : team_A_logo;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_B_logo : team_A_logo;
     }
 
     public void setTeam_A_logo(String team_A_logo) {
