@@ -216,7 +216,7 @@ public class MatchModel extends BaseMatchEntity {
      * value, null included, keeps stored order. Every A/B getter below follows the same rule.
      */
     public String getTeam_A_id() {
-        return "1".equals(getTransfer()) ? team_B_id : team_A_id;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_B_id : team_A_id;
     }
 
     /**
@@ -228,7 +228,7 @@ public class MatchModel extends BaseMatchEntity {
     }
 
     public String getTeam_B_id() {
-        return "1".equals(getTransfer()) ? team_A_id : team_B_id;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_A_id : team_B_id;
     }
 
     public void setTeam_B_id(String team_B_id) {
@@ -236,7 +236,7 @@ public class MatchModel extends BaseMatchEntity {
     }
 
     public String getTeam_A_name() {
-        return "1".equals(getTransfer()) ? team_B_name : team_A_name;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_B_name : team_A_name;
     }
 
     public void setTeam_A_name(String team_A_name) {
@@ -244,7 +244,7 @@ public class MatchModel extends BaseMatchEntity {
     }
 
     public String getTeam_B_name() {
-        return "1".equals(getTransfer()) ? team_A_name : team_B_name;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_A_name : team_B_name;
     }
 
     public void setTeam_B_name(String team_B_name) {
@@ -252,7 +252,7 @@ public class MatchModel extends BaseMatchEntity {
     }
 
     public String getTeam_A_logo() {
-        return "1".equals(getTransfer()) ?team_B_logo : team_A_logo;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ?team_B_logo : team_A_logo;
     }
 
     public void setTeam_A_logo(String team_A_logo) {
@@ -260,7 +260,7 @@ public class MatchModel extends BaseMatchEntity {
     }
 
     public String getTeam_B_logo() {
-        return "1".equals(getTransfer()) ? team_A_logo : team_B_logo;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_A_logo : team_B_logo;
     }
 
     public void setTeam_B_logo(String team_B_logo) {
@@ -271,7 +271,7 @@ public class MatchModel extends BaseMatchEntity {
      * Example: stored fs_A "2", fs_B "1" and transfer "1" give getFs_A() "1" and getFs_B() "2".
      */
     public String getFs_A() {
-        return "1".equals(getTransfer()) ? fs_B : fs_A;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? fs_B : fs_A;
     }
 
     public void setFs_A(String fs_A) {
@@ -279,7 +279,7 @@ public class MatchModel extends BaseMatchEntity {
     }
 
     public String getFs_B() {
-        return "1".equals(getTransfer()) ? fs_A : fs_B;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? fs_A : fs_B;
     }
 
     public void setFs_B(String fs_B) {
@@ -291,7 +291,7 @@ public class MatchModel extends BaseMatchEntity {
      * side.
      */
     public String getPs_A() {
-        return "1".equals(getTransfer()) ? ps_B : ps_A;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? ps_B : ps_A;
     }
 
     public void setPs_A(String ps_A) {
@@ -299,7 +299,7 @@ public class MatchModel extends BaseMatchEntity {
     }
 
     public String getPs_B() {
-        return "1".equals(getTransfer()) ? ps_A : ps_B;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? ps_A : ps_B;
     }
 
     public void setPs_B(String ps_B) {
