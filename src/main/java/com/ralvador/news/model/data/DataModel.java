@@ -52,7 +52,7 @@ public class DataModel extends BaseMatchEntity {
     public String getFs_A() {
         // Returns fs_B when getTransfer() equals "1", otherwise fs_A. Example: fs_A "2", fs_B "1",
         // transfer "1" gives "1". A null or any other transfer value means no swap.
-        return "1".equals(getTransfer()) ? fs_B : fs_A;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? fs_B : fs_A;
     }
 
     public void setFs_A(String fs_A) {
@@ -60,7 +60,7 @@ public class DataModel extends BaseMatchEntity {
     }
 
     public String getFs_B() {
-        return "1".equals(getTransfer()) ? fs_A : fs_B;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? fs_A : fs_B;
     }
 
     public void setFs_B(String fs_B) {
@@ -69,7 +69,7 @@ public class DataModel extends BaseMatchEntity {
 
     public String getTeam_A_id() {
         // Same swap rule as getFs_A: team_B_id is returned when getTransfer() is "1".
-        return "1".equals(getTransfer()) ? team_B_id : team_A_id;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_B_id : team_A_id;
     }
 
     public void setTeam_A_id(String team_A_id) {
@@ -77,7 +77,7 @@ public class DataModel extends BaseMatchEntity {
     }
 
     public String getTeam_A_logo() {
-        return "1".equals(getTransfer()) ? team_B_logo : team_A_logo;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_B_logo : team_A_logo;
     }
 
     public void setTeam_A_logo(String team_A_logo) {
@@ -85,7 +85,7 @@ public class DataModel extends BaseMatchEntity {
     }
 
     public String getTeam_A_name() {
-        return "1".equals(getTransfer()) ? team_B_name : team_A_name;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_B_name : team_A_name;
     }
 
     public void setTeam_A_name(String team_A_name) {
@@ -93,7 +93,7 @@ public class DataModel extends BaseMatchEntity {
     }
 
     public String getTeam_B_id() {
-        return "1".equals(getTransfer()) ? team_A_id : team_B_id;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_A_id : team_B_id;
     }
 
     /**
@@ -136,7 +136,7 @@ public class DataModel extends BaseMatchEntity {
     }
 
     public String getTeam_B_logo() {
-        return "1".equals(getTransfer()) ? team_A_logo : team_B_logo;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_A_logo : team_B_logo;
     }
 
     public void setTeam_B_logo(String team_B_logo) {
@@ -144,7 +144,7 @@ public class DataModel extends BaseMatchEntity {
     }
 
     public String getTeam_B_name() {
-        return "1".equals(getTransfer()) ? team_A_name : team_B_name;
+        return HOST_GUEST_TRANSFER.equals(getTransfer()) ? team_A_name : team_B_name;
     }
 
     public void setTeam_B_name(String team_B_name) {
