@@ -7,6 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvodor.news.R;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.a_2;
 import com.ralvador.group.fragment.StrictGroupFragment;
 import com.ralvador.news.BaseActivity;
 import com.ralvador.news.callback.OnBottomDialogClickListener;
@@ -70,6 +74,50 @@ public class GroupFansSetActivity extends BaseActivity implements OnBottomDialog
         }
         if (mBottomDialog != null) {
             mBottomDialog.dismiss();
+        }
+    }
+
+    /**
+     * Every click opens the activity's bottom dialog. The a_2.a calls before and after bracket that
+     * call as a pair.
+     */
+    @NBSInstrumented
+    class GroupFansSetBottomDialogClickListener implements View.OnClickListener {
+        final GroupFansSetActivity activity;
+
+        GroupFansSetBottomDialogClickListener(GroupFansSetActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View view) {
+            a_2.a(view, this);
+            VdsAgent.onClick(this, view);
+            this.activity.bottomDialogShow();
+            a_2.a();
+        }
+    }
+
+    /**
+     * Behaves exactly like GroupFansSetBottomDialogClickListener: every click opens the activity's
+     * bottom dialog, bracketed by the a_2.a pair.
+     */
+    @NBSInstrumented
+    class GroupFansSetBottomDialogClickListener2 implements View.OnClickListener {
+        final GroupFansSetActivity activity;
+
+        GroupFansSetBottomDialogClickListener2(GroupFansSetActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View view) {
+            a_2.a(view, this);
+            VdsAgent.onClick(this, view);
+            this.activity.bottomDialogShow();
+            a_2.a();
         }
     }
 }
