@@ -15,7 +15,7 @@ import com.ralvador.event.GoToMallEvent;
 import com.ralvador.library.scheme.AppSchemeRouter;
 import com.ralvador.module.news.R;
 import com.ralvador.news.holder.NewsExternal3Holder;
-import com.ralvador.news.holder.NewsViewHolders2;
+import com.ralvador.news.holder.NewsViewHolders;
 import com.ralvador.news.model.NewsMenuModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
 import com.ralvador.news.util.RouterNavigator;
@@ -130,39 +130,39 @@ public class NewsList3Adapter extends LoadMoreRecyclerViewAdapter {
             case 2:
                 // Inflating with a null parent means the root's layout_* attributes are ignored.
                 view = LayoutInflater.from(context).inflate(R.layout.item_news_base, null);
-                viewHolder = new NewsViewHolders2.BaseViewHolder(view);
+                viewHolder = new NewsViewHolders.BaseViewHolder(view);
                 break;
             case 3:
                 view = LayoutInflater.from(context).inflate(R.layout.item_news_album, null);
-                viewHolder = new NewsViewHolders2.AlbumViewHolder(view);
+                viewHolder = new NewsViewHolders.AlbumViewHolder(view);
                 break;
             case 4:
                 view = LayoutInflater.from(context).inflate(R.layout.item_news_cover, null);
-                viewHolder = new NewsViewHolders2.CoverViewHolder(view);
+                viewHolder = new NewsViewHolders.CoverViewHolder(view);
                 break;
             case 5:
                 view = LayoutInflater.from(context).inflate(R.layout.item_news_coterie, null);
-                viewHolder = new NewsViewHolders2.TopicViewHolder(view);
+                viewHolder = new NewsViewHolders.TopicViewHolder(view);
                 break;
             case 6:
                 view = LayoutInflater.from(context).inflate(R.layout.item_news_gif_gallery1, null);
-                viewHolder = new NewsViewHolders2.GifViewHolder(view);
+                viewHolder = new NewsViewHolders.GifViewHolder(view);
                 break;
             case 7:
                 view = LayoutInflater.from(context).inflate(R.layout.item_news_qustion_and_answer, null);
-                viewHolder = new NewsViewHolders2.QuestionViewHolder(view);
+                viewHolder = new NewsViewHolders.QuestionViewHolder(view);
                 break;
             case 8:
                 view = LayoutInflater.from(context).inflate(R.layout.item_news_question_gallery, null);
-                viewHolder = new NewsViewHolders2.QuestionListViewHolder(view);
+                viewHolder = new NewsViewHolders.QuestionListViewHolder(view);
                 break;
             case 23:
                 view = LayoutInflater.from(context).inflate(R.layout.feed_grid_item_topic, null);
-                viewHolder = new NewsViewHolders2.TopicViewHolder(view);
+                viewHolder = new NewsViewHolders.TopicViewHolder(view);
                 break;
             case 15:
                 view = LayoutInflater.from(context).inflate(R.layout.item_news_micro_feed, null);
-                viewHolder = new NewsViewHolders2.MicroFeedViewHolder(view);
+                viewHolder = new NewsViewHolders.MicroFeedViewHolder(view);
                 break;
             case 29:
                 view = LayoutInflater.from(context).inflate(R.layout.item_news_external, null);
@@ -198,46 +198,46 @@ public class NewsList3Adapter extends LoadMoreRecyclerViewAdapter {
             case 2:
                 NewsGsonModel baseGsonModel = getItem(position);
                 // Get element from your dataset at this position and replace the contents of the view
-                NewsViewHolders2.BaseViewHolder baseViewHolder = (NewsViewHolders2.BaseViewHolder) holder;
+                NewsViewHolders.BaseViewHolder baseViewHolder = (NewsViewHolders.BaseViewHolder) holder;
                 baseViewHolder.setChildViewData(mContext, baseGsonModel);
 
                 break;
             case 3:
                 NewsGsonModel albumGsonModel = getItem(position);
 
-                NewsViewHolders2.AlbumViewHolder albumViewHolder = (NewsViewHolders2.AlbumViewHolder) holder;
+                NewsViewHolders.AlbumViewHolder albumViewHolder = (NewsViewHolders.AlbumViewHolder) holder;
                 albumViewHolder.setAlbumViewData(mContext, albumGsonModel);
                 break;
             case 4:
                 NewsGsonModel coverGsonModel = getItem(position);
-                NewsViewHolders2.CoverViewHolder coverViewHolder = (NewsViewHolders2.CoverViewHolder) holder;
+                NewsViewHolders.CoverViewHolder coverViewHolder = (NewsViewHolders.CoverViewHolder) holder;
                 coverViewHolder.setCoverViewData(coverGsonModel);
                 break;
             case 23:
                 NewsGsonModel coterieGsonModel = getItem(position);
                 // Type 23 uses the topic grid layout, so it binds through the grid setup.
-                setHotTodayViewData((NewsViewHolders2.TopicViewHolder) holder, coterieGsonModel);
+                setHotTodayViewData((NewsViewHolders.TopicViewHolder) holder, coterieGsonModel);
                 break;
             case 6:
                 NewsGsonModel gifGsonModel = getItem(position);
-                NewsViewHolders2.GifViewHolder gifViewHolder = (NewsViewHolders2.GifViewHolder) holder;
+                NewsViewHolders.GifViewHolder gifViewHolder = (NewsViewHolders.GifViewHolder) holder;
                 gifViewHolder.setGifViewData(gifGsonModel, "0");
                 break;
             case 7:
                 NewsGsonModel questionGsonModel = getItem(position);
-                NewsViewHolders2.QuestionViewHolder questionViewHolder = (NewsViewHolders2.QuestionViewHolder) holder;
+                NewsViewHolders.QuestionViewHolder questionViewHolder = (NewsViewHolders.QuestionViewHolder) holder;
                 questionViewHolder.setQuestionData(mContext, questionGsonModel);
                 break;
             case 8:
                 NewsGsonModel questionListGsonModel = getItem(position);
                 // The holder created for type 8 is cast to BaseViewHolder here, so its class must
                 // stay assignable to it.
-                NewsViewHolders2.BaseViewHolder questionListViewHolder = (NewsViewHolders2.BaseViewHolder) holder;
+                NewsViewHolders.BaseViewHolder questionListViewHolder = (NewsViewHolders.BaseViewHolder) holder;
                 questionListViewHolder.setChildViewData(mContext, questionListGsonModel);
                 break;
             case 15:
                 NewsGsonModel microFeedGsonModel = getItem(position);
-                NewsViewHolders2.MicroFeedViewHolder microFeedViewHolder = (NewsViewHolders2.MicroFeedViewHolder) holder;
+                NewsViewHolders.MicroFeedViewHolder microFeedViewHolder = (NewsViewHolders.MicroFeedViewHolder) holder;
                 microFeedViewHolder.setMicroFeedView(microFeedGsonModel, null);
                 break;
             case 29:
@@ -257,7 +257,7 @@ public class NewsList3Adapter extends LoadMoreRecyclerViewAdapter {
      * Installs a new grid adapter and click listener on every bind, replacing those of a recycled
      * holder. Nothing is changed when the model has no topic items.
      */
-    private void setHotTodayViewData(NewsViewHolders2.TopicViewHolder topicViewHolder, NewsGsonModel model) {
+    private void setHotTodayViewData(NewsViewHolders.TopicViewHolder topicViewHolder, NewsGsonModel model) {
         if (model == null || model.getTopics() == null || Lang.isEmpty(model.getTopics().items)) {
             return;
         }

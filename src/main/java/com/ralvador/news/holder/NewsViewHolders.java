@@ -36,7 +36,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewsViewHolders2 {
+public class NewsViewHolders {
 
     public static class CoterieViewHolder extends RecyclerView.ViewHolder {
 
