@@ -11,7 +11,7 @@ import com.ralvador.core.player.entity.VideoInfoEntity;
 
 /**
  * 全屏看圈子里的视频：entity为视频信息的json，state为列表里播放器的状态，
- * 由ShowVideoActivity$1在底部栏布局完成后加入ShowVideoFragment
+ * 由AddShowVideoFragmentRunnable在底部栏布局完成后加入ShowVideoFragment
  */
 public class ShowVideoActivity extends BaseActivity {
 
@@ -39,6 +39,6 @@ public class ShowVideoActivity extends BaseActivity {
             return;
         }
         // 要等底部栏量出高度后再加入播放页
-        mCommentBottomView.post(new ShowVideoActivity$1(this, entity));
+        mCommentBottomView.post(new AddShowVideoFragmentRunnable(this, entity));
     }
 }

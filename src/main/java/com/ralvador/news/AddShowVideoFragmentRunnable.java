@@ -11,11 +11,11 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
  * Adds a ShowVideoFragment to video_container when run. It reads mCommentBottomView's height at
  * that moment, which is 0 before layout, so it must run after that view is laid out.
  */
-class ShowVideoActivity$1 implements Runnable {
+class AddShowVideoFragmentRunnable implements Runnable {
     final /* synthetic */ ShowVideoActivity val$activity;
     final /* synthetic */ VideoInfoEntity val$entity;
 
-    ShowVideoActivity$1(ShowVideoActivity activity, VideoInfoEntity videoInfoEntity) {
+    AddShowVideoFragmentRunnable(ShowVideoActivity activity, VideoInfoEntity videoInfoEntity) {
         this.val$activity = activity;
         this.val$entity = videoInfoEntity;
     }
