@@ -49,23 +49,23 @@ public class OkHttp3Stack implements HttpStack {
 
     public OkHttp3Stack() {
 
-        OkHttpClient.Builder v = l.b();
+        OkHttpClient.Builder builder = l.b();
 
         CustomDns customDns = new CustomDns();
 
-        v.dns(customDns);
+        builder.dns(customDns);
         if (AppUtils.checkEnvironment(AppCore.getApplication())) {
         }
         // The router proxy may change the builder, so it runs before the timeouts are set and
         // before build().
         if (AppCore.getInstance().getRouterProxy() != null) {
-            AppCore.getInstance().getRouterProxy().handleOkHttp(AppCore.getApplication(), v);
+            AppCore.getInstance().getRouterProxy().handleOkHttp(AppCore.getApplication(), builder);
         }
-        v.connectTimeout(10_000, TimeUnit.MILLISECONDS);
-        v.readTimeout(10_000, TimeUnit.MILLISECONDS);
-        v.writeTimeout(10_000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10_000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(10_000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(10_000, TimeUnit.MILLISECONDS);
 
-        commonClient = v.build();
+        commonClient = builder.build();
 
         // Reuses the common client's setup, including the DNS and proxy changes, with all three
         // timeouts cut to 5 seconds.
@@ -276,12 +276,12 @@ public class OkHttp3Stack implements HttpStack {
     /**
      * Returns null when the request has no body.
      */
-    private static RequestBody buildBody(Request r) throws AuthFailureError {
-        byte[] body = r.r();
+    private static RequestBody buildBody(Request request) throws AuthFailureError {
+        byte[] body = request.r();
         if (body == null) {
             return null;
         }
-        return RequestBody.create(MediaType.parse(r.q()), body);
+        return RequestBody.create(MediaType.parse(request.q()), body);
     }
 
     /**
