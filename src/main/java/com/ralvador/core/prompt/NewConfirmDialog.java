@@ -109,10 +109,10 @@ public class NewConfirmDialog extends BaseDialog implements View.OnClickListener
     public void onClick(View view) {
         com.networkbench.agent.impl.instrumentation.a_2.a(view, this);
         VdsAgent.onClick(this, view);
-        int i = view.getId();
-        if (i == R.id.confirm) {
+        int id = view.getId();
+        if (id == R.id.confirm) {
             mListener.onConfirm(view);
-        } else if (i == R.id.cancel) {
+        } else if (id == R.id.cancel) {
             mListener.onCancel(view);
         }
         cancel();
