@@ -91,12 +91,12 @@ public class SearchFieldView extends RelativeLayout implements View.OnClickListe
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (charSequence.length() > 0) {
                 mClearLayout.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
