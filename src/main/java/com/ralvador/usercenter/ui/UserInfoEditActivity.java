@@ -487,16 +487,16 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
      * return-data false the result is saved to "output" rather than returned inside the result
      * Intent. The output is a 1:1 square of 300 by 300 px.
      */
-    private Intent getCropImageIntent(Uri muri2, Uri muri) {
+    private Intent getCropImageIntent(Uri sourceUri, Uri outputUri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(muri2, "image/*");
+        intent.setDataAndType(sourceUri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", false);
-        intent.putExtra("output", muri);
+        intent.putExtra("output", outputUri);
         return intent;
     }
 
