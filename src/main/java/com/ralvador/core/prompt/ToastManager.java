@@ -48,7 +48,7 @@ public class ToastManager {
 
         // Selected devices on API 21 or later, and UI mode 1, get the custom layout. All others
         // get SuperToast.
-        if ((DeviceUtils.isXiaomi() && Build.VERSION.SDK_INT >= 21) || AppUtils.getUiMode() == 1) {//特殊机型或特定模式
+        if ((DeviceUtils.isXiaomi() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) || AppUtils.getUiMode() == 1) {//特殊机型或特定模式
             showCustomToast(object, isShort);
         } else {//继续通用判断
             showSuperToast(object, isShort);
