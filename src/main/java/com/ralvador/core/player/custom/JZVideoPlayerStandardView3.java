@@ -171,7 +171,7 @@ public class JZVideoPlayerStandardView3 extends JZViewPlayerStandardBase {
             try {
                 // Stops when the hosting activity is gone or going, so nothing touches a dead
                 // window. isDestroyed is only read from API 17 up.
-                if (context == null || mContext == null || mContext.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mContext.isDestroyed())) {
+                if (context == null || mContext == null || mContext.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mContext.isDestroyed())) {
                     return;
                 }
                 switch (NetworkUtils.getWifiStatus(getContext())) {
