@@ -65,7 +65,7 @@ public class TitleView extends FrameLayout {
         if (a == null) return;
         // Padding defaults to on when the attribute is missing. It is only applied from API 19.
         mNeedPadding = a.getBoolean(R.styleable.lib_TitleView_lib_padding_status_bar, true);
-        if (mNeedPadding && Build.VERSION.SDK_INT >= 19) {
+        if (mNeedPadding && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setPadding(getPaddingLeft(), getPaddingTop() + getStatusBarHeight(), getPaddingRight(), getPaddingBottom());
         }
 
