@@ -28,11 +28,11 @@ public class StatusBarHelper {
     static {
         // The checks run from the newest API down. EMUI devices on API 21–22 skip the Lollipop
         // implementation and fall through to the KitKat one.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             statusBarImpl = new StatusBarImplMarshmallow();
-        } else if (Build.VERSION.SDK_INT >= 21 && !isEmuiDevice()) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !isEmuiDevice()) {
             statusBarImpl = new StatusBarImplLollipop();
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarImpl = new StatusBarImplKitKat();
         } else {
             // Below API 19 a no-op implementation is used, so statusBarImpl is never null.
