@@ -797,7 +797,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
                 // A failure can arrive after the screen has gone. isDestroyed exists only from API
                 // 17, so older versions check isFinishing alone.
                 if (isFinishing()) return;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (isDestroyed()) return;
                 }
                 progress.cancel();
