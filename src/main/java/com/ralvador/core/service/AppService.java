@@ -1017,12 +1017,12 @@ public class AppService extends IntentService {
             con.connect();
             Logger2.log(TAG, "checkUrlInvalidThread:" + con.getResponseCode() + "    " + stream);
             //正常的连接
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
               // With redirects off, getURL() is still the stream URL, so redirectUrl equals stream
               // on this path.
               EventBus.getDefault().post(new UrlCheckEvent(true, type, stream, src, con.getURL().toString()));
               Logger2.log(TAG, con.getResponseCode() + "    " + con.getURL().toString());
-            } else if (con.getResponseCode() == 302) {
+            } else if (con.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
               //重定向的连接
               String string = con.getHeaderField("Location");
               Logger2.log(TAG, con.getResponseCode() + "    " + string);
@@ -1037,7 +1037,7 @@ public class AppService extends IntentService {
               secondCheckCon.connect();
               // 200, 301 and 302 all count as reachable on the second request, and no event is
               // sent for them. Any other code posts a failure.
-              if (secondCheckCon.getResponseCode() == 200 || secondCheckCon.getResponseCode() == 302 || secondCheckCon.getResponseCode() == 301) {
+              if (secondCheckCon.getResponseCode() == HttpURLConnection.HTTP_OK || secondCheckCon.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP || secondCheckCon.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM) {
               } else {
                 EventBus.getDefault().post(new UrlCheckEvent(false, type, stream, src));
               }
