@@ -1,5 +1,6 @@
 package com.ralvador.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextPaint;
 import android.view.View;
@@ -70,7 +71,7 @@ public final class ParseText {
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
         String formatDate = format.format(new Date());
 
-        SharedPreferences.Editor editor = v.getContext().getSharedPreferences("UPDATETIME", 0).edit();
+        SharedPreferences.Editor editor = v.getContext().getSharedPreferences("UPDATETIME", Context.MODE_PRIVATE).edit();
         editor.putString(type, formatDate);
         // commit() writes synchronously, so the stored time can be read back as soon as this
         // returns.
@@ -86,7 +87,7 @@ public final class ParseText {
      * 从shareprefence里取出该类型上次的刷新时间，显示在列表头上
      */
     public void setRefreshTime(View v, String type) {
-        String time = v.getContext().getSharedPreferences("UPDATETIME", 0).getString(type, null);
+        String time = v.getContext().getSharedPreferences("UPDATETIME", Context.MODE_PRIVATE).getString(type, null);
         if (time != null && v instanceof XListView) {
             ((XListView) v).setRefreshTime(time);
         }
