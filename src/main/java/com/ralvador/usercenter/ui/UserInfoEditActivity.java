@@ -343,7 +343,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
             case ALBU_CUT:
                 // RESULT_CANCELED is 0, so a cancelled crop neither previews nor uploads. On
                 // success the local thumb_ file itself is uploaded.
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     getImageView(R.id.head_img).setImageBitmap(BitmapUtils.decodeFile(FileUtils.getAppDir(context)
                             + "avatar/" + "thumb_" + galleryPicker.getName()));
                     submit(FileUtils.getAppDir(context) + "avatar/" + "thumb_" + galleryPicker.getName());
