@@ -118,7 +118,7 @@ public class UserCenter {
             AppSharePreferences.setNotifyCount(application, notifyCount);
         }
 
-        ((AppGlobals) null).currentUser = entity;
+        AppGlobals.currentUser = entity;
     }
 
     private void clearUserData() {
@@ -134,7 +134,7 @@ public class UserCenter {
         if (notifyManager != null) {
             notifyManager.cancelAll();
         }
-        ((AppGlobals) null).currentUser = null;
+        AppGlobals.currentUser = null;
     }
 
     public interface OnLoginStatusChangeListener {
