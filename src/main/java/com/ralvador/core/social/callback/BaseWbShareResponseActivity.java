@@ -52,25 +52,25 @@ public class BaseWbShareResponseActivity extends Activity implements IWeiboHandl
                 case 0:
                     SocialShareManager.getInstance().getShareCallback().onSuccess();
                     ShareResultNotifier.getInstance().notifySuccess();
-                    SocialShareManager.getInstance().setShareCallback((ShareCallback) null);
+                    SocialShareManager.getInstance().setShareCallback(null);
                     break;
                 case 1:
                     SocialShareManager.getInstance().getShareCallback().onCancel();
                     ShareResultNotifier.getInstance().notifyCancel();
-                    SocialShareManager.getInstance().setShareCallback((ShareCallback) null);
+                    SocialShareManager.getInstance().setShareCallback(null);
                     break;
                 case 2:
                     SocialShareManager.getInstance().getShareCallback().onFail(null, baseResponse.errMsg);
                     ShareResultNotifier.getInstance().notifyFail();
-                    SocialShareManager.getInstance().setShareCallback((ShareCallback) null);
+                    SocialShareManager.getInstance().setShareCallback(null);
                     break;
                 default:
                     SocialShareManager.getInstance().getShareCallback().onFail(null, "未知原因");
                     ShareResultNotifier.getInstance().notifyFail();
-                    SocialShareManager.getInstance().setShareCallback((ShareCallback) null);
+                    SocialShareManager.getInstance().setShareCallback(null);
                     break;
             }
-            SocialShareManager.getInstance().setShareCallback((ShareCallback)null);
+            SocialShareManager.getInstance().setShareCallback(null);
             finish();
         } else {
             ShareFeedbackModel feedbackModel = new ShareFeedbackModel();
