@@ -36,7 +36,7 @@ public class PromptManager {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        VdsAgent.showDialog(dialog);
         return dialog;
     }
 
