@@ -49,7 +49,7 @@ public class AppCore {
      */
     public void logMessage(String message){
         if(ProcessUtils.isMainProcess(getApplication())){//只在主进程打印日志
-            Logger2.log("AppCore", (Object) message);
+            Logger2.log("AppCore", message);
             System.out.println(message);
         }
     }
