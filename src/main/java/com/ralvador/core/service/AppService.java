@@ -617,7 +617,7 @@ public class AppService extends IntentService {
   @Override
   protected void onHandleIntent(Intent intent) {
     if (intent != null) {
-      Logger2.log(TAG, (Object) intent.getAction());
+      Logger2.log(TAG, intent.getAction());
       final String action = intent.getAction();
 
       // Intents with a null or empty action are dropped. Actions that match neither the registry
@@ -952,7 +952,7 @@ public class AppService extends IntentService {
     }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError volleyError) {
-        Logger2.log(TAG, (Object) ("" + volleyError));
+        Logger2.log(TAG, "" + volleyError);
       }
     });
     request.b(new HashMap<String, String>() {
@@ -976,7 +976,7 @@ public class AppService extends IntentService {
     }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError volleyError) {
-        Logger2.log(TAG, (Object) ("error:" + volleyError));
+        Logger2.log(TAG, "error:" + volleyError);
       }
     });
 
@@ -1185,7 +1185,7 @@ public class AppService extends IntentService {
       k request = new k(url, new Response.Listener<String>() {
         @Override
         public void onResponse(String s) {
-          Logger2.log(TAG, (Object) ("requestUrl:" + s));
+          Logger2.log(TAG, "requestUrl:" + s);
         }
       }, new Response.ErrorListener() {
         @Override
@@ -1201,7 +1201,7 @@ public class AppService extends IntentService {
       k request = new k(url, new Response.Listener<String>() {
         @Override
         public void onResponse(String s) {
-          Logger2.log(TAG, (Object) ("requestUrl:" + s));
+          Logger2.log(TAG, "requestUrl:" + s);
         }
       }, new Response.ErrorListener() {
         @Override
