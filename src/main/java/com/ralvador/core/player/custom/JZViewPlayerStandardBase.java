@@ -201,7 +201,7 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
             } else if (entity.getVideo_info() != null && !TextUtils.isEmpty(entity.getVideo_info().getThumb())) {
                 mThumb2View.setImageURI(AppUtils.parseUri(entity.getVideo_info().getThumb()));
             } else {
-                mThumb2View.setImageURI(AppUtils.parseUri((String) null));
+                mThumb2View.setImageURI(AppUtils.parseUri(null));
             }
         }
     }
