@@ -787,7 +787,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
                         EventBus.getDefault().post(new FollowChangedEvent(false, true));
                         PreferenceHelper.putString("user_is_admin", "0");
                         PreferenceHelper.putString("user_encrypt_id", null);
-                        PreferenceHelper.putValue("worldcup_hometeam", (Object) null);
+                        PreferenceHelper.putValue("worldcup_hometeam", null);
                         finish();
                     }
                 }
