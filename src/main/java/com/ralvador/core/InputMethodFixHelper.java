@@ -37,7 +37,7 @@ public class InputMethodFixHelper {
     }
 
     public void attach() {
-        FrameLayout root = (FrameLayout) mActivity.findViewById(android.R.id.content);
+        FrameLayout root = mActivity.findViewById(android.R.id.content);
         if (root == null || root.getChildCount() == 0) return;
         mContent = root.getChildAt(0);
         mContent.getViewTreeObserver().addOnGlobalLayoutListener(mListener);
