@@ -100,8 +100,8 @@ public abstract class ImageAdapter extends CursorAdapter implements
 
     public class ViewHolder{
         ViewHolder(View view){
-            thumb = (ImageView) view.findViewById(R.id.image);
-            selectedMark = (ImageView) view.findViewById(R.id.isselected);
+            thumb = view.findViewById(R.id.image);
+            selectedMark = view.findViewById(R.id.isselected);
         }
         public ImageView thumb;
         public ImageView selectedMark;
