@@ -52,7 +52,7 @@ public class JZVideoPlayerStandardGroupView extends JZViewPlayerStandardBase {
     @Override
     public void init(Context context) {
         super.init(context);
-        this.mBottomTimeView = (TextView) findViewById(R.id.bg_time_show);
+        this.mBottomTimeView = findViewById(R.id.bg_time_show);
         findViewById(R.id.layout_top).setVisibility(View.GONE);
         this.mTimeView.setVisibility(View.GONE);
     }
