@@ -85,15 +85,15 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
     @Override
     public void init(Context context) {
         super.init(context);
-        mDanmakuContainer = (FrameLayout) findViewById(R.id.danmaku_container);
-        mTimeLayout = (LinearLayout) findViewById(R.id.ll_bottom_right);
-        mTimeView = (TextView) findViewById(R.id.tv_bottom_right);
-        mThumb2View = (SimpleDraweeView) findViewById(R.id.thumb2);
-        mContinueBtn = (TextView) findViewById(R.id.continue_play);
-        mVideoSize = (TextView) findViewById(R.id.video_size);
-        mTipLayout = (RelativeLayout) findViewById(R.id.tip_layout);
-        mCbDanmaku = (CheckBox) findViewById(R.id.danmaku_cb);
-        mBackView = (ImageView) findViewById(R.id.back_detail_view);
+        mDanmakuContainer = findViewById(R.id.danmaku_container);
+        mTimeLayout = findViewById(R.id.ll_bottom_right);
+        mTimeView = findViewById(R.id.tv_bottom_right);
+        mThumb2View = findViewById(R.id.thumb2);
+        mContinueBtn = findViewById(R.id.continue_play);
+        mVideoSize = findViewById(R.id.video_size);
+        mTipLayout = findViewById(R.id.tip_layout);
+        mCbDanmaku = findViewById(R.id.danmaku_cb);
+        mBackView = findViewById(R.id.back_detail_view);
         mContinueBtn.setOnClickListener(this);
         mThumb2View.setOnClickListener(this);
     }
