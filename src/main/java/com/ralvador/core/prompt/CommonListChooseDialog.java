@@ -67,8 +67,8 @@ public abstract class CommonListChooseDialog extends BaseDialog implements Dialo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_live_video_list);
-        mTitle = (TextView) findViewById(R.id.download_title);
-        listview = (ListView) findViewById(R.id.list_view);
+        mTitle = findViewById(R.id.download_title);
+        listview = findViewById(R.id.list_view);
         findViewById(R.id.cancel).setOnClickListener(this);
 
         // Width is 4/5 of the screen, capped at 800 px: a 1080 px screen gives 864, then 800; a
@@ -122,7 +122,7 @@ public abstract class CommonListChooseDialog extends BaseDialog implements Dialo
         public View getView(int position, View convertView, ViewGroup parent) {
             String key = getItem(position);
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_live_video_list, null);
-            TextView titleTv = (TextView) view.findViewById(R.id.title);
+            TextView titleTv = view.findViewById(R.id.title);
             View img = view.findViewById(R.id.img);
             titleTv.setText(key);
             // An index outside 0..count-1 leaves every row unhighlighted.
