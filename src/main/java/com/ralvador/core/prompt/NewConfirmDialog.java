@@ -41,10 +41,10 @@ public class NewConfirmDialog extends BaseDialog implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_confirm_new);
-        mConfirm = (Button) findViewById(R.id.confirm);
-        mContent = (TextView) findViewById(R.id.content);
-        mCancel = (Button) findViewById(R.id.cancel);
-        mTitle = (TextView) findViewById(R.id.title);
+        mConfirm = findViewById(R.id.confirm);
+        mContent = findViewById(R.id.content);
+        mCancel = findViewById(R.id.cancel);
+        mTitle = findViewById(R.id.title);
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
         resetWidth();
