@@ -45,10 +45,10 @@ public class RemindDialog extends BaseDialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_match_fav);
-        mConfirm = (Button) findViewById(R.id.confirm);
+        mConfirm = findViewById(R.id.confirm);
         mConfirm.setOnClickListener(this);
-        mContent = (TextView) findViewById(R.id.content);
-        mTitle = (TextView) findViewById(R.id.title);
+        mContent = findViewById(R.id.content);
+        mTitle = findViewById(R.id.title);
         mContent.setText(text);
 
         // A null or empty title hides the title row.
