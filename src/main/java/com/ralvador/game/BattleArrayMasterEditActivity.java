@@ -99,18 +99,18 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
         AppUtils.initActivity(this);
         setContentView(R.layout.activity_battle_array_edit);
 
-        mTvTeam = (TextView) findViewById(R.id.tv_team);
-        mFlyView = (FlyView) findViewById(R.id.fly_view);
-        mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
-        mBattleEditView = (BattleArrayEditView) findViewById(R.id.battle_edit_view);
-        mTitleView = (DeprecatedTitleView) findViewById(R.id.titlebar_layout);
-        mTvHot = (TextView) findViewById(R.id.tv_hot);
-        mTvPlayerQuit = (TextView)findViewById(R.id.tv_player_quit);
-        mGridViewTeam = (TwoWayGridView) findViewById(R.id.gv_list_team);
-        mGridViewPlayerQuit = (TwoWayGridView) findViewById(R.id.gv_list_player_quit);
-        mTvPrompt = (TextView) findViewById(R.id.tv_prompt);
+        mTvTeam = findViewById(R.id.tv_team);
+        mFlyView = findViewById(R.id.fly_view);
+        mEmptyView = findViewById(R.id.view_list_empty_layout);
+        mBattleEditView = findViewById(R.id.battle_edit_view);
+        mTitleView = findViewById(R.id.titlebar_layout);
+        mTvHot = findViewById(R.id.tv_hot);
+        mTvPlayerQuit = findViewById(R.id.tv_player_quit);
+        mGridViewTeam = findViewById(R.id.gv_list_team);
+        mGridViewPlayerQuit = findViewById(R.id.gv_list_player_quit);
+        mTvPrompt = findViewById(R.id.tv_prompt);
 
-        mGridViewHot = (TwoWayGridView) findViewById(R.id.gv_list_hot);
+        mGridViewHot = findViewById(R.id.gv_list_hot);
         mSlideOutEnable = false;
         init();
     }
@@ -463,12 +463,12 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
 
         int position;
         ViewHolder(View view) {
-            playerImage = (SimpleDraweeView)view.findViewById(R.id.player);
-            teamImage = (SimpleDraweeView)view.findViewById(R.id.team);
-            markImage = (ImageView)view.findViewById(R.id.mark);
-            nameText = (TextView)view.findViewById(R.id.name);
-            iconLayout = (RelativeLayout)view.findViewById(R.id.icon_layout);
-            rootLayout = (RelativeLayout)view.findViewById(R.id.rl_root);
+            playerImage = view.findViewById(R.id.player);
+            teamImage = view.findViewById(R.id.team);
+            markImage = view.findViewById(R.id.mark);
+            nameText = view.findViewById(R.id.name);
+            iconLayout = view.findViewById(R.id.icon_layout);
+            rootLayout = view.findViewById(R.id.rl_root);
         }
     }
 
