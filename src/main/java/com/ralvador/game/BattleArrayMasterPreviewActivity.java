@@ -23,12 +23,12 @@ public class BattleArrayMasterPreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battle_array_preview);
         mPath = getIntent().getStringExtra("battle");
-        ImageView image = (ImageView) findViewById(R.id.image);
+        ImageView image = findViewById(R.id.image);
         Bitmap bitmap = mPath == null ? null : BitmapFactory.decodeFile(mPath);
         if (bitmap != null) {
             image.setImageBitmap(bitmap);
         }
-        DeprecatedTitleView titleView = (DeprecatedTitleView) findViewById(R.id.titlebar_layout);
+        DeprecatedTitleView titleView = findViewById(R.id.titlebar_layout);
         titleView.setLeftButton(R.drawable.return_btn_style);
         titleView.setRightButton(getString(R.string.complete));
         titleView.setTitleViewListener(new DeprecatedTitleView.SimpleTitleViewListener() {
