@@ -102,7 +102,7 @@ public class StatusBarHelper {
     @TargetApi(14)
     static void setContentFitsSystemWindows(Window window, boolean fitSystemWindows) {
         // Child 0 is the root view set with setContentView. It is null before any content is set.
-        ViewGroup content = (ViewGroup) window.findViewById(android.R.id.content);
+        ViewGroup content = window.findViewById(android.R.id.content);
         View child = content.getChildAt(0);
         if (child != null) {
             child.setFitsSystemWindows(fitSystemWindows);
