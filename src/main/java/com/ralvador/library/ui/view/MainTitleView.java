@@ -70,9 +70,9 @@ public class MainTitleView extends ComplexTitleView {
      * results are used without null checks.
      */
     private void init() {
-        mTitleTextView = (TextView) findViewById(R.id.lib_title_text);
-        mLogoView = (ImageView) findViewById(R.id.lib_title_logo);
-        mHeadView = (SimpleDraweeView) findViewById(R.id.lib_main_title_head);
+        mTitleTextView = findViewById(R.id.lib_title_text);
+        mLogoView = findViewById(R.id.lib_title_logo);
+        mHeadView = findViewById(R.id.lib_main_title_head);
         // One listener is shared by the avatar and the left logo, so both report onHeadClicked.
         OnClickListener onClickListener = new OnClickListener() {
             @Override
@@ -87,9 +87,9 @@ public class MainTitleView extends ComplexTitleView {
             }
         };
         mHeadView.setOnClickListener(onClickListener);
-        mMarkView = (ImageView) findViewById(R.id.lib_main_title_head_mark);
+        mMarkView = findViewById(R.id.lib_main_title_head_mark);
 
-        mLeftLogView = (ImageView) findViewById(R.id.lib_main_title_left_logo);
+        mLeftLogView = findViewById(R.id.lib_main_title_left_logo);
         mLeftLogView.setOnClickListener(onClickListener);
 
         mNewsTabView = findViewById(R.id.lib_main_title_tab_news);
@@ -99,9 +99,9 @@ public class MainTitleView extends ComplexTitleView {
         // button follows the show_score preference.
         mLotteryTabView.setVisibility(View.INVISIBLE);
 
-        mNewsButton = (Button) findViewById(R.id.lib_main_title_tab_btn_news);
-        mMallButton = (Button) findViewById(R.id.lib_main_title_tab_btn_mall);
-        mLotteryButton = (Button) findViewById(R.id.lib_main_title_tab_btn_game);
+        mNewsButton = findViewById(R.id.lib_main_title_tab_btn_news);
+        mMallButton = findViewById(R.id.lib_main_title_tab_btn_mall);
+        mLotteryButton = findViewById(R.id.lib_main_title_tab_btn_game);
 
         // Only the exact string "0" hides the lottery button. A missing value or any other value
         // shows it.
@@ -118,15 +118,15 @@ public class MainTitleView extends ComplexTitleView {
         mMallButton.setSelected(false);
         mLotteryButton.setSelected(false);
 
-        mNewsImageView = (ImageView) findViewById(R.id.lib_main_title_tab_img_news);
-        mMallImageView = (ImageView) findViewById(R.id.lib_main_title_tab_img_mall);
-        mLotteryImageView = (ImageView) findViewById(R.id.lib_main_title_tab_img_game);
+        mNewsImageView = findViewById(R.id.lib_main_title_tab_img_news);
+        mMallImageView = findViewById(R.id.lib_main_title_tab_img_mall);
+        mLotteryImageView = findViewById(R.id.lib_main_title_tab_img_game);
 
         mNewsImageView.setVisibility(View.VISIBLE);
         mMallImageView.setVisibility(View.INVISIBLE);
         mLotteryImageView.setVisibility(View.INVISIBLE);
 
-        mFeedEditView = (TextView) findViewById(R.id.lib_title_feed_edit);
+        mFeedEditView = findViewById(R.id.lib_title_feed_edit);
         // Sized in dp, so the text ignores the system font scale.
         mFeedEditView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
     }
