@@ -57,11 +57,11 @@ public class WebTitleView extends FrameLayout implements WebTitleViewInterface{
         View vs = View.inflate(getContext(), R.layout.app_layout_web_title, null);
         addView(vs);
 
-        mBackView = (ImageView) findViewById(R.id.lib_title_web_back);
-        mBreakView = (ImageView) findViewById(R.id.lib_title_web_break);
-        mShareView = (ImageView) findViewById(R.id.iv_share);
-        mTvBig = (TextView) findViewById(R.id.tv_title_big);
-        mTvLittle = (TextView) findViewById(R.id.tv_title_little);
+        mBackView = findViewById(R.id.lib_title_web_back);
+        mBreakView = findViewById(R.id.lib_title_web_break);
+        mShareView = findViewById(R.id.iv_share);
+        mTvBig = findViewById(R.id.tv_title_big);
+        mTvLittle = findViewById(R.id.tv_title_little);
 
         // The listener is not null-checked here, so setListener must be called before any button
         // or title can be clicked.
