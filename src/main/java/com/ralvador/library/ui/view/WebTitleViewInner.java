@@ -59,12 +59,12 @@ public class WebTitleViewInner extends FrameLayout implements WebTitleViewInterf
         View vs = View.inflate(getContext(), R.layout.app_layout_web_title_innner, null);
         addView(vs);
 
-        mBackView = (ImageView) findViewById(R.id.lib_title_web_back);
-        mBreakView = (ImageView) findViewById(R.id.lib_title_web_break);
-        mShareView = (ImageView) findViewById(R.id.iv_share);
-        mTvBig = (TextView) findViewById(R.id.tv_title_big);
-        mTvLittle = (TextView) findViewById(R.id.tv_title_little);
-        mFollowCount = (TextView) findViewById(R.id.tv_follow_count);
+        mBackView = findViewById(R.id.lib_title_web_back);
+        mBreakView = findViewById(R.id.lib_title_web_break);
+        mShareView = findViewById(R.id.iv_share);
+        mTvBig = findViewById(R.id.tv_title_big);
+        mTvLittle = findViewById(R.id.tv_title_little);
+        mFollowCount = findViewById(R.id.tv_follow_count);
 
         // The listener is not null-checked, so setListener must come before any click.
         mBackView.setOnClickListener(new OnClickListener() {
