@@ -48,10 +48,10 @@ public class SearchFieldView extends RelativeLayout implements View.OnClickListe
     protected void onFinishInflate() {
         super.onFinishInflate();
         setPadding(0, AppUtils.getStatusBarHeight(getContext()), 0, 0);
-        mClearLayout = (RelativeLayout) findViewById(R.id.clear);
+        mClearLayout = findViewById(R.id.clear);
         mClearLayout.setOnClickListener(this);
         findViewById(R.id.search_btn).setOnClickListener(this);
-        mSearchView = (EditText) findViewById(R.id.search_edit);
+        mSearchView = findViewById(R.id.search_edit);
         mSearchView.addTextChangedListener(new SearchTextWatcher());
         mSearchView.postDelayed(new Runnable() {
             @Override
