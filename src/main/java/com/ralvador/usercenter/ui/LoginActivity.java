@@ -59,8 +59,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        mUsernameEdit = (EditText) findViewById(R.id.login_username);
-        mPasswordEdit = (EditText) findViewById(R.id.login_password);
+        mUsernameEdit = findViewById(R.id.login_username);
+        mPasswordEdit = findViewById(R.id.login_password);
         findViewById(R.id.login_submit).setOnClickListener(this);
         findViewById(R.id.login_wechat).setOnClickListener(this);
         findViewById(R.id.login_qq).setOnClickListener(this);
