@@ -33,8 +33,8 @@ public class SmsVerifyActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_verify);
-        mPhoneEdit = (EditText) findViewById(R.id.sms_verify_phone);
-        mCodeEdit = (EditText) findViewById(R.id.sms_verify_code);
+        mPhoneEdit = findViewById(R.id.sms_verify_phone);
+        mCodeEdit = findViewById(R.id.sms_verify_code);
         findViewById(R.id.sms_verify_send).setOnClickListener(this);
         findViewById(R.id.sms_verify_submit).setOnClickListener(this);
     }
