@@ -124,18 +124,18 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info_edit);
 
-        mHeadImg = (SimpleDraweeView) findViewById(R.id.head_img);
-        weiboMsg = (TextView) findViewById(R.id.user_info_sina_btn);
-        qqMsg = (TextView) findViewById(R.id.user_info_qq_btn);
-        mPhone = (TextView) findViewById(R.id.user_info_phone);
-        mLocation = (TextView) findViewById(R.id.location);
-        mUsername = (TextView) findViewById(R.id.username);
-        mTvWeiChat = (TextView) findViewById(R.id.user_info_weichat_btn);
+        mHeadImg = findViewById(R.id.head_img);
+        weiboMsg = findViewById(R.id.user_info_sina_btn);
+        qqMsg = findViewById(R.id.user_info_qq_btn);
+        mPhone = findViewById(R.id.user_info_phone);
+        mLocation = findViewById(R.id.location);
+        mUsername = findViewById(R.id.username);
+        mTvWeiChat = findViewById(R.id.user_info_weichat_btn);
 
-        mGenderRadio = (ComplexRadioGroup) findViewById(R.id.gender_radio);
-        mRenameLayout = (LinearLayout) findViewById(R.id.rename_layout);
-        mFavTeamIconView = (SimpleDraweeView) findViewById(R.id.fav_team_icon);
-        mFavTeamNameView = (TextView) findViewById(R.id.fav_team_name);
+        mGenderRadio = findViewById(R.id.gender_radio);
+        mRenameLayout = findViewById(R.id.rename_layout);
+        mFavTeamIconView = findViewById(R.id.fav_team_icon);
+        mFavTeamNameView = findViewById(R.id.fav_team_name);
         mHeadImg.setOnClickListener(this);
         mLocation.setOnClickListener(this);
         findViewById(R.id.apply_layout).setOnClickListener(this);
