@@ -135,8 +135,7 @@ public class DqdCaptchaManager {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            boolean success = mCaptcha.checkParams();
-            return success;
+            return mCaptcha.checkParams();
         }
 
         @Override
