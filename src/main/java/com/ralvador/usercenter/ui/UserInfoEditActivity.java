@@ -386,7 +386,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
         } else if (id == R.id.location_layout) {
             LocationSettingDialog dialog = new LocationSettingDialog(context, RegionData.getRegions(context)) {
                 @Override
-                public void onConfirm(String s, int id) {
+                public void onConfirm(String text, int id) {
                     // Only the region id goes to the server. The shown text is refreshed from the
                     // response's region phrase.
                     requestUpdate(null, String.valueOf(id));
@@ -456,8 +456,8 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
         ((RadioButton) mGenderRadio.findViewById(1)).setCompoundDrawables(drawableFeMale, null, null, null);
     }
 
-    private void updateLocation(String s) {
-        mLocation.setText(TextUtils.isEmpty(s) ? getString(R.string.location_unknow) : s);
+    private void updateLocation(String phrase) {
+        mLocation.setText(TextUtils.isEmpty(phrase) ? getString(R.string.location_unknow) : phrase);
     }
 
     public void changeHead(View view) {
