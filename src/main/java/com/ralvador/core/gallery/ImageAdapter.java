@@ -42,10 +42,9 @@ public abstract class ImageAdapter extends CursorAdapter implements
         inflater = LayoutInflater.from(this.ct);
         DisplayMetrics dm = ct.getResources().getDisplayMetrics();
         // four thumbnails per row
-        int computedWidth = (dm.widthPixels - DensityUtils.dpToPx(ct, 3)) / 4;
+        size = (dm.widthPixels - DensityUtils.dpToPx(ct, 3)) / 4;
         // For example, a 1080 px wide screen at density 3 gives (1080 - 9) / 4 = 267 px square
         // cells.
-        size = computedWidth;
     }
 
     // Reads the fixed column layout of the image cursor
