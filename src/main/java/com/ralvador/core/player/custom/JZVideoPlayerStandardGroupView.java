@@ -108,11 +108,11 @@ public class JZVideoPlayerStandardGroupView extends JZViewPlayerStandardBase {
     }
 
     public boolean canCurrentPlaying() {
-        return mEntity != null && (currentState != 3);
+        return mEntity != null && (currentState != CURRENT_STATE_PLAYING);
     }
 
     public boolean canCurrentRelease() {
-        return mEntity != null && (currentState == 3);
+        return mEntity != null && (currentState == CURRENT_STATE_PLAYING);
     }
 
     public String getVideoSrc(NewsVideoEntity entity){
