@@ -78,7 +78,7 @@ public class JZVideoPlayerStandardView extends JZViewPlayerStandardBase {
         isContinue = false;
         mRePlay = false;
         onEvent(101);
-        if (mItemClickListener != null && currentState != 6) {
+        if (mItemClickListener != null && currentState != CURRENT_STATE_AUTO_COMPLETE) {
             mItemClickListener.onClick(mEntity, TYPE_REDIRECT, mPosition, currentState);
         } else {//点击重新播放按钮交由逻辑控制
             mRePlay = true;
