@@ -96,7 +96,7 @@ public class JZVideoPlayerStandardView2 extends JZViewPlayerStandardBase {
     @Override
     public void startVideo() {
         super.startVideo();
-        mRePlay = currentState != 6;
+        mRePlay = currentState != CURRENT_STATE_AUTO_COMPLETE;
     }
 
     public void registerReceiver() {
@@ -145,7 +145,7 @@ public class JZVideoPlayerStandardView2 extends JZViewPlayerStandardBase {
                 switch (NetworkUtils.getWifiStatus(getContext())) {
                     case 1:
                         if (AppGlobals.downloadBytes == 0) {
-                            if (VideoPlayerManager.getCurrentPlayer() == null || VideoPlayerManager.getCurrentPlayer().currentScreen != 2) {
+                            if (VideoPlayerManager.getCurrentPlayer() == null || VideoPlayerManager.getCurrentPlayer().currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                                 mTipLayout.setVisibility(View.VISIBLE);
                             }else {
                                 PromptUtils.showPromptResource(getContext().getString(R.string.un_use_wifi));
