@@ -113,7 +113,7 @@ public class JZVideoPlayerStandardView3 extends JZViewPlayerStandardBase {
         super.startVideo();
         // Set after super.startVideo() so it reflects the state the start left behind.
         // needShowBannerAds refuses the banner while it is true.
-        mRePlay = (currentState != 6);
+        mRePlay = (currentState != CURRENT_STATE_AUTO_COMPLETE);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class JZVideoPlayerStandardView3 extends JZViewPlayerStandardBase {
                         if (AppGlobals.downloadBytes == 0) {
                             // Without consent, a current player whose currentScreen is 2 gets a
                             // prompt instead of the tip layout. Playback is paused either way.
-                            if (VideoPlayerManager.getCurrentPlayer() != null && VideoPlayerManager.getCurrentPlayer().currentScreen == 2) {
+                            if (VideoPlayerManager.getCurrentPlayer() != null && VideoPlayerManager.getCurrentPlayer().currentScreen == JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                                 PromptUtils.showPromptResource(getContext().getString(R.string.un_use_wifi));
                             } else {
                                 mTipLayout.setVisibility(View.VISIBLE);
