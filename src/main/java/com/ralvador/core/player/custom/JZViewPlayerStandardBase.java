@@ -115,13 +115,13 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
         }
         // Only state 6 shows the replay icon and the retry text, and only that state may show the
         // banner ad.
-        if (currentState == 3) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             startButton.setImageResource(R.drawable.jz_click_pause_selector);
             retryTextView.setVisibility(INVISIBLE);
-        } else if (currentState == 7) {
+        } else if (currentState == CURRENT_STATE_ERROR) {
             startButton.setImageResource(R.drawable.jz_click_error_selector);
             retryTextView.setVisibility(INVISIBLE);
-        } else if (currentState == 6) {
+        } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
             startButton.setImageResource(R.drawable.jz_click_replay_selector);
             retryTextView.setVisibility(View.VISIBLE);
             // Counts the ad at most once per view instance, however often this state is redrawn.
