@@ -744,9 +744,9 @@ public class AppService extends IntentService {
    * 请求用户投诉
    */
   private void requestComplain(Context context, int id, String reason_id) {
-    String complainer = AppGlobals.Hosts.bkbApiHost + "/v2/dqh/report/archive/" + id;
+    String url = AppGlobals.Hosts.bkbApiHost + "/v2/dqh/report/archive/" + id;
 
-    k request = new k(1, complainer, new Response.Listener<String>() {
+    k request = new k(1, url, new Response.Listener<String>() {
       @Override
       public void onResponse(String s) {
         Logger2.log(TAG, s);
@@ -826,9 +826,9 @@ public class AppService extends IntentService {
    * 请求用户关注更新
    */
   private void requestUserFollow(final Context context) {
-    String complainer = AppGlobals.Hosts.bkbApiHost + "/user/follow_exist";
+    String url = AppGlobals.Hosts.bkbApiHost + "/user/follow_exist";
 
-    k request = new k(complainer, new Response.Listener<String>() {
+    k request = new k(url, new Response.Listener<String>() {
       @Override
       public void onResponse(String s) {
         if (!TextUtils.isEmpty(s)) {
@@ -867,9 +867,9 @@ public class AppService extends IntentService {
   private void requestGroupFollow(final Context context, final int tid, final int group) {
     // The endpoint depends on the local state: a topic already followed calls "unfollow",
     // otherwise "follow".
-    String complainer = AppGlobals.Hosts.bkbApiHost + "/user/" + (AppUtils.isFollowing(String.valueOf(tid)) ? "unfollow" : "follow") + "/" + tid;
+    String url = AppGlobals.Hosts.bkbApiHost + "/user/" + (AppUtils.isFollowing(String.valueOf(tid)) ? "unfollow" : "follow") + "/" + tid;
 
-    k request = new k(complainer, new Response.Listener<String>() {
+    k request = new k(url, new Response.Listener<String>() {
       @Override
       public void onResponse(String s) {
         if (!TextUtils.isEmpty(s)) {
@@ -900,9 +900,9 @@ public class AppService extends IntentService {
   }
 
   private void requestGroupAgree(final Context context, final int tid, final int group, final String actType) {
-    String complainer = AppGlobals.Hosts.bkbApiHost + "/group/app/action/useraction?tid=" + tid + "&act_type=" + actType;
+    String url = AppGlobals.Hosts.bkbApiHost + "/group/app/action/useraction?tid=" + tid + "&act_type=" + actType;
 
-    k request = new k(complainer, new Response.Listener<String>() {
+    k request = new k(url, new Response.Listener<String>() {
       @Override
       public void onResponse(String s) {
         // Responses to "share" requests are only received; only other request types update
@@ -943,8 +943,8 @@ public class AppService extends IntentService {
   }
 
   private void requestLiveCallback(Context context, final String url, final String stream) {
-    String complainer = AppGlobals.Hosts.bkbApiHost + "/video/callback";
-    k request = new k(1, complainer, new Response.Listener<String>() {
+    String callbackUrl = AppGlobals.Hosts.bkbApiHost + "/video/callback";
+    k request = new k(1, callbackUrl, new Response.Listener<String>() {
       @Override
       public void onResponse(String s) {
         Logger2.log(TAG, s);
