@@ -80,7 +80,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
     private TextView weiboMsg, qqMsg, mPhone, mLocation, mUsername, mTvWeiChat;
 
     private ComplexRadioGroup mGenderRadio;
-    private TakePhoto function;
+    private TakePhoto photoTaker;
     private GalleryPicker galleryPicker; // 相册选图
     private SimpleDraweeView mFavTeamIconView;
     private TextView mFavTeamNameView;
@@ -270,19 +270,19 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
                 // Fields are reset if this activity was recreated while the camera was open.
                 // TakePhoto is then rebuilt for the same avatar directory before its file name is
                 // read.
-                if (function == null) {
-                    function = new TakePhoto(PHOTO);
-                    function.setIntent(FileUtils.getAppDir(context) +
+                if (photoTaker == null) {
+                    photoTaker = new TakePhoto(PHOTO);
+                    photoTaker.setIntent(FileUtils.getAppDir(context) +
                             "avatar/");
                 }
-                File thumbFile = new File(function.getFileName());
+                File thumbFile = new File(photoTaker.getFileName());
                 // A missing capture file, as after a cancelled camera, ends here silently. The
                 // break inside the if skips the "unable" toast once the crop has started.
                 if (thumbFile.exists()) {
                     Intent intent = getCropImageIntent(Uri.fromFile(new File(
-                                    function.getFileName())),
+                                    photoTaker.getFileName())),
                             Uri.fromFile(new File(FileUtils.getAppDir(context) +
-                                    "avatar/" + "thumb_" + function.getName())));
+                                    "avatar/" + "thumb_" + photoTaker.getName())));
                     if (AppUtils.isIntentAvailable(this, intent)) {
                         startActivityForResult(intent, PHOTO_CUT);
                         break;
@@ -333,9 +333,9 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
             // This branch ignores resultCode and reads the thumb_ file the crop wrote. The upload
             // runs only when the attachment has a non-empty url.
             case PHOTO_CUT:
-                getImageView(R.id.head_img).setImageBitmap(function.getThumbPhoto(FileUtils.getAppDir(context) +
-                        "avatar/", "thumb_" + function.getName()));
-                AttachmentEntity entity = function.getAttachment();
+                getImageView(R.id.head_img).setImageBitmap(photoTaker.getThumbPhoto(FileUtils.getAppDir(context) +
+                        "avatar/", "thumb_" + photoTaker.getName()));
+                AttachmentEntity entity = photoTaker.getAttachment();
                 if (entity != null && entity.getUrl() != null && !entity.getUrl().equals("")) {
                     submit(entity.getUrl());
                 }
@@ -467,8 +467,8 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
             public void takePhoto() {
                 // Each pick creates a new TakePhoto or GalleryPicker, so onActivityResult reads
                 // the file names from the latest choice.
-                function = new TakePhoto(PHOTO);
-                Intent intent = function.setIntent(FileUtils.getAppDir(UserInfoEditActivity.this.context) + "avatar/");
+                photoTaker = new TakePhoto(PHOTO);
+                Intent intent = photoTaker.setIntent(FileUtils.getAppDir(UserInfoEditActivity.this.context) + "avatar/");
                 UserInfoEditActivity.this.startActivityForResult(intent, PHOTO);
             }
 
