@@ -553,15 +553,15 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
 
     private void tencentLogin() {
         Logger.log(tag, "tencentLogin");
-        ShareManager.getInstance().login(2, this, callback);
+        ShareManager.getInstance().login(ShareManager.PLATFORM_QQ, this, callback);
     }
 
     private void weiChatBind() {
-        ShareManager.getInstance().login(4, this, callback);
+        ShareManager.getInstance().login(ShareManager.PLATFORM_WECHAT, this, callback);
     }
 
     private void sinaWeiBoLogin() {
-        ShareManager.getInstance().login(1, this, callback);
+        ShareManager.getInstance().login(ShareManager.PLATFORM_WEIBO, this, callback);
     }
 
     /**
