@@ -195,19 +195,19 @@ public class DQDOAuth {
                 br.close();
                 con.disconnect();
                 ApiResponse apiResponse = new ApiResponse();
-                JSONObject o = j.a(buffer.toString());
-                if (o.has("code")) {
-                    apiResponse.setCode(o.getInt("code"));
+                JSONObject responseJson = j.a(buffer.toString());
+                if (responseJson.has("code")) {
+                    apiResponse.setCode(responseJson.getInt("code"));
                 }
-                if (o.has("message")) {
-                    apiResponse.setMessage(o.getString("message"));
+                if (responseJson.has("message")) {
+                    apiResponse.setMessage(responseJson.getString("message"));
                 }
-                if (o.has("data")) {
+                if (responseJson.has("data")) {
                     try {
-                        String object = o.getString("data");
-                        if (TextUtils.isEmpty(object.toString()) || "null".equals(object)) {
+                        String dataText = responseJson.getString("data");
+                        if (TextUtils.isEmpty(dataText.toString()) || "null".equals(dataText)) {
                         } else {
-                            JSONObject jsonObject = j.a(object.toString());
+                            JSONObject jsonObject = j.a(dataText.toString());
                             if (jsonObject.has("scheme")) {
                                 ApiResponse.ResponseData data = new ApiResponse.ResponseData();
                                 data.value = jsonObject.getString("scheme");
