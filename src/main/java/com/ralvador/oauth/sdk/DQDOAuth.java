@@ -205,9 +205,9 @@ public class DQDOAuth {
                 if (responseJson.has("data")) {
                     try {
                         String dataText = responseJson.getString("data");
-                        if (TextUtils.isEmpty(dataText.toString()) || "null".equals(dataText)) {
+                        if (TextUtils.isEmpty(dataText) || "null".equals(dataText)) {
                         } else {
-                            JSONObject jsonObject = j.a(dataText.toString());
+                            JSONObject jsonObject = j.a(dataText);
                             if (jsonObject.has("scheme")) {
                                 ApiResponse.ResponseData data = new ApiResponse.ResponseData();
                                 data.value = jsonObject.getString("scheme");
