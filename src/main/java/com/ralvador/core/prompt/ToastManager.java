@@ -67,7 +67,7 @@ public class ToastManager {
             toast = new Toast(AppCore.getApplication());
             toast.setView(LayoutInflater.from(AppCore.getApplication()).inflate(R.layout.view_toast, null));
         }
-        TextView textView = (TextView) toast.getView().findViewById(R.id.toast_text);
+        TextView textView = toast.getView().findViewById(R.id.toast_text);
         textView.setText(object.toString());
 
         toast.setDuration(isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
