@@ -98,11 +98,6 @@ public class Lang {
         return object != null;
     }
 
-    /** 集合为 null 或为空。 */
-    public static boolean a(Collection<?> collection) {
-        return isEmpty(collection);
-    }
-
     /** 字符串为 null 或为空。 */
     public static boolean a(String text) {
         return isEmpty(text);

@@ -74,7 +74,7 @@ public class SearchAdapter extends BaseAdapter {
     public void removeHistoryData() {
         // Removes the "clear" and "search" rows that addHistoryData put in, and keeps everything
         // else. Iterator.remove avoids ConcurrentModificationException while walking the list.
-        if (!Lang.a((Collection) list)) {
+        if (!Lang.isEmpty((Collection) list)) {
             Iterator<SearchModel> itemIterator = list.iterator();
             while (itemIterator.hasNext()) {
                 SearchModel i = itemIterator.next();

@@ -125,9 +125,9 @@ public abstract class RaceResultDialog extends BaseDialog implements DialogInter
         // check.
         mTitle = (TextView) findViewById(com.alvoro.core.R.id.title);
         findViewById(R.id.cancel).setOnClickListener(this);
-        // When Lang.a reports true for the list, the empty view replaces the list and the title
+        // When Lang.isEmpty reports true for the list, the empty view replaces the list and the title
         // shows zero winners.
-        if (Lang.a((Collection) mData)) {
+        if (Lang.isEmpty((Collection) mData)) {
             findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
             findViewById(R.id.list_view).setVisibility(View.GONE);
             setTitle("0人中奖");

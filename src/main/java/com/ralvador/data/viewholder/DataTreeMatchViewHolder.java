@@ -169,7 +169,7 @@ public class DataTreeMatchViewHolder extends RecyclerView.ViewHolder {
      * @param modelList
      */
     private void setViewData(List<DataModel> modelList) {
-        if (!Lang.a(modelList)) {
+        if (!Lang.isEmpty(modelList)) {
             int size = mViewList.size();
             for (int i = 0; i < size; i++) {
                 DataModel model = modelList.get(i);

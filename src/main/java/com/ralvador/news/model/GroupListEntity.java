@@ -665,7 +665,7 @@ public class GroupListEntity implements MultiItemEntity,Serializable{
      * @return true 有
      */
     public boolean hasPic() {
-        return !Lang.a(getAttachments());
+        return !Lang.isEmpty(getAttachments());
     }
 
     /**

@@ -179,7 +179,7 @@ public class GroupImageView extends RelativeLayout {
                     mScanView.setVisibility(GONE);
                 }
             }
-        } else if (!Lang.a((Collection) entity.getAttachments())) {  // picutures
+        } else if (!Lang.isEmpty((Collection) entity.getAttachments())) {  // picutures
             mVideoView.setVisibility(GONE);
             List<AttachmentEntity> attachmentEntityList = entity.getAttachments();
             int size = attachmentEntityList.size();
@@ -316,7 +316,7 @@ public class GroupImageView extends RelativeLayout {
             mThreePicItemView.setVisibility(VISIBLE);
             mThreePicItemView.setData(list, type_form);
 
-        } else if (!Lang.a((Collection) entity.getAttachments())) {
+        } else if (!Lang.isEmpty((Collection) entity.getAttachments())) {
 
             List<AttachmentEntity> attachmentEntityList = entity.getAttachments();
             if (attachmentEntityList.size() > 9) {

@@ -83,7 +83,7 @@ public class GroupShareIconView extends LinearLayout {
     }
 
     public void setupView(List<GroupListEntity> list) {
-        if (Lang.a((Collection<?>) list)) {
+        if (Lang.isEmpty((Collection<?>) list)) {
             setVisibility(View.GONE);
         } else {
             setVisibility(VISIBLE);

@@ -143,8 +143,8 @@ public class MarkTextView extends LinearLayout {
         mMark2.setVisibility(GONE);
         mMark3.setVisibility(GONE);
 
-        // When Lang.a returns true for the list, only the name is shown and all marks stay hidden.
-        if (Lang.a((Collection) url)){
+        // When Lang.isEmpty returns true for the list, only the name is shown and all marks stay hidden.
+        if (Lang.isEmpty((Collection) url)){
             return;
         }
         // Only three mark views exist, so items past the third are ignored.
