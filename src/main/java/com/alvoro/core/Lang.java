@@ -98,11 +98,6 @@ public class Lang {
         return object != null;
     }
 
-    /** 字符串为 null 或为空。 */
-    public static boolean a(String text) {
-        return isEmpty(text);
-    }
-
     /** 两个对象相等（都为 null 也算相等）。 */
     public static boolean a(Object a, Object b) {
         return isEqual(a, b);

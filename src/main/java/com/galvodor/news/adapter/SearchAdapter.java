@@ -218,10 +218,10 @@ public class SearchAdapter extends BaseAdapter {
                 if (s.length() > 6) s = s.substring(0, 6) + "...";
                 String team = TextUtils.isEmpty(data.team) ? "" : data.team;
                 String playerPosition = TextUtils.isEmpty(data.position) ? "" : data.position;
-                s = Lang.a(s) ? "" : s;
-                s = Lang.a(data.age) ? s : s + "/" + data.age;
-                s = Lang.a(team) ? s : s + "/" + team;
-                s = Lang.a(playerPosition) ? s : s + "/" + playerPosition;
+                s = Lang.isEmpty(s) ? "" : s;
+                s = Lang.isEmpty(data.age) ? s : s + "/" + data.age;
+                s = Lang.isEmpty(team) ? s : s + "/" + team;
+                s = Lang.isEmpty(playerPosition) ? s : s + "/" + playerPosition;
                 info.setText(s);
                 img.setImageURI(AppUtils.d("" + data.person_img));
             }
@@ -240,13 +240,13 @@ public class SearchAdapter extends BaseAdapter {
                 // Country is cut at 6 characters and the venue below at 7. For example a
                 // 10-character venue shows its first 7 plus "...".
                 if (s.length() > 6) s = s.substring(0, 6) + "...";
-                if (!Lang.a(s)) country.setText(s + "/");
+                if (!Lang.isEmpty(s)) country.setText(s + "/");
                 else country.setText("");
                 String s1 = TextUtils.isEmpty(data.venue_name) ? "" : data.venue_name;
                 if (s1.length() > 7) s1 = s1.substring(0, 7) + "...";
                 court.setText(s1);
                 String s2 = TextUtils.isEmpty(data.venue_capacity) ? "" : data.venue_capacity;
-                if (!Lang.a(s2)) {
+                if (!Lang.isEmpty(s2)) {
                     capacity.setText(String.format(context.getResources().getString(R.string.search_team_info), s2));
                 } else {
                     capacity.setText("");

@@ -131,7 +131,7 @@ public class DataTreeMatchViewHolder extends RecyclerView.ViewHolder {
      */
     private void setTeamNameZone(TextView textView, String teamName, @ColorInt int nameTxt){
 
-        if (Lang.a(teamName)){
+        if (Lang.isEmpty(teamName)){
             textView.setText(R.string.match_un_center2);
             textView.setBackgroundResource(R.color.lib_color_bg14);
         } else {
@@ -151,7 +151,7 @@ public class DataTreeMatchViewHolder extends RecyclerView.ViewHolder {
 
         int bgColor = mContext.getResources().getColor(R.color.lib_color_bg14);
 
-        if (Lang.a(teamId) || TextUtils.equals(teamId , "0" )){
+        if (Lang.isEmpty(teamId) || TextUtils.equals(teamId , "0" )){
 
         } else if (TextUtils.equals(teamId, top.getTeam_A_id()) || TextUtils.equals(teamId, top.getTeam_B_id())) {
             bgColor =  mContext.getResources().getColor(R.color.lib_color_bg3);
@@ -434,7 +434,7 @@ public class DataTreeMatchViewHolder extends RecyclerView.ViewHolder {
 
                 case 0:
                     try {
-                        if (!Lang.a(model.getTeam_A_id())){
+                        if (!Lang.isEmpty(model.getTeam_A_id())){
                             ARouter.getInstance().build("/data/TeamInfo")
                                     .withString("teamId",model.getTeam_A_id())
                                     .withInt("locationType",1)
@@ -447,7 +447,7 @@ public class DataTreeMatchViewHolder extends RecyclerView.ViewHolder {
                     break ;
                 case 1:
                     try {
-                        if (!Lang.a(model.getTeam_B_id())){
+                        if (!Lang.isEmpty(model.getTeam_B_id())){
                             ARouter.getInstance().build("/data/TeamInfo")
                                     .withString("teamId",model.getTeam_B_id())
                                     .withInt("locationType",1)

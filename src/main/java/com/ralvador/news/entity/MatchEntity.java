@@ -628,12 +628,12 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     /**
-     * Appends the playoff value in parentheses unless Lang.a reports true for it. For example,
+     * Appends the playoff value in parentheses unless Lang.isEmpty reports true for it. For example,
      * name "Lakers" with playoff value "3" gives "Lakers(3)". Both parts use the same boolean and
      * swap rule, so they always come from the same side.
      */
     public String getTeamAName(boolean transfer) {
-        if (Lang.a(getPlayoff_fs_A(transfer))) {
+        if (Lang.isEmpty(getPlayoff_fs_A(transfer))) {
             return getTeam_A_name(transfer);
         } else {
             return getTeam_A_name(transfer) + "(" + getPlayoff_fs_A(transfer) + ")";
@@ -641,7 +641,7 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     public String getTeamBName(boolean transfer) {
-        if (Lang.a(getPlayoff_fs_B(transfer))) {
+        if (Lang.isEmpty(getPlayoff_fs_B(transfer))) {
             return getTeam_B_name(transfer);
         } else {
             return getTeam_B_name(transfer) + "(" + getPlayoff_fs_B(transfer) + ")";
