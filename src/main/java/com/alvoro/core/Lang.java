@@ -103,11 +103,6 @@ public class Lang {
         return isEqual(a, b);
     }
 
-    /** dp 转 px。 */
-    public static int a(float dp) {
-        return dip2px(dp);
-    }
-
     /** 屏幕宽度（像素）。 */
     public static int b() {
         return getScreenWidth();

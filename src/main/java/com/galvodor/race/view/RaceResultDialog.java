@@ -148,7 +148,7 @@ public abstract class RaceResultDialog extends BaseDialog implements DialogInter
         // Outside taps, back and the cancel button all reach this instance's onCancel.
         setOnCancelListener(this);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = 9 * getContext().getResources().getDisplayMetrics().widthPixels / 9 - Lang.a(24.0F);
+        layoutParams.width = 9 * getContext().getResources().getDisplayMetrics().widthPixels / 9 - Lang.dp2px(24.0F);
         getWindow().setAttributes(layoutParams);
         int height = (int) (layoutParams.width * 152 / 452d);
     }
