@@ -103,11 +103,6 @@ public class Lang {
         return isEqual(a, b);
     }
 
-    /** 屏幕宽度（像素）。 */
-    public static int b() {
-        return getScreenWidth();
-    }
-
     /** 字符串不为空。 */
     public static boolean b(String text) {
         return !isEmpty(text);

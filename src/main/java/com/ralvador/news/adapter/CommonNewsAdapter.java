@@ -121,9 +121,9 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
             holder.title.setText(model.title);
 
             ViewGroup.LayoutParams lp = holder.icon.getLayoutParams();
-            // The icon width is Lang.b() minus 24dp, and the height is 3/8 of that width. For
+            // The icon width is Lang.getScreenWidth() minus 24dp, and the height is 3/8 of that width. For
             // example, 1080 minus 72 (24dp at density 3) gives 1008 wide by 378 high.
-            int width = Lang.b() - DensityUtils.dip2px(context, 24.0F);
+            int width = Lang.getScreenWidth() - DensityUtils.dip2px(context, 24.0F);
             lp.width = width;
             lp.height = width * 3 / 8;
 

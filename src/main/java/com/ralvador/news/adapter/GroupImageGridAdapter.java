@@ -38,9 +38,9 @@ public class GroupImageGridAdapter extends BaseMultiItemQuickAdapter<AttachmentE
         // Types 1 and 2 subtract one Lang.b(3.0F) term and divide by 2. All other types subtract
         // two such terms and divide by 3.
         if(type == 1 ||type == 2){
-            layoutParams.width = (Lang.b() - Lang.b(24.0F) - Lang.b(3.0F) ) / 2;
+            layoutParams.width = (Lang.getScreenWidth() - Lang.b(24.0F) - Lang.b(3.0F) ) / 2;
         }else {
-            layoutParams.width = (Lang.b() - Lang.b(24.0F) - Lang.b(3.0F) * 2 ) / 3;
+            layoutParams.width = (Lang.getScreenWidth() - Lang.b(24.0F) - Lang.b(3.0F) * 2 ) / 3;
         }
         TextView gifView = helper.getView(R.id.gif_small);
         ImageView video = helper.getView(R.id.video_small);

@@ -200,14 +200,14 @@ public class GroupImageView extends RelativeLayout {
                     int height = 0;
                     float picScale = (float) attachmentEntityList.get(0).getHeight() / width;
                     final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mPicOneView.getLayoutParams();
-                    // With Lang.b() returning 1080, a 1000x3000 picture has scale 3.0 and width
+                    // With Lang.getScreenWidth() returning 1080, a 1000x3000 picture has scale 3.0 and width
                     // 675, so its height is capped at 675*16/9 = 1200.
-                    layoutParams.width = Lang.b() * 5 / 8;
+                    layoutParams.width = Lang.getScreenWidth() * 5 / 8;
 
-                    // Landscape pictures (scale under 1) take the wider Lang.b() - Lang.b(24f)
+                    // Landscape pictures (scale under 1) take the wider Lang.getScreenWidth() - Lang.b(24f)
                     // width and keep their own ratio.
                     if (picScale < 1f) { // 如果图片的宽高比小于1，则要保证图片的宽度不小于.LayoutParams的宽度 横图
-                        layoutParams.width = Lang.b() - Lang.b(24f);
+                        layoutParams.width = Lang.getScreenWidth() - Lang.b(24f);
                         height = (int) (layoutParams.width * picScale);
                     } else {
                         if (picScale > 16f / 9) {// 限制最大高度
@@ -359,13 +359,13 @@ public class GroupImageView extends RelativeLayout {
 
     /**
      * Arguments are height first, then width, matching the call in setupView. Width is always
-     * Lang.b(). When either dimension is zero, the height falls back to 0.5625 (9/16) of the
+     * Lang.getScreenWidth(). When either dimension is zero, the height falls back to 0.5625 (9/16) of the
      * width.
      */
     public void setVideoSize(float videoHeight, float videoWidth) {
         //视频大小
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mVideoView.getLayoutParams();
-        layoutParams.width = Lang.b();
+        layoutParams.width = Lang.getScreenWidth();
         float videoScale = videoHeight > 0 ? (videoHeight / videoWidth) : 0;
         Logger2.a(TAG, "video pic scale " + videoScale);
         if (videoHeight == 0 || videoWidth == 0) { // 如果无法获取影片的大小
