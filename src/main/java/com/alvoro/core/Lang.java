@@ -113,15 +113,6 @@ public class Lang {
         return isEmpty(text) ? def : text;
     }
 
-    /** dp 转 px。 */
-    public static int b(float dp) {
-        return dip2px(dp);
-    }
-
-    public static int b(int dp) {
-        return dip2px(dp);
-    }
-
     /** 集合大小，null 为 0。 */
     public static int c(Collection<?> collection) {
         return size(collection);

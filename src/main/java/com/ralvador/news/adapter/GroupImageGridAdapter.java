@@ -35,12 +35,12 @@ public class GroupImageGridAdapter extends BaseMultiItemQuickAdapter<AttachmentE
     protected void convert(BaseViewHolder helper, AttachmentEntity item) {
         SimpleDraweeView imageView = helper.getView(R.id.img_small);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-        // Types 1 and 2 subtract one Lang.b(3.0F) term and divide by 2. All other types subtract
+        // Types 1 and 2 subtract one Lang.dp2px(3.0F) term and divide by 2. All other types subtract
         // two such terms and divide by 3.
         if(type == 1 ||type == 2){
-            layoutParams.width = (Lang.getScreenWidth() - Lang.b(24.0F) - Lang.b(3.0F) ) / 2;
+            layoutParams.width = (Lang.getScreenWidth() - Lang.dp2px(24.0F) - Lang.dp2px(3.0F) ) / 2;
         }else {
-            layoutParams.width = (Lang.getScreenWidth() - Lang.b(24.0F) - Lang.b(3.0F) * 2 ) / 3;
+            layoutParams.width = (Lang.getScreenWidth() - Lang.dp2px(24.0F) - Lang.dp2px(3.0F) * 2 ) / 3;
         }
         TextView gifView = helper.getView(R.id.gif_small);
         ImageView video = helper.getView(R.id.video_small);

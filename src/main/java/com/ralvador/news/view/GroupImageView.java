@@ -204,10 +204,10 @@ public class GroupImageView extends RelativeLayout {
                     // 675, so its height is capped at 675*16/9 = 1200.
                     layoutParams.width = Lang.getScreenWidth() * 5 / 8;
 
-                    // Landscape pictures (scale under 1) take the wider Lang.getScreenWidth() - Lang.b(24f)
+                    // Landscape pictures (scale under 1) take the wider Lang.getScreenWidth() - Lang.dp2px(24f)
                     // width and keep their own ratio.
                     if (picScale < 1f) { // 如果图片的宽高比小于1，则要保证图片的宽度不小于.LayoutParams的宽度 横图
-                        layoutParams.width = Lang.getScreenWidth() - Lang.b(24f);
+                        layoutParams.width = Lang.getScreenWidth() - Lang.dp2px(24f);
                         height = (int) (layoutParams.width * picScale);
                     } else {
                         if (picScale > 16f / 9) {// 限制最大高度

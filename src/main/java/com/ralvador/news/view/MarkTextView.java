@@ -101,19 +101,19 @@ public class MarkTextView extends LinearLayout {
     }
 
     public void setParams(SimpleDraweeView simpleDraweeView , int width, int height){
-        int w = Lang.b(width);
-        int h = Lang.b(height);
-        // Non-positive sizes fall back to Lang.b(15), so setParams(view, 0, 0) gives a square
+        int w = Lang.dp2px(width);
+        int h = Lang.dp2px(height);
+        // Non-positive sizes fall back to Lang.dp2px(15), so setParams(view, 0, 0) gives a square
         // mark, h1 by h1.
         if (w <= 0){
-            w = Lang.b(15);
+            w = Lang.dp2px(15);
         }
         if (h <= 0){
-            h = Lang.b(15);
+            h = Lang.dp2px(15);
         }
         ViewGroup.LayoutParams layoutParams = simpleDraweeView.getLayoutParams();
         // fixed height, width scaled to keep the aspect ratio
-        int h1 =Lang.b(15);
+        int h1 =Lang.dp2px(15);
         // Width follows the mark's aspect ratio at the fixed height. A mark whose converted width
         // is three times its converted height ends up three times h1 wide. The float division
         // keeps ratios below 1 from truncating to zero, and the final cast drops the fraction.

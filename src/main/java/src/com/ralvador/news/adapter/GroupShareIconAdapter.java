@@ -19,9 +19,9 @@ public class GroupShareIconAdapter extends BaseMultiItemQuickAdapter<GroupListEn
     public GroupShareIconAdapter(List<GroupListEntity> data) {
         super(data);
         addItemType(0, R.layout.view_item_share_icon_group);
-        // Computed once: the width minus nine Lang.b(3.0F) terms and two Lang.b(12.0F) terms,
+        // Computed once: the width minus nine Lang.dp2px(3.0F) terms and two Lang.dp2px(12.0F) terms,
         // split ten ways. Every icon is that size in both dimensions.
-        mIconWidth = (Lang.getScreenWidth() - Lang.b(3.0F) * 9 - (Lang.b(12.0F) * 2)) / 10;
+        mIconWidth = (Lang.getScreenWidth() - Lang.dp2px(3.0F) * 9 - (Lang.dp2px(12.0F) * 2)) / 10;
     }
 
 
