@@ -108,11 +108,6 @@ public class Lang {
         return !isEmpty(text);
     }
 
-    /** 字符串为空时返回默认值。 */
-    public static String b(String text, String def) {
-        return isEmpty(text) ? def : text;
-    }
-
     /** 集合大小，null 为 0。 */
     public static int c(Collection<?> collection) {
         return size(collection);

@@ -72,7 +72,7 @@ public class KeyValueGridAdapter extends BaseAdapter {
 			// TextUtils.equals accepts null, so a null key gets 场.
 			String unit = TextUtils.equals("累计打卡", entity.getKey()) ? "天" : "场";
 			// The value is wrapped in two nested big tags, followed by a space and the unit.
-			Spanned value = Html.fromHtml("<font><big><big>" + Lang.b(entity.value,"-") + "</big></big></font> " + unit);
+			Spanned value = Html.fromHtml("<font><big><big>" + Lang.orDefault(entity.value,"-") + "</big></big></font> " + unit);
 			holder.resultView.setText(value);
 			holder.nameView.setText(entity.key);
 		}

@@ -40,18 +40,18 @@ public class MatchDetailModel implements Parcelable {
     public String sign_status;
 
     /**
-     * True when Lang.b(sign_status, "0") yields "0".
+     * True when Lang.orDefault(sign_status, "0") yields "0".
      */
     public boolean signHide(){
-        return TextUtils.equals("0", Lang.b(sign_status, "0"));
+        return TextUtils.equals("0", Lang.orDefault(sign_status, "0"));
     }
 
     /**
-     * True only when Lang.b(sign_status, "0") yields "1". A value such as "2" makes both signHide
+     * True only when Lang.orDefault(sign_status, "0") yields "1". A value such as "2" makes both signHide
      * and signClickable false.
      */
     public boolean signClickable(){
-        return TextUtils.equals("1", Lang.b(sign_status,"0"));
+        return TextUtils.equals("1", Lang.orDefault(sign_status,"0"));
     }
 
     public int commitLiveSource = 0;
