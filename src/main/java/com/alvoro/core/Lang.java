@@ -108,11 +108,6 @@ public class Lang {
         return !isEmpty(text);
     }
 
-    /** 集合大小，null 为 0。 */
-    public static int c(Collection<?> collection) {
-        return size(collection);
-    }
-
     /** 字符串为空时返回默认数字的文字。 */
     public static String c(String text, int def) {
         return toText(text, def);

@@ -109,9 +109,9 @@ public abstract class RaceResultDialog extends BaseDialog implements DialogInter
         // Touching outside cancels rather than just dismisses, so onCancel runs.
         setCanceledOnTouchOutside(true);
         mData = data == null ? new ArrayList<MessageModel.RaceEntity>() : data;
-        // When Lang.c returns 10 or more, a null marker is appended, and the adapter renders it as
+        // When Lang.size returns 10 or more, a null marker is appended, and the adapter renders it as
         // the type 1 row.
-        if (Lang.c(mData) >= 10) {
+        if (Lang.size(mData) >= 10) {
             mData.add(null);
         }
     }
