@@ -108,11 +108,6 @@ public class Lang {
         return !isEmpty(text);
     }
 
-    /** 字符串为空时返回默认数字的文字。 */
-    public static String c(String text, int def) {
-        return toText(text, def);
-    }
-
     /** 解析整数，失败为 0。 */
     public static int e(String text) {
         return toInt(text);

@@ -189,8 +189,8 @@ public class DataTreeMatchViewHolder extends RecyclerView.ViewHolder {
                     }
                     mCenterLeftIcon.setImageURI(AppUtils.d(model.getTeam_A_logo()));
                     mCenterRightIcon.setImageURI(AppUtils.d(model.getTeam_B_logo()));
-                    mCenterLeftRankText.setText(Lang.c(model.getTeam_A_rank() , 0));
-                    mCenterRightRankText.setText(Lang.c(model.getTeam_B_rank() , 0));
+                    mCenterLeftRankText.setText(Lang.toText(model.getTeam_A_rank() , 0));
+                    mCenterRightRankText.setText(Lang.toText(model.getTeam_B_rank() , 0));
 
                     // 中心比赛赋值ID
                     mLlCenterLeft.setOnClickListener(new MatchClickListener(model.match_id));
