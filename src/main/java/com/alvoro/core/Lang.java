@@ -108,11 +108,6 @@ public class Lang {
         return !isEmpty(text);
     }
 
-    /** 解析整数，失败为 0。 */
-    public static int e(String text) {
-        return toInt(text);
-    }
-
     /** 解析长整数，失败为 0。 */
     public static long f(String text) {
         return toLong(text);

@@ -206,14 +206,14 @@ public class MatchClockModel implements Parcelable {
             description.clear();
             MatchClockEntity m1 = new MatchClockEntity();
             m1.setKey("主场打卡");
-            // Concatenating with "" turns whatever Lang.e returns into a String for setValue.
-            m1.setValue("" + Lang.e(hometeam_sign_num));
+            // Concatenating with "" turns whatever Lang.toInt returns into a String for setValue.
+            m1.setValue("" + Lang.toInt(hometeam_sign_num));
             MatchClockEntity m2 = new MatchClockEntity();
             m2.setKey("主场连续打卡");
-            m2.setValue("" + Lang.e(hometeam_continue_sign_num));
+            m2.setValue("" + Lang.toInt(hometeam_continue_sign_num));
             MatchClockEntity m3= new MatchClockEntity();
             m3.setKey("累计打卡");
-            m3.setValue("" + Lang.e(sign_days));
+            m3.setValue("" + Lang.toInt(sign_days));
 
             // Row order here fixes the display order.
             description.add(m1);
