@@ -108,11 +108,6 @@ public class Lang {
         return !isEmpty(text);
     }
 
-    /** 解析长整数，失败为 0。 */
-    public static long f(String text) {
-        return toLong(text);
-    }
-
     /** null 转为空字符串。 */
     public static String k(String text) {
         return nullToEmpty(text);

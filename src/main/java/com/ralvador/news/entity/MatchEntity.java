@@ -597,10 +597,10 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     /**
-     * A null or empty match_id gives 0 without calling Lang.f.
+     * A null or empty match_id gives 0 without calling Lang.toLong.
      */
     public long getMatch_id() {
-        return !TextUtils.isEmpty(match_id) ? Lang.f(match_id) : 0L;
+        return !TextUtils.isEmpty(match_id) ? Lang.toLong(match_id) : 0L;
     }
 
     public void setMatch_id(String match_id) {
