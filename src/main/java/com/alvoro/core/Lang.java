@@ -108,11 +108,6 @@ public class Lang {
         return !isEmpty(text);
     }
 
-    /** null 转为空字符串。 */
-    public static String k(String text) {
-        return nullToEmpty(text);
-    }
-
     public static boolean isEqual(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
     }

@@ -77,12 +77,12 @@ public class TeamHeadInfoView2 extends RelativeLayout {
                 teamInfoTextView.setVisibility(GONE);
             }
             // Unlike the Chinese name, the English name view is never hidden when empty.
-            mTeamEnNameTv.setText(Lang.k(teamBaseInfoModel.en_name));
+            mTeamEnNameTv.setText(Lang.nullToEmpty(teamBaseInfoModel.en_name));
             // Entry 1 comes first, then entry 0. For values "A" at 0 and "B" at 1 the text is "B |
             // A". A null list or fewer than two entries throws, the exception is caught, and the
             // previous text stays.
             try {
-                teamDescTextView.setText(Lang.k(teamBaseInfoModel.getDescriptions().get(1).getValue()+" | "+teamBaseInfoModel.getDescriptions().get(0).getValue()));
+                teamDescTextView.setText(Lang.nullToEmpty(teamBaseInfoModel.getDescriptions().get(1).getValue()+" | "+teamBaseInfoModel.getDescriptions().get(0).getValue()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

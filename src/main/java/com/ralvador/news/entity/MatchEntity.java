@@ -661,11 +661,11 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     /**
-     * When match_title is null or empty, the Lang.k results for competition and round name are
+     * When match_title is null or empty, the Lang.nullToEmpty results for competition and round name are
      * joined with no separator.
      */
     public String getMatchTile() {
-        return !TextUtils.isEmpty(getMatch_title()) ? getMatch_title() : Lang.k(getCompetition_name()) + Lang.k(getRound_name());
+        return !TextUtils.isEmpty(getMatch_title()) ? getMatch_title() : Lang.nullToEmpty(getCompetition_name()) + Lang.nullToEmpty(getRound_name());
     }
 
     /**

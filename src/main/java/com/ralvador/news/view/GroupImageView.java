@@ -133,7 +133,7 @@ public class GroupImageView extends RelativeLayout {
 
         if (entity.getTopic() != null) {
             mTagView.setVisibility(VISIBLE);
-            mTagView.setText(Lang.k(entity.getTopic().getContent()));
+            mTagView.setText(Lang.nullToEmpty(entity.getTopic().getContent()));
         } else {
             mTagView.setText("");
             mTagView.setVisibility(GONE);
@@ -296,7 +296,7 @@ public class GroupImageView extends RelativeLayout {
 
         if (entity.getTopic() != null) {
             mTagView.setVisibility(VISIBLE);
-            mTagView.setText(Lang.k(entity.getTopic().getContent()));
+            mTagView.setText(Lang.nullToEmpty(entity.getTopic().getContent()));
         } else {
             mTagView.setText("");
             mTagView.setVisibility(GONE);
