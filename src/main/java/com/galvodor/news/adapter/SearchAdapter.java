@@ -223,7 +223,7 @@ public class SearchAdapter extends BaseAdapter {
                 s = Lang.isEmpty(team) ? s : s + "/" + team;
                 s = Lang.isEmpty(playerPosition) ? s : s + "/" + playerPosition;
                 info.setText(s);
-                img.setImageURI(AppUtils.d("" + data.person_img));
+                img.setImageURI(AppUtils.parseUri("" + data.person_img));
             }
             break;
         case 3: {
@@ -251,7 +251,7 @@ public class SearchAdapter extends BaseAdapter {
                 } else {
                     capacity.setText("");
                 }
-                img.setImageURI(AppUtils.d(data.team_img));
+                img.setImageURI(AppUtils.parseUri(data.team_img));
             }
             break;
         case 4: {
@@ -280,7 +280,7 @@ public class SearchAdapter extends BaseAdapter {
                 TextView title = j.a(convertView, R.id.title);
                 TextView desc = j.a(convertView, R.id.desc);
                 TextView time = j.a(convertView, R.id.time);
-                img.setImageURI(AppUtils.d("" + data.thumb));
+                img.setImageURI(AppUtils.parseUri("" + data.thumb));
                 if (TextUtils.isEmpty(data.description)) {
                     // setSingleLine(false) lifts the line limit, so the 2-line cap has to be set
                     // after it. Without a description the title may wrap into the space the
@@ -400,7 +400,7 @@ public class SearchAdapter extends BaseAdapter {
                 RelativeLayout rl_product2 = j.a(convertView, R.id.rl_product2);
                 RelativeLayout rl_product = j.a(convertView, R.id.rl_product);
                 // At least one product is required. Only the first two are ever shown.
-                icon.setImageURI(AppUtils.d(data.products.get(0).img_url));
+                icon.setImageURI(AppUtils.parseUri(data.products.get(0).img_url));
                 tvPrice.setText(context.getString(R.string.mall_price_text, data.products.get(0).sale_price));
                 tvTitle.setText(Html.fromHtml(data.products.get(0).title));
                 tvSales.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class SearchAdapter extends BaseAdapter {
                     tvTitle2.setMaxLines(2);
                     tvTitle2.setTextSize(13);
                     rl_product2.setVisibility(View.VISIBLE);
-                    icon2.setImageURI(AppUtils.d(data.products.get(1).img_url));
+                    icon2.setImageURI(AppUtils.parseUri(data.products.get(1).img_url));
                     tvPrice2.setText(context.getString(R.string.mall_price_text, data.products.get(1).sale_price));
                     tvTitle2.setText(Html.fromHtml(data.products.get(1).title));
 
@@ -451,7 +451,7 @@ public class SearchAdapter extends BaseAdapter {
                 TextView count1 = j.a(convertView, R.id.topic_total);
                 TextView count2 = j.a(convertView, R.id.join_user_total);
                 if (!TextUtils.isEmpty(mGroupModel.thumb)) {
-                    group_thumb.setImageURI(AppUtils.d(mGroupModel.thumb));
+                    group_thumb.setImageURI(AppUtils.parseUri(mGroupModel.thumb));
                 } else {
                     group_thumb.setImageResource(R.drawable.empty_ico_small);
                 }

@@ -84,7 +84,7 @@ public abstract class RaceResultDialog extends BaseDialog implements DialogInter
                 SimpleDraweeView icon = (SimpleDraweeView) view.findViewById(com.football.core.R.id.avatar);
                 txtNum.setText(AppUtils.j(entity.getAmount()));
                 tvUserName.setText(AppUtils.j(entity.getUsername()));
-                icon.setImageURI(AppUtils.d(entity.getAvatar()));
+                icon.setImageURI(AppUtils.parseUri(entity.getAvatar()));
             } else if (getItemViewType(position) == 2) {
                 final MessageModel.RaceEntity entity = getItem(position);
                 view = LayoutInflater.from(getContext()).inflate(R.layout.race_item_question_result_only, null);
@@ -96,7 +96,7 @@ public abstract class RaceResultDialog extends BaseDialog implements DialogInter
                 String text = "独享" + AppUtils.j(entity.getAmount()) + "大奖";
                 txtNum.setText(AppUtils.a(getContext(), text, AppUtils.j(entity.getAmount()), com.football.core.R.color.font_race_money));
                 tvUserName.setText(AppUtils.j(entity.getUsername()));
-                icon.setImageURI(AppUtils.d(entity.getAvatar()));
+                icon.setImageURI(AppUtils.parseUri(entity.getAvatar()));
             } else {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.race_item_question_more, null);
             }

@@ -113,9 +113,9 @@ public class TeamHeadInfoView extends RelativeLayout {
         if (!TextUtils.isEmpty(teamBaseInfoModel.color))
             mTeamInfo.setBackgroundColor(Color.parseColor(teamBaseInfoModel.color));
         if (!TextUtils.isEmpty(teamBaseInfoModel.country_logo))
-            sdvTeamCountryFlag.setImageURI(AppUtils.d(teamBaseInfoModel.country_logo));
+            sdvTeamCountryFlag.setImageURI(AppUtils.parseUri(teamBaseInfoModel.country_logo));
         if (!TextUtils.isEmpty(teamBaseInfoModel.logo))
-            teamIco.setImageURI(AppUtils.d(teamBaseInfoModel.logo));
+            teamIco.setImageURI(AppUtils.parseUri(teamBaseInfoModel.logo));
 
         // Column count equals the entry count, so all description entries sit in one row. This
         // replaces the 3 columns set at inflation. A null or empty list hides the grid instead.

@@ -92,7 +92,7 @@ public class TeamHeadInfoView2 extends RelativeLayout {
             if (!TextUtils.isEmpty(teamBaseInfoModel.color))
                 mTeamInfo.setBackgroundColor(Color.parseColor(teamBaseInfoModel.color));
             if (!TextUtils.isEmpty(teamBaseInfoModel.logo))
-                teamIco.setImageURI(AppUtils.d(teamBaseInfoModel.logo));
+                teamIco.setImageURI(AppUtils.parseUri(teamBaseInfoModel.logo));
         }
     }
 }

@@ -187,8 +187,8 @@ public class DataTreeMatchViewHolder extends RecyclerView.ViewHolder {
                     } else {
                         mCenterTime.setText(getScoreText(model.getStatus()));
                     }
-                    mCenterLeftIcon.setImageURI(AppUtils.d(model.getTeam_A_logo()));
-                    mCenterRightIcon.setImageURI(AppUtils.d(model.getTeam_B_logo()));
+                    mCenterLeftIcon.setImageURI(AppUtils.parseUri(model.getTeam_A_logo()));
+                    mCenterRightIcon.setImageURI(AppUtils.parseUri(model.getTeam_B_logo()));
                     mCenterLeftRankText.setText(Lang.toText(model.getTeam_A_rank() , 0));
                     mCenterRightRankText.setText(Lang.toText(model.getTeam_B_rank() , 0));
 

@@ -82,7 +82,7 @@ public class EuroScoreViewHolder extends RecyclerView.ViewHolder {
                 logoUrl = model.team_logo;
             }
 
-            mNationIcon.setImageURI(AppUtils.d(logoUrl));
+            mNationIcon.setImageURI(AppUtils.parseUri(logoUrl));
             // Empty values are replaced with "" so a recycled row never keeps text from a previous
             // team.
             mNationNameTv.setText(TextUtils.isEmpty(model.team_name) ? "" : model.team_name);

@@ -69,7 +69,7 @@ public class FifaViewHolder extends RecyclerView.ViewHolder{
             }else{
                 team_logo_url = infoModel.team_logo;
             }
-            icon_nation.setImageURI(AppUtils.d(team_logo_url));
+            icon_nation.setImageURI(AppUtils.parseUri(team_logo_url));
 
             // A null or empty team_name shows as blank text.
             mPlayer.setText(TextUtils.isEmpty(infoModel.team_name)?"":infoModel.team_name);

@@ -116,7 +116,7 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
     private void setScoterieViewData(NewsHolders.IconTitleHolder holder, NewsGsonModel model) {
         if (model == null) {
             holder.title.setText("");
-            holder.icon.setImageURI(AppUtils.d(""));
+            holder.icon.setImageURI(AppUtils.parseUri(""));
         } else {
             holder.title.setText(model.title);
 
@@ -137,7 +137,7 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
             }
             holder.icon.setAspectRatio(2f);
             holder.icon.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0f));
-            holder.icon.setImageURI(AppUtils.d(thumb));
+            holder.icon.setImageURI(AppUtils.parseUri(thumb));
             holder.rootLayout.setUpCountDown();
         }
 

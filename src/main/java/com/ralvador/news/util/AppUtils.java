@@ -542,10 +542,6 @@ public class AppUtils {
         return TextUtils.isEmpty(url) ? Uri.EMPTY : Uri.parse(url);
     }
 
-    public static Uri d(String url) {
-        return parseUri(url);
-    }
-
     public static Uri toUri(String url) {
         return parseUri(url);
     }

@@ -409,13 +409,13 @@ public class GroupImageView extends RelativeLayout {
     private void setImgView(final List<AttachmentEntity> GroupListEntityArrayList, final int mPostion, AttachmentEntity entity, SimpleDraweeView imageView, TextView textView) {
 
         // Image source order is thumb, then url; if both are empty, null is passed through
-        // AppUtils.d.
+        // AppUtils.parseUri.
         if (!TextUtils.isEmpty(entity.getThumb()))
-            imageView.setImageURI(AppUtils.d(entity.getThumb()));
+            imageView.setImageURI(AppUtils.parseUri(entity.getThumb()));
         else if (!TextUtils.isEmpty(entity.getUrl())) {
-            imageView.setImageURI(AppUtils.d(entity.getUrl()));
+            imageView.setImageURI(AppUtils.parseUri(entity.getUrl()));
         } else
-            imageView.setImageURI(AppUtils.d((String) null));
+            imageView.setImageURI(AppUtils.parseUri((String) null));
 
         // The GIF badge is hidden for non-GIFs, so a rebound view loses a previous badge.
         if (isGif(entity)) {

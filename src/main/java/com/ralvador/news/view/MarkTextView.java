@@ -129,7 +129,7 @@ public class MarkTextView extends LinearLayout {
         if (TextUtils.isEmpty(url)) {
             mMark.setVisibility(GONE);
         } else {
-            mMark.setImageURI(AppUtils.d(url));
+            mMark.setImageURI(AppUtils.parseUri(url));
             mMark.setVisibility(VISIBLE);
         }
     }
@@ -156,15 +156,15 @@ public class MarkTextView extends LinearLayout {
 
             case 1:
                 mMark.setVisibility(VISIBLE);
-                mMark.setImageURI(AppUtils.d(url.get(0).url));
+                mMark.setImageURI(AppUtils.parseUri(url.get(0).url));
                 setParams(mMark,url.get(0).width,url.get(0).height);
                 break;
 
             case 2:
                 mMark.setVisibility(VISIBLE);
                 mMark2.setVisibility(VISIBLE);
-                mMark.setImageURI(AppUtils.d(url.get(0).url));
-                mMark2.setImageURI(AppUtils.d(url.get(1).url));
+                mMark.setImageURI(AppUtils.parseUri(url.get(0).url));
+                mMark2.setImageURI(AppUtils.parseUri(url.get(1).url));
                 setParams(mMark,url.get(0).width,url.get(0).height);
                 setParams(mMark2,url.get(1).width,url.get(1).height);
 
@@ -178,9 +178,9 @@ public class MarkTextView extends LinearLayout {
                 setParams(mMark,url.get(0).width,url.get(0).height);
                 setParams(mMark2,url.get(1).width,url.get(1).height);
                 setParams(mMark3,url.get(2).width,url.get(2).height);
-                mMark.setImageURI(AppUtils.d(url.get(0).url));
-                mMark2.setImageURI(AppUtils.d(url.get(1).url));
-                mMark3.setImageURI(AppUtils.d(url.get(2).url));
+                mMark.setImageURI(AppUtils.parseUri(url.get(0).url));
+                mMark2.setImageURI(AppUtils.parseUri(url.get(1).url));
+                mMark3.setImageURI(AppUtils.parseUri(url.get(2).url));
                 break;
 
             default:
@@ -225,7 +225,7 @@ public class MarkTextView extends LinearLayout {
                 mMark.setVisibility(VISIBLE);
             }
         }else {
-            mMark.setImageURI(AppUtils.d(url));
+            mMark.setImageURI(AppUtils.parseUri(url));
             mMark.setVisibility(VISIBLE);
         }
     }
