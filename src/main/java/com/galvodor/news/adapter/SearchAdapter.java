@@ -463,10 +463,10 @@ public class SearchAdapter extends BaseAdapter {
                     invite = "invite".equals(mGroupModel.getStatus());
                 }
 
-                group_title.setText(AppUtils.j(mGroupModel.title));
+                group_title.setText(AppUtils.formatText(mGroupModel.title));
 
-                count1.setText(AppUtils.j(mGroupModel.getTopic_total_str()));
-                count2.setText(invite ? context.getString(R.string.group_support_count, "" + mGroupModel.getSupport_total()) : AppUtils.j(mGroupModel.getJoin_user_total_str()));
+                count1.setText(AppUtils.formatText(mGroupModel.getTopic_total_str()));
+                count2.setText(invite ? context.getString(R.string.group_support_count, "" + mGroupModel.getSupport_total()) : AppUtils.formatText(mGroupModel.getJoin_user_total_str()));
 
             }
             break;

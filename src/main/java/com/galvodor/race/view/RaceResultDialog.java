@@ -82,8 +82,8 @@ public abstract class RaceResultDialog extends BaseDialog implements DialogInter
                 TextView txtNum = (TextView) view.findViewById(R.id.money);
                 TextView tvUserName = (TextView) view.findViewById(R.id.username);
                 SimpleDraweeView icon = (SimpleDraweeView) view.findViewById(com.football.core.R.id.avatar);
-                txtNum.setText(AppUtils.j(entity.getAmount()));
-                tvUserName.setText(AppUtils.j(entity.getUsername()));
+                txtNum.setText(AppUtils.formatText(entity.getAmount()));
+                tvUserName.setText(AppUtils.formatText(entity.getUsername()));
                 icon.setImageURI(AppUtils.parseUri(entity.getAvatar()));
             } else if (getItemViewType(position) == 2) {
                 final MessageModel.RaceEntity entity = getItem(position);
@@ -93,9 +93,9 @@ public abstract class RaceResultDialog extends BaseDialog implements DialogInter
                 SimpleDraweeView icon = (SimpleDraweeView) view.findViewById(com.football.core.R.id.avatar);
                 // The amount appears inside this sentence and is passed again on its own, along
                 // with a colour resource.
-                String text = "独享" + AppUtils.j(entity.getAmount()) + "大奖";
-                txtNum.setText(AppUtils.a(getContext(), text, AppUtils.j(entity.getAmount()), com.football.core.R.color.font_race_money));
-                tvUserName.setText(AppUtils.j(entity.getUsername()));
+                String text = "独享" + AppUtils.formatText(entity.getAmount()) + "大奖";
+                txtNum.setText(AppUtils.a(getContext(), text, AppUtils.formatText(entity.getAmount()), com.football.core.R.color.font_race_money));
+                tvUserName.setText(AppUtils.formatText(entity.getUsername()));
                 icon.setImageURI(AppUtils.parseUri(entity.getAvatar()));
             } else {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.race_item_question_more, null);

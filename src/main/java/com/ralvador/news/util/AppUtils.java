@@ -912,10 +912,6 @@ public class AppUtils {
         return formatText(text);
     }
 
-    public static String j(String text) {
-        return formatText(text);
-    }
-
     public static String toShareString(String text) {
         return formatText(text);
     }
