@@ -94,7 +94,7 @@ public abstract class RaceResultDialog extends BaseDialog implements DialogInter
                 // The amount appears inside this sentence and is passed again on its own, along
                 // with a colour resource.
                 String text = "独享" + AppUtils.formatText(entity.getAmount()) + "大奖";
-                txtNum.setText(AppUtils.a(getContext(), text, AppUtils.formatText(entity.getAmount()), com.football.core.R.color.font_race_money));
+                txtNum.setText(AppUtils.highlightText(getContext(), text, AppUtils.formatText(entity.getAmount()), com.football.core.R.color.font_race_money));
                 tvUserName.setText(AppUtils.formatText(entity.getUsername()));
                 icon.setImageURI(AppUtils.parseUri(entity.getAvatar()));
             } else {

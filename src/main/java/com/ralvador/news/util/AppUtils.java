@@ -835,10 +835,6 @@ public class AppUtils {
         return span;
     }
 
-    public static CharSequence a(Context context, String text, String highlight, int colorRes) {
-        return highlightText(context, text, highlight, colorRes);
-    }
-
     public static CharSequence getHighlightText(Context context, String text, String highlight, int colorRes) {
         return highlightText(context, text, highlight, colorRes);
     }
