@@ -38,10 +38,6 @@ public class DensityUtils {
         return path.endsWith(".gif");
     }
 
-    public static boolean a(String url) {
-        return isGifUrl(url);
-    }
-
     public static boolean isGif(String url) {
         return isGifUrl(url);
     }

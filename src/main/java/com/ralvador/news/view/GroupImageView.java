@@ -433,16 +433,16 @@ public class GroupImageView extends RelativeLayout {
     }
 
     /**
-     * Returns false for a null entity. Returns true for MIME "image/gif" or when DensityUtils.a
+     * Returns false for a null entity. Returns true for MIME "image/gif" or when DensityUtils.isGifUrl
      * accepts the url.
      */
     private boolean isGif(AttachmentEntity entity) {
-        return entity != null && ((!TextUtils.isEmpty(entity.getMime()) && entity.getMime().equals("image/gif")) || (DensityUtils.a(entity.getUrl())));
+        return entity != null && ((!TextUtils.isEmpty(entity.getMime()) && entity.getMime().equals("image/gif")) || (DensityUtils.isGifUrl(entity.getUrl())));
     }
 
     /**
      * Builds two arrays with the same length and order as the list, so mPostion indexes both. For
-     * urls accepted by DensityUtils.a the preview is the large image; otherwise it is the thumb,
+     * urls accepted by DensityUtils.isGifUrl the preview is the large image; otherwise it is the thumb,
      * or the url when the thumb is empty.
      */
     public void showPic(List<AttachmentEntity> GroupListEntityArrayList, int mPostion) {
@@ -454,7 +454,7 @@ public class GroupImageView extends RelativeLayout {
         String thumbs[] = new String[length];
         for (int i = 0; i < thumbs.length; i++) {
             AttachmentEntity entity = GroupListEntityArrayList.get(i);
-            thumbs[i] = (DensityUtils.a(entity.getUrl())) ? entity.getLarge() : TextUtils.isEmpty(entity.getThumb()) ? entity.getUrl() : entity.getThumb();
+            thumbs[i] = (DensityUtils.isGifUrl(entity.getUrl())) ? entity.getLarge() : TextUtils.isEmpty(entity.getThumb()) ? entity.getUrl() : entity.getThumb();
         }
 
         ShowPicActivity.showPictures(getContext(), urls, thumbs, mPostion);
