@@ -1555,7 +1555,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                     String cleared = substringBefore(substringBefore(substringBefore(url, "#"), "?"), "!");
                     String suffix = cleared.substring(cleared.lastIndexOf(".") + 1);
                     if (suffix.toLowerCase().equals("apk")) {
-                        DownloadUtil.a(context, url);
+                        DownloadUtil.download(context, url);
                         return true;
                     } else if (url.contains("k.youku.com/player")) {
                         if (PreferenceHelper.isInnerVideoPlayer(getApplicationContext())) {
