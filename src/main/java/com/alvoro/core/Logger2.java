@@ -11,10 +11,6 @@ public class Logger2 {
         Log.d(tag, String.valueOf(message));
     }
 
-    public static void a(String tag, String message) {
-        Log.d(tag, String.valueOf(message));
-    }
-
     public static void d(String tag, Object message) {
         Log.d(tag, String.valueOf(message));
     }

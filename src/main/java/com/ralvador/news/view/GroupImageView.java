@@ -152,12 +152,12 @@ public class GroupImageView extends RelativeLayout {
             mVideoView.setupData(videoInfo, new JZVideoPlayerStandardGroupView.OnItemClickListener() {
                 @Override
                 public void onClick(VideoInfoEntity entity1, int position, int viewType, int state) {
-                    Logger2.a(TAG, "video view state " + state);
+                    Logger2.d(TAG, "video view state " + state);
                     // Serialising the whole entity and starting the activity are wrapped, so a
                     // failure only prints a stack trace instead of crashing the click.
                     try {
                         Intent intent = ShowVideoActivity.getIntent(getContext(), new Gson().toJson(entity), state);
-                        Logger2.a(TAG, "video view state intent " + intent);
+                        Logger2.d(TAG, "video view state intent " + intent);
                         getContext().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -367,7 +367,7 @@ public class GroupImageView extends RelativeLayout {
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mVideoView.getLayoutParams();
         layoutParams.width = Lang.getScreenWidth();
         float videoScale = videoHeight > 0 ? (videoHeight / videoWidth) : 0;
-        Logger2.a(TAG, "video pic scale " + videoScale);
+        Logger2.d(TAG, "video pic scale " + videoScale);
         if (videoHeight == 0 || videoWidth == 0) { // 如果无法获取影片的大小
             layoutParams.height = (int) (layoutParams.width * 0.5625f);
         } else { // 能获取大小的视频
