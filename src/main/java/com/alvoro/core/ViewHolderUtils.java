@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 列表条目的控件查找：第一次 findViewById 后缓存在条目 View 的 tag 里。
  */
-public class j {
+public class ViewHolderUtils {
 
     @SuppressWarnings("unchecked")
     public static <T extends View> T a(View view, int id) {
