@@ -9,7 +9,7 @@ import android.view.View;
 public class ViewHolderUtils {
 
     @SuppressWarnings("unchecked")
-    public static <T extends View> T a(View view, int id) {
+    public static <T extends View> T get(View view, int id) {
         SparseArray<View> holder = view.getTag() instanceof SparseArray ? (SparseArray<View>) view.getTag() : null;
         if (holder == null) {
             holder = new SparseArray<>();

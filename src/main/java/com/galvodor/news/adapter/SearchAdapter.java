@@ -198,16 +198,16 @@ public class SearchAdapter extends BaseAdapter {
         }
         switch (getItemViewType(position)) {
         case 0: {
-                TextView tv = ViewHolderUtils.a(convertView, R.id.text);
+                TextView tv = ViewHolderUtils.get(convertView, R.id.text);
                 SearchModel data = list.get(position);
                 tv.setText(data.keyword);
             }
             break;
         case 2: {
-                TextView name = ViewHolderUtils.a(convertView, R.id.name);
-                TextView en_name = ViewHolderUtils.a(convertView, R.id.english_name);
-                TextView info = ViewHolderUtils.a(convertView, R.id.info);
-                SimpleDraweeView img = ViewHolderUtils.a(convertView, R.id.image);
+                TextView name = ViewHolderUtils.get(convertView, R.id.name);
+                TextView en_name = ViewHolderUtils.get(convertView, R.id.english_name);
+                TextView info = ViewHolderUtils.get(convertView, R.id.info);
+                SimpleDraweeView img = ViewHolderUtils.get(convertView, R.id.image);
                 SearchModel data = list.get(position);
                 name.setText(Html.fromHtml(data.person_name));
                 en_name.setText(Html.fromHtml(TextUtils.isEmpty(data.person_en_name) ? context.getString(R.string.null_value) : data.person_en_name));
@@ -228,12 +228,12 @@ public class SearchAdapter extends BaseAdapter {
             break;
         case 3: {
                 SearchModel data = list.get(position);
-                TextView name = ViewHolderUtils.a(convertView, R.id.name);
-                TextView en_name = ViewHolderUtils.a(convertView, R.id.english_name);
-                TextView country = ViewHolderUtils.a(convertView, R.id.country);
-                TextView court = ViewHolderUtils.a(convertView, R.id.court);
-                TextView capacity = ViewHolderUtils.a(convertView, R.id.capacity);
-                SimpleDraweeView img = ViewHolderUtils.a(convertView, R.id.image);
+                TextView name = ViewHolderUtils.get(convertView, R.id.name);
+                TextView en_name = ViewHolderUtils.get(convertView, R.id.english_name);
+                TextView country = ViewHolderUtils.get(convertView, R.id.country);
+                TextView court = ViewHolderUtils.get(convertView, R.id.court);
+                TextView capacity = ViewHolderUtils.get(convertView, R.id.capacity);
+                SimpleDraweeView img = ViewHolderUtils.get(convertView, R.id.image);
                 name.setText(Html.fromHtml(data.team_name));
                 en_name.setText(Html.fromHtml(TextUtils.isEmpty(data.team_en_name) ? "" : data.team_en_name));
                 String s = TextUtils.isEmpty(data.country) ? "" : list.get(position).country;
@@ -256,7 +256,7 @@ public class SearchAdapter extends BaseAdapter {
             break;
         case 4: {
                 SearchModel data = list.get(position);
-                GridView gv = ViewHolderUtils.a(convertView, R.id.grid);
+                GridView gv = ViewHolderUtils.get(convertView, R.id.grid);
                 // One or two users get that many columns so they are not pushed into a 5-wide
                 // grid. Three or more, and also zero, use 5. users must be non-null.
                 switch (data.users.size()) {
@@ -276,10 +276,10 @@ public class SearchAdapter extends BaseAdapter {
             break;
         case 5: {
                 SearchModel data = list.get(position);
-                SimpleDraweeView img = ViewHolderUtils.a(convertView, R.id.image);
-                TextView title = ViewHolderUtils.a(convertView, R.id.title);
-                TextView desc = ViewHolderUtils.a(convertView, R.id.desc);
-                TextView time = ViewHolderUtils.a(convertView, R.id.time);
+                SimpleDraweeView img = ViewHolderUtils.get(convertView, R.id.image);
+                TextView title = ViewHolderUtils.get(convertView, R.id.title);
+                TextView desc = ViewHolderUtils.get(convertView, R.id.desc);
+                TextView time = ViewHolderUtils.get(convertView, R.id.time);
                 img.setImageURI(AppUtils.parseUri("" + data.thumb));
                 if (TextUtils.isEmpty(data.description)) {
                     // setSingleLine(false) lifts the line limit, so the 2-line cap has to be set
@@ -317,10 +317,10 @@ public class SearchAdapter extends BaseAdapter {
             break;
         case 6: {
                 SearchModel data = list.get(position);
-                TextView title = ViewHolderUtils.a(convertView, R.id.text);
-                TextView more = ViewHolderUtils.a(convertView, R.id.more);
-                View diverline = ViewHolderUtils.a(convertView, R.id.diver);
-                View diverline1 = ViewHolderUtils.a(convertView, R.id.diver1);
+                TextView title = ViewHolderUtils.get(convertView, R.id.text);
+                TextView more = ViewHolderUtils.get(convertView, R.id.more);
+                View diverline = ViewHolderUtils.get(convertView, R.id.diver);
+                View diverline1 = ViewHolderUtils.get(convertView, R.id.diver1);
                 String cstr = null;
                 // A type not listed here leaves cstr null, which shows an empty header.
                 switch (data.type) {
@@ -356,9 +356,9 @@ public class SearchAdapter extends BaseAdapter {
             break;
         case 7: {
                 SearchModel data = list.get(position);
-                TextView tvDescribe = ViewHolderUtils.a(convertView, R.id.tv_describe);
-                TextView tvGroupName = ViewHolderUtils.a(convertView, R.id.group_title);
-                TextView tvTime = ViewHolderUtils.a(convertView, R.id.tv_time);
+                TextView tvDescribe = ViewHolderUtils.get(convertView, R.id.tv_describe);
+                TextView tvGroupName = ViewHolderUtils.get(convertView, R.id.group_title);
+                TextView tvTime = ViewHolderUtils.get(convertView, R.id.tv_time);
                 tvDescribe.setText(Html.fromHtml(data.description));
                 if (data != null) {
                     // Video takes priority over images. When there are neither, the icon is
@@ -390,15 +390,15 @@ public class SearchAdapter extends BaseAdapter {
             break;
         case 8: {
                 SearchModel data = list.get(position);
-                SimpleDraweeView icon = ViewHolderUtils.a(convertView, R.id.icon);
-                TextView tvPrice = ViewHolderUtils.a(convertView, R.id.tv_price);
-                TextView tvTitle = ViewHolderUtils.a(convertView, R.id.tv_title);
-                TextView tvSales = ViewHolderUtils.a(convertView, R.id.tv_sales_volume);
-                SimpleDraweeView icon2 = ViewHolderUtils.a(convertView, R.id.icon2);
-                TextView tvPrice2 = ViewHolderUtils.a(convertView, R.id.tv_price2);
-                TextView tvTitle2 = ViewHolderUtils.a(convertView, R.id.tv_title2);
-                RelativeLayout rl_product2 = ViewHolderUtils.a(convertView, R.id.rl_product2);
-                RelativeLayout rl_product = ViewHolderUtils.a(convertView, R.id.rl_product);
+                SimpleDraweeView icon = ViewHolderUtils.get(convertView, R.id.icon);
+                TextView tvPrice = ViewHolderUtils.get(convertView, R.id.tv_price);
+                TextView tvTitle = ViewHolderUtils.get(convertView, R.id.tv_title);
+                TextView tvSales = ViewHolderUtils.get(convertView, R.id.tv_sales_volume);
+                SimpleDraweeView icon2 = ViewHolderUtils.get(convertView, R.id.icon2);
+                TextView tvPrice2 = ViewHolderUtils.get(convertView, R.id.tv_price2);
+                TextView tvTitle2 = ViewHolderUtils.get(convertView, R.id.tv_title2);
+                RelativeLayout rl_product2 = ViewHolderUtils.get(convertView, R.id.rl_product2);
+                RelativeLayout rl_product = ViewHolderUtils.get(convertView, R.id.rl_product);
                 // At least one product is required. Only the first two are ever shown.
                 icon.setImageURI(AppUtils.parseUri(data.products.get(0).img_url));
                 tvPrice.setText(context.getString(R.string.mall_price_text, data.products.get(0).sale_price));
@@ -446,10 +446,10 @@ public class SearchAdapter extends BaseAdapter {
             break;
         case 10: {
                 final SearchModel mGroupModel = list.get(position);
-                TextView group_title = ViewHolderUtils.a(convertView, R.id.title);// 小组名
-                SimpleDraweeView group_thumb = ViewHolderUtils.a(convertView, R.id.image);// 小组图标
-                TextView count1 = ViewHolderUtils.a(convertView, R.id.topic_total);
-                TextView count2 = ViewHolderUtils.a(convertView, R.id.join_user_total);
+                TextView group_title = ViewHolderUtils.get(convertView, R.id.title);// 小组名
+                SimpleDraweeView group_thumb = ViewHolderUtils.get(convertView, R.id.image);// 小组图标
+                TextView count1 = ViewHolderUtils.get(convertView, R.id.topic_total);
+                TextView count2 = ViewHolderUtils.get(convertView, R.id.join_user_total);
                 if (!TextUtils.isEmpty(mGroupModel.thumb)) {
                     group_thumb.setImageURI(AppUtils.parseUri(mGroupModel.thumb));
                 } else {
