@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 import javax.annotation.Nullable;
 
 @NBSInstrumented
-public final class a_2 {
+public final class BitmapUtil {
     /**
      * Holds at most 12 idle buffers for decoding. acquire() returns null when the pool is empty,
      * and a release while it is full drops the buffer.
