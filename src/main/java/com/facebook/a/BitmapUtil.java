@@ -21,7 +21,7 @@ public final class BitmapUtil {
      * Holds at most 12 idle buffers for decoding. acquire() returns null when the pool is empty,
      * and a release while it is full drops the buffer.
      */
-    private static final Pools.SynchronizedPool<ByteBuffer> a = new Pools.SynchronizedPool<>(12);
+    private static final Pools.SynchronizedPool<ByteBuffer> DECODE_BUFFERS = new Pools.SynchronizedPool<>(12);
 
     @SuppressLint({"NewApi"})
     public static int a(@Nullable Bitmap bitmap) {
@@ -54,7 +54,7 @@ public final class BitmapUtil {
     @Nullable
     public static Pair<Integer, Integer> a(InputStream inputStream) {
         Preconditions.checkNotNull(inputStream);
-        ByteBuffer byteBuffer = a.acquire();
+        ByteBuffer byteBuffer = DECODE_BUFFERS.acquire();
         if (byteBuffer == null) {
             // A fresh 16 KB buffer is made when the pool has none. The finally block below offers
             // it back to the pool.
@@ -80,7 +80,7 @@ public final class BitmapUtil {
         } finally {
             // Runs on the early return and on exceptions too, so the buffer always goes back to
             // the pool.
-            a.release(byteBuffer);
+            DECODE_BUFFERS.release(byteBuffer);
         }
 
         return dimensions;
