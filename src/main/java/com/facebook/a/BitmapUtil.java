@@ -24,7 +24,7 @@ public final class BitmapUtil {
     private static final Pools.SynchronizedPool<ByteBuffer> DECODE_BUFFERS = new Pools.SynchronizedPool<>(12);
 
     @SuppressLint({"NewApi"})
-    public static int a(@Nullable Bitmap bitmap) {
+    public static int getSizeInBytes(@Nullable Bitmap bitmap) {
         int byteCount;
         if (bitmap == null) {
             byteCount = 0;
