@@ -52,7 +52,7 @@ public final class BitmapUtil {
     }
 
     @Nullable
-    public static Pair<Integer, Integer> a(InputStream inputStream) {
+    public static Pair<Integer, Integer> decodeDimensions(InputStream inputStream) {
         Preconditions.checkNotNull(inputStream);
         ByteBuffer byteBuffer = DECODE_BUFFERS.acquire();
         if (byteBuffer == null) {
