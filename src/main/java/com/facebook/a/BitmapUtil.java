@@ -86,7 +86,7 @@ public final class BitmapUtil {
         return dimensions;
     }
 
-    public static int a(Bitmap.Config config) {
+    public static int getPixelSizeForBitmapConfig(Bitmap.Config config) {
         int bytesPerPixel;
         switch(config) {
             case ARGB_8888:
@@ -111,6 +111,6 @@ public final class BitmapUtil {
     public static int a(int width, int height, Bitmap.Config config) {
         // For example, 100 x 50 at ARGB_8888 is 100*50*4 = 20000 bytes. Int arithmetic can
         // overflow for very large sizes.
-        return width * height * a(config);
+        return width * height * getPixelSizeForBitmapConfig(config);
     }
 }
