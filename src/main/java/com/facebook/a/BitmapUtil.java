@@ -108,7 +108,7 @@ public final class BitmapUtil {
         return bytesPerPixel;
     }
 
-    public static int a(int width, int height, Bitmap.Config config) {
+    public static int getSizeInByteForBitmap(int width, int height, Bitmap.Config config) {
         // For example, 100 x 50 at ARGB_8888 is 100*50*4 = 20000 bytes. Int arithmetic can
         // overflow for very large sizes.
         return width * height * getPixelSizeForBitmapConfig(config);
