@@ -31,7 +31,7 @@ public final class BitmapUtil {
         } else {
             // Above API 19, the allocation size is used first. If that call throws
             // NullPointerException, control falls through to the older size methods below.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 try {
                     byteCount = bitmap.getAllocationByteCount();
                     return byteCount;
@@ -40,7 +40,7 @@ public final class BitmapUtil {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 byteCount = bitmap.getByteCount();
             } else {
                 // Oldest path: stride times rows. For example, 100 rows of 400 bytes gives 40000.
