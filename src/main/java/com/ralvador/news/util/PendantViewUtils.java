@@ -193,11 +193,11 @@ public class PendantViewUtils {
         View pendantView;
         if ("text".equals(itemModel.type)) {
             pendantView = View.inflate(context, R.layout.item_pendant_text, null);
-            TextView tv = (TextView) pendantView.findViewById(R.id.tv);
+            TextView tv = pendantView.findViewById(R.id.tv);
             tv.setText(itemModel.title);
         } else {
             pendantView = View.inflate(context, R.layout.item_pendant_icon, null);
-            SimpleDraweeView iv = (SimpleDraweeView) pendantView.findViewById(R.id.iv);
+            SimpleDraweeView iv = pendantView.findViewById(R.id.iv);
             int width = pendantIconWidth(itemModel.width);
             int height = pendantIconWidth(itemModel.height);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv.getLayoutParams();
@@ -237,11 +237,11 @@ public class PendantViewUtils {
         View pendantView;
         if ("text".equals(itemModel.type)) {
             pendantView = View.inflate(context, R.layout.item_pendant_text, null);
-            TextView tv = (TextView) pendantView.findViewById(R.id.tv);
+            TextView tv = pendantView.findViewById(R.id.tv);
             tv.setText(itemModel.title);
         } else {
             pendantView = View.inflate(context, R.layout.item_pendant_icon, null);
-            SimpleDraweeView iv = (SimpleDraweeView) pendantView.findViewById(R.id.iv);
+            SimpleDraweeView iv = pendantView.findViewById(R.id.iv);
             int width = pendantIconWidth(itemModel.width);
             int height = pendantIconWidth(itemModel.height);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv.getLayoutParams();
