@@ -69,7 +69,7 @@ public class NetworkUtils {
         for (int i = 0; i < allNetInfo.length; i++) {
             if (allNetInfo[i].getState() == NetworkInfo.State.CONNECTED) {
                 // 1 is ConnectivityManager.TYPE_WIFI.
-                if (allNetInfo[i].getType() == 1) {
+                if (allNetInfo[i].getType() == ConnectivityManager.TYPE_WIFI) {
                     isConnected = true;
                     break;
                 }
@@ -88,7 +88,7 @@ public class NetworkUtils {
         NetworkInfo[] allNetInfo = cm.getAllNetworkInfo();
         for (int i = 0; i < allNetInfo.length; i++) {
             if (allNetInfo[i].getState() == NetworkInfo.State.CONNECTED) {
-                if (allNetInfo[i].getType() == 1) {
+                if (allNetInfo[i].getType() == ConnectivityManager.TYPE_WIFI) {
                     netType = "WIFI";
                     return netType;
                 }
