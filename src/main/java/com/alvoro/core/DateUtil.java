@@ -649,8 +649,7 @@ public class DateUtil {
         // The input is in seconds and scaled to milliseconds. Locale.CHINA fixes the month and day
         // names regardless of device settings.
         Long timeStamp = Lang.toLong(timeStampStr) * 1000L;
-        String ret = new SimpleDateFormat(patternStr, Locale.CHINA).format(new Date(timeStamp));
-        return ret;
+        return new SimpleDateFormat(patternStr, Locale.CHINA).format(new Date(timeStamp));
     }
 
     /**
@@ -1089,8 +1088,7 @@ public class DateUtil {
     public static String getCurrentDate() {
         Date date = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String dateStr = dateFormat.format(date);
-        return dateStr;
+        return dateFormat.format(date);
     }
 
     /**
