@@ -156,8 +156,7 @@ public class DateUtils {
         // example, a time 90 seconds ahead gives about 90000.
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         long forward_time_long = formatter.parse(forward_time).getTime();
-        long takkenTimeMillis = forward_time_long - System.currentTimeMillis();
-        return takkenTimeMillis;
+        return forward_time_long - System.currentTimeMillis();
     }
 
 
