@@ -295,7 +295,7 @@ public class PendantViewUtils {
         if (width >= 16) {
             width = width / 3;
         }
-        return Lang.dip2px((float) width);
+        return Lang.dip2px(width);
     }
 
     /**
