@@ -79,7 +79,7 @@ public class TeamHeadInfoView extends RelativeLayout {
      * Only the top padding is applied. Left, right and bottom are reset to 0.
      */
     public void setTopPadding(int padding) {
-        mHeaderLayout.setPadding(0, Lang.dp2px((float) padding), 0, 0);
+        mHeaderLayout.setPadding(0, Lang.dp2px(padding), 0, 0);
     }
 
     /**
