@@ -415,7 +415,7 @@ public class GroupImageView extends RelativeLayout {
         else if (!TextUtils.isEmpty(entity.getUrl())) {
             imageView.setImageURI(AppUtils.parseUri(entity.getUrl()));
         } else
-            imageView.setImageURI(AppUtils.parseUri((String) null));
+            imageView.setImageURI(AppUtils.parseUri(null));
 
         // The GIF badge is hidden for non-GIFs, so a rebound view loses a previous badge.
         if (isGif(entity)) {
