@@ -245,7 +245,7 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
         mWithAnim = false;
         mSlideOutEnable = false;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             int flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -886,11 +886,11 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
 
     protected void hideBottomUIMenu() {
         // 隐藏虚拟按键，并且全屏）
-        if (Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // for new api versions.
             View decorView = getWindow().getDecorView();
             // Sticky immersive mode hides the status and navigation bars. A swipe reveals them
