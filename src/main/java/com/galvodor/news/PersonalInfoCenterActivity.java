@@ -273,7 +273,7 @@ public class PersonalInfoCenterActivity extends BaseFragmentActivity {
 			@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			@Override
 			public void run() {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					ViewGroup.LayoutParams linearParams = toolbar.getLayoutParams();
 					linearParams.height = findViewById(R.id.toolbar_layout).getHeight() + AppUtils.getStatusBarHeight(context);
 					toolbar.setPadding(0, AppUtils.getStatusBarHeight(context), 0, 0);
