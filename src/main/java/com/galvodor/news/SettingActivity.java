@@ -319,18 +319,18 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
                         // API 26 and later take the platform package extra, 21 to 25 use the
                         // "app_package" and "app_uid" extras, and earlier releases open the app
                         // details page. Any exception falls back to the general settings screen.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             Intent i = new Intent();
                             i.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             i.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
                             startActivity(i);
-                        } else if (Build.VERSION.SDK_INT >= 21) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             Intent localIntent = new Intent();
                             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                             localIntent.putExtra("app_package", getActivity().getPackageName());
                             localIntent.putExtra("app_uid", getActivity().getApplicationInfo().uid);
                             startActivity(localIntent);
-                        } else if (Build.VERSION.SDK_INT < 21) {
+                        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             Intent localIntent = new Intent();
                             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             localIntent.addCategory(Intent.CATEGORY_DEFAULT);
