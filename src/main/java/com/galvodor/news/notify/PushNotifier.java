@@ -75,7 +75,7 @@ public class PushNotifier {
 
 		int layoutId = 0;
 		// Below API 21 the fixed custom layout is used and color detection is skipped.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			layoutId = R.layout.notification_custom;
 		} else {
 
