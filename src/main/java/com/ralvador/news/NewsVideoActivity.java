@@ -371,7 +371,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
                 // Because && binds tighter than ||, this reads isFinishing() || (SDK >= 17 &&
                 // isDestroyed()). isDestroyed() exists only from API 17. Views are not touched
                 // after the activity has closed.
-                if (isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                     return;
                 }
                 mVideoEntity = newsVideoEntity;
@@ -425,7 +425,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                     return;
                 }
                 // A toast is shown only for HTTP 404. Every error, including one with no network
@@ -485,7 +485,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
         GsonRequest request = new GsonRequest<>(url, NewsVideoEntity.class, AppUtils.getHeader(context), new Response.Listener<NewsVideoEntity>() {
             @Override
             public void onResponse(NewsVideoEntity newsVideoEntity) {
-                if (isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                     return;
                 }
                 // Only status, list and tips are copied into the existing entity. Replacing the
@@ -500,7 +500,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                     return;
                 }
                 if (error.networkResponse != null) {
