@@ -678,7 +678,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         mWebContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                return Build.VERSION.SDK_INT <= 17;
+                return Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1;
             }
         });
     }
@@ -714,7 +714,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         mWebContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                return Build.VERSION.SDK_INT <= 17;
+                return Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1;
             }
         });
     }
@@ -969,7 +969,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
     }
 
     private void enterTextSelection() {
-        if (Build.VERSION.SDK_INT < 10) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
                 Method show = WebView.class.getMethod("selectText");
                 show.invoke(this);
