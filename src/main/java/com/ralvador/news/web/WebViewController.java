@@ -181,7 +181,7 @@ public class WebViewController {
         });
 
         // 以兼容模式加载 http/https 混合内容（不加载不安全的脚本）
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -513,7 +513,7 @@ public class WebViewController {
 
                 if (filePathCallback != null) {
                     ClipData clipData = null;
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         clipData = data.getClipData();
                     }
                     Uri[] results = null;
