@@ -58,8 +58,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements ViewPager
      */
     public static Intent getIntent(Context context)
     {
-        Intent intent = new Intent(context, MyMessageActivity.class);
-        return intent;
+        return new Intent(context, MyMessageActivity.class);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState)
