@@ -291,8 +291,7 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_video_info, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_video_info, null);
     }
 
     public void setupView() {
