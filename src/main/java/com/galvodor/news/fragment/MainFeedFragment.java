@@ -114,8 +114,7 @@ public class MainFeedFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static MainFeedFragment newInstance() {
-        MainFeedFragment fragment = new MainFeedFragment();
-        return fragment;
+        return new MainFeedFragment();
     }
 
     private void init() {
