@@ -64,8 +64,7 @@ public class SubscriptionEditActivity extends BaseActivity {
     private SubscriptionModel mSubModel;
 
     public static Intent getIntent(Context context){
-        Intent intent = new Intent(context, SubscriptionEditActivity.class);
-        return intent;
+        return new Intent(context, SubscriptionEditActivity.class);
     }
 
     public static void start(Context context){
