@@ -202,8 +202,7 @@ public class BaseNewsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params on the XML root are not resolved against the
         // container.
-        View view = inflater.inflate(R.layout.fragment_base_news_layout, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_base_news_layout, null);
     }
 
     @Override
