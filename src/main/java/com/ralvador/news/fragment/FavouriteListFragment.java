@@ -155,8 +155,7 @@ public class FavouriteListFragment extends BaseFragment implements AdapterView.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_favourite_list, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_favourite_list, null);
     }
 
     @Override
