@@ -107,8 +107,7 @@ public class NewsHistoryFragment extends BaseFragment implements View.OnClickLis
     }
 
     public static NewsHistoryFragment newInstance() {
-        NewsHistoryFragment newsHistoryFragment = new NewsHistoryFragment();
-        return newsHistoryFragment;
+        return new NewsHistoryFragment();
     }
 
     @Override
