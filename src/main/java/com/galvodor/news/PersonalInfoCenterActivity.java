@@ -370,15 +370,15 @@ public class PersonalInfoCenterActivity extends BaseFragmentActivity {
 		    @Override
 		    public void run() {
 			    if (Lang.isNotEmpty(mProfileEntity.pendant)) {
-				    int measuredWidth = PendantUtils.getPendantWidth(mProfileEntity.pendant);
-				    int i = Lang.getScreenWidth() - Lang.dip2px(24);
-				    int measuredWidth2 = mUsername.getMeasuredWidth();
+				    int pendantWidth = PendantUtils.getPendantWidth(mProfileEntity.pendant);
+				    int availableWidth = Lang.getScreenWidth() - Lang.dip2px(24);
+				    int usernameWidth = mUsername.getMeasuredWidth();
 				    LinearLayout layout = mContainerPendant;
-				    if (measuredWidth + measuredWidth2 >= i) {
+				    if (pendantWidth + usernameWidth >= availableWidth) {
 					    layout = mContainerPendant2;
 				    } else {
 					    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
-					    layoutParams.width = measuredWidth;
+					    layoutParams.width = pendantWidth;
 					    layout.setLayoutParams(layoutParams);
 				    }
 				    layout.setVisibility(View.VISIBLE);
