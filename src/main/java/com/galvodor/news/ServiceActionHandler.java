@@ -2142,7 +2142,7 @@ public class ServiceActionHandler {
 
         Logger2.logObject("jpush", "JPush id start upload: " + registerId + ", " + platform);
 
-        final String e = platform;
+        final String finalPlatform = platform;
         if (TextUtils.isEmpty(AppSharePreferences.getUserAgent64(context))) {
             CustomTinkerLike.getMainHandler().post(new Runnable() {
                 @Override
@@ -2161,7 +2161,7 @@ public class ServiceActionHandler {
                     Map<String, String> param = new HashMap<>();
                     param.put("registration_id", registerId);
                     param.put("channel", userChannel);
-                    param.put("platform", e);
+                    param.put("platform", finalPlatform);
                     request.b(param);
                     request.setShouldCache(false);
                     HttpTools.getInstance().add(request);
