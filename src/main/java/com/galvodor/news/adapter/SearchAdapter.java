@@ -77,8 +77,8 @@ public class SearchAdapter extends BaseAdapter {
         if (!Lang.isEmpty((Collection) list)) {
             Iterator<SearchModel> itemIterator = list.iterator();
             while (itemIterator.hasNext()) {
-                SearchModel i = itemIterator.next();
-                if (i != null && ("clear".equals(i.itemType) || "search".equals(i.itemType))) itemIterator.remove();
+                SearchModel item = itemIterator.next();
+                if (item != null && ("clear".equals(item.itemType) || "search".equals(item.itemType))) itemIterator.remove();
             }
             notifyDataSetChanged();
         }
