@@ -176,9 +176,9 @@ public class PersonalFollowerFragment extends BaseFragment {
     }
 
     /**
-     * i is 0 for a refresh of the first page and 1 for the next page.
+     * state is 0 for a refresh of the first page and 1 for the next page.
      */
-    private void request(String url, final int i) {
+    private void request(String url, final int state) {
         GsonRequest<FollowListModel> request = new GsonRequest<FollowListModel>(url, FollowListModel.class, getHeader(), new Response.Listener<FollowListModel>() {
 
             public void onResponse(FollowListModel result) {
@@ -191,7 +191,7 @@ public class PersonalFollowerFragment extends BaseFragment {
                 followListModel = result;
                 // The list is cleared and the follower total is posted whenever a refresh returns
                 // a result, even one without rows. A missing result keeps the old rows.
-                if (i == 0 && result != null) {
+                if (state == 0 && result != null) {
                     data.clear();
                     EventBus.getDefault().post(new PersonalInfoCenterActivity.FollowCountEvent(1, result.total));
                 }
@@ -199,7 +199,7 @@ public class PersonalFollowerFragment extends BaseFragment {
                     data.addAll(result.data);
 
                 }
-                if (i == 0) {
+                if (state == 0) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 isLoading = false;
@@ -224,7 +224,7 @@ public class PersonalFollowerFragment extends BaseFragment {
                     mEmptyView.onFailed(getString(R.string.load_failed));
                 }
                 isLoading = false;
-                if (i == 0) {
+                if (state == 0) {
                     swipeRefreshLayout.setRefreshing(false);
                     // A refresh failure leaves the load-more footer untouched. A paging failure
                     // below keeps the footer based on the last good next URL, so paging can be
@@ -242,10 +242,10 @@ public class PersonalFollowerFragment extends BaseFragment {
             }
         });
         // A newer refresh drops the one still in flight, whose follower total would be stale.
-        if (i == 0) {
+        if (state == 0) {
             cancelRequests(getUniqueRequestTag());
         }
-        addRequest(request, i == 0 ? getUniqueRequestTag() : mRequestTag);
+        addRequest(request, state == 0 ? getUniqueRequestTag() : mRequestTag);
     }
 
     private ProgressDialog dialog;
