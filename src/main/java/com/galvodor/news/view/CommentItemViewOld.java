@@ -698,9 +698,9 @@ public class CommentItemViewOld extends RelativeLayout {
         @Override
         public void onClick(View view) {
 
-            int i = comment.openStatus == 0 ? 1 : 0;
-            comment.openStatus = i;
-            HtmlSpanHelper.setCollapsibleTextWithSpans(context, textView, comment.getQuote().getContent(), 80, new QuoteToggleClickable(context, comment, textView, texts, spans), i, texts, spans);
+            int openStatus = comment.openStatus == 0 ? 1 : 0;
+            comment.openStatus = openStatus;
+            HtmlSpanHelper.setCollapsibleTextWithSpans(context, textView, comment.getQuote().getContent(), 80, new QuoteToggleClickable(context, comment, textView, texts, spans), openStatus, texts, spans);
         }
     }
 
