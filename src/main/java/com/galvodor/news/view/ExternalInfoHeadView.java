@@ -216,14 +216,14 @@ public class ExternalInfoHeadView extends UnfocuseView {
             String[] large = new String[model.getAttachments().size()];
             for (int i = 0; i < large.length; i++)
             {
-                Object a = model.getAttachments().get(i);
-                large[i] = a == null ? "" : ((ExternalAttachmentModel) a).getUrl();
+                Object attachment = model.getAttachments().get(i);
+                large[i] = attachment == null ? "" : ((ExternalAttachmentModel) attachment).getUrl();
             }
             String[] small = new String[model.getAttachments().size()];
             for (int i = 0; i < small.length; i++)
             {
-                Object a = model.getAttachments().get(i);
-                small[i] = a == null ? "" : ((ExternalAttachmentModel) a).url;
+                Object attachment = model.getAttachments().get(i);
+                small[i] = attachment == null ? "" : ((ExternalAttachmentModel) attachment).url;
             }
             ShowPicActivity.showPictures(getContext(), large, small, position);
         }
