@@ -251,7 +251,7 @@ public class LivingFragment extends NewsFragment implements View.OnClickListener
 
     // True once at least one minute has passed since the last refresh.
     private boolean needRefresh() {
-        boolean b = false;
+        boolean refresh = false;
         // The first check only stamps the clock, so it returns false.
         if (AppGlobals.cacheBytes == 0) {
             AppGlobals.cacheBytes = System.currentTimeMillis();
@@ -261,11 +261,11 @@ public class LivingFragment extends NewsFragment implements View.OnClickListener
         // Integer division floors the result: 119,999 ms gives 1 minute and 59,999 ms gives 0.
         time = time / 1000 / 60;
         if (time >= 1) {
-            b = true;
+            refresh = true;
         }
-        Logger2.d("TAG", "*** b = " + b + ", time = " + (System.currentTimeMillis() - AppGlobals.cacheBytes) + ", min = " + time);
+        Logger2.d("TAG", "*** b = " + refresh + ", time = " + (System.currentTimeMillis() - AppGlobals.cacheBytes) + ", min = " + time);
 
-        return b;
+        return refresh;
     }
 
     public void setupView() {
