@@ -896,10 +896,10 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
                     joinTeamFeed();
                     notifyDataSetChanged();
                 } else {
-                    int i = getMatchItemPosition();
-                    if (i >= 0) {
+                    int position = getMatchItemPosition();
+                    if (position >= 0) {
                         updateMatch();
-                        updateItem(i);
+                        updateItem(position);
                     }
                 }
             }
