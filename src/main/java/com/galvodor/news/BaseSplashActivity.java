@@ -207,7 +207,7 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
 
         // Default hand-off delay. It is cut to 500 ms below when the launch intent carries a
         // target.
-        mDelay = (int) 1000;
+        mDelay = 1000;
         final String extras = getIntent().getDataString();
 
         Logger.d(TAG, "extras is " + extras);
@@ -227,7 +227,7 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
             intent = new Intent(getApplicationContext(),
                     MainActivity.class);
         } else {
-            mDelay = (int) 500;
+            mDelay = 500;
         }
 
         if (from_notification) {
