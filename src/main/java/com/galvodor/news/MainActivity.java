@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity {
 		super.finish();
 		// Requests tagged with TAG_REQUEST are cancelled here and again in onDestroy. Passing zero
 		// to overridePendingTransition turns off the exit animation.
-		HttpTools.getInstance().cancelAll((Object) TAG_REQUEST);
+		HttpTools.getInstance().cancelAll(TAG_REQUEST);
 		overridePendingTransition(0, 0);
 		LifecycleHelper.stop();
 		NotifyCenter.getInstance().unsubscribe(this);
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity {
 		if (mScreenActionReceiver != null) {
 			unregisterReceiver(mScreenActionReceiver);
 		}
-		HttpTools.getInstance().cancelAll((Object) TAG_REQUEST);
+		HttpTools.getInstance().cancelAll(TAG_REQUEST);
 
 		// 主页面fragment
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
