@@ -412,7 +412,7 @@ public class SocialShareActivity extends Activity
         super.finish();
         // Cancels every request queued with the "SocialShareActivity" tag, so a pending thumbnail
         // request cannot fire its listener after the sheet closes.
-        HttpTools.getInstance().cancelAll((Object) "SocialShareActivity");
+        HttpTools.getInstance().cancelAll("SocialShareActivity");
         // Must follow super.finish() to replace the default exit transition with the slide-down.
         overridePendingTransition(0, R.anim.translate_down);
     }
