@@ -375,7 +375,7 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
                             mSortButton.setCompoundDrawables(null, null, downIcon, null);
                             initSortPopup();
                             mPopupWindow.showAsDropDown(mSortButton, 100, 0);
-                            VdsAgent.showAsDropDown((PopupWindow) mPopupWindow, (View) mSortButton, (int) 100, (int) 0);
+                            VdsAgent.showAsDropDown(mPopupWindow, mSortButton, 100, 0);
                         } finally {
                             NBSActionInstrumentation.onClickEventExit();
                         }
