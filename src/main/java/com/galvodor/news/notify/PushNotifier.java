@@ -69,7 +69,7 @@ public class PushNotifier {
 	}
 
 	public static void initJPush(Context context) {
-		Logger2.log("jpush", (Object) "JPush Init....");
+		Logger2.log("jpush", "JPush Init....");
 		JPushInterface.setDebugMode(CustomTinkerLike.DEBUG);
 		JPushInterface.init(context);
 
