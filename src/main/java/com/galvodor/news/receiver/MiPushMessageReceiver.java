@@ -112,7 +112,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
-                Logger2.log("MiPushMessageReceiver", (Object) ("mipush registerId:" + mRegId));
+                Logger2.log("MiPushMessageReceiver", "mipush registerId:" + mRegId);
                 String regId = AppSharePreferences.getDeviceId(context);
                 if (TextUtils.isEmpty(regId) || !regId.equals(mRegId)) {
                     AppService.startRegisterDevice(context, mRegId, 1);
