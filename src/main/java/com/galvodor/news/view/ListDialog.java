@@ -145,7 +145,7 @@ public abstract class ListDialog extends BaseDialog implements DialogInterface.O
                 // The dialog is cancelled before the subclass callback runs. If the callback
                 // throws, the click is still reported from finally.
                 cancel();
-                onItemClicked(view, (String) data.get(i), i);
+                onItemClicked(view, data.get(i), i);
             } finally {
                 AdapterViewOnItemClickListenerAspectj.aspectOf().onItemClickAOP(point);
                 a_2.b();
