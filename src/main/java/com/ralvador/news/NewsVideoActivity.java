@@ -525,7 +525,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
     }
 
     private void requestFeedVideo(long authorId) {
-        String url = ApiConfig.ApiUrls.API_URL + "/v2/article/feed/column?version=" + AppUtils.getVersion((Context) this) + "&relate_id=" + mNewsId;
+        String url = ApiConfig.ApiUrls.API_URL + "/v2/article/feed/column?version=" + AppUtils.getVersion(this) + "&relate_id=" + mNewsId;
         Map<String, String> params = new HashMap<>();
         params.put("id", "" + authorId);
         params.put("version", "" + AppUtils.getVersion(context));
