@@ -98,15 +98,15 @@ public class ConversationHelper {
     public void onOpened() {
         // Requires a successful open. Until this runs, conversation is null.
         conversation = client.getConversation(conversationId);
-        Logger2.log("AVIMConversationHelper", (Object) conversation.getMembers().toString());
+        Logger2.log("AVIMConversationHelper", conversation.getMembers().toString());
         joinConversation();
     }
 
     private void joinConversation() {
         // A resume that arrives before onOpened does nothing here.
         if (conversation != null) {
-            Logger2.log("\u7b54\u9898111", (Object) ("open\u6210\u529f--" + conversationId));
-            Logger2.log("\u7b54\u9898111", (Object) ("\u51c6\u5907join\u804a\u5929\u5ba4\u3002\u3002\u3002" + conversationId));
+            Logger2.log("\u7b54\u9898111", "open\u6210\u529f--" + conversationId);
+            Logger2.log("\u7b54\u9898111", "\u51c6\u5907join\u804a\u5929\u5ba4\u3002\u3002\u3002" + conversationId);
             conversation.join(new AVIMConversationCallback() {
                 @Override
                 public void done(AVIMException e) {
@@ -114,10 +114,10 @@ public class ConversationHelper {
                     // sent.
                     if (listener != null) {
                         if (e == null) {
-                            Logger2.log("\u7b54\u9898111", (Object) ("join\u804a\u5929\u5ba4\u6210\u529f\u3002\u3002" + conversationId));
+                            Logger2.log("\u7b54\u9898111", "join\u804a\u5929\u5ba4\u6210\u529f\u3002\u3002" + conversationId);
                             listener.onInitSuccess();
                         } else {
-                            Logger2.log("\u7b54\u9898111", (Object) ("join\u804a\u5929\u5ba4\u5931\u8d25\u3002\u3002" + e.getMessage()));
+                            Logger2.log("\u7b54\u9898111", "join\u804a\u5929\u5ba4\u5931\u8d25\u3002\u3002" + e.getMessage());
                             // A join failure is reported as chatroom_connect_fail_join_fail with
                             // the conversation id.
                             AppService.startUARequestUrl(context, AppGlobals.ApiUrls.statHost + "200?type=chatroom_connect_fail_join_fail&conv_id=" + conversationId);
@@ -164,7 +164,7 @@ public class ConversationHelper {
         conversation.sendMessage(message, new AVIMConversationCallback() {
             @Override
             public void done(AVIMException e) {
-                Logger2.log("\u7b54\u9898111", (Object) ("\u53d1\u9001\u6d88\u606f\u3002\u3002\u3002\u3002" + (e == null ? "OK" : e.getMessage())));
+                Logger2.log("\u7b54\u9898111", "\u53d1\u9001\u6d88\u606f\u3002\u3002\u3002\u3002" + (e == null ? "OK" : e.getMessage()));
                 if (listener != null) {
                     if (e == null) {
                         listener.onSendSuccess(message);
@@ -185,14 +185,14 @@ public class ConversationHelper {
             // Open results that arrive after release() are ignored.
             if (listener != null) {
                 if (e != null) {
-                    Logger2.log("\u7b54\u9898111", (Object) ("open\u5931\u8d25--" + e.getMessage()));
+                    Logger2.log("\u7b54\u9898111", "open\u5931\u8d25--" + e.getMessage());
                     e.printStackTrace();
                     listener.onInitFailed();
                     AppService.startUARequestUrl(context, AppGlobals.ApiUrls.statHost + "200?type=chatroom_connect_fail_open_fail&conv_id=" + conversationId);
                 } else {
                     // 每次重连之后需要重新 join
                     if (isReady()) {
-                        Logger2.log("\u7b54\u9898111", (Object) "open\u6210\u529f\uff01");
+                        Logger2.log("\u7b54\u9898111", "open\u6210\u529f\uff01");
                         onOpened();
                     }
                 }
@@ -201,7 +201,7 @@ public class ConversationHelper {
     };
 
     public void openClient() {
-        Logger2.log("\u7b54\u9898111", (Object) "\u51c6\u5907open\u3002\u3002\u3002\u3002");
+        Logger2.log("\u7b54\u9898111", "\u51c6\u5907open\u3002\u3002\u3002\u3002");
         // openCallback handles both outcomes. Every successful open joins again.
         client.open(openCallback);
     }
