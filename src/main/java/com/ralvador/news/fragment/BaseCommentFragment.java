@@ -951,7 +951,7 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
                     msg.arg2 = (int) event.getRawY();
                     // A press held longer than 500 ms counts as a long click, which is the only
                     // case that can open the admin menu in showPop.
-                    if ((System.currentTimeMillis() - time) > (long) 500) {
+                    if ((System.currentTimeMillis() - time) > 500) {
                         msg.what = LONG_CLICK;
                     } else {
                         msg.what = SINGLE_CLICK;
