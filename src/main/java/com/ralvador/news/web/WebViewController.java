@@ -199,7 +199,7 @@ public class WebViewController {
                 }
             }
         } catch (Exception e) {
-            Logger2.log("WebActivity", (Object) e.getMessage());
+            Logger2.log("WebActivity", e.getMessage());
         }
 
         ((FrameLayout) rootView.findViewById(R.id.webview_layout)).addView(webView);
@@ -254,7 +254,7 @@ public class WebViewController {
     }
 
     public void loadUrl(String url, Map<String, String> additionalHeaders) {
-        Logger2.log("WebActivity", (Object) ("load url：" + url));
+        Logger2.log("WebActivity", "load url：" + url);
         if (url != null && url.startsWith("http")) {
             this.currentUrl = url;
         }
