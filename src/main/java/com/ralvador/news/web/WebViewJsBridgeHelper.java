@@ -126,7 +126,7 @@ public class WebViewJsBridgeHelper {
 
                 @Override
                 public void onCallBack(String data) {
-                    Logger2.info("WebViewJsBridgeHelper", (Object) "pageInject");
+                    Logger2.info("WebViewJsBridgeHelper", "pageInject");
                 }
             });
         }
@@ -141,7 +141,7 @@ public class WebViewJsBridgeHelper {
 
                 @Override
                 public void onCallBack(String data) {
-                    Logger2.info("WebViewJsBridgeHelper", (Object) "commentSendSuccess");
+                    Logger2.info("WebViewJsBridgeHelper", "commentSendSuccess");
                 }
             });
         }
@@ -156,7 +156,7 @@ public class WebViewJsBridgeHelper {
 
                 @Override
                 public void onCallBack(String data) {
-                    Logger2.info("WebViewJsBridgeHelper", (Object) "replySuccess");
+                    Logger2.info("WebViewJsBridgeHelper", "replySuccess");
                 }
             });
         }
@@ -173,7 +173,7 @@ public class WebViewJsBridgeHelper {
 
                 @Override
                 public void onCallBack(String data) {
-                    Logger2.info("WebViewJsBridgeHelper", (Object) "pageInject");
+                    Logger2.info("WebViewJsBridgeHelper", "pageInject");
                 }
             });
         }
@@ -300,7 +300,7 @@ public class WebViewJsBridgeHelper {
         webViewRef.get().registerHandler("replyComment", new BridgeHandler() {
             @Override
             public void handler(JSONObject param, CallBackFunction function) {
-                Logger2.info("WebViewJsBridgeHelper", (Object) "replyComment");
+                Logger2.info("WebViewJsBridgeHelper", "replyComment");
                 if (!AppUtils.isLoggedIn(AppCore.getApplication())) {
                     ARouter.getInstance().build("/BnUserCenter/Login")
                             .withBoolean("jump_when_success", false)
@@ -326,7 +326,7 @@ public class WebViewJsBridgeHelper {
         webViewRef.get().registerHandler("shareComment", new BridgeHandler() {
             @Override
             public void handler(JSONObject param, CallBackFunction function) {
-                Logger2.info("WebViewJsBridgeHelper", (Object) "shareComment");
+                Logger2.info("WebViewJsBridgeHelper", "shareComment");
                 if (callback != null) {
                     CommentEntity comment = null;
                     try {
@@ -419,7 +419,7 @@ public class WebViewJsBridgeHelper {
 
             @Override
             public void handler(JSONObject param, CallBackFunction function) {
-                Logger2.info("WebViewJsBridgeHelper", (Object) "AdsDownLoad");
+                Logger2.info("WebViewJsBridgeHelper", "AdsDownLoad");
                 if (param != null) {
                     String url = param.getString("url");
                     String title = param.getString("title");
@@ -450,7 +450,7 @@ public class WebViewJsBridgeHelper {
 
             @Override
             public void handler(JSONObject param, CallBackFunction function) {
-                Logger2.info("WebViewJsBridgeHelper", (Object) "openHideAD");
+                Logger2.info("WebViewJsBridgeHelper", "openHideAD");
                 if (param != null) {
                     String url = param.getString("url");
                     if (!TextUtils.isEmpty(url)) {
@@ -475,7 +475,7 @@ public class WebViewJsBridgeHelper {
 
             @Override
             public void handler(JSONObject param, CallBackFunction function) {
-                Logger2.info("WebViewJsBridgeHelper", (Object) "jsH5Report");
+                Logger2.info("WebViewJsBridgeHelper", "jsH5Report");
                 if (param != null) {
                     try {
                         Object json = new JSONTokener(param.toJSONString()).nextValue();
@@ -501,7 +501,7 @@ public class WebViewJsBridgeHelper {
 
             @Override
             public void handler(JSONObject param, CallBackFunction function) {
-                Logger2.info("WebViewJsBridgeHelper", (Object) "updateUserInfo");
+                Logger2.info("WebViewJsBridgeHelper", "updateUserInfo");
                 if (callback != null) {
                     callback.updateUserInfo();
                 }
@@ -518,7 +518,7 @@ public class WebViewJsBridgeHelper {
 
             @Override
             public void handler(JSONObject param, CallBackFunction function) {
-                Logger2.info("WebViewJsBridgeHelper", (Object) "getNavigationInfo");
+                Logger2.info("WebViewJsBridgeHelper", "getNavigationInfo");
                 if (param != null && callback != null) {
                     callback.jsGetNavigationInfo(function);
                 }
@@ -779,7 +779,7 @@ public class WebViewJsBridgeHelper {
         webViewRef.get().registerHandler("hideLoading", new BridgeHandler() {
             @Override
             public void handler(JSONObject param, CallBackFunction function) {
-                Logger2.info("WebViewJsBridgeHelper", (Object) "hideLoading");
+                Logger2.info("WebViewJsBridgeHelper", "hideLoading");
                 if (callback != null) {
                     callback.onJsHideLoading();
                 }
@@ -827,7 +827,7 @@ public class WebViewJsBridgeHelper {
                     String src = param.getString("url");
                     String stream = param.getString("stream");
                     String referer = param.getString("referer");
-                    Logger2.info("WebViewJsBridgeHelper", (Object) ("type  =  " + type + "  src  =" + src + "  stream  = " + stream));
+                    Logger2.info("WebViewJsBridgeHelper", "type  =  " + type + "  src  =" + src + "  stream  = " + stream);
                     if (!TextUtils.isEmpty(stream) && !stream.startsWith("http")) {
                         stream = AppGlobals.ApiUrls.bkbApiHost + "/video/play/" + stream;
                         if (stream.startsWith("https")) {
@@ -1166,13 +1166,13 @@ public class WebViewJsBridgeHelper {
             });
             return;
         }
-        Logger2.info("WebViewJsBridgeHelper", (Object) ("downloadImage src:" + src));
+        Logger2.info("WebViewJsBridgeHelper", "downloadImage src:" + src);
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(AppUtils.toUri(src)).setAutoRotateEnabled(true).build();
         DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, this);
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onFailureImpl(DataSource dataSource) {
-                Logger2.info("WebViewJsBridgeHelper", (Object) ("downloadImage fail:" + src));
+                Logger2.info("WebViewJsBridgeHelper", "downloadImage fail:" + src);
                 if (!isActive()) {
                     return;
                 }
@@ -1238,25 +1238,25 @@ public class WebViewJsBridgeHelper {
             @Override
             public void onCancellation(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 super.onCancellation(dataSource);
-                Logger2.info("WebViewJsBridgeHelper", (Object) ("downloadImage onCancellation:" + src));
+                Logger2.info("WebViewJsBridgeHelper", "downloadImage onCancellation:" + src);
             }
 
             @Override
             public void onFailure(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 super.onFailure(dataSource);
-                Logger2.info("WebViewJsBridgeHelper", (Object) ("downloadImage onFailure:" + src));
+                Logger2.info("WebViewJsBridgeHelper", "downloadImage onFailure:" + src);
             }
 
             @Override
             public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 super.onNewResultImpl(dataSource);
-                Logger2.info("WebViewJsBridgeHelper", (Object) ("downloadImage onNewResultImpl:" + src));
+                Logger2.info("WebViewJsBridgeHelper", "downloadImage onNewResultImpl:" + src);
             }
 
             @Override
             public void onProgressUpdate(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 super.onProgressUpdate(dataSource);
-                Logger2.info("WebViewJsBridgeHelper", (Object) ("downloadImage onProgressUpdate:" + src + "    " + dataSource.getProgress()));
+                Logger2.info("WebViewJsBridgeHelper", "downloadImage onProgressUpdate:" + src + "    " + dataSource.getProgress());
             }
         }, AppExecutors.getInstance().getExecutor());
     }
