@@ -1,7 +1,5 @@
 package com.ralvador.news.web.handler;
 
-import android.view.View;
-
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvador.news.util.VibratorUtils;
@@ -72,7 +70,7 @@ public class ShakeBridge {
                         Logger2.log("sssssensor", "javascript: onShake(2)");
                         BridgeWebView webView = container.getWebView();
                         webView.loadUrl("javascript: onShake(2)");
-                        VdsAgent.loadUrl((View) webView, "javascript: onShake(2)");
+                        VdsAgent.loadUrl(webView, "javascript: onShake(2)");
                     }
                 });
             }
