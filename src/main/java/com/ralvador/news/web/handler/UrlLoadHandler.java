@@ -81,7 +81,7 @@ public class UrlLoadHandler {
                 extraHeaders.put("lang", Lang.getString(R.string.lang));
                 // 在当前 WebView 中带请求头加载
                 view.loadUrl(url, extraHeaders);
-                VdsAgent.loadUrl((View) view, url, extraHeaders);
+                VdsAgent.loadUrl(view, url, extraHeaders);
                 res = true;
             } else {
                 if (!(url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://") || url.toLowerCase().startsWith("yy://"))) {
