@@ -393,15 +393,15 @@ public class BaseSplashActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupView() {
-        mBackgroundImageView = (SimpleDraweeView) findViewById(R.id.base_splash_image);
-        mBgVideoView = (AdsVideoSplashView) findViewById(R.id.base_splash_video);
+        mBackgroundImageView = findViewById(R.id.base_splash_image);
+        mBgVideoView = findViewById(R.id.base_splash_video);
         mBgVideoView.setOnAdsPlayerListener(this);
-        mSplashImageView = (LinearLayout) findViewById(R.id.view_imageview);
-        mSplashContent = (RelativeLayout) findViewById(R.id.splash_content_layout);
-        mAdSkipView = (TextView) findViewById(R.id.ad_skip);
-        mAdSkipTimeView = (TextView) findViewById(R.id.ad_skip_time);
-        mAdsSkipLayout = (LinearLayout) findViewById(R.id.ad_skip_layout);
-        mLabelTextView = (TextView) findViewById(R.id.ad_label);
+        mSplashImageView = findViewById(R.id.view_imageview);
+        mSplashContent = findViewById(R.id.splash_content_layout);
+        mAdSkipView = findViewById(R.id.ad_skip);
+        mAdSkipTimeView = findViewById(R.id.ad_skip_time);
+        mAdsSkipLayout = findViewById(R.id.ad_skip_layout);
+        mLabelTextView = findViewById(R.id.ad_label);
         mBackgroundImageView.setOnTouchListener(this);
         // On tall screens the content area keeps a 16:9 height, and the view below it fills the
         // remaining height with a 40 px overlap. Example: width 1080 gives 1920; with real height
