@@ -33,7 +33,7 @@ public class ExpertLotteryDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_lottery_detail);
-        mHeadView = (LotteryDetailHeadView) findViewById(R.id.expert_lottery_head);
+        mHeadView = findViewById(R.id.expert_lottery_head);
         if (savedInstanceState == null) {
             String expertId = getIntent().getStringExtra(EXTRA_EXPERT_ID);
             getSupportFragmentManager().beginTransaction()
