@@ -40,7 +40,7 @@ public class ExternalInfoActivity extends BaseActivity {
             // 路由weibo/:id、twitter/:id、v1/article/weibo/:id等只带id，来源取自链接
             mType = mScheme.contains("weibo") ? "weibo" : mScheme.contains("twitter") ? "twitter" : "instagram";
         }
-        final ExternalInfoHeadView headView = (ExternalInfoHeadView) findViewById(R.id.external_info_head);
+        final ExternalInfoHeadView headView = findViewById(R.id.external_info_head);
         GsonRequest<ExternalInfoModel> request = new GsonRequest<>(
                 ApiConfig.ApiUrls.baseUrl + "/v2/external/" + mType + "/" + mId, ExternalInfoModel.class, getHeader(),
                 new Response.Listener<ExternalInfoModel>() {
