@@ -32,7 +32,7 @@ public class LanguageChangeActivity extends BaseActivity implements AdapterView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language_change);
-        ListView listView = (ListView) findViewById(R.id.language_list);
+        ListView listView = findViewById(R.id.language_list);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice,
                 getResources().getStringArray(R.array.language_names)));
         int current = UserDbHelper.queryLanguage(this);
