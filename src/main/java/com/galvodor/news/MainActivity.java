@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
 		Logger.info(TAG, ">>>>analyse<<<< onCreate main2");
 
 		fMgr = getSupportFragmentManager();
-		mMainTitleView = (MainTitleView) findViewById(R.id.main_title_view);
+		mMainTitleView = findViewById(R.id.main_title_view);
 		mMainTitleView.setListener(mOnMainTitleViewListener);
 		View backView = mMainTitleView.findViewById(R.id.lib_main_title_back_btn);
 		if (backView != null) {
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
 		// This must run before initFragment, because it creates mTabIconManager, which
 		// initBottomButton and the badge methods use.
 		dealBottomButtonsClickEvent();
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+		mDrawerLayout = findViewById(R.id.drawer);
 		mDrawerLayout.setScrimColor(0x66000000);
 		// A null bundle means a fresh start with the news tab; otherwise the fragments the system
 		// restored are reused.
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
 		AppService.startInitExpressionParser(getApplicationContext());
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		mRightSlidingMenuFragment = new RightSlidingMenuFragment();
-		FrameLayout frame = (FrameLayout) findViewById(R.id.slide_frame);
+		FrameLayout frame = findViewById(R.id.slide_frame);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// The drawer is 85% of the screen width; on a 1080 px wide screen that is 918 px.
 		frame.getLayoutParams().width = (int) (0.85 * dm.widthPixels);
