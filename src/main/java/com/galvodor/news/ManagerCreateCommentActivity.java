@@ -54,7 +54,7 @@ public class ManagerCreateCommentActivity extends AbsCreateActivity<CreatePresen
         }
         else
         {
-            contentEditText = (EditText) findViewById(R.id.comment_content);
+            contentEditText = findViewById(R.id.comment_content);
 
             contentEditText.setFocusable(true);
             contentEditText.setFocusableInTouchMode(true);
@@ -78,7 +78,7 @@ public class ManagerCreateCommentActivity extends AbsCreateActivity<CreatePresen
             mEnterToolsView.addPhotoToolType().setOnClickListener(this);
             mEnterToolsView.addCameraToolType().setOnClickListener(this);
 
-            mPicturesView = (PictureHorizontalView) findViewById(R.id.horizontalListView);
+            mPicturesView = findViewById(R.id.horizontalListView);
 
             // This runs after the "thread_comment" restore. When a text draft exists under both
             // keys, the one loaded here replaces it.
@@ -108,7 +108,7 @@ public class ManagerCreateCommentActivity extends AbsCreateActivity<CreatePresen
      */
     public boolean getIntentValue()
     {
-        contentEditText = (EditText) findViewById(R.id.comment_content);
+        contentEditText = findViewById(R.id.comment_content);
         product_id = getIntent().getStringExtra("PRODUCT_CODE");
         mQuoteId = getIntent().getStringExtra("quote_id");
         if (TextUtils.isEmpty(mQuoteId))
