@@ -38,9 +38,9 @@ public class MyCommentActivity extends BaseFragmentActivity implements ViewPager
 
     private void initView()
     {
-        this.mTitleView = (DeprecatedTitleView) this.findViewById(R.id.titlebar_layout);
-        this.mViewPager = (FlingLeftViewPager) this.findViewById(R.id.vp_container);
-        this.mTabPageIndicator = (TabPageIndicator) this.findViewById(R.id.tab_page_indicator);
+        this.mTitleView = this.findViewById(R.id.titlebar_layout);
+        this.mViewPager = this.findViewById(R.id.vp_container);
+        this.mTabPageIndicator = this.findViewById(R.id.tab_page_indicator);
 
         this.mViewPager.setOffscreenPageLimit(1);
         this.mViewPager.setPageMargin(5);
