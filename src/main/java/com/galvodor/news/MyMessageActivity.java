@@ -79,13 +79,13 @@ public class MyMessageActivity extends BaseFragmentActivity implements ViewPager
 
     private void initView()
     {
-        this.mTitleView = (DeprecatedTitleView) this.findViewById(R.id.titlebar_layout);
-        mRlCommunity = (RelativeLayout) findViewById(R.id.rl_community);
-        mRlMall = (RelativeLayout) findViewById(R.id.rl_mall);
-        mTvCommunity = (TextView) findViewById(R.id.tv_community);
-        mTvMall = (TextView) findViewById(R.id.tv_mall);
+        this.mTitleView = this.findViewById(R.id.titlebar_layout);
+        mRlCommunity = findViewById(R.id.rl_community);
+        mRlMall = findViewById(R.id.rl_mall);
+        mTvCommunity = findViewById(R.id.tv_community);
+        mTvMall = findViewById(R.id.tv_mall);
 
-        this.mViewPager = (FlingLeftViewPager) this.findViewById(R.id.vp_container);
+        this.mViewPager = this.findViewById(R.id.vp_container);
         this.mViewPager.setOffscreenPageLimit(1);
         this.mViewPager.setPageMargin(5);
         this.mViewPager.setOnPageChangeListener(this);
