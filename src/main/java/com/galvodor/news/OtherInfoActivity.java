@@ -112,13 +112,13 @@ public class OtherInfoActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.other_info);
-        mPlayerDesc = (TextView) findViewById(R.id.player_desc);
-        mFollowBtn = (Button) findViewById(R.id.follow_btn);
-        title = (TextView) findViewById(R.id.toolbar_title);
-        mViewPager = (FlingLeftViewPager) findViewById(R.id.view_pager);
-        mTabLayout = (TabItemLayout) findViewById(R.id.tab_layout);
-        mHead = (SimpleDraweeView) findViewById(R.id.head);
-        mPlayerName = (TextView) findViewById(R.id.player_name);
+        mPlayerDesc = findViewById(R.id.player_desc);
+        mFollowBtn = findViewById(R.id.follow_btn);
+        title = findViewById(R.id.toolbar_title);
+        mViewPager = findViewById(R.id.view_pager);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mHead = findViewById(R.id.head);
+        mPlayerName = findViewById(R.id.player_name);
         mTabLayout.setTabItemLayoutListener(tabItemLayoutListener);
         mTabLayout.setupData(new ArrayList<String>() {
             {
@@ -219,7 +219,7 @@ public class OtherInfoActivity extends BaseFragmentActivity {
         mViewPager.setOnFlingLeftViewPagerListener(onFlingLeftViewPagerListener);
         mTabLayout.setTabItemLayoutListener(tabItemLayoutListener);
         mFollowBtn.setOnClickListener(mFollowOnClickListener);
-        floatTextView = (FloatingTextView) findViewById(R.id.title);
+        floatTextView = findViewById(R.id.title);
         // The listener reads titleTextView and toolbar, which are assigned further down in this
         // method, so it must not fire before setupView returns.
         floatTextView.setListener(new FloatingTextView.FloatingTextViewListener() {
@@ -248,7 +248,7 @@ public class OtherInfoActivity extends BaseFragmentActivity {
             }
         });
 
-        titleTextView = (TextView) findViewById(R.id.toolbar_title);
+        titleTextView = findViewById(R.id.toolbar_title);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Posted so it runs after layout, when mTitleLayout (assigned at the end of this method)
@@ -278,7 +278,7 @@ public class OtherInfoActivity extends BaseFragmentActivity {
                 OtherInfoActivity.this.finish();
             }
         });
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        mAppBarLayout = findViewById(R.id.appbar);
         mTitleLayout = findViewById(R.id.title_bar);
     }
 
