@@ -197,25 +197,25 @@ public class PersonalInfoCenterActivity extends BaseFragmentActivity {
 
 		setContentView(R.layout.activity_personal_info_center);
 
-		mIntroduction = (TextView) findViewById(R.id.introduction);
-		mViewPager = (FlingLeftViewPager) findViewById(R.id.view_pager);
-		mUserUp = (TextView) findViewById(R.id.user_up);
-		mProgressBar = (ImageView) findViewById(R.id.view_list_empty_progress);
-		mUsername = (TextView) findViewById(R.id.username);
-		mTabLayout = (TabItemLayout) findViewById(R.id.tab_layout);
-		genderImageView = (ImageView) findViewById(R.id.gender);
-		mUserMark = (TextView) findViewById(R.id.user_mark);
+		mIntroduction = findViewById(R.id.introduction);
+		mViewPager = findViewById(R.id.view_pager);
+		mUserUp = findViewById(R.id.user_up);
+		mProgressBar = findViewById(R.id.view_list_empty_progress);
+		mUsername = findViewById(R.id.username);
+		mTabLayout = findViewById(R.id.tab_layout);
+		genderImageView = findViewById(R.id.gender);
+		mUserMark = findViewById(R.id.user_mark);
 		mEmptyIcon = findViewById(R.id.icon);
-		mLocation = (TextView) findViewById(R.id.location);
+		mLocation = findViewById(R.id.location);
 		mEmptyView = findViewById(R.id.empty_layout);
-		mHeadImg = (ImageView) findViewById(R.id.head_img);
-		mEmptyText = (TextView) findViewById(R.id.view_list_empty_text);
-		mFollowBtn = (FollowButton) findViewById(R.id.follow_btn);
+		mHeadImg = findViewById(R.id.head_img);
+		mEmptyText = findViewById(R.id.view_list_empty_text);
+		mFollowBtn = findViewById(R.id.follow_btn);
 		mFollowBtn.setMode(2);
-		mHeaderBg = (SimpleDraweeView) findViewById(R.id.header_bg);
-		mMemberName = (SimpleDraweeView) findViewById(R.id.member_name);
-		mContainerPendant = (LinearLayout) findViewById(R.id.container_pendant);
-		mContainerPendant2 = (LinearLayout) findViewById(R.id.container_pendant2);
+		mHeaderBg = findViewById(R.id.header_bg);
+		mMemberName = findViewById(R.id.member_name);
+		mContainerPendant = findViewById(R.id.container_pendant);
+		mContainerPendant2 = findViewById(R.id.container_pendant2);
 
 		// The adapter is built after the id is encoded, so all four fragments receive the encoded
 		// id and the profile as it stands now, before the network profile arrives.
@@ -240,7 +240,7 @@ public class PersonalInfoCenterActivity extends BaseFragmentActivity {
 			}
 		}, 0);
 
-		floatTextView = (FloatingTextView) findViewById(R.id.title);
+		floatTextView = findViewById(R.id.title);
 		floatTextView.setListener(new FloatingTextView.FloatingTextViewListener() {
 			@Override
 			public void onTitleVisibleChanged(boolean isVisible) {
@@ -262,7 +262,7 @@ public class PersonalInfoCenterActivity extends BaseFragmentActivity {
 			}
 		});
 
-		titleTextView = (TextView) findViewById(R.id.toolbar_title);
+		titleTextView = findViewById(R.id.toolbar_title);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		// Posted so that toolbar_layout has been laid out and reports a real height. From SDK 19
 		// on, the status bar height is added and used as top padding, because the title bar is
