@@ -34,7 +34,7 @@ public class PunchCardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_punch_card);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.punch_card_list);
+        RecyclerView recyclerView = findViewById(R.id.punch_card_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new PunchCardAdapter(new ArrayList<MatchClockModel.MatchClockEntity>());
         recyclerView.setAdapter(mAdapter);
