@@ -40,8 +40,8 @@ public class QrErrorsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qr_errors);
-		mWebContent = (WebView)findViewById(R.id.news_detail_content);
-		customViewContainer = (FrameLayout) findViewById(R.id.customViewContainer);
+		mWebContent = findViewById(R.id.news_detail_content);
+		customViewContainer = findViewById(R.id.customViewContainer);
 		mTitleView = (DeprecatedTitleView) findViewById(R.id.titlebar_layout);
 		mTitleView.setTitle(getString(R.string.title_qr_result));
 		mTitleView.setLeftButton(R.drawable.return_btn_style);
