@@ -47,10 +47,10 @@ public class SearchActivity extends BaseActivity implements SearchFieldView.OnEd
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        SearchFieldView fieldView = (SearchFieldView) findViewById(R.id.search_field);
+        SearchFieldView fieldView = findViewById(R.id.search_field);
         fieldView.setOnEditChangeListener(this);
-        mSearchEdit = (EditText) findViewById(R.id.search_edit);
-        ListView listView = (ListView) findViewById(R.id.search_list);
+        mSearchEdit = findViewById(R.id.search_edit);
+        ListView listView = findViewById(R.id.search_list);
         mAdapter = new SearchAdapter(this, new ArrayList<SearchModel>());
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
