@@ -107,18 +107,18 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
     }
 
     private void initView() {
-        RelativeLayout huawei_push_setting_layout = (RelativeLayout) findViewById(R.id.huawei_push_setting_layout);
+        RelativeLayout huawei_push_setting_layout = findViewById(R.id.huawei_push_setting_layout);
 
-        LinearLayout common_push_setting_layout = (LinearLayout) findViewById(R.id.common_push_setting_layout);
+        LinearLayout common_push_setting_layout = findViewById(R.id.common_push_setting_layout);
 
-        LinearLayout ll_login_web = (LinearLayout) findViewById(R.id.ll_login_web);
-        LinearLayout ll_about = (LinearLayout) findViewById(R.id.ll_about);
-        LinearLayout ll_evaluate = (LinearLayout) findViewById(R.id.ll_evaluate);
-        LinearLayout ll_recommend = (LinearLayout) findViewById(R.id.ll_recommend);
-        LinearLayout ll_language = (LinearLayout) findViewById(R.id.ll_language);
+        LinearLayout ll_login_web = findViewById(R.id.ll_login_web);
+        LinearLayout ll_about = findViewById(R.id.ll_about);
+        LinearLayout ll_evaluate = findViewById(R.id.ll_evaluate);
+        LinearLayout ll_recommend = findViewById(R.id.ll_recommend);
+        LinearLayout ll_language = findViewById(R.id.ll_language);
         // Hidden, so the language row's listener cannot fire unless the row is shown again.
         ll_language.setVisibility(View.GONE);
-        Button bt_logout = (Button) findViewById(R.id.bt_logout);
+        Button bt_logout = findViewById(R.id.bt_logout);
 
         if (TextUtils.isEmpty(PreferenceHelper.getAboutUrl(context))) {
             // The about row is hidden when no about URL is stored.
@@ -132,23 +132,23 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
         ll_language.setOnClickListener(this);
         bt_logout.setOnClickListener(this);
 
-        CheckBox wifi_change = (CheckBox) findViewById(R.id.wifi_change);
+        CheckBox wifi_change = findViewById(R.id.wifi_change);
         boolean isWifiChecked = PreferenceHelper.getWifiSetting(this);
         wifi_change.setChecked(isWifiChecked);
         // Attached after setChecked, so only user changes are written, not the initial state.
         wifi_change.setOnCheckedChangeListener(new WifiChangeCheckListener());
         changLine = findViewById(R.id.chang_line);
         trafficLayout = findViewById(R.id.traffic_layout);
-        trafficTextView = (TextView) findViewById(R.id.traffic_text);
+        trafficTextView = findViewById(R.id.traffic_text);
         changLine.setVisibility(View.GONE);
         trafficLayout.setVisibility(View.GONE);
 
 
-        mLineText = (TextView) findViewById(R.id.line_text);
+        mLineText = findViewById(R.id.line_text);
         // Shows the active API and data hosts. The line switch popup rewrites this label.
         mLineText.setText(ApiConfig.ApiUrls.apiUrl + getString(R.string.newline) + ApiConfig.ApiUrls.dataUrl);
 
-        CheckBox msg_change = (CheckBox) findViewById(R.id.msg_change);
+        CheckBox msg_change = findViewById(R.id.msg_change);
         // Message pushes default to on when the key was never written.
         msg_change.setChecked(prefs.getBoolean("msg", true));
         msg_change.setOnCheckedChangeListener(new MsgChangeCheckListener());
@@ -165,10 +165,10 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        TextView version_tv = (TextView) findViewById(R.id.version);
+        TextView version_tv = findViewById(R.id.version);
         version_tv.setText(getString(R.string.version, version));
 
-        CheckBox night_change = (CheckBox) findViewById(R.id.night_change);
+        CheckBox night_change = findViewById(R.id.night_change);
         if (!PreferenceHelper.isNightMode(this)) {
             night_change.setChecked(false);
         } else {
@@ -177,8 +177,8 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
         // Attached after setChecked, so opening the screen never calls night() or day().
         night_change.setOnCheckedChangeListener(new NightChangeCheckListener());
 
-        ImageView update_pic = (ImageView) findViewById(R.id.version_new);
-        LinearLayout version_up = (LinearLayout) findViewById(R.id.version_up);
+        ImageView update_pic = findViewById(R.id.version_new);
+        LinearLayout version_up = findViewById(R.id.version_up);
         // The badge shows only when the stored newest code exceeds the installed one, and the
         // default 0 hides it when nothing is stored. If the package lookup failed, versionCode
         // stays 0 and the badge shows whenever any code above 0 is stored.
@@ -196,7 +196,7 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
                 FollowHelper.checkVersion(SettingActivity.this, true);
             }
         });
-        RadioGroup radio_group = (RadioGroup) findViewById(R.id.radio_group);
+        RadioGroup radio_group = findViewById(R.id.radio_group);
         // 大、中、小三个按钮的 id 就是下面 check() 和监听里用的序号 0、1、2
         for (int i = 0; i < radio_group.getChildCount(); i++) {
             radio_group.getChildAt(i).setId(i);
@@ -226,12 +226,12 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
 
         //推送选项
         systemPushCheckbox = (CheckBox) findViewById(R.id.system_push);
-        atCheckbox = (CheckBox) findViewById(R.id.at_me_checkbox);
-        countryInside = (CheckBox) findViewById(R.id.country_inside_checkbox);
-        countryOutside = (CheckBox) findViewById(R.id.country_outside_checkbox);
-        replyCheckbox = (CheckBox) findViewById(R.id.replyme_checkbox);
-        nightDisturbCheckbox = (CheckBox) findViewById(R.id.night_disturb);
-        final TextView detailTextView = (TextView) findViewById(R.id.push_detail);
+        atCheckbox = findViewById(R.id.at_me_checkbox);
+        countryInside = findViewById(R.id.country_inside_checkbox);
+        countryOutside = findViewById(R.id.country_outside_checkbox);
+        replyCheckbox = findViewById(R.id.replyme_checkbox);
+        nightDisturbCheckbox = findViewById(R.id.night_disturb);
+        final TextView detailTextView = findViewById(R.id.push_detail);
 
         UserNotificationModel notificationModel = UserNotificationStore.getNotification();
         UserNotificationModel chinaModel = UserNotificationStore.getCountryNotification();
@@ -302,7 +302,7 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
             huawei_push_setting_layout.setVisibility(View.VISIBLE);
             common_push_setting_layout.setVisibility(View.GONE);
 
-            TextView tvMsg = (TextView) findViewById(R.id.phone_push_setting_not_avaiable);
+            TextView tvMsg = findViewById(R.id.phone_push_setting_not_avaiable);
             if (ScreenUtils.isMeizu()) {
                 tvMsg.setText(getString(R.string.phone_push_setting_not_avaiable_msg, getString(R.string.meizu)));
             } else {
@@ -607,27 +607,27 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
         // A background drawable lets outside touches dismiss the popup on older platform releases.
         popupWindows.setBackgroundDrawable(getResources().getDrawable(R.drawable.half_transparent));
 
-        radio_group = (RadioGroup) layout.findViewById(R.id.radio_group);
-        RadioButton apiRadio = (RadioButton) layout.findViewById(R.id.api);
+        radio_group = layout.findViewById(R.id.radio_group);
+        RadioButton apiRadio = layout.findViewById(R.id.api);
         apiRadio.setText("线上环境" + "\n"
                 + "https://api.sports.example" + "\n"
                 + "https://data.sports.example" + "\n"
                 + "im-auth.sports.example" + " " + "\n"
                 + "https://upload.sports.example");
-        RadioButton testRadio = (RadioButton) layout.findViewById(R.id.test1);
+        RadioButton testRadio = layout.findViewById(R.id.test1);
         testRadio.setText("测试环境" + "\n"
                 + "http://test-api.sports.example" + "\n"
                 + "http://test-data.sports.example" + "\n"
                 + "test-im-auth.sports.example" + " " + "\n"
                 + "http://test-upload.sports.example");
-        RadioButton betaRadio = (RadioButton) layout.findViewById(R.id.beta);
+        RadioButton betaRadio = layout.findViewById(R.id.beta);
         betaRadio.setText("beta环境" + "\n"
                 + "http://test-api.sports.example" + "\n"
                 + "http://test-data.sports.example" + "\n"
                 + "test-im-auth.sports.example" + " " + "\n"
                 + "http://test-upload.sports.example");
-        user_line = (EditText) layout.findViewById(R.id.user_line);
-        Button comfirm_btn = (Button) layout.findViewById(R.id.comfirm);
+        user_line = layout.findViewById(R.id.user_line);
+        Button comfirm_btn = layout.findViewById(R.id.comfirm);
         comfirm_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
