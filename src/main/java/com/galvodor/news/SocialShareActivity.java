@@ -241,8 +241,8 @@ public class SocialShareActivity extends Activity
                 if (i == 0) {
                     // 显示第一个
                     findViewById(R.id.rl_group1).setVisibility(View.VISIBLE);
-                    SimpleDraweeView ivGroup1 = (SimpleDraweeView) contentView.findViewById(R.id.iv_group1);
-                    TextView tvGroup1 = (TextView) contentView.findViewById(R.id.tv_group1);
+                    SimpleDraweeView ivGroup1 = contentView.findViewById(R.id.iv_group1);
+                    TextView tvGroup1 = contentView.findViewById(R.id.tv_group1);
                     tvGroup1.setText(temp.getTitle());
                     ivGroup1.setOnClickListener(this);
                     ivGroup1.setImageURI(AppUtils.getImageUri(temp.getThumb()));
@@ -253,8 +253,8 @@ public class SocialShareActivity extends Activity
                 } else if (i == 1) {
                     // 显示第二个
                     findViewById(R.id.rl_group2).setVisibility(View.VISIBLE);
-                    SimpleDraweeView ivGroup2 = (SimpleDraweeView) contentView.findViewById(R.id.iv_group2);
-                    TextView tvGroup2 = (TextView) contentView.findViewById(R.id.tv_group2);
+                    SimpleDraweeView ivGroup2 = contentView.findViewById(R.id.iv_group2);
+                    TextView tvGroup2 = contentView.findViewById(R.id.tv_group2);
                     tvGroup2.setText(temp.getTitle());
                     ivGroup2.setOnClickListener(this);
                     ivGroup2.setImageURI(AppUtils.getImageUri(temp.getThumb()));
@@ -262,8 +262,8 @@ public class SocialShareActivity extends Activity
                 } else if (i == 2) {
                     // 显示第三个
                     findViewById(R.id.rl_group3).setVisibility(View.VISIBLE);
-                    SimpleDraweeView ivGroup3 = (SimpleDraweeView) contentView.findViewById(R.id.iv_group3);
-                    TextView tvGroup3 = (TextView) contentView.findViewById(R.id.tv_group3);
+                    SimpleDraweeView ivGroup3 = contentView.findViewById(R.id.iv_group3);
+                    TextView tvGroup3 = contentView.findViewById(R.id.tv_group3);
                     tvGroup3.setText(temp.getTitle());
                     ivGroup3.setOnClickListener(this);
                     ivGroup3.setImageURI(AppUtils.getImageUri(temp.getThumb()));
@@ -271,8 +271,8 @@ public class SocialShareActivity extends Activity
                 } else if (i == 3) {
                     // 显示第四个
                     findViewById(R.id.rl_group4).setVisibility(View.VISIBLE);
-                    SimpleDraweeView ivGroup4 = (SimpleDraweeView) contentView.findViewById(R.id.iv_group4);
-                    TextView tvGroup4 = (TextView) contentView.findViewById(R.id.tv_group4);
+                    SimpleDraweeView ivGroup4 = contentView.findViewById(R.id.iv_group4);
+                    TextView tvGroup4 = contentView.findViewById(R.id.tv_group4);
                     tvGroup4.setText(temp.getTitle());
                     ivGroup4.setOnClickListener(this);
                     ivGroup4.setImageURI(AppUtils.getImageUri(temp.getThumb()));
@@ -397,12 +397,12 @@ public class SocialShareActivity extends Activity
                 finish();
             }
         });
-        mGridView = (GridView) contentView.findViewById(R.id.gridview);
-        mLLShareGroupLayout = (LinearLayout) contentView.findViewById(R.id.share_group_layout);
+        mGridView = contentView.findViewById(R.id.gridview);
+        mLLShareGroupLayout = contentView.findViewById(R.id.share_group_layout);
         // Registering a listener here makes taps inside the panel stop at this view. onClick
         // ignores its id, so they do not reach the outer layout and close the sheet.
         contentView.findViewById(R.id.share_layout).setOnClickListener(this);
-        mTvTitle = (TextView) findViewById(R.id.share_title);
+        mTvTitle = findViewById(R.id.share_title);
 
         mShareList = new ArrayList<>();
     }
