@@ -143,13 +143,13 @@ public class StaffInfoActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.other_info);
-        mPlayerDesc = (TextView) findViewById(R.id.player_desc);
-        mFollowBtn = (Button) findViewById(R.id.follow_btn);
-        mToolBarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mViewPager = (FlingLeftViewPager) findViewById(R.id.view_pager);
-        mTabLayout = (TabItemLayout) findViewById(R.id.tab_layout);
-        mHead = (SimpleDraweeView) findViewById(R.id.head);
-        mPlayerName = (TextView) findViewById(R.id.player_name);
+        mPlayerDesc = findViewById(R.id.player_desc);
+        mFollowBtn = findViewById(R.id.follow_btn);
+        mToolBarTitle = findViewById(R.id.toolbar_title);
+        mViewPager = findViewById(R.id.view_pager);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mHead = findViewById(R.id.head);
+        mPlayerName = findViewById(R.id.player_name);
         mTabLayout.setTabItemLayoutListener(tabItemLayoutListener);
         List<String> titles = new ArrayList<String>() {{
             add(getString(R.string.dynamic));
@@ -187,7 +187,7 @@ public class StaffInfoActivity extends BaseFragmentActivity {
         mTabLayout.setTabItemLayoutListener(tabItemLayoutListener);
         mFollowBtn.setOnClickListener(mFollowOnClickListener);
 
-        mFloatTextView = (FloatingTextView)findViewById(R.id.title);
+        mFloatTextView = findViewById(R.id.title);
         mFloatTextView.setListener(new FloatingTextView.FloatingTextViewListener() {
             @Override
             public void onPaddingChanged(int paddingTop) {
@@ -214,8 +214,8 @@ public class StaffInfoActivity extends BaseFragmentActivity {
             }
         });
 
-        mTitleTextView = (TextView)findViewById(R.id.toolbar_title);
-        mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        mTitleTextView = findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.toolbar);
         // This runs after layout, so the title bar has a measured height. mTitleLayout is assigned
         // at the end of setupView, which is before this runnable executes. On KitKat and later the
         // toolbar also covers the status bar: for example, a 48px title bar plus a 24px status bar
@@ -242,7 +242,7 @@ public class StaffInfoActivity extends BaseFragmentActivity {
             }
         });
 
-        mAppBarLayout = (AppBarLayout)findViewById(R.id.appbar);
+        mAppBarLayout = findViewById(R.id.appbar);
 
         mTitleLayout = findViewById(R.id.title_bar);
     }
