@@ -457,13 +457,13 @@ public class SubCommentActivity extends BaseActivity {
     }
 
     private void setUpView() {
-        mSimpleTitleView = (SimpleBackTitleView) findViewById(R.id.simple_title_view);
-        mCommentRecyclerView = (MyRecyclerView) findViewById(R.id.comment_listView);
-        mSharePicView = (SharePicView) findViewById(R.id.share_pic_view);
-        mSharePlayerEvaluateView = (SharePlayerEvaluateView) findViewById(R.id.share_player_evaluate_view);
-        mEditComment = (TextView) findViewById(R.id.news_detail_edit_comment);
-        mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mSimpleTitleView = findViewById(R.id.simple_title_view);
+        mCommentRecyclerView = findViewById(R.id.comment_listView);
+        mSharePicView = findViewById(R.id.share_pic_view);
+        mSharePlayerEvaluateView = findViewById(R.id.share_player_evaluate_view);
+        mEditComment = findViewById(R.id.news_detail_edit_comment);
+        mEmptyView = findViewById(R.id.view_list_empty_layout);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         mEditComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -485,7 +485,7 @@ public class SubCommentActivity extends BaseActivity {
         mCommentRecyclerView.setOnScrollListener(mOnScrollListener);
         mProgressDialog = new ProgressDialog(this, false);
 
-        mVideoLayout = (VideoPlayerView) findViewById(R.id.video);
+        mVideoLayout = findViewById(R.id.video);
         // The video overlay consumes all touches so they do not reach the list underneath.
         mVideoLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
