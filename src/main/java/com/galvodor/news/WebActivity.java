@@ -423,8 +423,8 @@ public class WebActivity extends BaseActivity implements IWebPage {
         }
 
         private void showInnerTitleBar() {
-            WebTitleView title1 = (WebTitleView) findViewById(R.id.simple_title_view);
-            title2 = (WebTitleViewInner) findViewById(R.id.simple_title_view2);
+            WebTitleView title1 = findViewById(R.id.simple_title_view);
+            title2 = findViewById(R.id.simple_title_view2);
             title1.setVisibility(View.GONE);
             title2.setVisibility(View.VISIBLE);
             if (getIntent().hasExtra("showtype") && getIntent().getStringExtra("showtype").equals("1")) {
@@ -476,8 +476,8 @@ public class WebActivity extends BaseActivity implements IWebPage {
         }
 
         private void showOuterTitleBar() {
-            WebTitleView title1 = (WebTitleView) findViewById(R.id.simple_title_view);
-            title2 = (WebTitleViewInner) findViewById(R.id.simple_title_view2);
+            WebTitleView title1 = findViewById(R.id.simple_title_view);
+            title2 = findViewById(R.id.simple_title_view2);
             title1.setVisibility(View.VISIBLE);
             title2.setVisibility(View.GONE);
             titleView = title1;
