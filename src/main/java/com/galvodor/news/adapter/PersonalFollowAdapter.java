@@ -122,11 +122,11 @@ public abstract class PersonalFollowAdapter extends LoadMoreRecyclerViewAdapter 
 
         ViewHolder(View itemView) {
             super(itemView);
-            mHead = (SimpleDraweeView) itemView.findViewById(R.id.head);
-            mUsername = (MarkTextView) itemView.findViewById(R.id.username);
-            mLocation = (TextView) itemView.findViewById(R.id.location);
-            mGender = (TextView) itemView.findViewById(R.id.gender);
-            mFollowBtn = (FollowButton) itemView.findViewById(R.id.follow_btn);
+            mHead = itemView.findViewById(R.id.head);
+            mUsername = itemView.findViewById(R.id.username);
+            mLocation = itemView.findViewById(R.id.location);
+            mGender = itemView.findViewById(R.id.gender);
+            mFollowBtn = itemView.findViewById(R.id.follow_btn);
         }
     }
 
