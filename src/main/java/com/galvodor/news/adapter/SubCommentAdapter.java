@@ -292,7 +292,7 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
         public ArticleViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.article_title);
+            title = itemView.findViewById(R.id.article_title);
 
         }
     }
@@ -443,7 +443,7 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
 
         if (mPopupWindow == null) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.view_sort_popup, null);
-            ListView mListView = (ListView) view.findViewById(R.id.listView);
+            ListView mListView = view.findViewById(R.id.listView);
             mListView.setAdapter(new SortAdapter());
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -512,7 +512,7 @@ public class SubCommentAdapter extends LoadMoreRecyclerViewAdapter {
             // A new row is inflated on every call and convertView is not reused.
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_sub_comment_sort, parent, false);
             View.inflate(mContext, R.layout.item_sub_comment_sort, null);
-            TextView sort = (TextView) view.findViewById(R.id.sort_time_up);
+            TextView sort = view.findViewById(R.id.sort_time_up);
             sort.setText(mSorts.get(position).getValue());
             return view;
         }
