@@ -44,9 +44,9 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnTo
     }
 
     private void initView(View view) {
-        mXListView = (XListView)view.findViewById(R.id.lv_list);
-        mEmptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
-        mRefresh = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh);
+        mXListView = view.findViewById(R.id.lv_list);
+        mEmptyView = view.findViewById(R.id.view_list_empty_layout);
+        mRefresh = view.findViewById(R.id.srl_refresh);
 
         mXListView.setEmptyView(mEmptyView);
         mXListView.setXListViewListener(this);
