@@ -66,7 +66,7 @@ public class FocusFansFragment extends BaseFragment {
 
     public void init() {
         context = getActivity();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recylerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recylerView);
         recyclerView.setLayoutManager(new CommonLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setFocusable(false);
         adapter = new SubscriptionEditAdapter(context, 1);
