@@ -301,9 +301,9 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
             return;
         }
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        mRecyclerView = (MyRecyclerView) rootView.findViewById(R.id.list);
-        mEmptyView = (EmptyView) rootView.findViewById(R.id.view_list_empty_layout);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = rootView.findViewById(R.id.list);
+        mEmptyView = rootView.findViewById(R.id.view_list_empty_layout);
         mEmptyView.onLoading();
         mLayoutManager = new CommonLinearLayoutManager(getContext());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
