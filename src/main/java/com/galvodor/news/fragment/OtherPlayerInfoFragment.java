@@ -80,9 +80,9 @@ public class OtherPlayerInfoFragment extends BaseFragment{
     }
     
     public void init(){
-        mTvInfo = (TextView) view.findViewById(R.id.info);
-        mTvName = (TextView) view.findViewById(R.id.name);
-        mTvNameDec = (TextView) view.findViewById(R.id.name_desc);
+        mTvInfo = view.findViewById(R.id.info);
+        mTvName = view.findViewById(R.id.name);
+        mTvNameDec = view.findViewById(R.id.name_desc);
         // Without arguments, the three fields keep their earlier values.
         if(getArguments() != null){
             info = getArguments().getString("info");
