@@ -132,13 +132,13 @@ public class PersonalNewsFragment extends BaseFragment implements XListView.OnXL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_personal_news, container, false);
-        mListView = (RecyclerView) view.findViewById(R.id.personal_info_list);
-        mEmptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
+        mListView = view.findViewById(R.id.personal_info_list);
+        mEmptyView = view.findViewById(R.id.view_list_empty_layout);
         mAdapter = new PersonalInfoCenterAdapter(getActivity(), data, mProfileUser, listener, getScheme());
         layoutManager = new CommonLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mListView.setLayoutManager(layoutManager);
         mListView.setAdapter(mAdapter);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
