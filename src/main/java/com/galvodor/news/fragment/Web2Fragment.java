@@ -71,7 +71,7 @@ public class Web2Fragment extends BaseFragment implements UserCenter.OnLoginStat
     @SuppressLint("AddJavascriptInterface")
     public void initView(View view) {
         FrameLayout container = (FrameLayout)view;
-        mEmptyView = (EmptyView)view.findViewById(R.id.view_list_empty_layout);
+        mEmptyView = view.findViewById(R.id.view_list_empty_layout);
         mEmptyView.show(true);
         mWebViewManager = WebViewController.create(getActivity(), (IRequestTag) getActivity(), container, new RedirectCallback() {
             @Override
