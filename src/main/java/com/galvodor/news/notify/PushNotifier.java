@@ -97,7 +97,7 @@ public class PushNotifier {
 
 				View customLayout = LayoutInflater.from(context).inflate(R.layout.notification_custom, null);
 
-				TextView title = (TextView) customLayout.findViewById(R.id.title);
+				TextView title = customLayout.findViewById(R.id.title);
 
 				float[] contentHsv = AppUtils.colorToHsv(content.getTextColors().getDefaultColor());
 				float[] titleHsv = AppUtils.colorToHsv(title.getTextColors().getDefaultColor());
