@@ -22,7 +22,7 @@ public class HomeTabItem implements IHomeTabItem {
         mIconView = new SimpleDraweeView(tabView.getContext());
         int size = Lang.dip2px(28);
         tabView.addView(mIconView, 0, new LinearLayout.LayoutParams(size, size));
-        mLabelView = (TextView) tabView.findViewById(R.id.home_tab_label);
+        mLabelView = tabView.findViewById(R.id.home_tab_label);
         onSelectChanged(false);
     }
 
