@@ -41,7 +41,7 @@ public class ChatRoomView extends NestedScrollView {
     protected void onFinishInflate() {
         super.onFinishInflate();
         mLayoutInflater = LayoutInflater.from(getContext());
-        mChatRoomContainer = (LinearLayout) findViewById(R.id.chat_room_lay);
+        mChatRoomContainer = findViewById(R.id.chat_room_lay);
     }
 
     public void setChatRoomStateModel(ChatRoomStateModel chatRoomStateModel) {
