@@ -65,37 +65,37 @@ public class CommentItemViewOld extends RelativeLayout {
     private void initView() {
         // Inflating with this as root attaches the layout directly under this RelativeLayout.
         inflate(mContext,R.layout.view_comment_item_view_old,this);
-        mThumbnails = (SimpleDraweeView) findViewById(R.id.comment_item_thumbnails);
-        name = (MarkTextView) findViewById(R.id.name);
-        author = (TextView) findViewById(R.id.author);
-        landlord = (TextView) findViewById(R.id.landlord);
-        re_landlord = (TextView) findViewById(R.id.re_landlord);
-        ornaments = (SimpleDraweeView) findViewById(R.id.ornaments);
-        mReOrnaments = (SimpleDraweeView) findViewById(R.id.re_ornaments);
-        mLoveTeamImg = (SimpleDraweeView) findViewById(R.id.iv_love_team);
-        mReAuthorLoveTeamImg = (SimpleDraweeView) findViewById(R.id.re_author_love_team);
-        mCreateAt = (TextView) findViewById(R.id.comment_item_createAt);
-        mContent = (TextView) findViewById(R.id.comment_item_content);
-        agree = (TextView) findViewById(R.id.agree_num);
-        re_comment_item_content = (TextView) findViewById(R.id.re_comment_item_content);
-        re_name = (MarkTextView) findViewById(R.id.re_name);
-        reAuthor = (TextView) findViewById(R.id.re_author);
-        review_comment = (RelativeLayout) findViewById(R.id.review_comment);
-        mCommentDataBg = (RelativeLayout) findViewById(R.id.commentRelative);
-        agree_ico = (ImageView) findViewById(R.id.agree);
-        mImageList = (LinearLayout) findViewById(R.id.imageList);
-        mImageLayout = (LinearLayout) findViewById(R.id.imageLayout);
-        mUserInfoLayout = (ViewGroup) findViewById(R.id.userinfo);
-        mReUserInfoLayout = (ViewGroup) findViewById(R.id.re_name_layout);
-        mRewardLayout = (LinearLayout) findViewById(R.id.reward_layout);
-        mQuoteRewardLayout = (LinearLayout) findViewById(R.id.quote_reward_layout);
-        mRewardText = (TextView) findViewById(R.id.reward_tip);
-        mQuoteRewardText = (TextView) findViewById(R.id.quote_reward_tip);
-        mMemberIcon = (SimpleDraweeView) findViewById(R.id.member_icon);
-        re_member_icon = (SimpleDraweeView) findViewById(R.id.re_member_icon);
-        mRate = (TextView) findViewById(R.id.rate);
-        mScore = (TextView) findViewById(R.id.score);
-        mPlayerLayout = (LinearLayout) findViewById(R.id.player_layout);
+        mThumbnails = findViewById(R.id.comment_item_thumbnails);
+        name = findViewById(R.id.name);
+        author = findViewById(R.id.author);
+        landlord = findViewById(R.id.landlord);
+        re_landlord = findViewById(R.id.re_landlord);
+        ornaments = findViewById(R.id.ornaments);
+        mReOrnaments = findViewById(R.id.re_ornaments);
+        mLoveTeamImg = findViewById(R.id.iv_love_team);
+        mReAuthorLoveTeamImg = findViewById(R.id.re_author_love_team);
+        mCreateAt = findViewById(R.id.comment_item_createAt);
+        mContent = findViewById(R.id.comment_item_content);
+        agree = findViewById(R.id.agree_num);
+        re_comment_item_content = findViewById(R.id.re_comment_item_content);
+        re_name = findViewById(R.id.re_name);
+        reAuthor = findViewById(R.id.re_author);
+        review_comment = findViewById(R.id.review_comment);
+        mCommentDataBg = findViewById(R.id.commentRelative);
+        agree_ico = findViewById(R.id.agree);
+        mImageList = findViewById(R.id.imageList);
+        mImageLayout = findViewById(R.id.imageLayout);
+        mUserInfoLayout = findViewById(R.id.userinfo);
+        mReUserInfoLayout = findViewById(R.id.re_name_layout);
+        mRewardLayout = findViewById(R.id.reward_layout);
+        mQuoteRewardLayout = findViewById(R.id.quote_reward_layout);
+        mRewardText = findViewById(R.id.reward_tip);
+        mQuoteRewardText = findViewById(R.id.quote_reward_tip);
+        mMemberIcon = findViewById(R.id.member_icon);
+        re_member_icon = findViewById(R.id.re_member_icon);
+        mRate = findViewById(R.id.rate);
+        mScore = findViewById(R.id.score);
+        mPlayerLayout = findViewById(R.id.player_layout);
         // One gif helper per view, reset on every setAttachments and exposed so callers can
         // control gif playback of this row.
         mCommentItemGifHelper = new CommentItemGifHelper();
@@ -235,13 +235,13 @@ public class CommentItemViewOld extends RelativeLayout {
             if(video != null) {
 
                 View rootView = LayoutInflater.from(mContext).inflate(R.layout.comslist_video, null);
-                SimpleDraweeView image = (SimpleDraweeView) rootView.findViewById(R.id.img1);
-                ImageView imgPlay = (ImageView) rootView.findViewById(R.id.img_play);
-                LinearLayout playing_layout = (LinearLayout) rootView.findViewById(R.id.playing_layout);
+                SimpleDraweeView image = rootView.findViewById(R.id.img1);
+                ImageView imgPlay = rootView.findViewById(R.id.img_play);
+                LinearLayout playing_layout = rootView.findViewById(R.id.playing_layout);
 
                 image.setImageURI(AppUtils.toUri("" + video.getThumb()));
 
-                FrameLayout framelayout = (FrameLayout) rootView.findViewById(R.id.img1_layout);
+                FrameLayout framelayout = rootView.findViewById(R.id.img1_layout);
                 LinearLayout.LayoutParams framelayout_params = new LinearLayout.LayoutParams(pictureViewWidth, (int)pictureViewHeight);
                 framelayout.setLayoutParams(framelayout_params);
 
@@ -473,10 +473,10 @@ public class CommentItemViewOld extends RelativeLayout {
             if(attachment != null) {
 
                 View rootView = LayoutInflater.from(mContext).inflate(R.layout.comslist_gif, null);
-                SimpleDraweeView image = (SimpleDraweeView) rootView.findViewById(R.id.img1);
-                CommentGifLoadingView imgPlay = (CommentGifLoadingView) rootView.findViewById(R.id.img_play);
+                SimpleDraweeView image = rootView.findViewById(R.id.img1);
+                CommentGifLoadingView imgPlay = rootView.findViewById(R.id.img_play);
                 imgPlay.showPlay();
-                ImageView long_pic = (ImageView) rootView.findViewById(R.id.long_pic);
+                ImageView long_pic = rootView.findViewById(R.id.long_pic);
 
                 // The long-picture path takes priority over the gif path, so a long gif is shown
                 // as a still sized image.
@@ -496,7 +496,7 @@ public class CommentItemViewOld extends RelativeLayout {
                     image.setImageURI(AppUtils.toUri("" + attachment.getThumb()));
                 }
 
-                FrameLayout framelayout = (FrameLayout) rootView.findViewById(R.id.img1_layout);
+                FrameLayout framelayout = rootView.findViewById(R.id.img1_layout);
                 LinearLayout.LayoutParams framelayout_params = new LinearLayout.LayoutParams(pictureViewWidth, (int)pictureViewHeight);
                 framelayout.setLayoutParams(framelayout_params);
                 if (isLongPic) {
