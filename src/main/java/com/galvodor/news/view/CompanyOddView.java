@@ -44,17 +44,17 @@ public class CompanyOddView extends LinearLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // Inflated with this as parent, so the lookups below must come after this call.
         layoutInflater.inflate(R.layout.lottery_detail_company_odds_item_layout, this);
-        mTvCompanyName = (TextView) findViewById(R.id.tv_company_name);
-        mTvInitalHomeOdd = (TextView) findViewById(R.id.tv_inital_home_odds);
-        mTvLatestHomeOdd = (TextView) findViewById(R.id.tv_latest_home_odds);
-        mTvInitalDrawOdd = (TextView) findViewById(R.id.tv_inital_draw_odds);
-        mTvLatestDrawOdd = (TextView) findViewById(R.id.tv_latest_draw_odds);
-        mTvInitalAwayOdd = (TextView) findViewById(R.id.tv_inital_away_odds);
-        mTvLatestAwayOdd = (TextView) findViewById(R.id.tv_latest_away_odds);
+        mTvCompanyName = findViewById(R.id.tv_company_name);
+        mTvInitalHomeOdd = findViewById(R.id.tv_inital_home_odds);
+        mTvLatestHomeOdd = findViewById(R.id.tv_latest_home_odds);
+        mTvInitalDrawOdd = findViewById(R.id.tv_inital_draw_odds);
+        mTvLatestDrawOdd = findViewById(R.id.tv_latest_draw_odds);
+        mTvInitalAwayOdd = findViewById(R.id.tv_inital_away_odds);
+        mTvLatestAwayOdd = findViewById(R.id.tv_latest_away_odds);
 
-        mIvLatestHomeOdd = (ImageView) findViewById(R.id.iv_latest_home_odds);
-        mIvLatestDrawOdd = (ImageView) findViewById(R.id.iv_latest_draw_odds);
-        mIvLatestAwayOdd = (ImageView) findViewById(R.id.iv_latest_away_odds);
+        mIvLatestHomeOdd = findViewById(R.id.iv_latest_home_odds);
+        mIvLatestDrawOdd = findViewById(R.id.iv_latest_draw_odds);
+        mIvLatestAwayOdd = findViewById(R.id.iv_latest_away_odds);
     }
 
     public void updateView(LotteryCaseDetailEntity.CompanyOdd model) {
