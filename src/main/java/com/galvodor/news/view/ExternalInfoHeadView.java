@@ -64,14 +64,14 @@ public class ExternalInfoHeadView extends UnfocuseView {
 
     @Override
     protected void onFinishInflate() {
-        mHead = (SimpleDraweeView) findViewById(R.id.head);
-        mIcon = (SimpleDraweeView) findViewById(R.id.external_icon);
-        mNameTx = (MarkTextView) findViewById(R.id.name);
-        mSource = (TextView) findViewById(R.id.type);
-        mTimeTx = (TextView) findViewById(R.id.time);
-        mOrigin = (TextView) findViewById(R.id.origin);
-        mPicList = (LinearLayout) findViewById(R.id.picList);
-        mTranslate = (TextView) findViewById(R.id.translation);
+        mHead = findViewById(R.id.head);
+        mIcon = findViewById(R.id.external_icon);
+        mNameTx = findViewById(R.id.name);
+        mSource = findViewById(R.id.type);
+        mTimeTx = findViewById(R.id.time);
+        mOrigin = findViewById(R.id.origin);
+        mPicList = findViewById(R.id.picList);
+        mTranslate = findViewById(R.id.translation);
         super.onFinishInflate();
     }
 
