@@ -54,8 +54,8 @@ public class FreeVideoSourceChooseDialog extends BaseDialog {
         // Reads the list and title views from this layout, so onCreate must run (the dialog must
         // be shown) before they exist.
         setContentView(R.layout.dialog_live_video_list);
-        listview = (ListView) findViewById(R.id.list_view);
-        mTitle = (TextView) findViewById(R.id.download_title);
+        listview = findViewById(R.id.list_view);
+        mTitle = findViewById(R.id.download_title);
         // Cancel button: closes the dialog and reports the click to the analytics hooks.
         findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             private static JoinPoint.StaticPart ajc$tjp_0 = null;
@@ -127,7 +127,7 @@ public class FreeVideoSourceChooseDialog extends BaseDialog {
         public View getView(int i, View view, ViewGroup viewGroup) {
             String name = getItem(i);
             view = LayoutInflater.from(getContext()).inflate(R.layout.item_live_video_list, null);
-            TextView textView = (TextView) view.findViewById(R.id.title);
+            TextView textView = view.findViewById(R.id.title);
             View imageView = view.findViewById(R.id.img);
             textView.setText(name);
             if (index == i) {
