@@ -54,8 +54,8 @@ public abstract class ListDialog extends BaseDialog implements DialogInterface.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_live_video_list);
-        listview = (ListView) findViewById(R.id.list_view);
-        mTitle = (TextView) findViewById(R.id.download_title);
+        listview = findViewById(R.id.list_view);
+        mTitle = findViewById(R.id.download_title);
         findViewById(R.id.cancel).setOnClickListener(this);
 
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
@@ -110,7 +110,7 @@ public abstract class ListDialog extends BaseDialog implements DialogInterface.O
         public View getView(int i, View view, ViewGroup viewGroup) {
             String name = getItem(i);
             view = LayoutInflater.from(getContext()).inflate(R.layout.item_live_video_list, null);
-            TextView textView = (TextView) view.findViewById(R.id.title);
+            TextView textView = view.findViewById(R.id.title);
             View imageView = view.findViewById(R.id.img);
             textView.setText(name);
             if (index == i) {
