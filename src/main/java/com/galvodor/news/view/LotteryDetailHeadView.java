@@ -46,12 +46,12 @@ public class LotteryDetailHeadView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mIcon = (SimpleDraweeView)findViewById(R.id.head);
-        mNameView = (TextView)findViewById(R.id.username);
-        mBanner = (SimpleDraweeView)findViewById(R.id.banner);
-        mTag1View = (TextView)findViewById(R.id.tag_red);
-        mTag2View = (TextView)findViewById(R.id.tag_continue);
-        mExpertInfo = (TextView) findViewById(R.id.information);
+        mIcon = findViewById(R.id.head);
+        mNameView = findViewById(R.id.username);
+        mBanner = findViewById(R.id.banner);
+        mTag1View = findViewById(R.id.tag_red);
+        mTag2View = findViewById(R.id.tag_continue);
+        mExpertInfo = findViewById(R.id.information);
     }
 
     public void setData(LotteryDataEntity entity){
