@@ -45,8 +45,8 @@ public class MenuModuleView extends FrameLayout implements View.OnClickListener 
 
         // The whole tile is the click target. A click before setupView reaches no listener.
         setOnClickListener(this);
-        mSimpleDraweeView = (SimpleDraweeView) findViewById(R.id.icon);
-        mTextView = (TextView) findViewById(R.id.text);
+        mSimpleDraweeView = findViewById(R.id.icon);
+        mTextView = findViewById(R.id.text);
         mMarkView = findViewById(R.id.mark);
     }
 
