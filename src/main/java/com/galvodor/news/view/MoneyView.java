@@ -20,7 +20,7 @@ public class MoneyView extends RelativeLayout {
     public MoneyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View.inflate(context, R.layout.view_money, this);
-        num = (TextView) findViewById(R.id.num);
+        num = findViewById(R.id.num);
     }
 
     public void setPrice(String price) {
