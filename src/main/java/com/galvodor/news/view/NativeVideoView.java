@@ -119,7 +119,7 @@ public class NativeVideoView extends LiveVideoView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mVideoView = (FullVideoView) findViewById(R.id.video_view);
+        mVideoView = findViewById(R.id.video_view);
         mVideoView.setOnErrorListener(mOnErrorListener);
         mVideoView.setOnCompletionListener(mOnCompletionListener);
         mVideoView.setOnPreparedListener(mOnPreparedListener);
