@@ -105,13 +105,13 @@ public class NormalVideoLayout extends FrameLayout implements View.OnClickListen
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        nativeVideoViewStub = (ViewStub) findViewById(R.id.video_native_view);
-        exoVideoViewStub = (ViewStub) findViewById(R.id.video_exo_view);
-        videoPlayBtn = (ImageButton) findViewById(R.id.video_play_btn);
-        urlTextView = (TextView) findViewById(R.id.url);
+        nativeVideoViewStub = findViewById(R.id.video_native_view);
+        exoVideoViewStub = findViewById(R.id.video_exo_view);
+        videoPlayBtn = findViewById(R.id.video_play_btn);
+        urlTextView = findViewById(R.id.url);
         controlLayout = findViewById(R.id.control_layout);
         progressLayout = findViewById(R.id.process_layout);
-        lockImageView = (ImageView) findViewById(R.id.video_full_lock);
+        lockImageView = findViewById(R.id.video_full_lock);
 
         setOnClickListener(onClickListener);
         videoPlayBtn.setOnClickListener(this);
