@@ -72,10 +72,10 @@ public class BaseLotterySelectorView extends RelativeLayout {
 
     private void setUpView() {
         inflate(mContext,getLayoutRes(),this);
-        mTitle = (TextView)findViewById(R.id.title);
-        mSubTitle = (TextView)findViewById(R.id.sub_title);
-        mLabel = (ImageView)findViewById(R.id.icon);
-        mFirstRecommendTag = (ImageView)findViewById(R.id.first_recommend_tag);
+        mTitle = findViewById(R.id.title);
+        mSubTitle = findViewById(R.id.sub_title);
+        mLabel = findViewById(R.id.icon);
+        mFirstRecommendTag = findViewById(R.id.first_recommend_tag);
     }
 
     public void setLabelShow(boolean isShow)
