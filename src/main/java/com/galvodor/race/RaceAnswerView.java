@@ -54,9 +54,9 @@ public class RaceAnswerView extends FrameLayout {
      */
     public void setData(RaceMemberEntity raceMemberEntity, boolean isSelected, boolean isEnabled) {
 
-        TextView tv = (TextView)findViewById(R.id.tv);
-        TextView tvScore = (TextView)findViewById(R.id.tv2);
-        ProgressBar pb = (ProgressBar)findViewById(com.alvoro.core.R.id.progress_bar);
+        TextView tv = findViewById(R.id.tv);
+        TextView tvScore = findViewById(R.id.tv2);
+        ProgressBar pb = findViewById(com.alvoro.core.R.id.progress_bar);
 
         tv.setTextColor(getResources().getColor( isSelected || isEnabled ? R.color.lib_color_font2 : R.color.lib_color_font4));
         tv.setText(raceMemberEntity.avatar);
