@@ -452,15 +452,15 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
     }
 
     private void initRaceChatView() {
-        mListView = (RecyclerView) containerView.findViewById(R.id.list_view);
+        mListView = containerView.findViewById(R.id.list_view);
         // These views are looked up in the host activity's layout, not the fragment's. The
         // activity must contain them and be created before onCreateView.
         mEditText = (EditText) getActivity().findViewById(R.id.edittext);
         mRootView = getActivity().getWindow().getDecorView();
-        mSend = (Button) getActivity().findViewById(R.id.send);
-        loginBtn = (Button) getActivity().findViewById(R.id.login_btn);
-        mSendLayout = (RelativeLayout) getActivity().findViewById(R.id.send_layout);
-        mEditContainer = (LinearLayout) getActivity().findViewById(R.id.layout);
+        mSend = getActivity().findViewById(R.id.send);
+        loginBtn = getActivity().findViewById(R.id.login_btn);
+        mSendLayout = getActivity().findViewById(R.id.send_layout);
+        mEditContainer = getActivity().findViewById(R.id.layout);
 
 
         softKeyBoardListener = new SoftKeyBoardListener(getActivity());
@@ -495,7 +495,7 @@ public class RaceChatFragment extends BaseMvpFragment<RaceChatContract.IRaceChat
         layoutManager = new ScrollSpeedLinearLayoutManger(getActivity(), LinearLayoutManager.VERTICAL, false);
         mListView.setLayoutManager(layoutManager);
         mListView.setAdapter(adapter);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) containerView.findViewById(R.id.swipe_refresh_layout);
+        SwipeRefreshLayout swipeRefreshLayout = containerView.findViewById(R.id.swipe_refresh_layout);
         // Pull-to-refresh is off. History is loaded only through onRefresh from onInitSuccess when
         // the list is empty.
         swipeRefreshLayout.setEnabled(false);
