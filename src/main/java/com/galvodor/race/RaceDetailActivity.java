@@ -159,24 +159,24 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
             }
         });
 
-        questionView = (RaceQuestionView) findViewById(R.id.qv_question);
-        mTimeView = (TextView) findViewById(R.id.pic_time);
-        mGuideLayout = (FrameLayout) findViewById(R.id.guide_layout);
-        mSoundLayout = (RelativeLayout) findViewById(R.id.has_sound_layout);
-        mTimeLayout = (LinearLayout) findViewById(R.id.time_layout);
-        mBgView = (SimpleDraweeView) findViewById(R.id.bg_view);
-        mGuideContentView = (TextView) findViewById(R.id.guide_content);
-        mRaceCountDownView = (RaceCountDownView) findViewById(R.id.timer);
+        questionView = findViewById(R.id.qv_question);
+        mTimeView = findViewById(R.id.pic_time);
+        mGuideLayout = findViewById(R.id.guide_layout);
+        mSoundLayout = findViewById(R.id.has_sound_layout);
+        mTimeLayout = findViewById(R.id.time_layout);
+        mBgView = findViewById(R.id.bg_view);
+        mGuideContentView = findViewById(R.id.guide_content);
+        mRaceCountDownView = findViewById(R.id.timer);
 
         mMuteView = ((ImageView) findViewById(R.id.mute));
         mMuteAnim = (AnimationDrawable) mMuteView.getBackground();
-        mGuideTextView = (TextView) findViewById(R.id.guide);
+        mGuideTextView = findViewById(R.id.guide);
 
         findViewById(R.id.mute_layout).setOnClickListener(this);
         mGuideTextView.setOnClickListener(this);
         findViewById(com.galvodor.news.R.id.close).setOnClickListener(this);
 
-        mRaceVideoView = (PLVideoTextureView) findViewById(R.id.race_video);
+        mRaceVideoView = findViewById(R.id.race_video);
         mRaceVideoView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT);
 
         mSoundPlayer = new SoundPlayer();
@@ -189,9 +189,9 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
         RaceCardCenter.getInstance().addCallback(this, new RaceCardCenter.OnCardUsedCallback() {
             @Override
             public void onCardUsed(int count) {
-                TextView tvRebirthCount = (TextView) findViewById(R.id.tv_rebirth_count);
+                TextView tvRebirthCount = findViewById(R.id.tv_rebirth_count);
                 tvRebirthCount.setText("x " + count);
-                ImageView ivRebirth = (ImageView) findViewById(R.id.iv_rebirth);
+                ImageView ivRebirth = findViewById(R.id.iv_rebirth);
                 ivRebirth.setImageResource(R.drawable.race_rebirth_icon_used);
             }
         });
@@ -199,7 +199,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
         OnlineNumCenter.getInstance().start(this, mCid, new OnlineNumCenter.OnOnlineNumRefreshCallback() {
             @Override
             public void onOnlineNumRefresh(int count) {
-                TextView tvOnlineCount = (TextView) findViewById(R.id.tv_online_num);
+                TextView tvOnlineCount = findViewById(R.id.tv_online_num);
                 tvOnlineCount.setText(count + "人在线");
             }
         });
@@ -518,7 +518,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
         RaceDataCenter.getInstance().reset();
         handleVideoData(response);
         addChatFragment(response);
-        TextView tvRebirthCount = (TextView) findViewById(R.id.tv_rebirth_count);
+        TextView tvRebirthCount = findViewById(R.id.tv_rebirth_count);
         findViewById(com.galvodor.news.R.id.iv_share);
         tvRebirthCount.setText("x " + response.cardCount);
         // A player who joins late is marked out from the start, so no answers are sent and no
@@ -945,7 +945,7 @@ public class RaceDetailActivity extends BaseMvpActivity<RaceDetailContract.IRace
                 }
             });
             findViewById(R.id.container_result).setVisibility(View.VISIBLE);
-            TextView resultTextView = (TextView) findViewById(R.id.tv_result);
+            TextView resultTextView = findViewById(R.id.tv_result);
             resultTextView.setText(Html.fromHtml(messageModel.getCupword()));
         }
     }
