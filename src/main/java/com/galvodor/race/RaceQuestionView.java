@@ -132,17 +132,17 @@ public class RaceQuestionView extends FrameLayout {
         // selected.
         final boolean isCanSelect = !entity.isFinished();
 
-        final RaceAnswerView r1 = (RaceAnswerView) findViewById(R.id.r1);
-        final RaceAnswerView r2 = (RaceAnswerView) findViewById(R.id.r2);
-        final RaceAnswerView r3 = (RaceAnswerView) findViewById(R.id.r3);
+        final RaceAnswerView r1 = findViewById(R.id.r1);
+        final RaceAnswerView r2 = findViewById(R.id.r2);
+        final RaceAnswerView r3 = findViewById(R.id.r3);
 
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
+        TextView tvContent = findViewById(R.id.tv_content);
 
         // A finished question swaps the countdown for a result icon.
         if (entity.isFinished()) {
             findViewById(R.id.container_indicator).setVisibility(VISIBLE);
             findViewById(R.id.container_countdown).setVisibility(GONE);
-            ImageView imageView = (ImageView) findViewById(R.id.iv_indicator);
+            ImageView imageView = findViewById(R.id.iv_indicator);
 
             // Icon choice: correct when live, the revive icon plus a prompt when level is 1, error
             // otherwise.
@@ -279,11 +279,11 @@ public class RaceQuestionView extends FrameLayout {
      */
     public void showTip() {
         if (mTip != null) {
-            ImageView imageView = (ImageView) findViewById(R.id.iv_indicator);
+            ImageView imageView = findViewById(R.id.iv_indicator);
             findViewById(R.id.question_layout).setVisibility(View.GONE);
             findViewById(R.id.tip_layout).setVisibility(View.VISIBLE);
-            final TextView wait = (TextView) findViewById(R.id.wait_word);
-            final TextView tip = (TextView) findViewById(R.id.describe);
+            final TextView wait = findViewById(R.id.wait_word);
+            final TextView tip = findViewById(R.id.describe);
 
             imageView.setImageResource(com.football.core.R.drawable.race_ic_waiting);
             wait.setText(Html.fromHtml(mTip.text));
@@ -298,8 +298,8 @@ public class RaceQuestionView extends FrameLayout {
      * as over.
      */
     public void setTimeRemainSeconds(int remainSeconds) {
-        final TextView countDown = (TextView) findViewById(R.id.tv_count_down);
-        RoundProgressBar pb = (RoundProgressBar) findViewById(R.id.progress_bar_time);
+        final TextView countDown = findViewById(R.id.tv_count_down);
+        RoundProgressBar pb = findViewById(R.id.progress_bar_time);
         if (remainSeconds <= 0) {
             mIsFinish = true;
         }
@@ -324,7 +324,7 @@ public class RaceQuestionView extends FrameLayout {
     public void showWaiting() {
         findViewById(R.id.container_indicator).setVisibility(VISIBLE);
         findViewById(R.id.container_countdown).setVisibility(GONE);
-        ImageView imageView = (ImageView) findViewById(R.id.iv_indicator);
+        ImageView imageView = findViewById(R.id.iv_indicator);
         imageView.setImageResource(com.football.core.R.drawable.race_ic_waiting);
     }
 
