@@ -40,9 +40,9 @@ public class ExitAlertDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.race_layout_dialog_2);
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
-        btn_cancel = (Button)findViewById(R.id.btn_cancel);
+        tv_content = findViewById(R.id.tv_content);
+        btn_ok = findViewById(R.id.btn_ok);
+        btn_cancel = findViewById(R.id.btn_cancel);
         resetWidth();
     }
 
