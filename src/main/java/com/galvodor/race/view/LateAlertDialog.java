@@ -38,8 +38,8 @@ public class LateAlertDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.race_layout_dialog);
         tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        tv_content = findViewById(R.id.tv_content);
+        btn_ok = findViewById(R.id.btn_ok);
 
         // The close icon comes from a different R class than the rest of this layout.
         findViewById(com.football.core.R.id.iv_close).setOnClickListener(new View.OnClickListener() {
