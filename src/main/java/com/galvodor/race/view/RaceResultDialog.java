@@ -79,18 +79,18 @@ public abstract class RaceResultDialog extends BaseDialog implements DialogInter
             if (getItemViewType(position) == 0) {
                 final MessageModel.RaceEntity entity = getItem(position);
                 view = LayoutInflater.from(getContext()).inflate(R.layout.race_item_question_result, null);
-                TextView txtNum = (TextView) view.findViewById(R.id.money);
-                TextView tvUserName = (TextView) view.findViewById(R.id.username);
-                SimpleDraweeView icon = (SimpleDraweeView) view.findViewById(com.football.core.R.id.avatar);
+                TextView txtNum = view.findViewById(R.id.money);
+                TextView tvUserName = view.findViewById(R.id.username);
+                SimpleDraweeView icon = view.findViewById(com.football.core.R.id.avatar);
                 txtNum.setText(AppUtils.formatText(entity.getAmount()));
                 tvUserName.setText(AppUtils.formatText(entity.getUsername()));
                 icon.setImageURI(AppUtils.parseUri(entity.getAvatar()));
             } else if (getItemViewType(position) == 2) {
                 final MessageModel.RaceEntity entity = getItem(position);
                 view = LayoutInflater.from(getContext()).inflate(R.layout.race_item_question_result_only, null);
-                TextView txtNum = (TextView) view.findViewById(R.id.money);
-                TextView tvUserName = (TextView) view.findViewById(R.id.username);
-                SimpleDraweeView icon = (SimpleDraweeView) view.findViewById(com.football.core.R.id.avatar);
+                TextView txtNum = view.findViewById(R.id.money);
+                TextView tvUserName = view.findViewById(R.id.username);
+                SimpleDraweeView icon = view.findViewById(com.football.core.R.id.avatar);
                 // The amount appears inside this sentence and is passed again on its own, along
                 // with a colour resource.
                 String text = "独享" + AppUtils.formatText(entity.getAmount()) + "大奖";
@@ -120,7 +120,7 @@ public abstract class RaceResultDialog extends BaseDialog implements DialogInter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_race_result_list);
-        mListView = (ListView) findViewById(R.id.list_view);
+        mListView = findViewById(R.id.list_view);
         // mTitle must be found before the setTitle call below, or that call is skipped by its null
         // check.
         mTitle = (TextView) findViewById(com.alvoro.core.R.id.title);
