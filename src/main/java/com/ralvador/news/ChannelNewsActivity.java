@@ -80,7 +80,7 @@ public class ChannelNewsActivity extends BaseActivity {
             finish();
         } else {
             setContentView(R.layout.activity_channel_news);
-            mSimpleBackTitleView = (SimpleBackTitleView) findViewById(R.id.simple_title_view);
+            mSimpleBackTitleView = findViewById(R.id.simple_title_view);
             mSimpleBackTitleView.setListener(new SimpleBackTitleView.BackClickListener() {
                 @Override
                 public void onBackClicked() {
