@@ -114,14 +114,14 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
     }
 
     private void setupViews() {
-        this.mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
+        this.mEmptyView = findViewById(R.id.view_list_empty_layout);
         layoutManager = new CommonLinearLayoutManager(this, 1, false);
         this.mXListView = (RecyclerView) findViewById(R.id.latest_news_listdata);
         mXListView.setLayoutManager(layoutManager);
         mXListView.setAdapter(adapter);
         mXListView.addItemDecoration(new SimpleDividerItemDecoration(this, 1, 0.0F, 0));
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // Records listRectTop on every layout pass. finish removes this listener.
         swipeRefreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         mXListView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -148,13 +148,13 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
                 swipeRefreshLayout.setEnabled(false);
             }
         });
-        playinfo = (FrameLayout) findViewById(R.id.playinfo);
-        head = (SimpleDraweeView) findViewById(R.id.head);
-        column_title = (TextView) findViewById(R.id.column_title);
-        sub_title = (TextView) findViewById(R.id.sub_title);
-        follow_btn = (Button) findViewById(R.id.follow_btn);
+        playinfo = findViewById(R.id.playinfo);
+        head = findViewById(R.id.head);
+        column_title = findViewById(R.id.column_title);
+        sub_title = findViewById(R.id.sub_title);
+        follow_btn = findViewById(R.id.follow_btn);
 
-        final FloatingTextView floatingTitle = (FloatingTextView) findViewById(R.id.title);
+        final FloatingTextView floatingTitle = findViewById(R.id.title);
         floatingTitle.setListener(new FloatingTextView.FloatingTextViewListener() {
             @Override
             public void onTitleVisibleChanged(boolean visibleTitle) {
@@ -176,7 +176,7 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
             }
         });
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Posted because toolbar_layout has no height until after layout. On KitKat and above, the
         // status bar height is added to the toolbar height and used as top padding. floatingTitle
         // switches at the resulting height.
@@ -203,7 +203,7 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // The refresh listener is attached here, on the same view found earlier in this method.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
