@@ -57,8 +57,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
             } else {
                 //有升级封面使用
                 setContentView(mModel.upgrade ? R.layout.activity_download : R.layout.dialog_download_pop);
-                ImageView iv_bg = (ImageView) findViewById(R.id.iv_bg);
-                ImageView ads_logo = (ImageView) findViewById(R.id.ads_logo);
+                ImageView iv_bg = findViewById(R.id.iv_bg);
+                ImageView ads_logo = findViewById(R.id.ads_logo);
                 findViewById(R.id.ll_confirm).setOnClickListener(this);
                 findViewById(R.id.ll_all).setOnClickListener(this);
                 iv_bg.setImageURI(AppUtils.parseUri(mModel.getIntroduce_picture()));
@@ -66,10 +66,10 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     ads_logo.setImageURI(AppUtils.parseUri(mModel.getIcon_picture()));
                 }
             }
-            TextView title = (TextView) findViewById(R.id.download_title);
-            TextView content = (TextView) findViewById(R.id.download_content);
-            Button confirm = (Button) findViewById(R.id.confirm);
-            Button cancel = (Button) findViewById(R.id.cancel);
+            TextView title = findViewById(R.id.download_title);
+            TextView content = findViewById(R.id.download_content);
+            Button confirm = findViewById(R.id.confirm);
+            Button cancel = findViewById(R.id.cancel);
             title.setText(mModel.title);
             content.setText(mModel.desc);
 
