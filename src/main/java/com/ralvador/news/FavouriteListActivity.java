@@ -56,9 +56,9 @@ public class FavouriteListActivity extends BaseFragmentActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite_list);
-        mViewContainer = (FlingLeftViewPager) findViewById(R.id.base_tournament_container);
-        mIndicator = (MagicIndicator) findViewById(R.id.base_news_indicator);
-        mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
+        mViewContainer = findViewById(R.id.base_tournament_container);
+        mIndicator = findViewById(R.id.base_news_indicator);
+        mEmptyView = findViewById(R.id.view_list_empty_layout);
         mEmptyView.show(true);
         adapter = new TournamentFragmentAdapter(getSupportFragmentManager());
         mViewContainer.setAdapter(adapter);
