@@ -90,9 +90,9 @@ public class FeedNewsMyFollowActivity extends BaseActivity implements XListView.
         });
 
         mList = new ArrayList<>();
-        mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
-        mRefresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        mRecyclerView = (MyRecyclerView) findViewById(R.id.list);
+        mEmptyView = findViewById(R.id.view_list_empty_layout);
+        mRefresh = findViewById(R.id.refresh);
+        mRecyclerView = findViewById(R.id.list);
         layoutManager = new CommonLinearLayoutManager(this, OrientationHelper.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new MyFollowFeedNewsAdapter(this, mList, mOnItemClick);
