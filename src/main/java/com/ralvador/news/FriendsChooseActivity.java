@@ -28,7 +28,7 @@ public class FriendsChooseActivity extends BaseActivity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friends_choose);
-        ListView listView = (ListView) findViewById(R.id.friends_choose_list);
+        ListView listView = findViewById(R.id.friends_choose_list);
         mAdapter = new FriendsChooseAdapter(this, queryFriends());
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
