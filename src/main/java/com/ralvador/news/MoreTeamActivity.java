@@ -29,7 +29,7 @@ public class MoreTeamActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_team);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.more_team_list);
+        RecyclerView recyclerView = findViewById(R.id.more_team_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new TeamMoreAdapter(this);
         recyclerView.setAdapter(mAdapter);
