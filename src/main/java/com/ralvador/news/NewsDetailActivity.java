@@ -87,11 +87,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         } else {
             mFragment = (NewsDetailFragment) getSupportFragmentManager().findFragmentById(R.id.news_detail_container);
         }
-        mFavButton = (ImageView) findViewById(R.id.news_detail_fav);
+        mFavButton = findViewById(R.id.news_detail_fav);
         mFavButton.setOnClickListener(this);
         findViewById(R.id.news_detail_top_share).setOnClickListener(this);
         findViewById(R.id.news_detail_back).setOnClickListener(this);
-        mCommentCountTv = (TextView) findViewById(R.id.tv_bottom_comment);
+        mCommentCountTv = findViewById(R.id.tv_bottom_comment);
         mCommentLayout = findViewById(R.id.layout_bottom_comment);
         mCommentLayout.setOnClickListener(this);
         requestNewsDesc();
