@@ -269,17 +269,17 @@ public class NewsVideoActivity extends BaseFragmentActivity {
         // The click is counted on every init, including switches to a related video.
         AppService.startUARequestUrl(context, ApiConfig.ApiUrls.API_URL + "/archive/app/click/" + mNewsId);
         NewsReadHelper.markRead(context,mNewsId);
-        mTabItemLayout = (TabItemLayout) findViewById(R.id.tab_layout);
-        mEditComment = (TextView) findViewById(R.id.news_detail_edit_comment);
-        favButton = (ImageView) findViewById(R.id.news_detail_fav);
-        mCommentCount = (TextView) findViewById(R.id.tv_bottom_comment);
-        FrameLayout fl_container = (FrameLayout) findViewById(R.id.video_container);
+        mTabItemLayout = findViewById(R.id.tab_layout);
+        mEditComment = findViewById(R.id.news_detail_edit_comment);
+        favButton = findViewById(R.id.news_detail_fav);
+        mCommentCount = findViewById(R.id.tv_bottom_comment);
+        FrameLayout fl_container = findViewById(R.id.video_container);
         ViewGroup.LayoutParams params = fl_container.getLayoutParams();
         // Height is 9/16 of screen width, for a 16:9 player. For example, 1080 px wide gives 607
         // px.
         params.height = (int) (ScreenUtils.getScreenWidth() * 0.5625f);
         fl_container.setLayoutParams(params);
-        mViewPager = (FlingLeftViewPager) findViewById(R.id.view_pager);
+        mViewPager = findViewById(R.id.view_pager);
         mViewPager.setOnFlingLeftViewPagerListener(mOnFlingLeftViewPagerListener);
         // With a transparent title (see needTitleTransparent), the title bar takes the status bar
         // height from KitKat on.
@@ -293,7 +293,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
         bottom_comment.setVisibility(View.VISIBLE);
         mEditComment.setHint(getString(R.string.hint_create_comment));
         mEditComment.setOnClickListener(mEditCommentListener);
-        iv_bottom_comment = (ImageView) findViewById(R.id.iv_bottom_comment);
+        iv_bottom_comment = findViewById(R.id.iv_bottom_comment);
         if (mVideoEntity != null && mVideoEntity.isCollected()) {
             favButton.setSelected(true);
         } else {
@@ -450,7 +450,7 @@ public class NewsVideoActivity extends BaseFragmentActivity {
     private void showEmpty(){
         View emptyContainer = findViewById(R.id.ll_article_content);
         emptyContainer.setVisibility(View.GONE);
-        SimpleDraweeView sdv_empty = (SimpleDraweeView)findViewById(R.id.sdv_empty);
+        SimpleDraweeView sdv_empty = findViewById(R.id.sdv_empty);
         sdv_empty.setImageURI(Uri.parse("asset:///images/404_bg.png"));
     }
     private boolean mNeedAddVideoFragment = true;
