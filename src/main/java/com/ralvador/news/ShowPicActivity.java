@@ -62,8 +62,8 @@ public class ShowPicActivity extends BaseActivity {
         if (mUrls == null) {
             mUrls = new String[0];
         }
-        mIndexView = (TextView) findViewById(R.id.show_pic_index);
-        ViewPager pager = (ViewPager) findViewById(R.id.show_pic_pager);
+        mIndexView = findViewById(R.id.show_pic_index);
+        ViewPager pager = findViewById(R.id.show_pic_pager);
         pager.setAdapter(new PicturePagerAdapter());
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
