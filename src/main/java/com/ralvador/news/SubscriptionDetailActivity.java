@@ -332,7 +332,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         initWebView();
         initAppBar();
         load();
-        mEditComment = (TextView) findViewById(R.id.news_detail_edit_comment);
+        mEditComment = findViewById(R.id.news_detail_edit_comment);
         mEditComment.setHint(getString(R.string.hint_create_comment));
         mEditComment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -348,7 +348,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 }
             }
         });
-        favButton = (ImageView) findViewById(R.id.news_detail_fav);
+        favButton = findViewById(R.id.news_detail_fav);
         if (mDescModel != null && mDescModel.collected) {
             favButton.setSelected(true);
         } else {
@@ -371,12 +371,12 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 }
             }
         });
-        shareButton = (ImageView) findViewById(R.id.news_detail_top_share);
+        shareButton = findViewById(R.id.news_detail_top_share);
         shareButton.setOnClickListener(this);
-        mEmptyView = (WebEmptyView) findViewById(R.id.view_web_empty_layout);
-        lineView = (View) findViewById(R.id.line);
+        mEmptyView = findViewById(R.id.view_web_empty_layout);
+        lineView = findViewById(R.id.line);
         mBottomLayout = findViewById(R.id.layout_bottom);
-        mVideoLayout = (FrameLayout) findViewById(R.id.video);
+        mVideoLayout = findViewById(R.id.video);
         mVideoLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -396,9 +396,9 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
             }
         });
 
-        mCommentBottomTv = (TextView) findViewById(R.id.tv_bottom_comment);
-        mCommentBottomIv = (ImageView) findViewById(R.id.iv_bottom_comment);
-        mCommentBottomLayout = (FrameLayout) findViewById(R.id.layout_bottom_comment);
+        mCommentBottomTv = findViewById(R.id.tv_bottom_comment);
+        mCommentBottomIv = findViewById(R.id.iv_bottom_comment);
+        mCommentBottomLayout = findViewById(R.id.layout_bottom_comment);
         mCommentBottomTv.setOnClickListener(this);
         mCommentBottomLayout.setOnClickListener(this);
         mCommentBottomLayout.setVisibility(View.VISIBLE);
@@ -427,13 +427,13 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
     }
 
     private void initAppBar() {
-        mAppBarView = (AppBarLayout) findViewById(R.id.view_appbar);
-        mFeedBgNormalIv = (SimpleDraweeView) findViewById(R.id.iv_feed_bg_normal);
-        mFeedLogoNormalIv = (SimpleDraweeView) findViewById(R.id.iv_feed_logo_normal);
-        mTitleNormalTv = (MarkTextView) findViewById(R.id.tv_toolbar_title_normal);
+        mAppBarView = findViewById(R.id.view_appbar);
+        mFeedBgNormalIv = findViewById(R.id.iv_feed_bg_normal);
+        mFeedLogoNormalIv = findViewById(R.id.iv_feed_logo_normal);
+        mTitleNormalTv = findViewById(R.id.tv_toolbar_title_normal);
         mFeedLogoNormalIv.setOnClickListener(this);
         mTitleNormalTv.setOnClickListener(this);
-        mSimpleCommentsTitleView = (SimpleCommentsTitleView) findViewById(R.id.simple_title_view);
+        mSimpleCommentsTitleView = findViewById(R.id.simple_title_view);
         mSimpleCommentsTitleView.setListener(new SimpleCommentsTitleView.EmptyCommentsListener() {
             @Override
             public void onCommentsClicked() {
@@ -451,9 +451,9 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         mSimpleCommentsTitleView.getBackView().setImageResource(R.drawable.lib_icon_title_back);
         mTitleTv = mSimpleCommentsTitleView.getTextView();
         mTitleTv.setVisibility(View.GONE);
-        mCoordinatorLayout = (LockableCoordinatorLayout) findViewById(R.id.main_content);
-        mToolbarView = (Toolbar) findViewById(R.id.view_toolbar);
-        mFloatTextView = (FloatingTextView) findViewById(R.id.view_floating_textview);
+        mCoordinatorLayout = findViewById(R.id.main_content);
+        mToolbarView = findViewById(R.id.view_toolbar);
+        mFloatTextView = findViewById(R.id.view_floating_textview);
         mFloatTextView.setListener(new FloatingTextView.FloatingTextViewListener() {
 
             @Override
@@ -637,7 +637,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
         mWebContent = (BridgeWebView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_nested_jsbridge_webview, null);
         mWebContent.setVerticalScrollBarEnabled(true);
         ((ViewGroup) findViewById(R.id.webview_layout)).addView(mWebContent);
-        customViewContainer = (FrameLayout) findViewById(R.id.customViewContainer);
+        customViewContainer = findViewById(R.id.customViewContainer);
         enterTextSelection();
         mWebViewClient = new WebClient(mWebContent);
         mWebContent.setWebViewClient(mWebViewClient);
