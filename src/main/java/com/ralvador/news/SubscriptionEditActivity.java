@@ -80,11 +80,11 @@ public class SubscriptionEditActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
+        mEmptyView = findViewById(R.id.view_list_empty_layout);
         // This registration is paired with the unregister in onDestroy. Both onEvent handlers
         // depend on it.
         EventBus.getDefault().register(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         CommonLinearLayoutManager layoutManager = new CommonLinearLayoutManager(this, OrientationHelper.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setFocusable(false);
