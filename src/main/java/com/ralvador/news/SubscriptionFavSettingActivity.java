@@ -40,7 +40,7 @@ public class SubscriptionFavSettingActivity extends BaseActivity implements Adap
         for (SubscriptionModel team : mTeams) {
             names.add(team.getName());
         }
-        mListView = (ListView) findViewById(android.R.id.list);
+        mListView = findViewById(android.R.id.list);
         mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
         for (int i = 0; i < mTeams.size(); i++) {
             mListView.setItemChecked(i, mTeams.get(i).is_favourite());
