@@ -48,7 +48,7 @@ public class SubscriptionInfoActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscription_info);
         mId = getIntent().getStringExtra(EXTRA_ID);
-        mRecyclerView = (RecyclerView) findViewById(R.id.subscription_info_list);
+        mRecyclerView = findViewById(R.id.subscription_info_list);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new SubscriptionInfoAdapter(this, new ArrayList<NewsGsonModel>(), this, getScheme());
