@@ -70,7 +70,7 @@ public class SubscriptionListActivity extends BaseActivity implements View.OnCli
         mTitleView.setTitle(getString(R.string.subscription));
         mTitleView.setLeftButton(R.drawable.return_btn_style);
         mTitleView.setTitleViewListener(mTitleViewListener);
-        mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
+        mEmptyView = findViewById(R.id.view_list_empty_layout);
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -120,10 +120,10 @@ public class SubscriptionListActivity extends BaseActivity implements View.OnCli
     }
 
     private void init() {
-        mTitleView = (DeprecatedTitleView) findViewById(R.id.titlebar_layout);
-        mSearchView = (SearchView) findViewById(R.id.view_search);
-        mLv = (XListView) findViewById(R.id.list_view);
-        mRefresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        mTitleView = findViewById(R.id.titlebar_layout);
+        mSearchView = findViewById(R.id.view_search);
+        mLv = findViewById(R.id.list_view);
+        mRefresh = findViewById(R.id.refresh);
         mList = new ArrayList<>();
         mSearchView.setOnClickSearchListener(new SearchView.OnClickSearchListener() {
 
