@@ -84,7 +84,7 @@ public class SubscriptionSearchActivity extends BaseActivity implements View.OnC
 
     public void init() {
         mContext = this;
-        title = (RelativeLayout) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Top padding equal to the status bar height keeps the title below the status bar on
             // KitKat and later.
@@ -92,7 +92,7 @@ public class SubscriptionSearchActivity extends BaseActivity implements View.OnC
         }
         mList = new ArrayList<NewsSubscriptionListModel>();
         mAdapter = new SubscriptionListAdapter(this, mList, 1);
-        emptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
+        emptyView = findViewById(R.id.view_list_empty_layout);
         // The empty view stays hidden until the first search runs.
         emptyView.show(false);
         findViewById(R.id.back).setOnClickListener(this);
@@ -102,17 +102,17 @@ public class SubscriptionSearchActivity extends BaseActivity implements View.OnC
         search.requestFocus();
         search.setOnEditorActionListener(new SearchActionListener());
         search.addTextChangedListener(new SearchTextWatcher());
-        clear = (View) findViewById(R.id.clear);
+        clear = findViewById(R.id.clear);
         clear.setOnClickListener(this);
         findViewById(R.id.search_btn).setOnClickListener(this);
-        mRefresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        mRefresh = findViewById(R.id.refresh);
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 SubscriptionSearchActivity.this.onRefresh();
             }
         });
-        mListView = (XListView) findViewById(R.id.list_view);
+        mListView = findViewById(R.id.list_view);
         mListView.setPullRefreshEnable(false);
         mListView.setXListViewListener(this);
         mListView.setPullLoadEnable(2);
