@@ -233,7 +233,7 @@ public class BaseNewsFragment extends BaseFragment {
     private void setupViews() {
         View v = getView();
         if (v != null) {
-            mHeadView = (SimpleDraweeView) v.findViewById(R.id.lib_main_title_head);
+            mHeadView = v.findViewById(R.id.lib_main_title_head);
             mHeadView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -244,7 +244,7 @@ public class BaseNewsFragment extends BaseFragment {
                 }
             });
 
-            mViewContainer = (ViewPager) v.findViewById(R.id.base_news_container);
+            mViewContainer = v.findViewById(R.id.base_news_container);
             // This limit is also the jump threshold used in onPageSelected.
             mViewContainer.setOffscreenPageLimit(1);
             mViewContainer.setPageMargin(5);
@@ -264,9 +264,9 @@ public class BaseNewsFragment extends BaseFragment {
     }
 
     private void setupHead(View view) {
-        FloatingTextView title = (FloatingTextView) view.findViewById(R.id.title);
-        mSearchLayout = (LinearLayout) view.findViewById(R.id.search_layout);
-        mSearchView = (TextView) view.findViewById(R.id.search_view);
+        FloatingTextView title = view.findViewById(R.id.title);
+        mSearchLayout = view.findViewById(R.id.search_layout);
+        mSearchView = view.findViewById(R.id.search_view);
         setHintText(null);
         mSearchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -327,7 +327,7 @@ public class BaseNewsFragment extends BaseFragment {
     }
 
     private void initMagicIndicator(View v) {
-        MagicIndicator magicIndicator = (MagicIndicator) v.findViewById(R.id.base_news_indicator);
+        MagicIndicator magicIndicator = v.findViewById(R.id.base_news_indicator);
         CommonNavigator2 commonNavigator = new CommonNavigator2(getContext());
         commonNavigator.setAdapter(new ScaleTabNavigatorAdapter(getContext(), mData, mViewContainer));
         // Passes the tab count along with adjust mode.
