@@ -390,8 +390,8 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
     }
 
     private void setupViews(View rootView) {
-        mXListView = (MatchPinnedSectionListView) rootView.findViewById(R.id.list);
-        mEmptyView = (EmptyView) rootView.findViewById(R.id.view_list_empty_layout);
+        mXListView = rootView.findViewById(R.id.list);
+        mEmptyView = rootView.findViewById(R.id.view_list_empty_layout);
         // Classification tabs separate rows with a 12 dp background-coloured divider.
         if ("classification".equals(mModel.type)){
             mXListView.setDivider(getResources().getDrawable(R.color.lib_color_bg1));
@@ -409,7 +409,7 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
         mXListView.setPullRefreshEnable(false);
         mXListView.setLoadingMessage(getString(R.string.match_xlistview_header_hint_loading));
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
     }
 
     /**
