@@ -58,7 +58,7 @@ public class FavTeamFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getView() != null) {
-            GridView gridView = (GridView) getView().findViewById(R.id.gridview);
+            GridView gridView = getView().findViewById(R.id.gridview);
             // mTeamEntity must be set by this point, through newInstance or setData, or getList()
             // throws.
             mAdapter = new SubscriptionItem2Adapter(getContext(), mTeamEntity.getList());
