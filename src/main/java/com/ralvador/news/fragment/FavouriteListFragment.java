@@ -181,8 +181,8 @@ public class FavouriteListFragment extends BaseFragment implements AdapterView.O
     private void setupViews() {
         View view = getView();
         if (view != null) {
-            mXListView = (XListView) view.findViewById(R.id.list);
-            mEmptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
+            mXListView = view.findViewById(R.id.list);
+            mEmptyView = view.findViewById(R.id.view_list_empty_layout);
             mXListView.setEmptyView(mEmptyView);
             mXListView.setXListViewListener(this);
             mXListView.setOnItemClickListener(this);
@@ -191,7 +191,7 @@ public class FavouriteListFragment extends BaseFragment implements AdapterView.O
             mXListView.setAdapter(null);
             // The list's own pull-to-refresh is off; the SwipeRefreshLayout does that job instead.
             mXListView.setPullRefreshEnable(false);
-            mRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+            mRefresh = view.findViewById(R.id.swipe_refresh_layout);
             mXListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
