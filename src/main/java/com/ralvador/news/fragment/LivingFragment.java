@@ -109,17 +109,17 @@ public class LivingFragment extends NewsFragment implements View.OnClickListener
     @Override
     public void initView(View paramView) {
         mView = paramView;
-        mEmptyView = (EmptyView) paramView.findViewById(R.id.view_list_empty_layout);
-        mEnteringIcon = (TextView) paramView.findViewById(R.id.icon_start_living);
+        mEmptyView = paramView.findViewById(R.id.view_list_empty_layout);
+        mEnteringIcon = paramView.findViewById(R.id.icon_start_living);
         mEnteringIcon.setOnClickListener(this);
         mEntities = new ArrayList<>();
         mAdapter = new LivingAdapter(getContext(), mEntities, mTabId, mOnItemClickListener);
-        mRecyclerView = (RecyclerView) paramView.findViewById(R.id.list);
+        mRecyclerView = paramView.findViewById(R.id.list);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration2(getContext(), 8, 2));
         mLayoutManager = new GridLayoutManager(getContext(), 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) paramView.findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = paramView.findViewById(R.id.swipe_refresh_layout);
     }
 
     @Override
