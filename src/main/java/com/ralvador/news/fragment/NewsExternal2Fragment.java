@@ -71,8 +71,8 @@ public class NewsExternal2Fragment extends NewsFragment {
     public void initView(View paramView) {
         // Starts the one-hour clock when the view is created.
         mOnPauseTimeStamp = System.currentTimeMillis();
-        mRecyclerView = (RecyclerView) paramView.findViewById(R.id.rv_list);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) paramView.findViewById(R.id.swipeLayout);
+        mRecyclerView = paramView.findViewById(R.id.rv_list);
+        mSwipeRefreshLayout = paramView.findViewById(R.id.swipeLayout);
         mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
         mEmptyView = (EmptyView) getActivity().getLayoutInflater().inflate(R.layout.view_list_empty, (ViewGroup) mRecyclerView.getParent(), false);
