@@ -81,9 +81,9 @@ public class NewsExternalFragment extends NewsFragment implements AdapterView.On
 
     @Override
     public void initView(View parent) {
-        mRefresh=(SwipeRefreshLayout)parent.findViewById(R.id.refresh);
-        mEmptyView=(EmptyView)parent.findViewById(R.id.view_list_empty_layout);
-        mLv=(XListView)parent.findViewById(R.id.list);
+        mRefresh=parent.findViewById(R.id.refresh);
+        mEmptyView=parent.findViewById(R.id.view_list_empty_layout);
+        mLv=parent.findViewById(R.id.list);
         mAdapter=new NewsExternalAdapter(getActivity(),getScheme());
         mLv.setPullRefreshEnable(false);
         mLv.setXListViewListener(this);
