@@ -118,7 +118,7 @@ public class NewsHistoryFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initView(View view) {
-        mEmptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
+        mEmptyView = view.findViewById(R.id.view_list_empty_layout);
         setupView(view);
     }
 
@@ -138,7 +138,7 @@ public class NewsHistoryFragment extends BaseFragment implements View.OnClickLis
     public void setupView(View view) {
         mItemEntities = new ArrayList<>();
         mAdapter = new HistoryNewsAdapter(getContext(), mItemEntities, mOnItemClickListener);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.list);
+        mRecyclerView = view.findViewById(R.id.list);
         mLayoutManager = new CommonLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
@@ -172,7 +172,7 @@ public class NewsHistoryFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
