@@ -416,8 +416,8 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
     };
 
     private void setupViews(View view) {
-        mXListView = (MatchPinnedSectionListView) view.findViewById(R.id.latest_news_listdata);
-        mEmptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
+        mXListView = view.findViewById(R.id.latest_news_listdata);
+        mEmptyView = view.findViewById(R.id.view_list_empty_layout);
         mXListView.setRecyclerListener(adapter);
         mXListView.setEmptyView(mEmptyView);
         mXListView.setXListViewListener(this);
@@ -426,7 +426,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
         mXListView.setPullLoadEnable(adapter.getCount() == 0 ? 2 : 1);
         mXListView.setFooterReady(true);
         mXListView.setAdapter(adapter);
-        swipeRefreshLayout = (TranslateSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
     }
 
     private Runnable mReleaseRunnable = new Runnable() {
