@@ -212,11 +212,11 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
     @Override
     public void initView(View view) {
         mView = view;
-        mEmptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        mEmptyView = view.findViewById(R.id.view_list_empty_layout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         mEntities = new ArrayList<>();
         mAdapter = new NewsVideoListAdapter(getContext(), mEntities, mTabId, mOnItemClickListener);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.list);
+        mRecyclerView = view.findViewById(R.id.list);
         mLayoutManager = new CommonLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
