@@ -76,7 +76,7 @@ public class ShowVideoFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initView(View view) {
-        mVideoPlayerView = (JZVideoPlayerStandardView3) view.findViewById(R.id.video_player);
+        mVideoPlayerView = view.findViewById(R.id.video_player);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mVideoPlayerView.bottomProgressBar
                 .getLayoutParams();
         layoutParams.bottomMargin = mHeight;
