@@ -133,9 +133,9 @@ public class SubscriptionNewsFragment extends NewsFragment implements AdapterVie
     @Override
     public void initView(View v) {
         view = v;
-        mEmptyView = (EmptyView) v.findViewById(R.id.view_list_empty_layout);
-        mLv = (XListView) v.findViewById(R.id.list);
-        mRefresh = (SwipeRefreshLayout) v.findViewById(R.id.refresh);
+        mEmptyView = v.findViewById(R.id.view_list_empty_layout);
+        mLv = v.findViewById(R.id.list);
+        mRefresh = v.findViewById(R.id.refresh);
         list = new ArrayList<>();
         adapter = new FeedNewsListAdapter(onResourceListener, this, getScheme());
         // Pull-to-refresh comes from the SwipeRefreshLayout set up in setListener, so the list's
