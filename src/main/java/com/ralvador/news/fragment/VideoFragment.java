@@ -79,7 +79,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.video_fragment_player, container, false);
-        mVideoView = (VideoView) root.findViewById(R.id.video_view);
+        mVideoView = root.findViewById(R.id.video_view);
         mCloseButton = root.findViewById(R.id.video_close);
         mReturnButton = root.findViewById(R.id.video_return);
         mTitleView = root.findViewById(R.id.video_title);
