@@ -98,9 +98,9 @@ public class VideoInfoFragment extends BaseFragment {
      * Runs from onActivityCreated and relies on mParentView from onCreateView.
      */
     public void setupView() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) mParentView.findViewById(R.id.swipe_refresh_layout);
-        mRecyclerView = (MyRecyclerView) mParentView.findViewById(R.id.list);
-        mEmptyView = (EmptyView) mParentView.findViewById(R.id.view_list_empty_layout);
+        mSwipeRefreshLayout = mParentView.findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = mParentView.findViewById(R.id.list);
+        mEmptyView = mParentView.findViewById(R.id.view_list_empty_layout);
         mEmptyView.onLoading();
         mSwipeRefreshLayout.setEnabled(false);
         mSwipeRefreshLayout.setRefreshing(false);
