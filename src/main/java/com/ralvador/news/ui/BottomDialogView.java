@@ -44,7 +44,7 @@ public class BottomDialogView extends LinearLayout{
         super.onFinishInflate();
         // Child views exist only after inflation, so the layout must declare these ids.
         mGridView = (ExpandGridView) findViewById(R.id.grid_view);
-        mCancelView = (TextView) findViewById(R.id.cancel);
+        mCancelView = findViewById(R.id.cancel);
         // The list must be filled before the adapter is built from it. Each call to addData
         // appends three more items.
         addData();
