@@ -88,7 +88,7 @@ public class HistoryQuestionActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
+        mEmptyView = findViewById(R.id.view_list_empty_layout);
         mTitleView = (DeprecatedTitleView) findViewById(R.id.titlebar_layout);
         setupView();
     }
@@ -108,7 +108,7 @@ public class HistoryQuestionActivity extends BaseActivity implements View.OnClic
         mQuestionItemEntities = new ArrayList<>();
         mAdapter = new HistoryQuestionAdapter(this, mQuestionItemEntities,null,mOnItemClickListener);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.list);
+        mRecyclerView = findViewById(R.id.list);
         mLayoutManager = new CommonLinearLayoutManager(this, CommonLinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
@@ -140,7 +140,7 @@ public class HistoryQuestionActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
