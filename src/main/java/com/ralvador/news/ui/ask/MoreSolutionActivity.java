@@ -90,8 +90,8 @@ public class MoreSolutionActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
-        mTitleView = (DeprecatedTitleView) findViewById(R.id.titlebar_layout);
+        mEmptyView = findViewById(R.id.view_list_empty_layout);
+        mTitleView = findViewById(R.id.titlebar_layout);
         setupView();
     }
 
@@ -110,7 +110,7 @@ public class MoreSolutionActivity extends BaseActivity implements View.OnClickLi
         mQuestionItemEntities = new ArrayList<>();
         mMoreSolutionAdapter = new MoreSolutionAdapter(this, mQuestionItemEntities,mOnItemClickListener);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.list);
+        mRecyclerView = findViewById(R.id.list);
         mLayoutManager = new CommonLinearLayoutManager(this, CommonLinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mMoreSolutionAdapter);
@@ -140,7 +140,7 @@ public class MoreSolutionActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
