@@ -52,7 +52,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_question);
         // 路由v1/article/ask/:question_id也以question_id传入
         mQuestionId = getIntent().getStringExtra(EXTRA_QUESTION_ID);
-        DeprecatedTitleView titleView = (DeprecatedTitleView) findViewById(R.id.titlebar_layout);
+        DeprecatedTitleView titleView = findViewById(R.id.titlebar_layout);
         titleView.setTitle(getString(R.string.question_dqd));
         titleView.setLeftButton(R.drawable.return_btn_style);
         titleView.setTitleViewListener(new DeprecatedTitleView.SimpleTitleViewListener() {
@@ -61,7 +61,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 finish();
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.question_answer_list);
+        mRecyclerView = findViewById(R.id.question_answer_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MoreSolutionAdapter(this, new ArrayList<QuestionItemEntity>(), this);
         mRecyclerView.setAdapter(mAdapter);
