@@ -124,14 +124,14 @@ public class QuestionFragment extends NewsFragment implements View.OnClickListen
     @Override
     public void initView(View view) {
         mView = view;
-        mEmptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
+        mEmptyView = view.findViewById(R.id.view_list_empty_layout);
         mQuestionItemEntities = new ArrayList<>();
         mAdapter = new HistoryQuestionAdapter(getContext(), mQuestionItemEntities, mTabId, mOnItemClickListener);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.list);
+        mRecyclerView = view.findViewById(R.id.list);
         mLayoutManager = new CommonLinearLayoutManager(getContext(), CommonLinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
-        mSwipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
     }
 
     @Override
