@@ -190,11 +190,11 @@ public class SolutionDetailActivity extends BaseActivity {
 
     private void setupView() {
         mTitleView = (DeprecatedTitleView) findViewById(R.id.titlebar_layout);
-        mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
-        mRecyclerView = (MyRecyclerView) findViewById(R.id.list);
+        mEmptyView = findViewById(R.id.view_list_empty_layout);
+        mRecyclerView = findViewById(R.id.list);
         swipeRefreshLayout = (android.support.v4.widget.SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mComment = (TextView) findViewById(R.id.news_detail_edit_comment);
-        mFavourite = (ImageView) findViewById(R.id.news_detail_fav);
+        mComment = findViewById(R.id.news_detail_edit_comment);
+        mFavourite = findViewById(R.id.news_detail_fav);
         mTitleView.setTitle(getString(R.string.dqd_question_solution));
         mTitleView.setLeftButton(R.drawable.lib_icon_title_back);
         mTitleView.setTitleViewListener(new DeprecatedTitleView.TitleViewListener() {
