@@ -24,10 +24,10 @@ public class AskViewHolder extends RecyclerView.ViewHolder {
 
     public AskViewHolder(View itemView) {
         super(itemView);
-        mTitleView = (TextView) itemView.findViewById(R.id.title);
-        mContentView = (TextViewFixTouchConsume) itemView.findViewById(R.id.content);
-        mCommentView = (TextView) itemView.findViewById(R.id.tv_comment);
-        mAlbumView = (ItemAlbumView) itemView.findViewById(R.id.album);
+        mTitleView = itemView.findViewById(R.id.title);
+        mContentView = itemView.findViewById(R.id.content);
+        mCommentView = itemView.findViewById(R.id.tv_comment);
+        mAlbumView = itemView.findViewById(R.id.album);
     }
 
     /**
