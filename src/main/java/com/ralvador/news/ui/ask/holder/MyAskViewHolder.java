@@ -44,12 +44,12 @@ public class MyAskViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public MyAskViewHolder(View itemView) {
         super(itemView);
         mContext = itemView.getContext();
-        mIdView = (TextView) itemView.findViewById(R.id.id);
-        mLevelView = (TextView) itemView.findViewById(R.id.level);
-        mContentView = (TextView) itemView.findViewById(R.id.content);
-        mIntroduceIcon = (ImageView) itemView.findViewById(R.id.introduce);
-        mLevelLayout = (LinearLayout) itemView.findViewById(R.id.level_layout);
-        mHeaderLayout = (LinearLayout) itemView.findViewById(R.id.header_layout);
+        mIdView = itemView.findViewById(R.id.id);
+        mLevelView = itemView.findViewById(R.id.level);
+        mContentView = itemView.findViewById(R.id.content);
+        mIntroduceIcon = itemView.findViewById(R.id.introduce);
+        mLevelLayout = itemView.findViewById(R.id.level_layout);
+        mHeaderLayout = itemView.findViewById(R.id.header_layout);
         // The medal icon and level block share one route; the right view goes to the ask list (see
         // onClick).
         mIntroduceIcon.setOnClickListener(this);
