@@ -60,10 +60,10 @@ public class CreateCommentActivity extends AbsCreateActivity<CreateCommentPresen
     @Override
     public void setupView() {
         setContentView(getLayoutId());
-        mContentEdit = (EditText) findViewById(R.id.comment_content);
+        mContentEdit = findViewById(R.id.comment_content);
         mContentEdit.setOnClickListener(this);
-        mPicturesView = (PictureHorizontalView) findViewById(R.id.horizontalListView);
-        mEnterToolsView = (EnterControlView) findViewById(R.id.tools);
+        mPicturesView = findViewById(R.id.horizontalListView);
+        mEnterToolsView = findViewById(R.id.tools);
         mEnterToolsView.addAtToolType().setOnClickListener(this);
         mEnterToolsView.addPhotoToolType().setOnClickListener(this);
 
