@@ -134,8 +134,8 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_home_pop);
-        final ImageView iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        ImageView iv_close = (ImageView) findViewById(R.id.iv_close);
+        final ImageView iv_bg = findViewById(R.id.iv_bg);
+        ImageView iv_close = findViewById(R.id.iv_close);
         findViewById(R.id.ll).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
