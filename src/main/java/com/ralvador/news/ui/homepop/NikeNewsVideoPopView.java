@@ -85,8 +85,8 @@ public class NikeNewsVideoPopView extends VerticalViewPager {
 
             if (position == 0) {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.nike_news_video_pop_first_page, null);
-                mAsvvVideo = (AdsSimpleVideoView) view.findViewById(R.id.asvv_ads_news_video_pop_guide_video);
-                final ImageView muteButton = (ImageView) view.findViewById(R.id.iv_nike_news_video_pop_mute);
+                mAsvvVideo = view.findViewById(R.id.asvv_ads_news_video_pop_guide_video);
+                final ImageView muteButton = view.findViewById(R.id.iv_nike_news_video_pop_mute);
                 muteButton.setImageResource(R.drawable.ic_mute);
                 mAsvvVideo.setOnAdsPlayerListener(new OnAdsPlayerListener() {
                     @Override
@@ -133,7 +133,7 @@ public class NikeNewsVideoPopView extends VerticalViewPager {
                 //GIF
                 mIvGif = (ImageView) view.findViewById(R.id.iv_ads_news_video_pop_gif);
 
-                ImageView closeView = (ImageView) view.findViewById(R.id.iv_nike_news_video_pop_close);
+                ImageView closeView = view.findViewById(R.id.iv_nike_news_video_pop_close);
                 closeView.setOnClickListener(closeListener);
                 // Tapping anywhere on the first page, not only the close button, dismisses the
                 // pop.
@@ -143,10 +143,10 @@ public class NikeNewsVideoPopView extends VerticalViewPager {
             } else {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.nike_news_video_pop_second_page, null);
 
-                ImageView closeView = (ImageView) view.findViewById(R.id.iv_nike_news_video_pop_close);
+                ImageView closeView = view.findViewById(R.id.iv_nike_news_video_pop_close);
                 closeView.setOnClickListener(closeListener);
 
-                mAsvvFullScreen = (AdsSimpleVideoView) view.findViewById(R.id.asvv_ads_news_video_pop_full_video);
+                mAsvvFullScreen = view.findViewById(R.id.asvv_ads_news_video_pop_full_video);
                 if (Lang.toInt(mAdsModel.ad_source.play_sound) == 1) {
                     mAsvvFullScreen.setIsMute(false);
                 } else {
@@ -164,7 +164,7 @@ public class NikeNewsVideoPopView extends VerticalViewPager {
                     }
                 }
 
-                TextView summaryView = (TextView) view.findViewById(R.id.tv_nike_news_video_pop_summary);
+                TextView summaryView = view.findViewById(R.id.tv_nike_news_video_pop_summary);
                 if (!TextUtils.isEmpty(mAdsModel.ad_source.summary)) {
                     summaryView.setText(mAdsModel.ad_source.summary);
                     summaryView.setVisibility(VISIBLE);
