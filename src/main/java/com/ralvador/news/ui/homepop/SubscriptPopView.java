@@ -74,9 +74,9 @@ public class SubscriptPopView extends AdsRelativeLayout implements View.OnClickL
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mCoverView = (SimpleDraweeView) findViewById(R.id.cover1);
-        mCoverGifView = (SimpleDraweeView) findViewById(R.id.cover2);
-        mCloseView = (ImageView) findViewById(R.id.close);
+        mCoverView = findViewById(R.id.cover1);
+        mCoverGifView = findViewById(R.id.cover2);
+        mCloseView = findViewById(R.id.close);
         mCloseView.setOnClickListener(this);
 
         anims.put("bottom", R.anim.home_pop_in_from_bottom);
