@@ -95,11 +95,11 @@ public class VideoPopView extends RelativeLayout implements View.OnClickListener
         // example, 1080x2340 gives about 2.17 and picks the second, while 1080x1920 equals 16/9
         // and keeps the first.
         mScreenScale = (float) ScreenUtils.getScreenHeight() / ScreenUtils.getScreenWidth();
-        mPlVideoTextureView = (PLVideoTextureView) findViewById(R.id.video);
-        mCloseView = (ImageView) findViewById(R.id.close);
-        mSummaryView = (TextView) findViewById(R.id.summary);
+        mPlVideoTextureView = findViewById(R.id.video);
+        mCloseView = findViewById(R.id.close);
+        mSummaryView = findViewById(R.id.summary);
         mCloseView.setVisibility(GONE);
-        mCoverView = (SimpleDraweeView) findViewById(R.id.cover);
+        mCoverView = findViewById(R.id.cover);
         mCoverView.setVisibility(GONE);
         mCloseView.setOnClickListener(this);
         mAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.video_pop_alpha);
