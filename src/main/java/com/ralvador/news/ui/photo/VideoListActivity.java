@@ -34,7 +34,7 @@ public class VideoListActivity extends BaseActivity implements AdapterView.OnIte
         setContentView(R.layout.activity_video_list);
         mCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, COLUMNS, null, null,
                 MediaStore.Video.Media.DATE_ADDED + " desc");
-        ListView listView = (ListView) findViewById(R.id.video_list);
+        ListView listView = findViewById(R.id.video_list);
         listView.setEmptyView(null);
         listView.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_1, mCursor,
                 new String[]{MediaStore.Video.Media.DISPLAY_NAME}, new int[]{android.R.id.text1}, 0));
