@@ -204,12 +204,12 @@ public class WebViewController {
 
         ((FrameLayout) rootView.findViewById(R.id.webview_layout)).addView(webView);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+        progressBar = rootView.findViewById(R.id.progress_bar);
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
 
-        customViewContainer = (FrameLayout) rootView.findViewById(R.id.customViewContainer);
+        customViewContainer = rootView.findViewById(R.id.customViewContainer);
         jsBridgeHandler = new WebViewJsBridgeHelper(activity, requestTag, webView, this, jsBridgeCallback);
     }
 
