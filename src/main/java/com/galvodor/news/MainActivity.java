@@ -153,8 +153,8 @@ public class MainActivity extends BaseActivity {
 	};
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 更改状态栏
 		StatusBarHelper.setTransparent(this);
 		RedPacketManager.getInstance().load();
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
 		mDrawerLayout.setScrimColor(0x66000000);
 		// A null bundle means a fresh start with the news tab; otherwise the fragments the system
 		// restored are reused.
-		initFragment(arg0);
+		initFragment(savedInstanceState);
 
 		mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		FollowHelper.setup(this, false);
