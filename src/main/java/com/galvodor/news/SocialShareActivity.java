@@ -712,8 +712,8 @@ public class SocialShareActivity extends Activity
         }
 
         @Override
-        public void onError(UiError arg0) {
-            ToastUtils.show(SocialShareActivity.this, getString(R.string.share_err) + arg0.errorMessage);
+        public void onError(UiError uiError) {
+            ToastUtils.show(SocialShareActivity.this, getString(R.string.share_err) + uiError.errorMessage);
             if (this.shareType != null) {
                 ShareFeedbackModel model = new ShareFeedbackModel();
                 model.setApi(1);
@@ -868,9 +868,9 @@ public class SocialShareActivity extends Activity
                 String fileName = FileUtils.getCachePath(getApplicationContext()) + "/" + System.currentTimeMillis() + ".jpg";
                 FileDownloadRequest request = new FileDownloadRequest(thumb, fileName, new com.android.volley2.Response.Listener<String>() {
                     @Override
-                    public void onResponse(String arg0) {
+                    public void onResponse(String path) {
                         // 解码下载到本地的图片
-                        Bitmap thumbImg = BitmapFactory.decodeFile(arg0);
+                        Bitmap thumbImg = BitmapFactory.decodeFile(path);
                         if (null == thumbImg) {
                             thumbImg = BitmapFactory.decodeResource(getResources(), R.drawable.share_icon_little);
                         }//如果没有图片则使用默认图片
