@@ -464,22 +464,22 @@ public abstract class AbsCreateActivity<K extends CreatePresenter> extends BaseA
     public void insertAtUserName(String userName) {
         EditText editText = getInsertAtUserNameEditText();
         if (editText != null) {
-            Editable editText2 = editText.getEditableText();
+            Editable editable = editText.getEditableText();
             int index = editText.getSelectionStart();
             // A '@' just before the cursor is removed so the inserted "@name " is not doubled;
             // e.g. "hi @" plus "bob" gives "hi @bob ".
-            if (index > 0 && editText2.charAt(index - 1) == '@') {//如果是@了。点@插入会重复
-                editText2.delete(index - 1, index);
+            if (index > 0 && editable.charAt(index - 1) == '@') {//如果是@了。点@插入会重复
+                editable.delete(index - 1, index);
                 index = editText.getSelectionStart();
             }
             if (!TextUtils.isEmpty(userName)) {
                 userName = "@" + userName + " ";
                 // No selection (-1) or a cursor at the end appends; otherwise the name goes in at
                 // the cursor.
-                if (index < 0 || index >= editText2.length()) {
-                    editText2.append(userName);
+                if (index < 0 || index >= editable.length()) {
+                    editable.append(userName);
                 } else {
-                    editText2.insert(index, userName);
+                    editable.insert(index, userName);
                 }
             }
         }
