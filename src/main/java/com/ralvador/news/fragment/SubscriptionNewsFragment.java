@@ -229,15 +229,15 @@ public class SubscriptionNewsFragment extends NewsFragment implements AdapterVie
             return idS;
 
         StringBuilder ids = new StringBuilder();
-        List<NewsGsonModel> list1 = list.subList(start, end);
-        if (list1 != null) {
-            int count = list1.size();
+        List<NewsGsonModel> subList = list.subList(start, end);
+        if (subList != null) {
+            int count = subList.size();
             for (int i = 0; i < count; i++) {
-                if (list1.get(i) == null || 0 == list1.get(i).getId()) continue;
+                if (subList.get(i) == null || 0 == subList.get(i).getId()) continue;
                 if (ids.length() > 0) {
                     ids.append(",");
                 }
-                ids.append(list1.get(i).id);
+                ids.append(subList.get(i).id);
             }
             return ids.toString();
         }
