@@ -450,8 +450,8 @@ public class WebActivity extends BaseActivity implements IWebPage {
                             if (jsonObject.containsKey("data")) {
                                 final JSONObject data = jsonObject.getJSONObject("data");
                                 if (data != null && data.containsKey("clicks")) {
-                                    String data2 = data.getString("clicks");
-                                    title2.showFollowCount(data2, new View.OnClickListener() {
+                                    String clicks = data.getString("clicks");
+                                    title2.showFollowCount(clicks, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             if (data.containsKey("url") && !TextUtils.isEmpty(data.getString("url"))) {
