@@ -108,7 +108,7 @@ public class UserFollowActivity extends BaseActivity {
         mListView.setLayoutManager(layoutManager);
         mListView.setAdapter(adapter);
         mListView.addItemDecoration(new SimpleDividerItemDecoration(this,
-                1, 0.5f, getResources().getColor(R.color.lib_color_divider)));
+                CommonLinearLayoutManager.VERTICAL, 0.5f, getResources().getColor(R.color.lib_color_divider)));
 
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
