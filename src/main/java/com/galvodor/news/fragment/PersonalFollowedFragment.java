@@ -134,10 +134,10 @@ public class PersonalFollowedFragment extends BaseFragment{
                 fragment.requestFollow(fragment.adapter.getItem(position));
             }
         };
-        fragment.layoutManager = new CommonLinearLayoutManager(fragment.getActivity(), 1, false);
+        fragment.layoutManager = new CommonLinearLayoutManager(fragment.getActivity(), CommonLinearLayoutManager.VERTICAL, false);
         fragment.mListView.setLayoutManager(fragment.layoutManager);
         fragment.mListView.setAdapter(fragment.adapter);
-        fragment.mListView.addItemDecoration(new SimpleDividerItemDecoration(fragment.getActivity(), 1, 0.5f, fragment.getResources().getColor(R.color.lib_color_divider)));
+        fragment.mListView.addItemDecoration(new SimpleDividerItemDecoration(fragment.getActivity(), CommonLinearLayoutManager.VERTICAL, 0.5f, fragment.getResources().getColor(R.color.lib_color_divider)));
         fragment.swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         fragment.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
