@@ -103,7 +103,7 @@ public class PersonalFollowerFragment extends BaseFragment {
         layoutManager = new CommonLinearLayoutManager(getActivity(), CommonLinearLayoutManager.VERTICAL, false);
         mListView.setLayoutManager(layoutManager);
         mListView.setAdapter(adapter);
-        mListView.addItemDecoration(new SimpleDividerItemDecoration(getActivity(), 1, 0.5f, getResources().getColor(R.color.lib_color_divider)));
+        mListView.addItemDecoration(new SimpleDividerItemDecoration(getActivity(), CommonLinearLayoutManager.VERTICAL, 0.5f, getResources().getColor(R.color.lib_color_divider)));
 
         swipeRefreshLayout = inflate.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
