@@ -115,11 +115,11 @@ public class ColumnActivity extends BaseActivity implements XListView.OnXListVie
 
     private void setupViews() {
         this.mEmptyView = findViewById(R.id.view_list_empty_layout);
-        layoutManager = new CommonLinearLayoutManager(this, 1, false);
+        layoutManager = new CommonLinearLayoutManager(this, CommonLinearLayoutManager.VERTICAL, false);
         this.mXListView = (RecyclerView) findViewById(R.id.latest_news_listdata);
         mXListView.setLayoutManager(layoutManager);
         mXListView.setAdapter(adapter);
-        mXListView.addItemDecoration(new SimpleDividerItemDecoration(this, 1, 0.0F, 0));
+        mXListView.addItemDecoration(new SimpleDividerItemDecoration(this, CommonLinearLayoutManager.VERTICAL, 0.0F, 0));
 
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // Records listRectTop on every layout pass. finish removes this listener.
