@@ -233,7 +233,7 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
             mRecyclerView.setLayoutManager(mLinearLayoutManager);
             if (hasVideo()) {
             }
-            mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getContext(), 1, 0.5f, getResources().getColor(R.color.lib_color_divider)));
+            mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getContext(), CommonLinearLayoutManager.VERTICAL, 0.5f, getResources().getColor(R.color.lib_color_divider)));
             mRecyclerView.setAdapter(mAdapter);
             mEditComment = view.findViewById(R.id.news_detail_edit_comment);
             mBottomLayout = view.findViewById(R.id.view_relativelayout);
