@@ -36,8 +36,6 @@ import com.galvodor.news.R;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Map;
-
 public class Web2Fragment extends BaseFragment implements UserCenter.OnLoginStatusChangeListener, IWebPage {
 
     private UrlLoadHandler mSchemeManager;
@@ -144,7 +142,7 @@ public class Web2Fragment extends BaseFragment implements UserCenter.OnLoginStat
     @SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
     public void loadUrl() {
         if (mWebViewManager != null){
-            mWebViewManager.loadUrl(mUrl, (Map) null);
+            mWebViewManager.loadUrl(mUrl, null);
         }
     }
 
