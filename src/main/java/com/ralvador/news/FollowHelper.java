@@ -2,7 +2,6 @@ package com.ralvador.news;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.widget.Toast;
 
 import com.ralvador.core.service.AppService;
@@ -49,7 +48,7 @@ public class FollowHelper {
 
     /** 保存一次分享记录。 */
     public static void recordShare(Context context, ShareFeedbackModel shareFeedbackModel) {
-        startAction(context, "action_platform_share_save", new Intent().putExtra("ShareFeedbackModel", (Parcelable) shareFeedbackModel));
+        startAction(context, "action_platform_share_save", new Intent().putExtra("ShareFeedbackModel", shareFeedbackModel));
     }
 
     /** 重新拉取关注的球队和标签。 */
