@@ -486,7 +486,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
         VdsAgent.onItemClick(this, parent, view, position, id);
         mNeedNotify.set(true);
         // List positions are one ahead of adapter positions, hence position - 1.
-        NewsGsonModel item = (NewsGsonModel) adapter.getItem(position - 1);
+        NewsGsonModel item = adapter.getItem(position - 1);
         if (null == item) {
             com.networkbench.agent.impl.instrumentation.a_2.b();
             return;
