@@ -175,21 +175,21 @@ public class ReaderSdkBridge {
                         @Override
                         public void onSuccess() {
                             if (webView != null) {
-                                webView.loadUrl(model.result_url, (Map<String, String>) null);
+                                webView.loadUrl(model.result_url, null);
                             }
                         }
 
                         @Override
                         public void onFail() {
                             if (webView != null) {
-                                webView.loadUrl(model.result_url, (Map<String, String>) null);
+                                webView.loadUrl(model.result_url, null);
                             }
                         }
 
                         @Override
                         public void onCancel() {
                             if (webView != null) {
-                                webView.loadUrl(model.result_url, (Map<String, String>) null);
+                                webView.loadUrl(model.result_url, null);
                             }
                         }
                     };
