@@ -32,7 +32,7 @@ public class FavouriteListActivity extends BaseFragmentActivity{
      */
     public static boolean delFlag = false;
     private int mPosition;
-    private boolean flag;
+    private boolean isEditing;
     private TournamentFragmentAdapter adapter;
 
     /**
@@ -91,9 +91,9 @@ public class FavouriteListActivity extends BaseFragmentActivity{
         mTitleView.setLeftButton(R.drawable.return_btn_style);
         mTitleView.setTitle(getResources().getString(R.string.my_fav));
         mTitleView.setTitleViewListener(mTitleViewListener);
-        // flag is true while editing, so returning to this screen does not reset the button label
+        // isEditing is true while editing, so returning to this screen does not reset the button label
         // mid-edit.
-        if (!flag) {
+        if (!isEditing) {
             mTitleView.setRightButton(getString(R.string.favourite_edit));
         }
         // This listener replaces the one set just above, and it is the one that handles clicks.
@@ -116,7 +116,7 @@ public class FavouriteListActivity extends BaseFragmentActivity{
                         mTitleView.setRightButton(getResources().getString(R.string.complete));
                     }
                     delFlag = !delFlag;
-                    flag = !flag;
+                    isEditing = !isEditing;
                 }
             }
         });
