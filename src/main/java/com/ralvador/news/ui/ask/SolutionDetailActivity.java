@@ -859,16 +859,16 @@ public class SolutionDetailActivity extends BaseActivity {
     }
 
     public boolean isLogin() {
-        boolean flag = true;
+        boolean loggedIn = true;
         if (AppUtils.isLogin(context)) {
             // Every check by a logged-in user sets result code 1 as a side effect.
             setResult(1);
         } else {
             // Opens login and returns false so the caller aborts the action.
             ARouter.getInstance().build("/BnUserCenter/Login").withBoolean("jump_when_success", false).withString("msg_refer", getPreRefer()).navigation();
-            flag = false;
+            loggedIn = false;
         }
-        return flag;
+        return loggedIn;
     }
 
     public void onClick(View v) {
