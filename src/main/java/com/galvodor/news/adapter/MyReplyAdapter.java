@@ -97,14 +97,14 @@ public class MyReplyAdapter extends BaseAdapter {
 
     private ReplyViewHolder setupViews(View convertView) {
         ReplyViewHolder holder = new ReplyViewHolder();
-        holder.head = (SimpleDraweeView) convertView.findViewById(R.id.head);
-        holder.name = (TextView) convertView.findViewById(R.id.name);
-        holder.createTime = (TextView) convertView.findViewById(R.id.create_time);
-        holder.agree = (TextView) convertView.findViewById(R.id.agree);
-        holder.content = (TextView) convertView.findViewById(R.id.content);
+        holder.head = convertView.findViewById(R.id.head);
+        holder.name = convertView.findViewById(R.id.name);
+        holder.createTime = convertView.findViewById(R.id.create_time);
+        holder.agree = convertView.findViewById(R.id.agree);
+        holder.content = convertView.findViewById(R.id.content);
         holder.descLayout = convertView.findViewById(R.id.desc_layout);
         holder.titleLayout = convertView.findViewById(R.id.title_layout);
-        holder.replyContent = (TextView) convertView.findViewById(R.id.reply_content);
+        holder.replyContent = convertView.findViewById(R.id.reply_content);
         convertView.setTag(holder);
         return holder;
     }
