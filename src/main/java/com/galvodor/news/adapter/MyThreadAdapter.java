@@ -75,12 +75,12 @@ public class MyThreadAdapter extends BaseAdapter {
     }
 
     private void setupChildViews(View convertView, ThreadViewHolder holder) {
-        holder.head = (SimpleDraweeView) convertView.findViewById(R.id.head);
-        holder.name = (TextView) convertView.findViewById(R.id.name);
-        holder.time = (TextView) convertView.findViewById(R.id.time);
-        holder.content = (TextView) convertView.findViewById(R.id.content);
-        holder.group = (TextView) convertView.findViewById(R.id.group);
-        holder.count = (TextView) convertView.findViewById(R.id.count);
+        holder.head = convertView.findViewById(R.id.head);
+        holder.name = convertView.findViewById(R.id.name);
+        holder.time = convertView.findViewById(R.id.time);
+        holder.content = convertView.findViewById(R.id.content);
+        holder.group = convertView.findViewById(R.id.group);
+        holder.count = convertView.findViewById(R.id.count);
     }
 
     private void setChildViewData(ThreadViewHolder holder, GroupListEntity entity) {
