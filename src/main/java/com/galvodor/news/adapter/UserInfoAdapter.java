@@ -101,18 +101,18 @@ public class UserInfoAdapter extends BaseAdapter {
     }
 
     private void setupChildViews(View convertView, ViewHolder holder) {
-        holder.thumbnails = (ImageView) convertView.findViewById(R.id.comment_item_thumbnails);
-        holder.nameView = (MarkTextView) convertView.findViewById(R.id.name);
-        holder.createdAtView = (TextView) convertView.findViewById(R.id.comment_item_createAt);
-        holder.contentView = (TextViewFixTouchConsume) convertView.findViewById(R.id.comment_item_content);
-        holder.agreeNumView = (TextView) convertView.findViewById(R.id.agree_num);
-        holder.quoteContentView = (TextViewFixTouchConsume) convertView.findViewById(R.id.re_comment_item_content);
-        holder.quoteNameView = (MarkTextView) convertView.findViewById(R.id.re_name);
-        holder.quoteLayout = (RelativeLayout) convertView.findViewById(R.id.review_comment);
-        holder.commentLayout = (RelativeLayout) convertView.findViewById(R.id.commentRelative);
-        holder.titleView = (TextViewFixTouchConsume) convertView.findViewById(R.id.text);
-        holder.titleLayout = (LinearLayout) convertView.findViewById(R.id.comment_title);
-        holder.loveTeamIcon = (SimpleDraweeView) convertView.findViewById(R.id.love_team_icon);
+        holder.thumbnails = convertView.findViewById(R.id.comment_item_thumbnails);
+        holder.nameView = convertView.findViewById(R.id.name);
+        holder.createdAtView = convertView.findViewById(R.id.comment_item_createAt);
+        holder.contentView = convertView.findViewById(R.id.comment_item_content);
+        holder.agreeNumView = convertView.findViewById(R.id.agree_num);
+        holder.quoteContentView = convertView.findViewById(R.id.re_comment_item_content);
+        holder.quoteNameView = convertView.findViewById(R.id.re_name);
+        holder.quoteLayout = convertView.findViewById(R.id.review_comment);
+        holder.commentLayout = convertView.findViewById(R.id.commentRelative);
+        holder.titleView = convertView.findViewById(R.id.text);
+        holder.titleLayout = convertView.findViewById(R.id.comment_title);
+        holder.loveTeamIcon = convertView.findViewById(R.id.love_team_icon);
     }
 
     private void setChildViewData(ViewHolder holder, final CommentEntity comment, final int position) {
