@@ -111,8 +111,8 @@ public class PersonalFollowedFragment extends BaseFragment{
 
     static final View createViewBody(final PersonalFollowedFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
         View rootView = inflater.inflate(R.layout.fragment_personal_followed, container, false);
-        fragment.mListView = (RecyclerView) rootView.findViewById(R.id.personal_info_list);
-        fragment.mEmptyView = (EmptyView) rootView.findViewById(R.id.view_list_empty_layout);
+        fragment.mListView = rootView.findViewById(R.id.personal_info_list);
+        fragment.mEmptyView = rootView.findViewById(R.id.view_list_empty_layout);
         // data is the list that onFollowListLoaded clears and appends to before
         // notifyDataSetChanged.
         fragment.adapter = new PersonalFollowAdapter(fragment.getActivity(), fragment.data, fragment.itemListener) {
@@ -138,7 +138,7 @@ public class PersonalFollowedFragment extends BaseFragment{
         fragment.mListView.setLayoutManager(fragment.layoutManager);
         fragment.mListView.setAdapter(fragment.adapter);
         fragment.mListView.addItemDecoration(new SimpleDividerItemDecoration(fragment.getActivity(), CommonLinearLayoutManager.VERTICAL, 0.5f, fragment.getResources().getColor(R.color.lib_color_divider)));
-        fragment.swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        fragment.swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         fragment.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
