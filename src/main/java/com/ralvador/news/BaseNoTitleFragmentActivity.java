@@ -220,46 +220,46 @@ public class BaseNoTitleFragmentActivity extends FragmentActivity implements IRe
     }
 
     public Button getButton(int id) {
-        return (Button) findViewById(id);
+        return findViewById(id);
     }
 
     public ImageButton getImageButton(int id) {
-        return (ImageButton) findViewById(id);
+        return findViewById(id);
     }
 
     public EditText getEdit(int id) {
-        return (EditText) findViewById(id);
+        return findViewById(id);
     }
 
     public TextView getTextView(int id) {
-        return (TextView) findViewById(id);
+        return findViewById(id);
     }
 
     public ListView getListView(int id) {
-        return (ListView) findViewById(id);
+        return findViewById(id);
     }
 
 
     protected ImageView getImageView(int id) {
-        return (ImageView) findViewById(id);
+        return findViewById(id);
 
     }
 
     protected GridView getGridView(int id) {
-        return (GridView) findViewById(id);
+        return findViewById(id);
     }
 
     protected CheckBox getCheckBox(int id) {
-        return (CheckBox) findViewById(id);
+        return findViewById(id);
     }
 
     protected RelativeLayout getRelativeLayout(int id) {
-        return (RelativeLayout) findViewById(id);
+        return findViewById(id);
 
     }
 
     protected LinearLayout getLinearLayout(int id) {
-        return (LinearLayout) findViewById(id);
+        return findViewById(id);
     }
 
     /**
