@@ -227,7 +227,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void finish() {
         if (mFragment != null) {
-            mFragment.finish3();
+            mFragment.cancelBridgeRequests();
         }
         super.finish();
     }
