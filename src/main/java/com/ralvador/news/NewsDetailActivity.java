@@ -219,7 +219,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 评论、登录等结果先交给页面里的JS桥处理
-        if (mFragment == null || !mFragment.onActivityResult2(requestCode, resultCode, data)) {
+        if (mFragment == null || !mFragment.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
