@@ -991,7 +991,7 @@ public class WebViewJsBridgeHelper {
     /**
      * 供外部模块注册 JS 处理器
      */
-    public void registerHandler2(String name, BridgeHandler handler) {
+    public void registerHandler(String name, BridgeHandler handler) {
         if (!isActive()) {
             return;
         }

@@ -50,7 +50,7 @@ public class ReaderSdkBridge {
     }
 
     public void registerBridgeHandlers(WebViewJsBridgeHelper jsBridgeHelper) {
-        jsBridgeHelper.registerHandler2("DQDOpenSDK_userInfo", new BridgeHandler() {
+        jsBridgeHelper.registerHandler("DQDOpenSDK_userInfo", new BridgeHandler() {
 
             @Override
             public void handler(JSONObject data, CallBackFunction callBackFunction) {
@@ -58,7 +58,7 @@ public class ReaderSdkBridge {
                 fetchUserInfo(callBackFunction);
             }
         });
-        jsBridgeHelper.registerHandler2("DQDOpenSDK_recharge", new BridgeHandler() {
+        jsBridgeHelper.registerHandler("DQDOpenSDK_recharge", new BridgeHandler() {
 
             @Override
             public void handler(JSONObject data, CallBackFunction function) {

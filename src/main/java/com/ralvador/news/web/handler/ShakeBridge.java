@@ -26,7 +26,7 @@ public class ShakeBridge {
     }
 
     public void registerHandlers(WebViewJsBridgeHelper jsBridgeHelper) {
-        jsBridgeHelper.registerHandler2("shakeStart", new BridgeHandler() {
+        jsBridgeHelper.registerHandler("shakeStart", new BridgeHandler() {
             @Override
             public void handler(JSONObject data, CallBackFunction function) {
                 Logger2.log("sssssensor", "shakeStart");
@@ -34,7 +34,7 @@ public class ShakeBridge {
             }
         });
 
-        jsBridgeHelper.registerHandler2("shakeStop", new BridgeHandler() {
+        jsBridgeHelper.registerHandler("shakeStop", new BridgeHandler() {
             @Override
             public void handler(JSONObject data, CallBackFunction function) {
                 Logger2.log("sssssensor", "shakeStop");
@@ -42,7 +42,7 @@ public class ShakeBridge {
             }
         });
 
-        jsBridgeHelper.registerHandler2("vibrate", new BridgeHandler() {
+        jsBridgeHelper.registerHandler("vibrate", new BridgeHandler() {
             @Override
             public void handler(JSONObject data, CallBackFunction function) {
                 Logger2.log("sssssensor", "vibrate--" + data);
