@@ -209,7 +209,7 @@ public class GroupCommentFragment extends BaseCommentFragment implements View.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onErrorResponse2(error);
+                handleErrorResponse(error);
                 if (mEmptyView.isShowing())
                     mEmptyView.onEmpty();
             }

@@ -190,7 +190,7 @@ public class MatchCommentFragment extends BaseCommentFragment implements View.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onErrorResponse2(error);
+                handleErrorResponse(error);
             }
         }));
     }

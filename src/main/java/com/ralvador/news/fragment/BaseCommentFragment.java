@@ -685,13 +685,13 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BaseCommentFragment.this.onErrorResponse2(error);
+                BaseCommentFragment.this.handleErrorResponse(error);
             }
         });
         this.addRequest(request);
     }
 
-    public void onErrorResponse2(VolleyError error) {
+    public void handleErrorResponse(VolleyError error) {
         if (isFragmentDetached()) {
             return;
         }
