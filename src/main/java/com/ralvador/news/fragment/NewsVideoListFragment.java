@@ -360,9 +360,9 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
         if (mResponse != null) {
             hideLoading();
             mNextUrl = mResponse.getNext();
-            // Restored data keeps its saved view types. Passing false stops handleData2 from
+            // Restored data keeps its saved view types. Passing false stops handleData from
             // resetting them.
-            handleData2(mResponse, false, false);
+            handleData(mResponse, false, false);
         }
     }
 
@@ -582,10 +582,10 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
     }
 
     private void handleData(NewsListGsonModel response, boolean loadMore) {
-        handleData2(response, loadMore, true);
+        handleData(response, loadMore, true);
     }
 
-    private void handleData2(NewsListGsonModel response, boolean loadMore, boolean shouldShowCache) {
+    private void handleData(NewsListGsonModel response, boolean loadMore, boolean shouldShowCache) {
         List<NewsGsonModel> entities = mAdapter.getEntities();
         // A refresh clears the list and puts the menu entry first. Load-more appends after the
         // existing entries.
