@@ -125,7 +125,7 @@ public class LeanCloudChatClient extends ChatClient {
             }
 
             @Override
-            public void onGift2Message(AVIMMessage message, AVIMConversation conv, AVIMClient client) {
+            public void onParsedGiftMessage(AVIMMessage message, AVIMConversation conv, AVIMClient client) {
                 AVIMGiftMessage giftMsg = (AVIMGiftMessage) message;
                 if (message != null
                         && TextUtils.equals(conv.getConversationId(), conversationId)

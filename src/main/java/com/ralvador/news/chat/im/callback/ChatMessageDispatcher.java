@@ -29,6 +29,6 @@ public class ChatMessageDispatcher extends CallbackRegistry<DefaultMessageCallba
 
     /** 已经解析成礼物消息的礼物。 */
     public void dispatchParsedGiftMessage(AVIMMessage giftMessage, AVIMConversation conversation, AVIMClient client) {
-        for (DefaultMessageCallback callback : callbacks()) callback.onGift2Message(giftMessage, conversation, client);
+        for (DefaultMessageCallback callback : callbacks()) callback.onParsedGiftMessage(giftMessage, conversation, client);
     }
 }

@@ -15,5 +15,5 @@ public interface DefaultMessageCallback {
 
     void onGiftMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client);
 
-    void onGift2Message(AVIMMessage message, AVIMConversation conversation, AVIMClient client);
+    void onParsedGiftMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client);
 }
