@@ -68,8 +68,8 @@ public class MatchPerView extends RelativeLayout {
             mTempView.setVisibility(GONE);
             mAddPer = null;
 
-            StringBuffer k = new StringBuffer();
-            StringBuffer z = new StringBuffer();
+            StringBuffer awayLabel = new StringBuffer();
+            StringBuffer homeLabel = new StringBuffer();
 
             MatchModel awayInfo;
             MatchModel homeInfo;
@@ -78,22 +78,22 @@ public class MatchPerView extends RelativeLayout {
             if (TextUtils.equals(data.getTransfer(), "1")) {
                 awayInfo = data.getTeam_B_sections();
                 homeInfo = data.getTeam_A_sections();
-                k.append("客");
-                z.append("主");
+                awayLabel.append("客");
+                homeLabel.append("主");
             } else {
                 awayInfo = data.getTeam_A_sections();
                 homeInfo = data.getTeam_B_sections();
-                k.append("主");
-                z.append("客");
+                awayLabel.append("主");
+                homeLabel.append("客");
             }
             if (awayInfo != null) {
-                mPer1View.setText(Html.fromHtml(deal(k, awayInfo)));
+                mPer1View.setText(Html.fromHtml(deal(awayLabel, awayInfo)));
             } else {
                 mPer1View.setText("");
             }
 
             if (homeInfo != null) {
-                mPer2View.setText(Html.fromHtml(deal(z, homeInfo)));
+                mPer2View.setText(Html.fromHtml(deal(homeLabel, homeInfo)));
             } else {
                 mPer2View.setText("");
             }
@@ -121,11 +121,11 @@ public class MatchPerView extends RelativeLayout {
      * Scores below 10 get a leading non-breaking space so they line up with two-digit scores. For
      * example "7" becomes "&#160;7" and "12" stays as it is.
      */
-    private String alignNumber(String k) {
-        if (Lang.toInt(k) < 10) {
-            return "&#160;" + k;
+    private String alignNumber(String score) {
+        if (Lang.toInt(score) < 10) {
+            return "&#160;" + score;
         }
-        return k;
+        return score;
     }
 
     /**
@@ -134,59 +134,59 @@ public class MatchPerView extends RelativeLayout {
      * only when present. For example, with Q1 25, Q2 8 and the rest empty, the result is "label 25
      * | &#160;8", then grey " | Q3", then grey " | Q4".
      */
-    private String deal(StringBuffer k, MatchModel data) {
+    private String deal(StringBuffer label, MatchModel data) {
         if (data == null) {
             return "";
         } else {
             if (!Lang.isEmpty(data.getQ1())) {
-                k.append(" ");
-                k.append(alignNumber(data.getQ1()));
+                label.append(" ");
+                label.append(alignNumber(data.getQ1()));
             } else {
-                k.append(" ");
-                k.append("<font color=\"#999999\">Q1</font>");
+                label.append(" ");
+                label.append("<font color=\"#999999\">Q1</font>");
             }
             if (!Lang.isEmpty(data.getQ2())) {
-                k.append(" | ");
-                k.append(alignNumber(data.getQ2()));
+                label.append(" | ");
+                label.append(alignNumber(data.getQ2()));
             } else {
                 // The separator sits inside the font tag, so an empty quarter's bar is grey too.
-                k.append("<font color=\"#999999\"> | Q2</font>");
+                label.append("<font color=\"#999999\"> | Q2</font>");
             }
             if (!Lang.isEmpty(data.getQ3())) {
-                k.append(" | ");
-                k.append(alignNumber(data.getQ3()));
+                label.append(" | ");
+                label.append(alignNumber(data.getQ3()));
             } else {
-                k.append("<font color=\"#999999\"> | Q3</font>");
+                label.append("<font color=\"#999999\"> | Q3</font>");
             }
             if (!Lang.isEmpty(data.getQ4())) {
-                k.append(" | ");
-                k.append(alignNumber(data.getQ4()));
+                label.append(" | ");
+                label.append(alignNumber(data.getQ4()));
             } else {
-                k.append("<font color=\"#999999\"> | Q4</font>");
+                label.append("<font color=\"#999999\"> | Q4</font>");
             }
             if (!Lang.isEmpty(data.getOT1())) {
-                k.append(" | ");
-                k.append(alignNumber(data.getOT1()));
+                label.append(" | ");
+                label.append(alignNumber(data.getOT1()));
                 // Each later overtime period overwrites this, so mAddPer ends as the highest one
                 // present.
                 mAddPer = "加1";
             }
             if (!Lang.isEmpty(data.getOT2())) {
-                k.append(" | ");
-                k.append(alignNumber(data.getOT2()));
+                label.append(" | ");
+                label.append(alignNumber(data.getOT2()));
                 mAddPer = "加2";
             }
             if (!Lang.isEmpty(data.getOT3())) {
-                k.append(" | ");
-                k.append(alignNumber(data.getOT3()));
+                label.append(" | ");
+                label.append(alignNumber(data.getOT3()));
                 mAddPer = "加3";
             }
             if (!Lang.isEmpty(data.getOT4())) {
-                k.append(" | ");
-                k.append(alignNumber(data.getOT4()));
+                label.append(" | ");
+                label.append(alignNumber(data.getOT4()));
                 mAddPer = "加4";
             }
-            return k.toString();
+            return label.toString();
         }
 
     }
