@@ -102,18 +102,18 @@ public class MatchDetailHeaderView extends RelativeLayout {
             scoreTextView.setVisibility(GONE);
 
             StringBuilder builder = new StringBuilder();
-            int e = Lang.toInt(model.getTeam_A_fouls(false));
-            int e1 = Lang.toInt(model.getTeam_B_fouls(false));
-            if (e >= 5) {
-                builder.append("<font color='#ffaa00'>" + e + "</font>");
+            int teamAFouls = Lang.toInt(model.getTeam_A_fouls(false));
+            int teamBFouls = Lang.toInt(model.getTeam_B_fouls(false));
+            if (teamAFouls >= 5) {
+                builder.append("<font color='#ffaa00'>" + teamAFouls + "</font>");
             } else {
-                builder.append(e);
+                builder.append(teamAFouls);
             }
             builder.append("\t\t \u72af \t\t");
-            if (e1 >= 5) {
-                builder.append("<font color='#ffaa00'>" + e1 + "</font>");
+            if (teamBFouls >= 5) {
+                builder.append("<font color='#ffaa00'>" + teamBFouls + "</font>");
             } else {
-                builder.append(e1);
+                builder.append(teamBFouls);
             }
             foulTextView.setText(Html.fromHtml(builder.toString()));
         }else{
