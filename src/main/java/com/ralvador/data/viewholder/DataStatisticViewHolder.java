@@ -101,9 +101,9 @@ public class DataStatisticViewHolder extends BaseViewHolder {
     /**
      * isASemo selects bold, otherwise normal, so a recycled view never keeps the previous style.
      */
-    private void setTextColor(Context context, TextView v, int color, boolean isASemo) {
+    private void setTextColor(Context context, TextView v, int color, boolean bold) {
         v.setTextColor(context.getResources().getColor(color));
-        if (isASemo) {
+        if (bold) {
             v.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             v.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -214,11 +214,11 @@ public class DataStatisticViewHolder extends BaseViewHolder {
      * Applies the same colour and weight to the given view and to the player, team and count
      * columns.
      */
-    private void setItemColor(Context context, TextView lib_color_font3, int color, boolean b) {
-        setTextColor(context, lib_color_font3, color, b);
-        setTextColor(context, mPlayer, color, b);
-        setTextColor(context, mTeam, color, b);
-        setTextColor(context, mAssists, color, b);
+    private void setItemColor(Context context, TextView view, int color, boolean bold) {
+        setTextColor(context, view, color, bold);
+        setTextColor(context, mPlayer, color, bold);
+        setTextColor(context, mTeam, color, bold);
+        setTextColor(context, mAssists, color, bold);
     }
 
     /**
