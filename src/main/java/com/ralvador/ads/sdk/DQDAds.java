@@ -523,14 +523,14 @@ public class DQDAds {
         }
     }
 
-    public static boolean isAdsRead2(AdsModel adModel) {
+    public static boolean isAdsRead(AdsModel adModel) {
         if (initCaller == null || adModel == null || TextUtils.isEmpty(adModel.aid)) {
             return false;
         }
         return initCaller.isAdsRead(adModel.aid);
     }
 
-    public static void setAdsRead2(AdsModel adsModel) {
+    public static void setAdsRead(AdsModel adsModel) {
         if(initCaller == null || adsModel == null || TextUtils.isEmpty(adsModel.aid)){
             return;
         }

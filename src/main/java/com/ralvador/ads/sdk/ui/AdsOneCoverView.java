@@ -123,8 +123,8 @@ public abstract class AdsOneCoverView extends AdsLinearLayout implements View.On
         }
 
         DQDAds.reportClick(mAdsModel, mPoint);
-        DQDAds.setAdsRead2(mAdsModel);
-        // Matches the selected state that setupView derives from isAdsRead2, so the title shows as
+        DQDAds.setAdsRead(mAdsModel);
+        // Matches the selected state that setupView derives from isAdsRead, so the title shows as
         // read right after the click.
         mTitleTextView.setSelected(true);
         a_2.a();
@@ -250,7 +250,7 @@ public abstract class AdsOneCoverView extends AdsLinearLayout implements View.On
                         100005));
             }
             mTitleTextView.setText(adSourceModel.title);
-            mTitleTextView.setSelected(DQDAds.isAdsRead2(adsModel));
+            mTitleTextView.setSelected(DQDAds.isAdsRead(adsModel));
             // An empty label hides the label view rather than leaving a blank gap.
             if(TextUtils.isEmpty(adSourceModel.label)){
                 mLabelTextView.setText("");

@@ -113,7 +113,7 @@ public abstract class AdsSpecialBannerView extends AdsFrameLayout implements  Vi
             }
         }
         DQDAds.reportClick(mAdsModel, mPoint);
-        DQDAds.setAdsRead2(mAdsModel);
+        DQDAds.setAdsRead(mAdsModel);
         a_2.a();
     }
 
