@@ -187,10 +187,10 @@ public class PlayerStarsFragment extends BaseFragment {
                     Map<String, String> header = getHeader();
                     header.put("Origin", AppGlobals.ApiUrls.bkbApiHost);
                     mWebContent.loadUrl(url, header);
-                    VdsAgent.loadUrl((View) mWebContent, url, header);
+                    VdsAgent.loadUrl(mWebContent, url, header);
                 } else {
                     mWebContent.loadUrl(url);
-                    VdsAgent.loadUrl((View) mWebContent, url);
+                    VdsAgent.loadUrl(mWebContent, url);
                 }
                 mWebContent.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -360,7 +360,7 @@ public class PlayerStarsFragment extends BaseFragment {
                 parent.removeView(mWebContent);
             }
             mWebContent.loadUrl("about:blank");
-            VdsAgent.loadUrl((View) mWebContent, "about:blank");
+            VdsAgent.loadUrl(mWebContent, "about:blank");
             mWebContent.removeAllViews();
             mWebContent.destroy();
         }
@@ -432,7 +432,7 @@ public class PlayerStarsFragment extends BaseFragment {
                                 public void run() {
                                     WebView view = mWebContent;
                                     view.loadUrl("javascript:setHeight()");
-                                    VdsAgent.loadUrl((View) view, "javascript:setHeight()");
+                                    VdsAgent.loadUrl(view, "javascript:setHeight()");
                                 }
                             });
                         }
