@@ -107,7 +107,7 @@ public class TournamentVideoFragment extends BaseFragment implements
             headers.put("Origin", AppGlobals.ApiUrls.bkbApiHost);
             headers.put("lang", Lang.getString(R.string.lang));
             mWebContent.loadUrl(url, headers);
-            VdsAgent.loadUrl((View) mWebContent, url, headers);
+            VdsAgent.loadUrl(mWebContent, url, headers);
             if ("guess".equals(mType)) {
                 mWebContent.reload();
                 resetBalance();
@@ -213,7 +213,7 @@ public class TournamentVideoFragment extends BaseFragment implements
                     headers.put("Origin", AppGlobals.ApiUrls.bkbApiHost);
                     headers.put("lang", getString(R.string.lang));
                     mWebContent.loadUrl(url, headers);
-                    VdsAgent.loadUrl((View) mWebContent, url, headers);
+                    VdsAgent.loadUrl(mWebContent, url, headers);
                     changePadding(mPadding);
                 }
             });
@@ -257,7 +257,7 @@ public class TournamentVideoFragment extends BaseFragment implements
             @Override
             public void run() {
                 mWebContent.loadUrl(script);
-                VdsAgent.loadUrl((View) mWebContent, script);
+                VdsAgent.loadUrl(mWebContent, script);
             }
         });
     }
@@ -284,7 +284,7 @@ public class TournamentVideoFragment extends BaseFragment implements
                 @Override
                 public void run() {
                     mWebContent.loadUrl("javascript: resetBalance()");
-                    VdsAgent.loadUrl((View) mWebContent, "javascript: resetBalance()");
+                    VdsAgent.loadUrl(mWebContent, "javascript: resetBalance()");
                 }
             });
         }
@@ -300,7 +300,7 @@ public class TournamentVideoFragment extends BaseFragment implements
             }
 
             mWebContent.loadUrl("about:blank");
-            VdsAgent.loadUrl((View) mWebContent, "about:blank");
+            VdsAgent.loadUrl(mWebContent, "about:blank");
             mWebContent.removeAllViews();
             mWebContent.destroy();
         }
@@ -405,7 +405,7 @@ public class TournamentVideoFragment extends BaseFragment implements
             });
 
             mWebContent.setWebChromeClient(mWebChromeClient);
-            VdsAgent.setWebChromeClient((WebView) mWebContent, mWebChromeClient);
+            VdsAgent.setWebChromeClient(mWebContent, mWebChromeClient);
 
             WebSettings settings = mWebContent.getSettings();
             settings.setDomStorageEnabled(true);
@@ -431,7 +431,7 @@ public class TournamentVideoFragment extends BaseFragment implements
                                 ((TournamentDetailActivity) getActivity()).jumpTab(tab);
                             }
                         } catch (Exception e) {
-                            Logger2.log("TournamentVideoFragment", (Object) e.getMessage());
+                            Logger2.log("TournamentVideoFragment", e.getMessage());
                         }
                         return true;
                     }
@@ -467,7 +467,7 @@ public class TournamentVideoFragment extends BaseFragment implements
                                                 headers.put("lang", TournamentVideoFragment.this.context.getString(R.string.lang));
                                             }
                                             mWebContent.loadUrl(TournamentVideoFragment.this.url, headers);
-                                            VdsAgent.loadUrl((View) mWebContent, TournamentVideoFragment.this.url, headers);
+                                            VdsAgent.loadUrl(mWebContent, TournamentVideoFragment.this.url, headers);
                                             receiverError = false;
                                         }
                                     });
