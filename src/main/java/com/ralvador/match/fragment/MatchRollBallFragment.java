@@ -126,7 +126,7 @@ public class MatchRollBallFragment extends BaseFragment {
                     mHeader.put("Origin", AppGlobals.ApiUrls.bkbApiHost);
                     mHeader.put("lang", getString(R.string.lang));
                     mWebContent.loadUrl(url, mHeader);
-                    VdsAgent.loadUrl((View) mWebContent, url, mHeader);
+                    VdsAgent.loadUrl(mWebContent, url, mHeader);
                 }
             }
         });
@@ -154,7 +154,7 @@ public class MatchRollBallFragment extends BaseFragment {
             @Override
             public void run() {
                 mWebContent.loadUrl(script);
-                VdsAgent.loadUrl((View) mWebContent, script);
+                VdsAgent.loadUrl(mWebContent, script);
             }
         });
     }
@@ -180,7 +180,7 @@ public class MatchRollBallFragment extends BaseFragment {
                 @Override
                 public void run() {
                     mWebContent.loadUrl("javascript: resetBalance()");
-                    VdsAgent.loadUrl((View) mWebContent, "javascript: resetBalance()");
+                    VdsAgent.loadUrl(mWebContent, "javascript: resetBalance()");
                 }
             });
         }
@@ -194,7 +194,7 @@ public class MatchRollBallFragment extends BaseFragment {
                 parent.removeView(mWebContent);
             }
             mWebContent.loadUrl("about:blank");
-            VdsAgent.loadUrl((View) mWebContent, "about:blank");
+            VdsAgent.loadUrl(mWebContent, "about:blank");
             mWebContent.removeAllViews();
             mWebContent.destroy();
         }
@@ -242,7 +242,7 @@ public class MatchRollBallFragment extends BaseFragment {
         webviewLayout.addView(mWebContent);
 
         mWebContent.setWebChromeClient(mWebChromeClient);
-        VdsAgent.setWebChromeClient((WebView) mWebContent, mWebChromeClient);
+        VdsAgent.setWebChromeClient(mWebContent, mWebChromeClient);
 
         WebSettings settings = mWebContent.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -280,7 +280,7 @@ public class MatchRollBallFragment extends BaseFragment {
                         }
                         getActivity().finish();
                     } catch (Exception e) {
-                        Logger2.log(tag, (Object) e.getMessage());
+                        Logger2.log(tag, e.getMessage());
                     }
                 } else {
                     flag = super.shouldOverrideUrlLoading(webView, s);
@@ -529,7 +529,7 @@ public class MatchRollBallFragment extends BaseFragment {
             mHeader.put("Origin", AppGlobals.ApiUrls.bkbApiHost);
             mHeader.put("lang", Lang.getString(R.string.lang));
             mWebContent.loadUrl(url, mHeader);
-            VdsAgent.loadUrl((View) mWebContent, url, mHeader);
+            VdsAgent.loadUrl(mWebContent, url, mHeader);
         }
 
         @Override
