@@ -1,6 +1,5 @@
 package com.ralvador.data.fragment;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -1397,7 +1396,7 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
         }
         if (!mDialog.isShowing()) {
             mDialog.show();
-            VdsAgent.showDialog((Dialog) mDialog);
+            VdsAgent.showDialog(mDialog);
         }
     }
 
