@@ -1,6 +1,5 @@
 package com.ralvador.data.fragment;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -1451,7 +1450,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
         }
         if (!dialog.isShowing()) {
             dialog.show();
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 
