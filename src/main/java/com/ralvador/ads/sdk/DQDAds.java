@@ -1,7 +1,6 @@
 package com.ralvador.ads.sdk;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -243,7 +242,7 @@ public class DQDAds {
         // A tag is set only when it is non-empty, so untagged requests cannot be cancelled with
         // cancelRequest().
         if (!TextUtils.isEmpty(tag)) {
-            request.a((Object) tag);
+            request.a(tag);
         }
 
         request.a(new AdsRetryPolicy());
@@ -319,7 +318,7 @@ public class DQDAds {
         });
 
         // Uses the same tag as the live request, so cancelRequest(tag) also cancels this fallback.
-        request.a((Object) tag);
+        request.a(tag);
         request.a(new AdsRetryPolicy());
         addRequest(request);
     }
@@ -511,7 +510,7 @@ public class DQDAds {
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             NewConfirmDialog dialog = new NewConfirmDialog(context, listener);
             dialog.show();
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
             if (TextUtils.isEmpty(appName)) {
                 appName = context.getString(R.string.ads_other_app);
             }
