@@ -162,7 +162,7 @@ public class AllGroupActivity extends BaseActivity implements XListView.OnXListV
                 } else if ("pk".equalsIgnoreCase(model.type)) {
                     ShareUtils.openPkDetail(AllGroupActivity.this, "" + model.getId(), getScheme());
                 } else {
-                    ShareUtils.openGroupDetail(mContext, "" + model.getId(), (String) null, getScheme(), (PageEntryPoseModel) null);
+                    ShareUtils.openGroupDetail(mContext, "" + model.getId(), null, getScheme(), null);
                     PageEntryPoseModel.fromClick();
                 }
             }
