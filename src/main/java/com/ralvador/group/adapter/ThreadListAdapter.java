@@ -317,7 +317,7 @@ public class ThreadListAdapter extends LoadMoreRecyclerViewAdapter {
     }
 
     public void clear() {
-        HttpTools.getInstance().cancelAll((Object) mRequestTag);
+        HttpTools.getInstance().cancelAll(mRequestTag);
     }
 
     private int getTopPosition() {
@@ -392,7 +392,7 @@ public class ThreadListAdapter extends LoadMoreRecyclerViewAdapter {
                 if (v.getTag() != null && v.getTag() instanceof Integer) {
                     ThreadEntity item = list.get((Integer) v.getTag());
                     if (item.getAuthor() != null) {
-                        RouterNavigator.openPersonalInfoCenter(context,item.getAuthor().getUsername(),(String) null,String.valueOf(item.getAuthor().getId()),item.getAuthor().getAvatar(), mScheme);
+                        RouterNavigator.openPersonalInfoCenter(context,item.getAuthor().getUsername(),null,String.valueOf(item.getAuthor().getId()),item.getAuthor().getAvatar(), mScheme);
                     }
                 }
             }
