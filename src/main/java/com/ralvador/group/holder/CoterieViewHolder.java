@@ -95,7 +95,7 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     } else {
                         // With an empty thumbnail, a URI parsed from null is set instead of
                         // calling loadImageView.
-                        mImg1.setImageURI(AppUtils.parseUri((String) null));
+                        mImg1.setImageURI(AppUtils.parseUri(null));
                     }
                     // Slots 2 and 3 are hidden so a reused row does not keep thumbnails from an
                     // earlier thread.
@@ -111,7 +111,7 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     if (!TextUtils.isEmpty(videoEntityList.get(0).getThumb())) {
                         loadImageView(videoEntityList.get(0).getThumb(), mImg1, layoutParams0.width, layoutParams0.height);
                     } else {
-                        mImg1.setImageURI(AppUtils.parseUri((String) null));
+                        mImg1.setImageURI(AppUtils.parseUri(null));
                     }
 
                     ViewGroup.LayoutParams layoutParams1 = mImg2Layout.getLayoutParams();
@@ -121,7 +121,7 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     if (!TextUtils.isEmpty(videoEntityList.get(1).getThumb())) {
                         loadImageView(videoEntityList.get(1).getThumb(), mImg2, layoutParams1.width, layoutParams1.height);
                     } else {
-                        mImg2.setImageURI(AppUtils.parseUri((String) null));
+                        mImg2.setImageURI(AppUtils.parseUri(null));
                     }
                     mImg1Layout.setVisibility(View.VISIBLE);
                     mImg2Layout.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     if (!TextUtils.isEmpty(videoEntityList.get(0).getThumb())) {
                         loadImageView(videoEntityList.get(0).getThumb(), mImg1, layoutParams00.width, layoutParams00.height);
                     } else {
-                        mImg1.setImageURI(AppUtils.parseUri((String) null));
+                        mImg1.setImageURI(AppUtils.parseUri(null));
                     }
 
                     ViewGroup.LayoutParams layoutParams01 = mImg2Layout.getLayoutParams();
@@ -149,7 +149,7 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     if (!TextUtils.isEmpty(videoEntityList.get(1).getThumb())) {
                         loadImageView(videoEntityList.get(1).getThumb(), mImg2, layoutParams01.width, layoutParams01.height);
                     } else {
-                        mImg2.setImageURI(AppUtils.parseUri((String) null));
+                        mImg2.setImageURI(AppUtils.parseUri(null));
                     }
 
                     ViewGroup.LayoutParams layoutParams02 = mImg3Layout.getLayoutParams();
@@ -159,7 +159,7 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
                     if (!TextUtils.isEmpty(videoEntityList.get(2).getThumb())) {
                         loadImageView(videoEntityList.get(2).getThumb(), mImg3, layoutParams02.width, layoutParams02.height);
                     } else {
-                        mImg3.setImageURI(AppUtils.parseUri((String) null));
+                        mImg3.setImageURI(AppUtils.parseUri(null));
                     }
 
                     mImg1Layout.setVisibility(View.VISIBLE);
