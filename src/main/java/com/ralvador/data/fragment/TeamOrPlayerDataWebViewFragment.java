@@ -137,8 +137,8 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
             settings.setSupportZoom(true);//设置是否可以缩放
             settings.setDefaultTextEncodingName("UTF-8");
             settings.setUserAgentString("news/" + AppGlobals.AppConfig.cacheMode + " " + settings.getUserAgentString() + " NewsApp/" + AppGlobals.AppConfig.cacheMode + " NetType/" + NetworkUtils.getNetworkType(getActivity()));
-            if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
