@@ -172,7 +172,7 @@ public class CoachInfoActivity extends BaseActivity {
             @Override
             @TargetApi(14)
             public void run() {
-                if(Build.VERSION.SDK_INT >= 19) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     toolbar.getLayoutParams().height = mTitleLayout.getHeight() + AppUtils.getStatusBarHeight(context);
                     toolbar.setPadding(0, AppUtils.getStatusBarHeight(context), 0 ,0);
                 } else {
