@@ -373,7 +373,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
         });
 
         // The input method measurer runs only on API 19 and is stopped in onDestroy.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             mMeasureInputMethod = new InputMethodMeasurer(this);
             mMeasureInputMethod.start();
         }
@@ -1871,11 +1871,11 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
                 ViewGroup.LayoutParams layoutParams = mVideoFrameLayout.getLayoutParams();
                 // -1 is MATCH_PARENT while loading. When loading ends in portrait and the height
                 // is still -1, the header height is restored.
-                layoutParams.height = -1;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 mVideoFrameLayout.setLayoutParams(layoutParams);
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && mLiveVideoFragment != null && mLiveVideoFragment
                     .isVisible() && mVideoFrameLayout.getLayoutParams() != null && mVideoFrameLayout
-                    .getLayoutParams().height == -1) {
+                    .getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 ViewGroup.LayoutParams layoutParams = mVideoFrameLayout.getLayoutParams();
                 layoutParams.height = getHeaderHeight();
                 mVideoFrameLayout.setLayoutParams(layoutParams);
