@@ -557,7 +557,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
                 mLiveWebView.release();
                 // Reads as (SDK below 19 and click) or h5. The native player is then hidden,
                 // leaving the web page alone on screen.
-                boolean isAd = (Build.VERSION.SDK_INT < 19 && model.click || model.h5);
+                boolean isAd = (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && model.click || model.h5);
                 mLiveWebView.loadUrl(model.getUrl(), true);
                 if (isAd) {
                     hasAda = true;
@@ -925,7 +925,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
      * Landscape clears all padding to zero.
      */
     private void updateTitleMargin(boolean isPort) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (isPort) {
                 titleView.setPadding(titleView.getPaddingLeft(), AppUtils.getStatusBarHeight(getActivity()), titleView.getPaddingRight(), titleView.getPaddingBottom());
 
