@@ -95,10 +95,10 @@ public class LiveWebView extends FrameLayout {
 
         // These settings exist only from API 17 and 21. Autoplay without a gesture lets video URLs
         // show up without a tap.
-        if (android.os.Build.VERSION.SDK_INT >= 17 ){
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 ){
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 21){
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -144,7 +144,7 @@ public class LiveWebView extends FrameLayout {
         // after inflation.
         loadEmpty();
         if (webView != null) {
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 webView.onPause();
             }
             // The WebView is detached from its parent before destroy; after that it must not be
@@ -164,13 +164,13 @@ public class LiveWebView extends FrameLayout {
     }
 
     public void onResume (){
-        if ((android.os.Build.VERSION.SDK_INT >= 11) && webView != null) {
+        if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) && webView != null) {
             webView.onResume();
         }
 
     }
     public void onPause (){
-        if ((android.os.Build.VERSION.SDK_INT >= 11) && webView != null) {
+        if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) && webView != null) {
             // stopLoading comes before onPause so a running load does not keep going in the
             // background.
             webView.stopLoading();
@@ -181,7 +181,7 @@ public class LiveWebView extends FrameLayout {
     public void loadEmpty(){
         progressLayout.setVisibility(VISIBLE);
         progressDrawable.setProgress(0f);
-        if ((android.os.Build.VERSION.SDK_INT >= 11)) {
+        if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)) {
             webView.onPause();
         }
         webView.loadUrl("about:blank");
@@ -209,7 +209,7 @@ public class LiveWebView extends FrameLayout {
         toastLayout.setVisibility(VISIBLE);
         // From SDK 19 on, onLoadResource detects video URLs instead, so polling starts only on
         // older systems and only in native video mode.
-        if (android.os.Build.VERSION.SDK_INT < 19 && userNativeVideo){
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT && userNativeVideo){
             mHandler.post(runnable);
         }
     }
@@ -407,7 +407,7 @@ public class LiveWebView extends FrameLayout {
             super.onLoadResource(view, url);
             Logger2.log(tag, "onLoadResource:" + url);
             //对于4.4以上系统就监听onLoadResource
-            if ((android.os.Build.VERSION.SDK_INT >= 19) && userNativeVideo && AppUtils.isVideoUrl(url)) {
+            if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) && userNativeVideo && AppUtils.isVideoUrl(url)) {
                 loadEmpty();
                 if (listener != null){
                     listener.onUrlReady(url);
