@@ -285,7 +285,7 @@ public class MatchCommentFragment extends BaseCommentFragment implements View.On
         if (this.mPkReportEntity == null) {
             this.mEmptyView.onEmpty(getString(R.string.empty_match_zhanbao));
             // 8 is View.GONE.
-            this.mBottomLayout.setVisibility(8);
+            this.mBottomLayout.setVisibility(View.GONE);
             return;
         }
         addReward(1, true);
