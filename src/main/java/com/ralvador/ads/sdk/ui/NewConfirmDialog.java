@@ -36,9 +36,9 @@ public class NewConfirmDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ads_dialog_confirm_new);
-        mConfirm = (Button) findViewById(R.id.confirm);
-        mContent = (TextView) findViewById(R.id.content);
-        mCancel = (Button) findViewById(R.id.cancel);
+        mConfirm = findViewById(R.id.confirm);
+        mContent = findViewById(R.id.content);
+        mCancel = findViewById(R.id.cancel);
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
 
