@@ -87,14 +87,14 @@ public class CoachInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coach_info);
-        mPlayerDesc = (TextView) findViewById(R.id.player_desc);
-        mFollowBtn = (Button) findViewById(R.id.follow_btn);
-        mPlayerExperience = (TextView) findViewById(R.id.player_experience);
-        mViewPager = (FlingLeftViewPager) findViewById(R.id.view_pager);
-        mPlayerIcon = (SimpleDraweeView) findViewById(R.id.player_icon);
-        mHead = (SimpleDraweeView) findViewById(R.id.head);
-        mTabLayout = (TabItemLayout) findViewById(R.id.tab_layout);
-        mPlayerName = (TextView) findViewById(R.id.player_name);
+        mPlayerDesc = findViewById(R.id.player_desc);
+        mFollowBtn = findViewById(R.id.follow_btn);
+        mPlayerExperience = findViewById(R.id.player_experience);
+        mViewPager = findViewById(R.id.view_pager);
+        mPlayerIcon = findViewById(R.id.player_icon);
+        mHead = findViewById(R.id.head);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mPlayerName = findViewById(R.id.player_name);
         mTabLayout.setTabItemLayoutListener(tabItemLayoutListener);
         // The tab order must match MyAdapter's fragments: index 0 is the news feed and index 1 is
         // the coach data.
@@ -135,7 +135,7 @@ public class CoachInfoActivity extends BaseActivity {
         mTabLayout.setTabItemLayoutListener(tabItemLayoutListener);
         mFollowBtn.setOnClickListener(mFollowOnClickListener);
 
-        floatTextView = (FloatingTextView)findViewById(R.id.title);
+        floatTextView = findViewById(R.id.title);
         // When the floating title becomes visible, the toolbar shows the coach name on a solid
         // colour. Otherwise it shows the generic label on a half-transparent background.
         floatTextView.setListener(new FloatingTextView.FloatingTextViewListener() {
@@ -162,8 +162,8 @@ public class CoachInfoActivity extends BaseActivity {
 
             }
         });
-        titleTextView = (TextView)findViewById(R.id.toolbar_title);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        titleTextView = findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
         // This is posted so that it runs after layout, when mTitleLayout has been measured and
         // assigned further down. From API 19 on, the toolbar also covers the status bar. For
         // example, a 48px title bar plus a 24px status bar gives a 72px toolbar with 24px top
@@ -187,8 +187,8 @@ public class CoachInfoActivity extends BaseActivity {
                 finish();
             }
         });
-        mCollapsingToolbarLayout = (MyCollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        mCollapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
+        mAppBarLayout = findViewById(R.id.appbar);
         mTitleLayout = findViewById(R.id.title_bar);
     }
 

@@ -143,7 +143,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
     }
 
     public void initEditView() {
-        contentEditText = (EditText) findViewById(R.id.comment_content);
+        contentEditText = findViewById(R.id.comment_content);
         contentEditText.setOnClickListener(this);
 
         contentEditText.setFocusable(true);
@@ -179,16 +179,16 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
     private List<LinearLayout> mPoints = new ArrayList<>();
 
     private void initPoint() {
-        LinearLayout linearLayout1= (LinearLayout) findViewById(R.id.point_a);
-        LinearLayout linearLayout2= (LinearLayout) findViewById(R.id.point_b);
-        LinearLayout linearLayout3= (LinearLayout) findViewById(R.id.point_c);
-        LinearLayout linearLayout4= (LinearLayout) findViewById(R.id.point_d);
-        LinearLayout linearLayout5= (LinearLayout) findViewById(R.id.point_e);
-        LinearLayout linearLayout6= (LinearLayout) findViewById(R.id.point_f);
-        LinearLayout linearLayout7= (LinearLayout) findViewById(R.id.point_g);
-        LinearLayout linearLayout8= (LinearLayout) findViewById(R.id.point_h);
-        LinearLayout linearLayout9= (LinearLayout) findViewById(R.id.point_i);
-        LinearLayout linearLayout10= (LinearLayout) findViewById(R.id.point_j);
+        LinearLayout linearLayout1= findViewById(R.id.point_a);
+        LinearLayout linearLayout2= findViewById(R.id.point_b);
+        LinearLayout linearLayout3= findViewById(R.id.point_c);
+        LinearLayout linearLayout4= findViewById(R.id.point_d);
+        LinearLayout linearLayout5= findViewById(R.id.point_e);
+        LinearLayout linearLayout6= findViewById(R.id.point_f);
+        LinearLayout linearLayout7= findViewById(R.id.point_g);
+        LinearLayout linearLayout8= findViewById(R.id.point_h);
+        LinearLayout linearLayout9= findViewById(R.id.point_i);
+        LinearLayout linearLayout10= findViewById(R.id.point_j);
         mPoints.add(linearLayout1);
         mPoints.add(linearLayout2);
         mPoints.add(linearLayout3);
@@ -243,8 +243,8 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
     }
 
     public void initToolBar() {
-        mEnterToolsView = (EnterControlView) findViewById(R.id.tools);
-        mPicturesView = (PictureHorizontalView) findViewById(R.id.horizontalListView);
+        mEnterToolsView = findViewById(R.id.tools);
+        mPicturesView = findViewById(R.id.horizontalListView);
         mPicturesView.setAddListener(new PictureHorizontalView.AddPictureListener() {
             @Override
             public void onAdd() {
@@ -253,8 +253,8 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
         });
         mVideoView = ((CommentVideoView) findViewById(R.id.video_view));
         mVideoView.setCompressOnListener(this);
-        mOutLinkView = (OutLinkView) findViewById(R.id.out_link_view);
-        mCover = (ImageView) findViewById(R.id.iv_cover);
+        mOutLinkView = findViewById(R.id.out_link_view);
+        mCover = findViewById(R.id.iv_cover);
         mEnterToolsView.setOnClickListener(this);
         mOutLinkView.setOnParseListener(this);
         mCover.setOnClickListener(this);
@@ -820,7 +820,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
      * before initEditView, because its hint is set below.
      */
     public boolean getIntentValue() {
-        contentEditText = (EditText) findViewById(R.id.comment_content);
+        contentEditText = findViewById(R.id.comment_content);
         Intent intent = getIntent();
         articleId = intent.getLongExtra("NEWS_ID_KEY", 0L);
         mParentId = intent.getStringExtra("parent_id");

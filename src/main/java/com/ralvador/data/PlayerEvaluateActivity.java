@@ -38,8 +38,8 @@ public class PlayerEvaluateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player_evaluate);
-        mTitleText = (TextView) findViewById(R.id.player_evaluate_title);
-        mShareButton = (TextView) findViewById(R.id.player_evaluate_share);
+        mTitleText = findViewById(R.id.player_evaluate_title);
+        mShareButton = findViewById(R.id.player_evaluate_share);
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             getSupportFragmentManager().beginTransaction()

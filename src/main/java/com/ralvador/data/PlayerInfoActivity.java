@@ -206,17 +206,17 @@ public class PlayerInfoActivity extends BaseFragmentActivity {
         // Registration here pairs with unregister in onDestroy. onEvent(RefreshEvent) is only
         // delivered in between.
         EventBus.getDefault().register(this);
-        mFollowBtn = (Button) findViewById(R.id.follow_btn);
+        mFollowBtn = findViewById(R.id.follow_btn);
         mFollowBtn.setOnClickListener(mFollowOnClickListener);
-        mViewPager = (TeamOrPlayerViewPager) findViewById(R.id.viewpager );
-        mShareLayoutBottom = (LinearLayout) mViewPager.findViewById(R.id.layout_share_bottom);
-        mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
-        mTeamHeadInfoView = (TeamHeadInfoView) findViewById(R.id.head_view);
+        mViewPager = findViewById(R.id.viewpager );
+        mShareLayoutBottom = mViewPager.findViewById(R.id.layout_share_bottom);
+        mEmptyView = findViewById(R.id.view_list_empty_layout);
+        mTeamHeadInfoView = findViewById(R.id.head_view);
         mShareLayoutTitle = mTeamHeadInfoView.getTeamInfo();
         mViewPager.setOnPageChangeListener(onPageChangeListener);
         mViewPager.setOnFlingLeftViewPagerListener(onFlingLeftViewPagerListener);
 
-        mShareLayout = (ImageView) findViewById(R.id.share_button);
+        mShareLayout = findViewById(R.id.share_button);
         mShareLayout.setOnClickListener(onShareClick);
 
         if (getIntentValue()) {
@@ -230,7 +230,7 @@ public class PlayerInfoActivity extends BaseFragmentActivity {
 
     public void setupView() {
 
-        floatTextView = (FloatingTextView) findViewById(R.id.title);
+        floatTextView = findViewById(R.id.title);
         final View line = findViewById(R.id.line) ;
         line.setVisibility(View.GONE);
         floatTextView.setListener(new FloatingTextView.FloatingTextViewListener() {
@@ -264,12 +264,12 @@ public class PlayerInfoActivity extends BaseFragmentActivity {
 
             }
         });
-        titleTextView = (TextView) findViewById(R.id.toolbar_title);
+        titleTextView = findViewById(R.id.toolbar_title);
         titleTextView.setText("");
 
 
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mAppBarLayout = findViewById(R.id.appbar);
+        toolbar = findViewById(R.id.toolbar);
         // Posted so it runs after layout, when the title bar has a real height. mTitleLayout is
         // assigned further down in this method but before the runnable runs. On KitKat and later
         // the toolbar grows by the status bar height and is padded down by the same amount. For
@@ -299,7 +299,7 @@ public class PlayerInfoActivity extends BaseFragmentActivity {
         });
 
         mTitleLayout = findViewById(R.id.title_bar);
-        titleImageView = (ImageView) findViewById(R.id.view_titlebar_title_img);
+        titleImageView = findViewById(R.id.view_titlebar_title_img);
     }
 
     public boolean getIntentValue() {

@@ -149,14 +149,14 @@ public class TeamInfoActivity extends BaseFragmentActivity {
 
     // 初始化界面
     public void setupView() {
-        mFollowBtn = (Button) findViewById(R.id.follow_btn);
+        mFollowBtn = findViewById(R.id.follow_btn);
         mFollowBtn.setOnClickListener(onClickListener);
-        mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
+        mEmptyView = findViewById(R.id.view_list_empty_layout);
         // 球队头部信息的View
-        mTeamHeadInfoView = (TeamHeadInfoView) findViewById(R.id.head_view);
-        viewPager = (TeamOrPlayerViewPager) findViewById(R.id.viewpager);
+        mTeamHeadInfoView = findViewById(R.id.head_view);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setOnFlingLeftViewPagerListener(onFlingLeftViewPagerListener);
-        floatTextView = (FloatingTextView) findViewById(R.id.title);
+        floatTextView = findViewById(R.id.title);
         final View line = findViewById(R.id.line);
         line.setVisibility(View.GONE);
         floatTextView.setListener(new FloatingTextView.FloatingTextViewListener() {
@@ -189,9 +189,9 @@ public class TeamInfoActivity extends BaseFragmentActivity {
             }
         });
 
-        titleTextView = (TextView) findViewById(R.id.toolbar_title);
+        titleTextView = findViewById(R.id.toolbar_title);
         titleTextView.setText("");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
         // Runs after the first layout pass, when mTitleLayout has a measured height. mTitleLayout
         // is assigned further down in this method but before this runnable runs.
