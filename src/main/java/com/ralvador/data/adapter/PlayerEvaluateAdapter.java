@@ -75,8 +75,8 @@ public abstract class PlayerEvaluateAdapter extends LoadMoreRecyclerViewAdapter 
 
         TitleViewHolder(View itemView) {
             super(itemView);
-            mTitleView = (TextView) itemView.findViewById(R.id.text);
-            mSortBtn = (Button) itemView.findViewById(R.id.sort);
+            mTitleView = itemView.findViewById(R.id.text);
+            mSortBtn = itemView.findViewById(R.id.sort);
         }
     }
 
@@ -86,8 +86,8 @@ public abstract class PlayerEvaluateAdapter extends LoadMoreRecyclerViewAdapter 
 
         LevelViewHolder(View itemView) {
             super(itemView);
-            mLevelView = (TextView) itemView.findViewById(R.id.level);
-            mLevelRule = (TextView) itemView.findViewById(R.id.level_rule);
+            mLevelView = itemView.findViewById(R.id.level);
+            mLevelRule = itemView.findViewById(R.id.level_rule);
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class PlayerEvaluateAdapter extends LoadMoreRecyclerViewAdapter 
 
         EvaluateEmptyViewHolder(View itemView) {
             super(itemView);
-            mContent = (TextView) itemView.findViewById(R.id.empty);
+            mContent = itemView.findViewById(R.id.empty);
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class PlayerEvaluateAdapter extends LoadMoreRecyclerViewAdapter 
 
         EvaluateToastViewHolder(View itemView) {
             super(itemView);
-            mToastView = (TextView) itemView.findViewById(R.id.toast_text);
+            mToastView = itemView.findViewById(R.id.toast_text);
         }
     }
 
@@ -122,7 +122,7 @@ public abstract class PlayerEvaluateAdapter extends LoadMoreRecyclerViewAdapter 
 
         EvaluateGuideViewHolder(View itemView) {
             super(itemView);
-            mGuideView = (SimpleDraweeView) itemView.findViewById(R.id.iv_toast);
+            mGuideView = itemView.findViewById(R.id.iv_toast);
         }
     }
 

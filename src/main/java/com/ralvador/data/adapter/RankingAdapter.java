@@ -150,7 +150,7 @@ public class RankingAdapter extends RecyclerView.Adapter implements CommonDataFr
 
         TitleViewHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.view_division_title);
+            mTextView = itemView.findViewById(R.id.view_division_title);
         }
     }
 

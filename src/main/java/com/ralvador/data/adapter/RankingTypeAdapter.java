@@ -146,7 +146,7 @@ public class RankingTypeAdapter extends RecyclerView.Adapter implements CommonDa
 
         TypeViewHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.st_common_toolbar_standings);
+            mTextView = itemView.findViewById(R.id.st_common_toolbar_standings);
             mLineView = itemView.findViewById(R.id.line);
         }
     }

@@ -96,16 +96,16 @@ public class TeamInfoAdapter extends RecyclerView.Adapter implements PinnedHeade
         ViewHolder(View view) {
             super(view);
 
-            mStartTime = (TextView) view.findViewById(R.id.today_item_starttime);
-            mCompetitionName = (TextView) view.findViewById(R.id.today_item_competitionname);
-            mTeamA = (TextView) view.findViewById(R.id.today_item_team_a);
-            teamAIco = (SimpleDraweeView) view.findViewById(R.id.team_a_ico);
-            mScore_tv = (TextView) view.findViewById(R.id.today_item_score_tv);
-            mAttention = (ImageView) view.findViewById(R.id.today_item_attention);
-            teamBIco = (SimpleDraweeView) view.findViewById(R.id.team_b_ico);
-            mTeamB = (TextView) view.findViewById(R.id.today_item_team_b);
+            mStartTime = view.findViewById(R.id.today_item_starttime);
+            mCompetitionName = view.findViewById(R.id.today_item_competitionname);
+            mTeamA = view.findViewById(R.id.today_item_team_a);
+            teamAIco = view.findViewById(R.id.team_a_ico);
+            mScore_tv = view.findViewById(R.id.today_item_score_tv);
+            mAttention = view.findViewById(R.id.today_item_attention);
+            teamBIco = view.findViewById(R.id.team_b_ico);
+            mTeamB = view.findViewById(R.id.today_item_team_b);
 
-            mWinLoseView = (TextView) view.findViewById(R.id.win_lose);
+            mWinLoseView = view.findViewById(R.id.win_lose);
 
         }
     }
@@ -115,7 +115,7 @@ public class TeamInfoAdapter extends RecyclerView.Adapter implements PinnedHeade
 
         SectionViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.title);
+            textView = view.findViewById(R.id.title);
         }
     }
 

@@ -45,8 +45,8 @@ public class TeamInfoGridAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new GridViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_grid_team_info, null);
-            viewHolder.resultView = (TextView) convertView.findViewById(R.id.match_result);
-            viewHolder.nameView = (TextView) convertView.findViewById(R.id.match_name);
+            viewHolder.resultView = convertView.findViewById(R.id.match_result);
+            viewHolder.nameView = convertView.findViewById(R.id.match_name);
             viewHolder.divider = convertView.findViewById(R.id.view);
             convertView.setTag(viewHolder);
         } else {
