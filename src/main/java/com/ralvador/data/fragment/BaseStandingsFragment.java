@@ -165,7 +165,7 @@ public class BaseStandingsFragment extends BaseFragment implements ViewPager.OnP
 
         View rootView = getView();
         if (rootView != null) {
-            mMainTitleView = (MainTitleView) rootView.findViewById(R.id.main_title_view);
+            mMainTitleView = rootView.findViewById(R.id.main_title_view);
             mMainTitleView.setListener(mOnMainTitleViewListener);
             mMainTitleView.showTitleForData();
             updateHead();
@@ -179,7 +179,7 @@ public class BaseStandingsFragment extends BaseFragment implements ViewPager.OnP
     }
 
     private void initMagicIndicator(View view) {
-        mIndicator = (MagicIndicator) view.findViewById(R.id.base_standings_indicator);
+        mIndicator = view.findViewById(R.id.base_standings_indicator);
         CommonNavigator2 commonNavigator = new CommonNavigator2(getContext());
         //设置为自适应模式
         commonNavigator.setAdjustMode(true,adapter.getCount());

@@ -156,14 +156,14 @@ public class CoachInfoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_coach_info, container, false);
-        mTeamName = (TextView) rootView.findViewById(R.id.team_name);
+        mTeamName = rootView.findViewById(R.id.team_name);
 
-        mTeamDesc = (TextView) rootView.findViewById(R.id.team_desc);
-        mTeamTime = (TextView) rootView.findViewById(R.id.team_time);
-        mTeamPlace = (TextView) rootView.findViewById(R.id.team_place);
-        mTransferLayout = (FakeListView) rootView.findViewById(R.id.transfer_layout);
-        mTrophyLayout = (FakeListView) rootView.findViewById(R.id.trophy_layout);
-        mEmptyView = (EmptyView) rootView.findViewById(R.id.view_list_empty_layout);
+        mTeamDesc = rootView.findViewById(R.id.team_desc);
+        mTeamTime = rootView.findViewById(R.id.team_time);
+        mTeamPlace = rootView.findViewById(R.id.team_place);
+        mTransferLayout = rootView.findViewById(R.id.transfer_layout);
+        mTrophyLayout = rootView.findViewById(R.id.trophy_layout);
+        mEmptyView = rootView.findViewById(R.id.view_list_empty_layout);
         TextView transferEmptyView = (TextView) layoutInflater.inflate(R.layout.view_fake_list_empty, null);
         transferEmptyView.setText(getString(R.string.no_data));
         mTransferLayout.setEmptyView(transferEmptyView);

@@ -57,8 +57,8 @@ public class NormalAllFeedFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_normal_all_feed, container, false);
 
-        mTabA = (TextView) root.findViewById(R.id.tab_a_name);
-        mTabB = (TextView) root.findViewById(R.id.tab_b_name);
+        mTabA = root.findViewById(R.id.tab_a_name);
+        mTabB = root.findViewById(R.id.tab_b_name);
         mTabA.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

@@ -303,21 +303,21 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
             if (mSimpleTitleView == null) {
                 mSimpleTitleView = view.findViewById(R.id.divider);
             }
-            mPlayerEvaluateView = (SharePlayerEvaluateView) view.findViewById(R.id.share_player_evaluate_layout);
+            mPlayerEvaluateView = view.findViewById(R.id.share_player_evaluate_layout);
 
-            mRecyclerView = (MyRecyclerView) view.findViewById(R.id.list);
+            mRecyclerView = view.findViewById(R.id.list);
             mRecyclerView.setOnScrollListener(mOnScrollListener);
 
-            mEmptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
-            mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+            mEmptyView = view.findViewById(R.id.view_list_empty_layout);
+            mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
             mLinearLayoutManager = new CommonLinearLayoutManager(getContext());
             mRecyclerView.setLayoutManager(mLinearLayoutManager);
             mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getContext(), 1, 0.5F, getResources().getColor(R.color.lib_color_divider)));
             mRecyclerView.setAdapter(mAdapter);
 
-            mEditComment = (TextView) view.findViewById(R.id.news_detail_edit_comment);
-            mBottomLayout = (RelativeLayout) view.findViewById(R.id.view_relativelayout);
+            mEditComment = view.findViewById(R.id.news_detail_edit_comment);
+            mBottomLayout = view.findViewById(R.id.view_relativelayout);
             mBottomLayout.setVisibility(View.GONE);
             mEditComment.setOnClickListener(this);
 
@@ -344,7 +344,7 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
                 }
             });
 
-            mVideoLayout = (VideoPlayerView) view.findViewById(R.id.video);
+            mVideoLayout = view.findViewById(R.id.video);
             // Consumes every touch on the video area so it never reaches the list beneath.
             mVideoLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -100,8 +100,8 @@ public class PlayerStarsFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.frag_player_stars, container, false);
-        customViewContainer = (FrameLayout) view.findViewById(R.id.customViewContainer);
-        nestedScrollView = (NestedScrollView) view.findViewById(R.id.scrollview);
+        customViewContainer = view.findViewById(R.id.customViewContainer);
+        nestedScrollView = view.findViewById(R.id.scrollview);
         initWebView(view);
         isNestedScrollingEnabled = true;
         isEmpty = false;
@@ -118,8 +118,8 @@ public class PlayerStarsFragment extends BaseFragment {
         }
         mWebContent = (WebView) LayoutInflater.from(getActivity()).inflate(R.layout.view_webview, null);
         ((ViewGroup) root_view.findViewById(R.id.webview_layout)).addView(mWebContent);
-        customViewContainer = (FrameLayout) root_view.findViewById(R.id.customViewContainer);
-        mEmptyView = (WebEmptyView) root_view.findViewById(R.id.view_web_empty_layout);
+        customViewContainer = root_view.findViewById(R.id.customViewContainer);
+        mEmptyView = root_view.findViewById(R.id.view_web_empty_layout);
         mWebChromeClient = new FullscreenChromeClient();
         mWebContent.setWebChromeClient(mWebChromeClient);
         // Each WebView call is repeated through VdsAgent so the GrowingIO SDK sees it.

@@ -105,15 +105,15 @@ public class TeamDataFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_team_data, container, false);
-        mTeamName = (TextView) view.findViewById(R.id.team_name);
-        mTeamDesc = (TextView) view.findViewById(R.id.team_desc);
-        mTeamTime = (TextView) view.findViewById(R.id.team_time);
-        mTeamPlace = (TextView) view.findViewById(R.id.team_place);
-        mTeamContact = (TextView) view.findViewById(R.id.team_contact);
-        mTeamEmail = (TextView) view.findViewById(R.id.team_email);
-        mTeamAddress = (TextView) view.findViewById(R.id.team_address);
-        mTrophyLayout = (FakeListView) view.findViewById(R.id.trophy_layout);
-        mEmptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
+        mTeamName = view.findViewById(R.id.team_name);
+        mTeamDesc = view.findViewById(R.id.team_desc);
+        mTeamTime = view.findViewById(R.id.team_time);
+        mTeamPlace = view.findViewById(R.id.team_place);
+        mTeamContact = view.findViewById(R.id.team_contact);
+        mTeamEmail = view.findViewById(R.id.team_email);
+        mTeamAddress = view.findViewById(R.id.team_address);
+        mTrophyLayout = view.findViewById(R.id.trophy_layout);
+        mEmptyView = view.findViewById(R.id.view_list_empty_layout);
 
         TextView empty = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.view_fake_list_empty, null);
         empty.setText(getString(R.string.no_data));

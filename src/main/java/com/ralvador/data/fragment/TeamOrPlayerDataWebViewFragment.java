@@ -124,9 +124,9 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
     private void setupViews() {
         View inflate = getView();
         if (inflate != null) {
-            mEmptyView = (EmptyView) getView().findViewById(R.id.view_list_empty_layout);
+            mEmptyView = getView().findViewById(R.id.view_list_empty_layout);
             mWebContent = (NestedJsBridgeWebView) LayoutInflater.from(getActivity()).inflate(R.layout.view_webview2, null);
-            ViewGroup webview_layout = (ViewGroup) inflate.findViewById(R.id.webview_layout);
+            ViewGroup webview_layout = inflate.findViewById(R.id.webview_layout);
             webview_layout.addView(mWebContent);
             Logger2.log("TAG", "wl>>>>>>enterTextSelection");
             WebSettings settings = mWebContent.getSettings();

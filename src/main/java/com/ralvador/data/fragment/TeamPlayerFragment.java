@@ -84,8 +84,8 @@ public class TeamPlayerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_team_player, container, false);
-        mListView = (RecyclerView) root.findViewById(R.id.list_view);
-        mEmptyView = (EmptyView) root.findViewById(R.id.view_list_empty_layout);
+        mListView = root.findViewById(R.id.list_view);
+        mEmptyView = root.findViewById(R.id.view_list_empty_layout);
 
         CommonLinearLayoutManager layoutManager = new CommonLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mListView.setLayoutManager(layoutManager);

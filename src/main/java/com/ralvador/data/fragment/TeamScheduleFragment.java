@@ -115,8 +115,8 @@ public class TeamScheduleFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_team_schedule, container, false);
-        mListView = (RecyclerView) v.findViewById(R.id.list_view);
-        mEmptyView = (EmptyView) v.findViewById(R.id.view_list_empty_layout);
+        mListView = v.findViewById(R.id.list_view);
+        mEmptyView = v.findViewById(R.id.view_list_empty_layout);
         layoutManager = new CommonLinearLayoutManager(getActivity(), CommonLinearLayoutManager.VERTICAL, false);
         mListView.setLayoutManager(layoutManager);
         mEmptyView.showBottom(true);

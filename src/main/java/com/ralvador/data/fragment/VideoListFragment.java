@@ -141,7 +141,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initView(View view) {
-        mEmptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
+        mEmptyView = view.findViewById(R.id.view_list_empty_layout);
         setupView(view);
     }
 
@@ -175,12 +175,12 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void setupView(View view) {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         // Pull-to-refresh is turned off. The listener below is attached but the gesture cannot
         // start it.
         mSwipeRefreshLayout.setEnabled(false);
         mAdapter = new VideoListAdapter(getContext(), mOnItemClickListener);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.list);
+        mRecyclerView = view.findViewById(R.id.list);
         mLayoutManager = new CommonLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
