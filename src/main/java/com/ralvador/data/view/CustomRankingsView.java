@@ -54,7 +54,7 @@ public class CustomRankingsView extends LinearLayout implements View.OnClickList
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mRecyclerView = (RecyclerView) findViewById(R.id.drag_grid_view);
+        mRecyclerView = findViewById(R.id.drag_grid_view);
 
         // The grid is four spans wide, and a row normally takes all four. View type 1002 takes one
         // span, so four such items share a row.

@@ -45,7 +45,7 @@ public abstract class DataScheduleChooseDialog extends BaseDialog implements Vie
         // full-width bottom sheet.
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setWindowAnimations(R.style.popup_anim_style);
-        mWheelView = (WheelView) findViewById(R.id.wheel);
+        mWheelView = findViewById(R.id.wheel);
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.confirm).setOnClickListener(this);
 

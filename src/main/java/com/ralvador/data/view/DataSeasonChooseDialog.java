@@ -58,7 +58,7 @@ public abstract class DataSeasonChooseDialog extends BaseDialog implements View.
         }
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setWindowAnimations(R.style.popup_anim_style);
-        mWheelView = (WheelView) findViewById(R.id.wheel);
+        mWheelView = findViewById(R.id.wheel);
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.confirm).setOnClickListener(this);
 

@@ -52,12 +52,12 @@ public class EvaluateView extends RelativeLayout {
     }
 
     private void init() {
-        mEvaluateLayout = (LinearLayout) findViewById(R.id.evaluate_layout);
-        mPassView = (TextView) findViewById(R.id.tv_pass);
-        mScoreView = (TextView) findViewById(R.id.tv_score);
-        mEvaluateCountView = (TextView) findViewById(R.id.tv_evaluate);
+        mEvaluateLayout = findViewById(R.id.evaluate_layout);
+        mPassView = findViewById(R.id.tv_pass);
+        mScoreView = findViewById(R.id.tv_score);
+        mEvaluateCountView = findViewById(R.id.tv_evaluate);
 
-        mContainerLayout = (LinearLayout) findViewById(R.id.container);
+        mContainerLayout = findViewById(R.id.container);
     }
 
     public void setData(CommentEntity data, EvaluateClickListener evaluateClickListener) {
@@ -117,9 +117,9 @@ public class EvaluateView extends RelativeLayout {
 
     private void initChildView(View child, final CommentEntity entity, boolean hideDivider) {
         if (entity != null) {
-            TextView typeView = (TextView) child.findViewById(R.id.tv_title);
-            TextView scoreView = (TextView) child.findViewById(R.id.tv_title_score);
-            TextView countView =  (TextView) child.findViewById(R.id.count);
+            TextView typeView = child.findViewById(R.id.tv_title);
+            TextView scoreView = child.findViewById(R.id.tv_title_score);
+            TextView countView =  child.findViewById(R.id.count);
             View divider = child.findViewById(R.id.divider);
             divider.setVisibility(hideDivider ? View.GONE : View.VISIBLE);
 
@@ -134,7 +134,7 @@ public class EvaluateView extends RelativeLayout {
                 countView.setText("");
             }
 
-            ProgressBar progressBar = (ProgressBar) child.findViewById(R.id.progress_bar);
+            ProgressBar progressBar = child.findViewById(R.id.progress_bar);
 
             typeView.setText(TextUtils.isEmpty(entity.getName()) ? "" : entity.getName());
             // An option score of zero or below shows the empty placeholder string.

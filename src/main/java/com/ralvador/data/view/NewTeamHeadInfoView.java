@@ -48,11 +48,11 @@ public class NewTeamHeadInfoView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mHeadView = (SimpleDraweeView) findViewById(R.id.head);
-        mBgView = (SimpleDraweeView) findViewById(R.id.bg);
-        mGroupNameView = (TextView) findViewById(R.id.group_name);
-        mGroupNumView = (TextView) findViewById(R.id.group_num);
-        mFollowBtn = (Button) findViewById(R.id.follow_btn);
+        mHeadView = findViewById(R.id.head);
+        mBgView = findViewById(R.id.bg);
+        mGroupNameView = findViewById(R.id.group_name);
+        mGroupNumView = findViewById(R.id.group_num);
+        mFollowBtn = findViewById(R.id.follow_btn);
     }
 
     public void setupData(TeamBaseInfoModel info, View.OnClickListener listener) {

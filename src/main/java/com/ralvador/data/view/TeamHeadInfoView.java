@@ -57,16 +57,16 @@ public class TeamHeadInfoView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        teamIco = (SimpleDraweeView) this.findViewById(R.id.teamIco);
-        sdvTeamCountryFlag = (SimpleDraweeView) this.findViewById(R.id.sdv_team_country_flag);
-        mTeamInfoTv = (TextView) this.findViewById(R.id.tv_team_info);
-        mTeamInfo = (RelativeLayout) this.findViewById(R.id.teamInfo);
+        teamIco = this.findViewById(R.id.teamIco);
+        sdvTeamCountryFlag = this.findViewById(R.id.sdv_team_country_flag);
+        mTeamInfoTv = this.findViewById(R.id.tv_team_info);
+        mTeamInfo = this.findViewById(R.id.teamInfo);
 
-        teamInfoTextView = (TextView) this.findViewById(R.id.team_name);
-        teamDescTextView = (TextView) this.findViewById(R.id.team_desc);
-        mHeaderLayout = (RelativeLayout) this.findViewById(R.id.icon_layout);
-        mPlayerInfoView = (TextView) findViewById(R.id.tv_player_info);
-        mGridView = (ExpandGridView) findViewById(R.id.grid);
+        teamInfoTextView = this.findViewById(R.id.team_name);
+        teamDescTextView = this.findViewById(R.id.team_desc);
+        mHeaderLayout = this.findViewById(R.id.icon_layout);
+        mPlayerInfoView = findViewById(R.id.tv_player_info);
+        mGridView = findViewById(R.id.grid);
         // Default used until setupBaseInfo sets the column count from the data.
         mGridView.setNumColumns(3);
     }

@@ -51,13 +51,13 @@ public class TeamHeadInfoView2 extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        teamIco = (SimpleDraweeView) this.findViewById(R.id.teamIco);
-        mFollowBtn = (Button) this.findViewById(R.id.follow_btn);
-        mTeamInfo = (RelativeLayout) this.findViewById(R.id.teamInfo);
+        teamIco = this.findViewById(R.id.teamIco);
+        mFollowBtn = this.findViewById(R.id.follow_btn);
+        mTeamInfo = this.findViewById(R.id.teamInfo);
 
-        teamInfoTextView = (TextView) this.findViewById(R.id.team_name);
-        mTeamEnNameTv = (TextView)this.findViewById(R.id.team_name_en);
-        teamDescTextView = (TextView) this.findViewById(R.id.team_desc);
+        teamInfoTextView = this.findViewById(R.id.team_name);
+        mTeamEnNameTv = this.findViewById(R.id.team_name_en);
+        teamDescTextView = this.findViewById(R.id.team_desc);
     }
 
     public Button getFollowBtn() {

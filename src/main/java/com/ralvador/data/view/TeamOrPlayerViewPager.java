@@ -105,8 +105,8 @@ public class TeamOrPlayerViewPager extends RelativeLayout implements OnViewPager
         shareTabs = new ArrayList<>();
         refreshTabs = new ArrayList<>();
         shareUrls = new HashMap<>();
-        mTabLayout = (TabItemLayout) findViewById(R.id.tab_layout);
-        mViewPager = (FlingLeftViewPager) findViewById(R.id.view_pager);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mViewPager = findViewById(R.id.view_pager);
         mTabLayout.setTabItemLayoutListener(tabItemLayoutListener);
         mViewPager.setOnPageChangeListener(onPageChangeListener);
     }
