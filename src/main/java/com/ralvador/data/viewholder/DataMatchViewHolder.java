@@ -39,13 +39,13 @@ public class DataMatchViewHolder extends RecyclerView.ViewHolder {
     private DataMatchViewHolder(View itemView) {
         super(itemView);
         this.itemView = itemView;
-        time = (TextView) itemView.findViewById(R.id.time);
-        fsAName = (TextView) itemView.findViewById(R.id.fs_a_name);
-        fsAIco = (ImageView) itemView.findViewById(R.id.fs_a_ico);
-        fs = (TextView) itemView.findViewById(R.id.fs);
-        fsBIco = (ImageView) itemView.findViewById(R.id.fs_b_ico);
-        fsBName = (TextView) itemView.findViewById(R.id.fs_b_name);
-        back = (LinearLayout) itemView.findViewById(R.id.back);
+        time = itemView.findViewById(R.id.time);
+        fsAName = itemView.findViewById(R.id.fs_a_name);
+        fsAIco = itemView.findViewById(R.id.fs_a_ico);
+        fs = itemView.findViewById(R.id.fs);
+        fsBIco = itemView.findViewById(R.id.fs_b_ico);
+        fsBName = itemView.findViewById(R.id.fs_b_name);
+        back = itemView.findViewById(R.id.back);
     }
 
     /**

@@ -46,16 +46,16 @@ public class DataStatisticViewHolder extends BaseViewHolder {
     private DataStatisticViewHolder(View itemView) {
         super(itemView);
         mContext = itemView.getContext();
-        mNumber = (TextView) itemView.findViewById(R.id.assistrank_item_number);
-        mTeam = (TextView) itemView.findViewById(R.id.assistrank_item_team);
-        mPlayer = (TextView) itemView.findViewById(R.id.assistrank_item_player);
-        mNameLayout = (LinearLayout) itemView.findViewById(R.id.name_layout);
-        mTitleView = (TextView) itemView.findViewById(R.id.title);
-        mAssists = (TextView) itemView.findViewById(R.id.assistrank_item_count);
-        mContentView = (TextView) itemView.findViewById(R.id.content);
-        ico = (SimpleDraweeView) itemView.findViewById(R.id.assistrank_item_team_ico);
+        mNumber = itemView.findViewById(R.id.assistrank_item_number);
+        mTeam = itemView.findViewById(R.id.assistrank_item_team);
+        mPlayer = itemView.findViewById(R.id.assistrank_item_player);
+        mNameLayout = itemView.findViewById(R.id.name_layout);
+        mTitleView = itemView.findViewById(R.id.title);
+        mAssists = itemView.findViewById(R.id.assistrank_item_count);
+        mContentView = itemView.findViewById(R.id.content);
+        ico = itemView.findViewById(R.id.assistrank_item_team_ico);
         greenLine = itemView.findViewById(R.id.greenline_playerassist);
-        mTagsLayout = (LinearLayout) itemView.findViewById(R.id.tags_layout);
+        mTagsLayout = itemView.findViewById(R.id.tags_layout);
         greyLine = itemView.findViewById(R.id.greyline_playerassist);
         layout = itemView.findViewById(R.id.layout);
     }

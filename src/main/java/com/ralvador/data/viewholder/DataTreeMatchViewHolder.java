@@ -246,24 +246,24 @@ public class DataTreeMatchViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        treeItem0 = (RelativeLayout) mItemView.findViewById(R.id.tree0);
-        treeItem1 = (TreeItemNew) mItemView.findViewById(R.id.tree1);
-        treeItem2 = (TreeItemNew) mItemView.findViewById(R.id.tree2);
-        treeItem3 = (TreeItemNew) mItemView.findViewById(R.id.tree3);
-        treeItem4 = (TreeItemNew) mItemView.findViewById(R.id.tree4);
-        treeItem5 = (TreeItemNew) mItemView.findViewById(R.id.tree5);
-        treeItem6 = (TreeItemNew) mItemView.findViewById(R.id.tree6);
-        treeItem7 = (TreeItemNew) mItemView.findViewById(R.id.tree7);
-        treeItem8 = (TreeItemNew) mItemView.findViewById(R.id.tree8);
-        treeItem9 = (TreeItemNew) mItemView.findViewById(R.id.tree9);
-        treeItem10 = (TreeItemNew) mItemView.findViewById(R.id.tree10);
-        treeItem11 = (TreeItemNew) mItemView.findViewById(R.id.tree11);
-        treeItem12 = (TreeItemNew) mItemView.findViewById(R.id.tree12);
-        treeItem13 = (TreeItemNew) mItemView.findViewById(R.id.tree13);
-        treeItem14 = (TreeItemNew) mItemView.findViewById(R.id.tree14);
-        mLlCenterLeft = (RelativeLayout) mItemView.findViewById(R.id.ll_center_left);
-        mTvCenterText = (RelativeLayout) mItemView.findViewById(R.id.ll_center_txt);
-        mLlCenterRight = (RelativeLayout) mItemView.findViewById(R.id.ll_center_right);
+        treeItem0 = mItemView.findViewById(R.id.tree0);
+        treeItem1 = mItemView.findViewById(R.id.tree1);
+        treeItem2 = mItemView.findViewById(R.id.tree2);
+        treeItem3 = mItemView.findViewById(R.id.tree3);
+        treeItem4 = mItemView.findViewById(R.id.tree4);
+        treeItem5 = mItemView.findViewById(R.id.tree5);
+        treeItem6 = mItemView.findViewById(R.id.tree6);
+        treeItem7 = mItemView.findViewById(R.id.tree7);
+        treeItem8 = mItemView.findViewById(R.id.tree8);
+        treeItem9 = mItemView.findViewById(R.id.tree9);
+        treeItem10 = mItemView.findViewById(R.id.tree10);
+        treeItem11 = mItemView.findViewById(R.id.tree11);
+        treeItem12 = mItemView.findViewById(R.id.tree12);
+        treeItem13 = mItemView.findViewById(R.id.tree13);
+        treeItem14 = mItemView.findViewById(R.id.tree14);
+        mLlCenterLeft = mItemView.findViewById(R.id.ll_center_left);
+        mTvCenterText = mItemView.findViewById(R.id.ll_center_txt);
+        mLlCenterRight = mItemView.findViewById(R.id.ll_center_right);
 
         // The order of these adds is the mapping from model index to view. Reordering them puts
         // data on the wrong tree node.
@@ -284,14 +284,14 @@ public class DataTreeMatchViewHolder extends RecyclerView.ViewHolder {
         mViewList.add(treeItem13);
         mViewList.add(treeItem14);
 
-        mCenterLeftIcon = (ImageView) mItemView.findViewById(R.id.center_left_icon);
-        mCenterLeftName = (TextView) mItemView.findViewById(R.id.center_left_name);
-        mCenterRightIcon = (ImageView) mItemView.findViewById(R.id.center_right_icon);
-        mCenterRightName = (TextView) mItemView.findViewById(R.id.center_right_name);
-        mCenterLeftRankText = (TextView) mItemView.findViewById(R.id.center_left_rank_text);
-        mCenterRightRankText = (TextView) mItemView.findViewById(R.id.center_right_rank_text);
-        mCenterScore = (TextView) mItemView.findViewById(R.id.center_score);
-        mCenterTime = (TextView) mItemView.findViewById(R.id.center_time);
+        mCenterLeftIcon = mItemView.findViewById(R.id.center_left_icon);
+        mCenterLeftName = mItemView.findViewById(R.id.center_left_name);
+        mCenterRightIcon = mItemView.findViewById(R.id.center_right_icon);
+        mCenterRightName = mItemView.findViewById(R.id.center_right_name);
+        mCenterLeftRankText = mItemView.findViewById(R.id.center_left_rank_text);
+        mCenterRightRankText = mItemView.findViewById(R.id.center_right_rank_text);
+        mCenterScore = mItemView.findViewById(R.id.center_score);
+        mCenterTime = mItemView.findViewById(R.id.center_time);
 
         treeItem2.setDirectionType(2);
         treeItem5.setDirectionType(2);

@@ -30,15 +30,15 @@ public class EuroScoreViewHolder extends RecyclerView.ViewHolder {
 
     public EuroScoreViewHolder(View view) {
         super(view);
-        mNumberTv = (TextView) view.findViewById(R.id.tv_number);
-        mNationIcon = (SimpleDraweeView) view.findViewById(R.id.icon_nation);
-        mNationNameTv = (TextView) view.findViewById(R.id.tv_nation_name);
-        mIntegralAllTv = (TextView) view.findViewById(R.id.tv_integral_all);
-        mIntegralTv1 = (TextView) view.findViewById(R.id.tv_integral_1);
-        mIntegralTv2 = (TextView) view.findViewById(R.id.tv_integral_2);
-        mIntegralTv3 = (TextView) view.findViewById(R.id.tv_integral_3);
-        mIntegralTv4 = (TextView) view.findViewById(R.id.tv_integral_4);
-        mIntegralTv5 = (TextView) view.findViewById(R.id.tv_integral_5);
+        mNumberTv = view.findViewById(R.id.tv_number);
+        mNationIcon = view.findViewById(R.id.icon_nation);
+        mNationNameTv = view.findViewById(R.id.tv_nation_name);
+        mIntegralAllTv = view.findViewById(R.id.tv_integral_all);
+        mIntegralTv1 = view.findViewById(R.id.tv_integral_1);
+        mIntegralTv2 = view.findViewById(R.id.tv_integral_2);
+        mIntegralTv3 = view.findViewById(R.id.tv_integral_3);
+        mIntegralTv4 = view.findViewById(R.id.tv_integral_4);
+        mIntegralTv5 = view.findViewById(R.id.tv_integral_5);
         infoView = view.findViewById(R.id.info_layout);
         layout = view.findViewById(R.id.layout);
     }

@@ -33,11 +33,11 @@ public class FifaViewHolder extends RecyclerView.ViewHolder{
 
     public FifaViewHolder(View itemView) {
         super(itemView);
-        mNumber = (TextView) itemView.findViewById(R.id.playerrank_item_number);
-        mTeam = (TextView)itemView.findViewById(R.id.playerrank_item_team);
-        mPlayer = (TextView)itemView.findViewById(R.id.playerrank_item_player);
-        mGoals = (TextView) itemView.findViewById(R.id.playerrank_item_goals);
-        icon_nation = (SimpleDraweeView) itemView.findViewById(R.id.icon_nation);
+        mNumber = itemView.findViewById(R.id.playerrank_item_number);
+        mTeam = itemView.findViewById(R.id.playerrank_item_team);
+        mPlayer = itemView.findViewById(R.id.playerrank_item_player);
+        mGoals = itemView.findViewById(R.id.playerrank_item_goals);
+        icon_nation = itemView.findViewById(R.id.icon_nation);
         greenline = itemView.findViewById(R.id.greenline_playerrank);
         greyline = itemView.findViewById(R.id.greyline_playerrank);
         icon_nation.setVisibility(View.VISIBLE);

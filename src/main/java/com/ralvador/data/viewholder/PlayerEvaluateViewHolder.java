@@ -100,38 +100,38 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
 
     public PlayerEvaluateViewHolder(View itemView) {
         super(itemView);
-        mThumbnails = (SimpleDraweeView) itemView.findViewById(R.id.comment_item_thumbnails);
-        mUserName = (TextView) itemView.findViewById(R.id.name);
-        mAuthor = (TextView) itemView.findViewById(R.id.author);
-        mOrnaments = (SimpleDraweeView) itemView.findViewById(R.id.ornaments);
-        mLoveTeamImg = (SimpleDraweeView) itemView.findViewById(R.id.iv_love_team);
-        mCreateAt = (TextView) itemView.findViewById(R.id.comment_item_createAt);
-        mContent = (TextView) itemView.findViewById(R.id.comment_item_content);
-        mAgree = (TextView) itemView.findViewById(R.id.agree_num);
-        mAgreeIco = (ImageView) itemView.findViewById(R.id.agree);
-        mImageList = (LinearLayout) itemView.findViewById(R.id.imageList);
-        mImageLayout = (LinearLayout) itemView.findViewById(R.id.imageLayout);
-        mUserInfoLayout = (ViewGroup) itemView.findViewById(R.id.userinfo);
-        mMoreCommentView = (MoreCommentView) itemView.findViewById(R.id.more_comment);
-        mMemberIcon = (SimpleDraweeView) itemView.findViewById(R.id.member_icon);
-        mCommentBgLayout = (RelativeLayout) itemView.findViewById(R.id.commentRelative);
-        mRewardLayout = (LinearLayout) itemView.findViewById(R.id.reward_layout);
-        mContainerPendant = (LinearLayout) itemView.findViewById(R.id.container_pendant);
-        mTitleLayout = (LinearLayout) itemView.findViewById(R.id.title_layout);
-        mRewardView = (TextView) itemView.findViewById(R.id.reward_tip);
-        mReviewComment = (RelativeLayout) itemView.findViewById(R.id.review_comment);
-        mReUserInfoLayout = (ViewGroup) itemView.findViewById(R.id.re_name_layout);
-        mReUserName = (MarkTextView) itemView.findViewById(R.id.re_name);
-        mReAuthor = (TextView) itemView.findViewById(R.id.re_author);
-        mReAuthorLoveTeamImg = (SimpleDraweeView) itemView.findViewById(R.id.re_author_love_team);
-        mReMemberIcon = (SimpleDraweeView) itemView.findViewById(R.id.re_member_icon);
-        mReContent = (TextView) itemView.findViewById(R.id.re_comment_item_content);
-        mQuoteRewardLayout = (LinearLayout) itemView.findViewById(R.id.quote_reward_layout);
-        mQuoteRewardText = (TextView) itemView.findViewById(R.id.quote_reward_tip);
+        mThumbnails = itemView.findViewById(R.id.comment_item_thumbnails);
+        mUserName = itemView.findViewById(R.id.name);
+        mAuthor = itemView.findViewById(R.id.author);
+        mOrnaments = itemView.findViewById(R.id.ornaments);
+        mLoveTeamImg = itemView.findViewById(R.id.iv_love_team);
+        mCreateAt = itemView.findViewById(R.id.comment_item_createAt);
+        mContent = itemView.findViewById(R.id.comment_item_content);
+        mAgree = itemView.findViewById(R.id.agree_num);
+        mAgreeIco = itemView.findViewById(R.id.agree);
+        mImageList = itemView.findViewById(R.id.imageList);
+        mImageLayout = itemView.findViewById(R.id.imageLayout);
+        mUserInfoLayout = itemView.findViewById(R.id.userinfo);
+        mMoreCommentView = itemView.findViewById(R.id.more_comment);
+        mMemberIcon = itemView.findViewById(R.id.member_icon);
+        mCommentBgLayout = itemView.findViewById(R.id.commentRelative);
+        mRewardLayout = itemView.findViewById(R.id.reward_layout);
+        mContainerPendant = itemView.findViewById(R.id.container_pendant);
+        mTitleLayout = itemView.findViewById(R.id.title_layout);
+        mRewardView = itemView.findViewById(R.id.reward_tip);
+        mReviewComment = itemView.findViewById(R.id.review_comment);
+        mReUserInfoLayout = itemView.findViewById(R.id.re_name_layout);
+        mReUserName = itemView.findViewById(R.id.re_name);
+        mReAuthor = itemView.findViewById(R.id.re_author);
+        mReAuthorLoveTeamImg = itemView.findViewById(R.id.re_author_love_team);
+        mReMemberIcon = itemView.findViewById(R.id.re_member_icon);
+        mReContent = itemView.findViewById(R.id.re_comment_item_content);
+        mQuoteRewardLayout = itemView.findViewById(R.id.quote_reward_layout);
+        mQuoteRewardText = itemView.findViewById(R.id.quote_reward_tip);
 
-        mRate = (TextView) itemView.findViewById(R.id.rate);
-        mScore = (TextView) itemView.findViewById(R.id.score);
-        mPlayerLayout = (LinearLayout) itemView.findViewById(R.id.player_layout);
+        mRate = itemView.findViewById(R.id.rate);
+        mScore = itemView.findViewById(R.id.score);
+        mPlayerLayout = itemView.findViewById(R.id.player_layout);
         mCommentItemGifHelper = new CommentItemGifHelper();
     }
 
@@ -167,10 +167,10 @@ public class PlayerEvaluateViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         View viewImages = LayoutInflater.from(context).inflate(R.layout.comslist_video, null);
-        SimpleDraweeView pic1 = (SimpleDraweeView) viewImages.findViewById(R.id.img1);
-        ImageView mImgPlay = (ImageView) viewImages.findViewById(R.id.img_play);
-        LinearLayout mPlayingLayout = (LinearLayout) viewImages.findViewById(R.id.playing_layout);
-        FrameLayout img1_layout = (FrameLayout) viewImages.findViewById(R.id.img1_layout);
+        SimpleDraweeView pic1 = viewImages.findViewById(R.id.img1);
+        ImageView mImgPlay = viewImages.findViewById(R.id.img_play);
+        LinearLayout mPlayingLayout = viewImages.findViewById(R.id.playing_layout);
+        FrameLayout img1_layout = viewImages.findViewById(R.id.img1_layout);
         img1_layout.setLayoutParams(new LinearLayout.LayoutParams(tw, (int) th));
         mImageList.addView(viewImages);
         pic1.setImageURI(AppUtils.toImageUri("" + thumb2Model.getThumb()));

@@ -38,9 +38,9 @@ public class ProgressEvaluateViewHolder extends RecyclerView.ViewHolder implemen
     public ProgressEvaluateViewHolder(View itemView) {
         super(itemView);
         mItemView = itemView;
-        mTitleView = (TextView) itemView.findViewById(R.id.tv_item);
-        mScoreView = (TextView) itemView.findViewById(R.id.score);
-        mProgressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
+        mTitleView = itemView.findViewById(R.id.tv_item);
+        mScoreView = itemView.findViewById(R.id.score);
+        mProgressBar = itemView.findViewById(R.id.progress_bar);
         mItemView.setOnClickListener(this);
     }
 

@@ -56,18 +56,18 @@ public class RegularViewHolder extends RecyclerView.ViewHolder {
 
     public RegularViewHolder(View itemView) {
         super(itemView);
-        standingsItemNumber = (TextView) itemView.findViewById(R.id.standings_item_number);
-        standingsItemIco = (SimpleDraweeView) itemView.findViewById(R.id.standings_item_ico);
-        standingsItemTeam = (TextView) itemView.findViewById(R.id.standings_item_team);
-        standingsItemWinLose = (TextView) itemView.findViewById(R.id.standings_item_round);
-        standingsItemWinRate = (TextView) itemView.findViewById(R.id.standings_item_win);
-        standingsItemWinDiff = (TextView) itemView.findViewById(R.id.standings_item_draw);
-        standingsItemRecent = (TextView) itemView.findViewById(R.id.standings_item_lose);
+        standingsItemNumber = itemView.findViewById(R.id.standings_item_number);
+        standingsItemIco = itemView.findViewById(R.id.standings_item_ico);
+        standingsItemTeam = itemView.findViewById(R.id.standings_item_team);
+        standingsItemWinLose = itemView.findViewById(R.id.standings_item_round);
+        standingsItemWinRate = itemView.findViewById(R.id.standings_item_win);
+        standingsItemWinDiff = itemView.findViewById(R.id.standings_item_draw);
+        standingsItemRecent = itemView.findViewById(R.id.standings_item_lose);
 
-        mItemTitleView = (TextView) itemView.findViewById(R.id.title);
+        mItemTitleView = itemView.findViewById(R.id.title);
 
 
-        line = (LinearLayout) itemView.findViewById(R.id.line);
+        line = itemView.findViewById(R.id.line);
         greenLineStand = itemView.findViewById(R.id.greenline_stand);
         greyLineStand = itemView.findViewById(R.id.greyline_stand);
     }

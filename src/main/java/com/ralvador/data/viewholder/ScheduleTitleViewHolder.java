@@ -77,11 +77,11 @@ public class ScheduleTitleViewHolder extends RecyclerView.ViewHolder {
 
     public ScheduleTitleViewHolder(View itemView) {
         super(itemView);
-        mLeftTextView = (TextView) itemView.findViewById(R.id.schedule_rounds_title_left);
+        mLeftTextView = itemView.findViewById(R.id.schedule_rounds_title_left);
         mLeftTextView.setOnClickListener(mOnClickListener);
-        mCenterTextView = (TextView) itemView.findViewById(R.id.schedule_rounds_title_center);
+        mCenterTextView = itemView.findViewById(R.id.schedule_rounds_title_center);
         mCenterTextView.setOnClickListener(mOnClickListener);
-        mRightTextView = (TextView) itemView.findViewById(R.id.schedule_rounds_title_right);
+        mRightTextView = itemView.findViewById(R.id.schedule_rounds_title_right);
         mRightTextView.setOnClickListener(mOnClickListener);
     }
 

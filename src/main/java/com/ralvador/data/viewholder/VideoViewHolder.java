@@ -26,11 +26,11 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
 
     public VideoViewHolder(View itemView) {
         super(itemView);
-        videoPic = (SimpleDraweeView) itemView.findViewById(R.id.news_item_thumbnails);
-        mGifView = (ImageView) itemView.findViewById(R.id.img_gif);
-        title = (TextView) itemView.findViewById(R.id.news_item_title);
-        commentCount = (TextView) itemView.findViewById(R.id.comment_item_count);
-        mPlayBtn = (ImageView) itemView.findViewById(R.id.play_btn);
+        videoPic = itemView.findViewById(R.id.news_item_thumbnails);
+        mGifView = itemView.findViewById(R.id.img_gif);
+        title = itemView.findViewById(R.id.news_item_title);
+        commentCount = itemView.findViewById(R.id.comment_item_count);
+        mPlayBtn = itemView.findViewById(R.id.play_btn);
     }
 
     public void setData(Context context, NewsVideoEntity model) {
