@@ -189,7 +189,7 @@ public class AllGroupActivity extends BaseActivity implements XListView.OnXListV
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call, and convertView is not reused.
             convertView = mLayoutInflater.inflate(R.layout.group_tabs_item, null);
-            TextView tvTabName = (TextView) convertView.findViewById(R.id.text_tabs_item);
+            TextView tvTabName = convertView.findViewById(R.id.text_tabs_item);
             View tabLine = convertView.findViewById(R.id.tab_line);
             CoterieTabModel model = getItem(position);
 
@@ -235,7 +235,7 @@ public class AllGroupActivity extends BaseActivity implements XListView.OnXListV
             }
         });
 
-        TextView tv_search_hint = (TextView) findViewById(R.id.tv_search_hint);
+        TextView tv_search_hint = findViewById(R.id.tv_search_hint);
         View search = findViewById(R.id.search);
         tv_search_hint.setHint(R.string.search_group);
         search.setOnClickListener(new View.OnClickListener() {
@@ -246,15 +246,15 @@ public class AllGroupActivity extends BaseActivity implements XListView.OnXListV
         });
 
         //tab
-        ListView listView = (ListView) findViewById(R.id.list_view);
-        mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
+        ListView listView = findViewById(R.id.list_view);
+        mEmptyView = findViewById(R.id.view_list_empty_layout);
         listView.setAdapter(tabAdapter);
         listView.setOnItemClickListener(mTabOnItemClickListener);
 
         //content
         mList = new ArrayList<>();
-        mRecyclerView = (MyRecyclerView) findViewById(R.id.listview_content);
-        mContentEmptyView = (EmptyView) findViewById(R.id.emptyview_content);
+        mRecyclerView = findViewById(R.id.listview_content);
+        mContentEmptyView = findViewById(R.id.emptyview_content);
         mLayoutManager = new CommonLinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new CoterieCategoryAdapter(this, mList, mOnItemClick);

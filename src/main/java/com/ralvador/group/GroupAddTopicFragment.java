@@ -92,14 +92,14 @@ public class GroupAddTopicFragment extends com.ralvador.news.fragment.BaseFragme
     }
 
     private void initView(View view) {
-        mSearchView = (FrameLayout) view.findViewById(R.id.search);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
+        mSearchView = view.findViewById(R.id.search);
+        mSwipeRefreshLayout = view.findViewById(R.id.refresh);
         // Only the ADD_TOPIC type makes the search entry visible.
         if (TextUtils.equals(ADD_TOPIC, mType)) {
             mSearchView.setVisibility(View.VISIBLE);
         }
-        mEmptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
-        mRecyclerView = (MyRecyclerView) view.findViewById(R.id.listview_content);
+        mEmptyView = view.findViewById(R.id.view_list_empty_layout);
+        mRecyclerView = view.findViewById(R.id.listview_content);
         // Four spans per row. The span lookup below decides how many each row takes.
         mLayoutManager = new GridLayoutManager(getContext(), 4);
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -34,11 +34,11 @@ public class GroupForInnerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_for_inner);
-        datePicker = (DatePicker) findViewById(R.id.group_for_inner_date);
-        timePicker = (TimePicker) findViewById(R.id.group_for_inner_time);
+        datePicker = findViewById(R.id.group_for_inner_date);
+        timePicker = findViewById(R.id.group_for_inner_time);
         // 时间按"HH:mm"解析，用24小时制
         timePicker.setIs24HourView(true);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.group_for_inner_list);
+        RecyclerView recyclerView = findViewById(R.id.group_for_inner_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new GroupForInnerAdapter(mEntities);
         mAdapter.setOnItemClickListener(new GroupForInnerActivityItemClickListener(this));

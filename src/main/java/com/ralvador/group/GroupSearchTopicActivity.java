@@ -50,10 +50,10 @@ public class GroupSearchTopicActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_search_topic);
-        mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
+        mEmptyView = findViewById(R.id.view_list_empty_layout);
         // 第一次搜索前不显示空白页
         mEmptyView.show(false);
-        mSearchEdit = (EditText) findViewById(R.id.search_edit);
+        mSearchEdit = findViewById(R.id.search_edit);
         mSearchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -69,7 +69,7 @@ public class GroupSearchTopicActivity extends BaseActivity {
                 search();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.listview_content);
+        RecyclerView recyclerView = findViewById(R.id.listview_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new GroupAddTopicAdapter(mEntities, null);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

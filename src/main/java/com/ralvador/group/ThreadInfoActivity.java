@@ -43,7 +43,7 @@ public class ThreadInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_thread_info);
         mTid = getIntent().getStringExtra("tid");
         mRelocateReplyId = getIntent().getStringExtra("relocate_reply_id");
-        mListView = (ListView) findViewById(R.id.thread_info_list);
+        mListView = findViewById(R.id.thread_info_list);
         mAdapter = new ThreadInfoAdapter(this, new ArrayList<ThreadEntity>(), false, 0, getScheme(), null) {
             @Override
             public void loadMoreFromTop() {

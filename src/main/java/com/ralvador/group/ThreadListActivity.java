@@ -43,7 +43,7 @@ public class ThreadListActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thread_list);
         mGroupId = getIntent().getStringExtra("groupId");
-        mRecyclerView = (RecyclerView) findViewById(R.id.thread_list);
+        mRecyclerView = findViewById(R.id.thread_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ThreadListAdapter(this, new ArrayList<ThreadEntity>(), this, new TabChangeSortClickListener() {
             @Override
