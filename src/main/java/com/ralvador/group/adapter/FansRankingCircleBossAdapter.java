@@ -136,15 +136,15 @@ public abstract class FansRankingCircleBossAdapter extends BaseAdapter {
     private void setupChildViews(View convertView, int position, ViewHolder holder) {
         switch (getItemViewType(position)) {
             case 0: {
-                holder.avatarView = (SimpleDraweeView) convertView.findViewById(R.id.head);
-                holder.usernameView = (MarkTextView) convertView.findViewById(R.id.username);
-                holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
-                holder.locationView = (TextView) convertView.findViewById(R.id.location);
-                holder.followButton = (FollowButton) convertView.findViewById(R.id.follow_btn);
+                holder.avatarView = convertView.findViewById(R.id.head);
+                holder.usernameView = convertView.findViewById(R.id.username);
+                holder.timeView = convertView.findViewById(R.id.tv_time);
+                holder.locationView = convertView.findViewById(R.id.location);
+                holder.followButton = convertView.findViewById(R.id.follow_btn);
             }
             break;
             case 1: {
-                holder.explanLayout = (LinearLayout) convertView.findViewById(R.id.layout_explan);
+                holder.explanLayout = convertView.findViewById(R.id.layout_explan);
             }
             break;
         }

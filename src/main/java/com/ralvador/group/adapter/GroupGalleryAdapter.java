@@ -105,10 +105,10 @@ public class GroupGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         GroupGalleryViewHolder(View view) {
             super(view);
             mItemView = view;
-            mPicView = (SimpleDraweeView) view.findViewById(R.id.pic);
-            mDescriptionView = (TextView) view.findViewById(R.id.description);
-            mTagView = (SimpleDraweeView) view.findViewById(R.id.my_tag);
-            mCircleNumView = (TextView) view.findViewById(R.id.circle_num);
+            mPicView = view.findViewById(R.id.pic);
+            mDescriptionView = view.findViewById(R.id.description);
+            mTagView = view.findViewById(R.id.my_tag);
+            mCircleNumView = view.findViewById(R.id.circle_num);
         }
     }
 }

@@ -103,8 +103,8 @@ public class SelectLotteryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ItemViewHolder(View item) {
             super(item);
-            mAppLogo = (SimpleDraweeView) item.findViewById(R.id.logo);
-            mAppName = (TextView) item.findViewById(R.id.name);
+            mAppLogo = item.findViewById(R.id.logo);
+            mAppName = item.findViewById(R.id.name);
         }
 
         public void setData(final LotteryAppModel model, final int position) {

@@ -125,7 +125,7 @@ public abstract class ThreadInfoAdapter extends BaseAdapter implements AbsListVi
             if (view == null) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_top_load_more,null);
             }
-            TextView load = (TextView) view.findViewById(R.id.title);
+            TextView load = view.findViewById(R.id.title);
             load.setText(R.string.top_load_more);
             view.setOnClickListener(mLoadMoreFromTop);
         } else if (type == 1) {
@@ -133,8 +133,8 @@ public abstract class ThreadInfoAdapter extends BaseAdapter implements AbsListVi
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_group_sort_title,viewGroup,false);
             }
             ((TextView) view.findViewById(R.id.text)).setText(getItem(i).getContent());
-            Button author = (Button) view.findViewById(R.id.author);
-            Button sortView = (Button) view.findViewById(R.id.sort);
+            Button author = view.findViewById(R.id.author);
+            Button sortView = view.findViewById(R.id.sort);
             // Entity type 1 shows a plain title row. Type 2 also shows the sort and author buttons
             // and gets the sort icon and listener.
             sortView.setVisibility(getItem(i).type==1?View.GONE:View.VISIBLE);
@@ -160,7 +160,7 @@ public abstract class ThreadInfoAdapter extends BaseAdapter implements AbsListVi
             if(view==null){
                 view = LayoutInflater.from(mContext).inflate(R.layout.group_reply_empty,null);
             }
-            TextView text = (TextView) view.findViewById(R.id.text);
+            TextView text = view.findViewById(R.id.text);
             text.setText(getItem(i).getContent());
         } else {
             ThreadInfoHeadView headView;

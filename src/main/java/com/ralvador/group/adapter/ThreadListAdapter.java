@@ -341,9 +341,9 @@ public class ThreadListAdapter extends LoadMoreRecyclerViewAdapter {
 
         TopViewHolder(View itemView) {
             super(itemView);
-            topView = (FixConsumeTouchTagsTextView) itemView.findViewById(R.id.tv_top_content);
-            mTopIcon = (ImageView) itemView.findViewById(R.id.iv_top_icon);
-            mTopTitle = (TextView) itemView.findViewById(R.id.tv_top_title);
+            topView = itemView.findViewById(R.id.tv_top_content);
+            mTopIcon = itemView.findViewById(R.id.iv_top_icon);
+            mTopTitle = itemView.findViewById(R.id.tv_top_title);
             item = itemView;
         }
     }
@@ -362,7 +362,7 @@ public class ThreadListAdapter extends LoadMoreRecyclerViewAdapter {
 
         CircleTitleViewHolder(View itemView,boolean isPk) {
             super(itemView);
-            circleTitleView = (CircleTitleView) itemView.findViewById(R.id.view_circle_title);
+            circleTitleView = itemView.findViewById(R.id.view_circle_title);
             circleTitleView.setupData(isPk);
         }
     }
