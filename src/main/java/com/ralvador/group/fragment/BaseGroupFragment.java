@@ -118,14 +118,14 @@ OnBottomDialogClickListener {
     }
 
     private void setupViews(View view) {
-        mMainTitleView = (MainTitleView) view.findViewById(R.id.main_title_view);
+        mMainTitleView = view.findViewById(R.id.main_title_view);
         mMainTitleView.setListener(mOnMainTitleViewListener);
         mMainTitleView.showTitleForGroup();
         // Runs before mViewPager is assigned, which is fine because updateHead only touches
         // mMainTitleView.
         updateHead();
-        mViewPager = (FlingLeftViewPager) view.findViewById(R.id.view_pager);
-        mCreateIcon = (TextView) view.findViewById(R.id.iv_create_thread);
+        mViewPager = view.findViewById(R.id.view_pager);
+        mCreateIcon = view.findViewById(R.id.iv_create_thread);
         // Stays hidden until a child page reports its GroupListEntity through onRequestFragment.
         // This means the dialog cannot open before mCanPublish has a reported value.
         mCreateIcon.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ OnBottomDialogClickListener {
 
     private void initMagicIndicator(View view) {
         if (!Lang.isEmpty(mTabsData)) {
-            MagicIndicator indicator = (MagicIndicator) view.findViewById(R.id.base_standings_indicator);
+            MagicIndicator indicator = view.findViewById(R.id.base_standings_indicator);
             CommonNavigator2 commonNavigator = new CommonNavigator2(getContext());
             commonNavigator.setAdjustMode(true, mTabsData.size());
             commonNavigator.setAdapter(new ColorTabNavigatorAdapter(getContext(), getLabels(), mViewPager));

@@ -61,7 +61,7 @@ public class GroupCommentFragment extends BaseCommentFragment implements View.On
     public void setupViews() {
         super.setupViews();
         if (getView() != null) {
-            mCommentBottomView = (CommentBottomView) getView().findViewById(R.id.view_relativelayout);
+            mCommentBottomView = getView().findViewById(R.id.view_relativelayout);
         }
     }
 

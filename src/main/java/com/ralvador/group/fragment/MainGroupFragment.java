@@ -175,9 +175,9 @@ public class MainGroupFragment extends BaseFragment implements UserCenter.OnLogi
     }
 
     private void initView(View view) {
-        mRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        mEmptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
-        mRecyclerView = (MyRecyclerView) view.findViewById(R.id.recycler_view);
+        mRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        mEmptyView = view.findViewById(R.id.view_list_empty_layout);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
 
         mRefreshLayout.setOnRefreshListener(mOnRefreshListener);
 

@@ -140,14 +140,14 @@ public class StrictGroupFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.base_group_layout, null);
-        mRecyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        mRecyclerView = root.findViewById(R.id.recycler_view);
         mGroupAdapter = new Group2Adapter(null);
         mGroupAdapter.setLoadMoreView(new CustomLoadMoreView());
         mGridLayoutManager = new CommonLinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mGridLayoutManager);
         mRecyclerView.setAdapter(mGroupAdapter);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = root.findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(mOnRefreshListener);
         mEmptyView = (EmptyView) root.findViewById (R.id.view_list_empty_layout);
         // The empty view covers the list until the first page arrives or an error replaces it.
