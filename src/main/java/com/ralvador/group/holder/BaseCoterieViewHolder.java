@@ -40,11 +40,11 @@ public class BaseCoterieViewHolder extends RecyclerView.ViewHolder {
      */
     BaseCoterieViewHolder(View itemView) {
         super(itemView);
-        mHead = (SimpleDraweeView) itemView.findViewById(R.id.head);
-        mUsername = (MarkTextView) itemView.findViewById(R.id.username);
-        mTitle = (FixConsumeTouchTagsTextView) itemView.findViewById(R.id.title);
-        mContent = (TextViewFixTouchConsume) itemView.findViewById(R.id.content);
-        mThreadData = (TextView) itemView.findViewById(R.id.thread_data);
+        mHead = itemView.findViewById(R.id.head);
+        mUsername = itemView.findViewById(R.id.username);
+        mTitle = itemView.findViewById(R.id.title);
+        mContent = itemView.findViewById(R.id.content);
+        mThreadData = itemView.findViewById(R.id.thread_data);
         mDiver = itemView.findViewById(R.id.diver_layout);
     }
 

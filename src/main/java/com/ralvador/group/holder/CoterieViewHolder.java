@@ -47,23 +47,23 @@ public class CoterieViewHolder extends BaseCoterieViewHolder {
 
     public CoterieViewHolder(View itemView) {
         super(itemView);
-        mImg1 = (SimpleDraweeView) itemView.findViewById(R.id.img1);
-        lotteryIv = (ImageView) itemView.findViewById(R.id.iv_lottery);
-        mplay1 = (ImageView) itemView.findViewById(R.id.play1);
-        mImgMark1 = (ImageView) itemView.findViewById(R.id.img_mark1);
-        mImg1Layout = (FrameLayout) itemView.findViewById(R.id.img1_layout);
-        mImg2 = (SimpleDraweeView) itemView.findViewById(R.id.img2);
-        mplay2 = (ImageView) itemView.findViewById(R.id.play2);
-        mImgMark2 = (ImageView) itemView.findViewById(R.id.img_mark2);
-        mImg2Layout = (FrameLayout) itemView.findViewById(R.id.img2_layout);
-        mImg3 = (SimpleDraweeView) itemView.findViewById(R.id.img3);
-        mplay3 = (ImageView) itemView.findViewById(R.id.play3);
-        mImgMark3 = (ImageView) itemView.findViewById(R.id.img_mark3);
-        mImg3Layout = (FrameLayout) itemView.findViewById(R.id.img3_layout);
-        mImageLayout = (LinearLayout) itemView.findViewById(R.id.image_layout);
-        mAlbumCount = (TextView) itemView.findViewById(R.id.album_count);
-        mReport = (TextView) itemView.findViewById(R.id.report);
-        mResolved = (ImageView) itemView.findViewById(R.id.resolved);
+        mImg1 = itemView.findViewById(R.id.img1);
+        lotteryIv = itemView.findViewById(R.id.iv_lottery);
+        mplay1 = itemView.findViewById(R.id.play1);
+        mImgMark1 = itemView.findViewById(R.id.img_mark1);
+        mImg1Layout = itemView.findViewById(R.id.img1_layout);
+        mImg2 = itemView.findViewById(R.id.img2);
+        mplay2 = itemView.findViewById(R.id.play2);
+        mImgMark2 = itemView.findViewById(R.id.img_mark2);
+        mImg2Layout = itemView.findViewById(R.id.img2_layout);
+        mImg3 = itemView.findViewById(R.id.img3);
+        mplay3 = itemView.findViewById(R.id.play3);
+        mImgMark3 = itemView.findViewById(R.id.img_mark3);
+        mImg3Layout = itemView.findViewById(R.id.img3_layout);
+        mImageLayout = itemView.findViewById(R.id.image_layout);
+        mAlbumCount = itemView.findViewById(R.id.album_count);
+        mReport = itemView.findViewById(R.id.report);
+        mResolved = itemView.findViewById(R.id.resolved);
     }
 
     /**

@@ -35,9 +35,9 @@ public class DailySelectViewHolder extends RecyclerView.ViewHolder {
 
     public DailySelectViewHolder(View itemView) {
         super(itemView);
-        mContentView = (TagsTextView) itemView.findViewById(R.id.group_daily_select_content);
-        mAuthorView = (MarkTextView) itemView.findViewById(R.id.group_daily_select_author);
-        mGroupView = (TextView) itemView.findViewById(R.id.group_daily_select_group);
+        mContentView = itemView.findViewById(R.id.group_daily_select_content);
+        mAuthorView = itemView.findViewById(R.id.group_daily_select_author);
+        mGroupView = itemView.findViewById(R.id.group_daily_select_group);
     }
 
 

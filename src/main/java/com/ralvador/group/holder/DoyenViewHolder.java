@@ -30,11 +30,11 @@ public class DoyenViewHolder extends RecyclerView.ViewHolder {
     private View diver2;
     public DoyenViewHolder(View view) {
         super(view);
-        linear=(LinearLayout)view.findViewById(R.id.linear);
-        imgLeft=(ImageView)view.findViewById(R.id.img_left);
-        diverLayout=(RelativeLayout)view.findViewById(R.id.diver_layout);
-        diver1=(View)view.findViewById(R.id.diver1);
-        diver2=(View)view.findViewById(R.id.diver2);
+        linear=view.findViewById(R.id.linear);
+        imgLeft=view.findViewById(R.id.img_left);
+        diverLayout=view.findViewById(R.id.diver_layout);
+        diver1=view.findViewById(R.id.diver1);
+        diver2=view.findViewById(R.id.diver2);
     }
     /**
      * The context is cast to Activity, so it must be one. A null or empty list returns at once and
@@ -51,9 +51,9 @@ public class DoyenViewHolder extends RecyclerView.ViewHolder {
             int length=data.size()>point ? point : data.size();
             for(int i=0;i<length;i++) {
                 View renzhengView = LayoutInflater.from(context).inflate(R.layout.thread_list_doyen, null);
-                SimpleDraweeView img=(SimpleDraweeView)renzhengView.findViewById(R.id.img);
+                SimpleDraweeView img=renzhengView.findViewById(R.id.img);
                 img.setImageURI(AppUtils.toImageUri(data.get(i).getAvatar()));
-                View v=(View)renzhengView.findViewById(R.id.v);
+                View v=renzhengView.findViewById(R.id.v);
                 // The badge shows only when the medal id is positive.
                 v.setVisibility(data.get(i).getMedal_id()>0 ? View.VISIBLE : View.GONE);
                 linear.addView(renzhengView);

@@ -111,13 +111,13 @@ public class GroupHotViewHolder extends RecyclerView.ViewHolder {
 
         GroupHotChildViewHolder(View itemView) {
             super(itemView);
-            mSimpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.group_hot_child_icon);
+            mSimpleDraweeView = itemView.findViewById(R.id.group_hot_child_icon);
             ViewGroup.LayoutParams layoutParams = mSimpleDraweeView.getLayoutParams();
             layoutParams.width = mItemSize;
             layoutParams.height = mItemSize;
             mSimpleDraweeView.setLayoutParams(layoutParams);
-            mMarkImageView = (ImageView) itemView.findViewById(R.id.group_hot_child_mark);
-            mTextView = (TextView) itemView.findViewById(R.id.group_hot_child_text);
+            mMarkImageView = itemView.findViewById(R.id.group_hot_child_mark);
+            mTextView = itemView.findViewById(R.id.group_hot_child_text);
             itemView.setOnClickListener(mOnClickListener);
         }
     }

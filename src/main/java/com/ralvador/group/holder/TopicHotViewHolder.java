@@ -53,22 +53,22 @@ public class TopicHotViewHolder implements View.OnClickListener {
     private Context mContext;
 
     public TopicHotViewHolder(BaseViewHolder mHolder) {
-        mHeaderLayout=(GroupTopicHeaderView)mHolder.getView(R.id.head_layout);
-        mReplyLayout=(FrameLayout)mHolder.getView(R.id.reply_layout);
-        mReplyHeadView=(SimpleDraweeView)mHolder.getView(R.id.reply_head);
-        mReplyAgreeView=(TextView)mHolder.getView(R.id.reply_agree2);
-        mReplyUserNameView=(MarkTextView)mHolder.getView(R.id.reply_user_name);
+        mHeaderLayout=mHolder.getView(R.id.head_layout);
+        mReplyLayout=mHolder.getView(R.id.reply_layout);
+        mReplyHeadView=mHolder.getView(R.id.reply_head);
+        mReplyAgreeView=mHolder.getView(R.id.reply_agree2);
+        mReplyUserNameView=mHolder.getView(R.id.reply_user_name);
 
-        mReplyTitleView=(TextView)mHolder.getView(R.id.reply_title);
-        mGroupShareLayout=(LinearLayout)mHolder.getView(R.id.share_layout);
-        mAgreeLayout=(LinearLayout)mHolder.getView(R.id.agree_layout);
-        mReplyCountLayout=(LinearLayout)mHolder.getView(R.id.reply_count_layout);
-        mGroupAgreeView=(TextView)mHolder.getView(R.id.group_agree);
-        mGroupReplyView=(TextView)mHolder.getView(R.id.group_reply_count);
-        mReplyThreePicItemView=(GroupImageView) mHolder.getView(R.id.reply_more_pic);
-        mAgreeIcon=(ImageView)mHolder.getView(R.id.agree_icon);
-        mReplyAgreeIcon=(ImageView)mHolder.getView(R.id.reply_agree_icon);
-        mGodLine=(View)mHolder.getView(R.id.god_line); //上下分级线 mGodLine
+        mReplyTitleView=mHolder.getView(R.id.reply_title);
+        mGroupShareLayout=mHolder.getView(R.id.share_layout);
+        mAgreeLayout=mHolder.getView(R.id.agree_layout);
+        mReplyCountLayout=mHolder.getView(R.id.reply_count_layout);
+        mGroupAgreeView=mHolder.getView(R.id.group_agree);
+        mGroupReplyView=mHolder.getView(R.id.group_reply_count);
+        mReplyThreePicItemView=mHolder.getView(R.id.reply_more_pic);
+        mAgreeIcon=mHolder.getView(R.id.agree_icon);
+        mReplyAgreeIcon=mHolder.getView(R.id.reply_agree_icon);
+        mGodLine=mHolder.getView(R.id.god_line); //上下分级线 mGodLine
 
         mGroupShareLayout.setOnClickListener(this);
         mAgreeLayout.setOnClickListener(this);

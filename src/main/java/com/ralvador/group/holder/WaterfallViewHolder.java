@@ -17,7 +17,7 @@ public class WaterfallViewHolder extends BaseCoterieViewHolder {
 
     public WaterfallViewHolder(View itemView) {
         super(itemView);
-        mImageLayout = (WaterfallView) itemView.findViewById(R.id.image_layout);
-        mComment = (TextView) itemView.findViewById(R.id.reply_count);
+        mImageLayout = itemView.findViewById(R.id.image_layout);
+        mComment = itemView.findViewById(R.id.reply_count);
     }
 }
