@@ -35,7 +35,7 @@ public class BaseThreadListHeadView extends RelativeLayout {
 
         // The banner exists only after inflation finishes, so setupView must not be called before
         // this.
-        mBanner = (SimpleDraweeView) findViewById(R.id.banner);
+        mBanner = findViewById(R.id.banner);
 
     }
 

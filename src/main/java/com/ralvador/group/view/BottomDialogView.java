@@ -43,8 +43,8 @@ public class BottomDialogView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        mGridView = (ExpandGridView) findViewById(R.id.grid_view);
-        mCancelView = (TextView) findViewById(R.id.cancel);
+        mGridView = findViewById(R.id.grid_view);
+        mCancelView = findViewById(R.id.cancel);
 
         // Filled before the adapter is created so it receives the three items.
         addData();

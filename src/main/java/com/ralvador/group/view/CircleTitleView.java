@@ -63,9 +63,9 @@ public class CircleTitleView extends RelativeLayout implements View.OnClickListe
     protected void onFinishInflate() {
         super.onFinishInflate();
         mTabChange = false;
-        mTabItemLayout = (TabItemLayout) findViewById(R.id.tab_layout);
+        mTabItemLayout = findViewById(R.id.tab_layout);
         mTabItemLayout.findViewById(R.id.container).setBackgroundResource(R.color.lib_color_bg9);
-        mSortTextView = (TextView) findViewById(R.id.tv_reply_sort);
+        mSortTextView = findViewById(R.id.tv_reply_sort);
         mTopLineView = findViewById(R.id.view_line);
         mSortTextView.setOnClickListener(this);
 
@@ -205,8 +205,8 @@ public class CircleTitleView extends RelativeLayout implements View.OnClickListe
         // The content is inflated again on every open. The buttons start enabled, and
         // popItemSelected then disables the current choice.
         View popContainerView = LayoutInflater.from(mContext).inflate(R.layout.view_group_order_choose, null);
-        mNewReplyBtn = (Button) popContainerView.findViewById(R.id.latest);
-        mNewPostsBtn = (Button) popContainerView.findViewById(R.id.news);
+        mNewReplyBtn = popContainerView.findViewById(R.id.latest);
+        mNewPostsBtn = popContainerView.findViewById(R.id.news);
         mNewReplyBtn.setOnClickListener(this);
         mNewPostsBtn.setOnClickListener(this);
 

@@ -44,9 +44,9 @@ public class GroupTopicGalleryView extends LinearLayout {
     private void init() {
         // Inflates straight into this layout, so the ids below are found on this view.
         inflate(mContext, R.layout.group_item_topic_view, this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mTitleView = (TextView) findViewById(R.id.title);
-        mTagView = (SimpleDraweeView) findViewById(R.id.tag);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mTitleView = findViewById(R.id.title);
+        mTagView = findViewById(R.id.tag);
 
         CommonLinearLayoutManager layoutManager = new CommonLinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -48,17 +48,17 @@ public class ThreadListHasTeamHeadView extends BaseThreadListHeadView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mThreadIco = (SimpleDraweeView) findViewById(R.id.thread_ico);
-        mThreadName = (TextView) findViewById(R.id.thread_name);
-        mFormation = (TextView) findViewById(R.id.tv_formation);
-        mTactics = (TextView) findViewById(R.id.tv_tactics);
-        mWinRate = (TextView) findViewById(R.id.tv_win_rate);
-        mWinRate2 = (TextView) findViewById(R.id.tv_win_rate2);
-        mRateScore = (TextView) findViewById(R.id.tv_rate_score);
-        mHistoryRecord = (TextView) findViewById(R.id.tv_history);
-        mTeam = (TextView) findViewById(R.id.tv_my_team);
-        mBottomInfo = (RelativeLayout) findViewById(R.id.rl_bottom_team_info);
-        mHistoryBadge = (UserInfoBadgeView) findViewById(R.id.badge);
+        mThreadIco = findViewById(R.id.thread_ico);
+        mThreadName = findViewById(R.id.thread_name);
+        mFormation = findViewById(R.id.tv_formation);
+        mTactics = findViewById(R.id.tv_tactics);
+        mWinRate = findViewById(R.id.tv_win_rate);
+        mWinRate2 = findViewById(R.id.tv_win_rate2);
+        mRateScore = findViewById(R.id.tv_rate_score);
+        mHistoryRecord = findViewById(R.id.tv_history);
+        mTeam = findViewById(R.id.tv_my_team);
+        mBottomInfo = findViewById(R.id.rl_bottom_team_info);
+        mHistoryBadge = findViewById(R.id.badge);
         // The badge starts hidden. Each fill call shows it only when the unread count is positive.
         mHistoryBadge.hide();
     }

@@ -49,10 +49,10 @@ public class ThreadListNormalHeadView extends BaseThreadListHeadView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mThreadIco = (SimpleDraweeView) findViewById(R.id.thread_ico);
-        mThreadName = (TextView) findViewById(R.id.thread_name);
-        mFollowBtn = (TextView) findViewById(R.id.follow_btn);
-        mSlogan = (TextView) findViewById(R.id.thread_slogan);
+        mThreadIco = findViewById(R.id.thread_ico);
+        mThreadName = findViewById(R.id.thread_name);
+        mFollowBtn = findViewById(R.id.follow_btn);
+        mSlogan = findViewById(R.id.thread_slogan);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class WaterfallView extends LinearLayout {
             // 2*36 = 1008px.
             int width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(getContext(), 12.0F) * 2;
             View view = inflater.inflate(R.layout.item_waterfall_single_pic, null);
-            SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.img);
+            SimpleDraweeView imageView = view.findViewById(R.id.img);
             view.findViewById(R.id.play).setVisibility(View.VISIBLE);
             if (videos.get(0) != null) {
                 if (DensityUtils.isMarkUrl(videos.get(0).getUrl())) {
@@ -88,7 +88,7 @@ public class WaterfallView extends LinearLayout {
 
         if (data.size() == 1) {
             View view = inflater.inflate(R.layout.item_waterfall_single_pic, null);
-            SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.img);
+            SimpleDraweeView imageView = view.findViewById(R.id.img);
             view.findViewById(R.id.play).setVisibility(View.GONE);
             if (DensityUtils.isMarkUrl(data.get(0).getUrl())) {
                 view.findViewById(R.id.mark).setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class WaterfallView extends LinearLayout {
         } else if (data.size() % 2 == 1) {
             AttachmentEntity first = data.get(0);
             View view = inflater.inflate(R.layout.item_waterfall_single_pic, null);
-            SimpleDraweeView iv = (SimpleDraweeView) view.findViewById(R.id.img);
+            SimpleDraweeView iv = view.findViewById(R.id.img);
             if (DensityUtils.isMarkUrl(first.getUrl())) {
                 view.findViewById(R.id.mark).setVisibility(View.VISIBLE);
             } else {
@@ -129,7 +129,7 @@ public class WaterfallView extends LinearLayout {
                 // next image fills img2 and resets line so another row can start.
                 if (line == null) {
                     line = (LinearLayout) inflater.inflate(R.layout.item_waterfall_double_pic, null);
-                    SimpleDraweeView imgview = (SimpleDraweeView) line.findViewById(R.id.img1);
+                    SimpleDraweeView imgview = line.findViewById(R.id.img1);
                     FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(line_width, line_width);
                     imgview.setLayoutParams(flp);
                     if (!TextUtils.isEmpty(url.getThumb())) {
@@ -142,13 +142,13 @@ public class WaterfallView extends LinearLayout {
                     } else {
                         line.findViewById(R.id.mark1).setVisibility(View.GONE);
                     }
-                    TextView album = (TextView) line.findViewById(R.id.album_count);
+                    TextView album = line.findViewById(R.id.album_count);
                     album.setText(getContext().getString(R.string.album_count, album_size));
                     // Shown only when more attachments exist than the three that can be drawn.
                     album.setVisibility(album_size > 3 ? View.VISIBLE : View.GONE);
                     addView(line, lp_line);
                 } else {
-                    SimpleDraweeView imgview = (SimpleDraweeView) line.findViewById(R.id.img2);
+                    SimpleDraweeView imgview = line.findViewById(R.id.img2);
                     FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(line_width, line_width);
                     imgview.setLayoutParams(flp);
                     if (!TextUtils.isEmpty(url.getThumb())) {
@@ -171,7 +171,7 @@ public class WaterfallView extends LinearLayout {
             for (int index = 0; index < 2; index++) {
                 AttachmentEntity first = data.get(index);
                 LinearLayout line = (LinearLayout) inflater.inflate(R.layout.item_waterfall_double_pic, null);
-                SimpleDraweeView iv = (SimpleDraweeView) line.findViewById(R.id.img1);
+                SimpleDraweeView iv = line.findViewById(R.id.img1);
                 if (!TextUtils.isEmpty(first.getThumb())) {
                     iv.setImageURI(AppUtils.parseImageUri(first.getThumb()));
                 }
@@ -188,7 +188,7 @@ public class WaterfallView extends LinearLayout {
                 }
                 index++;
                 first = data.get(index);
-                iv = (SimpleDraweeView) line.findViewById(R.id.img2);
+                iv = line.findViewById(R.id.img2);
                 if (!TextUtils.isEmpty(first.getThumb())) {
                     iv.setImageURI(AppUtils.parseImageUri(first.getThumb()));
                 }
@@ -213,7 +213,7 @@ public class WaterfallView extends LinearLayout {
                 AttachmentEntity url = data.get(i);
                 if (line == null) {
                     line = (LinearLayout) inflater.inflate(R.layout.item_waterfall_double_pic, null);
-                    SimpleDraweeView imgview = (SimpleDraweeView) line.findViewById(R.id.img1);
+                    SimpleDraweeView imgview = line.findViewById(R.id.img1);
                     FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(line_width, line_width);
                     imgview.setLayoutParams(flp);
                     if (!TextUtils.isEmpty(url.getThumb())) {
@@ -226,12 +226,12 @@ public class WaterfallView extends LinearLayout {
                     } else {
                         line.findViewById(R.id.mark1).setVisibility(View.GONE);
                     }
-                    TextView album = (TextView) line.findViewById(R.id.album_count);
+                    TextView album = line.findViewById(R.id.album_count);
                     album.setText(getContext().getString(R.string.album_count, album_size));
                     album.setVisibility(album_size > 3 ? View.VISIBLE : View.GONE);
                     addView(line, lp_line);
                 } else {
-                    SimpleDraweeView imgview = (SimpleDraweeView) line.findViewById(R.id.img2);
+                    SimpleDraweeView imgview = line.findViewById(R.id.img2);
                     FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(line_width, line_width);
                     imgview.setLayoutParams(flp);
                     if (!TextUtils.isEmpty(url.getThumb())) {
