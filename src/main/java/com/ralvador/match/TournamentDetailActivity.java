@@ -269,7 +269,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
         registerReceiver(receiver, intentFilter);
 
         // floating title
-        mFloatTextView = (FloatingTextView) findViewById(R.id.title);
+        mFloatTextView = findViewById(R.id.title);
         mFloatTextView.setListener(new FloatingTextView.FloatingTextViewListener() {
             @Override
             public void onButtonVisibleChanged(boolean visible) {
@@ -288,8 +288,8 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
                 notifyTabsChangePadding();
             }
         });
-        mCoordinator = (CoordinatorLayout) findViewById(R.id.tournament_detail_container);
-        mAppbar = (AppBarLayout) findViewById(R.id.appbar);
+        mCoordinator = findViewById(R.id.tournament_detail_container);
+        mAppbar = findViewById(R.id.appbar);
         mAppbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
@@ -310,7 +310,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
                 fling(true);
             }
         });
-        mIndicator = (MagicIndicator) findViewById(R.id.base_news_indicator);
+        mIndicator = findViewById(R.id.base_news_indicator);
         setLiveVideoFragmentMatchId(mRelateId);
         setBusinessId("" + mRelateId);
         PreferenceHelper.saveCurrentMatchId(this, mRelateId);
@@ -324,7 +324,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
         int minHeight = w * 9 / 16;
         mTopView.setMinimumHeight(minHeight);
         if (isProgram()) {
-            RelativeLayout rltv = (RelativeLayout) findViewById(R.id.layout_program);
+            RelativeLayout rltv = findViewById(R.id.layout_program);
             mIndicator.setVisibility(View.GONE);
             findViewById(R.id.matchInfo).setVisibility(View.GONE);
             mOnlineLayout.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
         requestMatchDetail();
         // The toolbar is looked up after requestMatchDetail(). The response handlers, which reach
         // it through resetCollapsingHeight, therefore must not run before onCreate returns.
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         // Posted so that mTitleLayout has been laid out and reports a real height. On KitKat and
         // later the toolbar grows by the status bar height and pads its content below it. For
         // example, a 72 px status bar and a 144 px title give a 216 px toolbar and a 216 px top
@@ -359,7 +359,7 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
         });
         mToolbar.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
 
-        mVideoLayout = (FrameLayout) findViewById(R.id.video);
+        mVideoLayout = findViewById(R.id.video);
         // Returns true so touches on the inline video never reach views underneath. They are only
         // forwarded to the video fragment.
         mVideoLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -651,16 +651,16 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
     };
 
     private void setupViews() {
-        mTopView = (MatchTitleView) findViewById(R.id.top_layout);
-        viewPager = (FlingLeftViewPager) findViewById(R.id.tournament_viewpager);
+        mTopView = findViewById(R.id.top_layout);
+        viewPager = findViewById(R.id.tournament_viewpager);
         viewPager.setOnFlingLeftViewPagerListener(onFlingLeftViewPagerListener);
         viewPager.setOnPageChangeListener(mOnPageChangeListener);
-        mVideoFrameLayout = (FrameLayout) findViewById(R.id.video_container);
-        mToolbarFavouriteImageView = (ImageView) findViewById(R.id.toolbar_favourite);
+        mVideoFrameLayout = findViewById(R.id.video_container);
+        mToolbarFavouriteImageView = findViewById(R.id.toolbar_favourite);
         mToolbarFavouriteImageView.setVisibility(View.GONE);
-        mMatchInfo = (TextView) findViewById(R.id.match_info);
-        mVideoView = (TextView) findViewById(R.id.toolbar_video);
-        mEmptyView = (EmptyView) findViewById(R.id.view_list_empty_layout);
+        mMatchInfo = findViewById(R.id.match_info);
+        mVideoView = findViewById(R.id.toolbar_video);
+        mEmptyView = findViewById(R.id.view_list_empty_layout);
 
         mToolbarFavouriteImageView.setOnClickListener(favouriteOnClickListener);
         mVideoView.setOnClickListener(mVideoButtonOnClickListener);
