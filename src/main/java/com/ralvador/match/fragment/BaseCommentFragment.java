@@ -130,7 +130,7 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
         public void onHeaderClick(View view, int headerPos, int layoutPos) {
             if (view.getId() == R.id.sort) {
                 if (mAdapter != null) {
-                    Button button = (Button) view.findViewById(R.id.sort);
+                    Button button = view.findViewById(R.id.sort);
                     mAdapter.dealOnSort(button);
                     mAdapter.notifyDataSetChanged();
                 }
@@ -279,12 +279,12 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
         mSimpleTitleView = getActivity().findViewById(R.id.simple_title_view);
         if (mSimpleTitleView == null)
             mSimpleTitleView = view.findViewById(R.id.divider);
-        mSharePicView = (SharePicView) view.findViewById(R.id.share_pic_view);
-        mRecyclerView = (MyRecyclerView) view.findViewById(R.id.list);
+        mSharePicView = view.findViewById(R.id.share_pic_view);
+        mRecyclerView = view.findViewById(R.id.list);
         mRecyclerView.setOnScrollListener(mOnScrollListener);
-        mEmptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
+        mEmptyView = view.findViewById(R.id.view_list_empty_layout);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         mLinearLayoutManager = new CommonLinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         // The pinned header with its sort button is used only for sources other than
@@ -295,13 +295,13 @@ public class BaseCommentFragment extends BaseFragment implements View.OnClickLis
         }
         mRecyclerView.addItemDecoration(new SimpleEmptyChildNoDividerItemDecoration(getContext(), 1, 0.5f, getResources().getColor(R.color.lib_color_divider)));
         mRecyclerView.setAdapter(mAdapter);
-        mEditComment = (TextView) view.findViewById(R.id.news_detail_edit_comment);
-        mBottomLayout = (RelativeLayout) view.findViewById(R.id.view_relativelayout);
+        mEditComment = view.findViewById(R.id.news_detail_edit_comment);
+        mBottomLayout = view.findViewById(R.id.view_relativelayout);
         mBottomLayout.setVisibility(hasVideo() ? View.VISIBLE : View.GONE);
         mEditComment.setOnClickListener(this);
 
 
-        mVideoLayout = (VideoPlayerView) view.findViewById(R.id.video);
+        mVideoLayout = view.findViewById(R.id.video);
         mVideoLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

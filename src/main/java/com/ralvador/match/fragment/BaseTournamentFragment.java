@@ -177,11 +177,11 @@ public class BaseTournamentFragment extends BaseFragment implements ConnecttionC
     private void setupViews() {
         View rootView = getView();
         if (rootView != null) {
-            mMainTitleView = (MainTitleView) rootView.findViewById(R.id.main_title_view);
+            mMainTitleView = rootView.findViewById(R.id.main_title_view);
             mMainTitleView.setListener(mOnMainTitleViewListener);
             mMainTitleView.showTitleForMatch();
             updateHead();
-            mViewContainer = (ViewPager) rootView.findViewById(R.id.base_tournament_container);
+            mViewContainer = rootView.findViewById(R.id.base_tournament_container);
             // Keeps one page on each side of the current one alive.
             mViewContainer.setOffscreenPageLimit(1);
             mViewContainer.setPageMargin(5);
@@ -200,7 +200,7 @@ public class BaseTournamentFragment extends BaseFragment implements ConnecttionC
     }
 
     private void initMagicIndicator(View rootView) {
-        mIndicator = (MagicIndicator) rootView.findViewById(R.id.base_news_indicator);
+        mIndicator = rootView.findViewById(R.id.base_news_indicator);
         mCommonNavigator = new CommonNavigator2(getContext());
         mCommonNavigator.setAdjustMode(true,adapter.getCount());
         // Each tab title is 62dp wide.

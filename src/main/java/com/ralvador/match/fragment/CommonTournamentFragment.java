@@ -277,9 +277,9 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
         final View layout = getView();
         if (layout != null) {
 
-            mListView = (MatchPinnedSectionListView) layout.findViewById(R.id.new_tourname_list);
+            mListView = layout.findViewById(R.id.new_tourname_list);
 
-            this.mEmptyView = (EmptyView) layout.findViewById(R.id.view_list_empty_layout);
+            this.mEmptyView = layout.findViewById(R.id.view_list_empty_layout);
             mListView.setEmptyView(mEmptyView);
 
             mListView.setXListViewListener(this);
@@ -290,7 +290,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
             mListView.setAdapter(newAdapter);
             mListView.setVisibility(View.VISIBLE);
 
-            refreshMatch = (ImageView) layout.findViewById(R.id.refreshMatch);
+            refreshMatch = layout.findViewById(R.id.refreshMatch);
             refreshMatch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

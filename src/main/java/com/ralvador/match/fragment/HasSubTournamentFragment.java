@@ -130,7 +130,7 @@ public class HasSubTournamentFragment extends BaseFragment implements RadioGroup
     }
 
     private void initMagicIndicator(View view) {
-        mSegmentLayout = (SegmentedGroup) view.findViewById(R.id.segmented_layout);
+        mSegmentLayout = view.findViewById(R.id.segmented_layout);
         mSegmentLayout.setOnCheckedChangeListener(this);
 
        int nums = mSubTabs.size();

@@ -215,14 +215,14 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_video, container, false);
-        DanmakuView mDanmakuView = (DanmakuView) view.findViewById(R.id.danmaku);
+        DanmakuView mDanmakuView = view.findViewById(R.id.danmaku);
         mDanmakuHelper = new DanmakuHelper(mDanmakuView);
         titleView = view.findViewById(R.id.titlebar_layout);
-        videoLayout = (ViewStub) view.findViewById(R.id.video_layout);
-        videoButton = (Button) view.findViewById(R.id.right);
-        webLayout = (ViewStub) view.findViewById(R.id.web_layout);
-        anim_layout = (ViewStub) view.findViewById(R.id.anim_layout);
-        titleTextView = (TextView) view.findViewById(R.id.view_titlebar_title);
+        videoLayout = view.findViewById(R.id.video_layout);
+        videoButton = view.findViewById(R.id.right);
+        webLayout = view.findViewById(R.id.web_layout);
+        anim_layout = view.findViewById(R.id.anim_layout);
+        titleTextView = view.findViewById(R.id.view_titlebar_title);
         view.findViewById(R.id.back).setOnClickListener(this);
         view.findViewById(R.id.right).setOnClickListener(this);
         view.findViewById(R.id.titlebar_layout).setOnClickListener(this);

@@ -161,15 +161,15 @@ public class MatchLiveChatFragment extends BaseFragment implements TournamentDet
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_match_live_chat, container, false);
-        mDoyenView = (ChatDoyenView) view.findViewById(R.id.chat_doyen_view);
+        mDoyenView = view.findViewById(R.id.chat_doyen_view);
         mDoyenView.initView(getActivity(), mFrom);
-        mSendBar = (ChatSendBarView) view.findViewById(R.id.send_bar);
-        mEditText = (EditText) view.findViewById(R.id.edittext);
-        mListView = (RecyclerView) view.findViewById(R.id.list_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        mDanmakuView = (MatchLiveDanmakuView) view.findViewById(R.id.danmaku_view);
-        mChatRoomView = (ChatRoomView) view.findViewById(R.id.chat_room_view);
-        mGiftFloatView = (GiftFloatView) view.findViewById(R.id.gift_float_view);
+        mSendBar = view.findViewById(R.id.send_bar);
+        mEditText = view.findViewById(R.id.edittext);
+        mListView = view.findViewById(R.id.list_view);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        mDanmakuView = view.findViewById(R.id.danmaku_view);
+        mChatRoomView = view.findViewById(R.id.chat_room_view);
+        mGiftFloatView = view.findViewById(R.id.gift_float_view);
         mGiftSelectView = mSendBar.getGiftSelectView();
 
         mAdapter = new GiftChatAdapter(getActivity(), new ArrayList<MessageModel>(), GiftChatAdapter.TYPE_MATCH) {

@@ -222,7 +222,7 @@ public class MatchRollBallFragment extends BaseFragment {
         if (contextView == null) {
             return;
         }
-        customViewContainer = (FrameLayout) getView().findViewById(R.id.customViewContainer);
+        customViewContainer = getView().findViewById(R.id.customViewContainer);
         mWebChromeClient = new VideoChromeClient();
         if (mWebContent != null) {
             ViewGroup oldParent = (ViewGroup) mWebContent.getParent();
@@ -238,7 +238,7 @@ public class MatchRollBallFragment extends BaseFragment {
 
         mWebContent.setScrollBarSize(0); //设置滚动条宽度
 
-        ViewGroup webviewLayout = (ViewGroup) contextView.findViewById(R.id.webview_layout);
+        ViewGroup webviewLayout = contextView.findViewById(R.id.webview_layout);
         webviewLayout.addView(mWebContent);
 
         mWebContent.setWebChromeClient(mWebChromeClient);

@@ -336,7 +336,7 @@ public class TournamentVideoFragment extends BaseFragment implements
         if (rootView != null) {
             mEmptyView = (EmptyView) getView().findViewById(
                     R.id.view_list_empty_layout);
-            customViewContainer = (FrameLayout) getView().findViewById(R.id.customViewContainer);
+            customViewContainer = getView().findViewById(R.id.customViewContainer);
             mSwipeRefreshLayout = (ScrollSwipeRefreshLayout) getView()
                     .findViewById(R.id.swipe_refresh_layout);
 
@@ -346,7 +346,7 @@ public class TournamentVideoFragment extends BaseFragment implements
             mWebContent = (NestedJsBridgeWebView) LayoutInflater.from(getActivity()).inflate(R.layout.view_webview2, null);
             mWebChromeClient = new FullScreenChromeClient(mWebContent);
 
-            FrameLayout layout = (FrameLayout) rootView.findViewById(R.id.webview_layout);
+            FrameLayout layout = rootView.findViewById(R.id.webview_layout);
             layout.addView(mWebContent);
 
             mWebViewJsBridgeHelper = new WebViewJsBridgeHelper(getActivity(), (IRequestTag) getActivity(), mWebContent, null,
