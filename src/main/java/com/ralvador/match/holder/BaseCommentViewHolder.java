@@ -88,30 +88,30 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
 
     public BaseCommentViewHolder(View view) {
         super(view);
-        mThumbnails = (SimpleDraweeView) view.findViewById(R.id.comment_item_thumbnails);
-        mUserName = (TextView) view.findViewById(R.id.name);
-        mCreateAt = (TextView) view.findViewById(R.id.comment_item_createAt);
-        mContent = (TextView) view.findViewById(R.id.comment_item_content);
-        mAgree = (TextView) view.findViewById(R.id.agree_num);
-        mAgreeIco = (SimpleDraweeView) view.findViewById(R.id.agree);
-        mImageList = (LinearLayout) view.findViewById(R.id.imageList);
-        mImageLayout = (LinearLayout) view.findViewById(R.id.imageLayout);
-        mUserInfoLayout = (ViewGroup) view.findViewById(R.id.userinfo);
-        mMoreCommentView = (MoreCommentView) view.findViewById(R.id.more_comment);
-        mCommentBgLayout = (RelativeLayout) view.findViewById(R.id.commentRelative);
-        mRewardLayout = (LinearLayout) view.findViewById(R.id.reward_layout);
-        mContainerPendant = (LinearLayout) view.findViewById(R.id.container_pendant);
-        mTitleLayout = (LinearLayout) view.findViewById(R.id.title_layout);
-        mRewardView = (TextView) view.findViewById(R.id.reward_tip);
-        mReviewComment = (RelativeLayout) itemView.findViewById(R.id.review_comment);
-        mReUserInfoLayout = (ViewGroup) itemView.findViewById(R.id.re_name_layout);
-        mReUserName = (MarkTextView) itemView.findViewById(R.id.re_name);
-        mReAuthor = (TextView) itemView.findViewById(R.id.re_author);
-        mReAuthorLoveTeamImg = (SimpleDraweeView) itemView.findViewById(R.id.re_author_love_team);
-        mReMemberIcon = (SimpleDraweeView) itemView.findViewById(R.id.re_member_icon);
-        mReContent = (TextView) itemView.findViewById(R.id.re_comment_item_content);
-        mQuoteRewardLayout = (LinearLayout) itemView.findViewById(R.id.quote_reward_layout);
-        mQuoteRewardText = (TextView) itemView.findViewById(R.id.quote_reward_tip);
+        mThumbnails = view.findViewById(R.id.comment_item_thumbnails);
+        mUserName = view.findViewById(R.id.name);
+        mCreateAt = view.findViewById(R.id.comment_item_createAt);
+        mContent = view.findViewById(R.id.comment_item_content);
+        mAgree = view.findViewById(R.id.agree_num);
+        mAgreeIco = view.findViewById(R.id.agree);
+        mImageList = view.findViewById(R.id.imageList);
+        mImageLayout = view.findViewById(R.id.imageLayout);
+        mUserInfoLayout = view.findViewById(R.id.userinfo);
+        mMoreCommentView = view.findViewById(R.id.more_comment);
+        mCommentBgLayout = view.findViewById(R.id.commentRelative);
+        mRewardLayout = view.findViewById(R.id.reward_layout);
+        mContainerPendant = view.findViewById(R.id.container_pendant);
+        mTitleLayout = view.findViewById(R.id.title_layout);
+        mRewardView = view.findViewById(R.id.reward_tip);
+        mReviewComment = itemView.findViewById(R.id.review_comment);
+        mReUserInfoLayout = itemView.findViewById(R.id.re_name_layout);
+        mReUserName = itemView.findViewById(R.id.re_name);
+        mReAuthor = itemView.findViewById(R.id.re_author);
+        mReAuthorLoveTeamImg = itemView.findViewById(R.id.re_author_love_team);
+        mReMemberIcon = itemView.findViewById(R.id.re_member_icon);
+        mReContent = itemView.findViewById(R.id.re_comment_item_content);
+        mQuoteRewardLayout = itemView.findViewById(R.id.quote_reward_layout);
+        mQuoteRewardText = itemView.findViewById(R.id.quote_reward_tip);
 
         mCommentItemGifHelper = new CommentItemGifHelper();
     }
@@ -146,10 +146,10 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
                     mImageLayout.setVisibility(View.GONE);
                 } else {
                     View v = LayoutInflater.from(context).inflate(R.layout.comslist_video, null);
-                    SimpleDraweeView sdv = (SimpleDraweeView) v.findViewById(R.id.img1);
-                    ImageView img = (ImageView) v.findViewById(R.id.img_play);
-                    LinearLayout playingLayout = (LinearLayout) v.findViewById(R.id.playing_layout);
-                    FrameLayout frameLayout = (FrameLayout) v.findViewById(R.id.img1_layout);
+                    SimpleDraweeView sdv = v.findViewById(R.id.img1);
+                    ImageView img = v.findViewById(R.id.img_play);
+                    LinearLayout playingLayout = v.findViewById(R.id.playing_layout);
+                    FrameLayout frameLayout = v.findViewById(R.id.img1_layout);
                     // video preview is twice as wide as it is high
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(itemWidth, itemWidth / 2);
                     frameLayout.setLayoutParams(linearParams);

@@ -47,19 +47,19 @@ public class NewsVideoInfoViewHolder extends RecyclerView.ViewHolder {
         super(view);
         mContext = context;
 
-        mRelativeLayoutWrapper = (AdsRelativeLayout) view.findViewById(R.id.layout_parent);
-        mNewsItemThumbnails = (SimpleDraweeView) view.findViewById(com.football.core.R.id.news_item_thumbnails);
-        mVideoItemVideoThumbnails = (ImageView) view.findViewById(com.football.core.R.id.video_item_video_thumbnails);
-        mTransfer = (ImageView) view.findViewById(com.football.core.R.id.transfer);
-        mNewsItemTitle = (TextView) view.findViewById(com.football.core.R.id.news_item_title);
-        mNewsItemSummary = (TextView) view.findViewById(com.football.core.R.id.news_item_summary);
-        mNewsItemLabel = (TextView) view.findViewById(com.football.core.R.id.news_item_label);
-        mTop = (TextView) view.findViewById(com.football.core.R.id.news_top);
-        mCommentCount = (TextView) view.findViewById(com.football.core.R.id.comment_item_count);
-        mFeedAuthorTextView = (MarkTextView) view.findViewById(com.football.core.R.id.news_feed_author);
-        mRightBottomLayout = (LinearLayout) view.findViewById(com.football.core.R.id.right_layout);
-        mVideoTime = (TextView) view.findViewById(com.football.core.R.id.video_time);
-        mTitle = (TextView) view.findViewById(R.id.text);
+        mRelativeLayoutWrapper = view.findViewById(R.id.layout_parent);
+        mNewsItemThumbnails = view.findViewById(com.football.core.R.id.news_item_thumbnails);
+        mVideoItemVideoThumbnails = view.findViewById(com.football.core.R.id.video_item_video_thumbnails);
+        mTransfer = view.findViewById(com.football.core.R.id.transfer);
+        mNewsItemTitle = view.findViewById(com.football.core.R.id.news_item_title);
+        mNewsItemSummary = view.findViewById(com.football.core.R.id.news_item_summary);
+        mNewsItemLabel = view.findViewById(com.football.core.R.id.news_item_label);
+        mTop = view.findViewById(com.football.core.R.id.news_top);
+        mCommentCount = view.findViewById(com.football.core.R.id.comment_item_count);
+        mFeedAuthorTextView = view.findViewById(com.football.core.R.id.news_feed_author);
+        mRightBottomLayout = view.findViewById(com.football.core.R.id.right_layout);
+        mVideoTime = view.findViewById(com.football.core.R.id.video_time);
+        mTitle = view.findViewById(R.id.text);
         mTitle.setText("战报");
     }
 
