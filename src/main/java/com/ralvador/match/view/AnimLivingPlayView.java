@@ -80,7 +80,7 @@ public class AnimLivingPlayView extends FrameLayout {
         mWebView = (WebView) LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.view_webview,null);
         // onFinishInflate runs after the XML children exist, so process_layout can be looked up
         // here.
-        mProcess_layout = (FrameLayout) findViewById(R.id.process_layout);
+        mProcess_layout = findViewById(R.id.process_layout);
         // Added after the XML children, the WebView draws above process_layout. That is why
         // onPageStarted calls bringToFront.
         addView(mWebView);

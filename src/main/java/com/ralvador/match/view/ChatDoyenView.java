@@ -97,12 +97,12 @@ public class ChatDoyenView extends FrameLayout {
     private void initCommonView() {
         // A ViewStub can be inflated only once, so initView must be called exactly once.
         final View view = ((ViewStub) findViewById(R.id.relative)).inflate();
-        mChatDoyenContainer = (LinearLayout) view.findViewById(R.id.linear);
-        mOnlineNumView = (TextView) view.findViewById(R.id.online_count);
-        mMarqueeTextView = (TextView) view.findViewById(R.id.marquee_text);
-        mMarqueeLayout = (LinearLayout) view.findViewById(R.id.marquee_layout);
-        mMarqueeIcon = (SimpleDraweeView) view.findViewById(R.id.marquee_icon);
-        mHorizontalScrollView = (HorizontalScrollView) view.findViewById(R.id.horizontal_scrollview);
+        mChatDoyenContainer = view.findViewById(R.id.linear);
+        mOnlineNumView = view.findViewById(R.id.online_count);
+        mMarqueeTextView = view.findViewById(R.id.marquee_text);
+        mMarqueeLayout = view.findViewById(R.id.marquee_layout);
+        mMarqueeIcon = view.findViewById(R.id.marquee_icon);
+        mHorizontalScrollView = view.findViewById(R.id.horizontal_scrollview);
         mPkView = findViewById(R.id.pk_ranking);
     }
 
@@ -112,10 +112,10 @@ public class ChatDoyenView extends FrameLayout {
 
     private void initOtherView() {
         final View view = ((ViewStub) findViewById(R.id.online_layout)).inflate();
-        mRlOnLineNumLayout = (RelativeLayout) view.findViewById(R.id.online_layout);
+        mRlOnLineNumLayout = view.findViewById(R.id.online_layout);
         // mOnlineNumView is set by both init paths, so setOnlineCount works for every type.
-        mOnlineNumView = (TextView) view.findViewById(R.id.online_count);
-        ImageView reportView = (ImageView) view.findViewById(R.id.report);
+        mOnlineNumView = view.findViewById(R.id.online_count);
+        ImageView reportView = view.findViewById(R.id.report);
         // The report button is shown only for the anchor type.
         reportView.setVisibility(fromAnchor() ? View.VISIBLE : View.GONE);
         reportView.setOnClickListener(new OnClickListener() {
@@ -197,7 +197,7 @@ public class ChatDoyenView extends FrameLayout {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.chat_list_doyen, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.rightMargin = DensityUtils.dip2px(mContext, 5.0F);
-                SimpleDraweeView draweeView = (SimpleDraweeView) view.findViewById(R.id.img);
+                SimpleDraweeView draweeView = view.findViewById(R.id.img);
                 draweeView.setImageURI(AppUtils.parseImageUri(mModels.get(i).getAvatar()));
                 mChatDoyenContainer.addView(view, params);
             }

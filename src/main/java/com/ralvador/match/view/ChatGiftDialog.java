@@ -30,7 +30,7 @@ public class ChatGiftDialog extends BaseDialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_chat_gift);
-        mKnow = (TextView) findViewById(R.id.tv_know);
+        mKnow = findViewById(R.id.tv_know);
         mKnow.setOnClickListener(this);
         resetWidth();
     }

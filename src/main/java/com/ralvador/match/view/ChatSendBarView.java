@@ -72,12 +72,12 @@ public class ChatSendBarView extends FrameLayout implements View.OnClickListener
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mRightGiftLayout = (LinearLayout) findViewById(R.id.git_right_layout);
-        mRightSound = (ImageView) findViewById(R.id.sound_right_view);
-        mRightGiftView = (ImageView) findViewById(R.id.gift_right_view);
-        mSendBtn = (Button) findViewById(R.id.send);
-        mExpression = (ImageView) findViewById(R.id.expression);
-        mGiftSelectView = (GiftSelectView) findViewById(R.id.gift_select_view);
+        mRightGiftLayout = findViewById(R.id.git_right_layout);
+        mRightSound = findViewById(R.id.sound_right_view);
+        mRightGiftView = findViewById(R.id.gift_right_view);
+        mSendBtn = findViewById(R.id.send);
+        mExpression = findViewById(R.id.expression);
+        mGiftSelectView = findViewById(R.id.gift_select_view);
         mRightGiftView.setOnClickListener(this);
         mRightSound.setOnClickListener(this);
     }

@@ -42,11 +42,11 @@ public class GiftView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        giftImage = (SimpleDraweeView)findViewById(R.id.gift_icon);
-        giftName = (TextView)findViewById(R.id.gift_name);
-        giftPrice = (TextView)findViewById(R.id.price);
-        flag = (ImageView)findViewById(R.id.check_flag);
-        mLayout = (LinearLayout)findViewById(R.id.layout);
+        giftImage = findViewById(R.id.gift_icon);
+        giftName = findViewById(R.id.gift_name);
+        giftPrice = findViewById(R.id.price);
+        flag = findViewById(R.id.check_flag);
+        mLayout = findViewById(R.id.layout);
     }
 
     public void setGift(GiftEntity gift) {

@@ -85,8 +85,8 @@ public abstract class LiveVideoListDialog extends BaseDialog implements DialogIn
                 // Every call inflates a new row and convertView is never reused, so reportShow
                 // runs each time an ad row is bound.
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_live_video_ads,null);
-                TextView tvTitle = (TextView) convertView.findViewById(R.id.title);
-                TextView tvLabel = (TextView) convertView.findViewById(R.id.ads_label);
+                TextView tvTitle = convertView.findViewById(R.id.title);
+                TextView tvLabel = convertView.findViewById(R.id.ads_label);
                 tvTitle.setText(adsModel.ad_source.title);
                 // Caps the title at 7/9 of the screen width minus 35dp, the same fraction
                 // resetWidth uses. Example: a 1080px screen gives 840px minus 35dp.
@@ -111,7 +111,7 @@ public abstract class LiveVideoListDialog extends BaseDialog implements DialogIn
             }else if (obj instanceof MatchLiveModel){
                 final MatchLiveModel model = (MatchLiveModel) obj;
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_live_video_list,null);
-                TextView textView = (TextView) convertView.findViewById(R.id.title);
+                TextView textView = convertView.findViewById(R.id.title);
                 View view = convertView.findViewById(R.id.img);
                 textView.setText(model.getTitle());
                 // Sources come first, so position equals the source index and can be compared with
@@ -132,7 +132,7 @@ public abstract class LiveVideoListDialog extends BaseDialog implements DialogIn
                 });
             }else {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_live_video_list_more,null);
-                TextView textView = (TextView) convertView.findViewById(R.id.text_living_more);
+                TextView textView = convertView.findViewById(R.id.text_living_more);
                 textView.setText(nozhiboSource);
             }
             return convertView;
@@ -154,7 +154,7 @@ public abstract class LiveVideoListDialog extends BaseDialog implements DialogIn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_live_video_list);
-        listview = (ListView) findViewById(R.id.list_view);
+        listview = findViewById(R.id.list_view);
         findViewById(R.id.cancel).setOnClickListener(this);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();

@@ -37,8 +37,8 @@ public class LiveVideoPlayedTitleView extends RelativeLayout {
         super.onFinishInflate();
 
         // setupViews needs these stubs, so it must not run before inflation finishes.
-        mMatchViewStub = (ViewStub) findViewById(R.id.view_match_detail_header_layout);
-        mProgramViewStub = (ViewStub) findViewById(R.id.view_match_program_layout);
+        mMatchViewStub = findViewById(R.id.view_match_detail_header_layout);
+        mProgramViewStub = findViewById(R.id.view_match_program_layout);
     }
 
     public void setVideoButtonOnClickListener(View.OnClickListener onClickListener) {

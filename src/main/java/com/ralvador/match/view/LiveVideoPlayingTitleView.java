@@ -76,22 +76,22 @@ public class LiveVideoPlayingTitleView extends RelativeLayout {
         super.onFinishInflate();
 
 
-        videoPlay = (TextView) findViewById(R.id.video_play);
-        mScoreATv = (TextView) findViewById(R.id.today_item_score_tv1);
-        mScoreBTv = (TextView) findViewById(R.id.today_item_score_tv2);
-        mScoreSymbolTv = (TextView) findViewById(R.id.today_item_score_tv);
-        matchAIcon = (SimpleDraweeView) findViewById(R.id.match_a_icon);
-        matchBTitle = (TextView) findViewById(R.id.match_b_title);
-        matchALayout = (LinearLayout) findViewById(R.id.match_a_layout);
-        matchBLayout = (LinearLayout) findViewById(R.id.match_b_layout);
-        matchATitle = (TextView) findViewById(R.id.match_a_title);
-        programTitle = (TextView) findViewById(R.id.program_title);
-        mScoreLayout = (LinearLayout) findViewById(R.id.ll_match_score);
-        programDesc = (TextView) findViewById(R.id.program_desc);
-        matchBIcon = (SimpleDraweeView) findViewById(R.id.match_b_icon);
-        matchLayout = (RelativeLayout) findViewById(R.id.match_layout);
-        penaltyTextView = (TextView) findViewById(R.id.penalty_kick);
-        mIvGoalAnimation = (ImageView) findViewById(R.id.iv_goal_animation);
+        videoPlay = findViewById(R.id.video_play);
+        mScoreATv = findViewById(R.id.today_item_score_tv1);
+        mScoreBTv = findViewById(R.id.today_item_score_tv2);
+        mScoreSymbolTv = findViewById(R.id.today_item_score_tv);
+        matchAIcon = findViewById(R.id.match_a_icon);
+        matchBTitle = findViewById(R.id.match_b_title);
+        matchALayout = findViewById(R.id.match_a_layout);
+        matchBLayout = findViewById(R.id.match_b_layout);
+        matchATitle = findViewById(R.id.match_a_title);
+        programTitle = findViewById(R.id.program_title);
+        mScoreLayout = findViewById(R.id.ll_match_score);
+        programDesc = findViewById(R.id.program_desc);
+        matchBIcon = findViewById(R.id.match_b_icon);
+        matchLayout = findViewById(R.id.match_layout);
+        penaltyTextView = findViewById(R.id.penalty_kick);
+        mIvGoalAnimation = findViewById(R.id.iv_goal_animation);
         // Covers a listener set before inflation; setVideoPlayOnClickListener covers the reverse
         // order.
         if (onVideoPlayClickListener != null) {

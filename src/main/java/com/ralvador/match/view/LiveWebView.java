@@ -53,12 +53,12 @@ public class LiveWebView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        progressImageView = (ImageView) findViewById(R.id.progress);
-        toastLayout = (FrameLayout) findViewById(R.id.live_web_toast_layout);
-        toastImageView = (ImageView) findViewById(R.id.live_web_toast);
+        progressImageView = findViewById(R.id.progress);
+        toastLayout = findViewById(R.id.live_web_toast_layout);
+        toastImageView = findViewById(R.id.live_web_toast);
         progressLayout = findViewById(R.id.progress_layout);
-        customViewContainer = (FrameLayout) findViewById(R.id.customViewContainer);
-        mWebViewLayout = (FrameLayout) findViewById(R.id.webview_layout);
+        customViewContainer = findViewById(R.id.customViewContainer);
+        mWebViewLayout = findViewById(R.id.webview_layout);
 
         // initWebView uses the container, progress and toast views, so they must be found before
         // it runs.

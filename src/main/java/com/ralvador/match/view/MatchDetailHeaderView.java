@@ -71,23 +71,23 @@ public class MatchDetailHeaderView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        startTimeTextView = (TextView) findViewById(R.id.today_item_starttime);
-        mPlayMatchTv = (TextView) findViewById(R.id.tv_watching_live);
-        mMatchStatus = (TextView) findViewById(R.id.tv_match_status);
-        scoreATextView = (TextView) findViewById(R.id.today_item_score_tv1);
-        scoreTextView = (TextView) findViewById(R.id.today_item_score_tv);
-        middleLayout = (LinearLayout) findViewById(R.id.middle_layout);
-        mTimeOutView = (TimeOutView) findViewById(R.id.time_out_view);
-        foulTextView = (TextView) findViewById(R.id.foul);
-        scoreBTextView = (TextView) findViewById(R.id.today_item_score_tv2);
-        teamAIconImageView = (SimpleDraweeView) findViewById(R.id.team_a_ico);
-        teamATextView = (TextView) findViewById(R.id.today_item_team_a);
-        teamALayout = (LinearLayout) findViewById(R.id.team_a_layout);
-        teamBIconImageView = (SimpleDraweeView) findViewById(R.id.team_b_ico);
-        teamBTextView = (TextView) findViewById(R.id.today_item_team_b);
-        teamBLayout = (LinearLayout) findViewById(R.id.team_b_layout);
-        mMatchPerView = (MatchPerView) findViewById(R.id.match_per_layout);
-        mScoreLayout = (LinearLayout) findViewById(R.id.ll_match_score);
+        startTimeTextView = findViewById(R.id.today_item_starttime);
+        mPlayMatchTv = findViewById(R.id.tv_watching_live);
+        mMatchStatus = findViewById(R.id.tv_match_status);
+        scoreATextView = findViewById(R.id.today_item_score_tv1);
+        scoreTextView = findViewById(R.id.today_item_score_tv);
+        middleLayout = findViewById(R.id.middle_layout);
+        mTimeOutView = findViewById(R.id.time_out_view);
+        foulTextView = findViewById(R.id.foul);
+        scoreBTextView = findViewById(R.id.today_item_score_tv2);
+        teamAIconImageView = findViewById(R.id.team_a_ico);
+        teamATextView = findViewById(R.id.today_item_team_a);
+        teamALayout = findViewById(R.id.team_a_layout);
+        teamBIconImageView = findViewById(R.id.team_b_ico);
+        teamBTextView = findViewById(R.id.today_item_team_b);
+        teamBLayout = findViewById(R.id.team_b_layout);
+        mMatchPerView = findViewById(R.id.match_per_layout);
+        mScoreLayout = findViewById(R.id.ll_match_score);
 
     }
 

@@ -103,9 +103,9 @@ public class MatchLiveDanmakuView extends ConstraintLayout implements IDanmakuHe
         super.onFinishInflate();
         mLineView = findViewById(R.id.line);
         mBgView = findViewById(R.id.live_danmaku_bg);
-        mDanmakuView = (DanmakuView) findViewById(R.id.live_danmaku);
-        mPopBtnView = (ImageView) findViewById(R.id.live_pop_btn);
-        mCloseView = (ImageView) findViewById(R.id.live_pop_close_btn);
+        mDanmakuView = findViewById(R.id.live_danmaku);
+        mPopBtnView = findViewById(R.id.live_pop_btn);
+        mCloseView = findViewById(R.id.live_pop_close_btn);
         mBgView.setOnClickListener(mOnClickListener);
         mDanmakuView.setOnClickListener(mOnClickListener);
         mPopBtnView.setOnClickListener(mOnClickListener);

@@ -52,10 +52,10 @@ public class MatchPerView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mPer1View = (TextView) findViewById(R.id.tv_per1);
-        mPer2View = (TextView) findViewById(R.id.tv_per2);
-        mTempView = (TextView) findViewById(R.id.temp);
-        mAddView = (TextView) findViewById(R.id.tv_add);
+        mPer1View = findViewById(R.id.tv_per1);
+        mPer2View = findViewById(R.id.tv_per2);
+        mTempView = findViewById(R.id.temp);
+        mAddView = findViewById(R.id.tv_add);
     }
 
     public void setUpView(MatchModel data) {

@@ -58,8 +58,8 @@ public class MatchProgramHeaderView extends RelativeLayout {
         super.onFinishInflate();
         // This is the same view id that initProgramView stores in mProGramPlayBottomTv. Finding it
         // here lets a click listener be attached before setupViews runs.
-        mProgramVideoPlay = (TextView) findViewById(R.id.tv_program_bottom_play);
-        showIconImageView = (SimpleDraweeView) findViewById(R.id.show_icon);
+        mProgramVideoPlay = findViewById(R.id.tv_program_bottom_play);
+        showIconImageView = findViewById(R.id.show_icon);
     }
 
     /**
@@ -67,10 +67,10 @@ public class MatchProgramHeaderView extends RelativeLayout {
      * keeps that order.
      */
     public void initProgramView() {
-        mProGramPlayBottomTv = (TextView) findViewById(R.id.tv_program_bottom_play);
-        mProGramBottomTv = (TextView) findViewById(R.id.tv_program_bottom);
-        mProgramMiddleTv = (TextView) findViewById(R.id.tv_program_middle);
-        mProgramTopTv = (TextView) findViewById(R.id.tv_program_top);
+        mProGramPlayBottomTv = findViewById(R.id.tv_program_bottom_play);
+        mProGramBottomTv = findViewById(R.id.tv_program_bottom);
+        mProgramMiddleTv = findViewById(R.id.tv_program_middle);
+        mProgramTopTv = findViewById(R.id.tv_program_top);
     }
 
     public void setVideoButtonOnClickListener(View.OnClickListener videoButtonOnClickListener) {

@@ -30,10 +30,10 @@ public class PointView extends RelativeLayout {
         // Children are inflated in the constructor, so setData can be called right after
         // construction.
         View.inflate(context, R.layout.view_point, this);
-        num = (TextView) findViewById(R.id.num);
-        days = (TextView) findViewById(R.id.days);
-        ward = (TextView) findViewById(R.id.ward);
-        medalImage = (SimpleDraweeView) findViewById(R.id.medal_image);
+        num = findViewById(R.id.num);
+        days = findViewById(R.id.days);
+        ward = findViewById(R.id.ward);
+        medalImage = findViewById(R.id.medal_image);
     }
 
     private RechargeEntity.CurrencyEntity mCurrency;

@@ -53,9 +53,9 @@ public class RewardView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         mLayoutInflater = LayoutInflater.from(getContext());
-        mLinearLayout = (LinearLayout) findViewById(R.id.reward_list_layout);
-        mRewardBtn = (TextView) findViewById(R.id.reward_btn);
-        mRewardDesView = (TextView) findViewById(R.id.reward_des);
+        mLinearLayout = findViewById(R.id.reward_list_layout);
+        mRewardBtn = findViewById(R.id.reward_btn);
+        mRewardDesView = findViewById(R.id.reward_des);
     }
 
     /**
