@@ -129,8 +129,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         }
         RefreshBus.getInstance().start(this);
         // With a null parent, layout params on the layout's root element are not applied.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.video_list_fragment, null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.video_list_fragment, null);
     }
 
     @Override
