@@ -57,8 +57,7 @@ public class PlayerStarsFragment extends BaseFragment {
      * Has no arguments, so nothing loads until load() is called with a true flag.
      */
     public static PlayerStarsFragment newInstance() {
-        PlayerStarsFragment fragment = new PlayerStarsFragment();
-        return fragment;
+        return new PlayerStarsFragment();
     }
 
 
@@ -430,9 +429,8 @@ public class PlayerStarsFragment extends BaseFragment {
                             mMainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    WebView view = mWebContent;
-                                    view.loadUrl("javascript:setHeight()");
-                                    VdsAgent.loadUrl(view, "javascript:setHeight()");
+                                    mWebContent.loadUrl("javascript:setHeight()");
+                                    VdsAgent.loadUrl(mWebContent, "javascript:setHeight()");
                                 }
                             });
                         }
