@@ -86,8 +86,7 @@ public class HasSubTournamentFragment extends BaseFragment implements RadioGroup
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.has_sub_tournament_layout, null);
-        return mView;
+        return inflater.inflate(R.layout.has_sub_tournament_layout, null);
     }
 
     @Override
