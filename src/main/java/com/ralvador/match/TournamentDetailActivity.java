@@ -439,13 +439,12 @@ public class TournamentDetailActivity extends BaseNoTitleFragmentActivity implem
     public int getTabPosition(String tab) {
         // Returns 0 both for the first tab and for a tab that is not found, so callers cannot tell
         // them apart.
-        int t = 0;
         for (int i = 0; i < mTabList.size(); i++) {
             if (TextUtils.equals(tab, mTabList.get(i).getTab())) {
                 return i;
             }
         }
-        return t;
+        return 0;
     }
 
     @Override
