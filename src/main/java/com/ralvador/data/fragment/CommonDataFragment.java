@@ -236,8 +236,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                 } else {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy", Locale.getDefault());
                     Date curDate = new Date(System.currentTimeMillis());
-                    String str = formatter.format(curDate);
-                    mSeasonBtn.setText(str);
+                    mSeasonBtn.setText(formatter.format(curDate));
                 }
                 requestSeason(season.url, false);
                 mSeasonBtn.setOnClickListener(new View.OnClickListener() {
