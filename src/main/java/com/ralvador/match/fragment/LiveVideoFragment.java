@@ -947,8 +947,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
         }
         String content = model.message;
         if (content.length() > mMaxDanmakuLength) {
-            String str = model.message.substring(0, Math.min(18, content.length()));
-            content = str + "...";
+            content = model.message.substring(0, Math.min(18, content.length())) + "...";
         }
         CommentDanmakuListModel.DanmakuModel mDanmukuModel = new CommentDanmakuListModel.DanmakuModel();
         mDanmukuModel.setContent(content);
