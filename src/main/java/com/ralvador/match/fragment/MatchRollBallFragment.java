@@ -270,22 +270,22 @@ public class MatchRollBallFragment extends BaseFragment {
         mWebContent.setWebViewClient(new CustomWebViewClient(mWebContent, getActivity(), null, 1) {
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                boolean flag = true;
-                if (!TextUtils.isEmpty(s) && s.startsWith("tab://")) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                boolean overridden = true;
+                if (!TextUtils.isEmpty(url) && url.startsWith("tab://")) {
                     try {
-                        String str = s.substring(6);
-                        if (!TextUtils.isEmpty(str)) {
-                            EventBus.getDefault().post(new TournamentDetailActivity.TabJumpEvent(str));
+                        String tab = url.substring(6);
+                        if (!TextUtils.isEmpty(tab)) {
+                            EventBus.getDefault().post(new TournamentDetailActivity.TabJumpEvent(tab));
                         }
                         getActivity().finish();
                     } catch (Exception e) {
                         Logger2.log(tag, e.getMessage());
                     }
                 } else {
-                    flag = super.shouldOverrideUrlLoading(webView, s);
+                    overridden = super.shouldOverrideUrlLoading(webView, url);
                 }
-                return flag;
+                return overridden;
             }
 
             @Override
