@@ -349,7 +349,7 @@ public class MainGroupFragment extends BaseFragment implements UserCenter.OnLogi
     }
 
     private void openList(MainGroupUIModel mainGroupUIModel, int position) {
-        String str = mainGroupUIModel.getDetail_group_name();
+        String groupName = mainGroupUIModel.getDetail_group_name();
         int groupItemSize;
         if ("fav".equals(mainGroupUIModel.getShowType())) {
             groupItemSize = 4;
@@ -359,15 +359,15 @@ public class MainGroupFragment extends BaseFragment implements UserCenter.OnLogi
         List<MainGroupGsonModel.TypeModel> list = mResponseModel.getData();
         for (MainGroupGsonModel.TypeModel typeModel : list) {
             // Sections are matched by type name, and only the first match is expanded.
-            if (!typeModel.getType_name().equals(str)) continue;
-            // Entries up to this index are already shown. With 4 per row sss is 6, so entries from
+            if (!typeModel.getType_name().equals(groupName)) continue;
+            // Entries up to this index are already shown. With 4 per row lastShownIndex is 6, so entries from
             // index 7 onward are added.
-            int sss = groupItemSize * 2 - 2;
+            int lastShownIndex = groupItemSize * 2 - 2;
             List<CoterieModel> groupList = typeModel.getList();
             // Walking backwards and inserting each entry at the placeholder's position leaves the
             // added entries in list order ahead of the placeholder, which ends up last.
             for (int i = typeModel.getList().size() - 1; i >= 0; i--) {
-                if (i > sss) {
+                if (i > lastShownIndex) {
                     CoterieModel coterieModel = groupList.get(i);
                     MainGroupUIModel groupModel = new MainGroupUIModel(groupItemSize == 4 ? 4 : 5);
                     groupModel.setModel(coterieModel);
