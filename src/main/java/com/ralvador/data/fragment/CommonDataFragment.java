@@ -92,7 +92,6 @@ import de.greenrobot.event.EventBus;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -192,7 +191,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
 
         // With neither sub-tabs nor a type URL there is nothing to load. The method stops after
         // showing "no data", before the list and refresh views are set up.
-        if ((mRankingGsonModel == null || Lang.isEmpty((Collection<?>) mRankingGsonModel.sub_tabs)) && Lang.isEmpty(mRankingUrl)) {
+        if ((mRankingGsonModel == null || Lang.isEmpty(mRankingGsonModel.sub_tabs)) && Lang.isEmpty(mRankingUrl)) {
             mEmptyView.onEmpty(getString(R.string.no_data));
             return;
         }
@@ -927,7 +926,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
      * null or empty list.
      */
     private int getRankingTypePosition(List<RankingTypeModel> list) {
-        if (!Lang.isEmpty((Collection<?>) list)) {
+        if (!Lang.isEmpty(list)) {
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 if (TextUtils.equals(mDefaultType, list.get(i).getType())) {
@@ -1160,7 +1159,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                             // row has one more cell than the header array had. Example: header [A,
                             // B] becomes [name, A, B].
                             List<String> list = Arrays.asList(dataModel.header);
-                            if (!Lang.isEmpty((Collection<?>) list)) {
+                            if (!Lang.isEmpty(list)) {
                                 List<String> tempList = new ArrayList<>(list);
                                 tempList.add(0, dataModel.name);
                                 dataModel.header = new String[tempList.size()];
