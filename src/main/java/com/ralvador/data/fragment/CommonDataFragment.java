@@ -684,7 +684,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
     private void handleResponse(DataUIModel model, boolean fromCache, int requestType) {
         mShareLayoutTitle.setVisibility(View.GONE);
         mShareLayoutBottom.setVisibility(View.GONE);
-        boolean flag = false;
+        boolean dataShown = false;
         if (model != null && model.type != 0) {
             isRanking = false;
             if (model.type == 1 && model.rankingModel != null && !model.rankingModel.isEmpty()) {
@@ -743,7 +743,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                 // scroll position in the scroll and refresh listeners.
                 isRanking = true;
                 AppSharePreferences.putBoolean2("first_enter_ranking", false);
-                flag = true;
+                dataShown = true;
             } else if ((model.type == 2 || model.type == 7) && model.personModel != null && !model.personModel.isEmpty()) {
                 StatisticDataAdapter adapter = getStatisticDataAdapter();
 
@@ -783,12 +783,12 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                 }
 
                 mEmptyView.show(false);
-                flag = true;
+                dataShown = true;
             } else if (model.type == 3 && model.rankingModel != null && !model.rankingModel.isEmpty()) {
 
                 // a lone round that is missing or of type 1 is not shown as a schedule
                 boolean skipSchedule = false;
-                // A skipped schedule leaves flag false, so a network reply with nothing already on
+                // A skipped schedule leaves dataShown false, so a network reply with nothing already on
                 // screen falls through to "no data".
                 if(model.rankingModel.size()==1){
                     if(model.rankingModel.get(0) == null){
@@ -811,7 +811,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                         adapter.notifyDataSetChanged();
                     }
                     mEmptyView.show(false);
-                    flag = true;
+                    dataShown = true;
                 }
             } else if (model.type == 5 && model.fifaModel != null && !model.fifaModel.isEmpty()) {
                 FifaDataAdapter adapter = null;
@@ -827,7 +827,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                     adapter.notifyDataSetChanged();
                 }
                 mEmptyView.show(false);
-                flag = true;
+                dataShown = true;
             } else if (model.type == 6 && model.euroScoreModel != null && !model.euroScoreModel.isEmpty()) {
                 EuroScoreAdapter adapter = null;
                 if (mRecyclerView.getAdapter() != null && mRecyclerView.getAdapter() instanceof EuroScoreAdapter) {
@@ -841,7 +841,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                     adapter.notifyDataSetChanged();
                 }
                 mEmptyView.show(false);
-                flag = true;
+                dataShown = true;
             } else if (model.type == 4 && model.rankingTypeModel != null && !model.rankingTypeModel.isEmpty()) {
                 showTypeRecyclerView(true);
                 // position is never -1 here, because the list was checked to be non-empty. It is
@@ -881,12 +881,12 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                     mTypeRecyclerView.scrollToPosition(position);
                 }
 
-                flag = true;
+                dataShown = true;
             }
 
             // Only a network reply may show "no data". A cache reply that draws nothing leaves the
             // loading view up until the network answers.
-            if (!flag && !fromCache && !isRecyclerViewHasData()) {
+            if (!dataShown && !fromCache && !isRecyclerViewHasData()) {
                 mEmptyView.onEmpty(getString(R.string.no_data));
             }
 
