@@ -23,7 +23,6 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.football.core.R;
 
-import java.util.Collection;
 
 /**
  * Row for a statistics ranking. It is either a header row (type 1) or a player or team entry.
@@ -114,7 +113,7 @@ public class DataStatisticViewHolder extends BaseViewHolder {
      * Hides the tag row when there is no model or no label.
      */
     private void addTagLayout(StatisticDataModel uiModel) {
-        if (uiModel == null || Lang.isEmpty((Collection) uiModel.getLabel())) {
+        if (uiModel == null || Lang.isEmpty(uiModel.getLabel())) {
             mTagsLayout.setVisibility(View.GONE);
             return;
         }
