@@ -77,7 +77,6 @@ import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -502,7 +501,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
 
         // An empty preDate means paging was reset (or nothing has loaded yet), so existing rows
         // are dropped and this result replaces them.
-        if (newAdapter != null && !Lang.isEmpty((Collection<?>) newAdapter.getMatchList())&& TextUtils.isEmpty(preDate)) {
+        if (newAdapter != null && !Lang.isEmpty(newAdapter.getMatchList())&& TextUtils.isEmpty(preDate)) {
             newAdapter.getMatchList().clear();
         }
 
@@ -637,7 +636,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
             mCanLocation = false;
         } else {
             if (!fromCache) {
-                if (newAdapter != null && !Lang.isEmpty((Collection<?>) newAdapter.getMatchList())) {
+                if (newAdapter != null && !Lang.isEmpty(newAdapter.getMatchList())) {
                     if (isRefresh) {
                         mListView.stopRefresh();
                     } else {
@@ -683,7 +682,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
             return true;
         }
 
-        if (newAdapter.getCount() > 0 && !fromCache && (entities == null || Lang.isEmpty((Collection<?>)entities.getMatchList()))) {
+        if (newAdapter.getCount() > 0 && !fromCache && (entities == null || Lang.isEmpty(entities.getMatchList()))) {
             mListView.stopRefresh();
             if (isRefresh) {
                 mListView.stopRefresh();
@@ -1161,7 +1160,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
     private void mergeData(MatchListEntity entity, MatchListEntity topPlayerEntity) {
         // Copies stats, news and transfer onto played rows with an equal match id. This is a
         // nested scan of both lists.
-        if (topPlayerEntity != null && !Lang.isEmpty((Collection<?>) topPlayerEntity.getData())) {
+        if (topPlayerEntity != null && !Lang.isEmpty(topPlayerEntity.getData())) {
             for (MatchEntity bean : entity.getMatchList()) {
                 if (bean != null) {
                     for (MatchEntity item : topPlayerEntity.getData()) {
@@ -1182,7 +1181,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
      */
     private String getMatchIds(MatchListEntity listEntity, String status) {
         String matchIds = "[]";
-        if (!Lang.isEmpty((Collection<?>)listEntity.getMatchList())) {
+        if (!Lang.isEmpty(listEntity.getMatchList())) {
             StringBuilder sb = new StringBuilder();
             sb.append("[");
             for (MatchEntity bean : listEntity.getMatchList()) {
@@ -1208,7 +1207,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
      */
     private int getHostPlayingMatchId(MatchListEntity entity) {
         // Returns an index into the match list, not a match id.
-        if (entity != null && !Lang.isEmpty((Collection<?>) entity.getMatchList())) {
+        if (entity != null && !Lang.isEmpty(entity.getMatchList())) {
             MajorTeamGsonModel majorTeam = AppSharePreferences.getMajorTeam(getContext());
             if (majorTeam != null && majorTeam.getTeam_id() > 0) {
                 int i = 0, size = entity.getMatchList().size();
@@ -1286,9 +1285,9 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
      * visible range.
      */
     public void updateMatchInfo(List<MatchEntity> liveList) {
-        if (Lang.isEmpty((Collection<?>)liveList) || newAdapter == null) return;
+        if (Lang.isEmpty(liveList) || newAdapter == null) return;
         List<MatchEntity> mList = newAdapter.getMatchList();
-        if (Lang.isEmpty((Collection<?>)mList)) return;
+        if (Lang.isEmpty(mList)) return;
         int size = liveList.size();
         int firstPosition = mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount();
         int lastPosition = mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount();
@@ -1380,7 +1379,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
             return;
 
         List<MatchEntity> list = newAdapter.getMatchList();
-        if (!Lang.isEmpty((Collection<?>)list)) {
+        if (!Lang.isEmpty(list)) {
             for (MatchEntity bean : list) {
                 if (bean != null) {
                     Logger2.log(TAG,"onEventMainThread == " + bean.getMatch_id());
