@@ -44,7 +44,6 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 @Route(path = "/group/fragment")
@@ -460,7 +459,7 @@ public class StrictGroupFragment extends BaseFragment {
                     data.isCan_publish());
             // The banner row is added only when its topic list is non-empty. This check also
             // applies to load-more pages.
-            if (data.getTopic_banner() != null && !Lang.isEmpty((Collection<?>) data.getTopic_banner().getTopic_list())) {
+            if (data.getTopic_banner() != null && !Lang.isEmpty(data.getTopic_banner().getTopic_list())) {
                 GroupListEntity bannerEntity = new GroupListEntity();
                 bannerEntity.setItemType(1);
                 bannerEntity.setTitle(data.getTopic_banner().getTitle());
@@ -469,7 +468,7 @@ public class StrictGroupFragment extends BaseFragment {
                 dataList.add(bannerEntity);
             }
 
-            if (!Lang.isEmpty((Collection<?>) data.getFeeds_list())) {
+            if (!Lang.isEmpty(data.getFeeds_list())) {
                 UserEntity userEntity = AppUtils.getLoginUser(getContext());
                 //仅自己可见的动态只展示给作者本人
                 List<GroupListEntity> items = new ArrayList<>();
@@ -538,7 +537,7 @@ public class StrictGroupFragment extends BaseFragment {
      * Placement fields are reused: startY selects the mode and startX carries the id to match.
      */
     public void onEventMainThread(Placement event) {
-        if(mGroupAdapter != null && !Lang.isEmpty((Collection<?>) mGroupAdapter.getData())){
+        if(mGroupAdapter != null && !Lang.isEmpty(mGroupAdapter.getData())){
             // Every row by the matching author is updated, with no break. Follow status is 1 when
             // animated is true, else 0.
             if(event.startY == Placement.MODE_FIRST){
