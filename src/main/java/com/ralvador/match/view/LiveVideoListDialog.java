@@ -54,7 +54,7 @@ public abstract class LiveVideoListDialog extends BaseDialog implements DialogIn
 
         @Override
         public Object getItem(int position) {
-            Object obj = null;
+            Object item = null;
             int matchLiveNum = mMatchLiveModels.size();
             int adsNum = 0;
             if (mAdsModels != null){
@@ -63,13 +63,13 @@ public abstract class LiveVideoListDialog extends BaseDialog implements DialogIn
             // Positions are mapped by offset. With 3 sources and 2 ads, position 3 is ad 0, 4 is
             // ad 1 and 5 is the text row.
             if (position < matchLiveNum){
-                obj = mMatchLiveModels.get(position);
+                item = mMatchLiveModels.get(position);
             }else if (position-matchLiveNum < adsNum){
-                obj = mAdsModels.get(position-matchLiveNum);
+                item = mAdsModels.get(position-matchLiveNum);
             }else {
-                obj = nozhiboSource;
+                item = nozhiboSource;
             }
-            return obj;
+            return item;
         }
 
         @Override
@@ -79,9 +79,9 @@ public abstract class LiveVideoListDialog extends BaseDialog implements DialogIn
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            Object obj = getItem(position);
-            if (obj instanceof AdsModel){
-                final AdsModel adsModel = (AdsModel) obj;
+            Object item = getItem(position);
+            if (item instanceof AdsModel){
+                final AdsModel adsModel = (AdsModel) item;
                 // Every call inflates a new row and convertView is never reused, so reportShow
                 // runs each time an ad row is bound.
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_live_video_ads,null);
@@ -108,8 +108,8 @@ public abstract class LiveVideoListDialog extends BaseDialog implements DialogIn
                         onAdsClick(v,adsModel);
                     }
                 });
-            }else if (obj instanceof MatchLiveModel){
-                final MatchLiveModel model = (MatchLiveModel) obj;
+            }else if (item instanceof MatchLiveModel){
+                final MatchLiveModel model = (MatchLiveModel) item;
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_live_video_list,null);
                 TextView textView = convertView.findViewById(R.id.title);
                 View view = convertView.findViewById(R.id.img);
