@@ -20,9 +20,9 @@ public class TeamInfoGridAdapter extends BaseAdapter {
     private Context mContext;
     private List<TeamBaseInfoModel> list;
 
-    public TeamInfoGridAdapter(Context c, List<TeamBaseInfoModel> l) {
-        this.mContext = c;
-        this.list = l;
+    public TeamInfoGridAdapter(Context context, List<TeamBaseInfoModel> list) {
+        this.mContext = context;
+        this.list = list;
     }
 
     public int getCount() {
