@@ -204,15 +204,15 @@ public class ThreadInfoHeadView extends UnfocuseView {
                 // setData for the like line to switch between the named list and the count-only
                 // text.
                 if(clickable){
-                    int s = model.getLast_up_users().size();
+                    int shownCount = model.getLast_up_users().size();
                     // At most ten names are listed. With 15 likers, the first 10 are joined by "，"
                     // and followed by " ..." and the prised_count text.
                     if (model.getLast_up_users().size() > 10) {
-                        s = 10;
+                        shownCount = 10;
                     }
-                    for (int i = 0; i < s; i++) {
+                    for (int i = 0; i < shownCount; i++) {
                         up_users += model.getLast_up_users().get(i).getUsername();
-                        if(i != s - 1) {
+                        if(i != shownCount - 1) {
                             up_users += "，";
                         }
                     }
