@@ -222,11 +222,11 @@ public class ChatSendBarView extends FrameLayout implements View.OnClickListener
 
     /**
      * While the gift UI is up, the expression and send controls are hidden. The right gift layout
-     * is hidden whether b is true or false.
+     * is hidden whether showing is true or false.
      */
-    public void giftUiShow(boolean b) {
-        mExpression.setVisibility(b ? GONE : VISIBLE);
-        mSendBtn.setVisibility(b ? GONE : VISIBLE);
+    public void giftUiShow(boolean showing) {
+        mExpression.setVisibility(showing ? GONE : VISIBLE);
+        mSendBtn.setVisibility(showing ? GONE : VISIBLE);
         mRightGiftLayout.setVisibility(View.GONE);
     }
 
@@ -234,8 +234,8 @@ public class ChatSendBarView extends FrameLayout implements View.OnClickListener
      * For example, "chatroom_gift_button" gives statHost + "200?type=chatroom_gift_button".
      * Callers append "&conv=" with an empty value.
      */
-    private String getReportUrl(String s) {
-        return AppGlobals.ApiUrls.statHost + "200?type=" + s;
+    private String getReportUrl(String type) {
+        return AppGlobals.ApiUrls.statHost + "200?type=" + type;
     }
 
     public void setClosure(boolean closure) {
