@@ -1597,10 +1597,10 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                 publishResult(fileName);
             }
 
-            protected void publishResult(String o) {
-                super.onPostExecute(o);
+            protected void publishResult(String fileName) {
+                super.onPostExecute(fileName);
                 ContentHolder contentHolder = new ContentHolder();
-                contentHolder.content = o;
+                contentHolder.content = fileName;
                 EventBus.getDefault().post(contentHolder);
             }
 
