@@ -438,8 +438,8 @@ public class CoachInfoActivity extends BaseActivity {
                         String errorMsg = context.getString(R.string.threadl_failed);
                         if (error.networkResponse != null && (error.networkResponse.data != null)) {
                             try {
-                                String str = new String(error.networkResponse.data);
-                                ErrorEntity errorEntity = JSON.parseObject(str, ErrorEntity.class);
+                                String body = new String(error.networkResponse.data);
+                                ErrorEntity errorEntity = JSON.parseObject(body, ErrorEntity.class);
                                 if (errorEntity != null && !TextUtils.isEmpty(errorEntity.getMessage()))
                                     errorMsg = errorEntity.getMessage();
                             } catch (Exception e) {
