@@ -219,7 +219,7 @@ public class MatchCommentFragment extends BaseCommentFragment implements View.On
                     if (part != null && part.size() > 0) {
                         int nums = part.size();
                         for (int i = 0; i < nums; i++) {
-                            CommentEntity commentEntity = (CommentEntity) part.get(i);
+                            CommentEntity commentEntity = part.get(i);
                             if (commentEntity != null && 3 == commentEntity.getType() && !commentEntity.isRecommend()) {
                                 MatchCommentFragment.this.mLinearLayoutManager.scrollToPositionWithOffset(i, 50);
                                 return;
