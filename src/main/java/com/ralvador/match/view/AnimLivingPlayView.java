@@ -98,7 +98,7 @@ public class AnimLivingPlayView extends FrameLayout {
         WebView webView1 = mWebView;
         MyWebviewCient myWebviewCient = new MyWebviewCient();
         if (webView1 instanceof WebView) {
-            r.a((WebView) webView1, myWebviewCient);
+            r.a(webView1, myWebviewCient);
         } else {
             webView1.setWebViewClient(myWebviewCient);
         }
