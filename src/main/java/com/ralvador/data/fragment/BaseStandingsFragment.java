@@ -169,7 +169,7 @@ public class BaseStandingsFragment extends BaseFragment implements ViewPager.OnP
             mMainTitleView.setListener(mOnMainTitleViewListener);
             mMainTitleView.showTitleForData();
             updateHead();
-            mViewContainer = (ViewPager) rootView.findViewById(R.id.base_standings_container);
+            mViewContainer = rootView.findViewById(R.id.base_standings_container);
             mViewContainer.setOffscreenPageLimit(1);
             mViewContainer.setPageMargin(5);
             // Must run before initMagicIndicator, which reads adapter.getCount() and mData.
