@@ -251,7 +251,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
                 openPhotoList();
             }
         });
-        mVideoView = ((CommentVideoView) findViewById(R.id.video_view));
+        mVideoView = findViewById(R.id.video_view);
         mVideoView.setCompressOnListener(this);
         mOutLinkView = findViewById(R.id.out_link_view);
         mCover = findViewById(R.id.iv_cover);
