@@ -334,10 +334,10 @@ public class TournamentVideoFragment extends BaseFragment implements
     private void setupViews() {
         View rootView = getView();
         if (rootView != null) {
-            mEmptyView = (EmptyView) getView().findViewById(
+            mEmptyView = getView().findViewById(
                     R.id.view_list_empty_layout);
             customViewContainer = getView().findViewById(R.id.customViewContainer);
-            mSwipeRefreshLayout = (ScrollSwipeRefreshLayout) getView()
+            mSwipeRefreshLayout = getView()
                     .findViewById(R.id.swipe_refresh_layout);
 
             CookieManager instance = CookieManager.getInstance();
