@@ -220,7 +220,7 @@ public class AllGroupActivity extends BaseActivity implements XListView.OnXListV
     private void initView() {
         mLayoutInflater = LayoutInflater.from(this);
 
-        mTitleView = (DeprecatedTitleView) findViewById(R.id.titlebar_layout);
+        mTitleView = findViewById(R.id.titlebar_layout);
         mTitleView.setTitle(getString(R.string.title_all_group));
         mTitleView.setLeftButton(R.drawable.return_btn_style);
         mTitleView.setTitleViewListener(new DeprecatedTitleView.OnTitleViewListener() {
