@@ -123,8 +123,7 @@ public class DataMatchViewHolder extends RecyclerView.ViewHolder {
                     }
                     fs.setText(vs);
                 } else {
-                    String fs1 = MessageFormat.format("{0} : {1}", dataModel.getFs_A(), dataModel.getFs_B());
-                    fs.setText(fs1);
+                    fs.setText(MessageFormat.format("{0} : {1}", dataModel.getFs_A(), dataModel.getFs_B()));
                 }
             } else {
                 time.setText("");
