@@ -91,16 +91,14 @@ public class AnimLivingPlayView extends FrameLayout {
         mWebView.getSettings().setDomStorageEnabled(true);// 支持DOM storage API 多窗口
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);//排版适应屏幕
         mWebView.getSettings().setUseWideViewPort(true);//将图片调整到适合webview的大小
-        WebView webView = mWebView;
         WebChromeClient webChromeClient = new VideoChromeClient();
-        webView.setWebChromeClient(webChromeClient);
-        VdsAgent.setWebChromeClient(webView, webChromeClient);
-        WebView webView1 = mWebView;
+        mWebView.setWebChromeClient(webChromeClient);
+        VdsAgent.setWebChromeClient(mWebView, webChromeClient);
         MyWebviewCient myWebviewCient = new MyWebviewCient();
-        if (webView1 instanceof WebView) {
-            r.a(webView1, myWebviewCient);
+        if (mWebView instanceof WebView) {
+            r.a(mWebView, myWebviewCient);
         } else {
-            webView1.setWebViewClient(myWebviewCient);
+            mWebView.setWebViewClient(myWebviewCient);
         }
         // No cache, so every load of a live page fetches fresh content.
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -171,16 +169,14 @@ public class AnimLivingPlayView extends FrameLayout {
     }
 
     public void loadEmpty(){
-        WebView webView = mWebView;
-        webView.loadUrl("about:blank");
-        VdsAgent.loadUrl(webView, "about:blank");
+        mWebView.loadUrl("about:blank");
+        VdsAgent.loadUrl(mWebView, "about:blank");
     }
 
     public void loadUrl(String url) {
 
-        WebView webView = mWebView;
-        webView.loadUrl(url);
-        VdsAgent.loadUrl(webView, url);
+        mWebView.loadUrl(url);
+        VdsAgent.loadUrl(mWebView, url);
         // Resumes the WebView on every load, so playing after onPause does not stay paused.
         mWebView.onResume();
     }
@@ -195,9 +191,8 @@ public class AnimLivingPlayView extends FrameLayout {
         mHandler.removeCallbacks(mUpdateRunnable);
         if(mWebView != null){
             removeAllViews();
-            WebView webView = mWebView;
-            webView.loadUrl("about:blank");
-            VdsAgent.loadUrl(webView, "about:blank");
+            mWebView.loadUrl("about:blank");
+            VdsAgent.loadUrl(mWebView, "about:blank");
             mWebView.removeAllViews();
             mWebView.destroy();
         }
