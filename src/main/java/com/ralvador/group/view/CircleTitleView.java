@@ -248,9 +248,8 @@ public class CircleTitleView extends RelativeLayout implements View.OnClickListe
             }
         });
         mPopupWindow.setContentView(popContainerView);
-        PopupWindow popupWindow = mPopupWindow;
-        popupWindow.showAsDropDown(v);
-        VdsAgent.showAsDropDown(popupWindow, v);
+        mPopupWindow.showAsDropDown(v);
+        VdsAgent.showAsDropDown(mPopupWindow, v);
         mPopupWindow.update();
     }
 
