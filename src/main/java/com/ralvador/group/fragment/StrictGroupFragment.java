@@ -390,7 +390,7 @@ public class StrictGroupFragment extends BaseFragment {
             } else {
                 PromptUtils.showPrompt(getActivity(),getString(R.string.network_not_good));
             }
-        } else if (com.android.volley2.error.a_2.c(error)) {
+        } else if (com.android.volley2.error.VolleyErrorHelper.isServerProblem(error)) {
             //服务器异常
             String value = "UNKNOWN";
             if (error.networkResponse != null) {

@@ -644,7 +644,7 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
                     // Only load-more failures show the specific error. Refresh failures show the
                     // generic retry prompt below.
                     if (method != 0 && !hasCache.get()) {
-                        PromptUtils.showPromptResource(com.android.volley2.error.a_2.a(error, fragment.getActivity()));
+                        PromptUtils.showPromptResource(com.android.volley2.error.VolleyErrorHelper.getMessage(error, fragment.getActivity()));
                     }
 
                     if (method == 0) {

@@ -168,7 +168,7 @@ public class NetworkUtils {
      * 网络异常
      */
     public static boolean isNetworkError(VolleyError error) {
-        return com.android.volley2.error.a_2.a(error) || com.android.volley2.error.a_2.b(error);
+        return com.android.volley2.error.VolleyErrorHelper.isNetworkProblem(error) || com.android.volley2.error.VolleyErrorHelper.isTimeout(error);
     }
 
     /**
