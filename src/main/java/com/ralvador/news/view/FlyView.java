@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.android.volley2.misc.e;
+import com.android.volley2.misc.Utils;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.DensityUtils;
 
@@ -52,7 +52,7 @@ public class FlyView extends View {
         mWidth = height;
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        e.a(this, new BitmapDrawable(getResources(), Bitmap.createBitmap(view.getDrawingCache())));
+        Utils.setBackground(this, new BitmapDrawable(getResources(), Bitmap.createBitmap(view.getDrawingCache())));
         setVisibility(View.VISIBLE);
         // The screen y has the status bar height subtracted before it is used as a position in the
         // parent.
