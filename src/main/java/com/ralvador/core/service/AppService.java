@@ -1455,10 +1455,10 @@ public class AppService extends IntentService {
       // The comparison is exact apart from case. A value with parameters, such as "text/css;
       // charset=utf-8", does not match, and nothing is fetched for it.
       if ("text/css".equalsIgnoreCase(contentType) || "application/javascript".equalsIgnoreCase(contentType)) {
-        com.android.volley2.request.a_2 request = new com.android.volley2.request.a_2(url, new Response.Listener<com.android.volley2.request.a_2.a_3>() {
+        com.android.volley2.request.ByteArrayRequest request = new com.android.volley2.request.ByteArrayRequest(url, new Response.Listener<com.android.volley2.request.ByteArrayRequest.ResponseBody>() {
           @Override
-          public void onResponse(com.android.volley2.request.a_2.a_3 responseBody) {
-            if (responseBody != null && responseBody.a != null) {
+          public void onResponse(com.android.volley2.request.ByteArrayRequest.ResponseBody responseBody) {
+            if (responseBody != null && responseBody.data != null) {
               Logger2.log(TAG, "storeHtmlSource success:" + url);
               // The preference key is the URL itself and the value is its content type.
               AppSharePreferences.setPrefString(context, url, contentType);
