@@ -291,7 +291,7 @@ public class HttpTools {
   public void invalidateCache(){
     Cache cache = getRequestQueue().d();
     if(cache != null)
-      add(new com.android.volley2.request.b(cache, new Runnable() {
+      add(new com.android.volley2.request.ClearCacheRequest(cache, new Runnable() {
         @Override
         public void run() {
         }

@@ -1,4 +1,4 @@
-// Stand-in for the volley2 library's cache-clearing request (ClearCacheRequest, obfuscated as b; a Volley fork no registry serves).
+// Stand-in for the volley2 library's cache-clearing request (ClearCacheRequest; a Volley fork no registry serves).
 package com.android.volley2.request;
 
 import android.os.Handler;
@@ -12,12 +12,12 @@ import com.android.volley2.Response;
 /**
  * 清空缓存的请求：队列处理它时清空缓存，然后在主线程执行 callback，不发网络请求。
  */
-public class b extends Request<Object> {
+public class ClearCacheRequest extends Request<Object> {
     private final Cache mCache;
     private final Runnable mCallback;
     private boolean mCleared;
 
-    public b(Cache cache, Runnable callback) {
+    public ClearCacheRequest(Cache cache, Runnable callback) {
         super(0, null, null);
         mCache = cache;
         mCallback = callback;
