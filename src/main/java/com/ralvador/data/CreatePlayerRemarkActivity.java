@@ -17,7 +17,7 @@ import com.android.volley2.NetworkResponse;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.k;
-import com.android.volley2.request.l;
+import com.android.volley2.request.VolleyMultipartRequest;
 import com.ralvador.core.AppCore;
 import com.ralvador.news.entity.CommentEntity;
 import com.ralvador.news.entity.ErrorEntity;
@@ -102,7 +102,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
     private ImageView mLinkToolView;
     private boolean mIsParseBy = false;
     private int mPhotoNum;
-    l req;
+    VolleyMultipartRequest req;
     private VideoCompressor mCompress;
     private ImageCompressor mImageCompress;
 
@@ -482,7 +482,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
      * @param mFileList
      */
     private void uploadPicture(final List<File> mFileList) {
-        req = new l(1, ApiConfig.ApiUrls.UPLOAD_HOST + "/v2/up_image", new Response.Listener<NetworkResponse>() {
+        req = new VolleyMultipartRequest(1, ApiConfig.ApiUrls.UPLOAD_HOST + "/v2/up_image", new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
                 uploadDialogDismiss();
@@ -528,10 +528,10 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
         }) {
 
             @Override
-            protected Map<String, l.a_2> B() {
+            protected Map<String, VolleyMultipartRequest.DataPart> getByteData() {
                 int i = 1;
                 // LinkedHashMap keeps the parts in the same order as mFileList.
-                Map<String, l.a_2> params = new LinkedHashMap<>();
+                Map<String, VolleyMultipartRequest.DataPart> params = new LinkedHashMap<>();
                 for (File file : mFileList) {
                     try {
                         String type = AppUtils.getFileExtension(file.getAbsolutePath());
@@ -543,7 +543,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
                         // and name share a number: two files a.png and b give p1 with "p1.png" and
                         // "image/png", then p2 with "p2.jpg". If reading a file throws, i has
                         // already been incremented, so that number is skipped.
-                        params.put("p" + i, new l.a_2(
+                        params.put("p" + i, new VolleyMultipartRequest.DataPart(
                                 "p" + i++ + "." + type,
                                 com.facebook.common.internal.Files.toByteArray(file), "image/" + type));
                     } catch (IOException e) {

@@ -1,4 +1,4 @@
-// Stand-in for the volley2 library's byte-part multipart request (obfuscated as l; a Volley fork no registry serves): form params and in-memory files as multipart/form-data, raw response delivered.
+// Stand-in for the volley2 library's byte-part multipart request (a Volley fork no registry serves): form params and in-memory files as multipart/form-data, raw response delivered.
 package com.android.volley2.request;
 
 import com.android.volley2.NetworkResponse;
@@ -12,9 +12,9 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * multipart/form-data 请求：表单参数来自 getParams，文件内容来自子类的 B()；结果为原始响应。
+ * multipart/form-data 请求：表单参数来自 getParams，文件内容来自子类的 getByteData()；结果为原始响应。
  */
-public class l extends Request<NetworkResponse> implements Response.ProgressListener {
+public class VolleyMultipartRequest extends Request<NetworkResponse> implements Response.ProgressListener {
     private static final String LINE_END = "\r\n";
     private static final String TWO_HYPHENS = "--";
 
@@ -22,7 +22,7 @@ public class l extends Request<NetworkResponse> implements Response.ProgressList
     private Response.Listener<NetworkResponse> mListener;
     private Response.ProgressListener mProgressListener;
 
-    public l(int method, String url, Response.Listener<NetworkResponse> listener,
+    public VolleyMultipartRequest(int method, String url, Response.Listener<NetworkResponse> listener,
             Response.ErrorListener errorListener, Response.ProgressListener progressListener) {
         super(method, url, errorListener);
         mListener = listener;
@@ -30,7 +30,7 @@ public class l extends Request<NetworkResponse> implements Response.ProgressList
     }
 
     /** 要上传的文件内容，键为表单字段名；子类提供。 */
-    protected Map<String, a_2> B() {
+    protected Map<String, DataPart> getByteData() {
         return null;
     }
 
@@ -52,18 +52,18 @@ public class l extends Request<NetworkResponse> implements Response.ProgressList
                     out.write((entry.getValue() + LINE_END).getBytes("UTF-8"));
                 }
             }
-            Map<String, a_2> data = B();
+            Map<String, DataPart> data = getByteData();
             if (data != null) {
-                for (Map.Entry<String, a_2> entry : data.entrySet()) {
-                    a_2 part = entry.getValue();
+                for (Map.Entry<String, DataPart> entry : data.entrySet()) {
+                    DataPart part = entry.getValue();
                     out.write((TWO_HYPHENS + mBoundary + LINE_END).getBytes("UTF-8"));
                     out.write(("Content-Disposition: form-data; name=\"" + entry.getKey()
-                            + "\"; filename=\"" + part.a + "\"" + LINE_END).getBytes("UTF-8"));
-                    if (part.c != null) {
-                        out.write(("Content-Type: " + part.c + LINE_END).getBytes("UTF-8"));
+                            + "\"; filename=\"" + part.fileName + "\"" + LINE_END).getBytes("UTF-8"));
+                    if (part.type != null) {
+                        out.write(("Content-Type: " + part.type + LINE_END).getBytes("UTF-8"));
                     }
                     out.write(LINE_END.getBytes("UTF-8"));
-                    out.write(part.b);
+                    out.write(part.content);
                     out.write(LINE_END.getBytes("UTF-8"));
                 }
             }
@@ -96,18 +96,18 @@ public class l extends Request<NetworkResponse> implements Response.ProgressList
     /**
      * 一个文件的内容。
      */
-    public static class a_2 {
+    public static class DataPart {
         /** 文件名 */
-        public final String a;
+        public final String fileName;
         /** 内容 */
-        public final byte[] b;
+        public final byte[] content;
         /** 内容类型 */
-        public final String c;
+        public final String type;
 
-        public a_2(String fileName, byte[] content, String type) {
-            a = fileName;
-            b = content;
-            c = type;
+        public DataPart(String fileName, byte[] content, String type) {
+            this.fileName = fileName;
+            this.content = content;
+            this.type = type;
         }
     }
 }
