@@ -7,7 +7,7 @@ import com.android.volley2.Response;
 /**
  * multipart POST，结果以字符串返回；上传进度交给设置的 ProgressListener。
  */
-public class j extends i<String> implements Response.ProgressListener {
+public class j extends MultiPartRequest<String> implements Response.ProgressListener {
     private Response.Listener<String> mListener;
     private Response.ProgressListener mProgressListener;
 

@@ -13,7 +13,7 @@ import com.android.volley2.RequestQueue;
 import com.android.volley2.Response;
 import com.android.volley2.cache.DiskBasedCache;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.i;
+import com.android.volley2.request.MultiPartRequest;
 import com.android.volley2.request.j;
 import com.ralvador.core.AppCore;
 import com.ralvador.news.BaseDqdActivity;
@@ -90,7 +90,7 @@ public class HttpTools {
         if(TextUtils.isEmpty(value)){
           continue;
         }
-        request.a(key, "text/*", value);
+        request.addMultipartParam(key, "text/*", value);
       }
     }
     // 有上传文件加入
@@ -107,7 +107,7 @@ public class HttpTools {
         if(TextUtils.isEmpty(path)){
           continue;
         }
-        request.a(new i.a_2(path,
+        request.addFile(new MultiPartRequest.UploadFile(path,
                 key, "{{p"+(index++)+"}}." + suffix, "image/*", "UTF-8"));
 
       }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley2.Request;
 import com.android.volley2.error.AuthFailureError;
-import com.android.volley2.request.i;
+import com.android.volley2.request.MultiPartRequest;
 import com.android.volley2.toolbox.HttpStack;
 import com.ralvador.core.AppCore;
 import com.ralvador.news.util.AppUtils;
@@ -221,8 +221,8 @@ public class OkHttp3Stack implements HttpStack {
                 break;
             case 1:
                 // Multipart requests get a body with file parts.
-                if (request instanceof i) {
-                    i multipartRequest = (i) request;
+                if (request instanceof MultiPartRequest) {
+                    MultiPartRequest multipartRequest = (MultiPartRequest) request;
                     builder.post(buildMultipartBody(multipartRequest));
                 } else {
                     builder.post(buildBody(request));
@@ -288,23 +288,23 @@ public class OkHttp3Stack implements HttpStack {
      * Parts are added in this order: files, then text params, then the raw body if present. Params
      * with an empty key or empty value are dropped.
      */
-    private static RequestBody buildMultipartBody(i<?> request) throws AuthFailureError {
-        List<i.a_2> fileParams = request.C();
+    private static RequestBody buildMultipartBody(MultiPartRequest<?> request) throws AuthFailureError {
+        List<MultiPartRequest.UploadFile> fileParams = request.getFilesToUpload();
 
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-        for (i.a_2 fileParam : fileParams) {
-            builder.addFormDataPart(fileParam.b, fileParam.c, RequestBody.create(MediaType.parse(fileParam.d), new File(fileParam.a)));
+        for (MultiPartRequest.UploadFile fileParam : fileParams) {
+            builder.addFormDataPart(fileParam.name, fileParam.fileName, RequestBody.create(MediaType.parse(fileParam.contentType), new File(fileParam.path)));
         }
 
         // 填充其他参数
-        Map<String, i.b> map = request.B();
+        Map<String, MultiPartRequest.MultiPartParam> map = request.getMultipartParams();
         if (map != null && !map.isEmpty()) {
             for (String key : map.keySet()) {
                 if (!TextUtils.isEmpty(key)) {
-                    i.b param = map.get(key);
-                    if (param != null && !TextUtils.isEmpty(param.b)) {
-                        builder.addFormDataPart(key, param.b);
+                    MultiPartRequest.MultiPartParam param = map.get(key);
+                    if (param != null && !TextUtils.isEmpty(param.value)) {
+                        builder.addFormDataPart(key, param.value);
                     }
                 }
             }
