@@ -14,7 +14,7 @@ import com.android.volley2.Response;
 import com.android.volley2.cache.DiskBasedCache;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.MultiPartRequest;
-import com.android.volley2.request.j;
+import com.android.volley2.request.SimpleMultiPartRequest;
 import com.ralvador.core.AppCore;
 import com.ralvador.news.BaseDqdActivity;
 import com.ralvador.news.entity.ErrorEntity;
@@ -45,7 +45,7 @@ public class HttpTools {
     String nurl = HttpUtils.replacePlaceholders(url, params.queryParams);
     final String completeUrl = HttpUtils.appendParams(nurl, params.formParams);
     HttpUtils.logRequest(completeUrl, params);
-    j request =new j(completeUrl,
+    SimpleMultiPartRequest request =new SimpleMultiPartRequest(completeUrl,
         new Response.Listener<String>() {
           @Override
           public void onResponse(String response) {
@@ -67,7 +67,7 @@ public class HttpTools {
           }
         });
 
-    request.a(new Response.ProgressListener() {
+    request.setOnProgressListener(new Response.ProgressListener() {
       @Override
       public void onProgress(long transferredBytes, long totalSize) {
         HttpUtils.logMessage("onProgress:" + transferredBytes + "\t" + totalSize);

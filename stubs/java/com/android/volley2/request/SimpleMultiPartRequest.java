@@ -1,4 +1,4 @@
-// Stand-in for the volley2 library's simple multipart request (SimpleMultiPartRequest, obfuscated as j; a Volley fork no registry serves): a multipart POST delivering the body as a string.
+// Stand-in for the volley2 library's simple multipart request (SimpleMultiPartRequest; a Volley fork no registry serves): a multipart POST delivering the body as a string.
 package com.android.volley2.request;
 
 import com.android.volley2.NetworkResponse;
@@ -7,17 +7,17 @@ import com.android.volley2.Response;
 /**
  * multipart POST，结果以字符串返回；上传进度交给设置的 ProgressListener。
  */
-public class j extends MultiPartRequest<String> implements Response.ProgressListener {
+public class SimpleMultiPartRequest extends MultiPartRequest<String> implements Response.ProgressListener {
     private Response.Listener<String> mListener;
     private Response.ProgressListener mProgressListener;
 
-    public j(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public SimpleMultiPartRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(1, url, errorListener);
         mListener = listener;
     }
 
     /** 设置进度回调。 */
-    public void a(Response.ProgressListener listener) {
+    public void setOnProgressListener(Response.ProgressListener listener) {
         mProgressListener = listener;
     }
 
