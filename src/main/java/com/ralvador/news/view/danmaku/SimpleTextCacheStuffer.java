@@ -9,10 +9,9 @@ import android.text.TextPaint;
 
 import java.lang.ref.SoftReference;
 
-import master.flame.danmaku.danmaku.model.android.i;
 import master.flame.danmaku.danmaku.model.d;
 
-public class SimpleTextCacheStuffer extends i {
+public class SimpleTextCacheStuffer extends master.flame.danmaku.danmaku.model.android.SimpleTextCacheStuffer {
 
     @Override
     public void measure(d danmaku, TextPaint paint, boolean fromWorkerThread) {

@@ -23,8 +23,8 @@ public class DanmakuContext {
     float mScrollSpeedFactor = 1f;
     float mScaleTextSize = 1f;
     Map<Integer, Boolean> mPreventOverlapping = new HashMap<Integer, Boolean>();
-    i mCacheStuffer = new i();
-    i.Proxy mProxy;
+    SimpleTextCacheStuffer mCacheStuffer = new SimpleTextCacheStuffer();
+    SimpleTextCacheStuffer.Proxy mProxy;
     int mMargin;
 
     /** 新的默认设置。 */
@@ -64,8 +64,8 @@ public class DanmakuContext {
     }
 
     /** 测量和绘制文字的方式。 */
-    public DanmakuContext a(i cacheStuffer, i.Proxy proxy) {
-        mCacheStuffer = cacheStuffer != null ? cacheStuffer : new i();
+    public DanmakuContext a(SimpleTextCacheStuffer cacheStuffer, SimpleTextCacheStuffer.Proxy proxy) {
+        mCacheStuffer = cacheStuffer != null ? cacheStuffer : new SimpleTextCacheStuffer();
         mProxy = proxy;
         return this;
     }
@@ -109,11 +109,11 @@ public class DanmakuContext {
         return prevent != null && prevent;
     }
 
-    public i getCacheStuffer() {
+    public SimpleTextCacheStuffer getCacheStuffer() {
         return mCacheStuffer;
     }
 
-    public i.Proxy getProxy() {
+    public SimpleTextCacheStuffer.Proxy getProxy() {
         return mProxy;
     }
 

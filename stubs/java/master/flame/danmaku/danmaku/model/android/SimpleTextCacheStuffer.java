@@ -1,4 +1,4 @@
-// Stand-in for DanmakuFlameMaster's SimpleTextCacheStuffer (obfuscated as i; master.flame.danmaku, not served by any registry): measures and draws a danmaku's text.
+// Stand-in for DanmakuFlameMaster's SimpleTextCacheStuffer (master.flame.danmaku, not served by any registry): measures and draws a danmaku's text.
 package master.flame.danmaku.danmaku.model.android;
 
 import android.graphics.Canvas;
@@ -10,7 +10,7 @@ import master.flame.danmaku.danmaku.model.d;
 /**
  * 测量和绘制弹幕文字：描边风格时先画描边再画文字。子类可改变测量和绘制方式。
  */
-public class i {
+public class SimpleTextCacheStuffer {
 
     /** 弹幕绘制前后的回调 */
     public interface Proxy {
