@@ -18,7 +18,7 @@ import java.util.List;
 import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.e;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.model.d;
 import master.flame.danmaku.danmaku.model.f;
 import master.flame.danmaku.danmaku.model.j;
@@ -57,7 +57,7 @@ public class DanmakuHelper implements IDanmakuHelper {
 
             @Override
             protected IDanmakus parse() {
-                return new e(0, false, mContext.b());
+                return new Danmakus(0, false, mContext.b());
             }
         };
         mDanmakuView.prepare(mParser, mContext);

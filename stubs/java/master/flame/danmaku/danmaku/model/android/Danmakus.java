@@ -1,4 +1,4 @@
-// Stand-in for DanmakuFlameMaster's Danmakus (obfuscated as e; master.flame.danmaku, not served by any registry): danmakus kept in time order.
+// Stand-in for DanmakuFlameMaster's Danmakus (master.flame.danmaku, not served by any registry): danmakus kept in time order.
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.Collection;
@@ -11,12 +11,12 @@ import master.flame.danmaku.danmaku.model.d;
 /**
  * 按比较器排序的弹幕集合。
  */
-public class e implements IDanmakus {
+public class Danmakus implements IDanmakus {
     private final TreeSet<d> mItems;
     private final boolean mDuplicateMergingEnabled;
 
     /** sortType 0 为按时间排序。 */
-    public e(int sortType, boolean duplicateMergingEnabled, Comparator<d> comparator) {
+    public Danmakus(int sortType, boolean duplicateMergingEnabled, Comparator<d> comparator) {
         mItems = new TreeSet<d>(comparator);
         mDuplicateMergingEnabled = duplicateMergingEnabled;
     }
