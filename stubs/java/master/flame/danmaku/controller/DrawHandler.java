@@ -2,7 +2,7 @@
 package master.flame.danmaku.controller;
 
 import master.flame.danmaku.danmaku.model.d;
-import master.flame.danmaku.danmaku.model.f;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 
 /**
  * 弹幕绘制的回调类型。
@@ -15,7 +15,7 @@ public class DrawHandler {
         void prepared();
 
         /** 每帧更新时钟。 */
-        void updateTimer(f timer);
+        void updateTimer(DanmakuTimer timer);
 
         /** 一条弹幕第一次显示。 */
         void danmakuShown(d danmaku);

@@ -18,7 +18,7 @@ import java.util.List;
 import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.d;
-import master.flame.danmaku.danmaku.model.f;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
@@ -32,7 +32,7 @@ public class DanmakuView extends View {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final TextPaint mTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final TextPaint mStrokePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    private final f mTimer = new f();
+    private final DanmakuTimer mTimer = new DanmakuTimer();
     private DanmakuContext mContext;
     private IDanmakus mDanmakus;
     private DrawHandler.Callback mCallback;

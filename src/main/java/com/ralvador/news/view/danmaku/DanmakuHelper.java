@@ -20,7 +20,7 @@ import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.model.d;
-import master.flame.danmaku.danmaku.model.f;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.j;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -82,7 +82,7 @@ public class DanmakuHelper implements IDanmakuHelper {
                 }
 
                 @Override
-                public void updateTimer(f timer) {
+                public void updateTimer(DanmakuTimer timer) {
 
                 }
 
