@@ -24,7 +24,7 @@ public class d {
     /** 是否为直播中即时发出的弹幕 */
     public boolean x;
     /** 全局标志 */
-    public j G;
+    public GlobalFlagValues G;
     /** 请求标志：1 需回收缓存，2 需重新测量 */
     public int H;
 

@@ -21,7 +21,7 @@ import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.model.d;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
-import master.flame.danmaku.danmaku.model.j;
+import master.flame.danmaku.danmaku.model.GlobalFlagValues;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -152,7 +152,7 @@ public class DanmakuHelper implements IDanmakuHelper {
             // 15 dp converted to pixels, used both for emoji size and text size. For example, at
             // density 2.0 this gives 30 px.
             final float size = DensityUtils.dip2px(mDanmakuView.getContext(), 15.0F);
-            danmaku.G = new j();
+            danmaku.G = new GlobalFlagValues();
             SpannableStringBuilder sbr = new SpannableStringBuilder();
             if (!TextUtils.isEmpty(model.getUser_name())) {
                 // The full-width colon is appended to the model itself, so adding the same model
