@@ -1,7 +1,7 @@
 // Stand-in for DanmakuFlameMaster's DrawHandler (master.flame.danmaku, not served by any registry): holds the danmaku view's callback type.
 package master.flame.danmaku.controller;
 
-import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 
 /**
@@ -18,7 +18,7 @@ public class DrawHandler {
         void updateTimer(DanmakuTimer timer);
 
         /** 一条弹幕第一次显示。 */
-        void danmakuShown(d danmaku);
+        void danmakuShown(BaseDanmaku danmaku);
 
         /** 全部弹幕都已显示完。 */
         void drawingFinished();

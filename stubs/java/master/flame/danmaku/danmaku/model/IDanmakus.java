@@ -7,10 +7,10 @@ import java.util.Collection;
  * 弹幕集合。
  */
 public interface IDanmakus {
-    boolean addItem(d item);
+    boolean addItem(BaseDanmaku item);
 
-    boolean removeItem(d item);
+    boolean removeItem(BaseDanmaku item);
 
     /** 按时间排好的全部弹幕。 */
-    Collection<d> getCollection();
+    Collection<BaseDanmaku> getCollection();
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.IDanmakus;
-import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
@@ -131,7 +131,7 @@ public class DanmakuView extends View {
     }
 
     /** 加入一条弹幕。 */
-    public void addDanmaku(d danmaku) {
+    public void addDanmaku(BaseDanmaku danmaku) {
         if (mDanmakus != null && danmaku != null) {
             mDanmakus.addItem(danmaku);
             invalidate();
@@ -154,7 +154,7 @@ public class DanmakuView extends View {
         mStarted = false;
         mPrepared = false;
         if (mDanmakus != null) {
-            for (d danmaku : mDanmakus.getCollection()) {
+            for (BaseDanmaku danmaku : mDanmakus.getCollection()) {
                 mDanmakus.removeItem(danmaku);
             }
         }
@@ -183,14 +183,14 @@ public class DanmakuView extends View {
         int width = getWidth();
         List<float[]> lineTails = new ArrayList<float[]>();
         boolean pending = false;
-        for (d danmaku : mDanmakus.getCollection()) {
+        for (BaseDanmaku danmaku : mDanmakus.getCollection()) {
             if (danmaku.getTime() > now) {
                 pending = true;
                 continue;
             }
             long elapsed = now - danmaku.getTime();
             prepareDanmaku(danmaku);
-            float travel = width + danmaku.o + 2 * danmaku.m;
+            float travel = width + danmaku.paintWidth + 2 * danmaku.padding;
             if (elapsed > duration) {
                 mDanmakus.removeItem(danmaku);
                 mContext.getCacheStuffer().releaseResource(danmaku);
@@ -200,11 +200,11 @@ public class DanmakuView extends View {
                 continue;
             }
             float left = width - travel * elapsed / duration;
-            float height = danmaku.p + 2 * danmaku.m + mContext.getMargin();
+            float height = danmaku.paintHeight + 2 * danmaku.padding + mContext.getMargin();
             if (danmaku.getLine() < 0) {
                 int line = freeLine(lineTails, width, danmaku);
                 if (line < 0) {
-                    danmaku.d(now + 200);
+                    danmaku.setTime(now + 200);
                     pending = true;
                     continue;
                 }
@@ -215,9 +215,9 @@ public class DanmakuView extends View {
                 lineTails.add(new float[]{Float.NEGATIVE_INFINITY});
             }
             float[] tail = lineTails.get(danmaku.getLine());
-            tail[0] = Math.max(tail[0], left + danmaku.o + 2 * danmaku.m);
-            mTextPaint.setTextSize(danmaku.k * mContext.getScaleTextSize());
-            mTextPaint.setColor(danmaku.f);
+            tail[0] = Math.max(tail[0], left + danmaku.paintWidth + 2 * danmaku.padding);
+            mTextPaint.setTextSize(danmaku.textSize * mContext.getScaleTextSize());
+            mTextPaint.setColor(danmaku.textColor);
             Paint stroke = null;
             if (mContext.getStyle() == DanmakuContext.DANMAKU_STYLE_STROKEN) {
                 mStrokePaint.set(mTextPaint);
@@ -243,9 +243,9 @@ public class DanmakuView extends View {
     }
 
     /** 第一次绘制前测量。 */
-    private void prepareDanmaku(d danmaku) {
-        if (danmaku.o == 0 && danmaku.p == 0) {
-            mTextPaint.setTextSize(danmaku.k * mContext.getScaleTextSize());
+    private void prepareDanmaku(BaseDanmaku danmaku) {
+        if (danmaku.paintWidth == 0 && danmaku.paintHeight == 0) {
+            mTextPaint.setTextSize(danmaku.textSize * mContext.getScaleTextSize());
             mContext.getCacheStuffer().measure(danmaku, mTextPaint, false);
             if (mContext.getProxy() != null) {
                 mContext.getProxy().prepareDrawing(danmaku, false);
@@ -254,11 +254,11 @@ public class DanmakuView extends View {
     }
 
     /** 找一行右端已空出的行；不防重叠时总是第 0 行。没有空行时返回 -1。 */
-    private int freeLine(List<float[]> lineTails, int width, d danmaku) {
+    private int freeLine(List<float[]> lineTails, int width, BaseDanmaku danmaku) {
         if (!mContext.isPreventOverlapping(danmaku.getType())) {
             return 0;
         }
-        float lineHeight = danmaku.p + 2 * danmaku.m + mContext.getMargin();
+        float lineHeight = danmaku.paintHeight + 2 * danmaku.padding + mContext.getMargin();
         int lines = lineHeight > 0 ? Math.max(1, (int) (getHeight() / lineHeight)) : 1;
         for (int line = 0; line < lines; line++) {
             if (line >= lineTails.size() || lineTails.get(line)[0] < width) {

@@ -19,7 +19,7 @@ import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
-import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.GlobalFlagValues;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
@@ -87,7 +87,7 @@ public class DanmakuHelper implements IDanmakuHelper {
                 }
 
                 @Override
-                public void danmakuShown(d danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
 
                 }
 
@@ -147,12 +147,12 @@ public class DanmakuHelper implements IDanmakuHelper {
     }
 
     private void addDanmukuToView(CommentDanmakuListModel.DanmakuModel model, boolean border) {
-        d danmaku = mContext.t.a(1);
+        BaseDanmaku danmaku = mContext.t.a(1);
         if (danmaku != null && mDanmakuView != null) {
             // 15 dp converted to pixels, used both for emoji size and text size. For example, at
             // density 2.0 this gives 30 px.
             final float size = DensityUtils.dip2px(mDanmakuView.getContext(), 15.0F);
-            danmaku.G = new GlobalFlagValues();
+            danmaku.flags = new GlobalFlagValues();
             SpannableStringBuilder sbr = new SpannableStringBuilder();
             if (!TextUtils.isEmpty(model.getUser_name())) {
                 // The full-width colon is appended to the model itself, so adding the same model
@@ -168,17 +168,17 @@ public class DanmakuHelper implements IDanmakuHelper {
             SpannableString ssContent = new SpannableString(EmojiManager.parseEmojis(content, size));
             ssContent.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, content.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             sbr.append(ssContent);
-            danmaku.b = sbr;
-            danmaku.m = 5;
-            danmaku.n = 0;
-            danmaku.x = border;
+            danmaku.text = sbr;
+            danmaku.padding = 5;
+            danmaku.priority = 0;
+            danmaku.isLive = border;
             if (border) {
-                danmaku.d(mDanmakuView.getCurrentTime() + model.getTime_offet());
+                danmaku.setTime(mDanmakuView.getCurrentTime() + model.getTime_offet());
             } else {
-                danmaku.d(mDanmakuView.getCurrentTime() + model.getTime_offet());
+                danmaku.setTime(mDanmakuView.getCurrentTime() + model.getTime_offet());
             }
-            danmaku.k = size;
-            danmaku.f = Color.parseColor("#333333");
+            danmaku.textSize = size;
+            danmaku.textColor = Color.parseColor("#333333");
             mDanmakuView.addDanmaku(danmaku);
         }
     }

@@ -9,66 +9,66 @@ import android.text.TextPaint;
 
 import java.lang.ref.SoftReference;
 
-import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 public class SimpleTextCacheStuffer extends master.flame.danmaku.danmaku.model.android.SimpleTextCacheStuffer {
 
     @Override
-    public void measure(d danmaku, TextPaint paint, boolean fromWorkerThread) {
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
         // Spanned text is laid out with StaticLayout so its color and emoji spans render. The
         // width is the desired width rounded up, so 120.3 becomes 121 px. Other text uses the base
         // measurement.
-        if (danmaku.b instanceof Spanned && danmaku.b != null) {
-            StaticLayout staticLayout = new StaticLayout(danmaku.b, paint, (int) Math.ceil(StaticLayout.getDesiredWidth(danmaku.b, paint)), Layout.Alignment.ALIGN_NORMAL, 1.0f,
+        if (danmaku.text instanceof Spanned && danmaku.text != null) {
+            StaticLayout staticLayout = new StaticLayout(danmaku.text, paint, (int) Math.ceil(StaticLayout.getDesiredWidth(danmaku.text, paint)), Layout.Alignment.ALIGN_NORMAL, 1.0f,
                     0.0f, true);
-            danmaku.o = staticLayout.getWidth();
-            danmaku.p = staticLayout.getHeight();
+            danmaku.paintWidth = staticLayout.getWidth();
+            danmaku.paintHeight = staticLayout.getHeight();
             // The layout is held softly and may be reclaimed. drawText rebuilds it when get()
             // returns null.
-            danmaku.d = new SoftReference<StaticLayout>(staticLayout);
+            danmaku.obj = new SoftReference<StaticLayout>(staticLayout);
         } else {
             super.measure(danmaku, paint, fromWorkerThread);
         }
     }
 
     @Override
-    public void drawStroke(d danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+    public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
         // A stroke is drawn only when no layout is cached, so laid-out spanned text gets no
         // stroke.
-        if (danmaku.d == null) {
+        if (danmaku.obj == null) {
             super.drawStroke(danmaku, lineText, canvas, left, top, paint);
         }
     }
 
     @Override
-    public void drawText(d danmaku, String lineText, Canvas canvas, float left, float top, TextPaint paint, boolean fromWorkerThread) {
-        if (danmaku.d == null) {
+    public void drawText(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, TextPaint paint, boolean fromWorkerThread) {
+        if (danmaku.obj == null) {
             super.drawText(danmaku, lineText, canvas, left, top, paint, fromWorkerThread);
         } else {
-            StaticLayout staticLayout = (StaticLayout) ((SoftReference) danmaku.d).get();
+            StaticLayout staticLayout = (StaticLayout) ((SoftReference) danmaku.obj).get();
             // 标志位 1：回收缓存，标志位 2：重新测量
-            boolean savRe = (danmaku.H & 1) != 0;
-            boolean reMeasure = (danmaku.H & 2) != 0;
+            boolean savRe = (danmaku.requestFlags & 1) != 0;
+            boolean reMeasure = (danmaku.requestFlags & 2) != 0;
             if (reMeasure || (staticLayout == null)) { // 当需要重新测量或者文本已经被回收
                 if (reMeasure) {
-                    danmaku.H &= ~2; // 去除measureResetFlag
+                    danmaku.requestFlags &= ~2; // 去除measureResetFlag
                 }
-                if (danmaku.b == null) {
+                if (danmaku.text == null) {
                     return;
                 }
                 // The layout is rebuilt at the desired width, and the stored width and height are
                 // updated.
                 if (savRe) { // 仅需要回收缓存时
-                    staticLayout = new StaticLayout(danmaku.b, paint, (int)Math.ceil(StaticLayout.getDesiredWidth(danmaku.b, paint)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
-                    danmaku.o = staticLayout.getWidth();
-                    danmaku.p = staticLayout.getHeight();
-                    danmaku.H &= ~1; // 去除Flag
+                    staticLayout = new StaticLayout(danmaku.text, paint, (int)Math.ceil(StaticLayout.getDesiredWidth(danmaku.text, paint)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
+                    danmaku.paintWidth = staticLayout.getWidth();
+                    danmaku.paintHeight = staticLayout.getHeight();
+                    danmaku.requestFlags &= ~1; // 去除Flag
                 } else {
                     // The layout is rebuilt at the previously stored width, so the measured size
                     // stays unchanged.
-                    staticLayout = new StaticLayout(danmaku.b, paint, (int)danmaku.o, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
+                    staticLayout = new StaticLayout(danmaku.text, paint, (int)danmaku.paintWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
                 }
-                danmaku.d = new SoftReference<StaticLayout>(staticLayout);
+                danmaku.obj = new SoftReference<StaticLayout>(staticLayout);
             }
 
             // Translation happens only when both left and top are nonzero. Ascent is negative, so
@@ -94,17 +94,17 @@ public class SimpleTextCacheStuffer extends master.flame.danmaku.danmaku.model.a
     }
 
     @Override
-    public void clearCache(d danmaku) {
+    public void clearCache(BaseDanmaku danmaku) {
         super.clearCache(danmaku);
         // Only the referent is cleared. The reference itself remains, so the next drawText
         // rebuilds the layout.
-        if (danmaku.d instanceof SoftReference) {
-            ((SoftReference) danmaku.d).clear();
+        if (danmaku.obj instanceof SoftReference) {
+            ((SoftReference) danmaku.obj).clear();
         }
     }
 
     @Override
-    public void releaseResource(d danmaku) {
+    public void releaseResource(BaseDanmaku danmaku) {
         // The soft-referenced layout is cleared before the base class releases its resources.
         clearCache(danmaku);
         super.releaseResource(danmaku);

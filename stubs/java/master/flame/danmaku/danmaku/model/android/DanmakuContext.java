@@ -5,7 +5,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
-import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * 弹幕显示设置。方法名沿用调用方所用的名字。
@@ -77,10 +77,10 @@ public class DanmakuContext {
     }
 
     /** 按出现时间排序的比较器。 */
-    public Comparator<d> b() {
-        return new Comparator<d>() {
+    public Comparator<BaseDanmaku> b() {
+        return new Comparator<BaseDanmaku>() {
             @Override
-            public int compare(d lhs, d rhs) {
+            public int compare(BaseDanmaku lhs, BaseDanmaku rhs) {
                 int byTime = Long.compare(lhs.getTime(), rhs.getTime());
                 return byTime != 0 ? byTime : Long.compare(lhs.getSequence(), rhs.getSequence());
             }

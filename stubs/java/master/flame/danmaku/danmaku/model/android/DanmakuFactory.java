@@ -1,7 +1,7 @@
 // Stand-in for DanmakuFlameMaster's DanmakuFactory (master.flame.danmaku, not served by any registry): creates danmakus by type.
 package master.flame.danmaku.danmaku.model.android;
 
-import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * 弹幕工厂。
@@ -11,10 +11,10 @@ public class DanmakuFactory {
     public static final int TYPE_SCROLL_RL = 1;
 
     /** 创建一条弹幕；不支持的类型返回 null。 */
-    public d a(int type) {
+    public BaseDanmaku a(int type) {
         if (type != TYPE_SCROLL_RL) {
             return null;
         }
-        return new d(type);
+        return new BaseDanmaku(type);
     }
 }

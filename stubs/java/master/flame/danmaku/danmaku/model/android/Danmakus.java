@@ -6,26 +6,26 @@ import java.util.Comparator;
 import java.util.TreeSet;
 
 import master.flame.danmaku.danmaku.model.IDanmakus;
-import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * 按比较器排序的弹幕集合。
  */
 public class Danmakus implements IDanmakus {
-    private final TreeSet<d> mItems;
+    private final TreeSet<BaseDanmaku> mItems;
     private final boolean mDuplicateMergingEnabled;
 
     /** sortType 0 为按时间排序。 */
-    public Danmakus(int sortType, boolean duplicateMergingEnabled, Comparator<d> comparator) {
-        mItems = new TreeSet<d>(comparator);
+    public Danmakus(int sortType, boolean duplicateMergingEnabled, Comparator<BaseDanmaku> comparator) {
+        mItems = new TreeSet<BaseDanmaku>(comparator);
         mDuplicateMergingEnabled = duplicateMergingEnabled;
     }
 
     @Override
-    public synchronized boolean addItem(d item) {
+    public synchronized boolean addItem(BaseDanmaku item) {
         if (mDuplicateMergingEnabled) {
-            for (d existing : mItems) {
-                if (existing.b != null && item.b != null && existing.b.toString().equals(item.b.toString())) {
+            for (BaseDanmaku existing : mItems) {
+                if (existing.text != null && item.text != null && existing.text.toString().equals(item.text.toString())) {
                     return false;
                 }
             }
@@ -34,12 +34,12 @@ public class Danmakus implements IDanmakus {
     }
 
     @Override
-    public synchronized boolean removeItem(d item) {
+    public synchronized boolean removeItem(BaseDanmaku item) {
         return mItems.remove(item);
     }
 
     @Override
-    public synchronized Collection<d> getCollection() {
-        return new TreeSet<d>(mItems);
+    public synchronized Collection<BaseDanmaku> getCollection() {
+        return new TreeSet<BaseDanmaku>(mItems);
     }
 }

@@ -1,32 +1,32 @@
-// Stand-in for DanmakuFlameMaster's BaseDanmaku (obfuscated as d; master.flame.danmaku, not served by any registry): one comment on the danmaku layer.
+// Stand-in for DanmakuFlameMaster's BaseDanmaku (master.flame.danmaku, not served by any registry): one comment on the danmaku layer.
 package master.flame.danmaku.danmaku.model;
 
 /**
- * 一条弹幕。字段名沿用调用方所用的名字。
+ * 一条弹幕。
  */
-public class d {
+public class BaseDanmaku {
     /** 文字 */
-    public CharSequence b;
+    public CharSequence text;
     /** 缓存对象（如排好版的文字），由 cache stuffer 管理 */
-    public Object d;
+    public Object obj;
     /** 文字颜色 */
-    public int f;
+    public int textColor;
     /** 文字大小 (px) */
-    public float k;
+    public float textSize;
     /** 内边距 (px) */
-    public int m;
+    public int padding;
     /** 优先级，0 为普通 */
-    public int n;
+    public int priority;
     /** 绘制宽度，由 measure 设置 */
-    public float o;
+    public float paintWidth;
     /** 绘制高度，由 measure 设置 */
-    public float p;
+    public float paintHeight;
     /** 是否为直播中即时发出的弹幕 */
-    public boolean x;
+    public boolean isLive;
     /** 全局标志 */
-    public GlobalFlagValues G;
+    public GlobalFlagValues flags;
     /** 请求标志：1 需回收缓存，2 需重新测量 */
-    public int H;
+    public int requestFlags;
 
     private static final java.util.concurrent.atomic.AtomicLong SEQUENCE = new java.util.concurrent.atomic.AtomicLong();
 
@@ -41,12 +41,12 @@ public class d {
     /** 是否已显示过 */
     boolean mShown;
 
-    public d(int type) {
+    public BaseDanmaku(int type) {
         mType = type;
     }
 
     /** 设置出现时间 (ms)。 */
-    public void d(long time) {
+    public void setTime(long time) {
         mTime = time;
     }
 
