@@ -44,20 +44,20 @@ public class DanmakuHelper implements IDanmakuHelper {
         maxLinesPair.put(1, true);
         maxLinesPair.put(5, true);
 
-        mContext = DanmakuContext.a();
-        mContext.a(2, new float[]{3.0F})
-                .a(false)
-                .c(1.2F)
-                .b(1.2F)
-                .a(maxLinesPair)
-                .a(new SimpleTextCacheStuffer(), null)
-                .a(5);
+        mContext = DanmakuContext.create();
+        mContext.setDanmakuStyle(2, new float[]{3.0F})
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.2F)
+                .setScaleTextSize(1.2F)
+                .preventOverlapping(maxLinesPair)
+                .setCacheStuffer(new SimpleTextCacheStuffer(), null)
+                .setDanmakuMargin(5);
 
         mParser = new BaseDanmakuParser() {
 
             @Override
             protected IDanmakus parse() {
-                return new Danmakus(0, false, mContext.b());
+                return new Danmakus(0, false, mContext.getBaseComparator());
             }
         };
         mDanmakuView.prepare(mParser, mContext);
@@ -147,7 +147,7 @@ public class DanmakuHelper implements IDanmakuHelper {
     }
 
     private void addDanmukuToView(CommentDanmakuListModel.DanmakuModel model, boolean border) {
-        BaseDanmaku danmaku = mContext.t.a(1);
+        BaseDanmaku danmaku = mContext.mDanmakuFactory.a(1);
         if (danmaku != null && mDanmakuView != null) {
             // 15 dp converted to pixels, used both for emoji size and text size. For example, at
             // density 2.0 this gives 30 px.

@@ -8,14 +8,14 @@ import java.util.Map;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
- * 弹幕显示设置。方法名沿用调用方所用的名字。
+ * 弹幕显示设置。
  */
 public class DanmakuContext {
     /** 描边风格 */
     public static final int DANMAKU_STYLE_STROKEN = 2;
 
     /** 弹幕工厂 */
-    public final DanmakuFactory t = new DanmakuFactory();
+    public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
 
     int mStyle;
     float mStrokeWidth;
@@ -28,56 +28,56 @@ public class DanmakuContext {
     int mMargin;
 
     /** 新的默认设置。 */
-    public static DanmakuContext a() {
+    public static DanmakuContext create() {
         return new DanmakuContext();
     }
 
     /** 风格，如 DANMAKU_STYLE_STROKEN 加描边宽度。 */
-    public DanmakuContext a(int style, float... values) {
+    public DanmakuContext setDanmakuStyle(int style, float... values) {
         mStyle = style;
         mStrokeWidth = values != null && values.length > 0 ? values[0] : 0;
         return this;
     }
 
     /** 是否合并内容相同的弹幕。 */
-    public DanmakuContext a(boolean enabled) {
+    public DanmakuContext setDuplicateMergingEnabled(boolean enabled) {
         mDuplicateMergingEnabled = enabled;
         return this;
     }
 
     /** 滚动时长系数，越大越慢。 */
-    public DanmakuContext c(float factor) {
+    public DanmakuContext setScrollSpeedFactor(float factor) {
         mScrollSpeedFactor = factor;
         return this;
     }
 
     /** 文字放大系数。 */
-    public DanmakuContext b(float scale) {
+    public DanmakuContext setScaleTextSize(float scale) {
         mScaleTextSize = scale;
         return this;
     }
 
     /** 按弹幕类型设置是否防止重叠。 */
-    public DanmakuContext a(Map<Integer, Boolean> preventPairs) {
+    public DanmakuContext preventOverlapping(Map<Integer, Boolean> preventPairs) {
         mPreventOverlapping = preventPairs != null ? preventPairs : new HashMap<Integer, Boolean>();
         return this;
     }
 
     /** 测量和绘制文字的方式。 */
-    public DanmakuContext a(SimpleTextCacheStuffer cacheStuffer, SimpleTextCacheStuffer.Proxy proxy) {
+    public DanmakuContext setCacheStuffer(SimpleTextCacheStuffer cacheStuffer, SimpleTextCacheStuffer.Proxy proxy) {
         mCacheStuffer = cacheStuffer != null ? cacheStuffer : new SimpleTextCacheStuffer();
         mProxy = proxy;
         return this;
     }
 
     /** 行间距 (px)。 */
-    public DanmakuContext a(int margin) {
+    public DanmakuContext setDanmakuMargin(int margin) {
         mMargin = margin;
         return this;
     }
 
     /** 按出现时间排序的比较器。 */
-    public Comparator<BaseDanmaku> b() {
+    public Comparator<BaseDanmaku> getBaseComparator() {
         return new Comparator<BaseDanmaku>() {
             @Override
             public int compare(BaseDanmaku lhs, BaseDanmaku rhs) {
