@@ -147,7 +147,7 @@ public class DanmakuHelper implements IDanmakuHelper {
     }
 
     private void addDanmukuToView(CommentDanmakuListModel.DanmakuModel model, boolean border) {
-        BaseDanmaku danmaku = mContext.mDanmakuFactory.a(1);
+        BaseDanmaku danmaku = mContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku != null && mDanmakuView != null) {
             // 15 dp converted to pixels, used both for emoji size and text size. For example, at
             // density 2.0 this gives 30 px.

@@ -11,7 +11,7 @@ public class DanmakuFactory {
     public static final int TYPE_SCROLL_RL = 1;
 
     /** 创建一条弹幕；不支持的类型返回 null。 */
-    public BaseDanmaku a(int type) {
+    public BaseDanmaku createDanmaku(int type) {
         if (type != TYPE_SCROLL_RL) {
             return null;
         }
