@@ -18,6 +18,7 @@ import java.util.List;
 import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.DanmakuFactory;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
@@ -45,7 +46,7 @@ public class DanmakuHelper implements IDanmakuHelper {
         maxLinesPair.put(5, true);
 
         mContext = DanmakuContext.create();
-        mContext.setDanmakuStyle(2, new float[]{3.0F})
+        mContext.setDanmakuStyle(DanmakuContext.DANMAKU_STYLE_STROKEN, new float[]{3.0F})
                 .setDuplicateMergingEnabled(false)
                 .setScrollSpeedFactor(1.2F)
                 .setScaleTextSize(1.2F)
@@ -147,7 +148,7 @@ public class DanmakuHelper implements IDanmakuHelper {
     }
 
     private void addDanmukuToView(CommentDanmakuListModel.DanmakuModel model, boolean border) {
-        BaseDanmaku danmaku = mContext.mDanmakuFactory.createDanmaku(1);
+        BaseDanmaku danmaku = mContext.mDanmakuFactory.createDanmaku(DanmakuFactory.TYPE_SCROLL_RL);
         if (danmaku != null && mDanmakuView != null) {
             // 15 dp converted to pixels, used both for emoji size and text size. For example, at
             // density 2.0 this gives 30 px.
