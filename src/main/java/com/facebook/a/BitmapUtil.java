@@ -69,7 +69,7 @@ public final class BitmapUtil {
         Pair<Integer, Integer> dimensions;
         try {
             options.inTempStorage = byteBuffer.array();
-            com.networkbench.agent.impl.instrumentation.c.a(inputStream, null, options);
+            com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation.decodeStream(inputStream, null, options);
             // A value of -1 means the bounds could not be read, and the caller gets null.
             if (options.outWidth != -1 && options.outHeight != -1) {
                 dimensions = new Pair<>(Integer.valueOf(options.outWidth), Integer.valueOf(options.outHeight));

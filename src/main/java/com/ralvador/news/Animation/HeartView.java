@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.football.core.R;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.c;
+import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 /**
  * The heart bitmaps, canvas and paint are static and shared by every HeartView, so createHeart
@@ -47,7 +47,7 @@ public class HeartView extends ImageView {
     }
 
     public void setDrawable(int resId) {
-        Bitmap bitmap = c.a(getResources(), resId);
+        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), resId);
         setImageDrawable(new BitmapDrawable(getResources(), bitmap));
     }
 
@@ -75,11 +75,11 @@ public class HeartView extends ImageView {
     public Bitmap createHeart(int color) {
         if (sHeart == null) {
             Resources resources = getResources();
-            sHeart = c.a(resources, mHeartResId);
+            sHeart = NBSBitmapFactoryInstrumentation.decodeResource(resources, mHeartResId);
         }
         if (sHeartBorder == null) {
             Resources resources = getResources();
-            sHeartBorder = c.a(resources, mHeartBorderResId);
+            sHeartBorder = NBSBitmapFactoryInstrumentation.decodeResource(resources, mHeartBorderResId);
         }
         Bitmap heart = sHeart;
         Bitmap heartBorder = sHeartBorder;

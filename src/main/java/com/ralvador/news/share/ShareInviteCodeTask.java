@@ -27,7 +27,7 @@ import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
-import com.networkbench.agent.impl.instrumentation.c;
+import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -94,7 +94,7 @@ public class ShareInviteCodeTask extends AsyncTask<Void, Void, String> {
                 // a bitmap that can be modified in place.
                 options1.inPreferredConfig = Bitmap.Config.RGB_565;
                 options1.inMutable = true;
-                src = c.a(imageFile.getPath(), options1);
+                src = NBSBitmapFactoryInstrumentation.decodeFile(imageFile.getPath(), options1);
                 Logger2.log("ShareInviteCodeTask", "bitmap is " + src+", file is " + imageFile.getPath());
             }
         }
@@ -106,7 +106,7 @@ public class ShareInviteCodeTask extends AsyncTask<Void, Void, String> {
             BitmapFactory.Options options1 = new BitmapFactory.Options();
             options1.inPreferredConfig = Bitmap.Config.RGB_565;
             options1.inMutable = true;
-            src = c.a(applicationContext.getResources(), R.mipmap.img_share_bg, options1);
+            src = NBSBitmapFactoryInstrumentation.decodeResource(applicationContext.getResources(), R.mipmap.img_share_bg, options1);
         }
         if (!Lang.isEmpty(text)){
             src = BitmapWatermarkUtils.addWatermark(context, src, text);

@@ -17,7 +17,7 @@ import com.ralvador.news.util.DensityUtils;
 import com.alvoro.core.Lang;
 import com.football.core.R;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.c;
+import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 import java.util.LinkedList;
 
@@ -73,8 +73,8 @@ public class BattleArrayEditView extends View {
         mPaintImg = new Paint();
         mPaintImg.setAntiAlias(true);
 
-        mBitmapElementNormalBg = c.a(getResources(), R.drawable.battle_element_normal);
-        mBitmapElementCheckedBg = c.a(getResources(), R.drawable.battle_element_checked);
+        mBitmapElementNormalBg = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.battle_element_normal);
+        mBitmapElementCheckedBg = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.battle_element_checked);
         // Slot size comes from the checked background. Hit testing, drag limits, head scaling and
         // name placement all use this size.
         mHeadImageWidth = mBitmapElementCheckedBg.getWidth();

@@ -15,7 +15,7 @@ public class BitmapDecoders {
         public static int[] readSizeFile(String path) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            com.networkbench.agent.impl.instrumentation.c.a(path, options);
+            com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation.decodeFile(path, options);
             return new int[]{options.outWidth, options.outHeight};
         }
 
@@ -61,7 +61,7 @@ public class BitmapDecoders {
             // two round down, so 3 acts like 2.
             options.inJustDecodeBounds = false;
             options.inSampleSize = sampleSize;
-            return com.networkbench.agent.impl.instrumentation.c.a(path, options);
+            return com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation.decodeFile(path, options);
         }
 
         public static Bitmap decodeResource(int id, int sampleSize) {
