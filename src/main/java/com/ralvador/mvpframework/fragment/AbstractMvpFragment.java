@@ -16,7 +16,7 @@ import com.alvoro.core.Logger2;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.d;
+import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.n;
 import com.networkbench.agent.impl.instrumentation.o;
 
@@ -111,7 +111,7 @@ public abstract class AbstractMvpFragment<V extends IMvpView, P extends BasePres
 
     @Override
     public void onStart() {
-        d.b().a(getClass().getName());
+        NBSFragmentSession.getInstance().fragmentSessionStarted(getClass().getName());
         super.onStart();
         Logger2.debug(TAG, "fragment onStart()");
     }
@@ -125,7 +125,7 @@ public abstract class AbstractMvpFragment<V extends IMvpView, P extends BasePres
 
     @Override
     public void onPause() {
-        d.b().a(getClass().getName(), isVisible());
+        NBSFragmentSession.getInstance().fragmentSessionPause(getClass().getName(), isVisible());
         VdsAgent.onFragmentPause(this);
 
         Logger2.debug(TAG, "fragment onPause()");
