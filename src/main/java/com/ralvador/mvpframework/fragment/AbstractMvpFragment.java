@@ -17,7 +17,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
-import com.networkbench.agent.impl.instrumentation.n;
 import com.networkbench.agent.impl.instrumentation.o;
 
 /**
@@ -87,7 +86,7 @@ public abstract class AbstractMvpFragment<V extends IMvpView, P extends BasePres
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // These per-class hooks run before the superclass call here and in onStart, onResume and
         // onPause; keep that order when adding code.
-        n.b(getClass().getName());
+        NBSFragmentSession.fragmentOnCreateBegin(getClass().getName());
         super.onCreate(savedInstanceState);
         Logger2.debug(TAG, "fragment onCreate()");
     }

@@ -12,6 +12,10 @@ public class NBSFragmentSession {
         return sInstance;
     }
 
+    /** The fragment is being created. */
+    public static void fragmentOnCreateBegin(String fragmentName) {
+    }
+
     /** The fragment starts. */
     public void fragmentSessionStarted(String fragmentName) {
     }
