@@ -157,7 +157,7 @@ public class UrlLoadHandler {
                         Type type = new TypeToken<List<AdsWhiteListEntity>>() {
                         }.getType();
                         List<AdsWhiteListEntity> list = (List<AdsWhiteListEntity>) (!(gson instanceof Gson) ? gson.fromJson(response, type)
-                                : com.networkbench.agent.impl.instrumentation.e.a((Gson) gson, response, type));
+                                : com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation.fromJson((Gson) gson, response, type));
                         if (null != list && list.size() > 0) {
                             whiteList.clear();
                             whiteList.addAll(list);
