@@ -36,7 +36,7 @@ import com.alvoro.core.Logger2;
 import com.football.core.R;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.h;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.j;
 
 import de.greenrobot.event.EventBus;
@@ -1007,7 +1007,7 @@ public class AppService extends IntentService {
           HttpURLConnection secondCheckCon = null;
           try {
             url = new URL(stream);
-            con = (HttpURLConnection) h.a(url.openConnection());
+            con = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
             // Redirects are not followed, so a redirecting stream shows up as its own status code
             // here. Only 302 is treated as a redirect below; a 301 on this first request takes the
             // failure branch.
@@ -1031,7 +1031,7 @@ public class AppService extends IntentService {
               EventBus.getDefault().post(new UrlCheckEvent(true, type, stream, src, string));
 
               //再检查一次
-              secondCheckCon = (HttpURLConnection) h.a(new URL(string).openConnection());
+              secondCheckCon = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(string).openConnection());
               secondCheckCon.setInstanceFollowRedirects(false);
               secondCheckCon.setConnectTimeout(10000);
               secondCheckCon.connect();
@@ -1448,7 +1448,7 @@ public class AppService extends IntentService {
   private void storeHtmlSource(final Context context, final String url) {
     URLConnection connection = null;
     try {
-      connection = h.a(new URL(url).openConnection());
+      connection = NBSInstrumentation.openConnection(new URL(url).openConnection());
       // Reading the content type opens the connection, so this network access runs on the service
       // thread before any queued request.
       final String contentType = connection.getContentType();

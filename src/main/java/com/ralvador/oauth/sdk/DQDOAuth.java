@@ -13,7 +13,7 @@ import com.ralvador.oauth.sdk.model.InitReqModel;
 import com.ralvador.oauth.sdk.utils.DqdAppUtils;
 import com.ralvador.oauth.sdk.utils.DqdConstants;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.h;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.j;
 
 import java.io.BufferedReader;
@@ -158,7 +158,7 @@ public class DQDOAuth {
             try {
                 URL url = new URL(this.url);
                 long ts = new java.util.Date().getTime();
-                HttpURLConnection con = (HttpURLConnection) h.a(url.openConnection());
+                HttpURLConnection con = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
                 con.setDoOutput(true);
                 con.setDoInput(true);
                 con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -71,8 +71,8 @@ public class HttpClient2 {
       Logger2.debug("request url: " + url);
       Logger2.debug("request params: " + json);
       URL newUrl = new URL(url);
-      HttpURLConnection httpURLConnection = (HttpURLConnection)com.networkbench.agent.impl.instrumentation.h.a(newUrl.openConnection());
-      HttpURLConnection conn = (HttpURLConnection) com.networkbench.agent.impl.instrumentation.h.a(newUrl.openConnection());
+      HttpURLConnection httpURLConnection = (HttpURLConnection)com.networkbench.agent.impl.instrumentation.NBSInstrumentation.openConnection(newUrl.openConnection());
+      HttpURLConnection conn = (HttpURLConnection) com.networkbench.agent.impl.instrumentation.NBSInstrumentation.openConnection(newUrl.openConnection());
       conn.setDoInput(true);
       conn.setDoOutput(true);
       // Connect and read each time out after 30 s. A read timeout surfaces as
