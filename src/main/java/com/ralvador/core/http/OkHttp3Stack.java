@@ -10,7 +10,7 @@ import com.ralvador.core.AppCore;
 import com.ralvador.news.util.AppUtils;
 import com.alvoro.core.Logger2;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.l;
+import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +49,7 @@ public class OkHttp3Stack implements HttpStack {
 
     public OkHttp3Stack() {
 
-        OkHttpClient.Builder builder = l.b();
+        OkHttpClient.Builder builder = NBSOkHttp3Instrumentation.builderInit();
 
         CustomDns customDns = new CustomDns();
 
@@ -155,7 +155,7 @@ public class OkHttp3Stack implements HttpStack {
 
         OkHttpClient client = getClient(request.v());
 
-        Response okHttpResponse = (!(client instanceof OkHttpClient) ? client.newCall(okHttpRequest) : l.a(client, okHttpRequest)).execute();
+        Response okHttpResponse = (!(client instanceof OkHttpClient) ? client.newCall(okHttpRequest) : NBSOkHttp3Instrumentation.newCall(client, okHttpRequest)).execute();
 
 
         // On response code 31001 or 40003, the sign is refetched. The request is reissued only

@@ -13,7 +13,7 @@ import com.ralvador.news.util.AppUtils;
 import com.alvoro.core.Logger2;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.l;
+import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class SignUtil {
 
 
     private static boolean requestSign(boolean sync){
-        OkHttpClient.Builder httpClientBuild = l.b();
+        OkHttpClient.Builder httpClientBuild = NBSOkHttp3Instrumentation.builderInit();
         httpClientBuild.connectTimeout(3000L, TimeUnit.MILLISECONDS);
         httpClientBuild.readTimeout(3000L,TimeUnit.MILLISECONDS);
         httpClientBuild.writeTimeout(3000L,TimeUnit.MILLISECONDS);
@@ -173,7 +173,7 @@ public class SignUtil {
             call = client.newCall(request);
         }else {
 
-            call = l.a(client, request);
+            call = NBSOkHttp3Instrumentation.newCall(client, request);
         }
         try {
             // Async mode returns true as soon as the call is queued, before any sign is parsed or

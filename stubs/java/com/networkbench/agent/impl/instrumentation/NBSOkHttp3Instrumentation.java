@@ -5,18 +5,17 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Stand-in for the networkbench (tingyun) APM agent, which no registry serves: the OkHttp hooks under their shrunk
- * name. They make the calls they wrap.
+ * Stand-in for the networkbench (tingyun) APM agent, which no registry serves: the OkHttp hooks. They make the calls they wrap.
  */
-public class l {
+public class NBSOkHttp3Instrumentation {
 
     /** A new client builder. */
-    public static OkHttpClient.Builder b() {
+    public static OkHttpClient.Builder builderInit() {
         return new OkHttpClient.Builder();
     }
 
     /** The client's call for the request. */
-    public static Call a(OkHttpClient client, Request request) {
+    public static Call newCall(OkHttpClient client, Request request) {
         return client.newCall(request);
     }
 }
