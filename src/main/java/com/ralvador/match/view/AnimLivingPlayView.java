@@ -19,7 +19,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
-import com.networkbench.agent.impl.instrumentation.r;
+import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 
 /**
  * 动图直播播放view
@@ -96,7 +96,7 @@ public class AnimLivingPlayView extends FrameLayout {
         VdsAgent.setWebChromeClient(mWebView, webChromeClient);
         MyWebviewCient myWebviewCient = new MyWebviewCient();
         if (mWebView instanceof WebView) {
-            r.a(mWebView, myWebviewCient);
+            NBSWebLoadInstrument.setWebViewClient(mWebView, myWebviewCient);
         } else {
             mWebView.setWebViewClient(myWebviewCient);
         }

@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
-import com.networkbench.agent.impl.instrumentation.r;
+import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.tm.sdk.model.UserInfo;
 import com.tm.sdk.proxy.Proxy;
 import com.tm.sdk.utils.BusinessUtil;
@@ -224,7 +224,7 @@ public class TMWebView extends ViewGroup {
         if (!(webView instanceof WebView)) {
             webView.setWebViewClient(webViewClient);
         } else {
-            r.a(webView, webViewClient);
+            NBSWebLoadInstrument.setWebViewClient(webView, webViewClient);
         }
         this.webView.setDownloadListener(new DownloadListener() {
             public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
