@@ -124,7 +124,7 @@ import com.galvodor.news.ui.hometab.HomeTabIconManager;
 import com.galvodor.news.util.UserNavigator;
 import com.galvodor.tinker.CustomTinkerLike;
 import com.galvodor.tinker.TinkerManager;
-import com.networkbench.agent.impl.instrumentation.i;
+import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.networkbench.agent.impl.instrumentation.j;
 import com.tencent.tinker.lib.util.TinkerLog;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -554,7 +554,7 @@ public class ServiceActionHandler {
                 List<FavModel> favEntities = new ArrayList<FavModel>();
                 if (!TextUtils.isEmpty(response)) {
                     try {
-                        JSONArray tagIds = i.a(response);
+                        JSONArray tagIds = NBSJSONArrayInstrumentation.init(response);
                         int size = tagIds.length();
                         for (int i = 0; i < size; i++) {
                             FavModel favEntity = new FavModel();
@@ -702,7 +702,7 @@ public class ServiceActionHandler {
                 List<FavModel> favEntities = new ArrayList<FavModel>();
                 if (!TextUtils.isEmpty(response)) {
                     try {
-                        JSONArray tagIds = i.a(response);
+                        JSONArray tagIds = NBSJSONArrayInstrumentation.init(response);
                         int size = tagIds.length();
                         for (int i = 0; i < size; i++) {
                             FavModel favEntity = new FavModel();
@@ -830,7 +830,7 @@ public class ServiceActionHandler {
                         builder.append(line);
                     }
 
-                    JSONArray array = i.a(builder.toString());
+                    JSONArray array = NBSJSONArrayInstrumentation.init(builder.toString());
 
                     List<EmojiModel> emojis = new ArrayList<>();
 
@@ -1011,7 +1011,7 @@ public class ServiceActionHandler {
                         builder.append(line);
                     }
 
-                    JSONArray array = i.a(builder.toString());
+                    JSONArray array = NBSJSONArrayInstrumentation.init(builder.toString());
 
                     List<EmojiModel> emojis = new ArrayList<>();
 

@@ -339,7 +339,7 @@ public class BusinessUtil {
 				String regionCode = statusJson.getString("regionCode");
 				JSONArray proxyNodes = statusJson.optJSONArray("defaultProxyNodes");
 				if (proxyNodes != null && proxyNodes.length() > 0) {
-					String nodes = com.networkbench.agent.impl.instrumentation.i.a(proxyNodes);
+					String nodes = com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation.toString(proxyNodes);
 					account.setProxyNodes(nodes);
 				}
 
@@ -578,7 +578,7 @@ public class BusinessUtil {
 	public static boolean isVersionBlocked() {
 		try {
 			String apiLevel = String.valueOf(Build.VERSION.SDK_INT);
-			JSONArray blockedVersions = com.networkbench.agent.impl.instrumentation.i.a(getAccount().getBlockedVersions());
+			JSONArray blockedVersions = com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation.init(getAccount().getBlockedVersions());
 			Collection<?> blockedList = JsonUtils.toList(blockedVersions);
 			int occurrenceCount = Collections.frequency(blockedList, apiLevel);
 			if (occurrenceCount > 0) {

@@ -2,7 +2,7 @@ package com.unicom.xiaowo.inner.ipflow.core;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.i;
+import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.networkbench.agent.impl.instrumentation.j;
 import com.unicom.xiaowo.inner.ipflow.model.CheckResult;
 import com.unicom.xiaowo.inner.ipflow.model.FlowInfo;
@@ -52,7 +52,7 @@ public class ResponseParser {
          if(rescode.equals("0000")) {
             // A "0000" reply without a data array makes the whole parse return null.
             JSONArray data = json.getJSONArray("data");
-            flowInfo.setData((data instanceof JSONArray?i.a((JSONArray)data):data.toString()));
+            flowInfo.setData((data instanceof JSONArray?NBSJSONArrayInstrumentation.toString((JSONArray)data):data.toString()));
          }
       } catch (JSONException e) {
          ThrowableExtension.printStackTrace(e);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.i;
+import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.networkbench.agent.impl.instrumentation.j;
 import com.unicom.xiaowo.inner.ipflow.interfaces.StringCallback;
 import com.unicom.xiaowo.inner.ipflow.log.base.Logger2;
@@ -41,7 +41,7 @@ final class UrlListCallback implements com.unicom.xiaowo.inner.ipflow.net.Respon
                if(rescode.equals("0000")) {
                   // cache the url list together with the time it was fetched
                   JSONArray tmpJsonObj = respJson.getJSONArray("data");
-                  IpFlowManager.config.setUrlList((tmpJsonObj instanceof JSONArray?i.a((JSONArray)tmpJsonObj):tmpJsonObj.toString()));
+                  IpFlowManager.config.setUrlList((tmpJsonObj instanceof JSONArray?NBSJSONArrayInstrumentation.toString((JSONArray)tmpJsonObj):tmpJsonObj.toString()));
                   IpFlowManager.config.setUrlListTime(System.currentTimeMillis());
                } else if(TextUtils.isEmpty(IpFlowManager.config.getUrlList())) {
                   IpFlowManager.config.setUrlList("");
