@@ -17,7 +17,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
-import com.networkbench.agent.impl.instrumentation.o;
+import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 /**
  * 使用方法
@@ -35,7 +35,7 @@ public abstract class AbstractMvpFragment<V extends IMvpView, P extends BasePres
 
     private static final String PRESENTER_SAVE_KEY = "presenter_save_key";
 
-    public o _nbs_trace;
+    public NBSTraceUnit _nbs_trace;
 
     ///////////////////////////////////////////////////////////////////////////
     // Presenter代理实现
