@@ -10,10 +10,10 @@ import java.util.Map;
 public interface Cache {
 
     /** 取出缓存条目，没有时返回 null。 */
-    a_2 get(String key);
+    Entry get(String key);
 
     /** 存入或替换缓存条目。 */
-    void put(String key, a_2 entry);
+    void put(String key, Entry entry);
 
     /** 读取磁盘上的缓存索引，在缓存线程里调用。 */
     void initialize();
@@ -27,28 +27,28 @@ public interface Cache {
     /**
      * 缓存条目。
      */
-    class a_2 {
+    class Entry {
         /** 响应体 */
-        public byte[] a;
+        public byte[] data;
         /** ETag，用于条件请求 */
-        public String b;
+        public String etag;
         /** 过期时间 (ms)，过期后必须重新请求 */
-        public long c;
+        public long ttl;
         /** 软过期时间 (ms)，过期后先返回缓存再刷新 */
-        public long d;
+        public long softTtl;
         /** 写入缓存的时间 (ms) */
-        public long e;
+        public long cacheTime;
         /** 响应头 */
-        public Map<String, String> f = Collections.emptyMap();
+        public Map<String, String> responseHeaders = Collections.emptyMap();
 
         /** 是否已过期。 */
         public boolean isExpired() {
-            return c < System.currentTimeMillis();
+            return ttl < System.currentTimeMillis();
         }
 
         /** 是否需要刷新。 */
         public boolean refreshNeeded() {
-            return d < System.currentTimeMillis();
+            return softTtl < System.currentTimeMillis();
         }
     }
 }

@@ -33,7 +33,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     private RetryPolicy mRetryPolicy = new DefaultRetryPolicy();
     private int mSequence;
     private Priority mPriority = Priority.NORMAL;
-    private Cache.a_2 mCacheEntry;
+    private Cache.Entry mCacheEntry;
 
     /** 命中缓存时的回调 */
     protected Response.OnCacheListener<T> cacheListener;
@@ -221,11 +221,11 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     }
 
     /** 缓存中的旧条目，用于条件请求，没有时为 null。 */
-    public Cache.a_2 getCacheEntry() {
+    public Cache.Entry getCacheEntry() {
         return mCacheEntry;
     }
 
-    void setCacheEntry(Cache.a_2 entry) {
+    void setCacheEntry(Cache.Entry entry) {
         mCacheEntry = entry;
     }
 

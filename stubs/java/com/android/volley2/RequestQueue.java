@@ -106,7 +106,7 @@ public class RequestQueue {
             finish(request);
             return;
         }
-        Cache.a_2 entry = null;
+        Cache.Entry entry = null;
         if (request.shouldCache() && request.a() == 0) {
             synchronized (mCache) {
                 entry = mCache.get(request.getCacheKey());
@@ -115,7 +115,7 @@ public class RequestQueue {
         request.setCacheEntry(entry);
         if (entry != null) {
             final Response<T> cached = request.parseNetworkResponse(
-                    new NetworkResponse(200, entry.a, entry.f, false));
+                    new NetworkResponse(200, entry.data, entry.responseHeaders, false));
             if (cached.isSuccess()) {
                 if (request.cacheListener != null) {
                     post(request, new Runnable() {

@@ -34,10 +34,10 @@ public class Response<T> {
     }
 
     public final T result;
-    public final Cache.a_2 cacheEntry;
+    public final Cache.Entry cacheEntry;
     public final VolleyError error;
 
-    private Response(T result, Cache.a_2 cacheEntry) {
+    private Response(T result, Cache.Entry cacheEntry) {
         this.result = result;
         this.cacheEntry = cacheEntry;
         this.error = null;
@@ -49,7 +49,7 @@ public class Response<T> {
         this.error = error;
     }
 
-    public static <T> Response<T> success(T result, Cache.a_2 cacheEntry) {
+    public static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
         return new Response<T>(result, cacheEntry);
     }
 

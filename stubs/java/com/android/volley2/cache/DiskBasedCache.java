@@ -34,7 +34,7 @@ public class DiskBasedCache implements Cache {
     }
 
     @Override
-    public synchronized a_2 get(String key) {
+    public synchronized Entry get(String key) {
         File file = getFileForKey(key);
         if (!file.exists()) {
             return null;
@@ -43,20 +43,20 @@ public class DiskBasedCache implements Cache {
             if (in.readInt() != MAGIC || !key.equals(in.readUTF())) {
                 return null;
             }
-            a_2 entry = new a_2();
-            entry.b = in.readBoolean() ? in.readUTF() : null;
-            entry.c = in.readLong();
-            entry.d = in.readLong();
-            entry.e = in.readLong();
+            Entry entry = new Entry();
+            entry.etag = in.readBoolean() ? in.readUTF() : null;
+            entry.ttl = in.readLong();
+            entry.softTtl = in.readLong();
+            entry.cacheTime = in.readLong();
             int headerCount = in.readInt();
             Map<String, String> headers = new HashMap<String, String>();
             for (int i = 0; i < headerCount; i++) {
                 headers.put(in.readUTF(), in.readUTF());
             }
-            entry.f = headers;
+            entry.responseHeaders = headers;
             byte[] data = new byte[in.readInt()];
             in.readFully(data);
-            entry.a = data;
+            entry.data = data;
             return entry;
         } catch (IOException e) {
             remove(key);
@@ -65,7 +65,7 @@ public class DiskBasedCache implements Cache {
     }
 
     @Override
-    public synchronized void put(String key, a_2 entry) {
+    public synchronized void put(String key, Entry entry) {
         if (!mRootDirectory.exists() && !mRootDirectory.mkdirs()) {
             return;
         }
@@ -73,20 +73,20 @@ public class DiskBasedCache implements Cache {
         try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
             out.writeInt(MAGIC);
             out.writeUTF(key);
-            out.writeBoolean(entry.b != null);
-            if (entry.b != null) {
-                out.writeUTF(entry.b);
+            out.writeBoolean(entry.etag != null);
+            if (entry.etag != null) {
+                out.writeUTF(entry.etag);
             }
-            out.writeLong(entry.c);
-            out.writeLong(entry.d);
-            out.writeLong(entry.e);
-            Map<String, String> headers = entry.f != null ? entry.f : new HashMap<String, String>();
+            out.writeLong(entry.ttl);
+            out.writeLong(entry.softTtl);
+            out.writeLong(entry.cacheTime);
+            Map<String, String> headers = entry.responseHeaders != null ? entry.responseHeaders : new HashMap<String, String>();
             out.writeInt(headers.size());
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 out.writeUTF(String.valueOf(header.getKey()));
                 out.writeUTF(String.valueOf(header.getValue()));
             }
-            byte[] data = entry.a != null ? entry.a : new byte[0];
+            byte[] data = entry.data != null ? entry.data : new byte[0];
             out.writeInt(data.length);
             out.write(data);
         } catch (IOException e) {

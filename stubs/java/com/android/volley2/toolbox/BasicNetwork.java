@@ -49,9 +49,9 @@ public class BasicNetwork implements Network {
 
     private NetworkResponse performOnce(Request<?> request) throws VolleyError {
         Map<String, String> additionalHeaders = new HashMap<String, String>();
-        Cache.a_2 entry = request.getCacheEntry();
-        if (entry != null && entry.b != null) {
-            additionalHeaders.put("If-None-Match", entry.b);
+        Cache.Entry entry = request.getCacheEntry();
+        if (entry != null && entry.etag != null) {
+            additionalHeaders.put("If-None-Match", entry.etag);
         }
         HttpResponse httpResponse;
         try {
@@ -71,9 +71,9 @@ public class BasicNetwork implements Network {
                 return new NetworkResponse(304, null, headers, true);
             }
             Map<String, String> merged = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-            merged.putAll(entry.f);
+            merged.putAll(entry.responseHeaders);
             merged.putAll(headers);
-            return new NetworkResponse(304, entry.a, merged, true);
+            return new NetworkResponse(304, entry.data, merged, true);
         }
         byte[] data;
         try {

@@ -12,7 +12,7 @@ import java.util.Map;
 public class HttpHeaderParser {
 
     /** 按 Cache-Control/Expires/ETag 生成缓存条目；no-store 时返回 null。 */
-    public static Cache.a_2 parseCacheHeaders(NetworkResponse response) {
+    public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
         long now = System.currentTimeMillis();
         Map<String, String> headers = response.headers;
         long maxAge = 0;
@@ -34,13 +34,13 @@ public class HttpHeaderParser {
                 }
             }
         }
-        Cache.a_2 entry = new Cache.a_2();
-        entry.a = response.data;
-        entry.b = header(headers, "ETag");
-        entry.c = hasCacheControl ? now + maxAge * 1000 : now;
-        entry.d = entry.c;
-        entry.e = now;
-        entry.f = headers;
+        Cache.Entry entry = new Cache.Entry();
+        entry.data = response.data;
+        entry.etag = header(headers, "ETag");
+        entry.ttl = hasCacheControl ? now + maxAge * 1000 : now;
+        entry.softTtl = entry.ttl;
+        entry.cacheTime = now;
+        entry.responseHeaders = headers;
         return entry;
     }
 

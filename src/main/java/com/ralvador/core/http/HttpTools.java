@@ -262,9 +262,9 @@ public class HttpTools {
     byte[] ret = null;
     Cache cache = getRequestQueue().d();
     if (cache!= null) {
-      Cache.a_2 entry = cache.get(url);
+      Cache.Entry entry = cache.get(url);
       if (entry != null) {
-        ret = entry.a;
+        ret = entry.data;
       }
     }
     return ret;
@@ -278,12 +278,12 @@ public class HttpTools {
     byte[] ret = null;
     Cache cache = getRequestQueue().d();
     if(cache!= null){
-      Cache.a_2 entry = cache.get(url);
+      Cache.Entry entry = cache.get(url);
       if(entry!=null){
         // An entry counts only while now <= its e stamp plus valideMills; e.g. 60000 accepts it
         // for one minute past that stamp.
-        if(System.currentTimeMillis() <= entry.e + valideMills)
-          ret = entry.a;
+        if(System.currentTimeMillis() <= entry.cacheTime + valideMills)
+          ret = entry.data;
       }
     }
     return ret;
