@@ -47,12 +47,12 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     }
 
     /** 请求方法码。 */
-    public int a() {
+    public int getMethod() {
         return mMethod;
     }
 
     /** 请求地址。 */
-    public String e() {
+    public String getUrl() {
         return mUrl;
     }
 
@@ -89,7 +89,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     }
 
     /** 要发送的全部请求头（可修改）：子类 getHeaders 的值加上 a(name, value) 加入的。 */
-    public Map<String, String> j() {
+    public Map<String, String> getAllHeaders() {
         try {
             Map<String, String> own = getHeaders();
             if (own != null && own != mHeaders) {
@@ -127,12 +127,12 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     }
 
     /** 请求体的类型。 */
-    public String q() {
+    public String getBodyContentType() {
         return "application/x-www-form-urlencoded; charset=" + DEFAULT_PARAMS_ENCODING;
     }
 
     /** 请求体：表单参数按 UTF-8 编码；没有参数时 POST/PUT/PATCH 为空数组，其余为 null。 */
-    public byte[] r() throws AuthFailureError {
+    public byte[] getBody() throws AuthFailureError {
         Map<String, String> params = getParams();
         if (params == null || params.isEmpty()) {
             return mMethod == 1 || mMethod == 2 || mMethod == 7 ? new byte[0] : null;
@@ -156,14 +156,14 @@ public abstract class Request<T> implements Comparable<Request<T>> {
         }
     }
 
-    /** 旧式 POST 的请求体类型，同 q()。 */
-    public String m() {
-        return q();
+    /** 旧式 POST 的请求体类型，同 getBodyContentType()。 */
+    public String getPostBodyContentType() {
+        return getBodyContentType();
     }
 
-    /** 旧式 POST 的请求体，同 r()。 */
-    public byte[] n() throws AuthFailureError {
-        return r();
+    /** 旧式 POST 的请求体，同 getBody()。 */
+    public byte[] getPostBody() throws AuthFailureError {
+        return getBody();
     }
 
     /** 设置优先级。 */
@@ -187,7 +187,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     }
 
     /** 本次尝试的超时毫秒数。 */
-    public int v() {
+    public int getTimeoutMs() {
         return mRetryPolicy.getCurrentTimeout();
     }
 

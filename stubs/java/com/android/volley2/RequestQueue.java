@@ -107,7 +107,7 @@ public class RequestQueue {
             return;
         }
         Cache.Entry entry = null;
-        if (request.shouldCache() && request.a() == 0) {
+        if (request.shouldCache() && request.getMethod() == 0) {
             synchronized (mCache) {
                 entry = mCache.get(request.getCacheKey());
             }

@@ -30,13 +30,13 @@ public abstract class JsonRequest<T> extends Request<T> {
     }
 
     @Override
-    public String q() {
+    public String getBodyContentType() {
         return "application/json; charset=" + PROTOCOL_CHARSET;
     }
 
     /** JSON 请求体，没有时为 null。 */
     @Override
-    public byte[] r() {
+    public byte[] getBody() {
         try {
             return mRequestBody == null ? null : mRequestBody.getBytes(PROTOCOL_CHARSET);
         } catch (UnsupportedEncodingException uee) {

@@ -35,9 +35,9 @@ public abstract class MultiPartRequest<T> extends Request<T> {
 
     /** 文本参数和文件之外的请求体：只有设置了表单参数时才有，否则为 null。 */
     @Override
-    public byte[] r() throws AuthFailureError {
+    public byte[] getBody() throws AuthFailureError {
         Map<String, String> params = getParams();
-        return params == null || params.isEmpty() ? null : super.r();
+        return params == null || params.isEmpty() ? null : super.getBody();
     }
 
     /** 文本参数。 */

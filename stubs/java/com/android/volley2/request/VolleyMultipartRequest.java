@@ -35,12 +35,12 @@ public class VolleyMultipartRequest extends Request<NetworkResponse> implements 
     }
 
     @Override
-    public String q() {
+    public String getBodyContentType() {
         return "multipart/form-data;boundary=" + mBoundary;
     }
 
     @Override
-    public byte[] r() throws AuthFailureError {
+    public byte[] getBody() throws AuthFailureError {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             Map<String, String> params = getParams();

@@ -212,7 +212,7 @@ public class GsonRequest<T> extends Request<T> {
 	protected Map<String, String> getHeaders() throws AuthFailureError {
 		// Headers can only be supplied through the constructors that take a method argument.
 		// A GET has no body: the map the method-less constructors take (callers pass getHeader()) is sent as headers.
-		return headers != null ? headers : (a() == 0 && params != null ? params : super.getHeaders());
+		return headers != null ? headers : (getMethod() == 0 && params != null ? params : super.getHeaders());
 	}
 	
 	/**

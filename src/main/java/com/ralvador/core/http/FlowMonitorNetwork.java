@@ -23,8 +23,8 @@ public class FlowMonitorNetwork extends BasicNetwork {
     public NetworkResponse performRequest(Request<?> request) throws VolleyError {
         // Read and removed before sending, so the OkHttp stack does not copy it into the outgoing
         // headers.
-        String time = request.j().get("header-for-sensor");
-        request.j().remove("header-for-sensor");
+        String time = request.getAllHeaders().get("header-for-sensor");
+        request.getAllHeaders().remove("header-for-sensor");
 
         NetworkResponse networkResponse = super.performRequest(request);
 
@@ -39,7 +39,7 @@ public class FlowMonitorNetwork extends BasicNetwork {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("StatusCode", networkResponse.statusCode);
                 jsonObject.put("Duration", duration);
-                jsonObject.put("Domain", request.e());
+                jsonObject.put("Domain", request.getUrl());
                 jsonObject.put("ResponseSize", networkResponse.data != null ? networkResponse.data.length : 0);
                 EventReporter.track("FlowMonitor", jsonObject);
             } catch (Exception e) {

@@ -301,7 +301,7 @@ public class HttpTools {
     // set the default tag if tag is empty
     request.a(TextUtils.isEmpty(tag) ? "http-all" : (Object) tag);
     request.a("header-for-sensor", "" + System.currentTimeMillis());
-    com.android.volley2.VolleyLog.d("Adding request to queue: %s", request.e());
+    com.android.volley2.VolleyLog.d("Adding request to queue: %s", request.getUrl());
     getRequestQueue().a(request);
   }
 

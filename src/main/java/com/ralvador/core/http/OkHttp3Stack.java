@@ -119,18 +119,18 @@ public class OkHttp3Stack implements HttpStack {
             }
         }
 
-        request.v();
+        request.getTimeoutMs();
 
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
         // Add headers
-        HttpUrl url = HttpUrl.parse(request.e());
+        HttpUrl url = HttpUrl.parse(request.getUrl());
         // Sign headers are computed from the parsed URL.
         Map<String, String> mapSign = SignUtil.buildSignHeaders(url);
         builder.url(url);
         // Headers are applied in this order: request headers, then sign headers, then
         // additionalHeaders. Whether a later header replaces or adds to an earlier one is up to
         // AppUtils.addHeader.
-        Map<String, String> headers = request.j();
+        Map<String, String> headers = request.getAllHeaders();
         if (headers != null) {
             for (String name : headers.keySet()) {
                 AppUtils.addHeader(builder, name, headers.get(name));
@@ -153,7 +153,7 @@ public class OkHttp3Stack implements HttpStack {
 
         okhttp3.Request okHttpRequest = builder.build();
 
-        OkHttpClient client = getClient(request.v());
+        OkHttpClient client = getClient(request.getTimeoutMs());
 
         Response okHttpResponse = (!(client instanceof OkHttpClient) ? client.newCall(okHttpRequest) : NBSOkHttp3Instrumentation.newCall(client, okHttpRequest)).execute();
 
@@ -212,7 +212,7 @@ public class OkHttp3Stack implements HttpStack {
             throws IOException, AuthFailureError {
         // Maps the request's method code onto the builder. An unknown code throws
         // IllegalStateException.
-        switch (request.a()) {
+        switch (request.getMethod()) {
             case 0:
                 builder.get();
                 break;
@@ -245,9 +245,9 @@ public class OkHttp3Stack implements HttpStack {
                 break;
             // A null body leaves the builder's method unset.
             case -1:
-                byte[] postBody = request.n();
+                byte[] postBody = request.getPostBody();
                 if (postBody != null) {
-                    builder.post(RequestBody.create(MediaType.parse(request.m()), postBody));
+                    builder.post(RequestBody.create(MediaType.parse(request.getPostBodyContentType()), postBody));
                 }
                 break;
             default:
@@ -277,11 +277,11 @@ public class OkHttp3Stack implements HttpStack {
      * Returns null when the request has no body.
      */
     private static RequestBody buildBody(Request request) throws AuthFailureError {
-        byte[] body = request.r();
+        byte[] body = request.getBody();
         if (body == null) {
             return null;
         }
-        return RequestBody.create(MediaType.parse(request.q()), body);
+        return RequestBody.create(MediaType.parse(request.getBodyContentType()), body);
     }
 
     /**
@@ -310,9 +310,9 @@ public class OkHttp3Stack implements HttpStack {
             }
         }
 
-        byte[] body = request.r();
+        byte[] body = request.getBody();
         if (body != null) {
-            builder.addPart(RequestBody.create(MediaType.parse(request.q()), body));
+            builder.addPart(RequestBody.create(MediaType.parse(request.getBodyContentType()), body));
         }
 
         return builder.build();
