@@ -32,7 +32,7 @@ public class RequestQueue {
     }
 
     /** 启动工作线程，并在后台读入缓存索引。 */
-    public void a() {
+    public void start() {
         if (mExecutor != null) {
             return;
         }
@@ -47,17 +47,17 @@ public class RequestQueue {
     }
 
     /** 缓存。 */
-    public Cache d() {
+    public Cache getCache() {
         return mCache;
     }
 
     /** 加入一个请求。 */
-    public <T> Request<T> a(final Request<T> request) {
+    public <T> Request<T> add(final Request<T> request) {
         request.setSequence(mSequence.incrementAndGet());
         synchronized (mCurrentRequests) {
             mCurrentRequests.add(request);
         }
-        a();
+        start();
         mExecutor.execute(new Task(request) {
             @Override
             public void run() {
@@ -88,7 +88,7 @@ public class RequestQueue {
     }
 
     /** 取消标签相同的全部请求。 */
-    public void a(Object tag) {
+    public void cancelAll(Object tag) {
         if (tag == null) {
             return;
         }

@@ -60,7 +60,7 @@ public class SubscriptionListActivityTest {
     @Test
     public void columnRouteListsTheColumnsArticles() throws Exception {
         Activity column;
-        synchronized (HttpTools.getInstance().getRequestQueue().d()) {   // the answer comes after the page is drawn, as on a phone
+        synchronized (HttpTools.getInstance().getRequestQueue().getCache()) {   // the answer comes after the page is drawn, as on a phone
             column = Screen.open("shanglan://columns/1");
         }
         assertTrue(MainLooper.runUntil(() -> Screen.shows(column, "国家队名单公布"), 20));

@@ -269,7 +269,7 @@ public class DQDAds {
             log("cancelRequest error: sInitCaller or RequestQueue is null!");
             return;
         }
-        initCaller.getRequestQueue().a(tag);
+        initCaller.getRequestQueue().cancelAll(tag);
     }
 
     /**
@@ -282,7 +282,7 @@ public class DQDAds {
         }
         // Headers are attached when the request is sent, so they reflect the latest init().
         request.a(headers);
-        initCaller.getRequestQueue().a(request);
+        initCaller.getRequestQueue().add(request);
     }
 
     /**

@@ -248,7 +248,7 @@ public class HttpTools {
       Cache cache = new DiskBasedCache(cacheDir, 20971520);
       FlowMonitorNetwork network = new FlowMonitorNetwork(stack);
       RequestQueue queue = new RequestQueue(cache, network);
-      queue.a();
+      queue.start();
       requestQueue = queue;
     }
     return requestQueue;
@@ -260,7 +260,7 @@ public class HttpTools {
    */
   public byte[] getCachedBytes(String url) {
     byte[] ret = null;
-    Cache cache = getRequestQueue().d();
+    Cache cache = getRequestQueue().getCache();
     if (cache!= null) {
       Cache.Entry entry = cache.get(url);
       if (entry != null) {
@@ -276,7 +276,7 @@ public class HttpTools {
    */
   public byte[] getCachedBytes(String url, long valideMills){
     byte[] ret = null;
-    Cache cache = getRequestQueue().d();
+    Cache cache = getRequestQueue().getCache();
     if(cache!= null){
       Cache.Entry entry = cache.get(url);
       if(entry!=null){
@@ -289,7 +289,7 @@ public class HttpTools {
     return ret;
   }
   public void invalidateCache(){
-    Cache cache = getRequestQueue().d();
+    Cache cache = getRequestQueue().getCache();
     if(cache != null)
       add(new com.android.volley2.request.ClearCacheRequest(cache, new Runnable() {
         @Override
@@ -302,7 +302,7 @@ public class HttpTools {
     request.a(TextUtils.isEmpty(tag) ? "http-all" : (Object) tag);
     request.a("header-for-sensor", "" + System.currentTimeMillis());
     com.android.volley2.VolleyLog.d("Adding request to queue: %s", request.getUrl());
-    getRequestQueue().a(request);
+    getRequestQueue().add(request);
   }
 
   /** Same as add(request, tag). */
@@ -316,7 +316,7 @@ public class HttpTools {
   public <T> void add(Request<T> request) {
     request.a((Object) "http-all");
     request.a("header-for-sensor", "" + System.currentTimeMillis());
-    getRequestQueue().a(request);
+    getRequestQueue().add(request);
   }
 
   /**
@@ -325,7 +325,7 @@ public class HttpTools {
    */
   public void cancelAll(Object tag) {
     if (requestQueue != null) {
-      requestQueue.a(tag);
+      requestQueue.cancelAll(tag);
     }
   }
 }

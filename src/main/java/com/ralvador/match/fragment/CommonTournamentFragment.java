@@ -1361,12 +1361,12 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
      * cursors. Empty cursors are skipped.
      */
     private void clearFavCache() {
-        HttpTools.getInstance().getRequestQueue().d().remove(AppGlobals.ApiUrls.bkbApiHost + "/data/tab/fav_new");
+        HttpTools.getInstance().getRequestQueue().getCache().remove(AppGlobals.ApiUrls.bkbApiHost + "/data/tab/fav_new");
         if (!TextUtils.isEmpty(mMatchListModel.prev)) {
-            HttpTools.getInstance().getRequestQueue().d().remove(mMatchListModel.prev);
+            HttpTools.getInstance().getRequestQueue().getCache().remove(mMatchListModel.prev);
         }
         if (!TextUtils.isEmpty(mMatchListModel.next)) {
-            HttpTools.getInstance().getRequestQueue().d().remove(mMatchListModel.next);
+            HttpTools.getInstance().getRequestQueue().getCache().remove(mMatchListModel.next);
         }
     }
 
