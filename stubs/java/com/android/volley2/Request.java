@@ -62,7 +62,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     }
 
     /** 设置标签，cancelAll 按标签取消。 */
-    public Request<?> a(Object tag) {
+    public Request<?> setTag(Object tag) {
         mTag = tag;
         return this;
     }
@@ -72,7 +72,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     }
 
     /** 加一个请求头。 */
-    public void a(String name, String value) {
+    public void addHeader(String name, String value) {
         mHeaders.put(name, value);
     }
 
@@ -88,7 +88,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
         return mHeaders;
     }
 
-    /** 要发送的全部请求头（可修改）：子类 getHeaders 的值加上 a(name, value) 加入的。 */
+    /** 要发送的全部请求头（可修改）：子类 getHeaders 的值加上 addHeader 加入的。 */
     public Map<String, String> getAllHeaders() {
         try {
             Map<String, String> own = getHeaders();
@@ -167,7 +167,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     }
 
     /** 设置优先级。 */
-    public Request<?> a(Priority priority) {
+    public Request<?> setPriority(Priority priority) {
         mPriority = priority;
         return this;
     }
@@ -177,7 +177,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     }
 
     /** 设置超时和重试策略。 */
-    public Request<?> a(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         mRetryPolicy = retryPolicy;
         return this;
     }

@@ -1160,7 +1160,7 @@ public class ServiceActionHandler {
             }
         });
         dbRequest.a(AppUtils.getRequestHeaders(context));
-        dbRequest.a("lang", Lang.getString(R.string.lang));
+        dbRequest.addHeader("lang", Lang.getString(R.string.lang));
         dbRequest.setShouldCache(false);
         HttpTools.getInstance().add(dbRequest);
     }
@@ -1872,7 +1872,7 @@ public class ServiceActionHandler {
             });
             request.a(AppUtils.getRequestHeaders(context));
             request.setShouldCache(false);
-            request.a("lang", context.getString(R.string.lang));
+            request.addHeader("lang", context.getString(R.string.lang));
             HttpTools.getInstance().add(request);
         }
     }
@@ -2199,7 +2199,7 @@ public class ServiceActionHandler {
         });
         request.a(AppUtils.getRequestHeaders(AppCore.getApplication()));
         request.setShouldCache(true);
-        request.a(Request.Priority.LOW);
+        request.setPriority(Request.Priority.LOW);
         HttpTools.getInstance().add(request);
     }
 

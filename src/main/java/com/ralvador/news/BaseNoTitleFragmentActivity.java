@@ -312,7 +312,7 @@ public class BaseNoTitleFragmentActivity extends FragmentActivity implements IRe
     public void addRequest(Request r) {
         if (r != null) {
             // A null request gets no language value but is still passed to HttpTools.add.
-            r.a("lang", getString(R.string.lang));
+            r.addHeader("lang", getString(R.string.lang));
         }
         HttpTools.getInstance().add(r, mRequestTag);
     }

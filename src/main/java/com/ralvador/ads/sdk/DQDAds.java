@@ -242,10 +242,10 @@ public class DQDAds {
         // A tag is set only when it is non-empty, so untagged requests cannot be cancelled with
         // cancelRequest().
         if (!TextUtils.isEmpty(tag)) {
-            request.a(tag);
+            request.setTag(tag);
         }
 
-        request.a(new AdsRetryPolicy());
+        request.setRetryPolicy(new AdsRetryPolicy());
         addRequest(request);
     }
 
@@ -318,8 +318,8 @@ public class DQDAds {
         });
 
         // Uses the same tag as the live request, so cancelRequest(tag) also cancels this fallback.
-        request.a(tag);
-        request.a(new AdsRetryPolicy());
+        request.setTag(tag);
+        request.setRetryPolicy(new AdsRetryPolicy());
         addRequest(request);
     }
 

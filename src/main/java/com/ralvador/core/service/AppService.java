@@ -768,7 +768,7 @@ public class AppService extends IntentService {
 
     request.setShouldCache(false);
     // The language header uses the same string resource as the other requests in this service.
-    request.a("lang", getString(R.string.lang));
+    request.addHeader("lang", getString(R.string.lang));
     HttpTools.getInstance().add(request);
   }
 
@@ -860,7 +860,7 @@ public class AppService extends IntentService {
     request.a(headers);
 
     request.setShouldCache(false);
-    request.a("lang", getString(R.string.lang));
+    request.addHeader("lang", getString(R.string.lang));
     HttpTools.getInstance().add(request);
   }
 
@@ -895,7 +895,7 @@ public class AppService extends IntentService {
     request.a(headers);
 
     request.setShouldCache(false);
-    request.a("lang", getString(R.string.lang));
+    request.addHeader("lang", getString(R.string.lang));
     HttpTools.getInstance().add(request);
   }
 
@@ -938,7 +938,7 @@ public class AppService extends IntentService {
     request.a(headers);
 
     request.setShouldCache(false);
-    request.a("lang", getString(R.string.lang));
+    request.addHeader("lang", getString(R.string.lang));
     HttpTools.getInstance().add(request);
   }
 
@@ -988,7 +988,7 @@ public class AppService extends IntentService {
     params.put("stream", url);
 
     request.b(params);
-    request.a("lang", getString(R.string.lang));
+    request.addHeader("lang", getString(R.string.lang));
     request.setShouldCache(false);
     HttpTools.getInstance().add(request);
   }
@@ -1171,7 +1171,7 @@ public class AppService extends IntentService {
           });
           // Only a User-Agent header is set here, without the common headers the other reports
           // use.
-          request.a("User-Agent", AppUtils.getUserAgent(AppCore.getAppContext()));
+          request.addHeader("User-Agent", AppUtils.getUserAgent(AppCore.getAppContext()));
           HttpTools.getInstance().add(request);
         }
       }
@@ -1543,7 +1543,7 @@ public class AppService extends IntentService {
     });
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
     request.a(headers);
-    request.a("Content-Type", "application/json; charset=utf-8");
+    request.addHeader("Content-Type", "application/json; charset=utf-8");
     Map<String, String> params = new HashMap<>();
     params.put("platform", platform);
     request.b(params);
@@ -1570,7 +1570,7 @@ public class AppService extends IntentService {
     });
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
     request.a(headers);
-    request.a("Content-Type", "application/json; charset=utf-8");
+    request.addHeader("Content-Type", "application/json; charset=utf-8");
     HttpTools.getInstance().add(request);
   }
 
@@ -1600,7 +1600,7 @@ public class AppService extends IntentService {
     });
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
     request.a(headers);
-    request.a("Content-Type", "application/json; charset=utf-8");
+    request.addHeader("Content-Type", "application/json; charset=utf-8");
     HttpTools.getInstance().add(request);
   }
 

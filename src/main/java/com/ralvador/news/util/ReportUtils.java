@@ -48,7 +48,7 @@ public class ReportUtils {
             headers.put("Referer",referer);
         }
         request.a(headers);
-        request.a("Content-Type", "application/json; charset=utf-8");
+        request.addHeader("Content-Type", "application/json; charset=utf-8");
         HttpTools.getInstance().add(request);
     }
 
