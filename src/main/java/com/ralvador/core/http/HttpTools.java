@@ -299,7 +299,7 @@ public class HttpTools {
   }
   public <T> void add(Request<T> request, String tag) {
     // set the default tag if tag is empty
-    request.setTag(TextUtils.isEmpty(tag) ? "http-all" : (Object) tag);
+    request.setTag(TextUtils.isEmpty(tag) ? "http-all" : tag);
     request.addHeader("header-for-sensor", "" + System.currentTimeMillis());
     com.android.volley2.VolleyLog.d("Adding request to queue: %s", request.getUrl());
     getRequestQueue().add(request);
@@ -314,7 +314,7 @@ public class HttpTools {
    * Same tag and header handling as add with an empty tag, but without the debug log line.
    */
   public <T> void add(Request<T> request) {
-    request.setTag((Object) "http-all");
+    request.setTag("http-all");
     request.addHeader("header-for-sensor", "" + System.currentTimeMillis());
     getRequestQueue().add(request);
   }
