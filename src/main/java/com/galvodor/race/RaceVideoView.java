@@ -47,7 +47,7 @@ public class RaceVideoView extends JZVideoPlayerStandard {
         DemoPlayer player = JZMediaManager.instance().mediaPlayer.getDemoPlayer();
         if (player != null) {
             VideoLog.log("TAG", "isMute = " + isMute);
-            player.b(isMute);
+            player.setMute(isMute);
         }
     }
 

@@ -140,7 +140,7 @@ public class AdsSimpleVideoView extends JZVideoPlayerStandard {
         DemoPlayer player = JZMediaManager.instance().mediaPlayer.getDemoPlayer();
         if (player != null){
             VideoLog.debug("TAG","isMute = " + isMute);
-            player.b(isMute);
+            player.setMute(isMute);
         }
     }
 

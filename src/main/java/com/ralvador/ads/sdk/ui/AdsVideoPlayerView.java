@@ -257,7 +257,7 @@ public class AdsVideoPlayerView extends JZVideoPlayerStandard implements View.On
         DemoPlayer player = JZMediaManager.instance().mediaPlayer.getDemoPlayer();
         if (player != null) {
             VideoLog.log("TAG", "isMute = " + isMute);
-            player.b(isMute);
+            player.setMute(isMute);
         }
     }
 

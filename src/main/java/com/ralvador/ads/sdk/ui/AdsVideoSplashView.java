@@ -105,7 +105,7 @@ public class AdsVideoSplashView extends JZVideoPlayerStandard {
         DemoPlayer player = JZMediaManager.instance().mediaPlayer.getDemoPlayer();
         if (player != null) {
             VideoLog.log("TAG", "isMute = " + isMute);
-            player.b(isMute);
+            player.setMute(isMute);
         }
     }
 

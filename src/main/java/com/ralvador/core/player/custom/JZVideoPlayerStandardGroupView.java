@@ -151,7 +151,7 @@ public class JZVideoPlayerStandardGroupView extends JZViewPlayerStandardBase {
         DemoPlayer mPlayer = JZMediaManager.instance().mediaPlayer.getDemoPlayer();
         if (mPlayer != null) {
             VideoLog.debug("TAG","isMute = "+isMute);
-            mPlayer.b(isMute);
+            mPlayer.setMute(isMute);
         }
     }
 

@@ -14,7 +14,7 @@ public class DemoPlayer {
     }
 
     /** 静音或恢复声音。 */
-    public void b(boolean mute) {
+    public void setMute(boolean mute) {
         float volume = mute ? 0f : 1f;
         mMediaPlayer.setVolume(volume, volume);
     }
