@@ -227,7 +227,7 @@ public class TMWebView extends ViewGroup {
             NBSWebLoadInstrument.setWebViewClient(webView, webViewClient);
         }
         this.webView.setDownloadListener(new DownloadListener() {
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 try {
                     Uri localUri = Uri.parse(url);
                     Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
