@@ -93,13 +93,13 @@ public class FlowRequestDispatcher {
                     iter.remove();
                     currentTask.setStartTime(System.currentTimeMillis());
                     if (currentTask.getType() == 1) {
-                        com.unicom.xiaowo.a_2.a().a(context,
+                        com.unicom.xiaowo.XiaowoSdk.getInstance().order(context,
                                 currentTask.getAppId(),
                                 currentTask.getAppSecret(),
                                 currentTask.getAppName(),
                                 orderResultCallback);
                     } else if (currentTask.getType() == 2) {
-                        com.unicom.xiaowo.a_2.a().a(
+                        com.unicom.xiaowo.XiaowoSdk.getInstance().addFlow(
                                 context,
                                 currentTask.getProductId(),
                                 currentTask.getOrderId(),
@@ -111,7 +111,7 @@ public class FlowRequestDispatcher {
                         // seconds.
                         SdkEnvironment.getAccount().setAddFlowCode(0);
                     } else if (currentTask.getType() == 3) {
-                        com.unicom.xiaowo.a_2.a().b(context,
+                        com.unicom.xiaowo.XiaowoSdk.getInstance().queryFlow(context,
                                 currentTask.getUserId(),
                                 currentTask.getAppId(),
                                 currentTask.getAppSecret(),

@@ -244,7 +244,7 @@ public class BusinessUtil {
 				JSONObject callbackJson = com.networkbench.agent.impl.instrumentation.j.a(jsonStr);
 				if (callbackJson != null) {
 					if (BusinessUtil.getAccount().getWoFlag() == 1) {
-						com.unicom.xiaowo.a_2.a().a(context, callbackJson.getInt("woType"), callbackJson.getInt("woStatus"),
+						com.unicom.xiaowo.XiaowoSdk.getInstance().setWoState(context, callbackJson.getInt("woType"), callbackJson.getInt("woStatus"),
 								callbackJson.getString("phoneNumber"), callbackJson.getString("woIdkey"));
 					} else {
 						BusinessUtil.getAccount().setWoFlag(1);
