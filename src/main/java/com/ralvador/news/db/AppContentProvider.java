@@ -19,7 +19,7 @@ import com.ralvador.news.util.migration.MigrateUtils;
 import com.alvoro.core.Logger2;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.m;
+import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 @NBSInstrumented
 public class AppContentProvider extends ContentProvider {
@@ -142,7 +142,7 @@ public class AppContentProvider extends ContentProvider {
                             type = values[0].getAsInteger(News.COLUMNS.TYPE);
                         }
                         for (ContentValues value : values) {
-                            long rowId = database instanceof SQLiteDatabase ? m.c((SQLiteDatabase) database, News.TABLE_NAME, null, value) : database.replace(News
+                            long rowId = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, News.TABLE_NAME, null, value) : database.replace(News
                                     .TABLE_NAME, null, value);
                             if (rowId > 0) {
                                 ContentUris.withAppendedId(News.CONTENT_URI, rowId);
@@ -169,14 +169,14 @@ public class AppContentProvider extends ContentProvider {
                         }
 
                         if(database instanceof SQLiteDatabase){
-                            m.a((SQLiteDatabase) database, News.TABLE_NAME, (String) null, (String[]) null);
+                            NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, News.TABLE_NAME, (String) null, (String[]) null);
                         }else {
                             database.delete(News.TABLE_NAME, null, null);
                         }
 
                         for (ContentValues value : values) {
                             long rowId = 0;
-                            rowId = database instanceof SQLiteDatabase ? m.c((SQLiteDatabase) database, News.TABLE_NAME, null, value) : database.replace(News.TABLE_NAME, null, value);
+                            rowId = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, News.TABLE_NAME, null, value) : database.replace(News.TABLE_NAME, null, value);
                             if (rowId > 0)
                                 result++;
                         }
@@ -201,13 +201,13 @@ public class AppContentProvider extends ContentProvider {
 
                         String selection = Banners.COLUMNS.TYPE + " = " + type;
                         if(database instanceof SQLiteDatabase){
-                            m.a((SQLiteDatabase) database, Banners.TABLE_NAME, selection, (String[]) null);
+                            NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, Banners.TABLE_NAME, selection, (String[]) null);
                         }else {
                             database.delete(Banners.TABLE_NAME, selection, null);
                         }
 
                         for (ContentValues value : values) {
-                            long rowId = database instanceof SQLiteDatabase ? m.c((SQLiteDatabase) database, Banners.TABLE_NAME, null, value) : database.replace(Banners.TABLE_NAME, null, value);
+                            long rowId = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, Banners.TABLE_NAME, null, value) : database.replace(Banners.TABLE_NAME, null, value);
                             if (rowId > 0)
                                 result++;
                         }
@@ -228,12 +228,12 @@ public class AppContentProvider extends ContentProvider {
                     if (values != null && values.length >= 1) {
 
                         if(database instanceof SQLiteDatabase){
-                            m.a((SQLiteDatabase) database, Tabs.TABLE_NAME, (String) null, (String[]) null);
+                            NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, Tabs.TABLE_NAME, (String) null, (String[]) null);
                         }else {
                             database.delete(Tabs.TABLE_NAME, null, null);
                         }
                         for (ContentValues value : values) {
-                            long rowId = database instanceof SQLiteDatabase ? m.c((SQLiteDatabase) database, Tabs.TABLE_NAME, null, value) : database.replace(Tabs.TABLE_NAME, null, value);
+                            long rowId = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, Tabs.TABLE_NAME, null, value) : database.replace(Tabs.TABLE_NAME, null, value);
                             if (rowId > 0)
                                 result++;
                         }
@@ -254,12 +254,12 @@ public class AppContentProvider extends ContentProvider {
                     if (values != null && values.length >= 1) {
 
                         if(database instanceof SQLiteDatabase){
-                            m.a((SQLiteDatabase) database, Rankings.TABLE_NAME, (String) null, (String[]) null);
+                            NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, Rankings.TABLE_NAME, (String) null, (String[]) null);
                         }else {
                             database.delete(Rankings.TABLE_NAME, null, null);
                         }
                         for (ContentValues value : values) {
-                            long rowId = database instanceof SQLiteDatabase ? m.c((SQLiteDatabase) database, Rankings.TABLE_NAME, null, value) : database.replace(Rankings.TABLE_NAME, null, value);
+                            long rowId = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, Rankings.TABLE_NAME, null, value) : database.replace(Rankings.TABLE_NAME, null, value);
                             if (rowId > 0)
                                 result++;
                         }
@@ -279,7 +279,7 @@ public class AppContentProvider extends ContentProvider {
                 try {
                     if (values != null && values.length >= 1) {
                         for (ContentValues value : values) {
-                            long rowId = database instanceof SQLiteDatabase ? m.c((SQLiteDatabase) database, NewsIds.TABLE_NAME, null, value) : database.replace(NewsIds.TABLE_NAME, null, value);
+                            long rowId = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, NewsIds.TABLE_NAME, null, value) : database.replace(NewsIds.TABLE_NAME, null, value);
                             if (rowId > 0)
                                 result++;
                         }
@@ -299,7 +299,7 @@ public class AppContentProvider extends ContentProvider {
                 try {
                     if (values != null && values.length >= 1) {
                         for (ContentValues value : values) {
-                            long rowId = database instanceof SQLiteDatabase ? m.c((SQLiteDatabase) database, CoterieList.TABLE_NAME, null, value) : database.replace(CoterieList.TABLE_NAME, null, value);
+                            long rowId = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, CoterieList.TABLE_NAME, null, value) : database.replace(CoterieList.TABLE_NAME, null, value);
                             if (rowId > 0)
                                 result++;
                         }
@@ -320,7 +320,7 @@ public class AppContentProvider extends ContentProvider {
                 try {
                     if (values != null && values.length >= 1) {
                         for (ContentValues value : values) {
-                            long rowId = database instanceof SQLiteDatabase ? m.c((SQLiteDatabase) database, HotPosts.TABLE_NAME, null, value) : database.replace(HotPosts.TABLE_NAME, null, value);
+                            long rowId = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, HotPosts.TABLE_NAME, null, value) : database.replace(HotPosts.TABLE_NAME, null, value);
                             if (rowId > 0)
                                 result++;
                         }
@@ -348,7 +348,7 @@ public class AppContentProvider extends ContentProvider {
                             if (group_id == -10000 && (value != null && value.containsKey(ThreadList.COLUMNS.GROUP_ID))) {
                                 group_id = value.getAsInteger(ThreadList.COLUMNS.GROUP_ID);
                             }
-                            long rowId = database instanceof SQLiteDatabase ? m.c((SQLiteDatabase) database, ThreadList.TABLE_NAME, null, value) : database.replace(ThreadList.TABLE_NAME, null, value);
+                            long rowId = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, ThreadList.TABLE_NAME, null, value) : database.replace(ThreadList.TABLE_NAME, null, value);
                             if (rowId > 0) {
                                 result++;
                             }
@@ -375,13 +375,13 @@ public class AppContentProvider extends ContentProvider {
                     }
 
                     if(db instanceof SQLiteDatabase){
-                        m.a((SQLiteDatabase) db, Region.TABLE_NAME, (String) null, (String[]) null);
+                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, Region.TABLE_NAME, (String) null, (String[]) null);
                     }else {
                         db.delete(Region.TABLE_NAME, null, null);
                     }
 
                     for (ContentValues value : values) {
-                        long rowId = db instanceof SQLiteDatabase ? m.c((SQLiteDatabase) db, Region.TABLE_NAME, null, value) : db.replace(Region.TABLE_NAME, null, value);
+                        long rowId = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, Region.TABLE_NAME, null, value) : db.replace(Region.TABLE_NAME, null, value);
                         if (rowId > 0) {
                             result++;
                         }
@@ -399,7 +399,7 @@ public class AppContentProvider extends ContentProvider {
                 try {
                     if (values != null && values.length >= 1) {
                         for (ContentValues value : values) {
-                            long rowId = database1 instanceof SQLiteDatabase ? m.c((SQLiteDatabase) database1, Relationship.TABLE_NAME, null, value) : database1.replace(Relationship.TABLE_NAME, null, value);
+                            long rowId = database1 instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) database1, Relationship.TABLE_NAME, null, value) : database1.replace(Relationship.TABLE_NAME, null, value);
                             if (rowId > 0)
                                 result++;
                         }
@@ -418,7 +418,7 @@ public class AppContentProvider extends ContentProvider {
                 try {
                     if (values != null && values.length >= 1) {
                         for (ContentValues value : values) {
-                            long rowId = database instanceof SQLiteDatabase ? m.c((SQLiteDatabase) database, MatchFavourite.TABLE_NAME, null, value) : database.replace(MatchFavourite.TABLE_NAME, null, value);
+                            long rowId = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, MatchFavourite.TABLE_NAME, null, value) : database.replace(MatchFavourite.TABLE_NAME, null, value);
                             if (rowId > 0)
                                 result++;
                         }
@@ -438,7 +438,7 @@ public class AppContentProvider extends ContentProvider {
                 try {
                     if (values != null && values.length >= 1) {
                         for (ContentValues value : values) {
-                            long rowId = database instanceof SQLiteDatabase ? m.c((SQLiteDatabase) database, Emojis.TABLE_NAME, null, value) : database.replace(Emojis.TABLE_NAME, null, value);
+                            long rowId = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, Emojis.TABLE_NAME, null, value) : database.replace(Emojis.TABLE_NAME, null, value);
                             if (rowId > 0)
                                 result++;
                         }
@@ -461,7 +461,7 @@ public class AppContentProvider extends ContentProvider {
                 try {
                     if (values != null && values.length >= 1) {
                         for (ContentValues value : values) {
-                            long rowId = database instanceof SQLiteDatabase ? m.c((SQLiteDatabase) database, BigEmojis.TABLE_NAME, null, value) : database.replace(BigEmojis.TABLE_NAME, null, value);
+                            long rowId = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, BigEmojis.TABLE_NAME, null, value) : database.replace(BigEmojis.TABLE_NAME, null, value);
                             if (rowId > 0)
                                 result++;
                         }
@@ -484,7 +484,7 @@ public class AppContentProvider extends ContentProvider {
                 try {
                     if (values != null && values.length >= 1) {
                         for (ContentValues value : values) {
-                            long rowId = shoppingCarDb instanceof SQLiteDatabase ? m.c((SQLiteDatabase) shoppingCarDb, ShoppingCar.TABLE_NAME, null, value) : shoppingCarDb.replace(ShoppingCar.TABLE_NAME, null, value);
+                            long rowId = shoppingCarDb instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) shoppingCarDb, ShoppingCar.TABLE_NAME, null, value) : shoppingCarDb.replace(ShoppingCar.TABLE_NAME, null, value);
                             if (rowId > 0)
                                 result++;
                         }
@@ -506,7 +506,7 @@ public class AppContentProvider extends ContentProvider {
                 try {
                     if (values != null && values.length >= 1) {
                         for (ContentValues value : values) {
-                            long rowId = mallAddressDb instanceof SQLiteDatabase ? m.c((SQLiteDatabase) mallAddressDb, MallAddress.TABLE_NAME, null, value) : mallAddressDb.replace(MallAddress.TABLE_NAME, null, value);
+                            long rowId = mallAddressDb instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) mallAddressDb, MallAddress.TABLE_NAME, null, value) : mallAddressDb.replace(MallAddress.TABLE_NAME, null, value);
                             if (rowId > 0)
                                 result++;
                         }
@@ -532,7 +532,7 @@ public class AppContentProvider extends ContentProvider {
                         break;
                     }
                     for (ContentValues value : values) {
-                        long rowId = db2 instanceof SQLiteDatabase ? m.c((SQLiteDatabase) db2, EmojiPackageInfo.TABLE_NAME, null, value) : db2.replace(EmojiPackageInfo.TABLE_NAME, null, value);
+                        long rowId = db2 instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) db2, EmojiPackageInfo.TABLE_NAME, null, value) : db2.replace(EmojiPackageInfo.TABLE_NAME, null, value);
                         if (rowId > 0) {
                             result++;
                         }
@@ -553,7 +553,7 @@ public class AppContentProvider extends ContentProvider {
                     if (values != null && values.length >= 1) {
                         int type = values[0].containsKey(EmojiInfo.COLUMNS.TYPE) ? values[0].getAsInteger(EmojiInfo.COLUMNS.TYPE) : 0;
                         for (ContentValues value : values) {
-                            long rowId = database instanceof SQLiteDatabase ? m.c((SQLiteDatabase) database, EmojiInfo.TABLE_NAME, null, value) : database.replace(EmojiInfo.TABLE_NAME, null, value);
+                            long rowId = database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, EmojiInfo.TABLE_NAME, null, value) : database.replace(EmojiInfo.TABLE_NAME, null, value);
                             if (rowId > 0) {
                                 result++;
                             }
@@ -585,13 +585,13 @@ public class AppContentProvider extends ContentProvider {
                     }
 
                     if(matchTabsDb instanceof SQLiteDatabase){
-                        m.a((SQLiteDatabase) matchTabsDb, MatchTabs.TABLE_NAME, (String) null, (String[]) null);
+                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) matchTabsDb, MatchTabs.TABLE_NAME, (String) null, (String[]) null);
                     }else {
                         matchTabsDb.delete(MatchTabs.TABLE_NAME, null, null);
                     }
 
                     for (ContentValues value : values) {
-                        long rowId = matchTabsDb instanceof SQLiteDatabase ? m.c((SQLiteDatabase) matchTabsDb, MatchTabs.TABLE_NAME, null, value) : matchTabsDb.replace(MatchTabs.TABLE_NAME, null, value);
+                        long rowId = matchTabsDb instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) matchTabsDb, MatchTabs.TABLE_NAME, null, value) : matchTabsDb.replace(MatchTabs.TABLE_NAME, null, value);
                         if (rowId > 0) {
                             result++;
                         }
@@ -609,7 +609,7 @@ public class AppContentProvider extends ContentProvider {
                 try {
                     if (values != null && values.length >= 1) {
                         for (ContentValues value : values) {
-                            long rowId = shareTemplateDatabase instanceof SQLiteDatabase ? m.c((SQLiteDatabase) shareTemplateDatabase, NewsTemplate.TABLE_NAME, null, value) : shareTemplateDatabase.replace(NewsTemplate.TABLE_NAME, null, value);
+                            long rowId = shareTemplateDatabase instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) shareTemplateDatabase, NewsTemplate.TABLE_NAME, null, value) : shareTemplateDatabase.replace(NewsTemplate.TABLE_NAME, null, value);
                             if (rowId > 0) {
                                 result++;
                             }
@@ -630,7 +630,7 @@ public class AppContentProvider extends ContentProvider {
                 try {
                     if (values != null && values.length >= 1) {
                         for (ContentValues value : values) {
-                            long rowId = feedTemplateDatabase instanceof SQLiteDatabase ? m.c((SQLiteDatabase) feedTemplateDatabase, FeedTemplate.TABLE_NAME, null, value) : feedTemplateDatabase.replace(FeedTemplate.TABLE_NAME, null, value);
+                            long rowId = feedTemplateDatabase instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) feedTemplateDatabase, FeedTemplate.TABLE_NAME, null, value) : feedTemplateDatabase.replace(FeedTemplate.TABLE_NAME, null, value);
                             if (rowId > 0) {
                                 result++;
                             }
@@ -671,12 +671,12 @@ public class AppContentProvider extends ContentProvider {
             case URI_NEWS:
                 if (TextUtils.isEmpty(sortOrder))
                     sortOrder = News.DEFAULT_SORT_ORDER;
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, News.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(News.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, News.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(News.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case URI_NEWS_COUNT: {
                 long type = ContentUris.parseId(uri);
                 String countquery = "select count(*)from news where type = " + type;
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, countquery, null) : db.rawQuery(countquery, null);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, countquery, null) : db.rawQuery(countquery, null);
                 break;
             }
 
@@ -687,7 +687,7 @@ public class AppContentProvider extends ContentProvider {
             case URI_NEWS_TOP: {
                 long min = ContentUris.parseId(uri);
                 sortOrder = News.DEFAULT_SORT_ORDER + " offset " + min;
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, News.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(News.TABLE_NAME,
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, News.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(News.TABLE_NAME,
                         projection, selection, selectionArgs, null, null,
                         sortOrder);
                 break;
@@ -699,7 +699,7 @@ public class AppContentProvider extends ContentProvider {
                 if (sortOrder == null)
                     sortOrder = News.DEFAULT_SORT_ORDER;
                 sortOrder += " limit " + limit + " offset 0 ";
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, News.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(News.TABLE_NAME,
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, News.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(News.TABLE_NAME,
                         projection, selection, selectionArgs, null, null,
                         sortOrder);
                 break;
@@ -711,29 +711,29 @@ public class AppContentProvider extends ContentProvider {
                     sortOrder = Banners.DEFAULT_SORT_ORDER;
                 String limit = "" + 5;
                 sortOrder += " limit " + limit + " offset " + 0 + " ";
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, Banners.TABLE_NAME, projection, sel, selectionArgs, null, null, sortOrder) : db.query(Banners.TABLE_NAME, projection, sel, selectionArgs, null, null, sortOrder);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, Banners.TABLE_NAME, projection, sel, selectionArgs, null, null, sortOrder) : db.query(Banners.TABLE_NAME, projection, sel, selectionArgs, null, null, sortOrder);
                 break;
             }
             case URI_BANNERS_COUNT: {
                 String countquery = "select count(*)from banners";
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, countquery, null) : db.rawQuery(countquery, null);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, countquery, null) : db.rawQuery(countquery, null);
                 break;
             }
             case URI_TABS:
                 if (sortOrder == null)
                     sortOrder = Tabs.DEFAULT_SORT_ORDER;
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, Tabs.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(Tabs.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, Tabs.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(Tabs.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case URI_TABS_COUNT: {
                 String countquery = "select count(*)from tabs";
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, countquery, null) : db.rawQuery(countquery, null);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, countquery, null) : db.rawQuery(countquery, null);
                 break;
             }
 
             case URI_RANKINGS:
                 if (TextUtils.isEmpty(sortOrder))
                     sortOrder = Rankings.DEFAULT_SORT_ORDER;
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, Rankings.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(Rankings.TABLE_NAME, projection, selection, selectionArgs, null, null,
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, Rankings.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(Rankings.TABLE_NAME, projection, selection, selectionArgs, null, null,
                         sortOrder);
                 break;
             case URI_URLS: {
@@ -744,11 +744,11 @@ public class AppContentProvider extends ContentProvider {
                 break;
             }
             case URI_NEWSIDS:
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, NewsIds.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(NewsIds.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, NewsIds.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(NewsIds.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
 
             case URI_USER:
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, User.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(User.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, User.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(User.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case URI_TOKNE:
                 String token = AppSharePreferences.getToken(getContext());
@@ -761,7 +761,7 @@ public class AppContentProvider extends ContentProvider {
                 cursor = ret;
                 break;
             case URI_REGION:
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, Region.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(Region.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, Region.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(Region.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case URI_LANGUGAGE_CHOICE:
                 int choice = AppSharePreferences.getLanguageChoice(getContext());
@@ -771,29 +771,29 @@ public class AppContentProvider extends ContentProvider {
                 cursor = mc;
                 break;
             case URI_RELATIONSHIP:
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, Relationship.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(Relationship.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, Relationship.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(Relationship.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case URI_MATCH_FAVOURITE:
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, MatchFavourite.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(MatchFavourite.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, MatchFavourite.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(MatchFavourite.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case URI_COTERIE_LIST:
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, CoterieList.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(CoterieList.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, CoterieList.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(CoterieList.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case URI_HOSTPOSTS:
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, HotPosts.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(HotPosts.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, HotPosts.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(HotPosts.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case URI_HOSTPOSTS_COUNT: {
                 String countquery = "select count(*) from hotposts";
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, countquery, null) : db.rawQuery(countquery, null);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, countquery, null) : db.rawQuery(countquery, null);
                 break;
             }
             case URI_THREADLIST:
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, ThreadList.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(ThreadList.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, ThreadList.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(ThreadList.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case URI_THREADLIST_COUNT: {
                 String selection_extra = TextUtils.isEmpty(selection) ? "" : " where " + selection;
                 String countquery = "select count(*) from threadlist" + selection_extra;
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, countquery, selectionArgs) : db.rawQuery(countquery, selectionArgs);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, countquery, selectionArgs) : db.rawQuery(countquery, selectionArgs);
             }
             break;
             case URI_SEARCH_HISTORY: {
@@ -810,7 +810,7 @@ public class AppContentProvider extends ContentProvider {
                     searchOrderBy = " order by " + sortOrder;
                 String query = "select * from " +
                         tableName + searchWhere + searchOrderBy;
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, query, selectionArgs) : db.rawQuery(query, selectionArgs);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, selectionArgs) : db.rawQuery(query, selectionArgs);
             }
             break;
 
@@ -828,7 +828,7 @@ public class AppContentProvider extends ContentProvider {
                     searchOrderBy = sortOrder;
                 String query = "select * from " +
                         tableName + searchWhere + searchOrderBy;
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, query, selectionArgs) : db.rawQuery(query, selectionArgs);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, selectionArgs) : db.rawQuery(query, selectionArgs);
             }
             break;
             case URI_BIG_EMOJIS: {
@@ -845,7 +845,7 @@ public class AppContentProvider extends ContentProvider {
                     searchOrderBy = sortOrder;
                 String query = "select * from " +
                         tableName + searchWhere + searchOrderBy;
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, query, selectionArgs) : db.rawQuery(query, selectionArgs);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, selectionArgs) : db.rawQuery(query, selectionArgs);
             }
             break;
 
@@ -863,7 +863,7 @@ public class AppContentProvider extends ContentProvider {
                     searchOrderBy = sortOrder;
                 String query = "select * from " +
                         tableName + searchWhere + searchOrderBy;
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, query, selectionArgs) : db.rawQuery(query, selectionArgs);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, selectionArgs) : db.rawQuery(query, selectionArgs);
             }
             break;
 
@@ -881,7 +881,7 @@ public class AppContentProvider extends ContentProvider {
                     searchOrderBy = sortOrder;
                 String query = "select * from " +
                         tableName + searchWhere + searchOrderBy;
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, query, selectionArgs) : db.rawQuery(query, selectionArgs);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, selectionArgs) : db.rawQuery(query, selectionArgs);
             }
             break;
 
@@ -889,14 +889,14 @@ public class AppContentProvider extends ContentProvider {
                 String tableName = ShoppingCar.TABLE_NAME;
                 String query = "select sum(item_count)from " +
                         tableName;
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, query, null) : db.rawQuery(query, null);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, null) : db.rawQuery(query, null);
             }
             break;
 
             case URI_EMOJIS_COUNT: {
                 String tableName = Emojis.TABLE_NAME;
                 String query = "select count(* )from " + tableName;
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, query, null) : db.rawQuery(query, null);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, null) : db.rawQuery(query, null);
             }
             break;
 
@@ -904,17 +904,17 @@ public class AppContentProvider extends ContentProvider {
                 String tableName = ShoppingCar.TABLE_NAME;
                 String query = "select count(* )from " +
                         tableName;
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, query, null) : db.rawQuery(query, null);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query, null) : db.rawQuery(query, null);
             }
             break;
 
             case URI_EMOJI_PACKAGE_INFO: {
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, EmojiPackageInfo.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(EmojiPackageInfo.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, EmojiPackageInfo.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(EmojiPackageInfo.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
             }
             break;
             case URI_EMOJI_INFO: {
                 try {
-                    cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, EmojiInfo.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(EmojiInfo.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+                    cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, EmojiInfo.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(EmojiInfo.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
                 } catch (Exception e) {
                     errorLog += "AppContentProvider query EMOJI_INFO " + e.getMessage() + "|";
                     cursor = null;
@@ -924,15 +924,15 @@ public class AppContentProvider extends ContentProvider {
             case URI_MATCH_TABS: {
                 if (sortOrder == null)
                     sortOrder = MatchTabs.COLUMNS.INDEX + " ASC";
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, MatchTabs.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(MatchTabs.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, MatchTabs.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder) : db.query(MatchTabs.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
             }
             break;
             case NEWS_TEMPLATE:
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, NewsTemplate.TABLE_NAME, projection, selection, selectionArgs, null, null, null) : db.query(NewsTemplate.TABLE_NAME, projection, selection, selectionArgs, null, null, null);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, NewsTemplate.TABLE_NAME, projection, selection, selectionArgs, null, null, null) : db.query(NewsTemplate.TABLE_NAME, projection, selection, selectionArgs, null, null, null);
                 break;
 
             case FEED_TEMPLATE:
-                cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, FeedTemplate.TABLE_NAME, projection, selection, selectionArgs, null, null, null) : db.query(FeedTemplate.TABLE_NAME, projection, selection, selectionArgs, null, null, null);
+                cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, FeedTemplate.TABLE_NAME, projection, selection, selectionArgs, null, null, null) : db.query(FeedTemplate.TABLE_NAME, projection, selection, selectionArgs, null, null, null);
                 break;
 
             default:
@@ -950,7 +950,7 @@ public class AppContentProvider extends ContentProvider {
             case URI_NEWS:
                 Logger2.debug("AppContentProvider", "NEWS:" + values.toString());
                 SQLiteDatabase dbnews = dbHelper.getWritableDatabase();
-                rowId = dbnews instanceof SQLiteDatabase ? m.c((SQLiteDatabase) dbnews, News.TABLE_NAME, null, values) : dbnews.replace(News.TABLE_NAME, null, values);
+                rowId = dbnews instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) dbnews, News.TABLE_NAME, null, values) : dbnews.replace(News.TABLE_NAME, null, values);
                 if (rowId > 0) {
                     insertedUri = ContentUris.withAppendedId(News.CONTENT_URI, rowId);
                     getContext().getContentResolver().notifyChange(insertedUri, null);
@@ -958,7 +958,7 @@ public class AppContentProvider extends ContentProvider {
                 break;
             case URI_USER:
                 SQLiteDatabase dbUser = dbHelper.getWritableDatabase();
-                rowId = dbUser instanceof SQLiteDatabase ? m.c((SQLiteDatabase) dbUser, User.TABLE_NAME, null, values) : dbUser.replace(User.TABLE_NAME, null, values);
+                rowId = dbUser instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) dbUser, User.TABLE_NAME, null, values) : dbUser.replace(User.TABLE_NAME, null, values);
                 getContext().getContentResolver().notifyChange(User.CONTENT_URI, null);
                 if (rowId > 0) {
                     insertedUri = ContentUris.withAppendedId(User.CONTENT_URI, rowId);
@@ -977,7 +977,7 @@ public class AppContentProvider extends ContentProvider {
                     cv.put(Banners.COLUMNS.REDIRECT, cv.getAsInteger(Banners.COLUMNS.REDIRECT));
                 }
                 SQLiteDatabase bannersdb = dbHelper.getWritableDatabase();
-                rowId = bannersdb instanceof SQLiteDatabase ? m.c((SQLiteDatabase) bannersdb, Banners.TABLE_NAME, null, cv) : bannersdb.replace(Banners.TABLE_NAME, null, cv);
+                rowId = bannersdb instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) bannersdb, Banners.TABLE_NAME, null, cv) : bannersdb.replace(Banners.TABLE_NAME, null, cv);
                 if(rowId > 0){
                     insertedUri = ContentUris.withAppendedId(Banners.CONTENT_URI, rowId);
                     getContext().getContentResolver().notifyChange(insertedUri, null);
@@ -986,7 +986,7 @@ public class AppContentProvider extends ContentProvider {
             }
             case URI_TABS: {
                 SQLiteDatabase tabsdb = dbHelper.getWritableDatabase();
-                rowId = tabsdb instanceof SQLiteDatabase ? m.c((SQLiteDatabase) tabsdb, Tabs.TABLE_NAME, null, values) : tabsdb.replace(Tabs.TABLE_NAME, null, values);
+                rowId = tabsdb instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) tabsdb, Tabs.TABLE_NAME, null, values) : tabsdb.replace(Tabs.TABLE_NAME, null, values);
                 if (rowId > 0) {
                     insertedUri = ContentUris.withAppendedId(Tabs.CONTENT_URI, rowId);
                     getContext().getContentResolver().notifyChange(insertedUri, null);
@@ -997,7 +997,7 @@ public class AppContentProvider extends ContentProvider {
             case URI_TOP_DIRTY: {
                 SQLiteDatabase newsdb = dbHelper.getWritableDatabase();
                 if(newsdb instanceof SQLiteDatabase){
-                    m.a((SQLiteDatabase) newsdb, News.TABLE_NAME, (String) null, (String[]) null);
+                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) newsdb, News.TABLE_NAME, (String) null, (String[]) null);
                 }else {
                     newsdb.delete(News.TABLE_NAME, null, null);
                 }
@@ -1005,7 +1005,7 @@ public class AppContentProvider extends ContentProvider {
                 if (cpv.containsKey(News.COLUMNS.REDIRECT))
                     cpv.put(News.COLUMNS.REDIRECT, cpv.getAsBoolean(News.COLUMNS.REDIRECT) ? 1 : 0);
                 Logger2.debug("AppContentProvider", "NEWS_TOP_DIRTY:" + cpv.toString());
-                rowId = newsdb instanceof SQLiteDatabase ? m.c((SQLiteDatabase) newsdb, News.TABLE_NAME, null, cpv) : newsdb.replace(News.TABLE_NAME, null, cpv);
+                rowId = newsdb instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) newsdb, News.TABLE_NAME, null, cpv) : newsdb.replace(News.TABLE_NAME, null, cpv);
                 if (rowId > 0) {
                     insertedUri = ContentUris.withAppendedId(News.CONTENT_URI, rowId);
                     getContext().getContentResolver().notifyChange(insertedUri, null);
@@ -1021,7 +1021,7 @@ public class AppContentProvider extends ContentProvider {
             }
             case URI_RELATIONSHIP: {
                 SQLiteDatabase sQLiteDatabase = dbHelper.getWritableDatabase();
-                rowId = sQLiteDatabase instanceof SQLiteDatabase ? m.c((SQLiteDatabase) sQLiteDatabase, Relationship.TABLE_NAME, null, values) : sQLiteDatabase.replace(Relationship.TABLE_NAME, null, values);
+                rowId = sQLiteDatabase instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) sQLiteDatabase, Relationship.TABLE_NAME, null, values) : sQLiteDatabase.replace(Relationship.TABLE_NAME, null, values);
                 if (rowId > 0) {
                     insertedUri = ContentUris.withAppendedId(Relationship.CONTENT_URI, rowId);
                     getContext().getContentResolver().notifyChange(Relationship.CONTENT_URI, null);
@@ -1030,7 +1030,7 @@ public class AppContentProvider extends ContentProvider {
             }
             case URI_MATCH_FAVOURITE: {
                 SQLiteDatabase sQLiteDatabase = dbHelper.getWritableDatabase();
-                rowId = sQLiteDatabase instanceof SQLiteDatabase ? m.c((SQLiteDatabase) sQLiteDatabase, MatchFavourite.TABLE_NAME, null, values) : sQLiteDatabase.replace(MatchFavourite.TABLE_NAME, null, values);
+                rowId = sQLiteDatabase instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) sQLiteDatabase, MatchFavourite.TABLE_NAME, null, values) : sQLiteDatabase.replace(MatchFavourite.TABLE_NAME, null, values);
                 Logger2.debug("AppContentProvider","MATCH_FAVOURITE:insert:" + rowId);
                 if (rowId > 0) {
                     insertedUri = ContentUris.withAppendedId(MatchFavourite.CONTENT_URI, rowId);
@@ -1040,7 +1040,7 @@ public class AppContentProvider extends ContentProvider {
             }
             case URI_NEWSIDS: {
                 SQLiteDatabase sQLiteDatabase = dbHelper.getWritableDatabase();
-                rowId = sQLiteDatabase instanceof SQLiteDatabase ? m.c((SQLiteDatabase) sQLiteDatabase, NewsIds.TABLE_NAME, null, values) : sQLiteDatabase.replace(NewsIds.TABLE_NAME, null, values);
+                rowId = sQLiteDatabase instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) sQLiteDatabase, NewsIds.TABLE_NAME, null, values) : sQLiteDatabase.replace(NewsIds.TABLE_NAME, null, values);
                 Logger2.debug("AppContentProvider","news ids:" + values + "   " + rowId);
                 if (rowId > 0) {
                     insertedUri = ContentUris.withAppendedId(NewsIds.CONTENT_URI, rowId);
@@ -1050,7 +1050,7 @@ public class AppContentProvider extends ContentProvider {
             }
             case URI_COTERIE_LIST:
                 SQLiteDatabase coterieDb = dbHelper.getWritableDatabase();
-                rowId = coterieDb instanceof SQLiteDatabase ? m.c((SQLiteDatabase) coterieDb, CoterieList.TABLE_NAME, null, values) : coterieDb.replace(CoterieList.TABLE_NAME, null, values);
+                rowId = coterieDb instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) coterieDb, CoterieList.TABLE_NAME, null, values) : coterieDb.replace(CoterieList.TABLE_NAME, null, values);
                 long groups_id = 0;
                 try {
                     groups_id = ContentUris.parseId(uri);
@@ -1067,7 +1067,7 @@ public class AppContentProvider extends ContentProvider {
                 break;
             case URI_SEARCH_HISTORY: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                rowId = db instanceof SQLiteDatabase ? m.c((SQLiteDatabase) db, SearchHistory.TABLE_NAME, null, values) : db.replace(SearchHistory.TABLE_NAME, null, values);
+                rowId = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, SearchHistory.TABLE_NAME, null, values) : db.replace(SearchHistory.TABLE_NAME, null, values);
                 if (rowId > 0) {
                     insertedUri = ContentUris.withAppendedId(SearchHistory.CONTENT_URI, rowId);
                 }
@@ -1075,7 +1075,7 @@ public class AppContentProvider extends ContentProvider {
             }
             case URI_SHOPPING_CAR: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                rowId = db instanceof SQLiteDatabase ? m.c((SQLiteDatabase) db, ShoppingCar.TABLE_NAME, null, values) : db.replace(ShoppingCar.TABLE_NAME, null, values);
+                rowId = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, ShoppingCar.TABLE_NAME, null, values) : db.replace(ShoppingCar.TABLE_NAME, null, values);
                 if (rowId > 0) {
                     insertedUri = ContentUris.withAppendedId(ShoppingCar.CONTENT_URI, rowId);
                 }
@@ -1083,7 +1083,7 @@ public class AppContentProvider extends ContentProvider {
             }
             case URI_EMOJI_PACKAGE_INFO: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                rowId = db instanceof SQLiteDatabase ? m.c((SQLiteDatabase) db, EmojiPackageInfo.TABLE_NAME, null, values) : db.replace(EmojiPackageInfo.TABLE_NAME, null, values);
+                rowId = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, EmojiPackageInfo.TABLE_NAME, null, values) : db.replace(EmojiPackageInfo.TABLE_NAME, null, values);
                 if (rowId > 0) {
                     insertedUri = ContentUris.withAppendedId(EmojiPackageInfo.CONTENT_URI, rowId);
                 }
@@ -1091,7 +1091,7 @@ public class AppContentProvider extends ContentProvider {
             }
             case URI_EMOJI_INFO: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                rowId = db instanceof SQLiteDatabase ? m.c((SQLiteDatabase) db, EmojiInfo.TABLE_NAME, null, values) : db.replace(EmojiInfo.TABLE_NAME, null, values);
+                rowId = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, EmojiInfo.TABLE_NAME, null, values) : db.replace(EmojiInfo.TABLE_NAME, null, values);
                 if (rowId > 0) {
                     insertedUri = ContentUris.withAppendedId(EmojiInfo.CONTENT_URI, rowId);
                 }
@@ -1099,7 +1099,7 @@ public class AppContentProvider extends ContentProvider {
             }
             case URI_MATCH_TABS: {
                 SQLiteDatabase matchTabsdb = dbHelper.getWritableDatabase();
-                rowId = matchTabsdb instanceof SQLiteDatabase ? m.c((SQLiteDatabase) matchTabsdb, MatchTabs.TABLE_NAME, null, values) : matchTabsdb.replace(MatchTabs.TABLE_NAME, null, values);
+                rowId = matchTabsdb instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) matchTabsdb, MatchTabs.TABLE_NAME, null, values) : matchTabsdb.replace(MatchTabs.TABLE_NAME, null, values);
                 if (rowId > 0) {
                     insertedUri = ContentUris.withAppendedId(MatchTabs.CONTENT_URI, rowId);
                     getContext().getContentResolver().notifyChange(insertedUri, null);
@@ -1108,7 +1108,7 @@ public class AppContentProvider extends ContentProvider {
             }
             case NEWS_TEMPLATE: {
                 SQLiteDatabase shareTemplateDatabase = dbHelper.getWritableDatabase();
-                rowId = shareTemplateDatabase instanceof SQLiteDatabase ? m.c((SQLiteDatabase) shareTemplateDatabase, NewsTemplate.TABLE_NAME, null, values) : shareTemplateDatabase.replace(NewsTemplate.TABLE_NAME, null, values);
+                rowId = shareTemplateDatabase instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) shareTemplateDatabase, NewsTemplate.TABLE_NAME, null, values) : shareTemplateDatabase.replace(NewsTemplate.TABLE_NAME, null, values);
                 if (rowId > 0) {
                     insertedUri = ContentUris.withAppendedId(NewsTemplate.CONTENT_URI, rowId);
                 }
@@ -1116,7 +1116,7 @@ public class AppContentProvider extends ContentProvider {
             }
             case FEED_TEMPLATE: {
                 SQLiteDatabase feedTemplateDatabase = dbHelper.getWritableDatabase();
-                rowId = feedTemplateDatabase instanceof SQLiteDatabase ? m.c((SQLiteDatabase) feedTemplateDatabase, FeedTemplate.TABLE_NAME, null, values) : feedTemplateDatabase.replace(FeedTemplate.TABLE_NAME, null, values);
+                rowId = feedTemplateDatabase instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) feedTemplateDatabase, FeedTemplate.TABLE_NAME, null, values) : feedTemplateDatabase.replace(FeedTemplate.TABLE_NAME, null, values);
                 if (rowId > 0) {
                     insertedUri = ContentUris.withAppendedId(FeedTemplate.CONTENT_URI, rowId);
                 }
@@ -1135,18 +1135,18 @@ public class AppContentProvider extends ContentProvider {
         switch (URI_MATCHER.match(uri)) {
             case URI_NEWS_DELETE:
                 SQLiteDatabase dbtop = dbHelper.getWritableDatabase();
-                result += dbtop instanceof SQLiteDatabase ? m.a((SQLiteDatabase) dbtop, News.TABLE_NAME, selection, selectionArgs) : dbtop.delete(News.TABLE_NAME, selection, selectionArgs);
+                result += dbtop instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) dbtop, News.TABLE_NAME, selection, selectionArgs) : dbtop.delete(News.TABLE_NAME, selection, selectionArgs);
                 Logger2.debug("AppContentProvider", "NEWS_DELETE:" + result);
                 break;
             case URI_BANNERS_DELETE:
                 SQLiteDatabase bannersdb = dbHelper.getWritableDatabase();
-                result += bannersdb instanceof SQLiteDatabase ? m.a((SQLiteDatabase) bannersdb, Banners.TABLE_NAME, selection, selectionArgs) : bannersdb.delete(Banners.TABLE_NAME, selection, selectionArgs);
+                result += bannersdb instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) bannersdb, Banners.TABLE_NAME, selection, selectionArgs) : bannersdb.delete(Banners.TABLE_NAME, selection, selectionArgs);
                 Logger2.debug("AppContentProvider", "BANNERS_DELETE:" + result);
                 break;
             case URI_DELTET_CACHE: {
                 SQLiteDatabase database = dbHelper.getWritableDatabase();
-                result += database instanceof SQLiteDatabase ? m.a((SQLiteDatabase) database, Banners.TABLE_NAME, selection, selectionArgs) : database.delete(Banners.TABLE_NAME, selection, selectionArgs);
-                result += database instanceof SQLiteDatabase ? m.a((SQLiteDatabase) database, News.TABLE_NAME, selection, selectionArgs) : database.delete(News.TABLE_NAME, selection, selectionArgs);
+                result += database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, Banners.TABLE_NAME, selection, selectionArgs) : database.delete(Banners.TABLE_NAME, selection, selectionArgs);
+                result += database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, News.TABLE_NAME, selection, selectionArgs) : database.delete(News.TABLE_NAME, selection, selectionArgs);
                 Logger2.debug("AppContentProvider", "APP_DELETE_CACHE:" + result);
                 getContext().getContentResolver().notifyChange(DELETE_CACHE_URI, null);
                 break;
@@ -1155,7 +1155,7 @@ public class AppContentProvider extends ContentProvider {
                 rowId = ContentUris.parseId(uri);
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 String sel = User.COLUMNS.ID + " = " + rowId;
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, User.TABLE_NAME, sel, (String[]) null) : db.delete(User.TABLE_NAME, sel, null);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, User.TABLE_NAME, sel, (String[]) null) : db.delete(User.TABLE_NAME, sel, null);
                 getContext().getContentResolver().notifyChange(User.CONTENT_URI, null);
                 break;
             }
@@ -1171,7 +1171,7 @@ public class AppContentProvider extends ContentProvider {
                     Cursor cursor = null;
                     try {
                         String orders = NewsIds.COLUMNS.ID + " DESC limit " + rowId + " , 1 ";
-                        cursor = db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, NewsIds.TABLE_NAME, new String[]{NewsIds.COLUMNS.ID}, selection, selectionArgs, null, null, orders) : db.query(NewsIds.TABLE_NAME, new String[]{NewsIds.COLUMNS.ID}, selection, selectionArgs, null, null, orders);
+                        cursor = db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.query((SQLiteDatabase) db, NewsIds.TABLE_NAME, new String[]{NewsIds.COLUMNS.ID}, selection, selectionArgs, null, null, orders) : db.query(NewsIds.TABLE_NAME, new String[]{NewsIds.COLUMNS.ID}, selection, selectionArgs, null, null, orders);
                         if (cursor != null && cursor.moveToFirst()) {
                             minid = cursor.getInt(0);
                         }
@@ -1186,13 +1186,13 @@ public class AppContentProvider extends ContentProvider {
                     selectionArgs = new String[1];
                     selectionArgs[0] = String.valueOf(minid);
                 }
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, NewsIds.TABLE_NAME, selection, selectionArgs) : db.delete(NewsIds.TABLE_NAME, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, NewsIds.TABLE_NAME, selection, selectionArgs) : db.delete(NewsIds.TABLE_NAME, selection, selectionArgs);
                 Logger2.debug("AppContentProvider", "Delete NEWSIDS:" + result + " id:" + minid);
                 break;
             }
             case URI_RELATIONSHIP: {
                 SQLiteDatabase sQLiteDatabase = dbHelper.getWritableDatabase();
-                result += sQLiteDatabase instanceof SQLiteDatabase ? m.a((SQLiteDatabase) sQLiteDatabase, Relationship.TABLE_NAME, selection, selectionArgs) : sQLiteDatabase.delete(Relationship.TABLE_NAME, selection, selectionArgs);
+                result += sQLiteDatabase instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) sQLiteDatabase, Relationship.TABLE_NAME, selection, selectionArgs) : sQLiteDatabase.delete(Relationship.TABLE_NAME, selection, selectionArgs);
                 break;
             }
             case URI_SHOPPING_CAR: {
@@ -1202,7 +1202,7 @@ public class AppContentProvider extends ContentProvider {
                 } else {
                     try {
                         if(db instanceof SQLiteDatabase){
-                            result = m.a((SQLiteDatabase) db, ShoppingCar.TABLE_NAME, selection, selectionArgs);
+                            result = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, ShoppingCar.TABLE_NAME, selection, selectionArgs);
                         }else {
                             result = db.delete(ShoppingCar.TABLE_NAME, selection, selectionArgs);
                         }
@@ -1221,7 +1221,7 @@ public class AppContentProvider extends ContentProvider {
                 } else {
                     try {
                         if(db instanceof SQLiteDatabase){
-                            result = m.a((SQLiteDatabase) db, MallAddress.TABLE_NAME, selection, selectionArgs);
+                            result = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, MallAddress.TABLE_NAME, selection, selectionArgs);
                         }else {
                             result = db.delete(MallAddress.TABLE_NAME, selection, selectionArgs);
                         }
@@ -1235,7 +1235,7 @@ public class AppContentProvider extends ContentProvider {
             }
             case URI_MATCH_TABS: {
                 SQLiteDatabase matchTabsdb = dbHelper.getWritableDatabase();
-                result += matchTabsdb instanceof SQLiteDatabase ? m.a((SQLiteDatabase) matchTabsdb, MatchTabs.TABLE_NAME, selection, selectionArgs) : matchTabsdb.delete(MatchTabs.TABLE_NAME, selection, selectionArgs);
+                result += matchTabsdb instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) matchTabsdb, MatchTabs.TABLE_NAME, selection, selectionArgs) : matchTabsdb.delete(MatchTabs.TABLE_NAME, selection, selectionArgs);
                 break;
             }
             case URI_MATCH_FAVOURITE: {
@@ -1246,7 +1246,7 @@ public class AppContentProvider extends ContentProvider {
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
-                result += sQLiteDatabase instanceof SQLiteDatabase ? m.a((SQLiteDatabase) sQLiteDatabase, MatchFavourite.TABLE_NAME, selection, selectionArgs) : sQLiteDatabase.delete(MatchFavourite.TABLE_NAME, selection, selectionArgs);
+                result += sQLiteDatabase instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) sQLiteDatabase, MatchFavourite.TABLE_NAME, selection, selectionArgs) : sQLiteDatabase.delete(MatchFavourite.TABLE_NAME, selection, selectionArgs);
                 if(result > 0){
                     getContext().getContentResolver().notifyChange(ContentUris.withAppendedId(MatchFavourite.CONTENT_DELETE_URI, id), null);
                 }
@@ -1254,22 +1254,22 @@ public class AppContentProvider extends ContentProvider {
             }
             case URI_HOSTPOSTS: {
                 SQLiteDatabase sQLiteDatabase = dbHelper.getWritableDatabase();
-                result += sQLiteDatabase instanceof SQLiteDatabase ? m.a((SQLiteDatabase) sQLiteDatabase, HotPosts.TABLE_NAME, selection, selectionArgs) : sQLiteDatabase.delete(HotPosts.TABLE_NAME, selection, selectionArgs);
+                result += sQLiteDatabase instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) sQLiteDatabase, HotPosts.TABLE_NAME, selection, selectionArgs) : sQLiteDatabase.delete(HotPosts.TABLE_NAME, selection, selectionArgs);
                 break;
             }
             case URI_THREADLIST: {
                 SQLiteDatabase sQLiteDatabase = dbHelper.getWritableDatabase();
-                result += sQLiteDatabase instanceof SQLiteDatabase ? m.a((SQLiteDatabase) sQLiteDatabase, ThreadList.TABLE_NAME, selection, selectionArgs) : sQLiteDatabase.delete(ThreadList.TABLE_NAME, selection, selectionArgs);
+                result += sQLiteDatabase instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) sQLiteDatabase, ThreadList.TABLE_NAME, selection, selectionArgs) : sQLiteDatabase.delete(ThreadList.TABLE_NAME, selection, selectionArgs);
                 break;
             }
             case URI_EMOJI_PACKAGE_INFO: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, EmojiPackageInfo.TABLE_NAME, selection, selectionArgs) : db.delete(EmojiPackageInfo.TABLE_NAME, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, EmojiPackageInfo.TABLE_NAME, selection, selectionArgs) : db.delete(EmojiPackageInfo.TABLE_NAME, selection, selectionArgs);
                 break;
             }
             case URI_EMOJI_INFO: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, EmojiInfo.TABLE_NAME, selection, selectionArgs) : db.delete(EmojiInfo.TABLE_NAME, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, EmojiInfo.TABLE_NAME, selection, selectionArgs) : db.delete(EmojiInfo.TABLE_NAME, selection, selectionArgs);
                 if (result > 0) {
                     getContext().getContentResolver().notifyChange(EmojiInfo.CONTENT_DELETE_URI, null);
                 }
@@ -1277,35 +1277,35 @@ public class AppContentProvider extends ContentProvider {
             }
             case URI_EMOJIS: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, Emojis.TABLE_NAME, selection, selectionArgs) : db.delete(Emojis.TABLE_NAME, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, Emojis.TABLE_NAME, selection, selectionArgs) : db.delete(Emojis.TABLE_NAME, selection, selectionArgs);
                 break;
             }
             case URI_BIG_EMOJIS: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, BigEmojis.TABLE_NAME, selection, selectionArgs) : db.delete(BigEmojis.TABLE_NAME, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, BigEmojis.TABLE_NAME, selection, selectionArgs) : db.delete(BigEmojis.TABLE_NAME, selection, selectionArgs);
                 break;
             }
             case URI_TABS:
                 SQLiteDatabase tabsDb = dbHelper.getWritableDatabase();
-                result += tabsDb instanceof SQLiteDatabase ? m.a((SQLiteDatabase) tabsDb, Tabs.TABLE_NAME, selection, selectionArgs) : tabsDb.delete(Tabs.TABLE_NAME, selection, selectionArgs);
+                result += tabsDb instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) tabsDb, Tabs.TABLE_NAME, selection, selectionArgs) : tabsDb.delete(Tabs.TABLE_NAME, selection, selectionArgs);
                 break;
 
             case URI_RANKINGS: {
                 SQLiteDatabase rankingsDb = dbHelper.getWritableDatabase();
-                result += rankingsDb instanceof SQLiteDatabase ? m.a((SQLiteDatabase) rankingsDb, Rankings.TABLE_NAME, selection, selectionArgs) : rankingsDb.delete(Rankings.TABLE_NAME, selection, selectionArgs);
+                result += rankingsDb instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) rankingsDb, Rankings.TABLE_NAME, selection, selectionArgs) : rankingsDb.delete(Rankings.TABLE_NAME, selection, selectionArgs);
                 break;
             }
             case URI_COTERIE_LIST:
                 SQLiteDatabase coterieTable = dbHelper.getWritableDatabase();
-                result += coterieTable instanceof SQLiteDatabase ? m.a((SQLiteDatabase) coterieTable, CoterieList.TABLE_NAME, selection, selectionArgs) : coterieTable.delete(CoterieList.TABLE_NAME, selection, selectionArgs);
+                result += coterieTable instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) coterieTable, CoterieList.TABLE_NAME, selection, selectionArgs) : coterieTable.delete(CoterieList.TABLE_NAME, selection, selectionArgs);
                 break;
             case URI_SEARCH_HISTORY:
                 SQLiteDatabase dbHistory = dbHelper.getWritableDatabase();
-                result += dbHistory instanceof SQLiteDatabase ? m.a((SQLiteDatabase) dbHistory, SearchHistory.TABLE_NAME, selection, selectionArgs) : dbHistory.delete(SearchHistory.TABLE_NAME, selection, selectionArgs);
+                result += dbHistory instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) dbHistory, SearchHistory.TABLE_NAME, selection, selectionArgs) : dbHistory.delete(SearchHistory.TABLE_NAME, selection, selectionArgs);
                 break;
             case NEWS_TEMPLATE: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, NewsTemplate.TABLE_NAME, selection, selectionArgs) : db.delete(NewsTemplate.TABLE_NAME, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, NewsTemplate.TABLE_NAME, selection, selectionArgs) : db.delete(NewsTemplate.TABLE_NAME, selection, selectionArgs);
                 if (result > 0) {
                     getContext().getContentResolver().notifyChange(NewsTemplate.CONTENT_URI, null);
                 }
@@ -1313,7 +1313,7 @@ public class AppContentProvider extends ContentProvider {
             }
             case FEED_TEMPLATE: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, FeedTemplate.TABLE_NAME, selection, selectionArgs) : db.delete(FeedTemplate.TABLE_NAME, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, FeedTemplate.TABLE_NAME, selection, selectionArgs) : db.delete(FeedTemplate.TABLE_NAME, selection, selectionArgs);
                 if (result > 0) {
                     getContext().getContentResolver().notifyChange(FeedTemplate.CONTENT_URI, null);
                 }
@@ -1333,45 +1333,45 @@ public class AppContentProvider extends ContentProvider {
         switch (URI_MATCHER.match(uri)) {
             case URI_USER: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, User.TABLE_NAME, values, selection, selectionArgs) : db.update(User.TABLE_NAME, values, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.update((SQLiteDatabase) db, User.TABLE_NAME, values, selection, selectionArgs) : db.update(User.TABLE_NAME, values, selection, selectionArgs);
                 getContext().getContentResolver().notifyChange(User.CONTENT_UPDATE_URI, null);
                 break;
             }
             case URI_USER_UPDATE_FOLLOW: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, User.TABLE_NAME, values, selection, selectionArgs) : db.update(User.TABLE_NAME, values, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.update((SQLiteDatabase) db, User.TABLE_NAME, values, selection, selectionArgs) : db.update(User.TABLE_NAME, values, selection, selectionArgs);
                 break;
             }
             case URI_COTERIE_LIST: {
                 SQLiteDatabase sQLiteDatabase = dbHelper.getWritableDatabase();
-                result += sQLiteDatabase instanceof SQLiteDatabase ? m.a((SQLiteDatabase) sQLiteDatabase, CoterieList.TABLE_NAME, values, selection, selectionArgs) : sQLiteDatabase.update(CoterieList.TABLE_NAME, values, selection, selectionArgs);
+                result += sQLiteDatabase instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.update((SQLiteDatabase) sQLiteDatabase, CoterieList.TABLE_NAME, values, selection, selectionArgs) : sQLiteDatabase.update(CoterieList.TABLE_NAME, values, selection, selectionArgs);
                 getContext().getContentResolver().notifyChange(CoterieList.CONTENT_UPDATE_URI, null);
                 break;
             }
             case URI_RANKINGS:
             case URI_RANKINGS_ITEM: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, Rankings.TABLE_NAME, values, selection, selectionArgs) : db.update(Rankings.TABLE_NAME, values, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.update((SQLiteDatabase) db, Rankings.TABLE_NAME, values, selection, selectionArgs) : db.update(Rankings.TABLE_NAME, values, selection, selectionArgs);
                 break;
             }
             case URI_RELATIONSHIP: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, Relationship.TABLE_NAME, values, selection, selectionArgs) : db.update(Relationship.TABLE_NAME, values, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.update((SQLiteDatabase) db, Relationship.TABLE_NAME, values, selection, selectionArgs) : db.update(Relationship.TABLE_NAME, values, selection, selectionArgs);
                 break;
             }
             case URI_EMOJI_PACKAGE_INFO: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, EmojiPackageInfo.TABLE_NAME, values, selection, selectionArgs) : db.update(EmojiPackageInfo.TABLE_NAME, values, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.update((SQLiteDatabase) db, EmojiPackageInfo.TABLE_NAME, values, selection, selectionArgs) : db.update(EmojiPackageInfo.TABLE_NAME, values, selection, selectionArgs);
                 break;
             }
             case URI_EMOJI_PACKAGE_INFO_SORT: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, EmojiPackageInfo.TABLE_NAME, values, selection, selectionArgs) : db.update(EmojiPackageInfo.TABLE_NAME, values, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.update((SQLiteDatabase) db, EmojiPackageInfo.TABLE_NAME, values, selection, selectionArgs) : db.update(EmojiPackageInfo.TABLE_NAME, values, selection, selectionArgs);
                 break;
             }
             case URI_EMOJI_PACKAGE_INFO_RETRY: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, EmojiPackageInfo.TABLE_NAME, values, selection, selectionArgs) : db.update(EmojiPackageInfo.TABLE_NAME, values, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.update((SQLiteDatabase) db, EmojiPackageInfo.TABLE_NAME, values, selection, selectionArgs) : db.update(EmojiPackageInfo.TABLE_NAME, values, selection, selectionArgs);
                 if (result > 0) {
                     if (values.containsKey(EmojiPackageInfo.COLUMNS.RETRY)) {
                         int retry = values.getAsInteger(EmojiPackageInfo.COLUMNS.RETRY);
@@ -1384,13 +1384,13 @@ public class AppContentProvider extends ContentProvider {
             }
             case URI_EMOJI_INFO: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, EmojiInfo.TABLE_NAME, values, selection, selectionArgs) : db.update(EmojiInfo.TABLE_NAME, values, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.update((SQLiteDatabase) db, EmojiInfo.TABLE_NAME, values, selection, selectionArgs) : db.update(EmojiInfo.TABLE_NAME, values, selection, selectionArgs);
                 getContext().getContentResolver().notifyChange(EmojiInfo.CONTENT_URI, null);
                 break;
             }
             case NEWS_TEMPLATE: {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                result += db instanceof SQLiteDatabase ? m.a((SQLiteDatabase) db, NewsTemplate.TABLE_NAME, values, selection, selectionArgs) : db.update(NewsTemplate.TABLE_NAME, values, selection, selectionArgs);
+                result += db instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.update((SQLiteDatabase) db, NewsTemplate.TABLE_NAME, values, selection, selectionArgs) : db.update(NewsTemplate.TABLE_NAME, values, selection, selectionArgs);
                 break;
             }
             default:
