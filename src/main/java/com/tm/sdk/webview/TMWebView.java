@@ -178,7 +178,7 @@ public class TMWebView extends ViewGroup {
                                 if (TMWebView.this.webView != null && TMWebView.this.webView.getProgress() < 100) {
                                     WebView view = TMWebView.this.webView;
                                     view.loadUrl("javascript:window.local_obj.showSource(document.getElementsByTagName('body')[0].innerHTML);");
-                                    VdsAgent.loadUrl((View) view,
+                                    VdsAgent.loadUrl(view,
                                             "javascript:window.local_obj.showSource(document.getElementsByTagName('body')[0].innerHTML);");
                                 }
                             }
@@ -259,7 +259,7 @@ public class TMWebView extends ViewGroup {
                 WebView view = webView;
                 String orderUrl = buildAppOrderUrl(paramString);
                 view.loadUrl(orderUrl);
-                VdsAgent.loadUrl((View) view, orderUrl);
+                VdsAgent.loadUrl(view, orderUrl);
             } catch (Exception localException) {
                 localException.printStackTrace();
             }
@@ -410,7 +410,7 @@ public class TMWebView extends ViewGroup {
                 // 加载webview的代码放在这
                 WebView view = this.webView;
                 view.loadUrl(url);
-                VdsAgent.loadUrl((View) view, url);
+                VdsAgent.loadUrl(view, url);
             }
         }
     }
@@ -433,7 +433,7 @@ public class TMWebView extends ViewGroup {
                     // 加载webview的代码放在这
                     WebView view = webView;
                     view.loadUrl(url);
-                    VdsAgent.loadUrl((View) view, url);
+                    VdsAgent.loadUrl(view, url);
                 }
             }
         }
