@@ -42,7 +42,7 @@ public class HttpClient2 {
    }
 
    public static JSONObject toJsonObject(KeyValueList keyValueList) {
-      Object jsonObject;
+      JSONObject jsonObject;
       if(keyValueList == null) {
          jsonObject = null;
       } else {
@@ -52,14 +52,14 @@ public class HttpClient2 {
          // skipped and the rest are still added.
          for(int i = 0; i < keyValueList.size(); ++i) {
             try {
-               ((JSONObject)jsonObject).put(keyValueList.getKey(i), keyValueList.getValue(i));
+               jsonObject.put(keyValueList.getKey(i), keyValueList.getValue(i));
             } catch (JSONException e) {
                ThrowableExtension.printStackTrace(e);
             }
          }
       }
 
-      return (JSONObject)jsonObject;
+      return jsonObject;
    }
 
    public InputStream post(String url, KeyValueList header, KeyValueList body, String logUrl, String logBody, int logFlag) throws IOException {
