@@ -145,14 +145,14 @@ public class TMWebView extends ViewGroup {
         this.context = paramContext;
         if (this.webView == null) {
             this.webView = new WebView(paramContext);
-            addView(webView, new LayoutParams(-1, -1));
+            addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         WebSettings localWebSettings = webView.getSettings();
         localWebSettings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            localWebSettings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(new TMJavaScriptNativeObj(), "local_obj");
         }
         NBSWebViewClient webViewClient = new NBSWebViewClient() {
