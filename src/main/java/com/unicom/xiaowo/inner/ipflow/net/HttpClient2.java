@@ -91,7 +91,7 @@ public class HttpClient2 {
       InputStream is = null;
       // Any status other than 200 returns null, which the callbacks treat as no response. The
       // error body is not read.
-      if(conn.getResponseCode() == 200) {
+      if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
          is = conn.getInputStream();
       }
 
