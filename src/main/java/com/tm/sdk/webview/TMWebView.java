@@ -171,7 +171,7 @@ public class TMWebView extends ViewGroup {
                 }
                 timer = getTMtimer();
                 // 超时后读取页面内容，判断是否加载失败
-                TimerTask local1 = new TimerTask() {
+                TimerTask timeoutTask = new TimerTask() {
                     public void run() {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             public void run() {
@@ -187,9 +187,9 @@ public class TMWebView extends ViewGroup {
                     }
                 };
                 try {
-                    timer.schedule(local1, timeout, 1L);
-                } catch (Exception paramAnonymouss2) {
-                    paramAnonymouss2.printStackTrace();
+                    timer.schedule(timeoutTask, timeout, 1L);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -249,15 +249,15 @@ public class TMWebView extends ViewGroup {
         }
     }
 
-    private void loadUrlInternal(String paramString) {
+    private void loadUrlInternal(String url) {
         if ((listener != null) && (!NetUtils.isNetworkAvailable(context))) {
-            listener.onWebViewFailLoad(paramString);
+            listener.onWebViewFailLoad(url);
         } else {
             loadFailed = false;
             try {
                 // 加载webview的代码放在这
                 WebView view = webView;
-                String orderUrl = buildAppOrderUrl(paramString);
+                String orderUrl = buildAppOrderUrl(url);
                 view.loadUrl(orderUrl);
                 VdsAgent.loadUrl(view, orderUrl);
             } catch (Exception localException) {
@@ -316,8 +316,8 @@ public class TMWebView extends ViewGroup {
                     }
                     urlSb.append("clientInfo=");
                     urlSb.append(CryptoUtils.encrypt(Proxy.getWspxClientInfo()));
-                } catch (Exception localException1) {
-                    localException1.printStackTrace();
+                } catch (Exception localException) {
+                    localException.printStackTrace();
                 }
             }
             redirectUrl = urlSb.toString();
@@ -517,9 +517,9 @@ public class TMWebView extends ViewGroup {
         }
 
         @JavascriptInterface
-        public void showSource(String paramString) {
+        public void showSource(String html) {
             try {
-                if (TextUtils.isEmpty(paramString)) {
+                if (TextUtils.isEmpty(html)) {
                     if (context != null) {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             public void run() {
