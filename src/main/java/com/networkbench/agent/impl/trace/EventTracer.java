@@ -84,7 +84,7 @@ public class EventTracer extends Tracer {
     }
 
     public static ActiveTrace getCurrentTrace() {
-        return currentEvent != null ? (ActiveTrace) currentEvent.tree.trace : null;
+        return currentEvent != null ? currentEvent.tree.trace : null;
     }
 
     /**
@@ -108,7 +108,7 @@ public class EventTracer extends Tracer {
                 if (getThreadTrace() == null) {
                     return;
                 }
-                tempCurrentEvent = (EventTracer) getThreadTrace().eventTracer;
+                tempCurrentEvent = getThreadTrace().eventTracer;
             } catch (Throwable e) {
                 Log2.debug("get nowTracer error!");
             }
@@ -293,7 +293,7 @@ public class EventTracer extends Tracer {
                     // The category derived from null flags is replaced with NETWORK on the next
                     // line.
                     ActiveTrace trace = startTrace(name, null);
-                    ((ActiveTrace) trace).errorCount = TraceCategory.Type.NETWORK.getValue();
+                    trace.errorCount = TraceCategory.Type.NETWORK.getValue();
                     if (trace != null) {
                         TraceRecorder.pushTrace(trace, tracerThreadLocal, traceStackThreadLocal);
                     }
