@@ -300,8 +300,8 @@ public class EventTracer extends Tracer {
                 } catch (TracingInactiveException e) {
                 }
 
-                ActiveTrace trace1 = getCurrentTrace();
-                return trace1 != null ? trace1.name : "";
+                ActiveTrace currentTrace = getCurrentTrace();
+                return currentTrace != null ? currentTrace.name : "";
             }
         } catch (Exception e) {
             Log2.debug("enterNetworkSegment had error --> name: " + name + "    Exception  : " + e);
