@@ -125,7 +125,7 @@ public class TraceTree extends ObjectHarvestType {
                     //根据trace的id获取子traces
                     UUID childId = (UUID) iterator.next();
                     // Children that never completed are absent from the map and omitted.
-                    Trace childTrace = (Trace) this.tracersById.get(childId);
+                    Trace childTrace = this.tracersById.get(childId);
                     if (childTrace != null) {
                         JsonArray childStack = this.buildStackJson(childTrace);
                         //若存在子trace，递归为子trace压入json
