@@ -83,8 +83,8 @@ public class FileDownloadRequest extends Request<String> implements
 	 * Forwards progress only while a listener is set. cancel clears it.
 	 */
 	@Override
-	public void onProgress(long total, long transferredBytes) {
+	public void onProgress(long transferredBytes, long totalSize) {
 		if (progressListener != null)
-			progressListener.onProgress(total, transferredBytes);
+			progressListener.onProgress(transferredBytes, totalSize);
 	}
 }
