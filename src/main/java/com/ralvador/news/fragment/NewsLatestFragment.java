@@ -68,7 +68,6 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -720,7 +719,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
         }
 
         ArrayList<NewsIdTemplateModel> newsIdTemplates = new ArrayList<>();
-        if (null != response && !Lang.isEmpty((Collection) response.articles)) {
+        if (null != response && !Lang.isEmpty(response.articles)) {
             if (!TextUtils.isEmpty(response.hotwords)) {
                 mHotKeyword = response.hotwords;
             }
@@ -738,7 +737,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
                     response.slide_articles.isReportShow = false;
                 }
                 if (null != mShowSlideTopNews && mShowSlideTopNews == 1) {
-                    if (null != response.slide_articles && !Lang.isEmpty((Collection) response.slide_articles.list)) {
+                    if (null != response.slide_articles && !Lang.isEmpty(response.slide_articles.list)) {
                         adapter.setSlideHeadlines(response.slide_articles, true);
                     } else {
                         adapter.setSlideHeadlines(null, true);
@@ -832,7 +831,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
 
     private void dealGalleryHeader(NewsListGsonModel response, boolean isCache, ArrayList<NewsIdTemplateModel> newsIdTemplates) {
         List<NewsGsonModel> headlines = new ArrayList<NewsGsonModel>();
-        if (!Lang.isEmpty((Collection) response.recommend)) {
+        if (!Lang.isEmpty(response.recommend)) {
             headlines.addAll(response.recommend);
         }
         if (!isCache || !headlines.isEmpty()) {
@@ -849,7 +848,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
     }
 
     private void dealCache(boolean isCache, ArrayList<NewsIdTemplateModel> newsIdTemplates, List<NewsGsonModel> list) {
-        if (!isCache && !Lang.isEmpty((Collection) list)) {
+        if (!isCache && !Lang.isEmpty(list)) {
             for (NewsGsonModel news : list) {
                 NewsIdUtils.collectNewsIds(mNewsDetailIds, news);
                 NewsIdUtils.buildNewsIdTemplates(newsIdTemplates, news);
@@ -862,7 +861,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
     }
 
     private void startCacheNewsDetail() {
-        if (null == mXListView || null == adapter || adapter.getCount() < 0 || Lang.isEmpty((Collection) mNewsDetailIds)) {
+        if (null == mXListView || null == adapter || adapter.getCount() < 0 || Lang.isEmpty(mNewsDetailIds)) {
             return;
         }
 
@@ -938,7 +937,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
      */
     private void dealViewShow() {
         List<NewsGsonModel> data = adapter.getData();
-        if (Lang.isEmpty((Collection<?>) data)) {
+        if (Lang.isEmpty(data)) {
             return;
         }
         boolean visible = getUserVisibleHint();
@@ -958,7 +957,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
     private List<NewsGsonModel> mTeamFavList;
     private Map<Long, List<NewsGsonModel>> mFavTeamFeedsMap;
     private void markQuestion() {
-        if (Lang.isEmpty((Collection) mQuestions)) return;
+        if (Lang.isEmpty(mQuestions)) return;
         for(NewsGsonModel question: mQuestions) {
             if (null != question) question.setQuestion(true);
         }
@@ -975,7 +974,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
      */
     private void resetQuestion() {
         List<NewsGsonModel> newsList = adapter.getData();
-        if (Lang.isEmpty((Collection) newsList)) return;
+        if (Lang.isEmpty(newsList)) return;
         Iterator<NewsGsonModel> iterator = newsList.iterator();
         while(iterator.hasNext()) {
             NewsGsonModel news = iterator.next();
@@ -997,7 +996,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
      */
     private void removeHots() {
         List<NewsGsonModel> newsList = adapter.getData();
-        if (Lang.isEmpty((Collection) newsList)) return;
+        if (Lang.isEmpty(newsList)) return;
         Iterator<NewsGsonModel> iterator = newsList.iterator();
         // Hot rows are expected as one contiguous block. Scanning stops at the first non-null,
         // non-hot row after a removal, or after 100 rows.
@@ -1025,10 +1024,10 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
         // removed from the hot list, which is the sHotNews field itself, so each hot item is
         // inserted at most once per hot-news response.
         List<NewsGsonModel> list = adapter.getData();
-        if (Lang.isEmpty((Collection) list)) return;
+        if (Lang.isEmpty(list)) return;
         joinUniqueHotNews(list);
         List<NewsGsonModel> hotList = getHotNews();
-        if(Lang.isEmpty((Collection) hotList)) return;
+        if(Lang.isEmpty(hotList)) return;
         Iterator<NewsGsonModel> iterator = list.iterator();
         while(iterator.hasNext()) {
             NewsGsonModel item = iterator.next();
@@ -1078,9 +1077,9 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
      * appended at the end. mUniqueHotNews is not consumed, so each call inserts its items again.
      */
     private void joinUniqueHotNews(List<NewsGsonModel> list) {
-        if (Lang.isEmpty((Collection) list)) return;
+        if (Lang.isEmpty(list)) return;
         List<NewsGsonModel> unHot = getUniqueHotNews();
-        if (Lang.isEmpty((Collection) unHot)) return;
+        if (Lang.isEmpty(unHot)) return;
         int onePosition = 0;
         for (int i = 0; i < list.size(); i++) {
             onePosition = i;
@@ -1098,9 +1097,9 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
      * 把问答插入列表，私有方法不允许其他地方调用。
      */
     private void joinQuestion() {
-        if(Lang.isEmpty((Collection) mQuestions)) return;
+        if(Lang.isEmpty(mQuestions)) return;
         List<NewsGsonModel> list = adapter.getData();
-        if(Lang.isEmpty((Collection) list)) return;
+        if(Lang.isEmpty(list)) return;
         Iterator<NewsGsonModel> iterator = mQuestions.iterator();
         while(iterator.hasNext()) {
             NewsGsonModel item = iterator.next();
@@ -1148,13 +1147,13 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
     private void joinTeamFeed() {
         if (Lang.isEmpty(mFavTeamFeedsMap)) return;
         List<NewsGsonModel> newsList = adapter.getData();
-        if(Lang.isEmpty((Collection) newsList)) return;
+        if(Lang.isEmpty(newsList)) return;
         Iterator<NewsGsonModel> iterator = newsList.iterator();
         while(iterator.hasNext()) {
             NewsGsonModel item = iterator.next();
             if (null == item) continue;
             if (canRemove(item.getId())) {
-                if (Lang.isEmpty((Collection) item.getMatchEntities()) && item.getGroup() <= 0) {
+                if (Lang.isEmpty(item.getMatchEntities()) && item.getGroup() <= 0) {
                     iterator.remove();
                 }
             }
@@ -1215,7 +1214,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
             }
         }
 
-        if(Lang.isEmpty((Collection) mTeamFavList)) return;
+        if(Lang.isEmpty(mTeamFavList)) return;
 
         // The favourite-team row goes after the last top item. With no top items, position stays 0
         // and the row goes to index 1.
@@ -1279,7 +1278,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
     }
 
     private List<NewsGsonModel> duplicateFollowData(List<NewsGsonModel> data) {
-        if ( Lang.isEmpty((Collection) data)) return null;
+        if ( Lang.isEmpty(data)) return null;
         List<NewsGsonModel> duplicateData = new ArrayList<>();
 
         for (NewsGsonModel news : data) {
@@ -1302,7 +1301,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
         // size.
         if (mMatch == null )  return ;
         List<NewsGsonModel> newsList = adapter.getData();
-        if (Lang.isEmpty((Collection) newsList)) return;
+        if (Lang.isEmpty(newsList)) return;
         int pos = 1;
         Iterator<NewsGsonModel> iterator = newsList.iterator();
         while (iterator.hasNext()){
@@ -1315,12 +1314,12 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
                 break;
             }
 
-            if (newsGsonModel.getTopics() != null && !Lang.isEmpty((Collection)newsGsonModel.getTopics().items)) {
+            if (newsGsonModel.getTopics() != null && !Lang.isEmpty(newsGsonModel.getTopics().items)) {
                 pos++;
                 continue;
             }
 
-            if (newsGsonModel.getMenus() != null && !Lang.isEmpty((Collection)newsGsonModel.getMenus().items)) {
+            if (newsGsonModel.getMenus() != null && !Lang.isEmpty(newsGsonModel.getMenus().items)) {
                 pos++;
                 continue;
             }
@@ -1333,7 +1332,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
 
     private void updateMatch() {
         List<NewsGsonModel> newsList = adapter.getData();
-        if (Lang.isEmpty((Collection) newsList)) return;
+        if (Lang.isEmpty(newsList)) return;
         for (NewsGsonModel news : newsList) {
             if (null == news) continue;
             if (news.getViewType() == 24) {
@@ -1388,7 +1387,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
     private void joinQuestionSet() {
         if (null == mQuestionSet) return;
         List<NewsGsonModel> list = adapter.getData();
-        if (Lang.isEmpty((Collection) list)) return;
+        if (Lang.isEmpty(list)) return;
         int index = StringUtils.toIntOrZero(mQuestionSet.getIndex_pos());
         if (index+2 < 0) return;
         if (index+2 < list.size()) {
@@ -1419,10 +1418,10 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
 
     private void removeDuplicateNewsFromHotNews(List<NewsGsonModel> list) {
         List<NewsGsonModel> hotList = getHotNews();
-        if (Lang.isEmpty((Collection) hotList)) return;
+        if (Lang.isEmpty(hotList)) return;
         for (NewsGsonModel news : hotList) {
             // Processing stops at the first null hot item, or once the target list is empty.
-            if (null == news || Lang.isEmpty((Collection) list)) return;
+            if (null == news || Lang.isEmpty(list)) return;
             removeDuplicateNews(list, news.id, false);
         }
     }
@@ -1432,7 +1431,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
      */
     public boolean hasExistNews(long newsId) {
         List<NewsGsonModel> list = adapter.getData();
-        if (Lang.isEmpty((Collection) list)) return false;
+        if (Lang.isEmpty(list)) return false;
         Iterator<NewsGsonModel> iterator = list.iterator();
         while(iterator.hasNext()) {
             NewsGsonModel news = iterator.next();
@@ -1496,12 +1495,12 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
                 clearHotNews();
                 boolean jumpToAd = false;
                 sHotNews = response.data.articles;
-                if (!Lang.isEmpty((Collection) sHotNews)) {
+                if (!Lang.isEmpty(sHotNews)) {
                     removeHotNewsHasRead(sHotNews);
                     jumpToAd = true;
                 }
                 mUniqueHotNews = response.data.unique_articles;
-                if(!Lang.isEmpty((Collection) mUniqueHotNews)) {
+                if(!Lang.isEmpty(mUniqueHotNews)) {
                     removeHotNewsHasRead(mUniqueHotNews);
                     jumpToAd = true;
                 }
@@ -1534,7 +1533,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
                     @Override
                     public void onResponse(NewsList2GsonModel response) {
                         if(isFragmentDetached()) return;
-                        if (response == null || Lang.isEmpty((Collection) response.getRecommend())) return;
+                        if (response == null || Lang.isEmpty(response.getRecommend())) return;
 
                         mTeamFavList = response.getFavourite_list();
 
@@ -1547,7 +1546,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
                         for(NewsListGsonModel item: response.getRecommend()){
                             if(null == item) continue;
                             List<NewsGsonModel> articles = item.getArticles();
-                            if(Lang.isEmpty((Collection) articles))continue;
+                            if(Lang.isEmpty(articles))continue;
                             NewsGsonModel header = new NewsGsonModel();
                             header.setLogo(item.logo);
                             header.name = item.name;
@@ -1614,7 +1613,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
      * return null in that state.
      */
     public boolean isHotNews(long newsId) {
-        if (Lang.isEmpty((Collection) sHotNews) || !isMainActivityEnable()) return false;
+        if (Lang.isEmpty(sHotNews) || !isMainActivityEnable()) return false;
         Iterator<NewsGsonModel> iterator = sHotNews.iterator();
         while(iterator.hasNext()) {
             NewsGsonModel news = iterator.next();
@@ -1637,7 +1636,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
      * @return hotNews is null
      */
     public boolean isHotNewsEmpty() {
-        return !isMainActivityEnable() || Lang.isEmpty((Collection) sHotNews);
+        return !isMainActivityEnable() || Lang.isEmpty(sHotNews);
     }
 
     /**
