@@ -49,7 +49,6 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -119,7 +118,7 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
                 viewType = 7;
             } else if (model.isQuestionSet) {
                 viewType = 8;
-            } else if (!Lang.isEmpty((Collection) model.getFavourite_list())) {
+            } else if (!Lang.isEmpty(model.getFavourite_list())) {
                 viewType = 30;
             } else if (model.getTopics() != null) {
                 viewType = 23;
@@ -140,7 +139,7 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
 
     @Override
     public int getCount() {
-        return Lang.isEmpty((Collection) data) ? 0 : data.size();
+        return Lang.isEmpty(data) ? 0 : data.size();
     }
 
     /**
@@ -164,7 +163,7 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
         View view;
         if (position == 0) {
             if (mShowSlideHeadLine) {
-                if (mSlideHeadlinesModel != null && !Lang.isEmpty((Collection) mSlideHeadlinesModel.list)) {
+                if (mSlideHeadlinesModel != null && !Lang.isEmpty(mSlideHeadlinesModel.list)) {
                     if (mSlideHeadlinesView == null) {
                         mSlideHeadlinesView = new NewsSlideTopView(context);
                     }
@@ -179,7 +178,7 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
             } else {
                 // With no headlines, a running gallery is paused and released, and position 0
                 // becomes an empty View.
-                if (Lang.isEmpty((Collection) listHeadlines)) {
+                if (Lang.isEmpty(listHeadlines)) {
                     if (mGalleryRef != null && mGalleryRef.get() != null) {
                         mGalleryRef.get().onPause();
                         mGalleryRef.clear();
@@ -452,7 +451,7 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
     }
 
     private void setHotTodayViewData(TopicGridHolder holder, NewsGsonModel model) {
-        if (model == null || model.getTopics() == null || Lang.isEmpty((Collection) model.getTopics().items))
+        if (model == null || model.getTopics() == null || Lang.isEmpty(model.getTopics().items))
             return;
         final List<NewsMenuModel.NewsMenuItemModel> models = model.getTopics().items;
         holder.grid.setAdapter(new TopicGridAdapter(context, models));
@@ -601,7 +600,7 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
             menuGonModel.setViewType(23);
             data.add(menuGonModel);
         }
-        if (!Lang.isEmpty((Collection) m))
+        if (!Lang.isEmpty(m))
             data.addAll(m);
     }
 
