@@ -14,7 +14,6 @@ import com.alvoro.core.Lang;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galvodor.news.R;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -34,7 +33,7 @@ public class MyThreadAdapter extends BaseAdapter {
     public int getCount() {
         // A null list counts as empty here. getItem and getView index the list directly, so they
         // must only get positions below this count.
-        return Lang.isEmpty((Collection<?>) mCommentData) ? 0 : mCommentData.size();
+        return Lang.isEmpty(mCommentData) ? 0 : mCommentData.size();
     }
 
     @Override

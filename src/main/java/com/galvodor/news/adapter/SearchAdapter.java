@@ -25,7 +25,6 @@ import com.galvodor.news.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -74,7 +73,7 @@ public class SearchAdapter extends BaseAdapter {
     public void removeHistoryData() {
         // Removes the "clear" and "search" rows that addHistoryData put in, and keeps everything
         // else. Iterator.remove avoids ConcurrentModificationException while walking the list.
-        if (!Lang.isEmpty((Collection) list)) {
+        if (!Lang.isEmpty(list)) {
             Iterator<SearchModel> itemIterator = list.iterator();
             while (itemIterator.hasNext()) {
                 SearchModel item = itemIterator.next();

@@ -31,7 +31,6 @@ import com.alvoro.core.Lang;
 import com.football.core.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
@@ -304,7 +303,7 @@ public abstract class CommentSetAdapter extends LoadMoreRecyclerViewAdapter {
     @Override
     public int getCount() {
         // A null or empty list counts as 0 rows.
-        return Lang.isEmpty((Collection) mCommentList) ? 0 : mCommentList.size();
+        return Lang.isEmpty(mCommentList) ? 0 : mCommentList.size();
     }
 
     @Override

@@ -27,7 +27,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -103,7 +102,7 @@ public class FeedEditAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return Lang.isEmpty((Collection) mData) ? 0 : mData.size();
+        return Lang.isEmpty(mData) ? 0 : mData.size();
     }
 
     @Override

@@ -26,7 +26,6 @@ import com.networkbench.agent.impl.instrumentation.a_2;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -83,7 +82,7 @@ public class NewsList3Adapter extends LoadMoreRecyclerViewAdapter {
     @Override
     public int getCount() {
         // Returns 0 for both a null list and an empty list.
-        if (!Lang.isEmpty((Collection<?>) mEntities)) {
+        if (!Lang.isEmpty(mEntities)) {
             return mEntities.size();
         }
         return 0;

@@ -19,7 +19,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -100,7 +99,7 @@ public class TeamGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * that is 252px, or 201px with integer division.
      */
     private void reSize(List<NewsGsonModel> list, View itemView) {
-        if (Lang.isEmptyList((Collection) list)) return;
+        if (Lang.isEmptyList(list)) return;
         int width;
         if (list.size() <= 4) {
             width = (Lang.getScreenWidth() - Lang.dip2px(24.0F)) / 4;
@@ -116,7 +115,7 @@ public class TeamGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         // A null or empty list yields 0 items.
-        return Lang.isEmptyList((Collection) mList) ? 0 : mList.size();
+        return Lang.isEmptyList(mList) ? 0 : mList.size();
     }
 
     private static class TeamViewHolder extends RecyclerView.ViewHolder {

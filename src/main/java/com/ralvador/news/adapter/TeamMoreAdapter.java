@@ -22,7 +22,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -113,7 +112,7 @@ public class TeamMoreAdapter extends LoadMoreRecyclerViewAdapter {
     @Override
     public int getCount() {
         // mList is created at construction and only cleared, never set to null.
-        return Lang.isEmptyList((Collection) mList) ? 0 : mList.size();
+        return Lang.isEmptyList(mList) ? 0 : mList.size();
     }
 
 
