@@ -23,7 +23,6 @@ import com.galvodor.news.R;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -127,7 +126,7 @@ public abstract class RaceResultDialog extends BaseDialog implements DialogInter
         findViewById(R.id.cancel).setOnClickListener(this);
         // When Lang.isEmpty reports true for the list, the empty view replaces the list and the title
         // shows zero winners.
-        if (Lang.isEmpty((Collection) mData)) {
+        if (Lang.isEmpty(mData)) {
             findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
             findViewById(R.id.list_view).setVisibility(View.GONE);
             setTitle("0人中奖");

@@ -22,7 +22,6 @@ import com.networkbench.agent.impl.instrumentation.a_2;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +86,7 @@ public class CalenderItemView extends LinearLayout implements View.OnClickListen
      * A null or empty list marks nothing, and any earlier marks stay as they were.
      */
     protected void initData() {
-        if (!Lang.isEmpty((Collection<?>) mCalendarData)) {
+        if (!Lang.isEmpty(mCalendarData)) {
             Map<String, Calendar> map = new HashMap<>();
             for (MatchClockModel.MatchClockEntity data : mCalendarData) {
                 try {

@@ -16,7 +16,6 @@ import com.alvoro.core.Lang;
 import com.football.core.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -76,7 +75,7 @@ public class GroupHotTopicView extends LinearLayout {
      */
     public void setupView(TagFlowLayout.OnTagClickListener clickListener,
                           List<GroupTopicEntity> hotTopicEntities) {
-        if (Lang.isEmpty((Collection) hotTopicEntities)) {
+        if (Lang.isEmpty(hotTopicEntities)) {
             return;
         }
 

@@ -31,7 +31,6 @@ import com.football.core.R;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -179,7 +178,7 @@ public class GroupImageView extends RelativeLayout {
                     mScanView.setVisibility(GONE);
                 }
             }
-        } else if (!Lang.isEmpty((Collection) entity.getAttachments())) {  // picutures
+        } else if (!Lang.isEmpty(entity.getAttachments())) {  // picutures
             mVideoView.setVisibility(GONE);
             List<AttachmentEntity> attachmentEntityList = entity.getAttachments();
             int size = attachmentEntityList.size();
@@ -316,7 +315,7 @@ public class GroupImageView extends RelativeLayout {
             mThreePicItemView.setVisibility(VISIBLE);
             mThreePicItemView.setData(list, type_form);
 
-        } else if (!Lang.isEmpty((Collection) entity.getAttachments())) {
+        } else if (!Lang.isEmpty(entity.getAttachments())) {
 
             List<AttachmentEntity> attachmentEntityList = entity.getAttachments();
             if (attachmentEntityList.size() > 9) {

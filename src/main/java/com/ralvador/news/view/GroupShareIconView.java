@@ -18,7 +18,6 @@ import com.alvoro.core.Lang;
 import com.football.core.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -83,7 +82,7 @@ public class GroupShareIconView extends LinearLayout {
     }
 
     public void setupView(List<GroupListEntity> list) {
-        if (Lang.isEmpty((Collection<?>) list)) {
+        if (Lang.isEmpty(list)) {
             setVisibility(View.GONE);
         } else {
             setVisibility(VISIBLE);

@@ -26,7 +26,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.a_2;
 
-import java.util.Collection;
 
 public class GroupTopicHeaderView extends LinearLayout {
 
@@ -159,7 +158,7 @@ public class GroupTopicHeaderView extends LinearLayout {
             if (!TextUtils.isEmpty(userEntity.getUsername())) {
                 // A pendant list is passed only when it is non-empty. An empty or missing list
                 // goes through as null.
-                if (!Lang.isEmpty((Collection) userEntity.pendant)) {
+                if (!Lang.isEmpty(userEntity.pendant)) {
                     tv.setUsername(userEntity.getUsername(), userEntity.pendant, 0);
                 } else {
                     tv.setUsername(userEntity.getUsername(), null, 0);

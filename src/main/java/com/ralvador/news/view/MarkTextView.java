@@ -18,7 +18,6 @@ import com.alvoro.core.Lang;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.football.core.R;
 
-import java.util.Collection;
 import java.util.List;
 
 public class MarkTextView extends LinearLayout {
@@ -144,7 +143,7 @@ public class MarkTextView extends LinearLayout {
         mMark3.setVisibility(GONE);
 
         // When Lang.isEmpty returns true for the list, only the name is shown and all marks stay hidden.
-        if (Lang.isEmpty((Collection) url)){
+        if (Lang.isEmpty(url)){
             return;
         }
         // Only three mark views exist, so items past the third are ignored.
