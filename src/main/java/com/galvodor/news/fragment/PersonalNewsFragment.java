@@ -37,7 +37,6 @@ import com.galvodor.news.notify.SchemeRouter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class PersonalNewsFragment extends BaseFragment implements XListView.OnXListViewListener {
@@ -276,7 +275,7 @@ public class PersonalNewsFragment extends BaseFragment implements XListView.OnXL
                         // drops the next-page URL used by onLoadMore.
                         mPersonalTimeLineEntity = response;
                         if (mPersonalTimeLineEntity == null) return;
-                        if (!Lang.isEmpty((Collection) mPersonalTimeLineEntity.timeline)) {
+                        if (!Lang.isEmpty(mPersonalTimeLineEntity.timeline)) {
                             // The list is cleared only on a first-page load that returned items.
                             // An empty refresh keeps the rows already shown.
                             if (what == 0) data.clear();

@@ -10,7 +10,6 @@ import com.alvoro.core.Lang;
 import com.alvoro.core.Logger2;
 
 import java.io.IOException;
-import java.util.Collection;
 import java.util.List;
 
 import okhttp3.Call;
@@ -38,7 +37,7 @@ class NewsListFragment2MatchCallback implements Callback {
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         List matchEntities = JSON.parseArray(response.body().string(), MatchEntity.class);
 
-        if (!Lang.isEmpty((Collection) matchEntities)) {
+        if (!Lang.isEmpty(matchEntities)) {
             final NewsGsonModel model = new NewsGsonModel();
             // The row is built as item type 24 with the matches. MatchRunnable uses it only when
             // the top row has no matches yet.

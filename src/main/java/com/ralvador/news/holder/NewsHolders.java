@@ -35,7 +35,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -215,7 +214,7 @@ public class NewsHolders {
             // When only plain URL strings are present, they are wrapped into picture entities and
             // stored back on the model. Later binds of the same model then skip this conversion.
             // The converted entities carry only a URL, with no width or height.
-            if (Lang.isEmptyCollection((Collection) model.album.pics_entity)) {
+            if (Lang.isEmptyCollection(model.album.pics_entity)) {
                 String[] pics = model.album.pics;
                 if (pics == null) return;
                 List<FeedAbumPicModel> feedAbumPicModels = new ArrayList<>();
@@ -227,7 +226,7 @@ public class NewsHolders {
                 model.album.setPics_entity(feedAbumPicModels);
             }
             List<FeedAbumPicModel> pics = model.album.pics_entity;
-            if (Lang.isEmptyCollection((Collection) pics)) return;
+            if (Lang.isEmptyCollection(pics)) return;
             // Size zero cannot reach this switch because of the check above. album4 is used only
             // for a single picture, which is sized from its own dimensions. Two pictures use the
             // 1.33 ratio. Three or more show the first three at ratio 1.

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.alvoro.core.Lang;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -105,7 +104,7 @@ public class DataTabsInfoModel implements Parcelable {
      * is allowed, since TextUtils.equals accepts null.
      */
     public int getGroupPosition(){
-        if(!Lang.isEmpty((Collection<?>) tabs))
+        if(!Lang.isEmpty(tabs))
             for(int i=0;i<tabs.size();i++){
                 DataTabsInfoModel model = tabs.get(i);
                 if(TextUtils.equals(model.getType(), DataTabsInfoModel.TYPE_NATIVE_CIRCLE)){
@@ -168,7 +167,7 @@ public class DataTabsInfoModel implements Parcelable {
         // Returns null when model is null or the guard on its tabs fails. Otherwise it returns a
         // new list, which may be empty.
         List<DataTabsInfoModel> tabsList = null;
-        if(model != null && !Lang.isEmpty((Collection<?>) model.getTabs())){
+        if(model != null && !Lang.isEmpty(model.getTabs())){
 
             List<DataTabsInfoModel> allTab = model.getTabs();
             tabsList = new ArrayList<>();
