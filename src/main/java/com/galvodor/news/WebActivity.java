@@ -415,7 +415,7 @@ public class WebActivity extends BaseActivity implements IWebPage {
         private void updateTitle(String webTitle) {
             if (titleView != null) {
                 if (titleMode == TITLE_MODE_NEWS) {
-                    titleView.setText(Lang.valueOrDefault((Object) webTitle, title));
+                    titleView.setText(Lang.valueOrDefault(webTitle, title));
                 } else if (titleMode == TITLE_MODE_WEB) {
                     titleView.setText(title);
                 }

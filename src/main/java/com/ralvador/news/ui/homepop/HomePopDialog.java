@@ -180,7 +180,7 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
         mapAnim.put("fade", R.style.home_pop_dialog_anim_center);
         // play_way picks the window animation. A missing value becomes "center", which is not a
         // key, so it falls back to the center style like any unknown value.
-        Integer styleWindowAnim = mapAnim.get(Lang.withDefault((Object) mData.ad_source.play_way, "center"));
+        Integer styleWindowAnim = mapAnim.get(Lang.withDefault(mData.ad_source.play_way, "center"));
         if (styleWindowAnim == null) {
             styleWindowAnim = R.style.home_pop_dialog_anim_center;
         }
