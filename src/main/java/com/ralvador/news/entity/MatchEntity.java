@@ -363,7 +363,7 @@ public class MatchEntity extends BaseMatchEntity {
      * The plain getters ignore any transfer value.
      */
     public MatchEntity getSts_A2(String transfer) {
-        return Lang.a((Object) transfer, (Object) "1") ? sts_B : sts_A;
+        return Lang.a(transfer, "1") ? sts_B : sts_A;
     }
 
     public void setSts_A(MatchEntity sts_A) {
@@ -375,7 +375,7 @@ public class MatchEntity extends BaseMatchEntity {
     }
 
     public MatchEntity getSts_B2(String transfer) {
-        return Lang.a((Object) transfer, (Object) "1") ? sts_A : sts_B;
+        return Lang.a(transfer, "1") ? sts_A : sts_B;
     }
 
     public void setSts_B(MatchEntity sts_B) {
