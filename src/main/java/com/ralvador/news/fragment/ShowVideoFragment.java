@@ -109,7 +109,7 @@ public class ShowVideoFragment extends BaseFragment implements View.OnClickListe
                 VideoInfoEntity item = new VideoInfoEntity();
                 item.setVideo_info(mEntity.getVideo_info());
                 mVideoPlayerView.setData(getActivity(), mEntity, this);
-                mVideoPlayerView.setUp(getVideoSrc(item.getVideo_info()), 1, Lang.safeString(
+                mVideoPlayerView.setUp(getVideoSrc(item.getVideo_info()), JZVideoPlayer.SCREEN_LAYOUT_LIST, Lang.safeString(
                         mEntity.getTitle()));
                 mVideoPlayerView.startVideo();
             }
@@ -136,7 +136,7 @@ public class ShowVideoFragment extends BaseFragment implements View.OnClickListe
                 mVideoPlayerView.setData(getActivity(), mEntity, this);
                 // The URL map, index, objects and state are copied from the old player, so this
                 // view continues the same source.
-                mVideoPlayerView.setUp(mVideoPlayer.urlMap, mVideoPlayer.currentUrlMapIndex, 0, mVideoPlayer.objects);
+                mVideoPlayerView.setUp(mVideoPlayer.urlMap, mVideoPlayer.currentUrlMapIndex, JZVideoPlayer.SCREEN_WINDOW_NORMAL, mVideoPlayer.objects);
                 mVideoPlayerView.setState(mVideoPlayer.currentState);
                 mVideoPlayerView.addTextureView();
                 // This view becomes the current player before the old one is reset to its normal

@@ -166,7 +166,7 @@ public class VideoFragment2 extends BaseFragment implements View.OnClickListener
             NewsVideoEntity video_info = mEntity.getVideo_info();
             if (video_info == null) return;
             mVideoPlayerView.setData(getActivity(), mEntity, this);
-            mVideoPlayerView.setUp(video_info.getVideo_src(), 0, mEntity.getTitle());
+            mVideoPlayerView.setUp(video_info.getVideo_src(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, mEntity.getTitle());
             mVideoPlayerView.titleTextView.setVisibility(View.GONE);
             mVideoPlayerView.mTimeLayout.setVisibility(View.GONE);
             mVideoPlayerView.mBackView.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class VideoFragment2 extends BaseFragment implements View.OnClickListener
             // catch below abandons the handover partway.
             mVideoPlayerView.setDanmakuView(((JZViewPlayerStandardBase)mVideoPlayer).removeAndGetDanmakuView());
             mVideoPlayerView.setData(getActivity(), mEntity, this);
-            mVideoPlayerView.setUp(mVideoPlayer.urlMap, mVideoPlayer.currentUrlMapIndex, 0, mVideoPlayer.objects);
+            mVideoPlayerView.setUp(mVideoPlayer.urlMap, mVideoPlayer.currentUrlMapIndex, JZVideoPlayer.SCREEN_WINDOW_NORMAL, mVideoPlayer.objects);
             mVideoPlayerView.setAdsBannerData(((JZViewPlayerStandardBase)mVideoPlayer).getAdsModel(), Lang.toLong(mNewsId), 1);
             mVideoPlayerView.setState(mVideoPlayer.currentState);
             mVideoPlayerView.addTextureView();

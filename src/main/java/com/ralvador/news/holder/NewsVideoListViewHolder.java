@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dqdlib.video.JZVideoPlayer;
 import com.ralvador.core.player.custom.JZVideoPlayerStandardView;
 import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.module.news.R;
@@ -84,7 +85,7 @@ public class NewsVideoListViewHolder extends RecyclerView.ViewHolder implements 
             NewsVideoEntity videoEntity = entity.getVideo_info();
             this.mJzVideoPlayerStandard.setData(entity, itemClickListener, position);
             String url = AppUtils.getVideoUrl(videoEntity.getVideo_hash());
-            this.mJzVideoPlayerStandard.setUp(url, 1, entity.getTitle());
+            this.mJzVideoPlayerStandard.setUp(url, JZVideoPlayer.SCREEN_LAYOUT_LIST, entity.getTitle());
         }
     }
 

@@ -270,7 +270,7 @@ public class MicroFeedItemView extends AdsLinearLayout implements AdsItemDttachL
                     getContext().startActivity(intent);
                 }
             },0);
-            mStandardView.setUp(videoEntity.getUrl(), 1, "");
+            mStandardView.setUp(videoEntity.getUrl(), JZVideoPlayer.SCREEN_LAYOUT_LIST, "");
         }
 
         // && binds tighter than ||, so this reads as "has a video with a thumb, or has any

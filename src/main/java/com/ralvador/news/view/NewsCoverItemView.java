@@ -151,7 +151,7 @@ public class NewsCoverItemView extends AdsRelativeLayout implements AdsItemDttac
                     getContext().startActivity(intent);
                 }
             }, 0);
-            mStandardView.setUp(model.getVideo_info().getVideo_src(),1,"");
+            mStandardView.setUp(model.getVideo_info().getVideo_src(),JZVideoPlayer.SCREEN_LAYOUT_LIST,"");
         }
         if (model.isShow_comments()) {
             // An empty comment total is formatted as "" rather than being left out.

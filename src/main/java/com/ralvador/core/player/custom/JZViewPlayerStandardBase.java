@@ -214,7 +214,7 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
         if (isPlayPopView) {
             jzViewPlayerStandardBase.startPlay(url);
         } else if (jzViewPlayerStandardBase.mEntity != null && jzViewPlayerStandardBase.mEntity.getVideo_info() != null && "player".equals(jzViewPlayerStandardBase.mEntity.getVideo_info().getVideo_mode())) {
-            jzViewPlayerStandardBase.setUp(url, 1, Lang.safeString(jzViewPlayerStandardBase.mEntity.getTitle()));
+            jzViewPlayerStandardBase.setUp(url, JZVideoPlayer.SCREEN_LAYOUT_LIST, Lang.safeString(jzViewPlayerStandardBase.mEntity.getTitle()));
             jzViewPlayerStandardBase.startWithDanmaku();
             jzViewPlayerStandardBase.mTimeLayout.setVisibility(View.GONE);
         }
@@ -224,7 +224,7 @@ public class JZViewPlayerStandardBase extends JZVideoPlayerStandard {
         if (mEntity != null) {
             // setUp runs before the mode check, so h5 and external modes still get a URL set on
             // this player.
-            setUp(url, 1, Lang.safeString(mEntity.getTitle()));
+            setUp(url, JZVideoPlayer.SCREEN_LAYOUT_LIST, Lang.safeString(mEntity.getTitle()));
             NewsVideoEntity newsVideoEntity = mEntity.getVideo_info();
             if (newsVideoEntity == null) {
                 return;
