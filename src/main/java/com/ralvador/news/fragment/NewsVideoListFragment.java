@@ -752,7 +752,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
                     }
                     // 全屏播放时提示正在使用非WiFi网络
                     if (VideoPlayerManager.getCurrentPlayer() != null && VideoPlayerManager
-                            .getCurrentPlayer().currentScreen == 2) {
+                            .getCurrentPlayer().currentScreen == JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                         PromptUtils.showPromptResource(getContext().getString(R.string.un_use_wifi));
                     } else {
                         View view = mRecyclerView.findViewWithTag(mEntity.getId());
