@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -586,18 +585,18 @@ public class MatchLiveView extends LinearLayout {
                                             int timeview,
                                             int titile) {
         AppGlobals.ItemViewHolder vo = new AppGlobals.ItemViewHolder();
-        vo.setNameView((TextView) rl.findViewById(time));
-        vo.setTimeView((TextView) rl.findViewById(livingBtn));
-        vo.setScoreView((TextView) rl.findViewById(score));
-        vo.setLogoView((ImageView) rl.findViewById(teamAIcon));
-        vo.setStatusView((TextView) rl.findViewById(teamAName));
-        vo.setCommentCountView((TextView) rl.findViewById(teamAScore));
-        vo.setAvatarView((ImageView) rl.findViewById(teamBIcon));
-        vo.setLikeCountView((TextView) rl.findViewById(teamBName));
-        vo.setSubtitleView((TextView) rl.findViewById(teamBScore));
-        vo.setTagView((TextView) rl.findViewById(timeview));
+        vo.setNameView(rl.findViewById(time));
+        vo.setTimeView(rl.findViewById(livingBtn));
+        vo.setScoreView(rl.findViewById(score));
+        vo.setLogoView(rl.findViewById(teamAIcon));
+        vo.setStatusView(rl.findViewById(teamAName));
+        vo.setCommentCountView(rl.findViewById(teamAScore));
+        vo.setAvatarView(rl.findViewById(teamBIcon));
+        vo.setLikeCountView(rl.findViewById(teamBName));
+        vo.setSubtitleView(rl.findViewById(teamBScore));
+        vo.setTagView(rl.findViewById(timeview));
         vo.setContainerLayout(rl);
-        vo.setTitleView((TextView) rl.findViewById(titile));
+        vo.setTitleView(rl.findViewById(titile));
         return vo;
     }
 
