@@ -245,7 +245,7 @@ public class LivingFragment extends NewsFragment implements View.OnClickListener
             });
             onRefresh();
             // Restamps the refresh time so `needRefresh` measures from now.
-            AppGlobals.cacheBytes = System.currentTimeMillis();
+            AppGlobals.lastLivingRefreshTime = System.currentTimeMillis();
         }
     }
 
@@ -253,17 +253,17 @@ public class LivingFragment extends NewsFragment implements View.OnClickListener
     private boolean needRefresh() {
         boolean refresh = false;
         // The first check only stamps the clock, so it returns false.
-        if (AppGlobals.cacheBytes == 0) {
-            AppGlobals.cacheBytes = System.currentTimeMillis();
+        if (AppGlobals.lastLivingRefreshTime == 0) {
+            AppGlobals.lastLivingRefreshTime = System.currentTimeMillis();
         }
 
-        long time = System.currentTimeMillis() - AppGlobals.cacheBytes;
+        long time = System.currentTimeMillis() - AppGlobals.lastLivingRefreshTime;
         // Integer division floors the result: 119,999 ms gives 1 minute and 59,999 ms gives 0.
         time = time / 1000 / 60;
         if (time >= 1) {
             refresh = true;
         }
-        Logger2.d("TAG", "*** b = " + refresh + ", time = " + (System.currentTimeMillis() - AppGlobals.cacheBytes) + ", min = " + time);
+        Logger2.d("TAG", "*** b = " + refresh + ", time = " + (System.currentTimeMillis() - AppGlobals.lastLivingRefreshTime) + ", min = " + time);
 
         return refresh;
     }

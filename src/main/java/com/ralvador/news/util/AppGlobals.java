@@ -19,7 +19,7 @@ public class AppGlobals {
 
     public static boolean AppContants_IsxiaomiMeetMinnimum;//小米是否符合版本要求
     public static long uploadBytes = 0;
-    public static long cacheBytes = 0;
+    public static long lastLivingRefreshTime = 0;
     public static long downloadBytes = 0;
     public static boolean isFirstLaunch;
     public static UserEntity currentUser;
