@@ -372,15 +372,15 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
     private boolean needRefresh() {
         // A timestamp of 0 is replaced by now, so the very first check returns false. autoRefresh
         // still refreshes then, because mResponse is null.
-        if (AppGlobals.uploadBytes == 0) {
-            AppGlobals.uploadBytes = System.currentTimeMillis();
+        if (AppGlobals.lastVideoListRefreshTime == 0) {
+            AppGlobals.lastVideoListRefreshTime = System.currentTimeMillis();
         }
-        Logger2.log(TAG, "video list time1 is " + AppGlobals.uploadBytes + ", time2 is " +
-                (System.currentTimeMillis() - AppGlobals.uploadBytes) + ", time3 is " + (System.currentTimeMillis()
-                - AppGlobals.uploadBytes) / 1000 / 60);
+        Logger2.log(TAG, "video list time1 is " + AppGlobals.lastVideoListRefreshTime + ", time2 is " +
+                (System.currentTimeMillis() - AppGlobals.lastVideoListRefreshTime) + ", time3 is " + (System.currentTimeMillis()
+                - AppGlobals.lastVideoListRefreshTime) / 1000 / 60);
         // Integer minutes, so 29 min 59 s gives 29 and no refresh, while exactly 30 min gives
         // true.
-        return ((System.currentTimeMillis() - AppGlobals.uploadBytes) / 1000 / 60 >= 30);
+        return ((System.currentTimeMillis() - AppGlobals.lastVideoListRefreshTime) / 1000 / 60 >= 30);
     }
 
     /**
@@ -670,7 +670,7 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
                 }
             });
             onRefresh();
-            AppGlobals.uploadBytes = System.currentTimeMillis();
+            AppGlobals.lastVideoListRefreshTime = System.currentTimeMillis();
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.Map;
 public class AppGlobals {
 
     public static boolean AppContants_IsxiaomiMeetMinnimum;//小米是否符合版本要求
-    public static long uploadBytes = 0;
+    public static long lastVideoListRefreshTime = 0;
     public static long lastLivingRefreshTime = 0;
     public static long downloadBytes = 0;
     public static boolean isFirstLaunch;
