@@ -746,8 +746,8 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
             switch (NetworkUtils.getWifiStatus(getActivity())) {
                 case 1: {
                     // Nothing to do unless an item has been clicked to play (mEntity set) and
-                    // AppGlobals.downloadBytes is 0.
-                    if (mEntity == null || AppGlobals.downloadBytes != 0 || mRecyclerView == null) {
+                    // AppGlobals.mobilePlayConsentTime is 0.
+                    if (mEntity == null || AppGlobals.mobilePlayConsentTime != 0 || mRecyclerView == null) {
                         return;
                     }
                     // 全屏播放时提示正在使用非WiFi网络

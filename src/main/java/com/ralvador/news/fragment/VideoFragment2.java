@@ -174,13 +174,13 @@ public class VideoFragment2 extends BaseFragment implements View.OnClickListener
             int networkType = NetworkUtils.getWifiStatus(getContext());
             // With network type 1 and nothing downloaded yet, only the tip is shown and no URL
             // check starts. Playback then waits for change().
-            if (networkType == 1 && AppGlobals.downloadBytes == 0) {
+            if (networkType == 1 && AppGlobals.mobilePlayConsentTime == 0) {
                 mVideoPlayerView.mTipLayout.setVisibility(View.VISIBLE);
                 return;
             }
             // isAutoPlay is read by onEventMainThread. In H5 mode no check starts here, so the
             // flag stays set until some later event clears it.
-            if (networkType == 0 || AppGlobals.downloadBytes > 0) {
+            if (networkType == 0 || AppGlobals.mobilePlayConsentTime > 0) {
                 //直接播放
                 isAutoPlay = true;
                 //播放器播放

@@ -20,7 +20,7 @@ public class AppGlobals {
     public static boolean AppContants_IsxiaomiMeetMinnimum;//小米是否符合版本要求
     public static long lastVideoListRefreshTime = 0;
     public static long lastLivingRefreshTime = 0;
-    public static long downloadBytes = 0;
+    public static long mobilePlayConsentTime = 0;
     public static boolean isFirstLaunch;
     public static UserEntity currentUser;
     public static ApiUrls apiUrls;

@@ -61,7 +61,7 @@ public class JZVideoPlayerStandardGroupView extends JZViewPlayerStandardBase {
     public void onClick(View v) {
         if (v.getId() == R.id.continue_play || v.getId() == R.id.start_layout || v.getId() == R.id.start) {
             mTipLayout.setVisibility(GONE);
-            AppGlobals.downloadBytes = System.currentTimeMillis();
+            AppGlobals.mobilePlayConsentTime = System.currentTimeMillis();
             startVideo();
         } else if (mItemClickListener != null) {
             mItemClickListener.onClick(mEntity,TYPE_REDIRECT,mPosition,currentState);
@@ -167,7 +167,7 @@ public class JZVideoPlayerStandardGroupView extends JZViewPlayerStandardBase {
     public void showWifiDialog(int type) {
         if (NetworkUtils.getWifiStatus(getContext()) == 2) {
             PromptUtils.showPromptResource(getContext().getString(R.string.not_network));
-        }else if (AppGlobals.downloadBytes == 0) {
+        }else if (AppGlobals.mobilePlayConsentTime == 0) {
             showWifiDialog();
         } else {
             startVideo();
@@ -178,7 +178,7 @@ public class JZVideoPlayerStandardGroupView extends JZViewPlayerStandardBase {
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (AppGlobals.downloadBytes > 0) {
+            if (AppGlobals.mobilePlayConsentTime > 0) {
                 mTipLayout.setVisibility(View.GONE);
             }
         }

@@ -44,7 +44,7 @@ public class JZVideoPlayerStandardView extends JZViewPlayerStandardBase {
         if (v.getId() == R.id.continue_play) {
             isContinue = true;
             mTipLayout.setVisibility(GONE);
-            AppGlobals.downloadBytes = System.currentTimeMillis();
+            AppGlobals.mobilePlayConsentTime = System.currentTimeMillis();
             startVideo();
         }
     }
@@ -100,7 +100,7 @@ public class JZVideoPlayerStandardView extends JZViewPlayerStandardBase {
     public void showWifiDialog(int type) {
         if (NetworkUtils.getWifiStatus(getContext()) == 2) {
             PromptUtils.showPromptResource(getContext().getString(R.string.not_network));
-        }else if (AppGlobals.downloadBytes == 0) {
+        }else if (AppGlobals.mobilePlayConsentTime == 0) {
             showWifiDialog();
         } else {
             startVideo();//点击后无需再次进行播放判断
@@ -111,7 +111,7 @@ public class JZVideoPlayerStandardView extends JZViewPlayerStandardBase {
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (AppGlobals.downloadBytes > 0) {
+            if (AppGlobals.mobilePlayConsentTime > 0) {
                 mTipLayout.setVisibility(View.GONE);
             } else if (NetworkUtils.getWifiStatus(getContext()) == 1) {
             }

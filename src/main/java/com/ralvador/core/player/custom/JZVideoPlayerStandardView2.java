@@ -62,7 +62,7 @@ public class JZVideoPlayerStandardView2 extends JZViewPlayerStandardBase {
             } else {
                 mOnPlayUIChangeListener.change();
             }
-            AppGlobals.downloadBytes = System.currentTimeMillis();
+            AppGlobals.mobilePlayConsentTime = System.currentTimeMillis();
         }
     }
 
@@ -86,7 +86,7 @@ public class JZVideoPlayerStandardView2 extends JZViewPlayerStandardBase {
     public void showWifiDialog(int type) {
         if (NetworkUtils.getWifiStatus(getContext()) == 2) {
             PromptUtils.showPromptResource(getContext().getString(R.string.not_network));
-        }  else if(AppGlobals.downloadBytes == 0) {
+        }  else if(AppGlobals.mobilePlayConsentTime == 0) {
             showWifiDialog();
         } else {
             startVideo();//点击后无需再次进行播放判断
@@ -117,7 +117,7 @@ public class JZVideoPlayerStandardView2 extends JZViewPlayerStandardBase {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             mBackView.setVisibility(View.VISIBLE);
-            if (AppGlobals.downloadBytes > 0) {
+            if (AppGlobals.mobilePlayConsentTime > 0) {
                 mTipLayout.setVisibility(View.GONE);
             }else if (NetworkUtils.getWifiStatus(getContext()) == 1) {
                 mTipLayout.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class JZVideoPlayerStandardView2 extends JZViewPlayerStandardBase {
                 }
                 switch (NetworkUtils.getWifiStatus(getContext())) {
                     case 1:
-                        if (AppGlobals.downloadBytes == 0) {
+                        if (AppGlobals.mobilePlayConsentTime == 0) {
                             if (VideoPlayerManager.getCurrentPlayer() == null || VideoPlayerManager.getCurrentPlayer().currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                                 mTipLayout.setVisibility(View.VISIBLE);
                             }else {

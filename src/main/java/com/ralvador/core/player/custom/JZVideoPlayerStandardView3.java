@@ -84,7 +84,7 @@ public class JZVideoPlayerStandardView3 extends JZViewPlayerStandardBase {
             }
             // Any nonzero value counts as consent. showWifiDialog, the receiver and
             // onConfigurationChanged all skip the tip afterwards.
-            AppGlobals.downloadBytes = System.currentTimeMillis();
+            AppGlobals.mobilePlayConsentTime = System.currentTimeMillis();
         }
     }
 
@@ -101,7 +101,7 @@ public class JZVideoPlayerStandardView3 extends JZViewPlayerStandardBase {
         // at once; otherwise it pauses and asks.
         if (NetworkUtils.getWifiStatus(getContext()) == 2) {
             PromptUtils.showPromptResource(getContext().getString(R.string.not_network));
-        } else if (AppGlobals.downloadBytes != 0) {
+        } else if (AppGlobals.mobilePlayConsentTime != 0) {
             startVideo();
         } else {
             showWifiDialog();
@@ -155,7 +155,7 @@ public class JZVideoPlayerStandardView3 extends JZViewPlayerStandardBase {
             mBackView.setVisibility(View.VISIBLE);
             // In portrait, consent hides the tip. Network type 1 without consent shows it again.
             // Any other type leaves it unchanged.
-            if (AppGlobals.downloadBytes > 0) {
+            if (AppGlobals.mobilePlayConsentTime > 0) {
                 mTipLayout.setVisibility(View.GONE);
             } else if (NetworkUtils.getWifiStatus(getContext()) == 1) {
                 mTipLayout.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class JZVideoPlayerStandardView3 extends JZViewPlayerStandardBase {
                 }
                 switch (NetworkUtils.getWifiStatus(getContext())) {
                     case 1:
-                        if (AppGlobals.downloadBytes == 0) {
+                        if (AppGlobals.mobilePlayConsentTime == 0) {
                             // Without consent, a current player whose currentScreen is 2 gets a
                             // prompt instead of the tip layout. Playback is paused either way.
                             if (VideoPlayerManager.getCurrentPlayer() != null && VideoPlayerManager.getCurrentPlayer().currentScreen == JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
