@@ -42,7 +42,7 @@ public class AdsSimpleVideoView extends JZVideoPlayerStandard {
      */
     public void setupView(String url){
         if(!TextUtils.isEmpty(url)){
-            setUp(url, 1, "");
+            setUp(url, SCREEN_LAYOUT_LIST, "");
             super.startVideo();
         }
     }

@@ -84,7 +84,7 @@ public class AdsVideoSplashView extends JZVideoPlayerStandard {
         // Nothing is set up, started or reported when the model or ad_source is null.
         if (mAdsModel != null && mAdsModel.ad_source != null) {
             AdsModel.AdSourceModel ad_source = mAdsModel.ad_source;
-            setUp(ad_source.video_url, 1, TextUtils.isEmpty(ad_source.title) ? "" : ad_source.title);
+            setUp(ad_source.video_url, SCREEN_LAYOUT_LIST, TextUtils.isEmpty(ad_source.title) ? "" : ad_source.title);
             super.startVideo();
             // May do nothing if no DemoPlayer exists yet; onStatePrepared and onStatePlaying apply
             // the sound setting again.
