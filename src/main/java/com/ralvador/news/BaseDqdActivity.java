@@ -131,7 +131,7 @@ public class BaseDqdActivity extends BaseAnimActivity implements IRequestTag, IS
             super.setContentView(layoutResID);
             View layout = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
             if (needPaddingNavigationBar()) {
-                com.ralvador.core.Logger2.fitNavigationBar(layout);
+                com.ralvador.core.NavigationBarHelper.fitNavigationBar(layout);
             }
             View titleBar = layout.findViewById(R.id.titlebar_layout);
             if (titleBar instanceof DeprecatedTitleView) {
@@ -161,7 +161,7 @@ public class BaseDqdActivity extends BaseAnimActivity implements IRequestTag, IS
         }
 
         if (needPaddingNavigationBar()) {
-            com.ralvador.core.Logger2.fitNavigationBar(view);
+            com.ralvador.core.NavigationBarHelper.fitNavigationBar(view);
         }
         View titleBar = view.findViewById(R.id.titlebar_layout);
         if (titleBar instanceof DeprecatedTitleView) {

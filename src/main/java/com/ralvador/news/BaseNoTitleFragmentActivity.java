@@ -29,7 +29,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley2.Request;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.FlingLeftHelper;
-import com.ralvador.core.Logger2;
+import com.ralvador.core.NavigationBarHelper;
 import com.ralvador.core.http.HttpTools;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.event.ThemeChangeEvent;
@@ -141,7 +141,7 @@ public class BaseNoTitleFragmentActivity extends FragmentActivity implements IRe
             View layout = ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);
             // The navigation bar fit is always applied here; this class has no switch to turn it
             // off.
-            Logger2.fitNavigationBar(layout);
+            NavigationBarHelper.fitNavigationBar(layout);
             View titleBar = layout.findViewById(R.id.titlebar_layout);
             if (titleBar instanceof DeprecatedTitleView) {
                 mTitleView = (DeprecatedTitleView) titleBar;
@@ -166,7 +166,7 @@ public class BaseNoTitleFragmentActivity extends FragmentActivity implements IRe
             super.setContentView(view, params);
         }
 
-        Logger2.fitNavigationBar(view);
+        NavigationBarHelper.fitNavigationBar(view);
 
         View titleBar = view.findViewById(R.id.titlebar_layout);
         if (titleBar instanceof DeprecatedTitleView) {

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 页面布局与系统栏的适配。
  */
-public class Logger2 {
+public class NavigationBarHelper {
 
     /** 让页面根布局避开底部导航栏（按系统给出的 insets 留出 padding）。 */
     public static void fitNavigationBar(View view) {
