@@ -29,7 +29,7 @@ import com.ralvador.news.view.MyRecyclerView;
 import com.alvoro.core.Lang;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,12 +176,12 @@ public class GroupAddTopicFragment extends com.ralvador.news.fragment.BaseFragme
             @Override
             @Instrumented
             public void onClick(View view) {
-                a_2.a(view, this);
+                NBSActionInstrumentation.onClickEventEnter(view, this);
                 VdsAgent.onClick(this, view);
                 Intent intent = GroupSearchTopicActivity.getIntent(getContext());
                 // 102 is also the result code that setResult sends back.
                 startActivityForResult(intent, 102);
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
 

@@ -10,7 +10,7 @@ import com.galvodor.news.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralvador.group.fragment.StrictGroupFragment;
 import com.ralvador.news.BaseActivity;
 import com.ralvador.news.callback.OnBottomDialogClickListener;
@@ -78,7 +78,7 @@ public class GroupFansSetActivity extends BaseActivity implements OnBottomDialog
     }
 
     /**
-     * Every click opens the activity's bottom dialog. The a_2.a calls before and after bracket that
+     * Every click opens the activity's bottom dialog. The NBSActionInstrumentation calls before and after bracket that
      * call as a pair.
      */
     @NBSInstrumented
@@ -92,16 +92,16 @@ public class GroupFansSetActivity extends BaseActivity implements OnBottomDialog
         @Override
         @Instrumented
         public void onClick(View view) {
-            a_2.a(view, this);
+            NBSActionInstrumentation.onClickEventEnter(view, this);
             VdsAgent.onClick(this, view);
             this.activity.bottomDialogShow();
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
         }
     }
 
     /**
      * Behaves exactly like GroupFansSetBottomDialogClickListener: every click opens the activity's
-     * bottom dialog, bracketed by the a_2.a pair.
+     * bottom dialog, bracketed by the NBSActionInstrumentation pair.
      */
     @NBSInstrumented
     class GroupFansSetBottomDialogClickListener2 implements View.OnClickListener {
@@ -114,10 +114,10 @@ public class GroupFansSetActivity extends BaseActivity implements OnBottomDialog
         @Override
         @Instrumented
         public void onClick(View view) {
-            a_2.a(view, this);
+            NBSActionInstrumentation.onClickEventEnter(view, this);
             VdsAgent.onClick(this, view);
             this.activity.bottomDialogShow();
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
         }
     }
 }

@@ -18,7 +18,7 @@ import com.ralvador.core.prompt.BaseDialog;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.galvodor.news.R;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.runtime.AdapterViewOnItemClickListenerAspectj;
 import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
 
@@ -72,14 +72,14 @@ public class FreeVideoSourceChooseDialog extends BaseDialog {
             @Override
             @Instrumented
             public void onClick(View view) {
-                a_2.a(view, this);
+                NBSActionInstrumentation.onClickEventEnter(view, this);
                 VdsAgent.onClick(this, view);
                 JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
                 try {
                     cancel();
                 } finally {
                     ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                 }
             }
         });
@@ -159,14 +159,14 @@ public class FreeVideoSourceChooseDialog extends BaseDialog {
         @Override
         @Instrumented
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            a_2.a(view, i, this);
+            NBSActionInstrumentation.onItemClickEnter(view, i, this);
             VdsAgent.onItemClick(this, adapterView, view, i, l);
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{adapterView, view, Conversions.intObject(i), Conversions.longObject(l)});
             try {
                 cancel();
             } finally {
                 AdapterViewOnItemClickListenerAspectj.aspectOf().onItemClickAOP(joinPoint);
-                a_2.b();
+                NBSActionInstrumentation.onItemClickExit();
             }
         }
     };

@@ -19,7 +19,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.galvodor.news.R;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.runtime.AdapterViewOnItemClickListenerAspectj;
 import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
 
@@ -138,7 +138,7 @@ public abstract class ListDialog extends BaseDialog implements DialogInterface.O
         @Override
         @Instrumented
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            a_2.a(view, i, this);
+            NBSActionInstrumentation.onItemClickEnter(view, i, this);
             VdsAgent.onItemClick(this, adapterView, view, i, l);
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{adapterView, view, Conversions.intObject(i), Conversions.longObject(l)});
             try {
@@ -148,7 +148,7 @@ public abstract class ListDialog extends BaseDialog implements DialogInterface.O
                 onItemClicked(view, data.get(i), i);
             } finally {
                 AdapterViewOnItemClickListenerAspectj.aspectOf().onItemClickAOP(point);
-                a_2.b();
+                NBSActionInstrumentation.onItemClickExit();
             }
         }
     };
@@ -182,14 +182,14 @@ public abstract class ListDialog extends BaseDialog implements DialogInterface.O
     @Override
     @Instrumented
     public void onClick(View view) {
-        a_2.a(view, this);
+        NBSActionInstrumentation.onClickEventEnter(view, this);
         VdsAgent.onClick(this, view);
         JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
         try {
             cancel();
         } finally {
             ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(point);
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
         }
     }
 }

@@ -152,24 +152,24 @@ public abstract class CommonListChooseDialog extends BaseDialog implements Dialo
         @Override
         @Instrumented
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            com.networkbench.agent.impl.instrumentation.a_2.a(view, position, this);
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onItemClickEnter(view, position, this);
             VdsAgent.onItemClick(this, parent, view, position, id);
             // Every selection cancels the dialog, so the cancel listener fires for picks as well
             // as dismissals.
             cancel();
             onItemClicked(view, data.get(position), position);
-            com.networkbench.agent.impl.instrumentation.a_2.b();
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onItemClickExit();
         }
     };
     @Override
     @Instrumented
     public void onClick(View view) {
-        com.networkbench.agent.impl.instrumentation.a_2.a(view, this);
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(view, this);
         VdsAgent.onClick(this, view);
         // The cancel button is the only view bound to this handler, so any click just closes the
         // dialog.
         cancel();
-        com.networkbench.agent.impl.instrumentation.a_2.a();
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
     }
     /**
      * key is the row's string from data, and position is its index.

@@ -107,7 +107,7 @@ public class NewConfirmDialog extends BaseDialog implements View.OnClickListener
     @Override
     @Instrumented
     public void onClick(View view) {
-        com.networkbench.agent.impl.instrumentation.a_2.a(view, this);
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(view, this);
         VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.confirm) {
@@ -116,7 +116,7 @@ public class NewConfirmDialog extends BaseDialog implements View.OnClickListener
             mListener.onCancel(view);
         }
         cancel();
-        com.networkbench.agent.impl.instrumentation.a_2.a();
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
     }
 
     public void setCancleAndConfirmBtnStyle(String cancelStr, String confirmStr, int cancelBg, int confirnBg) {

@@ -80,9 +80,9 @@ public class RemindDialog extends BaseDialog implements View.OnClickListener {
     @Override
     @Instrumented
     public void onClick(View view) {
-        com.networkbench.agent.impl.instrumentation.a_2.a(view, this);
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(view, this);
         VdsAgent.onClick(this, view);
         cancel();
-        com.networkbench.agent.impl.instrumentation.a_2.a();
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
     }
 }

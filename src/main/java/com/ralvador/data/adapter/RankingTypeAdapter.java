@@ -14,7 +14,7 @@ import com.alvoro.core.Lang;
 import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public class RankingTypeAdapter extends RecyclerView.Adapter implements CommonDa
         @Override
         @Instrumented
         public void onClick(View v) {
-            a_2.a(v, this);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             // Acts only on a non-current tab with an Integer tag and a registered listener.
             if (!v.isActivated() && v.getTag() instanceof Integer && mListener != null) {
@@ -128,7 +128,7 @@ public class RankingTypeAdapter extends RecyclerView.Adapter implements CommonDa
                     notifyDataSetChanged();
                 }
             }
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
         }
     };
 

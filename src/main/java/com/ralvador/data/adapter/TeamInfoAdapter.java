@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
@@ -295,12 +295,12 @@ public class TeamInfoAdapter extends RecyclerView.Adapter implements PinnedHeade
         @Override
         @Instrumented
         public void onClick(View view) {
-            a_2.a(view, this);
+            NBSActionInstrumentation.onClickEventEnter(view, this);
             VdsAgent.onClick(this, view);
             // Offline taps only show a toast; no favorite is changed.
             if (!NetworkUtils.isNetworkConnectedQuietly(context)) {
                 PromptUtils.showToast(context, context.getString(R.string.please_connect_network));
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
 
@@ -323,7 +323,7 @@ public class TeamInfoAdapter extends RecyclerView.Adapter implements PinnedHeade
             }
             // Rebinds every row so all favorite stars reflect the new state.
             notifyDataSetChanged();
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
         }
     }
 }

@@ -242,10 +242,10 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                     @Override
                     @Instrumented
                     public void onClick(View view) {
-                        com.networkbench.agent.impl.instrumentation.a_2.a(view, this);
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(view, this);
                         VdsAgent.onClick(this, view);
                         requestSeason(mRankingGsonModel.season.url, true);
-                        com.networkbench.agent.impl.instrumentation.a_2.a();
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                     }
                 });
             } else {

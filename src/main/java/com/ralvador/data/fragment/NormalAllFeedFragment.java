@@ -14,7 +14,7 @@ import com.ralvador.news.fragment.BaseFragment;
 import com.ralvador.news.util.anim.ViewSlideAnimator;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,22 +63,22 @@ public class NormalAllFeedFragment extends BaseFragment {
             @Override
             @Instrumented
             public void onClick(View v) {
-                a_2.a(v, this);
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 setSelected(0);
                 showFragmentSelect(0);
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
         mTabB.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
-                a_2.a(v, this);
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 setSelected(1);
                 showFragmentSelect(1);
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
         mTabA.setText("全部");

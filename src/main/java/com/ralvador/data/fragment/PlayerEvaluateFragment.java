@@ -335,12 +335,12 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
                 @Override
                 @Instrumented
                 public void onClick(View v) {
-                    com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                    com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                     VdsAgent.onClick(this, v);
                     mEmptyView.show(false);
                     mEmptyView.showNetworkNotGoodStatus(false);
                     onRefresh();
-                    com.networkbench.agent.impl.instrumentation.a_2.a();
+                    com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                 }
             });
 
@@ -408,7 +408,7 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
     @Override
     @Instrumented
     public void onClick(View v) {
-        com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.news_detail_send_comment || v.getId() == R.id.news_detail_edit_comment) {
             if (!AppUtils.isLogin(getContext())) {
@@ -421,7 +421,7 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
             mEmptyView.showNetworkNotGoodStatus(false);
             onRefresh();
         }
-        com.networkbench.agent.impl.instrumentation.a_2.a();
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
     }
 
     /**
@@ -1410,10 +1410,10 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
         @Override
         @Instrumented
         public void onClick(View v) {
-            com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             if (v == null) {
-                com.networkbench.agent.impl.instrumentation.a_2.a();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             NewConfirmDialog confirmDialog = new NewConfirmDialog(getContext(), new NewConfirmDialog.ConfirmDialogListener() {
@@ -1430,7 +1430,7 @@ public class PlayerEvaluateFragment extends BaseFragment implements View.OnClick
             confirmDialog.show();
             confirmDialog.setContentAndPadding(getContext().getString(R.string.set_love_team_title));
             confirmDialog.setCancleAndConfirmBtnStyle(getContext().getString(R.string.cancel), getContext().getString(R.string.setting), 0, 0);
-            com.networkbench.agent.impl.instrumentation.a_2.a();
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
         }
     };
 

@@ -15,7 +15,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -135,14 +135,14 @@ public class CustomRankingsView extends LinearLayout implements View.OnClickList
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         // Each item view's tag must hold its Integer adapter position. Any other tag fails this
         // cast.
         int pos = (int) v.getTag();
         int id = mAdapter.getItemID(pos);
         dealWithRankings(pos, id, true);
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     public interface OnRankingsListener {

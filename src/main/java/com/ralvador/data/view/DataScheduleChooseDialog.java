@@ -18,7 +18,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public abstract class DataScheduleChooseDialog extends BaseDialog implements Vie
 
     @Override @Instrumented
     public void onClick(View view) {
-        a_2.a(view, this);
+        NBSActionInstrumentation.onClickEventEnter(view, this);
         VdsAgent.onClick(this, view);
         if (view.getId() == R.id.confirm) {
             cancel();
@@ -129,7 +129,7 @@ public abstract class DataScheduleChooseDialog extends BaseDialog implements Vie
         } else if (view.getId() == R.id.cancel) {
             cancel();
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     public abstract void onConfirm(String url);

@@ -20,7 +20,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public abstract class DataSeasonChooseDialog extends BaseDialog implements View.
 
     @Override @Instrumented
     public void onClick(View view) {
-        a_2.a(view, this);
+        NBSActionInstrumentation.onClickEventEnter(view, this);
         VdsAgent.onClick(this, view);
         if (view.getId() == R.id.confirm) {
             cancel();
@@ -130,7 +130,7 @@ public abstract class DataSeasonChooseDialog extends BaseDialog implements View.
         } else if (view.getId() == R.id.cancel) {
             cancel();
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     /**

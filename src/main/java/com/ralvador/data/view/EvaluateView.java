@@ -18,7 +18,7 @@ import com.ralvador.news.util.stats.SensorsTracker;
 import com.ralvador.news.util.stats.StatEvent;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -145,7 +145,7 @@ public class EvaluateView extends RelativeLayout {
             child.setOnClickListener(new View.OnClickListener() {
                 @Override @Instrumented
                 public void onClick(View v) {
-                    a_2.a(v, this);
+                    NBSActionInstrumentation.onClickEventEnter(v, this);
                     VdsAgent.onClick(this, v);
                     // Rows ignore clicks until setData has supplied both an entity and a listener.
                     if (mEntity != null && mEvaluateClickListener != null) {
@@ -162,7 +162,7 @@ public class EvaluateView extends RelativeLayout {
                         SensorsTracker.trackWithIds(getContext() instanceof IStatPage ? StatEvent.fromPage((IStatPage) getContext()).markClick() : null, "community_click", "player_evaluation_detail", "evaluate",
                                 mEntity.getPlayer_id(), null, entity.getOption_id());
                     }
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                 }
             });
         }

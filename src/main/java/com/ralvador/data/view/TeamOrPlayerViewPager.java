@@ -27,7 +27,7 @@ import com.ralvador.news.model.gson.SubscriptionModel;
 import com.ralvador.news.view.TabItemLayout;
 import com.football.core.R;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,9 +71,9 @@ public class TeamOrPlayerViewPager extends RelativeLayout implements OnViewPager
 
         @Override
         public void onPageSelected(int position) {
-            a_2.a(position,this);
+            NBSActionInstrumentation.onPageSelectedEnter(position,this);
             mTabLayout.setItemSelected(position);
-            a_2.d();
+            NBSActionInstrumentation.onPageSelectedExit();
         }
 
         @Override
@@ -320,8 +320,8 @@ public class TeamOrPlayerViewPager extends RelativeLayout implements OnViewPager
      * setOnPageChangeListener.
      */
     public void onPageSelected(int position) {
-        a_2.a(position,this);
+        NBSActionInstrumentation.onPageSelectedEnter(position,this);
         mTabLayout.setItemSelected(position);
-        a_2.d();
+        NBSActionInstrumentation.onPageSelectedExit();
     }
 }

@@ -18,7 +18,7 @@ import com.ralvador.news.util.stats.StatEvent;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
  * Binds one evaluation row: a title, a score and a bar filled in proportion to the entity's total
@@ -95,19 +95,19 @@ public class ProgressEvaluateViewHolder extends RecyclerView.ViewHolder implemen
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         // Only the evaluate container navigates. The click is tracked first with the row position
         // and option id, then the activity starts.
         if (v.getId() == R.id.ll_evaluate) {
             if (mEntity.getLeft_score_info() == null) { // 暂无评分不可编辑评价
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             com.ralvador.news.util.stats.EventTracker.track(StatEvent.fromContext(mContext).markClick(), "community_click", "player_evaluation_general", "category", mEntity.getPlayer_id(), mPosition + "", mEntity.getLeft_score_info().getOption_id());
             Intent intent = PlayerEvaluateActivity.getIntent(mContext, "source_option", mEntity.getPlayer_id(), mEntity.getLeft_score_info().getOption_id());
             mContext.startActivity(intent);
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 }

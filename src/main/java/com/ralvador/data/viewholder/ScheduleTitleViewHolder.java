@@ -10,7 +10,7 @@ import com.ralvador.news.model.data.RoundsUIModel;
 import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -34,24 +34,24 @@ public class ScheduleTitleViewHolder extends RecyclerView.ViewHolder {
         @Override
         @Instrumented
         public void onClick(View v) {
-            a_2.a(v, this);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             // Range check before the ±1 lookups. An index left over from a longer list is ignored
             // instead of throwing.
             if (mListener == null || mList == null || mList.isEmpty() || mCurrentIndex >= mList.size() || mCurrentIndex < 0) {
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             // Left moves to the previous round and right to the next. At either end, or when the
             // neighbour is null or has no url, the click does nothing.
             if (v.getId() == R.id.schedule_rounds_title_left) {
                 if (mCurrentIndex == 0) {
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
                 DataScheduleModel.ScheduleRoundsModel model = mList.get(mCurrentIndex - 1);
                 if (model == null || TextUtils.isEmpty(model.url)) {
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
                 mListener.onClicked(v, model.url);
@@ -61,17 +61,17 @@ public class ScheduleTitleViewHolder extends RecyclerView.ViewHolder {
                 mListener.onChooseClicked(v, mList);
             } else if (v.getId() == R.id.schedule_rounds_title_right) {
                 if (mCurrentIndex == mList.size() - 1) {
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
                 DataScheduleModel.ScheduleRoundsModel model = mList.get(mCurrentIndex + 1);
                 if (model == null || TextUtils.isEmpty(model.url)) {
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
                 mListener.onClicked(v, model.url);
             }
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
         }
     };
 

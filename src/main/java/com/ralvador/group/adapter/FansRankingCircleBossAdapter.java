@@ -20,7 +20,7 @@ import com.ralvador.news.view.MarkTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public abstract class FansRankingCircleBossAdapter extends BaseAdapter {
         @Override
         @Instrumented
         public void onClick(View v) {
-            a_2.a(v, this);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             // Acts only on Integer tags; a null view, a missing tag or any other tag type is
             // ignored.
@@ -49,7 +49,7 @@ public abstract class FansRankingCircleBossAdapter extends BaseAdapter {
                     onFollow((Integer) v.getTag());
                 }
             }
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
         }
     };
 

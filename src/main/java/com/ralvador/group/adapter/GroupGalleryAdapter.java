@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -76,14 +76,14 @@ public class GroupGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     @Instrumented
                     public void onClick(View v) {
-                        a_2.a(v, this);
+                        NBSActionInstrumentation.onClickEventEnter(v, this);
                         VdsAgent.onClick(this, v);
                         Intent intent = AppSchemeRouter.getInstance().resolveIntent(mContext, entity.getScheme());
                         // Nothing happens when the router resolves no intent for the scheme.
                         if (null != intent) {
                             mContext.startActivity(intent);
                         }
-                        a_2.a();
+                        NBSActionInstrumentation.onClickEventExit();
                     }
                 });
             }

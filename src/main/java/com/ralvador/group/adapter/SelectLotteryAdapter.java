@@ -19,7 +19,7 @@ import com.ralvador.news.util.stats.StatEvent;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -116,14 +116,14 @@ public class SelectLotteryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     @Instrumented
                     public void onClick(View v) {
-                        a_2.a(v, this);
+                        NBSActionInstrumentation.onClickEventEnter(v, this);
                         VdsAgent.onClick(this, v);
                         // The same click event is tracked in both branches, indexed by position.
                         if (PackageUtils.isPackageInstalled(mContext, model.android_bid)) {
                             SensorsTracker.trackWithIds(StatEvent.fromContext(mContext).markClick().withIndex(position), "community_click", "xzcpyy", "qxz",model.android_bid,position+"","");
                             // Without client_scheme, the tap stops after tracking.
                             if (TextUtils.isEmpty(model.client_scheme)) {
-                                a_2.a();
+                                NBSActionInstrumentation.onClickEventExit();
                                 return;
                             }
                             // client_scheme must be a decimal integer here; Integer.valueOf throws
@@ -144,7 +144,7 @@ public class SelectLotteryAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 mConfirmDialog.setTitle(mContext.getString(R.string.not_install_application)).setContent(mContext.getString(R.string.install_share_application_tip)).setConfirm(mContext.getString(R.string.immediately_download));
                             }
                         }
-                        a_2.a();
+                        NBSActionInstrumentation.onClickEventExit();
                     }
                 });
 

@@ -39,7 +39,7 @@ import com.ralvador.news.util.AppUtils;
 import com.alvoro.core.Lang;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -138,7 +138,7 @@ OnBottomDialogClickListener {
             @Override
             @Instrumented
             public void onClick(View v) {
-                a_2.a(v, this);
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 // Each click builds a new dialog, and the field keeps only the latest one for
                 // onBottomItemClick to dismiss.
@@ -151,7 +151,7 @@ OnBottomDialogClickListener {
                         })
                         .setLayoutRes(R.layout.create_dialog_layout);
                 mBottomDialog.show();
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
     }

@@ -24,7 +24,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
  * Not a RecyclerView holder itself. It wraps the views of a BaseViewHolder and handles clicks on
@@ -139,13 +139,13 @@ public class TopicHotViewHolder implements View.OnClickListener {
     @Override
     @Instrumented
     public void onClick(View v) {
-        // Each a_2.a(v, this) is matched by a_2.a() on every way out, including the early return
+        // Each onClickEventEnter(v, this) is matched by onClickEventExit() on every way out, including the early return
         // below. Keep that pairing on any new exit path.
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if(v.getId()==R.id.share_layout){
             if(mEntity==null){
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             // The share title is used as both title and text, and the id is passed as a string
@@ -160,6 +160,6 @@ public class TopicHotViewHolder implements View.OnClickListener {
         }else if(v.getId()==R.id.reply_agree_layout){
             AppService.startGroupAgree(mContext, mEntity.getGod_comment().getId(), Placement.MODE_THIRD);
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 }

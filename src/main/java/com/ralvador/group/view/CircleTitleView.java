@@ -21,7 +21,7 @@ import com.ralvador.news.view.TabItemLayout;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class CircleTitleView extends RelativeLayout implements View.OnClickListe
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.tv_reply_sort){
             // The arrow points up while the popup is open. The dismiss listener turns it back
@@ -195,7 +195,7 @@ public class CircleTitleView extends RelativeLayout implements View.OnClickListe
             dealSortRequestByType();
             MobclickAgent.onEvent(AppCore.getApplication(), "circle_last_create_click");
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
 
@@ -217,10 +217,10 @@ public class CircleTitleView extends RelativeLayout implements View.OnClickListe
             @Override
             @Instrumented
             public void onClick(View v) {
-                a_2.a(v, this);
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 mPopupWindow.dismiss();
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
 

@@ -364,7 +364,7 @@ public class ThreadInfoHeadView extends UnfocuseView {
         @Override
         @Instrumented
         public void onClick(View v) {
-            com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             // star is read at click time, so setStar can be called before or after setData. With
             // star == 1, only an author with player_id above 0 opens the player page; otherwise a
@@ -387,7 +387,7 @@ public class ThreadInfoHeadView extends UnfocuseView {
                     PromptUtils.showPrompt(getContext(), getResources().getString(R.string.user_info_anonymous));
                 }
             }
-            com.networkbench.agent.impl.instrumentation.a_2.a();
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
         }
     };
 
@@ -403,13 +403,13 @@ public class ThreadInfoHeadView extends UnfocuseView {
         @Override
         @Instrumented
         public void onClick(View v) {
-            com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             // A null video makes the click do nothing.
             if (video != null) {
                 VideoActivity.newIntance(getContext(), video.getUrl(), null, null, null, true);
             }
-            com.networkbench.agent.impl.instrumentation.a_2.a();
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
         }
     }
 
@@ -426,7 +426,7 @@ public class ThreadInfoHeadView extends UnfocuseView {
         @Override
         @Instrumented
         public void onClick(View v) {
-            com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             String[] content = new String[attachments.size()];
             for (int i = 0, len = content.length; i < len; i++) {
@@ -440,7 +440,7 @@ public class ThreadInfoHeadView extends UnfocuseView {
             }
             // The viewer always opens on the first picture.
             ShowPicActivity.showPictures(getContext(), content, previewContent, 0);
-            com.networkbench.agent.impl.instrumentation.a_2.a();
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
         }
     }
 
@@ -457,13 +457,13 @@ public class ThreadInfoHeadView extends UnfocuseView {
         @Override
         @Instrumented
         public void onClick(View widget) {
-            com.networkbench.agent.impl.instrumentation.a_2.a(widget, this);
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(widget, this);
             VdsAgent.onClick(this, widget);
             // openStatus lives on the model, not the view, so the expanded or collapsed state
             // follows the entry when the view is bound again. Each render builds a fresh span.
             model.openStatus = model.openStatus == 0 ? 1 : 0;
             HtmlSpanHelper.setCollapsibleText(getContext(), re_comment_item_content, model.getQuota(), 165, new ToggleStatusSpan(getContext(), ""), model.openStatus);
-            com.networkbench.agent.impl.instrumentation.a_2.a();
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
         }
     }
 
@@ -481,13 +481,13 @@ public class ThreadInfoHeadView extends UnfocuseView {
         @Override
         @Instrumented
         public void onClick(View widget) {
-            com.networkbench.agent.impl.instrumentation.a_2.a(widget, this);
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(widget, this);
             VdsAgent.onClick(this, widget);
             // The same labels and spans are passed again so the video and picture links stay
             // attached after expanding or collapsing.
             model.openStatus = model.openStatus == 0 ? 1 : 0;
             HtmlSpanHelper.setCollapsibleTextWithSpans(getContext(), re_comment_item_content, mQuota, 165, new ToggleStatusGroupSpan(context, labels, spans), model.openStatus, labels, spans);
-            com.networkbench.agent.impl.instrumentation.a_2.a();
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
         }
     }
 

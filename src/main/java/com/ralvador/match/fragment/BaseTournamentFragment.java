@@ -215,9 +215,9 @@ public class BaseTournamentFragment extends BaseFragment implements ConnecttionC
 
             @Override
             public void onPageSelected(int position) {
-                com.networkbench.agent.impl.instrumentation.a_2.a(position, this);
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 BaseTournamentFragment.this.onPageSelected(position);
-                com.networkbench.agent.impl.instrumentation.a_2.d();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onPageSelectedExit();
             }
 
             @Override
@@ -307,7 +307,7 @@ public class BaseTournamentFragment extends BaseFragment implements ConnecttionC
     }
 
     public void onPageSelected(int position) {
-        com.networkbench.agent.impl.instrumentation.a_2.a(position, this);
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onPageSelectedEnter(position, this);
 
         // Opening the favor tab clears the marker icon that a DurationHolder event put on it.
         if (position == mFocusIndex){
@@ -322,7 +322,7 @@ public class BaseTournamentFragment extends BaseFragment implements ConnecttionC
         // Event names are 1-based: position 0 logs "live_top_tab_show_1".
         MobclickAgent.onEvent(AppCore.getApplication(), "live_top_tab_show_"+(position+1));
         SensorsTracker.trackClick(StatEvent.fromPage(getMyself()).markClick().withElementName("livetab").withElementId(null).withIndex(mCurrentPosition).withPageId(null));
-        com.networkbench.agent.impl.instrumentation.a_2.d();
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onPageSelectedExit();
     }
 
     private void reportStay(){

@@ -67,7 +67,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -294,11 +294,11 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                 @Override
                 @Instrumented
                 public void onClick(View v) {
-                    a_2.a(v, this);
+                    NBSActionInstrumentation.onClickEventEnter(v, this);
                     VdsAgent.onClick(this, v);
                     reportPosShowAndClear();
                     onRefreshClick(v);
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                 }
             });
             mListView.refresh(this);
@@ -353,7 +353,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
     @Override
     @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        a_2.a(view, position, this);
+        NBSActionInstrumentation.onItemClickEnter(view, position, this);
         VdsAgent.onItemClick(this, parent, view, position, id);
 
         // ListView position 0 is the header, so a header tap is treated as the first row. position
@@ -372,7 +372,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                     if (bean.mAdsModel != null && bean.mAdsModel.ad_source != null) {
                         AdsModel.AdSourceModel adModel = bean.mAdsModel.ad_source;
                         if (TextUtils.isEmpty(adModel.android_link)) {
-                            a_2.b();
+                            NBSActionInstrumentation.onItemClickExit();
                             return;
                         }
                         String schemeUri = adModel.android_link;
@@ -387,7 +387,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                             if (intent.getComponent() != null && intent.getComponent().compareTo(new ComponentName(getContext(), RouterNavigator.getMainClass())) == 0
                                     && getActivity() != null && getActivity().getClass() == RouterNavigator.getMainClass()) {
                                 EventBus.getDefault().post(new BackToMainEvent());
-                                a_2.b();
+                                NBSActionInstrumentation.onItemClickExit();
                                 return;
                             }
                             AppSchemeRouter.startWithRefer(getContext(), intent, getScheme());
@@ -406,7 +406,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                 }
             }
         }
-        a_2.b();
+        NBSActionInstrumentation.onItemClickExit();
     }
 
     @Override
@@ -451,23 +451,23 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
 
         if (matchList.size() > (v.getId() + 1) || v.getId() < 0 || v.getTag() == null || !(v.getTag() instanceof Integer)) {
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
             return;
         }
         // The tag holds an index into matchList.
         final Integer tag = (Integer) v.getTag();
         MatchEntity bean = matchList.get(tag);
         if (bean == null) {
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
             return;
         }
         if (!NetworkUtils.isNetworkConnectedQuietly(getActivity())) {
             PromptUtils.showPrompt(getActivity(), getString(R.string.please_connect_network));
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
             return;
         }
         // Toggles following for the row's relate_id. A new follow also shows the match or program
@@ -489,7 +489,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
                 MatchNotificationHelper.showMatchNotification(getActivity(), getActivity().getResources().getString(R.string.match_push));
             }
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     /**

@@ -51,7 +51,7 @@ import com.alvoro.core.Logger2;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -254,7 +254,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.back) {
             // In landscape, Back only returns to portrait and keeps playing. It leaves the
@@ -275,7 +275,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
                 updateTitleMargin(true);
                 // This early return repeats the closing call made at the end of the method, so
                 // every path makes it exactly once.
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             } else {
                 exit();
@@ -283,7 +283,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
         } else if (v.getId() == R.id.right) {
             exit();
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     /**
@@ -848,7 +848,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
         @Override
         @Instrumented
         public void onClick(View v) {
-            a_2.a(v, this);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             // The arrow points up while the source list is open. onCancel restores the down arrow
             // through setTitle.
@@ -871,7 +871,7 @@ public class LiveVideoFragment extends BaseFragment implements View.OnClickListe
             };
             dialog.setData(urls, null, noZhiboSource);
             dialog.show();
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
         }
     };
 

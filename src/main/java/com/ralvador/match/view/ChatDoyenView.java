@@ -33,7 +33,7 @@ import com.ralvador.news.util.DensityUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,10 +122,10 @@ public class ChatDoyenView extends FrameLayout {
             @Override
             @Instrumented
             public void onClick(View v) {
-                a_2.a(v, this);
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 intoReportActivity();
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
     }

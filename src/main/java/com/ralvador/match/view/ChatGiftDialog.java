@@ -10,7 +10,7 @@ import com.ralvador.match.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
  * Notice dialog whose only button reports back through ConfirmDialogListener.
@@ -38,7 +38,7 @@ public class ChatGiftDialog extends BaseDialog implements View.OnClickListener {
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.tv_know) {
             // mListener must be non-null when tv_know is clicked.
@@ -46,7 +46,7 @@ public class ChatGiftDialog extends BaseDialog implements View.OnClickListener {
         }
         // Runs for any clicked view, after the listener has been told.
         cancel();
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     public interface ConfirmDialogListener {

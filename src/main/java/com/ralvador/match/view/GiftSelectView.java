@@ -35,7 +35,7 @@ import com.ralvador.news.view.expression.IndicatorView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -116,7 +116,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
 
         @Override
         public void onPageSelected(int position) {
-            a_2.a(position, this);
+            NBSActionInstrumentation.onPageSelectedEnter(position, this);
             // The tags were set in createGridView. tab_num holds the category index and tab_index
             // holds the page number within that category. mAdapterList is filled in the same order
             // as the pages, so the same position selects this page's adapter.
@@ -126,7 +126,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
             int count = (int) view.getTag(R.id.tab_index);
             mIndicator.setSelect(count);
             mAdapterList.get(position).notifyDataSetChanged();
-            a_2.d();
+            NBSActionInstrumentation.onPageSelectedExit();
         }
 
         @Override
@@ -270,7 +270,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
             @Override
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                a_2.a(view, position, this);
+                NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // Choosing a gift ends any running repeat sequence without reporting it. It also
                 // leaves exactly one gift checked across all categories.
@@ -281,7 +281,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
                 subData.get(position).setIs_checked(true);
                 mViewPageAdapter.notifyDataSetChanged();
                 adapter.notifyDataSetChanged();
-                a_2.b();
+                NBSActionInstrumentation.onItemClickExit();
             }
         });
         gridView.setTag(R.id.tab_num , index);
@@ -328,7 +328,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.recharge_layout) {
             mGiftListener.onReportListener(getReportUrl("chatroom_recharge_button"));
@@ -337,7 +337,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
         } else if (v.getId() == R.id.double_hit_layout || v.getId() == R.id.send) {
             if (mGiftPackageEntity == null) {
                 PromptUtils.showPrompt(mContext, mContext.getString(R.string.gift_request_fail));
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             // A new repeat sequence starts here. The count resets and the checked gift is
@@ -346,7 +346,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
                 mContinueCount = 0;
                 mContinueGift = getCheckedGift();
                 if (mContinueGift == null) {
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
                 // This is string concatenation, not addition: millis 123456 and gift id "7" give
@@ -355,7 +355,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
                 mContinueGift.setHit_id(id);
             }
             if (!NetworkUtils.isNetworkConnectedQuietly(mContext)) {
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             // The balance is read back from the displayed text and compared with the gift price as
@@ -382,7 +382,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
                 } else {
                     mConfirmDialog.show();
                 }
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
 
@@ -396,7 +396,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
             // fresh send with count 1.
             if (mContinueGift.is_voice() || !TextUtils.isEmpty(mContinueGift.getGift_voice())) {
                 mContinueGift = null;
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
 
@@ -412,7 +412,7 @@ public class GiftSelectView extends FrameLayout implements View.OnClickListener 
             setVisibility(GONE);
             mOnGiftUiVisiblitityChangedListener.onGiftUiVisibilityChanged(false);
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     private void initHitTimer() {

@@ -13,7 +13,7 @@ import com.ralvador.mvpframework.fragment.AbstractMvpFragment;
 import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
  * MVP Fragment封装demo
@@ -42,11 +42,11 @@ public class TestMvpFragment extends AbstractMvpFragment<TestMvpContract.ITestMv
             public void onClick(View v) {
                 // This call and the matching one after the presenter request wrap the whole
                 // handler, so new click logic belongs between them.
-                a_2.a(v, this);
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 //presenter 包含view实例，View操作 -> presenter
                 getMvpPresenter().requestTest();
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
     }

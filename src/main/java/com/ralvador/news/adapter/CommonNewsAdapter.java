@@ -47,7 +47,7 @@ import com.alvoro.core.Lang;
 import com.dqdlib.video.VideoPlayerManager;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import de.greenrobot.event.EventBus;
 
@@ -511,7 +511,7 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
             @Override
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                a_2.a(view, position, this);
+                NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 if (model.getTopics().items != null && model.getTopics().items.get(position) != null) {
                     if (model.getTopics().items.get(position) != null && !TextUtils.isEmpty(model.getTopics().items.get(position).scheme)) {
@@ -536,7 +536,7 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
                         }
                     }
                 }
-                a_2.b();
+                NBSActionInstrumentation.onItemClickExit();
             }
         });
     }

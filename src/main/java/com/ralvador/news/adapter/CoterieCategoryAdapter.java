@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -156,14 +156,14 @@ public class CoterieCategoryAdapter extends LoadMoreRecyclerViewAdapter {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
-                        a_2.a(v, this);
+                        NBSActionInstrumentation.onClickEventEnter(v, this);
                         VdsAgent.onClick(this, v);
                         if (AppUtils.isLogin(mContext)) {
                             AppServiceStarter.startCoterieCategoryFollow(mContext, item);
                         } else {
                             ARouter.getInstance().build("/BnUserCenter/Login").navigation();
                         }
-                        a_2.a();
+                        NBSActionInstrumentation.onClickEventExit();
                     }
                 });
                 break;

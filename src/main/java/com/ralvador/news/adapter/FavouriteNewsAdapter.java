@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -282,10 +282,10 @@ public abstract class FavouriteNewsAdapter extends BaseAdapter {
         @Override
         @Instrumented
         public void onClick(View v) {
-            a_2.a(v, this);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             requestDeleteFavourite(id, position);
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
         }
 
     }

@@ -36,7 +36,7 @@ import com.alvoro.core.Lang;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -469,18 +469,18 @@ public class FeedNewsListAdapter extends BaseAdapter {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
-                    a_2.a(v, this);
+                    NBSActionInstrumentation.onClickEventEnter(v, this);
                     VdsAgent.onClick(this, v);
                     Intent intent = SubscriptionInfoActivity.getIntent(context, model.author.user_id);
                     AppSchemeRouter.startWithRefer(context, intent, mRefer);
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                 }
             });
             holder.imageLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
-                    a_2.a(v, this);
+                    NBSActionInstrumentation.onClickEventEnter(v, this);
                     VdsAgent.onClick(this, v);
                     // Resource codes passed to the listener: 1 for image, 2 for local video, 3 for
                     // text, 4 for video link.
@@ -491,39 +491,39 @@ public class FeedNewsListAdapter extends BaseAdapter {
                     // Started from the fragment, not the activity, so the result with request code
                     // 100 is delivered to the fragment's onActivityResult.
                     mParentFragment.startActivityForResult(intent, 100);
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                 }
             });
             holder.localVideoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
-                    a_2.a(v, this);
+                    NBSActionInstrumentation.onClickEventEnter(v, this);
                     VdsAgent.onClick(this, v);
                     onResourceListener.onResourceClick(2);
                     Intent intent = new Intent(context, VideoListActivity.class);
                     context.startActivity(intent);
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                 }
             });
             holder.textLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
-                    a_2.a(v, this);
+                    NBSActionInstrumentation.onClickEventEnter(v, this);
                     VdsAgent.onClick(this, v);
                     onResourceListener.onResourceClick(3);
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                 }
             });
             holder.videoLinkLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
-                    a_2.a(v, this);
+                    NBSActionInstrumentation.onClickEventEnter(v, this);
                     VdsAgent.onClick(this, v);
                     onResourceListener.onResourceClick(4);
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                 }
             });
         } else {
@@ -548,7 +548,7 @@ public class FeedNewsListAdapter extends BaseAdapter {
             @Override
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                a_2.a(view, position, this);
+                NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // The guard skips empty lists and null entries before opening the subscription
                 // page for that user.
@@ -557,7 +557,7 @@ public class FeedNewsListAdapter extends BaseAdapter {
                     intent.putExtra("id", model.hotToDayModel.get(position).user_id);
                     AppSchemeRouter.startWithRefer(context, intent, mRefer);
                 }
-                a_2.b();
+                NBSActionInstrumentation.onItemClickExit();
             }
         });
     }

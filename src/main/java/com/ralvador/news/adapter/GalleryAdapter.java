@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -89,11 +89,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     @Instrumented
                     public void onClick(View view) {
-                        a_2.a(view, this);
+                        NBSActionInstrumentation.onClickEventEnter(view, this);
                         VdsAgent.onClick(this, view);
                         ((ViewHolderImage) holder).mDescribeTv.setSelected(true);
                         dealCommon(entity);
-                        a_2.a();
+                        NBSActionInstrumentation.onClickEventExit();
                     }
                 });
                 // The score is trimmed in place on the model, so a whitespace-only score such as "
@@ -134,17 +134,17 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         @Instrumented
         public void onClick(View v) {
-            a_2.a(v, this);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             // Room rows get their entity from the view tag set during binding. A missing tag
             // returns without opening anything.
             NewsGifModel.ArchivesEntity entity = (NewsGifModel.ArchivesEntity) v.getTag();
             if (entity == null) {
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             dealCommon(entity);
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
         }
     };
 

@@ -43,7 +43,7 @@ import com.alvoro.core.Lang;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import de.greenrobot.event.EventBus;
 
@@ -461,15 +461,15 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
             @Override
             @Instrumented
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                a_2.a(view, i, this);
+                NBSActionInstrumentation.onItemClickEnter(view, i, this);
                 VdsAgent.onItemClick(this, adapterView, view, i, l);
                 if (models == null || models.get(i) == null) {
-                    a_2.b();
+                    NBSActionInstrumentation.onItemClickExit();
                     return;
                 }
                 if (models.get(i) == null
                         || TextUtils.isEmpty(models.get(i).scheme)) {
-                    a_2.b();
+                    NBSActionInstrumentation.onItemClickExit();
                     return;
                 }
                 Intent intent;
@@ -492,7 +492,7 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
                     }
                     AppSchemeRouter.startWithRefer(context, intent, mRefer);
                 }
-                a_2.b();
+                NBSActionInstrumentation.onItemClickExit();
             }
         });
     }
@@ -711,12 +711,12 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
                 @Override
                 @Instrumented
                 public void onClick(View view) {
-                    a_2.a(view, this);
+                    NBSActionInstrumentation.onClickEventEnter(view, this);
                     VdsAgent.onClick(this, view);
                     Intent intent = AppSchemeRouter.getInstance().resolveIntent(context, model.getScheme());
                     if (intent != null)
                         context.startActivity(intent);
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                 }
             });
         }
@@ -737,12 +737,12 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
                 @Override
                 @Instrumented
                 public void onClick(View view) {
-                    a_2.a(view, this);
+                    NBSActionInstrumentation.onClickEventEnter(view, this);
                     VdsAgent.onClick(this, view);
                     Intent intent = AppSchemeRouter.getInstance().resolveIntent(context, model.getScheme());
                     if (intent != null)
                         context.startActivity(intent);
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                 }
             });
         }

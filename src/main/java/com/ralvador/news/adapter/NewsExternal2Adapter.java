@@ -26,7 +26,7 @@ import com.alvoro.core.Lang;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -105,14 +105,14 @@ public class NewsExternal2Adapter extends BaseMultiItemQuickAdapter<FeedListMode
                     @Instrumented
                     public void onClick(View v) {
                         // click tracing hooks
-                        a_2.a(v, this);
+                        NBSActionInstrumentation.onClickEventEnter(v, this);
                         VdsAgent.onClick(this, v);
                         // The row is looked up by the holder's position at click time, not by the
                         // captured feed, because the holder is reused for other rows. The rebind
                         // after notifyDataSetChanged then takes the isHas_translate branch.
                         getData().get(holder.getAdapterPosition()).setHas_translate(true);
                         notifyDataSetChanged();
-                        a_2.a();
+                        NBSActionInstrumentation.onClickEventExit();
                     }
                 });
                 translation.setMovementMethod(TextViewFixTouchConsume.MovementMethodFactory.getInstance());
@@ -300,7 +300,7 @@ public class NewsExternal2Adapter extends BaseMultiItemQuickAdapter<FeedListMode
                 @Instrumented
                 public void onClick(View v) {
                     // click tracing hooks
-                    a_2.a(v, this);
+                    NBSActionInstrumentation.onClickEventEnter(v, this);
                     VdsAgent.onClick(this, v);
                     // If the feed scheme resolves to no intent, the click does nothing. Otherwise
                     // the target is asked to auto-play the video.
@@ -309,7 +309,7 @@ public class NewsExternal2Adapter extends BaseMultiItemQuickAdapter<FeedListMode
                         intent.putExtra("intent_external_info_auto_play_video", true);
                         AppSchemeRouter.startWithRefer(mContext, intent, mRefer);
                     }
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                 }
             });
         } else if (DensityUtils.hasText(model.getUrl())) {

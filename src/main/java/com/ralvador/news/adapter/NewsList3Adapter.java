@@ -22,7 +22,7 @@ import com.ralvador.news.util.RouterNavigator;
 import com.alvoro.core.Lang;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import de.greenrobot.event.EventBus;
 
@@ -270,16 +270,16 @@ public class NewsList3Adapter extends LoadMoreRecyclerViewAdapter {
             @Override
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Every exit from this method pairs this call with a_2.b().
-                a_2.a(view, position, this);
+                // Every exit from this method pairs this call with NBSActionInstrumentation.onItemClickExit().
+                NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 if (models == null || models.get(position) == null) {
-                    a_2.b();
+                    NBSActionInstrumentation.onItemClickExit();
                     return;
                 }
 
                 if (models.get(position) == null || TextUtils.isEmpty(models.get(position).scheme)) {
-                    a_2.b();
+                    NBSActionInstrumentation.onItemClickExit();
                     return;
                 }
 
@@ -307,7 +307,7 @@ public class NewsList3Adapter extends LoadMoreRecyclerViewAdapter {
 
                     AppSchemeRouter.startWithRefer(context, intent, null);
                 }
-                a_2.b();
+                NBSActionInstrumentation.onItemClickExit();
             }
         });
     }

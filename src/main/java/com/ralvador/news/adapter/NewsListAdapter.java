@@ -40,7 +40,7 @@ import com.alvoro.core.Lang;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import de.greenrobot.event.EventBus;
 
@@ -364,17 +364,17 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsGsonModel, Ba
             @Override
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                a_2.a(view, position, this);
+                NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // The listener reads the model's topic list at click time, so changes to that list
                 // after binding are seen.
                 if (model.getTopics().items == null || model.getTopics().items.get(position) == null) {
-                    a_2.b();
+                    NBSActionInstrumentation.onItemClickExit();
                     return;
                 }
 
                 if (model.getTopics().items.get(position) == null || TextUtils.isEmpty(model.getTopics().items.get(position).scheme)) {
-                    a_2.b();
+                    NBSActionInstrumentation.onItemClickExit();
                     return;
                 }
 
@@ -401,7 +401,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsGsonModel, Ba
 
                     AppSchemeRouter.startWithRefer(mContext, intent, null);
                 }
-                a_2.b();
+                NBSActionInstrumentation.onItemClickExit();
             }
         });
     }

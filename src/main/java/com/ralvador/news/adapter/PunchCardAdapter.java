@@ -26,7 +26,7 @@ import com.alvoro.core.Lang;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -90,13 +90,13 @@ public class PunchCardAdapter extends BaseMultiItemQuickAdapter<MatchClockModel.
                     @Override
                     @Instrumented
                     public void onClick(View v) {
-                        a_2.a(v, this);
+                        NBSActionInstrumentation.onClickEventEnter(v, this);
                         VdsAgent.onClick(this, v);
                         // The explanation url is resolved at click time, from the item bound to
                         // this holder.
                         Intent intent = AppSchemeRouter.getInstance().resolveIntent(mContext, item.getExplanation_url());
                         mContext.startActivity(intent);
-                        a_2.a();
+                        NBSActionInstrumentation.onClickEventExit();
                     }
                 });
 

@@ -26,7 +26,7 @@ import com.alvoro.core.DateUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -238,7 +238,7 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter {
                         @Override
                         @Instrumented
                         public void onClick(View v) {
-                            a_2.a(v, this);
+                            NBSActionInstrumentation.onClickEventEnter(v, this);
                             VdsAgent.onClick(this, v);
                             // Logged-out users are sent to the login route with this adapter's
                             // refer value instead of following.
@@ -267,7 +267,7 @@ public class SubscriptionInfoAdapter extends LoadMoreRecyclerViewAdapter {
                             } else {
                                 ARouter.getInstance().build("/BnUserCenter/Login").withString("msg_refer", mRefer).navigation();
                             }
-                            a_2.a();
+                            NBSActionInstrumentation.onClickEventExit();
                         }
                     });
                     AppUtils.setFollowStatus(mContext, headHolder.mFollow, news.account.isHas_follow());

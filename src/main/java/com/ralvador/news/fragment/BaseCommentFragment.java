@@ -263,12 +263,12 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
                 @Override
                 @Instrumented
                 public void onClick(View view) {
-                    com.networkbench.agent.impl.instrumentation.a_2.a(view, this);
+                    com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(view, this);
                     VdsAgent.onClick(this, view);
                     mEmptyView.show(false);
                     mEmptyView.showNetworkNotGoodStatus(false);
                     onRefresh();
-                    com.networkbench.agent.impl.instrumentation.a_2.a();
+                    com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                 }
             });
         }
@@ -330,7 +330,7 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
     @Override
     @Instrumented
     public void onClick(View view) {
-        com.networkbench.agent.impl.instrumentation.a_2.a(view, this);
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(view, this);
         VdsAgent.onClick(this, view);
         if (view.getId() == R.id.news_detail_send_comment || view.getId() == R.id.news_detail_edit_comment) {
             // 点击发表评论
@@ -348,7 +348,7 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
             mEmptyView.showNetworkNotGoodStatus(false);
             onRefresh();
         }
-        com.networkbench.agent.impl.instrumentation.a_2.a();
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
     }
 
     public void gotoCreateComment() {
@@ -1152,10 +1152,10 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
         @Override
         @Instrumented
         public void onClick(View view) {
-            com.networkbench.agent.impl.instrumentation.a_2.a(view, this);
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(view, this);
             VdsAgent.onClick(this, view);
             if (view == null) {
-                com.networkbench.agent.impl.instrumentation.a_2.a();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                 return;
             }
 
@@ -1175,7 +1175,7 @@ public class BaseCommentFragment extends AbsBaseCommentFragment implements View.
             dialog.setContentAndPadding(getContext().getString(R.string.set_love_team_title));
             dialog.setCancleAndConfirmBtnStyle(getContext().getString(R.string.cancel),getContext().getString(R.string.setting),0,0);
             SensorsTracker.trackWithIds(StatEvent.fromPage(BaseCommentFragment.this).markClick(), "community_click", mReportTag, "team_logo", mCommentId + "", "", "");
-            com.networkbench.agent.impl.instrumentation.a_2.a();
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
         }
     };
 

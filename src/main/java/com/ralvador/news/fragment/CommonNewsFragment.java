@@ -440,7 +440,7 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
     @Override
     @Instrumented
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        com.networkbench.agent.impl.instrumentation.a_2.a(view, i, this);
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onItemClickEnter(view, i, this);
         VdsAgent.onItemClick(this, adapterView, view, i, l);
         // Makes onResume redraw the list after returning, so read state is shown.
         mNeedNotify.set(true);
@@ -457,7 +457,7 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
                         .withBoolean("scheme_msg_read",true)
                         .withString("msg_refer",getScheme())
                         .navigation();
-                com.networkbench.agent.impl.instrumentation.a_2.b();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onItemClickExit();
                 return;
             }
             if ("ask".equals(model.type) && model.getScheme() != null) {
@@ -496,7 +496,7 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
             if (targetIntent.getBooleanExtra("goToMall", false)){
                 EventBus.getDefault().post(new GoToMallEvent());
                 ReadRecordUtils.markRead(getContext(), model.id);
-                com.networkbench.agent.impl.instrumentation.a_2.b();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onItemClickExit();
             } else {
                 targetIntent.putExtra("intent_news_position", i);
                 targetIntent.putExtra("IS_LOCAL_MESSAGE",true);
@@ -510,11 +510,11 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
                 if(!targetIntent.getBooleanExtra("scheme_msg_read",false)) {
                     ReadRecordUtils.markRead(getContext(), model.id);
                 }
-                com.networkbench.agent.impl.instrumentation.a_2.b();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onItemClickExit();
             }
 
         } else {
-            com.networkbench.agent.impl.instrumentation.a_2.b();
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onItemClickExit();
         }
     }
 

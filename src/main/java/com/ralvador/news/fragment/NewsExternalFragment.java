@@ -35,7 +35,7 @@ import com.alvoro.core.Lang;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -462,7 +462,7 @@ public class NewsExternalFragment extends NewsFragment implements AdapterView.On
     @Override
     @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        a_2.a(view, position, this);
+        NBSActionInstrumentation.onItemClickEnter(view, position, this);
         VdsAgent.onItemClick(this, parent, view, position, id);
         // position counts one leading row before mData, hence the -1.
         FeedListModel model = mData.get(position - 1);
@@ -473,7 +473,7 @@ public class NewsExternalFragment extends NewsFragment implements AdapterView.On
                 AppSchemeRouter.startWithRefer(getContext(), i,getScheme());
             }
         }
-        a_2.b();
+        NBSActionInstrumentation.onItemClickExit();
     }
 
     public void onEvent(IntHolder holder) {

@@ -32,7 +32,7 @@ import com.ralvador.news.view.stickly.PinnedHeaderItemDecoration;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,13 +67,13 @@ public class NewsHistoryFragment extends BaseFragment implements View.OnClickLis
         @Override
         @Instrumented
         public void onClick(View v) {
-            a_2.a(v, this);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             // Clicks on rows that have no model are ignored.
             int position = mRecyclerView.getChildAdapterPosition(v);
             NewsGsonModel model = mAdapter.getItem(position);
             if (model == null) {
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             Intent intent;
@@ -88,14 +88,14 @@ public class NewsHistoryFragment extends BaseFragment implements View.OnClickLis
             if (intent != null) {
                 startActivity(intent);
             }
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
         }
     };
 
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         // Only the retry button of the network-error view is handled here. It hides that view and
         // reloads the first page.
@@ -103,7 +103,7 @@ public class NewsHistoryFragment extends BaseFragment implements View.OnClickLis
             mEmptyView.showNetworkNotGoodStatus(false);
             onRefresh();
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     public static NewsHistoryFragment newInstance() {

@@ -479,15 +479,15 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
     @Instrumented
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Every return in this method is preceded by a_2.b(), pairing with the a_2.a call here.
+        // Every return in this method is preceded by onItemClickExit(), pairing with the onItemClickEnter call here.
         // Keep that pairing on any new exit.
-        com.networkbench.agent.impl.instrumentation.a_2.a(view, position, this);
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onItemClickEnter(view, position, this);
         VdsAgent.onItemClick(this, parent, view, position, id);
         mNeedNotify.set(true);
         // List positions are one ahead of adapter positions, hence position - 1.
         NewsGsonModel item = adapter.getItem(position - 1);
         if (null == item) {
-            com.networkbench.agent.impl.instrumentation.a_2.b();
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onItemClickExit();
             return;
         }
         int newPosition = position;
@@ -572,7 +572,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
             }
         }
         if (null == intent) {
-            com.networkbench.agent.impl.instrumentation.a_2.b();
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onItemClickExit();
             return;
         }
         if(BaseNewsFragment.pagePosition == 0) {
@@ -593,7 +593,7 @@ public class NewsLatestFragment extends NewsFragment implements AdapterView.OnIt
                 ReadRecordUtils.markRead(this.getContext(), item.id);
             }
         }
-        com.networkbench.agent.impl.instrumentation.a_2.b();
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onItemClickExit();
     }
 
     @Override

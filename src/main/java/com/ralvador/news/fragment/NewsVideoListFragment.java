@@ -165,13 +165,13 @@ public class NewsVideoListFragment extends NewsFragment implements View.OnClickL
     @Override
     @Instrumented
     public void onClick(View v) {
-        com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.refresh) {
             mEmptyView.showNetworkNotGoodStatus(false);
             onRefresh();
         }
-        com.networkbench.agent.impl.instrumentation.a_2.a();
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
     }
 
     public static NewsVideoListFragment newInstance(TabsDbModel model, int index) {

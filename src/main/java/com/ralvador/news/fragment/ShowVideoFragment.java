@@ -20,7 +20,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
  * 视频播放界面
@@ -234,7 +234,7 @@ public class ShowVideoFragment extends BaseFragment implements View.OnClickListe
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         // back_detail_view gets this listener only in continuePlay.
         if (v.getId() == R.id.back_detail_view) {
@@ -242,6 +242,6 @@ public class ShowVideoFragment extends BaseFragment implements View.OnClickListe
                 getActivity().onBackPressed();
             }
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -31,7 +31,7 @@ import com.dqdlib.video.VideoPlayerManager;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import de.greenrobot.event.EventBus;
 
@@ -118,20 +118,20 @@ public class VideoFragment2 extends BaseFragment implements View.OnClickListener
                 @Override
                 @Instrumented
                 public void onClick(View view) {
-                    a_2.a(view, this);
+                    NBSActionInstrumentation.onClickEventEnter(view, this);
                     VdsAgent.onClick(this, view);
                     play();
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                 }
             });
             mVideoPlayerView.findViewById(R.id.thumb).setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View view) {
-                    a_2.a(view, this);
+                    NBSActionInstrumentation.onClickEventEnter(view, this);
                     VdsAgent.onClick(this, view);
                     play();
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                 }
             });
         }
@@ -379,12 +379,12 @@ public class VideoFragment2 extends BaseFragment implements View.OnClickListener
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.back_detail_view) {
             if (getActivity() != null) getActivity().onBackPressed();
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 }

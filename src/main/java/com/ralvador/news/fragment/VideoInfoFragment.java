@@ -24,7 +24,7 @@ import com.ralvador.news.view.EmptyView;
 import com.ralvador.news.view.MyRecyclerView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import de.greenrobot.event.EventBus;
 
@@ -207,10 +207,10 @@ public class VideoInfoFragment extends BaseFragment {
         @Override
         @Instrumented
         public void onClick(View v) {
-            a_2.a(v, this);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             ARouter.getInstance().build("/app/Reward").withString("id", mRewardId).navigation(VideoInfoFragment.this.getActivity(),REQUEST_CODE_REWARD);
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
         }
     };
 

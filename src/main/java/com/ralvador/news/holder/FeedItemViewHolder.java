@@ -28,7 +28,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
  * Plain holder, not a RecyclerView one. It looks up the row's views once and rebinds them per item
@@ -142,14 +142,14 @@ public class FeedItemViewHolder {
             @Override
             @Instrumented
             public void onClick(View v) {
-                a_2.a(v, this);
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 Intent intent = AppSchemeRouter.getInstance().resolveIntent(context, model.getScheme());
                 if (intent != null) {
                     intent.putExtra("intent_news_position", position);
                     AppSchemeRouter.startWithRefer(context, intent,null);
                 }
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
 
@@ -157,14 +157,14 @@ public class FeedItemViewHolder {
             @Override
             @Instrumented
             public void onClick(View v) {
-                a_2.a(v, this);
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 Intent intent = AppSchemeRouter.getInstance().resolveIntent(context, model.getScheme());
                 if (intent != null) {
                     intent.putExtra("intent_news_position", position);
                     AppSchemeRouter.startWithRefer(context, intent,null);
                 }
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
 
@@ -401,14 +401,14 @@ public class FeedItemViewHolder {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
-                    a_2.a(v, this);
+                    NBSActionInstrumentation.onClickEventEnter(v, this);
                     VdsAgent.onClick(this, v);
                     Intent intent = AppSchemeRouter.getInstance().resolveIntent(context, scheme);
                     if (intent != null) {
                         intent.putExtra("intent_external_info_auto_play_video", true);
                         AppSchemeRouter.startWithRefer(context, intent, null);
                     }
-                    a_2.a();
+                    NBSActionInstrumentation.onClickEventExit();
                 }
             });
         } else {

@@ -31,7 +31,7 @@ public class ImageClickable extends ClickableSpan implements View.OnClickListene
     @Instrumented
     public void onClick(View widget) {
         // Pairs with the call at the end of onClick; together they bracket the whole body.
-        com.networkbench.agent.impl.instrumentation.a_2.a(widget, this);
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(widget, this);
         VdsAgent.onClick(this, widget);
         String[] urls = new String[receiver_attachments.size()];
         for (int i = 0; i < urls.length; i++) {
@@ -49,6 +49,6 @@ public class ImageClickable extends ClickableSpan implements View.OnClickListene
         }
         // Always opens at the first picture. An empty list passes two empty arrays.
         ShowPicActivity.showPictures(mContext, urls, smallUrls, 0);
-        com.networkbench.agent.impl.instrumentation.a_2.a();
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
     }
 }

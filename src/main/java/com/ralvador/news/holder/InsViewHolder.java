@@ -105,11 +105,11 @@ public class InsViewHolder extends BaseViewHolder {
             @Override
             @Instrumented
             public void onClick(View view) {
-                com.networkbench.agent.impl.instrumentation.a_2.a(view, this);
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(view, this);
                 VdsAgent.onClick(this, view);
                 model.setHas_translate(true);
                 adapter.notifyItemChanged(getAdapterPosition());
-                com.networkbench.agent.impl.instrumentation.a_2.a();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
             }
         });
         mTranslation.setMovementMethod(TextViewFixTouchConsume.MovementMethodFactory.create());
@@ -296,7 +296,7 @@ public class InsViewHolder extends BaseViewHolder {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
-                        com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                         VdsAgent.onClick(this, v);
                         // Opens the item's scheme rather than the picture, asks for video
                         // auto-play, and passes the refer stored in setItemData. If the scheme
@@ -306,7 +306,7 @@ public class InsViewHolder extends BaseViewHolder {
                             intent.putExtra("intent_external_info_auto_play_video", true);
                             AppSchemeRouter.startWithRefer(mContext, intent, mRefer);
                         }
-                        com.networkbench.agent.impl.instrumentation.a_2.a();
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                     }
                 });
             } else {

@@ -103,13 +103,13 @@ public class NewsExternal3Holder extends RecyclerView.ViewHolder {
             @Override
             @Instrumented
             public void onClick(View v) {
-                com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 // The callback is optional and is only set through setViewHolderCallback.
                 if (null != mViewHolderCallback) {
                     mViewHolderCallback.callback(position);
                 }
-                com.networkbench.agent.impl.instrumentation.a_2.a();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
             }
         });
         mTranslation.setMovementMethod(TextViewFixTouchConsume.MovementMethodFactory.getInstance());
@@ -298,7 +298,7 @@ public class NewsExternal3Holder extends RecyclerView.ViewHolder {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
-                        com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                         VdsAgent.onClick(this, v);
                         // A video opens the whole item's scheme, not the picture URL, and asks it
                         // to auto-play. If the router cannot resolve the scheme, the tap does
@@ -308,7 +308,7 @@ public class NewsExternal3Holder extends RecyclerView.ViewHolder {
                             intent.putExtra("intent_external_info_auto_play_video", true);
                             AppSchemeRouter.startWithRefer(context, intent, null);
                         }
-                        com.networkbench.agent.impl.instrumentation.a_2.a();
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                     }
                 });
             }else{

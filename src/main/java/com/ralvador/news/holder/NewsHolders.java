@@ -198,13 +198,13 @@ public class NewsHolders {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
-                    com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                    com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                     VdsAgent.onClick(this, v);
                     Intent intent = AppSchemeRouter.getInstance().resolveIntent(context, model.getScheme());
                     if (intent != null) {
                         context.startActivity(intent);
                     }
-                    com.networkbench.agent.impl.instrumentation.a_2.a();
+                    com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                 }
             });
 

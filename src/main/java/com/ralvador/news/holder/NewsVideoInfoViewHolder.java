@@ -55,7 +55,7 @@ public class NewsVideoInfoViewHolder extends RecyclerView.ViewHolder {
         @Override
         @Instrumented
         public void onClick(View v) {
-            com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             // The tag holds the channel href set in setData. Views with an empty tag, or a scheme
             // the router cannot resolve, are ignored.
@@ -65,7 +65,7 @@ public class NewsVideoInfoViewHolder extends RecyclerView.ViewHolder {
                     mContext.startActivity(intent);
                 }
             }
-            com.networkbench.agent.impl.instrumentation.a_2.a();
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
         }
     };
 
@@ -73,7 +73,7 @@ public class NewsVideoInfoViewHolder extends RecyclerView.ViewHolder {
         @Override
         @Instrumented
         public void onClick(View v) {
-            com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             // Uses the reward id from the most recent setData call, not the one from when the
             // listener was built.
@@ -81,7 +81,7 @@ public class NewsVideoInfoViewHolder extends RecyclerView.ViewHolder {
                     .build("/app/Reward")
                     .withString("id", mRewardId)
                     .navigation(mContext);
-            com.networkbench.agent.impl.instrumentation.a_2.a();
+            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
         }
     };
 
@@ -132,11 +132,11 @@ public class NewsVideoInfoViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
-                        com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                         VdsAgent.onClick(this, v);
                         RouterNavigator.openUserPage(mContext, user.getUsername(), null,
                                 String.valueOf(user.getId()), user.getAvatar(), null);
-                        com.networkbench.agent.impl.instrumentation.a_2.a();
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                     }
                 });
             }
@@ -170,7 +170,7 @@ public class NewsVideoInfoViewHolder extends RecyclerView.ViewHolder {
             @Override
             @Instrumented
             public void onClick(View v) {
-                com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 // The content layout's visibility is the only record of the expanded state.
                 if (mContentLayout.getVisibility() == View.VISIBLE) {
@@ -178,7 +178,7 @@ public class NewsVideoInfoViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     expandView();
                 }
-                com.networkbench.agent.impl.instrumentation.a_2.a();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
             }
         });
     }

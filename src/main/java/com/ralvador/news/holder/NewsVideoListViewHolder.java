@@ -122,21 +122,21 @@ public class NewsVideoListViewHolder extends RecyclerView.ViewHolder implements 
     @Override
     @Instrumented
     public void onClick(View v) {
-        com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.video_bottom_layout) {
             // Clicks are ignored until a bind with video info has stored an entity and a listener.
             if (mEntity == null || mItemClickListener == null || mJzVideoPlayerStandard == null) {
                 // This return path repeats the closing call from the end of the method, so every
                 // exit pairs it with the call on entry.
-                com.networkbench.agent.impl.instrumentation.a_2.a();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             // The listener gets the player's current state together with the position from the
             // last bind.
             mItemClickListener.onClick(mEntity, 0, mPosition, mJzVideoPlayerStandard.currentState);
         }
-        com.networkbench.agent.impl.instrumentation.a_2.a();
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
     }
 
     /**

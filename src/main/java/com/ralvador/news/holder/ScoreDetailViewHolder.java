@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
  * Binds one news item into the match report row. The header text is set in the constructor and
@@ -207,19 +207,19 @@ public class ScoreDetailViewHolder extends RecyclerView.ViewHolder {
         @Override
         @Instrumented
         public void onClick(View v) {
-            a_2.a(v, this);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             // A click on a wrapper that never received a model does nothing.
             NewsGsonModel feed = (NewsGsonModel) v.getTag();
             if(feed == null) {
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
 
             // The tap time is passed along as the navigation start time.
             Intent intent = RouterNavigator.buildNewsDetailIntent(mContext, new NewsExtraModel.Builder().newsId(feed.id).navigationStartTime(System.currentTimeMillis()).build());
             mContext.startActivity(intent);
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
         }
     };
 }

@@ -14,7 +14,7 @@ import com.ralvador.news.view.expression.ExpandGridView;
 import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class BottomDialogView extends LinearLayout{
             @Override
             @Instrumented
             public void onClick(View v) {
-                a_2.a(v, this);
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 // Clicks made before a listener is set are ignored.
                 if(mOnBottomDialogClickListener != null) {
@@ -63,7 +63,7 @@ public class BottomDialogView extends LinearLayout{
                     // TYPE_CANCEL.
                     mOnBottomDialogClickListener.onBottomItemClick(-1, TYPE_CANCEL);
                 }
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
 
@@ -71,7 +71,7 @@ public class BottomDialogView extends LinearLayout{
             @Override
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                a_2.a(view, position, this);
+                NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 if(mOnBottomDialogClickListener != null) {
                     // The position doubles as the type, which holds only while addData adds video,
@@ -79,7 +79,7 @@ public class BottomDialogView extends LinearLayout{
                     // 1, 2). Reordering either one breaks the mapping.
                     mOnBottomDialogClickListener.onBottomItemClick(position, position);
                 }
-                a_2.b();
+                NBSActionInstrumentation.onItemClickExit();
             }
         });
     }

@@ -16,7 +16,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public abstract class BattleDialog extends BaseDialog implements View.OnClickLis
     @Override
     @Instrumented
     public void onClick(View view) {
-        a_2.a(view, this);
+        NBSActionInstrumentation.onClickEventEnter(view, this);
         VdsAgent.onClick(this, view);
         if (view.getId() == R.id.confirm) {
             cancel();
@@ -115,7 +115,7 @@ public abstract class BattleDialog extends BaseDialog implements View.OnClickLis
         } else if (view.getId() == R.id.cancel) {
             cancel();
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     public abstract void onConfirm(BattleFormationModel entity);

@@ -17,7 +17,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -132,7 +132,7 @@ public class CalenderItemView extends LinearLayout implements View.OnClickListen
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         int id = v.getId();
         // The arrows move the calendar one page back or forward.
@@ -141,7 +141,7 @@ public class CalenderItemView extends LinearLayout implements View.OnClickListen
         } else if (id == R.id.right_icon) {
             mCalendarView.scrollToNext();
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     @Override

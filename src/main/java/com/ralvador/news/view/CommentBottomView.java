@@ -23,7 +23,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 @NBSInstrumented
 public class CommentBottomView extends RelativeLayout implements View.OnClickListener {
@@ -105,12 +105,12 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
     @Instrumented
     @Override
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
-        // With a null entity or null thread info, every click does nothing. a_2.a() is still
+        // With a null entity or null thread info, every click does nothing. NBSActionInstrumentation.onClickEventExit() is still
         // called here, matching the call at the end of the method.
         if (mGroupEntity == null || mGroupEntity.getThread_info() == null) {
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
             return;
         }
         int id = v.getId();
@@ -129,7 +129,7 @@ public class CommentBottomView extends RelativeLayout implements View.OnClickLis
                 gotoCreateComment();
             }
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     /**

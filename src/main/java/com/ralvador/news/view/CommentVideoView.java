@@ -22,7 +22,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.io.File;
 import java.text.ParseException;
@@ -180,14 +180,14 @@ public class CommentVideoView extends RelativeLayout implements View.OnClickList
     @Instrumented
     @Override
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.iv_delete) {
             showDelDialog();
         } else if (v.getId() == R.id.video_play) {
             play();
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     private void play() {

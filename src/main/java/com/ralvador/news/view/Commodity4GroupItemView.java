@@ -17,7 +17,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 @NBSInstrumented
 public class Commodity4GroupItemView extends RelativeLayout implements View.OnClickListener{
@@ -82,10 +82,10 @@ public class Commodity4GroupItemView extends RelativeLayout implements View.OnCl
             @Instrumented
             @Override
             public void onClick(View v) {
-                a_2.a(v, this);
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 RouterNavigator.openGoodsDetail(getContext(),data.getProduct_code());
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
     }
@@ -114,13 +114,13 @@ public class Commodity4GroupItemView extends RelativeLayout implements View.OnCl
     @Instrumented
     @Override
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         // Uses the entity stored by the most recent setData call.
         if (mProductEntity != null) {
             RouterNavigator.openGoodsDetail(getContext(),mProductEntity.getProduct_code());
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
 }

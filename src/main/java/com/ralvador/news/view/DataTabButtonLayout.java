@@ -15,7 +15,7 @@ import com.ralvador.news.model.gson.RankingGsonModel;
 import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
@@ -144,28 +144,28 @@ public class DataTabButtonLayout extends LinearLayout
         @Instrumented
         public void onClick(View v)
         {
-            a_2.a(v, this);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             if(mData == null || mData.isEmpty()){
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
 
             // Clicking the tab that is already selected triggers no load and no event.
             if(v.isSelected()){
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
 
             // Without a listener the click is ignored and the selection does not change.
             if(!(v.getTag() instanceof Integer) || mListener == null){
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
 
             int index = (int) v.getTag();
             if(index < 0 || index >= mData.size()){
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
 
@@ -194,7 +194,7 @@ public class DataTabButtonLayout extends LinearLayout
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
 
         }
     };

@@ -11,7 +11,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
  * Confirm/cancel dialog. It closes itself after either button, once the listener has run.
@@ -79,7 +79,7 @@ public class FavConfirmDialog extends BaseDialog implements View.OnClickListener
     @Instrumented
     public void onClick(View v) {
         // 埋点
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.confirm) {
             // The listener must be non-null. Clicks on other views skip it but still close the
@@ -90,7 +90,7 @@ public class FavConfirmDialog extends BaseDialog implements View.OnClickListener
         }
         // Runs for every click, so listeners need not close the dialog themselves.
         this.cancel();
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     public interface ConfirmDialogListener{

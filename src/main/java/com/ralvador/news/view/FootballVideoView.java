@@ -450,12 +450,12 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
     @Override
     @Instrumented
     public void onClick(View v) {
-        com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if (v.getId() == com.football.core.R.id.videoThumb || v.getId() == com.football.core.R.id.playImg) {
             // Once the player exists, taps on the cover or play button do nothing.
             if (mVideoView != null) {
-                com.networkbench.agent.impl.instrumentation.a_2.a();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             switch (NetworkUtils.getWifiStatus(getContext())) {
@@ -505,7 +505,7 @@ public class FootballVideoView extends FrameLayout implements View.OnClickListen
                 mVideoView.play(mUrl);
             }
         }
-        com.networkbench.agent.impl.instrumentation.a_2.a();
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
     }
 
     public void playWithCheck() {

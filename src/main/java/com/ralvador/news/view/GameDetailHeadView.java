@@ -20,7 +20,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -112,13 +112,13 @@ public class GameDetailHeadView extends RelativeLayout implements View.OnClickLi
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.download_layout) {
             if (TextUtils.isEmpty(mModel.getDownload_url())) {
-                // Every early return calls a_2.a() before leaving, matching the call at the end.
+                // Every early return calls NBSActionInstrumentation.onClickEventExit() before leaving, matching the call at the end.
                 // Keep that pairing when adding exits.
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             DownloadUtil.startDownload(mContext, mModel.getDownload_url(), mModel.getId());
@@ -126,21 +126,21 @@ public class GameDetailHeadView extends RelativeLayout implements View.OnClickLi
             // Network type 2 shows the not_network prompt and opens nothing.
             if(NetworkUtils.getWifiStatus(mContext) == 2) {
                 PromptUtils.showPrompt(mContext, getResources().getString(R.string.not_network));
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             if (TextUtils.isEmpty(mModel.getScheme())) {
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             Intent intent = AppSchemeRouter.getInstance().resolveIntent(mContext, mModel.getScheme());
             // The router can return null for a scheme it cannot resolve; then no activity starts.
             if (intent == null) {
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             mContext.startActivity(intent);
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 }

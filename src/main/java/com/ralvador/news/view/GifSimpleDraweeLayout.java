@@ -27,7 +27,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
  * Chat image cell that can show a still image or a GIF, with a play button and a GIF mark. A tap
@@ -156,7 +156,7 @@ public class GifSimpleDraweeLayout extends FrameLayout implements View.OnClickLi
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         // While the play button is visible, a tap starts the animation. Otherwise the tap goes to
         // the listener with the current URL.
@@ -172,7 +172,7 @@ public class GifSimpleDraweeLayout extends FrameLayout implements View.OnClickLi
                 }
             }
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     /**

@@ -10,7 +10,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
  * Single-button dialog. setTitle, setContent and setConfirm use views created in onCreate, so call
@@ -65,13 +65,13 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.confirm) {
             mListener.onConfirm(v);
         }
         cancel();
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
 

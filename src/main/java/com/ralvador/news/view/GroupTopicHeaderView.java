@@ -24,7 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 
 public class GroupTopicHeaderView extends LinearLayout {
@@ -95,10 +95,10 @@ public class GroupTopicHeaderView extends LinearLayout {
             @Override
             @Instrumented
             public void onClick(View v) {
-                a_2.a(v, this);
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 RouterNavigator.openPersonalInfoCenter(getContext(), userEntity.getUsername(), null, "@" + userEntity.getUsername(), userEntity.getAvatar(), null);
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
         setUserInfo(userEntity, mHeadView, mUserNameView);
@@ -133,7 +133,7 @@ public class GroupTopicHeaderView extends LinearLayout {
             @Override
             @Instrumented
             public void onClick(View v) {
-                a_2.a(v, this);
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 // Signed-in readers follow the author by id.
                 // Others go to login with jump_when_success false.
@@ -142,7 +142,7 @@ public class GroupTopicHeaderView extends LinearLayout {
                 } else {
                     ARouter.getInstance().build("/BnUserCenter/Login").withBoolean("jump_when_success", false).navigation();
                 }
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             }
         });
     }

@@ -31,7 +31,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.MessageFormat;
@@ -70,7 +70,7 @@ public class MatchLiveView extends LinearLayout {
         @Override
         @Instrumented
         public void onClick(View v) {
-            a_2.a(v, this);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             // The analytics event fires for every match click, whatever relate_type is.
             MobclickAgent.onEvent(AppCore.getApplication(), "main_headline_matchmodule_click");
@@ -78,10 +78,10 @@ public class MatchLiveView extends LinearLayout {
             // to GameClick.
             if (match.relate_type.equals("program")) {
                 RouterNavigator.openTournamentDetail(getContext(), match, null);
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             } else {
                 RouterNavigator.openTournamentDetail(getContext(), match, null);
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
             }
         }
     }

@@ -44,7 +44,7 @@ import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -302,16 +302,16 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
 
     @Override
     public void onPageSelected(int position) {
-        a_2.a(position, this);
-        // Out-of-range positions only close the a_2 call and do nothing else.
+        NBSActionInstrumentation.onPageSelectedEnter(position, this);
+        // Out-of-range positions only close the NBSActionInstrumentation call and do nothing else.
         if (position < mPagerAdapter.getCount() && position >= 0) {
             if (mPagerAdapter.getChildViews() == null || mPagerAdapter.getChildViews().isEmpty() || mPagerAdapter.getChildViews().get(position) == null) {
-                a_2.d();
+                NBSActionInstrumentation.onPageSelectedExit();
                 return;
             }
             BasePagerAdapter.PagerModel model = mPagerAdapter.getChildViews().get(position);
             if (model == null || model.imageView == null) {
-                a_2.d();
+                NBSActionInstrumentation.onPageSelectedExit();
                 return;
             }
             View childView = model.imageView;
@@ -330,20 +330,20 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
             }
             // One caption TextView sits outside the pager, so it is updated on every selection.
             mTextView.setText(mPagerAdapter.getPageTitle(position));
-            a_2.d();
+            NBSActionInstrumentation.onPageSelectedExit();
         } else {
-            a_2.d();
+            NBSActionInstrumentation.onPageSelectedExit();
         }
     }
 
     @Override
     @Instrumented
     public void onClick(View view) {
-        a_2.a(view, this);
+        NBSActionInstrumentation.onClickEventEnter(view, this);
         VdsAgent.onClick(this, view);
         Object obj = view.getTag();
         if (obj == null || !(obj instanceof NewsGsonModel)) {
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
             return;
         }
 
@@ -417,7 +417,7 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
         if (intent.getBooleanExtra("goToMall", false)) {
             EventBus.getDefault().post(new MallJumpEvent());
             ReadRecordUtils.markRead(getContext(), gsonModel.id);
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
             return;
         }
         getContext().startActivity(intent);
@@ -426,7 +426,7 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
         }
         MobclickAgent.onEvent(AppCore.getApplication(), "main_headline_banner_click_"+(view.getId()+1));
         SensorsTracker.trackClick(StatEvent.fromContext(getContext()).markClick().withElementName("flashimage").withElementId(uId1).withPageId(null));
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     @Override

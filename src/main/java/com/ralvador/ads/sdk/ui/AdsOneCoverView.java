@@ -28,7 +28,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
  * Ad cell showing one cover image, a title and an optional label. Subclasses supply the three
@@ -88,7 +88,7 @@ public abstract class AdsOneCoverView extends AdsLinearLayout implements View.On
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if(mListItemOnClickListener != null){
             mListItemOnClickListener.onClick(v);
@@ -127,7 +127,7 @@ public abstract class AdsOneCoverView extends AdsLinearLayout implements View.On
         // Matches the selected state that setupView derives from isAdsRead, so the title shows as
         // read right after the click.
         mTitleTextView.setSelected(true);
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     /**

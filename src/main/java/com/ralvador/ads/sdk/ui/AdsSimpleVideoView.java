@@ -75,12 +75,12 @@ public class AdsSimpleVideoView extends JZVideoPlayerStandard {
     @Override
     @Instrumented
     public void onClick(View v) {
-        com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         if(mOnAdsPlayerListener != null){
             mOnAdsPlayerListener.onVideoSplashClick(v);
         }
-        com.networkbench.agent.impl.instrumentation.a_2.a();
+        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
     }
 
     @Override

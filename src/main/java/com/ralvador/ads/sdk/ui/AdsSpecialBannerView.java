@@ -27,7 +27,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
  * Banner ad with an icon and one title line. The label, when present, is prefixed to the title.
@@ -77,7 +77,7 @@ public abstract class AdsSpecialBannerView extends AdsFrameLayout implements  Vi
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         //jump activity
         if(mListItemOnClickListener != null){
@@ -114,7 +114,7 @@ public abstract class AdsSpecialBannerView extends AdsFrameLayout implements  Vi
         }
         DQDAds.reportClick(mAdsModel, mPoint);
         DQDAds.setAdsRead(mAdsModel);
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     /**

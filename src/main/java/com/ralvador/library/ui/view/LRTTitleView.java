@@ -64,13 +64,13 @@ public class LRTTitleView extends SimpleTitleView {
                         @Override
                         @Instrumented
                         public void onClick(View view) {
-                            com.networkbench.agent.impl.instrumentation.a_2.a(view, this);
+                            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(view, this);
                             VdsAgent.onClick(this, view);
                             // Clicks before setListener, or with a null listener, are ignored.
                             if (mListener != null) {
                                 mListener.onLeftClicked();
                             }
-                            com.networkbench.agent.impl.instrumentation.a_2.a();
+                            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                         }
                     });
                     addView(mLeftView);
@@ -85,12 +85,12 @@ public class LRTTitleView extends SimpleTitleView {
                         @Override
                         @Instrumented
                         public void onClick(View view) {
-                            com.networkbench.agent.impl.instrumentation.a_2.a(view, this);
+                            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(view, this);
                             VdsAgent.onClick(this, view);
                             if (mListener != null) {
                                 mListener.onRightClicked();
                             }
-                            com.networkbench.agent.impl.instrumentation.a_2.a();
+                            com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                         }
                     });
                     addView(mRightView);

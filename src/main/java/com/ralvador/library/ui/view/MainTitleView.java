@@ -78,12 +78,12 @@ public class MainTitleView extends ComplexTitleView {
             @Override
             @Instrumented
             public void onClick(View v) {
-                com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 if (mListener != null) {
                     mListener.onHeadClicked();
                 }
-                com.networkbench.agent.impl.instrumentation.a_2.a();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
             }
         };
         mHeadView.setOnClickListener(onClickListener);

@@ -64,14 +64,14 @@ public class SimpleBackTitleView extends SimpleTitleView {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
-                        com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                         VdsAgent.onClick(this, v);
                         // The listener is read at click time, so it may be set after inflation;
                         // with none set, the click does nothing.
                         if (mListener != null) {
                             mListener.onBackClicked();
                         }
-                        com.networkbench.agent.impl.instrumentation.a_2.a();
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                     }
                 });
                 addView(mBackView);

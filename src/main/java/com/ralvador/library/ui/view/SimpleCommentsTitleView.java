@@ -77,12 +77,12 @@ public class SimpleCommentsTitleView extends SimpleBackTitleView{
                     @Override
                     @Instrumented
                     public void onClick(View v) {
-                        com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                         VdsAgent.onClick(this, v);
                         if (mListener != null) {
                             mListener.onCommentsClicked();
                         }
-                        com.networkbench.agent.impl.instrumentation.a_2.a();
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                     }
                 });
                 // There is no zero check here, so any style that sets the comments layout must
@@ -99,12 +99,12 @@ public class SimpleCommentsTitleView extends SimpleBackTitleView{
                     @Override
                     @Instrumented
                     public void onClick(View v) {
-                        com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                         VdsAgent.onClick(this, v);
                         if (mListener != null) {
                             mListener.onBreakClicked();
                         }
-                        com.networkbench.agent.impl.instrumentation.a_2.a();
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                     }
                 });
                 // The views are added in this order, so the logo is drawn above the comments view

@@ -69,12 +69,12 @@ public class SimpleTitleView extends TitleView {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
-                        com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                         VdsAgent.onClick(this, v);
                         if (mListener != null) {
                             mListener.onTextClicked();
                         }
-                        com.networkbench.agent.impl.instrumentation.a_2.a();
+                        com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                     }
                 });
                 addView(mTextView);

@@ -29,7 +29,7 @@ import com.ralvador.news.view.XListView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class QuestionFragment extends NewsFragment implements View.OnClickListen
     @Override
     @Instrumented
     public void onClick(View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         // The network error state is hidden before the retry, so only a new failure shows it
         // again.
@@ -60,7 +60,7 @@ public class QuestionFragment extends NewsFragment implements View.OnClickListen
             mEmptyView.showNetworkNotGoodStatus(false);
             onRefresh();
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     public static QuestionFragment newInstance(TabsDbModel model, int position) {
@@ -157,19 +157,19 @@ public class QuestionFragment extends NewsFragment implements View.OnClickListen
         @Override
         @Instrumented
         public void onClick(View v) {
-            a_2.a(v, this);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             int position = mRecyclerView.getChildAdapterPosition(v);
             // A position with no entity ends the click without tracking or opening a question.
             QuestionItemEntity itemEntity = mAdapter.getItem(position);
             if (itemEntity == null) {
-                a_2.a();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             SensorsTracker.trackWithIndex(StatEvent.fromPage(getMyself()).markClick().withIndex(position), "community_click", "ask_tab_page",  mTabId,"item_ask",itemEntity.getId(), position);
             Intent intent = QuestionActivity.getIntent(getContext(), itemEntity.getId());
             startActivity(intent);
-            a_2.a();
+            NBSActionInstrumentation.onClickEventExit();
         }
     };
 

@@ -140,20 +140,20 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
             @Override
             @Instrumented
             public void onClick(View v) {
-                com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 dismissPopDialog();
-                com.networkbench.agent.impl.instrumentation.a_2.a();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
             }
         });
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
-                com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 dismissPopDialog();
-                com.networkbench.agent.impl.instrumentation.a_2.a();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
             }
         });
 
@@ -273,7 +273,7 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
             @Override
             @Instrumented
             public void onClick(View v) {
-                com.networkbench.agent.impl.instrumentation.a_2.a(v, this);
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 // A video popup reports feedback and posts its tab_id. Other popups report a click
                 // and open android_link only when it is set; without a link the tap just
@@ -291,7 +291,7 @@ public class HomePopDialog extends BaseDialog implements DialogInterface.OnDismi
                     getWindow().setWindowAnimations(R.style.home_pop_dialog_anim_none);
                 }
                 dismissPopDialog();
-                com.networkbench.agent.impl.instrumentation.a_2.a();
+                com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
             }
         });
     }

@@ -14,7 +14,7 @@ import com.ralvador.usercenter.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.a_2;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 @NBSInstrumented
 public abstract class RecommendDialog extends BaseDialog implements View.OnClickListener {
@@ -58,7 +58,7 @@ public abstract class RecommendDialog extends BaseDialog implements View.OnClick
     @Override
     @Instrumented
     public void onClick(final View v) {
-        a_2.a(v, this);
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         final int id = v.getId();
         if (id == R.id.news_share_weixin) {
@@ -72,7 +72,7 @@ public abstract class RecommendDialog extends BaseDialog implements View.OnClick
         } else if (id == R.id.cancel) {
             super.cancel();
         }
-        a_2.a();
+        NBSActionInstrumentation.onClickEventExit();
     }
 
     public abstract void onWechatClicked(Dialog dialog, View v);
