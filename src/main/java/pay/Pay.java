@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.switfpass.pay.MainApplication;
 import com.switfpass.pay.activity.PayPlugin;
 import com.switfpass.pay.bean.RequestMsg;
@@ -41,7 +41,7 @@ public class Pay {
 	public static void startPay(Activity mActivity,String json_pay){
 		// type = 0:微信app支付;1:微信H5支付;
 		try {
-			JSONObject json = j.a(json_pay);
+			JSONObject json = NBSJSONObjectInstrumentation.init(json_pay);
 			if("0".equals(json.optString("status"))){
 				if(json.isNull("type")){
 					startJsPay(json.optString("out_order_no"), "", 7,json.optString("pay_url"),"",mActivity);
@@ -209,7 +209,7 @@ public class Pay {
 			case 7:
 				if(-1 != code.indexOf("params")){
 					try {
-						final String tradeNo = j.a(code).optString("params");
+						final String tradeNo = NBSJSONObjectInstrumentation.init(code).optString("params");
 						Runnable payRunnable = new Runnable() {
 							@Override
 							public void run() {

@@ -125,7 +125,7 @@ import com.galvodor.news.util.UserNavigator;
 import com.galvodor.tinker.CustomTinkerLike;
 import com.galvodor.tinker.TinkerManager;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tencent.tinker.lib.util.TinkerLog;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -599,7 +599,7 @@ public class ServiceActionHandler {
                 if (!TextUtils.isEmpty(response)) {
                     try {
 
-                        JSONObject object = j.a(response);
+                        JSONObject object = NBSJSONObjectInstrumentation.init(response);
                         JSONObject jsonObject = object.getJSONObject("data");
                         if (null != jsonObject) {
                             JSONArray tagIds = jsonObject.getJSONArray("result");
@@ -747,10 +747,10 @@ public class ServiceActionHandler {
             public void handleResponse(final String response) {
                 if (!TextUtils.isEmpty(response)) {
                     try {
-                        JSONObject object = j.a(response);
+                        JSONObject object = NBSJSONObjectInstrumentation.init(response);
                         JSONObject jsonObject = object.getJSONObject("notification");
                         if (null != jsonObject) {
-                            UserNotificationStore.saveNotification(j.a(jsonObject));
+                            UserNotificationStore.saveNotification(NBSJSONObjectInstrumentation.toString(jsonObject));
                             UserNotificationModel model = UserNotificationStore.getNotification();
                             if (null != model && !model.isNotice()) {
                                 AppService.closePush(AppCore.getApplication());
@@ -783,10 +783,10 @@ public class ServiceActionHandler {
             public void handleResponse(final String response) {
                 if (!TextUtils.isEmpty(response)) {
                     try {
-                        JSONObject object = j.a(response);
+                        JSONObject object = NBSJSONObjectInstrumentation.init(response);
                         JSONObject jsonObject = object.getJSONObject("data");
                         if (null != jsonObject) {
-                            UserNotificationStore.saveMatchTags(j.a(jsonObject));
+                            UserNotificationStore.saveMatchTags(NBSJSONObjectInstrumentation.toString(jsonObject));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -20,7 +20,7 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
 	public JsonObjectRequest(int method, String url, JSONObject jsonRequest,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		super(method, url,
-				(jsonRequest == null) ? null : (!(jsonRequest instanceof JSONObject)?jsonRequest.toString():com.networkbench.agent.impl.instrumentation.j.a((JSONObject) jsonRequest)) ,
+				(jsonRequest == null) ? null : (!(jsonRequest instanceof JSONObject)?jsonRequest.toString():com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation.toString((JSONObject) jsonRequest)) ,
 				listener, errorListener);
 	}
 
@@ -40,7 +40,7 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
 		try {
 			String jsonString = new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers));
-			return Response.success(com.networkbench.agent.impl.instrumentation.j.a(jsonString),
+			return Response.success(com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation.init(jsonString),
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));

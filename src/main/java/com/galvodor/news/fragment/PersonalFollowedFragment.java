@@ -359,7 +359,7 @@ public class PersonalFollowedFragment extends BaseFragment{
                     return;
                 }
                 try {
-                    JSONObject json = com.networkbench.agent.impl.instrumentation.j.a(content);
+                    JSONObject json = com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation.init(content);
                     if (json.has("relation")) {
                         // The flag comes from the relation as it was before this request, because
                         // user.relation is only updated further down.

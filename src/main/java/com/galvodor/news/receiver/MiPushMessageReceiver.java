@@ -10,7 +10,7 @@ import com.alvoro.core.Logger2;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.galvodor.news.notify.PushNotifier;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -40,7 +40,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         Logger2.log("MiPushMessageReceiver", "onReceivePassThroughMessage:" + mContent);
         if (!TextUtils.isEmpty(mContent)) {
             try {
-                JSONObject json = j.a(mContent);
+                JSONObject json = NBSJSONObjectInstrumentation.init(mContent);
 				if (json.has("type") && json.has("content")) {
                     String type = json.getString("type");
                     String content = json.getString("content");
@@ -64,7 +64,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         if (!TextUtils.isEmpty(mContent)) {
             String url = null;
             try {
-                JSONObject json = j.a(mContent);
+                JSONObject json = NBSJSONObjectInstrumentation.init(mContent);
                 if (json.has("url")) {
                     url = json.getString("url");
                 }
@@ -87,7 +87,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         if (!TextUtils.isEmpty(mContent)) {
             String url = null;
             try {
-                JSONObject json = j.a(mContent);
+                JSONObject json = NBSJSONObjectInstrumentation.init(mContent);
                 if (json.has("url")) {
                     url = json.getString("url");
                 }

@@ -37,7 +37,7 @@ import com.football.core.R;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import de.greenrobot.event.EventBus;
 
@@ -833,7 +833,7 @@ public class AppService extends IntentService {
       public void onResponse(String s) {
         if (!TextUtils.isEmpty(s)) {
           try {
-            JSONObject jsonObject = j.a(s);
+            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(s);
             if (jsonObject.has("existed")) {
               boolean existed = jsonObject.getBoolean("existed");
               boolean oldExisted = AppSharePreferences.isFollowFlag(context);
@@ -874,7 +874,7 @@ public class AppService extends IntentService {
       public void onResponse(String s) {
         if (!TextUtils.isEmpty(s)) {
           try {
-            JSONObject jsonObject = j.a(s);
+            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(s);
             if (jsonObject.has("relation")) {
               // The posted flag is true for any relation other than "follow".
               boolean follow = !Lang.isEqual((Object) jsonObject.getString("relation"), (Object) "follow");
@@ -909,7 +909,7 @@ public class AppService extends IntentService {
         // favourites or post an event.
         if (!TextUtils.isEmpty(s) && !"share".equals(actType)) {
           try {
-            JSONObject jsonObject = j.a(s);
+            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(s);
             JSONObject dataJson = jsonObject.getJSONObject("data");
             int status = dataJson != null ? dataJson.getInt("status") : 1;
             FavModel model = new FavModel();

@@ -45,7 +45,7 @@ import com.alvoro.core.Logger2;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -149,7 +149,7 @@ public class MatchRollBallFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String script = "javascript: videoIsPlaying( " + j.a(result) + ")";
+        final String script = "javascript: videoIsPlaying( " + NBSJSONObjectInstrumentation.toString(result) + ")";
         mWebContent.post(new Runnable() {
             @Override
             public void run() {

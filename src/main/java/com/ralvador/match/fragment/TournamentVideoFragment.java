@@ -57,7 +57,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -252,7 +252,7 @@ public class TournamentVideoFragment extends BaseFragment implements
             e1.printStackTrace();
         }
 
-        final String script = "javascript: videoIsPlaying( " + j.a(videoObj) + ")";
+        final String script = "javascript: videoIsPlaying( " + NBSJSONObjectInstrumentation.toString(videoObj) + ")";
         mWebContent.post(new Runnable() {
             @Override
             public void run() {

@@ -247,7 +247,7 @@ public class VideoInfoFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject json = com.networkbench.agent.impl.instrumentation.j.a(response);
+                    JSONObject json = com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation.init(response);
                     // A follow result needs rs true, and ret sits under data.data. A missing ret
                     // changes nothing silently. click decides whether the result is announced.
                     if (json.has("rs") && json.getBoolean("rs")) {
@@ -288,7 +288,7 @@ public class VideoInfoFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject json = com.networkbench.agent.impl.instrumentation.j.a(response);
+                    JSONObject json = com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation.init(response);
                     // The unfollow response has no rs check, and ret sits directly under data. A
                     // false ret shows nothing.
                     JSONObject data = json.getJSONObject("data");

@@ -189,7 +189,7 @@ public class AVIMManager {
     public static String getJsonValue(String content, String key, String defaultValue) {
         JSONObject json = null;
         try {
-            json = com.networkbench.agent.impl.instrumentation.j.a(content);
+            json = com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation.init(content);
         } catch (JSONException e) {
             e.printStackTrace();
             return defaultValue;

@@ -29,7 +29,7 @@ import com.ralvador.news.web.handler.ShareBridge;
 import com.alvoro.core.Logger;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -191,7 +191,7 @@ public class WebAppBridge {
     @JavascriptInterface
     public void setGalleries(String param) {
         try {
-            JSONObject jsonObject = j.a(param);
+            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(param);
 
             if (jsonObject.has("images")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("images");
@@ -213,7 +213,7 @@ public class WebAppBridge {
     @JavascriptInterface
     public void gallery(String param) {
         try {
-            JSONObject jsonObject = j.a(param);
+            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(param);
             int index = jsonObject.getInt("index");
             if (galleryImages != null && galleryImages.size() > 0) {
                 String test[] = galleryImages.toArray(new String[galleryImages.size()]);
@@ -260,7 +260,7 @@ public class WebAppBridge {
                     e.printStackTrace();
                 }
                 StringBuilder sb = new StringBuilder();
-                sb.append("javascript: set_Authorization( ").append(!(data instanceof JSONObject) ? data.toString() : j.a(data)).append(")");
+                sb.append("javascript: set_Authorization( ").append(!(data instanceof JSONObject) ? data.toString() : NBSJSONObjectInstrumentation.toString(data)).append(")");
                 String jsvalue = sb.toString();
                 webCallback.loadUrl(jsvalue,Map.class.cast(null));
             }
@@ -324,7 +324,7 @@ public class WebAppBridge {
                                 e.printStackTrace();
                             }
                             StringBuilder sb = new StringBuilder();
-                            sb.append("javascript: getAccess(").append(!(data instanceof JSONObject) ? data.toString() : j.a(data)).append(")");
+                            sb.append("javascript: getAccess(").append(!(data instanceof JSONObject) ? data.toString() : NBSJSONObjectInstrumentation.toString(data)).append(")");
                             String jsvalue = sb.toString();
                             webCallback.loadUrl(jsvalue,Map.class.cast(null));
                         }

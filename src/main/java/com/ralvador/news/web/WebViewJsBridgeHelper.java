@@ -54,7 +54,7 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -1136,7 +1136,7 @@ public class WebViewJsBridgeHelper {
                     e.printStackTrace();
                 }
                 if (callback != null) {
-                    callback.onCallBack(data instanceof org.json.JSONObject ? j.a(data) : data.toString());
+                    callback.onCallBack(data instanceof org.json.JSONObject ? NBSJSONObjectInstrumentation.toString(data) : data.toString());
                 }
             }
         });
@@ -1345,7 +1345,7 @@ public class WebViewJsBridgeHelper {
                     json.put("id", userEntity.getId());
                     json.put("avatar", userEntity.getAvatar());
                     json.put("username", userEntity.getUsername());
-                    loginCallback.onCallBack(json instanceof org.json.JSONObject ? j.a(json) : json.toString());
+                    loginCallback.onCallBack(json instanceof org.json.JSONObject ? NBSJSONObjectInstrumentation.toString(json) : json.toString());
                     return true;
                 }
             } catch (org.json.JSONException e) {

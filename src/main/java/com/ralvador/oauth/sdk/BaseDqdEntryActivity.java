@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.ralvador.oauth.sdk.model.LoginResModel;
 import com.ralvador.oauth.sdk.utils.DqdConstants;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class BaseDqdEntryActivity extends Activity {
             LoginResModel loginResModel = new LoginResModel();
             if(!TextUtils.isEmpty(data) ){
                 try {
-                    JSONObject jsonObject = j.a(data);
+                    JSONObject jsonObject = NBSJSONObjectInstrumentation.init(data);
                     loginResModel.setOpenId(jsonObject.getString("open_id"));
                     loginResModel.setAccessToken(jsonObject.getString("access_token"));
                     loginResModel.setRefreshToken(jsonObject.getString("refresh_token"));

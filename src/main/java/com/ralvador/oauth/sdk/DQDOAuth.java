@@ -14,7 +14,7 @@ import com.ralvador.oauth.sdk.utils.DqdAppUtils;
 import com.ralvador.oauth.sdk.utils.DqdConstants;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -195,7 +195,7 @@ public class DQDOAuth {
                 br.close();
                 con.disconnect();
                 ApiResponse apiResponse = new ApiResponse();
-                JSONObject responseJson = j.a(buffer.toString());
+                JSONObject responseJson = NBSJSONObjectInstrumentation.init(buffer.toString());
                 if (responseJson.has("code")) {
                     apiResponse.setCode(responseJson.getInt("code"));
                 }
@@ -207,7 +207,7 @@ public class DQDOAuth {
                         String dataText = responseJson.getString("data");
                         if (TextUtils.isEmpty(dataText) || "null".equals(dataText)) {
                         } else {
-                            JSONObject jsonObject = j.a(dataText);
+                            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(dataText);
                             if (jsonObject.has("scheme")) {
                                 ApiResponse.ResponseData data = new ApiResponse.ResponseData();
                                 data.value = jsonObject.getString("scheme");

@@ -3,7 +3,7 @@ package com.renbenix.sdk.manager;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.renbenix.sdk.config.ServerConfig;
 import com.renbenix.sdk.net.PostRequest;
 import com.renbenix.sdk.net.RequestBase;
@@ -30,11 +30,11 @@ public class ChannelRequest extends RequestBase {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger2.debug("jone1", "channel request param:" + j.a(params));
+        Logger2.debug("jone1", "channel request param:" + NBSJSONObjectInstrumentation.toString(params));
         Map<String, String> request = new HashMap<String, String>();
         PostRequest req;
         try {
-            request.put("data", j.a(params));
+            request.put("data", NBSJSONObjectInstrumentation.toString(params));
             req = new PostRequest(Request.Method.POST, ServerConfig.getInstance().channelUrl, request, listener, errorListener);
         } catch (Exception e) {
             Logger2.error(e.getMessage());

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.renbenix.sdk.app.H5PayActivity;
 import com.renbenix.sdk.app.PayModeSelectActivity;
 import com.renbenix.sdk.app.PayResultStatus;
@@ -53,7 +53,7 @@ public class PayHelper {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        return json == null ? null : j.a(json);
+        return json == null ? null : NBSJSONObjectInstrumentation.toString(json);
     }
 
     /**

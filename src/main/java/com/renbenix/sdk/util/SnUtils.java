@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.renbenix.sdk.core.SdkContext;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class SnUtils {
         // 将json字符串转换成jsonObject
         JSONObject jsonObject;
         try {
-            jsonObject = j.a(jsonData);
+            jsonObject = NBSJSONObjectInstrumentation.init(jsonData);
             Iterator it = jsonObject.keys();
             // 遍历jsonObject数据，添加到Map对象
             while (it.hasNext()) {

@@ -241,7 +241,7 @@ public class BusinessUtil {
 		String jsonStr = decodeXiaowo(xiaowoJson);
 		if (!TextUtils.isEmpty(jsonStr)) {
 			try {
-				JSONObject callbackJson = com.networkbench.agent.impl.instrumentation.j.a(jsonStr);
+				JSONObject callbackJson = com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation.init(jsonStr);
 				if (callbackJson != null) {
 					if (BusinessUtil.getAccount().getWoFlag() == 1) {
 						com.unicom.xiaowo.XiaowoSdk.getInstance().setWoState(context, callbackJson.getInt("woType"), callbackJson.getInt("woStatus"),
@@ -312,7 +312,7 @@ public class BusinessUtil {
 		String jsonStr = decodeWspx(wspxJson);
 		boolean allowToSend = true;
 		try {
-			JSONObject rson = com.networkbench.agent.impl.instrumentation.j.a(jsonStr);
+			JSONObject rson = com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation.init(jsonStr);
 			String content    = rson.optString("smsText");
 			String phoneNum   = rson.optString("destNum");
 			Uri smsToUri = Uri.parse("smsto:" + phoneNum);
@@ -332,7 +332,7 @@ public class BusinessUtil {
 		} else {
 			try {
 				UserInfo account = getAccount();
-				JSONObject statusJson = com.networkbench.agent.impl.instrumentation.j.a(content);
+				JSONObject statusJson = com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation.init(content);
 				String token = statusJson.getString("token");
 				int orderStatus = statusJson.getInt("orderStatus");
 				String ispCode = statusJson.getString("ispCode");
@@ -451,7 +451,7 @@ public class BusinessUtil {
 						Proxy.getTMCPListener().onQueryRealTimeTrafficCallBack(response);
 					}else if(type == 2){
 						try {
-							JSONObject respJson = com.networkbench.agent.impl.instrumentation.j.a(response);
+							JSONObject respJson = com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation.init(response);
 							int returnCode = 0;
 							boolean hasReturnCode = respJson.has("returnCode");
 							if (hasReturnCode) {
@@ -459,7 +459,7 @@ public class BusinessUtil {
 							}
 							if (returnCode == 1) {
 								String content = respJson.getString("content");
-								JSONObject contentJason = com.networkbench.agent.impl.instrumentation.j.a(content);
+								JSONObject contentJason = com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation.init(content);
 								String status = contentJason.getString("flowStatus");
 								if(!status.equals("0")){
 									Proxy.getTMCPListener().onRealtimeTrafficAlert(response);

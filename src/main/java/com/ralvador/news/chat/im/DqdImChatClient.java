@@ -30,7 +30,7 @@ import com.ralvador.news.util.network.NetworkMonitor;
 import com.alvoro.core.Lang;
 import com.alvoro.core.Logger2;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import de.greenrobot.event.EventBus;
 
@@ -160,7 +160,7 @@ public class DqdImChatClient extends ChatClient {
                         // "_lctype" selects the handling: 2 is a gift, 115 a system message, 0 a
                         // chat message, and other values are ignored. optInt yields 0 for a
                         // missing key, so untyped content is handled as chat.
-                        int lcType = j.a(content).optInt("_lctype");
+                        int lcType = NBSJSONObjectInstrumentation.init(content).optInt("_lctype");
                         if (lcType == 2) {
 
                             Logger2.log("chtchat--自营", "礼物收到--" + content);
@@ -319,7 +319,7 @@ public class DqdImChatClient extends ChatClient {
                 try {
                     ImMessage imMessage = imMessages.get(i);
                     String imMessage1 = imMessage.content;
-                    JSONObject jsonObject = j.a(imMessage1);
+                    JSONObject jsonObject = NBSJSONObjectInstrumentation.init(imMessage1);
                     // Type is read as a string here, and any value <= 0 counts as chat.
                     // omMessageReceived accepts only 0.
                     int lcType = Lang.toInt(jsonObject.optString("_lctype"));

@@ -16,7 +16,7 @@ import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -43,7 +43,7 @@ public class DownloadImagePlugin extends CordovaPlugin {
         JSONObject object = args.getJSONObject(0);
         H5ImageModel model = null;
         try {
-            model = JSON.parseObject(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString(), H5ImageModel.class);
+            model = JSON.parseObject(object instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) object) : object.toString(), H5ImageModel.class);
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import com.ralvador.core.http.HttpTools;
 import com.ralvador.news.model.H5RequestModel;
 import com.ralvador.news.util.AppUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -38,7 +38,7 @@ public class HttpBridgePlugin extends CordovaPlugin {
                 try {
                     JSONObject object = args.getJSONObject(0);
 
-                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString());
+                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(object instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) object) : object.toString());
                     handleRequest(jsonObject, callbackContext);
                 } catch (com.alibaba.fastjson.JSONException e) {
                     callbackContext.error("share failed");
@@ -49,7 +49,7 @@ public class HttpBridgePlugin extends CordovaPlugin {
                 try {
                     JSONObject object = args.getJSONObject(0);
 
-                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString());
+                    com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(object instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) object) : object.toString());
                     String url = jsonObject.getString("url");
                     if (!TextUtils.isEmpty(url)) {
                         url = AdParamsHelper.processUrl(AppCore.getApplication(), url);
@@ -204,7 +204,7 @@ public class HttpBridgePlugin extends CordovaPlugin {
                             exception.printStackTrace();
                         }
                         if(callbackContext != null) {
-                            callbackContext.error(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString());
+                            callbackContext.error(object instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) object) : object.toString());
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import com.ralvador.news.util.RouterNavigator;
 import com.alvoro.kit.ScreenShotUtil;
 import com.football.core.R;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import de.greenrobot.event.EventBus;
 
@@ -43,7 +43,7 @@ public class SharePlugin extends CordovaPlugin {
         try {
             JSONObject object = args.getJSONObject(0);
 
-            shareParams = JSON.parseObject(object instanceof JSONObject ? j.a((JSONObject) object) : object.toString(), ShareParams.class, Feature.SupportNonPublicField);
+            shareParams = JSON.parseObject(object instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) object) : object.toString(), ShareParams.class, Feature.SupportNonPublicField);
             if (shareParams.isDirectShare()) {
                 share();
             } else {

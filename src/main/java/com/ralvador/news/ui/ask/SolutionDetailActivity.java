@@ -48,7 +48,7 @@ import com.ralvador.news.view.ProgressDialog;
 import com.alvoro.kit.QuickAction;
 import com.alvoro.kit.QuickActionItem;
 import com.github.mzule.activityrouter.annotation.Router;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import de.greenrobot.event.EventBus;
 
@@ -668,7 +668,7 @@ public class SolutionDetailActivity extends BaseActivity {
                 boolean success = false;
                 String msg = "";
                 try {
-                    JSONObject jsonObject = j.a(response);
+                    JSONObject jsonObject = NBSJSONObjectInstrumentation.init(response);
                     // If "success" or "msg" is missing, the JSONException leaves success false and
                     // the failure prompt is shown.
                     success = jsonObject.getBoolean("success");
@@ -719,7 +719,7 @@ public class SolutionDetailActivity extends BaseActivity {
                 boolean success = false;
                 String msg = "";
                 try {
-                    JSONObject jsonObject = j.a(response);
+                    JSONObject jsonObject = NBSJSONObjectInstrumentation.init(response);
                     success = jsonObject.getBoolean("success");
                     msg = jsonObject.getString("msg");
                 } catch (JSONException e) {
@@ -787,9 +787,9 @@ public class SolutionDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(createResponse)) {
                 JSONObject jsonObject;
                 try {
-                    jsonObject = j.a(createResponse);
+                    jsonObject = NBSJSONObjectInstrumentation.init(createResponse);
                     jsonObject = jsonObject.getJSONObject("ret");
-                    ThreadEntity item = JSON.parseObject(!(jsonObject instanceof JSONObject) ? jsonObject.toString() : j.a((JSONObject) jsonObject), ThreadEntity.class);
+                    ThreadEntity item = JSON.parseObject(!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject), ThreadEntity.class);
                     item.setViewType(4);
                     item.setCreated_at(getString(R.string.just_moment));
                     // Removes the no-comment placeholder before appending the new reply at the

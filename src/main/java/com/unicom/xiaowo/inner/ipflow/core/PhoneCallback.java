@@ -2,7 +2,7 @@ package com.unicom.xiaowo.inner.ipflow.core;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.unicom.xiaowo.inner.ipflow.interfaces.StringCallback;
 import com.unicom.xiaowo.inner.ipflow.log.base.Logger2;
 import com.unicom.xiaowo.inner.ipflow.util.StreamUtils;
@@ -30,12 +30,12 @@ final class PhoneCallback implements com.unicom.xiaowo.inner.ipflow.net.Response
          String resp = StreamUtils.readString(response);
          if(!resp.equals("")) {
             try {
-               JSONObject respJson = j.a(resp);
+               JSONObject respJson = NBSJSONObjectInstrumentation.init(resp);
                String rescode = respJson.getString("rescode");
                if(rescode.equals("0000")) {
                   // data is read as a string and parsed again, so both an embedded JSON string and
                   // a nested object are accepted.
-                  JSONObject tmpJsonObj = j.a(respJson.getString("data"));
+                  JSONObject tmpJsonObj = NBSJSONObjectInstrumentation.init(respJson.getString("data"));
                   // A missing phone key throws JSONException and ends up as "".
                   String phone = tmpJsonObj.getString("phone");
                   this.phoneListener.onResult(phone);

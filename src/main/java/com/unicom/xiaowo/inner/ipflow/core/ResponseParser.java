@@ -3,7 +3,7 @@ package com.unicom.xiaowo.inner.ipflow.core;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.unicom.xiaowo.inner.ipflow.model.CheckResult;
 import com.unicom.xiaowo.inner.ipflow.model.FlowInfo;
 
@@ -21,7 +21,7 @@ public class ResponseParser {
       CheckResult result;
       try {
          result = new CheckResult();
-         JSONObject json = j.a(s);
+         JSONObject json = NBSJSONObjectInstrumentation.init(s);
          String rescode = json.getString("rescode");
          result.setResultCode(rescode);
          String resmsg = json.getString("resmsg");
@@ -44,7 +44,7 @@ public class ResponseParser {
       FlowInfo flowInfo;
       try {
          flowInfo = new FlowInfo();
-         JSONObject json = j.a(s);
+         JSONObject json = NBSJSONObjectInstrumentation.init(s);
          String rescode = json.getString("rescode");
          flowInfo.setResultCode(rescode);
          String resmsg = json.getString("resmsg");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.unicom.xiaowo.inner.ipflow.interfaces.StringCallback;
 import com.unicom.xiaowo.inner.ipflow.log.base.Logger2;
 import com.unicom.xiaowo.inner.ipflow.util.StreamUtils;
@@ -34,7 +34,7 @@ final class UrlListCallback implements com.unicom.xiaowo.inner.ipflow.net.Respon
          String resp = StreamUtils.readString(response);
          if(!resp.equals("")) {
             try {
-               JSONObject respJson = j.a(resp);
+               JSONObject respJson = NBSJSONObjectInstrumentation.init(resp);
                String rescode = respJson.getString("rescode");
                // Only "0000" replaces the cache. Any other code keeps an already cached list; only
                // an empty cache is reset to "" with time -1.

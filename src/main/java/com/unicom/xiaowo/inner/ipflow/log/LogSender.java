@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.unicom.xiaowo.inner.ipflow.log.base.AppConfig;
 import com.unicom.xiaowo.inner.ipflow.log.base.Logger2;
 import com.unicom.xiaowo.inner.ipflow.model.LogParams;
@@ -98,7 +98,7 @@ public class LogSender {
          Logger2.error("sendLog catch error, errorMsg:" + errorMsg);
       }
 
-      Logger2.debug("sendLog, param:" + (baseParams instanceof JSONObject?j.a(baseParams):baseParams.toString()));
+      Logger2.debug("sendLog, param:" + (baseParams instanceof JSONObject?NBSJSONObjectInstrumentation.toString(baseParams):baseParams.toString()));
 
       try {
          // url becomes the last path segment, e.g. "click" gives .../logserver/flow/click.
@@ -109,7 +109,7 @@ public class LogSender {
          }
 
          // The body is the JSON text encoded as UTF-8 bytes.
-         HttpUtils.post(logUrl, new ByteArrayEntity(((baseParams instanceof JSONObject?j.a(baseParams):baseParams.toString()).getBytes("UTF-8"))));
+         HttpUtils.post(logUrl, new ByteArrayEntity(((baseParams instanceof JSONObject?NBSJSONObjectInstrumentation.toString(baseParams):baseParams.toString()).getBytes("UTF-8"))));
       } catch (UnsupportedEncodingException e) {
          String errorMsg = "";
          if(e != null) {

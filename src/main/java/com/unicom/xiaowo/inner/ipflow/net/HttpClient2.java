@@ -2,7 +2,7 @@ package com.unicom.xiaowo.inner.ipflow.net;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.j;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.unicom.xiaowo.inner.ipflow.log.base.Logger2;
 
 import java.io.DataOutputStream;
@@ -38,7 +38,7 @@ public class HttpClient2 {
          ThrowableExtension.printStackTrace(e);
       }
 
-      return jsonObject instanceof JSONObject?j.a(jsonObject):jsonObject.toString();
+      return jsonObject instanceof JSONObject?NBSJSONObjectInstrumentation.toString(jsonObject):jsonObject.toString();
    }
 
    public static JSONObject toJsonObject(KeyValueList keyValueList) {
