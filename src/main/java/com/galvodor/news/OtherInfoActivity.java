@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.core.fresco.FrescoBitmapCallback;
 import com.ralvador.core.fresco.FrescoUtils;
 import com.ralvador.core.service.AppService;
@@ -374,7 +374,7 @@ public class OtherInfoActivity extends BaseFragmentActivity {
         // Reads the follow state. A response without "followed", or one that fails to parse,
         // leaves followed unchanged (false unless set earlier) but still redraws the button. A
         // null response leaves the button untouched.
-        k stateRequest = new k(
+        StringRequest stateRequest = new StringRequest(
                 ApiConfig.ApiUrls.BASE_URL + "/customtag/followed/" + personId,
                 new Response.Listener<String>() {
                     @Override
@@ -410,7 +410,7 @@ public class OtherInfoActivity extends BaseFragmentActivity {
      */
     private void requestFollow() {
         // The endpoint depends on the current state: unfollow when followed, follow otherwise.
-        k followRequest = new k(
+        StringRequest followRequest = new StringRequest(
                 0,
                 ApiConfig.ApiUrls.BASE_URL + "/customtag/" + (followed ? "unfollow" : "follow") + "/" + personId,
                 new Response.Listener<String>() {

@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.fresco.FrescoUtils;
 import com.ralvador.core.service.AppService;
@@ -449,7 +449,7 @@ public class PersonalInfoCenterActivity extends BaseFragmentActivity {
 	private void requestFollow() {
 		// When the user is following, this calls unfollow; otherwise it calls follow. The id in
 		// the path is already URL-encoded.
-		k request = new k(0, ApiConfig.Urls.API_HOST + "/user/"
+		StringRequest request = new StringRequest(0, ApiConfig.Urls.API_HOST + "/user/"
 				+ (AppUtils.isFollowing(mProfileEntity.relation) ? "unfollow" : "follow")+ "/"
 				+ mProfileEntity.getId(), new Response.Listener<String>() {
 			@Override

@@ -32,7 +32,7 @@ import com.android.volley2.Request;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.event.AdsListHolder;
 import com.ralvador.event.CacheClearedEvent;
 import com.ralvador.event.FavTeamDeleteEvent;
@@ -544,7 +544,7 @@ public class ServiceActionHandler {
             outString.append(tag).append(",");
         }
 
-        k tagsRequest = new k(1, AppGlobals.ApiUrls.bkbApiHost + extra + outString.toString(), new Response.Listener<String>() {
+        StringRequest tagsRequest = new StringRequest(1, AppGlobals.ApiUrls.bkbApiHost + extra + outString.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 handleResponse(s);
@@ -588,7 +588,7 @@ public class ServiceActionHandler {
 
     private void deleteFavouriteTeam(final Context context, final String teamId) {
         String gsonUrl = AppGlobals.ApiUrls.bkbApiHost + "/v2/favourites/delTeam?team_id=" + teamId;
-        k teamsRequest = new k(0, gsonUrl, new Response.Listener<String>() {
+        StringRequest teamsRequest = new StringRequest(0, gsonUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 handleResponse(s);
@@ -634,7 +634,7 @@ public class ServiceActionHandler {
 
     private void addFavourite(final Context context, final String tag, final String type) {
         String extra = TextUtils.isEmpty(type) ? "/v2/favourites/match/" : "/v2/favourites/" + type + "/";
-        k tagRequest = new k(1, AppGlobals.ApiUrls.bkbApiHost + extra + tag, new Response.Listener<String>() {
+        StringRequest tagRequest = new StringRequest(1, AppGlobals.ApiUrls.bkbApiHost + extra + tag, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 handleResponse(s);
@@ -666,7 +666,7 @@ public class ServiceActionHandler {
 
     private void deleteFavourite(final Context context, final String tag, final String type) {
         String extra = TextUtils.isEmpty(type) ? "/v2/favourites/match/" : "/v2/favourites/" + type + "/";
-        k tagRequest = new k(3, AppGlobals.ApiUrls.bkbApiHost + extra + tag, new Response.Listener<String>() {
+        StringRequest tagRequest = new StringRequest(3, AppGlobals.ApiUrls.bkbApiHost + extra + tag, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 handleResponse(s);
@@ -690,7 +690,7 @@ public class ServiceActionHandler {
     }
 
     private void fetchFavourites(final Context context) {
-        k tagsRequest = new k(0, AppGlobals.ApiUrls.bkbApiHost + "/v2/favourites/items", new Response.Listener<String>() {
+        StringRequest tagsRequest = new StringRequest(0, AppGlobals.ApiUrls.bkbApiHost + "/v2/favourites/items", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 handleResponse(s);
@@ -738,7 +738,7 @@ public class ServiceActionHandler {
     }
 
     private void requestNotificationSettings() {
-        k mNotificationRequest = new k(AppGlobals.ApiUrls.bkbApiHost + "/users/notification", new Response.Listener<String>() {
+        StringRequest mNotificationRequest = new StringRequest(AppGlobals.ApiUrls.bkbApiHost + "/users/notification", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 handleResponse(s);
@@ -774,7 +774,7 @@ public class ServiceActionHandler {
     }
 
     private void requestUserTags() {
-        k mNotificationRequest = new k(AppGlobals.ApiUrls.bkbApiHost + "/v3/device/app/tags/findTags", new Response.Listener<String>() {
+        StringRequest mNotificationRequest = new StringRequest(AppGlobals.ApiUrls.bkbApiHost + "/v3/device/app/tags/findTags", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 handleResponse(s);
@@ -1146,7 +1146,7 @@ public class ServiceActionHandler {
     public void reportPaidShare(Context context, String type, String isFail) {
         String url = AppGlobals.ApiUrls.statHost + "mall_paid_share_success?type=" + type + "&status=" + isFail;
 
-        k dbRequest = new k(0, url, new Response.Listener<String>() {
+        StringRequest dbRequest = new StringRequest(0, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1814,7 +1814,7 @@ public class ServiceActionHandler {
 
     public void checkLogin(final Context context) {
         if (AppUtils.isLoggedIn(context)) {
-            k request = new k(0, AppGlobals.ApiUrls.bkbApiHost + "/v2/user/is_login", new Response.Listener<String>() {
+            StringRequest request = new StringRequest(0, AppGlobals.ApiUrls.bkbApiHost + "/v2/user/is_login", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     handleResponse(s);
@@ -2109,7 +2109,7 @@ public class ServiceActionHandler {
             return;
         }
 
-        final k request = new k(1, AppGlobals.ApiUrls.bkbApiHost + "/device/registration", new Response.Listener<String>() {
+        final StringRequest request = new StringRequest(1, AppGlobals.ApiUrls.bkbApiHost + "/device/registration", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 handleResponse(s);
@@ -2182,7 +2182,7 @@ public class ServiceActionHandler {
     }
 
     private void requestNewsDetail(final String newsId) {
-        k request = new k(AppGlobals.ApiUrls.bkbApiHost + "/v2/article/detail/" + newsId, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(AppGlobals.ApiUrls.bkbApiHost + "/v2/article/detail/" + newsId, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 handleResponse(s);

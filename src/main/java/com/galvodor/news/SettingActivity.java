@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.event.CleanCacheEvent;
 import com.ralvador.core.UserCenter;
 import com.ralvador.core.service.AppService;
@@ -710,7 +710,7 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
      * toast is shown. An empty body leaves it as toggled with no message.
      */
     private void requestGetCountryNotification(final CheckBox checkBox, final String region, final boolean isChecked) {
-        k request = new k(1, ApiConfig.ApiUrls.apiUrl + "/v3/device/app/tags/pushtype",
+        StringRequest request = new StringRequest(1, ApiConfig.ApiUrls.apiUrl + "/v3/device/app/tags/pushtype",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -763,7 +763,7 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
      * field.
      */
     private void requestSetNotification(final CheckBox checkBox, final String type, final boolean isChecked) {
-        k request = new k(1, ApiConfig.ApiUrls.apiUrl + "/users/notification",
+        StringRequest request = new StringRequest(1, ApiConfig.ApiUrls.apiUrl + "/users/notification",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -874,7 +874,7 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
     private void requestLogout() {
         final ProgressDialog progressDialog = new ProgressDialog(context, false);
         progressDialog.show();
-        k request = new k(ApiConfig.ApiUrls.apiUrl + "/v2/user/logout",
+        StringRequest request = new StringRequest(ApiConfig.ApiUrls.apiUrl + "/v2/user/logout",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

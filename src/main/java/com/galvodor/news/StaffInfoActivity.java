@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.core.fresco.FrescoBitmapCallback;
 import com.ralvador.core.fresco.FrescoUtils;
 import com.ralvador.core.service.AppService;
@@ -324,7 +324,7 @@ public class StaffInfoActivity extends BaseFragmentActivity {
      * changed it. A null response leaves the button untouched.
      */
     private void requestFollowState() {
-        k followStateRequest = new k(
+        StringRequest followStateRequest = new StringRequest(
                 ApiConfig.ApiUrls.BASE_URL + "/person/followed/" + mPersonId,
                 new Response.Listener<String>() {
                     @Override
@@ -363,7 +363,7 @@ public class StaffInfoActivity extends BaseFragmentActivity {
      * The current state picks the action: following sends unfollow, otherwise follow.
      */
     private void requestFollow() {
-        k followRequest = new k(0,
+        StringRequest followRequest = new StringRequest(0,
                 ApiConfig.ApiUrls.BASE_URL + "/person/" + (mFollowed ? "unfollow" : "follow") + "/" + mPersonId,
                 new Response.Listener<String>() {
                     @Override

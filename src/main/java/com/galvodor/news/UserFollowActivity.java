@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.core.service.AppService;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.core.view.DeprecatedTitleView;
@@ -259,7 +259,7 @@ public class UserFollowActivity extends BaseActivity {
     private void requestFollow(final RelationshipModel model) {
         // The endpoint depends on the row's current relation: a followed user gets unfollow,
         // anyone else gets follow.
-        k request = new k(0,
+        StringRequest request = new StringRequest(0,
                 ApiConfig.ApiUrls.baseUrl + "/user/" + (AppUtils.isFollowing(model.relation) ? "unfollow" : "follow")
                         + "/" + model.id,
                 new Response.Listener<String>() {

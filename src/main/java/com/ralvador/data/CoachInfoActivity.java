@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.event.FollowChangedEvent;
 import com.ralvador.core.service.AppService;
 import com.ralvador.core.view.FlingLeftViewPager;
@@ -350,7 +350,7 @@ public class CoachInfoActivity extends BaseActivity {
      * button, using the current flag, which starts as false.
      */
     private void requestFollowState() {
-        k request = new k(ApiConfig.ApiUrls.baseUrl + "/person/followed/" + coachId,
+        StringRequest request = new StringRequest(ApiConfig.ApiUrls.baseUrl + "/person/followed/" + coachId,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -408,7 +408,7 @@ public class CoachInfoActivity extends BaseActivity {
      * flag is only flipped on success, so a failed request leaves the button as it was.
      */
     private void requestFollow() {
-        k request = new k(0,
+        StringRequest request = new StringRequest(0,
                 ApiConfig.ApiUrls.baseUrl + "/person/" + (followed ? "unfollow" : "follow") + "/" + coachId,
                 new Response.Listener<String>() {
                     @Override

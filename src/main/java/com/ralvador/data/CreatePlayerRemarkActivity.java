@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONException;
 import com.android.volley2.NetworkResponse;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.android.volley2.request.VolleyMultipartRequest;
 import com.ralvador.core.AppCore;
 import com.ralvador.news.entity.CommentEntity;
@@ -561,7 +561,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
     }
 
     private void getQiNiuToken() {
-        k request = new k(ApiConfig.ApiUrls.API_HOST + "/v2/qiniu/comment/token", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(ApiConfig.ApiUrls.API_HOST + "/v2/qiniu/comment/token", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 if (!TextUtils.isEmpty(s)) {
@@ -695,7 +695,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
         }
 
         String url ="/players/create_comment/"+mPlayerId;
-        k request = new k(1, ApiConfig.ApiUrls.API_HOST + url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(1, ApiConfig.ApiUrls.API_HOST + url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 dialogCancel();
@@ -1093,7 +1093,7 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
         // success listener clears it before parsing, so a malformed response cannot leave it set.
         mIsParseBy = true;
         String parseUrl = ApiConfig.ApiUrls.API_HOST + "/v2/video/parse";
-        k request = new k(1, parseUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(1, parseUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 mIsParseBy = false;

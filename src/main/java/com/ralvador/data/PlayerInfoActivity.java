@@ -28,7 +28,7 @@ import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import android.os.AsyncTask;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.event.FollowChangedEvent;
 import com.ralvador.event.ShareImageEvent;
 import com.ralvador.core.AppCore;
@@ -395,7 +395,7 @@ public class PlayerInfoActivity extends BaseFragmentActivity {
 
     //请求是否关注该球员
     private void requestFollowState() {
-        k request = new k(ApiConfig.ApiUrls.apiHost + "/person/followed/" + personId, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(ApiConfig.ApiUrls.apiHost + "/person/followed/" + personId, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 // A null body leaves the button untouched. If the JSON is bad or the "followed"
@@ -439,7 +439,7 @@ public class PlayerInfoActivity extends BaseFragmentActivity {
         // The endpoint is picked from the current state. The state is flipped only on success, so
         // a failed request leaves the button unchanged.
         String url = ApiConfig.ApiUrls.apiHost + "/person/" + (followed ? "unfollow" : "follow") + "/" + personId;
-        k request = new k(0, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Logger.debug(tag, "requestFollow:" + s);

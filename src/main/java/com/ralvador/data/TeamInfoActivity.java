@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.event.FollowChangedEvent;
 import com.ralvador.event.MajorTeamEvent;
 import com.ralvador.event.SubscriptionRefreshEvent;
@@ -308,7 +308,7 @@ public class TeamInfoActivity extends BaseFragmentActivity {
     }
 
     private void requestFollowState() {
-        k request = new k(ApiConfig.Hosts.apiHost + "/team/followed/" + teamId, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(ApiConfig.Hosts.apiHost + "/team/followed/" + teamId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleFollowStateResponse(response);
@@ -398,7 +398,7 @@ public class TeamInfoActivity extends BaseFragmentActivity {
         // Uses the id from the loaded model rather than teamId, so this needs the base-info
         // response first.
         String url = ApiConfig.Hosts.apiHost + "/v2/favourites/addTeam?team_id=" + model.getId();
-        k request = new k(0, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleFavAllResponse(response);
@@ -485,7 +485,7 @@ public class TeamInfoActivity extends BaseFragmentActivity {
         // Unlike requestFavAll, this shows no progress dialog, and failures are ignored silently.
         String url = ApiConfig.Hosts.apiHost + "/v2/favourites/delTeam?team_id=" + model.getId();
 
-        k request = new k(0, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleCancelFavAllResponse(response);
@@ -545,7 +545,7 @@ public class TeamInfoActivity extends BaseFragmentActivity {
 
     private void requestFollow() {
         // team/follow/%teamId %teamId 球队id
-        k request = new k(0, ApiConfig.Hosts.apiHost + "/team/" + (followed ? "unfollow" : "follow") + "/" + teamId, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(0, ApiConfig.Hosts.apiHost + "/team/" + (followed ? "unfollow" : "follow") + "/" + teamId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleFollowResponse(response);

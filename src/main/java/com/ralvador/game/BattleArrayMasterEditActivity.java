@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import android.os.AsyncTask;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.core.prompt.ProgressContentDialog;
 import com.ralvador.core.view.DeprecatedTitleView;
 import com.ralvador.news.BaseActivity;
@@ -291,7 +291,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
             notifyDataSetChanged();
         }
 
-        k request = new k(url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -704,7 +704,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
                 mMyAdapterTeam.notifyDataSetChanged();
             }
         }
-        k request = new k(url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if(!TextUtils.isEmpty(response)) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.galvodor.news.R;
 import com.ralvador.core.UserCenter;
 import com.ralvador.news.util.AppGlobals;
@@ -51,7 +51,7 @@ public class DqdLoginActivity extends BaseActivity {
     }
 
     private void requestOpenId() {
-        k request = new k(0, AppGlobals.ApiUrls.lotteryHost + "oauth2/user", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(0, AppGlobals.ApiUrls.lotteryHost + "oauth2/user", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

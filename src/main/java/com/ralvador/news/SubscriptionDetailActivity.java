@@ -46,7 +46,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.event.CloseVideoEvent;
 import com.ralvador.cache.TemplateCache;
 import com.ralvador.core.AppCore;
@@ -544,7 +544,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
 
     private void requestNewsDetail(String id) {
         mIsDetailRequestFinished = false;
-        k request = new k(ApiConfig.ApiUrls.baseUrl + "/v2/article/detail/" + id,
+        StringRequest request = new StringRequest(ApiConfig.ApiUrls.baseUrl + "/v2/article/detail/" + id,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String html) {

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.event.FollowChangedEvent;
 import com.ralvador.event.FavouriteCancelEvent;
 import com.ralvador.event.MajorTeamEvent;
@@ -335,7 +335,7 @@ public class SubscriptionEditActivity extends BaseActivity {
 
     private void requestUnFollow(final SubscriptionModel model) {
         final String url = ApiUrls.baseUrl + "/channel/unfollow";
-        k request = new k(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialogDismiss();
@@ -435,7 +435,7 @@ public class SubscriptionEditActivity extends BaseActivity {
     private void requestFavAll() {
         // The tapped row's object id is sent as team_id in the query string.
         final String url = ApiUrls.baseUrl + "/v2/favourites/addTeam" + "?team_id=" + mSubModel.getObject_id();
-        k request = new k(0, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleFavAllResponse(response);

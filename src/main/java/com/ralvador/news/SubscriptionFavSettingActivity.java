@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.module.news.R;
 import com.ralvador.news.model.gson.SubscriptionModel;
 import com.ralvador.news.util.ApiConfig;
@@ -57,7 +57,7 @@ public class SubscriptionFavSettingActivity extends BaseActivity implements Adap
         final boolean favourite = mListView.isItemChecked(position);
         String url = ApiConfig.ApiUrls.baseUrl + "/v2/favourites/" + (favourite ? "addTeam" : "delTeam")
                 + "?team_id=" + team.getObject_id();
-        k request = new k(0, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 team.setIs_favourite(favourite ? "1" : "0");

@@ -25,6 +25,20 @@ public class StringRequest extends Request<String> {
         this(0, url, listener, errorListener);
     }
 
+    /** GET 请求；命中缓存时先把缓存的内容交给 cacheListener。 */
+    public StringRequest(String url, Response.Listener<String> listener, Response.OnCacheListener<String> cacheListener,
+            Response.ErrorListener errorListener) {
+        this(0, url, listener, cacheListener, null, errorListener);
+    }
+
+    /** 带缓存回调和 304 回调的请求。 */
+    public StringRequest(int method, String url, Response.Listener<String> listener, Response.OnCacheListener<String> cacheListener,
+            Response.OnNotModifyListener notModifyListener, Response.ErrorListener errorListener) {
+        this(method, url, listener, errorListener);
+        this.cacheListener = cacheListener;
+        this.notModifyListener = notModifyListener;
+    }
+
     @Override
     protected void deliverResponse(String response) {
         if (mListener != null) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.prompt.NewConfirmDialog;
 import com.ralvador.core.view.CommonLinearLayoutManager;
@@ -84,7 +84,7 @@ public class FocusFansFragment extends BaseFragment {
      */
     private void requestUnFollow (final SubscriptionModel subscription) {
         // method 1 is a POST request
-        k apiRequest = new k(1, AppGlobals.apiUrls.bkbApiHost
+        StringRequest apiRequest = new StringRequest(1, AppGlobals.apiUrls.bkbApiHost
                 + "/channel/unfollow", new Response.Listener<String>() {
             @Override
             public void onResponse(String unfollowResponse) {

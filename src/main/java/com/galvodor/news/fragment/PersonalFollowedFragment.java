@@ -343,7 +343,7 @@ public class PersonalFollowedFragment extends BaseFragment{
 
     final void requestFollow(final RelationshipModel user) {
         // Calls unfollow when the user is currently followed, otherwise follow.
-        com.android.volley2.request.k request = new com.android.volley2.request.k(0, AppGlobals.ApiUrls.bkbApiHost + "/user/" + (AppUtils.isFollowing(user.relation) ? "unfollow" : "follow") + "/" + user.id, new Response.Listener<String>() {
+        com.android.volley2.request.StringRequest request = new com.android.volley2.request.StringRequest(0, AppGlobals.ApiUrls.bkbApiHost + "/user/" + (AppUtils.isFollowing(user.relation) ? "unfollow" : "follow") + "/" + user.id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleFollowResponse(response);

@@ -253,7 +253,7 @@ public class PersonalFollowerFragment extends BaseFragment {
     final void requestFollow(final RelationshipModel item) {
         // The endpoint depends on the current relation: a followed user gets the unfollow call,
         // anyone else the follow call.
-        com.android.volley2.request.k followRequest = new com.android.volley2.request.k(0, AppGlobals.ApiUrls.bkbApiHost + "/user/" + (AppUtils.isFollowing(item.relation) ? "unfollow" : "follow") + "/" + item.id, new Response.Listener<String>() {
+        com.android.volley2.request.StringRequest followRequest = new com.android.volley2.request.StringRequest(0, AppGlobals.ApiUrls.bkbApiHost + "/user/" + (AppUtils.isFollowing(item.relation) ? "unfollow" : "follow") + "/" + item.id, new Response.Listener<String>() {
             public void onResponse(String response) {
                 handleFollowResponse(response);
             }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.ads.sdk.model.AdsFeedbackModel;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
@@ -188,7 +188,7 @@ public class AdsService extends IntentService {
 
                     // Each URL becomes its own request; responses and errors are only logged, with
                     // no retry here.
-                    k request = new k(url, new Response.Listener<String>() {
+                    StringRequest request = new StringRequest(url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             DQDAds.log("handleAdsReport onResponse: OutOfMemoryError 怎么可能是这里");
@@ -270,7 +270,7 @@ public class AdsService extends IntentService {
                 }
             }
 
-            k request = new k(stringBuilder.toString(), new Response.Listener<String>() {
+            StringRequest request = new StringRequest(stringBuilder.toString(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     DQDAds.log("handleAdsFeedbackReport onResponse:" + response);

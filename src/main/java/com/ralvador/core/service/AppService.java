@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.android.volley2.NetworkResponse;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.event.FlagPair;
 import com.ralvador.event.Placement;
 import com.ralvador.event.TeamHolder;
@@ -746,7 +746,7 @@ public class AppService extends IntentService {
   private void requestComplain(Context context, int id, String reason_id) {
     String url = AppGlobals.Hosts.bkbApiHost + "/v2/dqh/report/archive/" + id;
 
-    k request = new k(1, url, new Response.Listener<String>() {
+    StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
       @Override
       public void onResponse(String s) {
         Logger2.log(TAG, s);
@@ -828,7 +828,7 @@ public class AppService extends IntentService {
   private void requestUserFollow(final Context context) {
     String url = AppGlobals.Hosts.bkbApiHost + "/user/follow_exist";
 
-    k request = new k(url, new Response.Listener<String>() {
+    StringRequest request = new StringRequest(url, new Response.Listener<String>() {
       @Override
       public void onResponse(String s) {
         if (!TextUtils.isEmpty(s)) {
@@ -869,7 +869,7 @@ public class AppService extends IntentService {
     // otherwise "follow".
     String url = AppGlobals.Hosts.bkbApiHost + "/user/" + (AppUtils.isFollowing(String.valueOf(tid)) ? "unfollow" : "follow") + "/" + tid;
 
-    k request = new k(url, new Response.Listener<String>() {
+    StringRequest request = new StringRequest(url, new Response.Listener<String>() {
       @Override
       public void onResponse(String s) {
         if (!TextUtils.isEmpty(s)) {
@@ -902,7 +902,7 @@ public class AppService extends IntentService {
   private void requestGroupAgree(final Context context, final int tid, final int group, final String actType) {
     String url = AppGlobals.Hosts.bkbApiHost + "/group/app/action/useraction?tid=" + tid + "&act_type=" + actType;
 
-    k request = new k(url, new Response.Listener<String>() {
+    StringRequest request = new StringRequest(url, new Response.Listener<String>() {
       @Override
       public void onResponse(String s) {
         // Responses to "share" requests are only received; only other request types update
@@ -944,7 +944,7 @@ public class AppService extends IntentService {
 
   private void requestLiveCallback(Context context, final String url, final String stream) {
     String callbackUrl = AppGlobals.Hosts.bkbApiHost + "/video/callback";
-    k request = new k(1, callbackUrl, new Response.Listener<String>() {
+    StringRequest request = new StringRequest(1, callbackUrl, new Response.Listener<String>() {
       @Override
       public void onResponse(String s) {
         Logger2.log(TAG, s);
@@ -968,7 +968,7 @@ public class AppService extends IntentService {
 
   public void upLoadVideoStreamUrl(Context context, String title, String url) {
     String uploadurl = AppGlobals.Hosts.bkbApiHost + "/video/callback";
-    k request = new k(1, uploadurl, new Response.Listener<String>() {
+    StringRequest request = new StringRequest(1, uploadurl, new Response.Listener<String>() {
       @Override
       public void onResponse(String s) {
         Logger2.log(TAG, "response:" + s);
@@ -1136,7 +1136,7 @@ public class AppService extends IntentService {
       params.put("id", id);
     }
     Logger2.log(TAG, "requestAdsReport:" + sb.toString());
-    k request = new k(sb.toString(), new Response.Listener<String>() {
+    StringRequest request = new StringRequest(sb.toString(), new Response.Listener<String>() {
       @Override
       public void onResponse(String responseBody) {
         Logger2.log(TAG, "requestAdsReport onResponse: " + responseBody);
@@ -1158,7 +1158,7 @@ public class AppService extends IntentService {
     if (trackUrls != null && !trackUrls.isEmpty()) {
       for (String trackUrl : trackUrls) {
         if (!TextUtils.isEmpty(trackUrl)) {
-          k request = new k(trackUrl, new Response.Listener<String>() {
+          StringRequest request = new StringRequest(trackUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String responseBody) {
               Logger2.log(TAG, "requestNewAdsReport onResponse: " + responseBody);
@@ -1182,7 +1182,7 @@ public class AppService extends IntentService {
     if (!TextUtils.isEmpty(url)) {
       // Sent with no headers at all. requestUAUrl below is the variant that adds the common
       // headers.
-      k request = new k(url, new Response.Listener<String>() {
+      StringRequest request = new StringRequest(url, new Response.Listener<String>() {
         @Override
         public void onResponse(String s) {
           Logger2.log(TAG, "requestUrl:" + s);
@@ -1198,7 +1198,7 @@ public class AppService extends IntentService {
 
   private void requestUAUrl(Context context, String url) {
     if (!TextUtils.isEmpty(url)) {
-      k request = new k(url, new Response.Listener<String>() {
+      StringRequest request = new StringRequest(url, new Response.Listener<String>() {
         @Override
         public void onResponse(String s) {
           Logger2.log(TAG, "requestUrl:" + s);
@@ -1388,7 +1388,7 @@ public class AppService extends IntentService {
   private void requestLaunchImages(final Context context) {
     String url = AppGlobals.Hosts.bkbApiHost + "/app/android/launch_images";
 
-    k request = new k(url,
+    StringRequest request = new StringRequest(url,
             new Response.Listener<String>() {
               @Override
               public void onResponse(String s) {
@@ -1530,7 +1530,7 @@ public class AppService extends IntentService {
     }
     sb.append("&platform=").append(platform);
     sb.append("&msg_id=").append(msgId);
-    k request = new k(1, sb.toString(), new Response.Listener<String>() {
+    StringRequest request = new StringRequest(1, sb.toString(), new Response.Listener<String>() {
       @Override
       public void onResponse(String responseBody) {
         Logger2.log(TAG, "reportPushPoint onResponse:" + responseBody);
@@ -1557,7 +1557,7 @@ public class AppService extends IntentService {
     sb.append("?url=").append(url);
     sb.append("&action=").append(action);
     sb.append("&date=").append(DateUtil.formatDateTime(now));
-    k request = new k(0, sb.toString(), new Response.Listener<String>() {
+    StringRequest request = new StringRequest(0, sb.toString(), new Response.Listener<String>() {
       @Override
       public void onResponse(String responseBody) {
         Logger2.log(TAG, "reportSlideBar onResponse:" + responseBody);
@@ -1587,7 +1587,7 @@ public class AppService extends IntentService {
     // type 0 selects "article" and any other value selects "feed". For example, id "123" with time
     // 4500 and type 0 gives statHost + "analyse/article?id=123&time=4500".
     sb.append(type == 0 ? "article" : "feed").append("?id=").append(id).append("&time=").append(time);
-    k request = new k(0, sb.toString(), new Response.Listener<String>() {
+    StringRequest request = new StringRequest(0, sb.toString(), new Response.Listener<String>() {
       @Override
       public void onResponse(String responseBody) {
         Logger2.log(TAG, "reportArticleExpendTime onResponse:" + responseBody);
@@ -1624,7 +1624,7 @@ public class AppService extends IntentService {
       AppGlobals.AppConfig appConfig = null;
       appConfig.selectedTabIndex = status;
       AppSharePreferences.setLocalVersionCode(context, localVersionCode);
-      k request = new k(AppGlobals.Hosts.statHost + "push/service_status?status=" + status, new Response.Listener<String>() {
+      StringRequest request = new StringRequest(AppGlobals.Hosts.statHost + "push/service_status?status=" + status, new Response.Listener<String>() {
         @Override
         public void onResponse(String s) {
         }

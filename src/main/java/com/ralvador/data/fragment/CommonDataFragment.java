@@ -24,7 +24,7 @@ import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import android.os.AsyncTask;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvador.config.AppConstants;
 import com.ralvador.core.view.CommonLinearLayoutManager;
@@ -451,7 +451,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
             mUrl = null;
         }
         final long timeBefore = System.currentTimeMillis();
-        k req = new k(0, url, new Response.Listener<String>() {
+        StringRequest req = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // A null network body is ignored, and a queued refresh stays queued.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.config.AppConstants;
 import com.ralvador.core.http.HttpTools;
 import com.ralvador.core.view.CommonLinearLayoutManager;
@@ -176,7 +176,7 @@ public class TeamScheduleFragment extends BaseFragment {
     private void request() {
         // The cache listener and the network listener both feed handleResponse, so the list can be
         // built twice per request.
-        k request = new k(getUrl(),
+        StringRequest request = new StringRequest(getUrl(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

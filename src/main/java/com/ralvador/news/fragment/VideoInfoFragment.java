@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.core.pay.PayLauncher;
 import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.core.view.CommonLinearLayoutManager;
@@ -243,7 +243,7 @@ public class VideoInfoFragment extends BaseFragment {
 
     //关注
     private void requestFollow(String url, final boolean click) {
-        k request = new k(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -284,7 +284,7 @@ public class VideoInfoFragment extends BaseFragment {
 
     //取消关注
     private void requestUnFollow(String url) {
-        k request = new k(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

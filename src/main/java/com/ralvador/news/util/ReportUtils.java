@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.http.HttpTools;
 import com.alvoro.core.Logger2;
@@ -28,7 +28,7 @@ public class ReportUtils {
      * result passed back. A Referer is added only when it is non-empty.
      */
     private static void postReport(String url, final String tag, final String referer) {
-        k request = new k(url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 logResponse(response);

@@ -16,7 +16,7 @@ import com.android.volley2.Response;
 import com.android.volley2.error.ParseError;
 import com.android.volley2.error.TimeoutError;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.ads.sdk.AdParamProvider;
 import com.ralvador.ads.sdk.DQDAds;
 import com.ralvador.core.AppCore;
@@ -1055,7 +1055,7 @@ public class WebViewJsBridgeHelper {
         // 缓存请求开始的时间
         final long startTime = System.currentTimeMillis();
         // 请求方式：1为POST，0为GET
-        k stringRequest = new k("post".equalsIgnoreCase(model.getMethod()) ? 1 : 0,
+        StringRequest stringRequest = new StringRequest("post".equalsIgnoreCase(model.getMethod()) ? 1 : 0,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

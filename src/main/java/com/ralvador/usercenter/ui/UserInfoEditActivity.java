@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.event.IgnoredEvent;
 import com.ralvador.event.FollowChangedEvent;
 import com.ralvador.event.MajorTeamEvent;
@@ -775,7 +775,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
     private void requestLogout() {
         final ProgressDialog progress = new ProgressDialog(context, false);
         progress.show();
-        k request = new k(ApiConfig.ApiUrls.baseUrl + "/v2/user/logout", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(ApiConfig.ApiUrls.baseUrl + "/v2/user/logout", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // On success, social sessions and the stored user are cleared and

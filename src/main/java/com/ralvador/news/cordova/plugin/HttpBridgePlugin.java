@@ -7,7 +7,7 @@ import com.android.volley2.Response;
 import com.android.volley2.error.ParseError;
 import com.android.volley2.error.TimeoutError;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.ads.sdk.AdParamsHelper;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.http.HttpTools;
@@ -165,7 +165,7 @@ public class HttpBridgePlugin extends CordovaPlugin {
             }
         }
         // request method: 1 = POST, 0 = GET
-        k gsonRequest = new k(
+        StringRequest gsonRequest = new StringRequest(
                 "post".equalsIgnoreCase(model.getMethod()) ? 1 : 0,
                 url,
                 new Response.Listener<String>() {

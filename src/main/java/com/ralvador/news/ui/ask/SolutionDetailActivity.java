@@ -20,7 +20,7 @@ import com.android.volley2.Response;
 import com.android.volley2.error.ParseError;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.android.volley2.toolbox.HttpHeaderParser;
 import com.ralvador.core.view.CommonLinearLayoutManager;
 import com.ralvador.core.view.DeprecatedTitleView;
@@ -662,7 +662,7 @@ public class SolutionDetailActivity extends BaseActivity {
         // /v2/answer/unfav/7.
         String url = (favourite ? "/fav/" : "/unfav/")
                 + answerId;
-        k request = new k(AppGlobals.ApiUrls.BKB_API_HOST + "/v2/answer" + url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(AppGlobals.ApiUrls.BKB_API_HOST + "/v2/answer" + url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 boolean success = false;
@@ -713,7 +713,7 @@ public class SolutionDetailActivity extends BaseActivity {
         String channel = getChannel(position);
         // The reason query is added only when non-zero: likes pass 0, reports pass 5. For example,
         // reporting the comment with id 42 hits /v2/ans_comment/report/42?reason=5.
-        k request = new k(AppGlobals.ApiUrls.BKB_API_HOST + channel + requestType + "/" + mAdapter.getItem(position).getId() + ((reason == 0) ? "" : "?reason=" + reason), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(AppGlobals.ApiUrls.BKB_API_HOST + channel + requestType + "/" + mAdapter.getItem(position).getId() + ((reason == 0) ? "" : "?reason=" + reason), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 boolean success = false;

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.core.http.HttpTools;
 import com.ralvador.news.util.AppGlobals;
 
@@ -35,7 +35,7 @@ public class CommentDanmakuRepo {
      */
     public void startRequestDanmaku() {
         String url = AppGlobals.ApiUrls.bkbApiHost + "/v2/article/" + mArticleId + "/comment?sort=down";
-        k request = new k(url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 List<CommentDanmakuListModel.DanmakuModel> models = parse(response);

@@ -15,7 +15,7 @@ import com.android.volley2.Response;
 import com.android.volley2.error.ParseError;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.request.GsonRequest;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.config.LocalCache;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.http.HttpTools;
@@ -104,7 +104,7 @@ public class OrderPayHandler {
         } else {
             final ProgressDialog progressDialog = new ProgressDialog(AppCore.getApplication());
             progressDialog.show();
-            k gsonRequest = new k(AppGlobals.ApiUrls.mallHost + "order/cancelreason", new Response.Listener<String>() {
+            StringRequest gsonRequest = new StringRequest(AppGlobals.ApiUrls.mallHost + "order/cancelreason", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     handleReasonsResponse(response);

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import com.android.volley2.Response;
 import com.android.volley2.error.VolleyError;
-import com.android.volley2.request.k;
+import com.android.volley2.request.StringRequest;
 import com.ralvador.library.scheme.AppSchemeRouter;
 import com.ralvador.core.AppCore;
 import com.ralvador.core.prompt.NewConfirmDialog;
@@ -145,7 +145,7 @@ public class UrlLoadHandler {
     }
 
     private void loadWhiteList() {
-        k subscriptionListRequest = new k(0, ApiUrls.vocHost + "setting/scheme-whitelist",
+        StringRequest subscriptionListRequest = new StringRequest(0, ApiUrls.vocHost + "setting/scheme-whitelist",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
