@@ -77,7 +77,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
     }
 
     /** 加入一组请求头，同名的覆盖。 */
-    public void a(Map<String, String> headers) {
+    public void addHeaders(Map<String, String> headers) {
         if (headers != null) {
             mHeaders.putAll(headers);
         }
@@ -111,11 +111,6 @@ public abstract class Request<T> implements Comparable<Request<T>> {
 
     public void setParams(Map<String, String> params) {
         mParams = params;
-    }
-
-    /** 同 setParams。 */
-    public void b(Map<String, String> params) {
-        setParams(params);
     }
 
     /** 加一个表单参数。 */

@@ -401,7 +401,7 @@ public class OtherInfoActivity extends BaseFragmentActivity {
                 AppUtils.setFollowButtonState(context, mFollowBtn, followed);
             }
         });
-        stateRequest.a(getHeader());
+        stateRequest.addHeaders(getHeader());
         addRequest(stateRequest);
     }
 
@@ -446,7 +446,7 @@ public class OtherInfoActivity extends BaseFragmentActivity {
                 ToastUtils.showToast(context, message);
             }
         });
-        followRequest.a(getHeader());
+        followRequest.addHeaders(getHeader());
         addRequest(followRequest);
     }
 

@@ -546,7 +546,7 @@ public class PersonalInfoCenterActivity extends BaseFragmentActivity {
 				ToastUtils.show(PersonalInfoCenterActivity.this.context, text);
 			}
 		});
-		request.a(getHeader());
+		request.addHeaders(getHeader());
 		addRequest(request);
 
 		// One dialog is reused across taps. It cannot be dismissed by the user, so it stays up

@@ -54,7 +54,7 @@ public class PunchCardActivity extends BaseActivity {
                 ToastUtils.show(getApplicationContext(), getString(R.string.request_fail));
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 }

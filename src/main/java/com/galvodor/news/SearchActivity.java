@@ -141,7 +141,7 @@ public class SearchActivity extends BaseActivity implements SearchFieldView.OnEd
                 mAdapter.setList(new ArrayList<SearchModel>());
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 }

@@ -577,8 +577,8 @@ public class ServiceActionHandler {
                 Logger2.logObject("", error + "");
             }
         });
-        tagsRequest.a(AppUtils.getRequestHeaders(context));
-        tagsRequest.b(new HashMap<String, String>() {
+        tagsRequest.addHeaders(AppUtils.getRequestHeaders(context));
+        tagsRequest.setParams(new HashMap<String, String>() {
             {
                 put("", "");
             }
@@ -627,7 +627,7 @@ public class ServiceActionHandler {
 
             }
         });
-        teamsRequest.a(AppUtils.getRequestHeaders(context));
+        teamsRequest.addHeaders(AppUtils.getRequestHeaders(context));
         HttpTools.getInstance().add(teamsRequest);
 
     }
@@ -655,8 +655,8 @@ public class ServiceActionHandler {
                 }
             }
         });
-        tagRequest.a(AppUtils.getRequestHeaders(context));
-        tagRequest.b(new HashMap<String, String>() {
+        tagRequest.addHeaders(AppUtils.getRequestHeaders(context));
+        tagRequest.setParams(new HashMap<String, String>() {
             {
                 put("", "");
             }
@@ -685,7 +685,7 @@ public class ServiceActionHandler {
                 FavOperator.insert(context, favModel);
             }
         });
-        tagRequest.a(AppUtils.getRequestHeaders(context));
+        tagRequest.addHeaders(AppUtils.getRequestHeaders(context));
         HttpTools.getInstance().add(tagRequest);
     }
 
@@ -725,7 +725,7 @@ public class ServiceActionHandler {
                 Logger2.log("", "GET_TAGS:" + error);
             }
         });
-        tagsRequest.a(AppUtils.getRequestHeaders(context));
+        tagsRequest.addHeaders(AppUtils.getRequestHeaders(context));
         HttpTools.getInstance().add(tagsRequest);
     }
 
@@ -769,7 +769,7 @@ public class ServiceActionHandler {
                 Logger2.logObject("", error + "");
             }
         });
-        mNotificationRequest.a(AppUtils.getRequestHeaders(AppCore.getApplication()));
+        mNotificationRequest.addHeaders(AppUtils.getRequestHeaders(AppCore.getApplication()));
         HttpTools.getInstance().add(mNotificationRequest);
     }
 
@@ -799,7 +799,7 @@ public class ServiceActionHandler {
                 Logger2.logObject("", error + "");
             }
         });
-        mNotificationRequest.a(AppUtils.getRequestHeaders(AppCore.getApplication()));
+        mNotificationRequest.addHeaders(AppUtils.getRequestHeaders(AppCore.getApplication()));
         HttpTools.getInstance().add(mNotificationRequest);
     }
 
@@ -1159,7 +1159,7 @@ public class ServiceActionHandler {
                 Logger2.logObject("", "error:" + error);
             }
         });
-        dbRequest.a(AppUtils.getRequestHeaders(context));
+        dbRequest.addHeaders(AppUtils.getRequestHeaders(context));
         dbRequest.addHeader("lang", Lang.getString(R.string.lang));
         dbRequest.setShouldCache(false);
         HttpTools.getInstance().add(dbRequest);
@@ -1203,7 +1203,7 @@ public class ServiceActionHandler {
 
             }
         });
-        menuRequest.a(AppUtils.getRequestHeaders(context));
+        menuRequest.addHeaders(AppUtils.getRequestHeaders(context));
         HttpTools.getInstance().add(menuRequest);
     }
 
@@ -1310,7 +1310,7 @@ public class ServiceActionHandler {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        menuRequest.a(AppUtils.getRequestHeaders(context));
+        menuRequest.addHeaders(AppUtils.getRequestHeaders(context));
         HttpTools.getInstance().add(menuRequest);
     }
 
@@ -1333,7 +1333,7 @@ public class ServiceActionHandler {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        menuRequest.a(AppUtils.getRequestHeaders(context));
+        menuRequest.addHeaders(AppUtils.getRequestHeaders(context));
         HttpTools.getInstance().add(menuRequest);
     }
 
@@ -1552,7 +1552,7 @@ public class ServiceActionHandler {
         };
         HttpTools.getInstance().cancelAll("splash");
         request.setShouldCache(false);
-        request.a(AppUtils.getRequestHeaders(context));
+        request.addHeaders(AppUtils.getRequestHeaders(context));
         HttpTools.getInstance().add(request);
 
 
@@ -1870,7 +1870,7 @@ public class ServiceActionHandler {
                 public void onErrorResponse(VolleyError error) {
                 }
             });
-            request.a(AppUtils.getRequestHeaders(context));
+            request.addHeaders(AppUtils.getRequestHeaders(context));
             request.setShouldCache(false);
             request.addHeader("lang", context.getString(R.string.lang));
             HttpTools.getInstance().add(request);
@@ -2157,12 +2157,12 @@ public class ServiceActionHandler {
 
                     Map<String, String> header = AppUtils.getRequestHeaders(context);
                     header.put("lang", context.getString(R.string.lang));
-                    request.a(header);
+                    request.addHeaders(header);
                     Map<String, String> param = new HashMap<>();
                     param.put("registration_id", registerId);
                     param.put("channel", userChannel);
                     param.put("platform", finalPlatform);
-                    request.b(param);
+                    request.setParams(param);
                     request.setShouldCache(false);
                     HttpTools.getInstance().add(request);
                 }
@@ -2170,12 +2170,12 @@ public class ServiceActionHandler {
         } else {
             Map<String, String> header = AppUtils.getRequestHeaders(context);
             header.put("lang", context.getString(R.string.lang));
-            request.a(header);
+            request.addHeaders(header);
             Map<String, String> param = new HashMap<>();
             param.put("registration_id", registerId);
             param.put("channel", userChannel);
             param.put("platform", platform);
-            request.b(param);
+            request.setParams(param);
             request.setShouldCache(false);
             HttpTools.getInstance().add(request);
         }
@@ -2197,7 +2197,7 @@ public class ServiceActionHandler {
                 Logger2.log("", "requestNewsDetail onErrorResponse" + error);
             }
         });
-        request.a(AppUtils.getRequestHeaders(AppCore.getApplication()));
+        request.addHeaders(AppUtils.getRequestHeaders(AppCore.getApplication()));
         request.setShouldCache(true);
         request.setPriority(Request.Priority.LOW);
         HttpTools.getInstance().add(request);

@@ -750,8 +750,8 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
             }
         });
 
-        request.a(getHeader());
-        request.b(new HashMap<String, String>() {{
+        request.addHeaders(getHeader());
+        request.setParams(new HashMap<String, String>() {{
             put(region, isChecked ? "1" : "0");
         }});
         addRequest(request);
@@ -803,8 +803,8 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
             }
         });
 
-        request.a(getHeader());
-        request.b(new HashMap<String, String>() {{
+        request.addHeaders(getHeader());
+        request.setParams(new HashMap<String, String>() {{
             put(type, isChecked ? "1" : "0");
         }});
         addRequest(request);
@@ -896,7 +896,7 @@ public class SettingActivity extends BaseDqdActivity implements View.OnClickList
             }
         });
 
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
 
     }

@@ -355,7 +355,7 @@ public class StaffInfoActivity extends BaseFragmentActivity {
                 AppUtils.updateFollowButton(context, mFollowBtn, mFollowed);
             }
         });
-        followStateRequest.a((AppUtils.getRequestHeaders(getApplicationContext())));
+        followStateRequest.addHeaders((AppUtils.getRequestHeaders(getApplicationContext())));
         addRequest(followStateRequest);
     }
 
@@ -399,7 +399,7 @@ public class StaffInfoActivity extends BaseFragmentActivity {
                 ToastUtils.show(context, msg);
             }
         });
-        followRequest.a((AppUtils.getRequestHeaders(getApplicationContext())));
+        followRequest.addHeaders((AppUtils.getRequestHeaders(getApplicationContext())));
         addRequest(followRequest);
     }
 

@@ -337,7 +337,7 @@ public class UserFollowActivity extends BaseActivity {
                 ToastUtils.show(getApplicationContext(), message);
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
         // One dialog is reused across toggles. It is shown after the request is queued and
         // cancelled in both callbacks.

@@ -383,7 +383,7 @@ public class CoachInfoActivity extends BaseActivity {
                     }
                 });
         request.setShouldCache(false);
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 
@@ -450,7 +450,7 @@ public class CoachInfoActivity extends BaseActivity {
                     }
                 });
         request.setShouldCache(false);
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 

@@ -555,8 +555,8 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
         };
         Map<String, String> params = new LinkedHashMap<>();
         params.put("type", "");
-        req.b(params);
-        req.a(getHeader());
+        req.setParams(params);
+        req.addHeaders(getHeader());
         addRequest(req);
     }
 
@@ -798,8 +798,8 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
         // score is always 1 to 10 here, because create() stops at -1.
         params.put("option_id",mOptionId);
         params.put("score",""+getPoint());
-        request.b(params);
-        request.a(getHeader());
+        request.setParams(params);
+        request.addHeaders(getHeader());
         addRequest(request);
 
     }
@@ -1139,8 +1139,8 @@ public class CreatePlayerRemarkActivity extends AbsCreateActivity implements
                 mIsParseBy = false;
             }
         });
-        request.a(getHeader());
-        request.b(new HashMap<String, String>() {{ put("url", path); }});
+        request.addHeaders(getHeader());
+        request.setParams(new HashMap<String, String>() {{ put("url", path); }});
         addRequest(request);
     }
 

@@ -426,7 +426,7 @@ public class PlayerInfoActivity extends BaseFragmentActivity {
             }
         });
 
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 
@@ -474,7 +474,7 @@ public class PlayerInfoActivity extends BaseFragmentActivity {
                 ToastUtils.show(context, message);
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 

@@ -339,7 +339,7 @@ public class TeamInfoActivity extends BaseFragmentActivity {
                 setFollowText();
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 
@@ -447,7 +447,7 @@ public class TeamInfoActivity extends BaseFragmentActivity {
             }
         });
 
-        request.a(AppUtils.getAuthHeaders(this.context));
+        request.addHeaders(AppUtils.getAuthHeaders(this.context));
         addRequest(request);
     }
 
@@ -539,7 +539,7 @@ public class TeamInfoActivity extends BaseFragmentActivity {
 
             }
         });
-        request.a(AppUtils.getAuthHeaders(this.context));
+        request.addHeaders(AppUtils.getAuthHeaders(this.context));
         addRequest(request);
     }
 
@@ -611,7 +611,7 @@ public class TeamInfoActivity extends BaseFragmentActivity {
                 ToastUtils.showToast(context, msg);
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 

@@ -316,7 +316,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
                 }
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         request.setShouldCache(false);
         addRequest(request);
     }
@@ -736,7 +736,7 @@ public class BattleArrayMasterEditActivity extends BaseActivity implements View.
                 }
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         request.setShouldCache(false);
         addRequest(request);
     }

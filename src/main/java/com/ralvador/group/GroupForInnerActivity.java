@@ -64,7 +64,7 @@ public class GroupForInnerActivity extends BaseActivity {
                 AppUtils.showRequestError(error, getString(R.string.network_not_good));
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 }

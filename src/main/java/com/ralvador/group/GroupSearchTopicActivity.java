@@ -136,7 +136,7 @@ public class GroupSearchTopicActivity extends BaseActivity {
                 });
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 }

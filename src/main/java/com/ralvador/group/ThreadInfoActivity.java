@@ -119,7 +119,7 @@ public class ThreadInfoActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 

@@ -73,7 +73,7 @@ public class ThreadListActivity extends BaseActivity implements View.OnClickList
             public void onErrorResponse(VolleyError error) {
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 

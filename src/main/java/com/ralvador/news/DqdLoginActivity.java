@@ -74,7 +74,7 @@ public class DqdLoginActivity extends BaseActivity {
                 onError();
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 

@@ -142,7 +142,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        request.a(AppUtils.getHeader(this));
+        request.addHeaders(AppUtils.getHeader(this));
         addRequest(request);
     }
 
@@ -206,7 +206,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        request.a(AppUtils.getHeader(this));
+        request.addHeaders(AppUtils.getHeader(this));
         addRequest(request);
     }
 

@@ -538,7 +538,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 }
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 
@@ -575,7 +575,7 @@ public class SubscriptionDetailActivity extends BaseFragmentActivity implements 
                 }
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         request.setShouldCache(false);
         addRequest(request);
     }

@@ -367,11 +367,11 @@ public class SubscriptionEditActivity extends BaseActivity {
                 ToastUtils.show(context, getString(R.string.request_fail));
             }
         });
-        request.b(new HashMap<String, String>() {{
+        request.setParams(new HashMap<String, String>() {{
             // A single channel is sent per request, as its id in string form.
             put("channel_ids", String.valueOf(model.id));
         }});
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
         // The progress dialog is shown after the request is queued. Both listeners dismiss it.
         dialogShow();
@@ -484,7 +484,7 @@ public class SubscriptionEditActivity extends BaseActivity {
                 dialogDismiss();
             }
         });
-        request.a(AppUtils.getRequestHeaders(context));
+        request.addHeaders(AppUtils.getRequestHeaders(context));
         addRequest(request);
     }
 

@@ -70,7 +70,7 @@ public class SubscriptionFavSettingActivity extends BaseActivity implements Adap
                 ToastUtils.show(SubscriptionFavSettingActivity.this, getString(R.string.request_fail));
             }
         });
-        request.a(AppUtils.getRequestHeaders(this));
+        request.addHeaders(AppUtils.getRequestHeaders(this));
         addRequest(request);
     }
 }

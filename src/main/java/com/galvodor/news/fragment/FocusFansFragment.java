@@ -125,10 +125,10 @@ public class FocusFansFragment extends BaseFragment {
             }
         });
         // The body carries the single channel id as a string.
-        apiRequest.b(new HashMap<String, String>() {{
+        apiRequest.setParams(new HashMap<String, String>() {{
             put("channel_ids", String.valueOf(subscription.id));
         }});
-        apiRequest.a(getHeader());
+        apiRequest.addHeaders(getHeader());
         addRequest(apiRequest);
         dialogShow();
     }

@@ -519,7 +519,7 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
                 }
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 
@@ -679,7 +679,7 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
             }
         });
 
-        stringRequest.a(getHeader());
+        stringRequest.addHeaders(getHeader());
         this.addRequest(stringRequest);
     }
 
@@ -934,7 +934,7 @@ public class LotterySolutionFragment extends BaseFragment implements TournamentD
             }
         });
 
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 

@@ -424,7 +424,7 @@ public class MainFeedFragment extends BaseFragment implements View.OnClickListen
         });
         Map<String, String> header = AppUtils.getHeaders(getContext());
         header.put("Referer", getPreRefer());
-        request.a(header);
+        request.addHeaders(header);
         addRequest(request);
     }
 

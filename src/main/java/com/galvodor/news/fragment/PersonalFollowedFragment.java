@@ -418,7 +418,7 @@ public class PersonalFollowedFragment extends BaseFragment{
                 PromptUtils.showPrompt(getActivity(), message);
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
         // One dialog is reused across requests. It cannot be dismissed by the user, and only the
         // response or error listener cancels it.

@@ -315,7 +315,7 @@ public class PersonalFollowerFragment extends BaseFragment {
                 PromptUtils.showPrompt(getActivity(), message);
             }
         });
-        followRequest.a(getHeader());
+        followRequest.addHeaders(getHeader());
         addRequest(followRequest);
         // One dialog is reused across calls. It is shown after the request is queued and made
         // non-cancelable, so only the two callbacks above close it.

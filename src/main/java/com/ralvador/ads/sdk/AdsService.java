@@ -283,7 +283,7 @@ public class AdsService extends IntentService {
             });
             // Only the feedback request carries DQDAds.getHeaders(); tracking URLs are sent
             // without them.
-            request.a(DQDAds.getHeaders());
+            request.addHeaders(DQDAds.getHeaders());
             DQDAds.addRequest(request);
         }
     }

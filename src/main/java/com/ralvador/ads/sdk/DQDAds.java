@@ -281,7 +281,7 @@ public class DQDAds {
             return;
         }
         // Headers are attached when the request is sent, so they reflect the latest init().
-        request.a(headers);
+        request.addHeaders(headers);
         initCaller.getRequestQueue().add(request);
     }
 

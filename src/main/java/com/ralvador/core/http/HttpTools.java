@@ -76,7 +76,7 @@ public class HttpTools {
         callback.onProgress((int) (transferredBytes * 100 / totalSize));
       }
     });
-    request.a(params.headers);
+    request.addHeaders(params.headers);
 
     // Entries with an empty key or empty value are skipped rather than added with blank content.
     if(params.params!= null && params.params.isEmpty() == false){

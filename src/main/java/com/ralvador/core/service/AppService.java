@@ -758,13 +758,13 @@ public class AppService extends IntentService {
     });
     // Copied into a final local so the anonymous map initializer below can read it.
     final String finalReason_id = reason_id;
-    request.b(new HashMap<String, String>() {
+    request.setParams(new HashMap<String, String>() {
       {
         put("reason_id", finalReason_id);
       }
     });
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
-    request.a(headers);
+    request.addHeaders(headers);
 
     request.setShouldCache(false);
     // The language header uses the same string resource as the other requests in this service.
@@ -857,7 +857,7 @@ public class AppService extends IntentService {
     });
 
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
-    request.a(headers);
+    request.addHeaders(headers);
 
     request.setShouldCache(false);
     request.addHeader("lang", getString(R.string.lang));
@@ -892,7 +892,7 @@ public class AppService extends IntentService {
     });
 
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
-    request.a(headers);
+    request.addHeaders(headers);
 
     request.setShouldCache(false);
     request.addHeader("lang", getString(R.string.lang));
@@ -935,7 +935,7 @@ public class AppService extends IntentService {
     });
 
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
-    request.a(headers);
+    request.addHeaders(headers);
 
     request.setShouldCache(false);
     request.addHeader("lang", getString(R.string.lang));
@@ -955,14 +955,14 @@ public class AppService extends IntentService {
         Logger2.log(TAG, "" + volleyError);
       }
     });
-    request.b(new HashMap<String, String>() {
+    request.setParams(new HashMap<String, String>() {
       {
         put("url", url);
         put("stream", stream);
       }
     });
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
-    request.a(headers);
+    request.addHeaders(headers);
     HttpTools.getInstance().add(request);
   }
 
@@ -981,13 +981,13 @@ public class AppService extends IntentService {
     });
 
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
-    request.a(headers);
+    request.addHeaders(headers);
 
     Map<String, String> params = new HashMap<String, String>();
     params.put("url", title);
     params.put("stream", url);
 
-    request.b(params);
+    request.setParams(params);
     request.addHeader("lang", getString(R.string.lang));
     request.setShouldCache(false);
     HttpTools.getInstance().add(request);
@@ -1148,7 +1148,7 @@ public class AppService extends IntentService {
       }
     });
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
-    request.a(headers);
+    request.addHeaders(headers);
     HttpTools.getInstance().add(request);
   }
 
@@ -1209,7 +1209,7 @@ public class AppService extends IntentService {
         }
       });
       Map<String, String> headers = AppUtils.getCommonHeaders(context);
-      request.a(headers);
+      request.addHeaders(headers);
       HttpTools.getInstance().add(request);
     }
   }
@@ -1435,7 +1435,7 @@ public class AppService extends IntentService {
     if (!TextUtils.isEmpty(localModify)) {
       headers.put("If-Modified-Since", localModify);
     }
-    request.a(headers);
+    request.addHeaders(headers);
     HttpTools.getInstance().add(request);
   }
 
@@ -1542,11 +1542,11 @@ public class AppService extends IntentService {
       }
     });
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
-    request.a(headers);
+    request.addHeaders(headers);
     request.addHeader("Content-Type", "application/json; charset=utf-8");
     Map<String, String> params = new HashMap<>();
     params.put("platform", platform);
-    request.b(params);
+    request.setParams(params);
     HttpTools.getInstance().add(request);
   }
 
@@ -1569,7 +1569,7 @@ public class AppService extends IntentService {
       }
     });
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
-    request.a(headers);
+    request.addHeaders(headers);
     request.addHeader("Content-Type", "application/json; charset=utf-8");
     HttpTools.getInstance().add(request);
   }
@@ -1599,7 +1599,7 @@ public class AppService extends IntentService {
       }
     });
     Map<String, String> headers = AppUtils.getCommonHeaders(context);
-    request.a(headers);
+    request.addHeaders(headers);
     request.addHeader("Content-Type", "application/json; charset=utf-8");
     HttpTools.getInstance().add(request);
   }
@@ -1634,7 +1634,7 @@ public class AppService extends IntentService {
         }
       });
       Map<String, String> headers = AppUtils.getCommonHeaders(context);
-      request.a(headers);
+      request.addHeaders(headers);
       HttpTools.getInstance().add(request);
     }
   }

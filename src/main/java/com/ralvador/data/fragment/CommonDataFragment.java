@@ -563,7 +563,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
             showTypeRecyclerView(false);
         }
 
-        req.a(AppUtils.getRequestHeaders(getActivity()));
+        req.addHeaders(AppUtils.getRequestHeaders(getActivity()));
         addRequest(req);
     }
 
@@ -998,7 +998,7 @@ public class CommonDataFragment extends BaseFragment implements XListView.OnXLis
                     }
                 }
             });
-            request.a(AppUtils.getRequestHeaders(getActivity()));
+            request.addHeaders(AppUtils.getRequestHeaders(getActivity()));
             addRequest(request, getUniqueRequestTag());
         }
     }

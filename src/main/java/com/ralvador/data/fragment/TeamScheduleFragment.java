@@ -203,7 +203,7 @@ public class TeamScheduleFragment extends BaseFragment {
                         }
                     }
                 });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         request.setShouldCache(true);
         request.setShouldRefresh(true);
         addRequest(request);

@@ -1076,7 +1076,7 @@ public class CommonTournamentFragment extends BaseFragment implements View.OnCli
         if (mTab.type.equals(TYPE_FAV)) {
             List<FavModel> list = EmojiCache.favourites;
             if (list != null && !list.isEmpty()) {
-                request.a(getHeader());
+                request.addHeaders(getHeader());
             } else {
                 requestFlag = false;
                 refreshMatch.clearAnimation();

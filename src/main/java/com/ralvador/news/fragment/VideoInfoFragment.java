@@ -277,8 +277,8 @@ public class VideoInfoFragment extends BaseFragment {
         });
         Map<String,String> map = new HashMap<>();
         map.put("account_id",mAuthorId);
-        request.b(map);
-        request.a(getHeader());
+        request.setParams(map);
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 
@@ -310,8 +310,8 @@ public class VideoInfoFragment extends BaseFragment {
 
         Map<String,String> map = new HashMap<>();
         map.put("account_id",mAuthorId);
-        request.b(map);
-        request.a(getHeader());
+        request.setParams(map);
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 

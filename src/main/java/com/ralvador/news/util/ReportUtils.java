@@ -47,7 +47,7 @@ public class ReportUtils {
         if(!TextUtils.isEmpty(referer)) {
             headers.put("Referer",referer);
         }
-        request.a(headers);
+        request.addHeaders(headers);
         request.addHeader("Content-Type", "application/json; charset=utf-8");
         HttpTools.getInstance().add(request);
     }

@@ -1142,10 +1142,10 @@ public class WebViewJsBridgeHelper {
         });
         stringRequest.setShouldCache(false);
         // 设置头信息
-        stringRequest.a(AppUtils.getRequestHeaders(AppCore.getApplication()));
+        stringRequest.addHeaders(AppUtils.getRequestHeaders(AppCore.getApplication()));
         // 设置参数
         if (params != null && !params.isEmpty() && "post".equalsIgnoreCase(model.getMethod())) {
-            stringRequest.b(params);
+            stringRequest.setParams(params);
         }
 
         HttpTools.getInstance().add(stringRequest, requestTag);

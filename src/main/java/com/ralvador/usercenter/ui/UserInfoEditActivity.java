@@ -810,7 +810,7 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
                 }
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 

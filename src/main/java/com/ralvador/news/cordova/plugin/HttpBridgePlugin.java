@@ -210,9 +210,9 @@ public class HttpBridgePlugin extends CordovaPlugin {
                 }
         );;
         gsonRequest.setShouldCache(false);
-        gsonRequest.a(AppUtils.getRequestHeaders(AppCore.getApplication()));
+        gsonRequest.addHeaders(AppUtils.getRequestHeaders(AppCore.getApplication()));
         if (params != null && !params.isEmpty() && "post".equalsIgnoreCase(model.getMethod())) {
-            gsonRequest.b(params);
+            gsonRequest.setParams(params);
         }
         HttpTools.getInstance().addRequest(gsonRequest, requestTag);
     }

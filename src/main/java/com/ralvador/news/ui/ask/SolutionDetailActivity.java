@@ -704,7 +704,7 @@ public class SolutionDetailActivity extends BaseActivity {
                 }
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 
@@ -760,7 +760,7 @@ public class SolutionDetailActivity extends BaseActivity {
                 }
             }
         });
-        request.a(getHeader());
+        request.addHeaders(getHeader());
         addRequest(request);
     }
 

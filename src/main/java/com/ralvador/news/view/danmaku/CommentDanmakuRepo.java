@@ -50,7 +50,7 @@ public class CommentDanmakuRepo {
             }
         });
         if (mHeader != null) {
-            request.a(mHeader);
+            request.addHeaders(mHeader);
         }
         HttpTools.getInstance().addRequest(request, mRequestTag);
     }

@@ -298,8 +298,8 @@ public class OrderPayHandler {
                     }
                 }
             });
-            request.a(header);
-            request.b(params);
+            request.addHeaders(header);
+            request.setParams(params);
             HttpTools.getInstance().add(request);
         } else {
             dialog.dismiss();
