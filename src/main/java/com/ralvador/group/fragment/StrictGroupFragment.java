@@ -353,7 +353,7 @@ public class StrictGroupFragment extends BaseFragment {
     }
 
     /**
-     * Checks run in order: no network, timeout, a_2.c, server message, anything else. In each case
+     * Checks run in order: no network, timeout, VolleyErrorHelper.isServerProblem, server message, anything else. In each case
      * an empty list gets a full-screen error with retry, while a filled list keeps its rows and
      * shows a prompt.
      */
