@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class JsonObjectRequest extends JsonRequest<JSONObject> {
 
 	/**
-	 * A null jsonRequest sends no body. Otherwise the body string comes from j.a.
+	 * A null jsonRequest sends no body. Otherwise the body string comes from NBSJSONObjectInstrumentation.toString.
 	 */
 	public JsonObjectRequest(int method, String url, JSONObject jsonRequest,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
