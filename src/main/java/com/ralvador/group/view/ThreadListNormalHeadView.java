@@ -18,7 +18,7 @@ import com.ralvador.usercenter.ui.LoginActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.networkbench.agent.impl.instrumentation.ClickTracer;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -97,14 +97,14 @@ public class ThreadListNormalHeadView extends BaseThreadListHeadView {
         @Override
         @Instrumented
         public void onClick(final View v) {
-            ClickTracer.beginClick(v, this);
+            NBSActionInstrumentation.onClickEventEnter(v, this);
             VdsAgent.onClick(this, v);
             // When no user is logged in, open login and skip the follow request. endClick must run
             // before every return so it pairs with beginClick.
             if (UserDbHelper.getCachedUser(mContext) == null) {
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 mContext.startActivity(intent);
-                ClickTracer.endClick();
+                NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             // Unfollowing asks for confirmation, while following acts at once. Both paths make the
@@ -129,7 +129,7 @@ public class ThreadListNormalHeadView extends BaseThreadListHeadView {
                 AppServiceStarter.startCoterieCategoryFollow(mContext, mHeadInfo);
                 MobclickAgent.onEvent(AppCore.getApplication(), "circle_follow_allclick");
             }
-            ClickTracer.endClick();
+            NBSActionInstrumentation.onClickEventExit();
         }
     };
 }
