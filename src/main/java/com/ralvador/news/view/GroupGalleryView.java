@@ -26,7 +26,6 @@ import com.ralvador.news.util.AppGlobals;
 import com.ralvador.news.util.AppUtils;
 import com.ralvador.news.util.ReadRecordUtils;
 import com.ralvador.news.util.RouterNavigator;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.football.core.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
