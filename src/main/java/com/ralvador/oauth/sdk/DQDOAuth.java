@@ -178,7 +178,7 @@ public class DQDOAuth {
                 out.close();
 
                 if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new RuntimeException("Request Failed. HTTP Error Code: "
+                    throw new IOException("Request Failed. HTTP Error Code: "
                             + con.getResponseCode());
                 }
 

@@ -20,6 +20,7 @@ import com.ralvador.oauth.sdk.model.LoginResModel;
 import com.ralvador.oauth.sdk.utils.DqdConstants;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -80,5 +81,33 @@ public class DQDOAuthTest {
         assertEquals(1, results.size());
         assertEquals("open-1", results.get(0).getOpenId());
         assertTrue(results.get(0).getAccessToken().length() > 0);
+    }
+
+    // a check that the server answers with an HTTP error fails init with the request error
+    @Test
+    public void initFailsWhenTheCheckAnswersAnHttpError() throws Exception {
+        String baseUrl = DqdConstants.baseUrl;
+        DqdConstants.baseUrl = api.baseUrl() + "/gone/";
+        try {
+            List<Integer> codes = Collections.synchronizedList(new ArrayList<>());
+            DQDOAuth.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get(), readmeRequest(), new DqdInitCallBack() {
+                @Override public void onSuccess() { codes.add(0); }
+                @Override public void onFail(int errCode) { codes.add(errCode); }
+            });
+            assertTrue(MainLooper.runUntil(() -> !codes.isEmpty(), 20));
+            assertEquals(DQDOAuth.ErrorCode.CODE_REQUEST_ERROR, (int) codes.get(0));
+        } finally {
+            DqdConstants.baseUrl = baseUrl;
+        }
+    }
+
+    /** The README's init request. */
+    private static InitReqModel readmeRequest() {
+        InitReqModel request = new InitReqModel();
+        request.appKey = "key1";
+        request.appSecret = "secret";
+        request.appName = "球迷游戏";
+        request.appIcon = "http://img/icon.png";
+        return request;
     }
 }
