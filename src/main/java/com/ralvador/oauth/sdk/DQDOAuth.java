@@ -146,6 +146,7 @@ public class DQDOAuth {
         private DqdInitCallBack callback;
         private String url;
         private InitReqModel request;
+        private int code;//检查结果，0为通过；在onPostExecute里回调
         public CheckTask(DqdInitCallBack callback, InitReqModel request,String url) {
             this.callback = callback;
             this.request = request;
@@ -221,25 +222,35 @@ public class DQDOAuth {
                 if (apiResponse != null) {
                     if (apiResponse.code == 0) {
                         DQDOAuth.getInstance().verified = true;
-                        callback.onSuccess();
+                        code = 0;
                     } else {
                         DQDOAuth.getInstance().verified = false;
-                        callback.onFail(apiResponse.code);
+                        code = apiResponse.code;
                     }
                 } else {
                     DQDOAuth.getInstance().verified = false;
-                    callback.onFail(ErrorCode.CODE_GSON_ERROR);
+                    code = ErrorCode.CODE_GSON_ERROR;
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
                 DQDOAuth.getInstance().verified = false;
-                callback.onFail(ErrorCode.CODE_REQUEST_ERROR);
+                code = ErrorCode.CODE_REQUEST_ERROR;
             } catch (JSONException e) {
                 e.printStackTrace();
                 DQDOAuth.getInstance().verified = false;
-                callback.onFail(ErrorCode.CODE_GSON_ERROR);
+                code = ErrorCode.CODE_GSON_ERROR;
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            //在主线程回调调用方
+            if (code == 0) {
+                callback.onSuccess();
+            } else {
+                callback.onFail(code);
+            }
         }
     }
 }

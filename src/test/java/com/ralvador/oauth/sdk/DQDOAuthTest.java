@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
@@ -81,6 +82,18 @@ public class DQDOAuthTest {
         assertEquals(1, results.size());
         assertEquals("open-1", results.get(0).getOpenId());
         assertTrue(results.get(0).getAccessToken().length() > 0);
+    }
+
+    // init answers its caller on the main thread, where the caller's views may be touched
+    @Test
+    public void initAnswersOnTheMainThread() throws Exception {
+        List<Thread> threads = Collections.synchronizedList(new ArrayList<>());
+        DQDOAuth.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get(), readmeRequest(), new DqdInitCallBack() {
+            @Override public void onSuccess() { threads.add(Thread.currentThread()); }
+            @Override public void onFail(int errCode) { threads.add(Thread.currentThread()); }
+        });
+        assertTrue(MainLooper.runUntil(() -> !threads.isEmpty(), 20));
+        assertEquals(Looper.getMainLooper().getThread(), threads.get(0));
     }
 
     // a check that the server answers with an HTTP error fails init with the request error
