@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.net.Uri;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -16,6 +17,7 @@ import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.news.view.ShowPaySuccessDialog;
+import com.renbenix.sdk.util.ToastUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -63,6 +65,16 @@ public class RechargeActivityTest {
         assertTrue(MainLooper.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ShowPaySuccessDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 20));
         page.finish();
+    }
+
+    // the pay SDK's toast, shown from a worker thread that has no looper, lets that thread go on afterwards
+    @Test
+    public void payToastFromAWorkerThreadReturns() throws Exception {
+        Thread worker = new Thread(() -> ToastUtils.showToastFor(RuntimeEnvironment.getApplication(), "支付失败", Toast.LENGTH_SHORT));
+        worker.setDaemon(true);
+        worker.start();
+        assertTrue(MainLooper.runUntil(() -> !worker.isAlive(), 20));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
     private RechargeActivity payFirstProductWithAlipay() throws Exception {

@@ -1,6 +1,7 @@
 package com.renbenix.sdk.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -55,6 +56,13 @@ public class ToastUtils {
                 toast.setGravity(Gravity.CENTER,0,0);
             }
             showCurrentToast();
+            // Toast显示完后退出Looper，否则当前线程一直阻塞在loop()里
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.myLooper().quitSafely();
+                }
+            }, time == Toast.LENGTH_LONG ? 3500 : 2000);
             Looper.loop();
         } else {
             // 当前线程已有Looper
