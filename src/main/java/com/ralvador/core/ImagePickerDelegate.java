@@ -14,6 +14,9 @@ public class ImagePickerDelegate {
         void onFetched(List<PickedImage> pickedImages);
     }
 
+    public ImagePickerDelegate(OnPhotoFetchedCallback callback) {
+        this.callback = callback;
+    }
 
     /**
      * Keeps only each thumb's path. A null or empty bucket still calls back, with an empty list.
