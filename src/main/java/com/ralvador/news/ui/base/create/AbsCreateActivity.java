@@ -161,7 +161,8 @@ public abstract class AbsCreateActivity<K extends CreatePresenter> extends BaseA
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // mFileName is the path chosen in startPhotoActivity. The file is scanned first so the
-        // media store knows it before the bucket lookup; a bucket id of -1 drops the photo.
+        // media store knows it before the bucket lookup; a bucket id of -1 drops the photo. The
+        // scan callback runs off the main thread, so the picture is added through mHandler.
         if (requestCode == RESULT_CODE_PHOTO) {
             MediaScannerConnection.scanFile(context, new String[]{mFileName}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
@@ -171,10 +172,15 @@ public abstract class AbsCreateActivity<K extends CreatePresenter> extends BaseA
                             if (bucketId == -1) {
                                 return;
                             }
-                            ThumbModel model = new ThumbModel();
+                            final ThumbModel model = new ThumbModel();
                             model.setBucketId(bucketId);
                             model.setPath(mFileName);
-                            addThumbModel(model);
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    addThumbModel(model);
+                                }
+                            });
                         }
                     });
         } else if (requestCode == RESULT_CODE_PICK_PIC) {//选择本地
