@@ -242,10 +242,16 @@ public abstract class AbsCreateActivity<K extends CreatePresenter> extends BaseA
                                 if (bucketId == -1) {
                                     return;
                                 }
-                                ThumbModel model = new ThumbModel();
+                                final ThumbModel model = new ThumbModel();
                                 model.setBucketId(bucketId);
                                 model.setPath(path);
-                                addThumbModel(model);
+                                // The scan callback runs off the main thread, as for the camera photo.
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        addThumbModel(model);
+                                    }
+                                });
                             }
                         });
             }
