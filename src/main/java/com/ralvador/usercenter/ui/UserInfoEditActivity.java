@@ -189,6 +189,8 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
                 ((RadioButton) mGenderRadio.findViewById(2)).setChecked(true);
                 updateRadioGroup(2);
             }
+            // A button that was already checked fires no change, so the real listener is set here too.
+            mGenderRadio.setOnCheckedChangeListener(onCheckedChangeListener);
 
             if (user.getRegion() != null) {
                 updateLocation(user.getRegion().phrase);
@@ -722,9 +724,9 @@ public class UserInfoEditActivity extends BaseDqdActivity implements View.OnClic
     };
 
     /**
-     * The first check change after onResume only swaps in onCheckedChangeListener. The restore in
-     * onResume checks the stored gender's button, and that programmatic change lands here, so no
-     * update request is sent for it. Later taps reach the real listener.
+     * Set during the restore in onResume: the restore checks the stored gender's button, and that
+     * programmatic change lands here, so no update request is sent for it. onResume then sets
+     * onCheckedChangeListener, so later taps reach the real listener.
      */
     private RadioGroup.OnCheckedChangeListener firstOnCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override

@@ -97,6 +97,17 @@ public class UserInfoEditActivityTest {
         assertTrue(MainLooper.runUntil(() -> "球迷大王".equals(UserDbHelper.queryUser().getUsername()), 20));
     }
 
+    // after the page resumes again with the same stored gender, a gender tap still reaches the server
+    @Test
+    public void genderTapAfterASecondResumeIsSent() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        ActivityController<UserInfoEditActivity> edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup();
+        edit.pause().resume();
+        edit.get().findViewById(R.id.gender_radio).findViewById(1).performClick();
+        assertTrue(MainLooper.runUntil(() -> profileOfUser1().contains("\"gender\":\"female\""), 20));
+    }
+
     @Test
     public void phoneBoundBySmsShowsOnTheEditPage() throws Exception {
         LoginSteps.freshInstall();
