@@ -2,12 +2,14 @@ package com.ralvador.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.ralvador.core.UserCenter;
 import com.ralvador.core.http.HttpTools;
 import com.ralvador.core.service.AppService;
 import com.ralvador.config.TabsRankingDbHelper;
+import com.ralvador.library.ui.view.SimpleCommentsTitleView;
 import com.ralvador.module.news.R;
 
 import org.junit.Rule;
@@ -75,6 +78,15 @@ public class SubscriptionListActivityTest {
         Intent account = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SubscriptionInfoActivity.class.getName(), account.getComponent().getClassName());
         assertEquals("1", account.getStringExtra("id"));
+    }
+
+    // a comments title whose attributes name the comments layout but no centre logo is still built
+    @Test
+    public void commentsTitleWithoutCenterLogoIsBuilt() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.lib_simple_title_comments, "@layout/lib_title_simple_comments").build();
+        SimpleCommentsTitleView title = new SimpleCommentsTitleView(RuntimeEnvironment.getApplication(), attrs);
+        assertNotNull(title.getCommentTextView());
     }
 
     @Test

@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Adds a comment-count view, a hidden center logo and a break icon, all created only when
- * lib_simple_title_comments names a layout.
+ * lib_simple_title_comments names a layout; the logo also needs lib_title_logo_center.
  */
 public class SimpleCommentsTitleView extends SimpleBackTitleView{
 
@@ -85,11 +85,12 @@ public class SimpleCommentsTitleView extends SimpleBackTitleView{
                         com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onClickEventExit();
                     }
                 });
-                // There is no zero check here, so any style that sets the comments layout must
-                // also set lib_title_logo_center.
+                // The center logo is made only when lib_title_logo_center names a layout.
                 int logoId = ta.getResourceId(R.styleable.lib_TitleView_Simple_Comments_lib_title_logo_center, 0);
-                mLogo = (FrameLayout) LayoutInflater.from(context).inflate(logoId, this, false);
-                mLogo.setVisibility(View.GONE);
+                if (logoId != 0) {
+                    mLogo = (FrameLayout) LayoutInflater.from(context).inflate(logoId, this, false);
+                    mLogo.setVisibility(View.GONE);
+                }
 
                 mBreak = (ImageView) LayoutInflater.from(context).inflate(R.layout.lib_item_title_break, this, false);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mBreak.getLayoutParams();
@@ -112,7 +113,9 @@ public class SimpleCommentsTitleView extends SimpleBackTitleView{
                 addView(mBreak);
 
                 addView(mCommentTextView);
-                addView(mLogo);
+                if (mLogo != null) {
+                    addView(mLogo);
+                }
             }
         }
 
@@ -190,7 +193,7 @@ public class SimpleCommentsTitleView extends SimpleBackTitleView{
     }
 
     /**
-     * Valid only after the comments layout was inflated; otherwise mLogo is null.
+     * Valid only after the comments layout and the center logo were inflated; otherwise mLogo is null.
      */
     public void setLogoShow(boolean isShow) {
         mLogo.setVisibility(isShow ? View.VISIBLE : View.GONE);
