@@ -17,6 +17,8 @@ import android.widget.GridView;
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.StubApiServer;
+import com.ralvador.news.db.UserDbHelper;
+import com.ralvador.news.web.WebAppBridge;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -106,6 +108,30 @@ public class WebActivityTest {
         assertNull(shadowOf(web).getJavascriptInterface("Android"));
         Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
         assertTrue("no login headers go to another site", headers == null || headers.isEmpty());
+    }
+
+    // 登录信息只交给应用自己的页面：页面跳到别的网站后再要，拿不到
+    @Test
+    public void loginGoesToTheAppsOwnPageOnly() throws Exception {
+        LoginSteps.logIn("球迷小王", "123456");
+        String token = UserDbHelper.getCachedUser(RuntimeEnvironment.getApplication()).getAccess_token();
+        Activity page = Robolectric.buildActivity(WebActivity.class, WebActivity.getIntent(
+                RuntimeEnvironment.getApplication(), api.baseUrl() + "/share/article/101", "分享")).setup().get();
+        WebView web = findWebView(page.getWindow().getDecorView());
+        assertTrue(MainLooper.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5));
+        WebAppBridge bridge = (WebAppBridge) shadowOf(web).getJavascriptInterface("Android");
+
+        bridge.getAuthorization();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript: set_Authorization("));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains(token));
+
+        String other = "https://other.example/page";
+        bridge.jumpInnerPage(other);
+        shadowOf(Looper.getMainLooper()).idle();
+        bridge.getAuthorization();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(other, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -247,6 +247,10 @@ public class WebAppBridge {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // 登录信息只交给应用自己域名下的页面
+                if (!AppUtils.isAppUrl(webCallback.getWebView().getUrl())) {
+                    return;
+                }
                 JSONObject data = new JSONObject();
                 try {
                     UserEntity user = UserDbHelper.getCachedUser(appContext);
