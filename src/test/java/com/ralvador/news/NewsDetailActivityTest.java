@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import de.greenrobot.event.EventBus;
@@ -149,6 +151,22 @@ public class NewsDetailActivityTest {
         View video = new View(detail);
         shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> { });
         assertTrue("the video fills the screen", video.isShown());
+    }
+
+    // 网页要位置时先问用户，用户同意后才给
+    @Test
+    public void pageGetsTheLocationOnlyAfterTheUserAgrees() throws Exception {
+        WebView web = webOf(Screen.open("shanglan://v1/article/news/101"));
+        StringBuilder granted = new StringBuilder();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(api.baseUrl(),
+                (origin, allow, retain) -> granted.append(origin).append(' ').append(allow));
+        assertEquals("", granted.toString());
+
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(api.baseUrl() + " true", granted.toString());
     }
 
     @Test
