@@ -138,7 +138,7 @@ public class TeamOrPlayerDataWebViewFragment extends BaseFragment {
             settings.setDefaultTextEncodingName("UTF-8");
             settings.setUserAgentString("news/" + AppGlobals.AppConfig.cacheMode + " " + settings.getUserAgentString() + " NewsApp/" + AppGlobals.AppConfig.cacheMode + " NetType/" + NetworkUtils.getNetworkType(getActivity()));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
