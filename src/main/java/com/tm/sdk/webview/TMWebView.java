@@ -404,7 +404,7 @@ public class TMWebView extends ViewGroup {
      */
     public void loadAction(int pageType) {
         if (checkWspxStart()) {
-            String url = ServerConfig.getHost() + "/pms/is/app/orderGuide" + buildPageParams(pageType);
+            String url = ServerConfig.getHost() + "/pms/is/app/orderGuide?" + buildPageParams(pageType);
             loadFailed = false;
             if (this.webView != null) {
                 // 加载webview的代码放在这

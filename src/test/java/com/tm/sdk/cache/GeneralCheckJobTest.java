@@ -1,15 +1,20 @@
 package com.tm.sdk.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.webkit.WebView;
 
 import com.tm.sdk.utils.BusinessUtil;
+import com.tm.sdk.webview.TMWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Free-flow SDK - the general check answer sets the account and reports availability. */
+/** Free-flow SDK - the general check answer sets the account and reports availability; the order guide page. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralCheckJobTest {
 
@@ -51,5 +56,21 @@ public class GeneralCheckJobTest {
         mHeard.setLength(0);
         job().onReportSucceeded("{\"returnCode\":1,\"content\":\"{\\\"available\\\":1}\"}");
         assertEquals("", mHeard.toString());
+    }
+
+    // 订购指南页的参数跟在地址的 "?" 后面
+    @Test
+    public void orderGuidePageGetsItsParameters() {
+        BusinessUtil.setAppContext(RuntimeEnvironment.getApplication());
+        BusinessUtil.setProxyRunning(true);
+        try {
+            TMWebView page = new TMWebView(RuntimeEnvironment.getApplication());
+            page.loadAction(2);
+            Uri url = Uri.parse(shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
+            assertEquals("/pms/is/app/orderGuide", url.getPath());
+            assertEquals("2", url.getQueryParameter("pageType"));
+        } finally {
+            BusinessUtil.setProxyRunning(false);
+        }
     }
 }
