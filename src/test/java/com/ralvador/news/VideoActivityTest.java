@@ -13,12 +13,15 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.football.core.R;
+import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.Services;
 import com.galvodor.news.testing.StubApiServer;
 import com.dqdlib.video.JZVideoPlayer;
+import com.ralvador.core.player.entity.NewsVideoEntity;
 import com.ralvador.news.fragment.NewsVideoListFragment;
+import com.ralvador.news.fragment.VideoInfoFragment;
 import com.ralvador.news.model.db.TabsDbModel;
 
 import org.junit.Rule;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.URL;
+import java.util.Collections;
 
 /**
  * Video - an in-app video link opens the player page, which plays the link under its title; a row of
@@ -105,6 +109,21 @@ public class VideoActivityTest {
         Screen.click(page, "训练营探班");
         assertTrue(MainLooper.runUntil(() -> String.valueOf(((JZVideoPlayer) page.findViewById(com.ralvador.module.news.R.id.video_player))
                 .getCurrentUrl()).endsWith("/video/play/camp"), 20));
+    }
+
+    /** The info tab shows whether the author it was given last is followed. */
+    @Test
+    public void infoTabShowsTheFollowStateOfItsNewAuthor() throws Exception {
+        // 球迷小王 follows 英超速递 (account 2), not 足球观察 (account 1)
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoInfoFragment info = VideoInfoFragment.newInstance("105");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, info).commitNow();
+        info.addData(Collections.singletonList(new NewsVideoEntity(44)), "2");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(host, "已关注"), 20));
+        info.addData(Collections.singletonList(new NewsVideoEntity(44)), "1");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(host, "+ 关注"), 20));
     }
 
     @Test

@@ -164,10 +164,10 @@ public class VideoInfoFragment extends BaseFragment {
     public void addData(List<NewsVideoEntity> list,String authorId) {
         if(list != null && mAdapter != null) mAdapter.addData(list);
 
+        mAuthorId = authorId;
+
         //查询是否已关注
         if(AppUtils.isLogin(getContext())) requestFollow(getFollowUrl(true,authorId),false);
-
-        mAuthorId = authorId;
 
     }
 
