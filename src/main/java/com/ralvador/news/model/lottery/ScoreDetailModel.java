@@ -793,8 +793,8 @@ public class ScoreDetailModel implements Parcelable, Comparable<ScoreDetailModel
             return Boolean.compare(!TextUtils.isEmpty(start_play), !TextUtils.isEmpty(o.getStart_play()));
         }
         if (TextUtils.equals(start_play, o.getStart_play())) {
-            // sort_num is compared as decimal text here, not as a number.
-            return String.valueOf(sort_num).compareTo(String.valueOf(o.sort_num));
+            // sort_num is compared as a number, so 9 ranks before 10.
+            return Integer.compare(sort_num, o.sort_num);
         }
         return start_play.compareTo(o.start_play);
     }

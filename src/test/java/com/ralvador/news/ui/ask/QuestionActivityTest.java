@@ -15,6 +15,7 @@ import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.news.model.db.TabsDbModel;
+import com.ralvador.news.model.lottery.ScoreDetailModel;
 import com.ralvador.news.ui.base.create.olution.CreateSolutionActivity;
 
 import org.junit.Rule;
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Questions and expert solutions - a question page lists its solutions and a tap opens one; the 问答 tab
  * opens a question and its folded answers, and an answer takes a like; hot questions and more answers list their
- * rows; expert plans show title and price; bought plans say there are none; a comment on an answer is posted and listed.
+ * rows; expert plans show title and price; bought plans say there are none; a comment on an answer is posted and listed;
+ * lottery score rows that start together rank by sort number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionActivityTest {
@@ -124,6 +126,18 @@ public class QuestionActivityTest {
         // nothing is bought: the billing stand-in answers unpaid
         Activity bought = openLink("shanglan://lottery/hadBuy");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(bought, "暂无方案"), 20));
+    }
+
+    /** Lottery score rows that start at the same time rank by their sort number. */
+    @Test
+    public void scoreRowsStartingTogetherRankBySortNumber() {
+        ScoreDetailModel ninth = new ScoreDetailModel();
+        ScoreDetailModel tenth = new ScoreDetailModel();
+        ninth.setStart_play("20:00");
+        tenth.setStart_play("20:00");
+        ninth.setSort_num(9);
+        tenth.setSort_num(10);
+        assertTrue(ninth.compareTo(tenth) < 0 && tenth.compareTo(ninth) > 0);
     }
 
     /** Starts what a link resolves to as the app resolves a deep link (ActivityJumper, the scheme routers). */
