@@ -204,6 +204,7 @@ public class CommonNewsFragment extends NewsFragment implements AdapterView.OnIt
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                ifDbInited.set(true);
                 if (!getUserVisibleHint()){
                     byte[] bytes = HttpTools.getInstance().getCachedBytes(mModel.api);
                     if (bytes != null) {

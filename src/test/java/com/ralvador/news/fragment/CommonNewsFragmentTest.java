@@ -32,8 +32,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
-/** News feed - a tab shows its match header and its ad row drawn as an ad, its special row opens the special; a failed refresh shows the retry prompt. */
+import de.greenrobot.event.EventBus;
+
+/** News feed - a tab shows its match header and its ad row drawn as an ad, its special row opens the special; a failed refresh shows the retry prompt; a tab the pager shows for the first time refreshes. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonNewsFragmentTest {
 
@@ -41,6 +44,7 @@ public class CommonNewsFragmentTest {
     public StubApiServer api = new StubApiServer();
 
     private HttpServer feed;
+    private final AtomicInteger feedHits = new AtomicInteger();
 
     @Test
     public void tabDrawsItsAdRowAsAnAd() throws Exception {
@@ -81,6 +85,16 @@ public class CommonNewsFragmentTest {
         assertEquals("[]", rows(host));
     }
 
+    /** A loaded tab that the pager shows for the first time asks its feed again. */
+    @Test
+    public void pagerShowingTheTabFirstTimeRefreshesIt() throws Exception {
+        FragmentActivity host = showFeed("{\"articles\": [{\"id\": 203, \"title\": \"转会快讯\"}]}");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(host, "转会快讯"), 30));
+        int hits = feedHits.get();
+        EventBus.getDefault().post(new BaseNewsFragment.BaseNewsPagerEvent(true, 0));
+        assertTrue(MainLooper.runUntil(() -> feedHits.get() > hits, 10));
+    }
+
     @Test
     public void coverRowMarkedAsVideoWithoutItsVideoShowsTheCover() throws Exception {
         // a feed whose cover row is marked as a video but carries no video info
@@ -112,6 +126,7 @@ public class CommonNewsFragmentTest {
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
         feed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         feed.createContext("/", x -> {
+            feedHits.incrementAndGet();
             x.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             x.sendResponseHeaders(200, body.length);
             x.getResponseBody().write(body);
