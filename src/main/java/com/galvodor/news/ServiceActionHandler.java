@@ -866,7 +866,7 @@ public class ServiceActionHandler {
                     e.printStackTrace();
                 }
             }
-            StorageUtils.deleteFile(new File(parent));
+            StorageUtils.deleteFile(parent);
             AppSharePreferences.setDefaultEmojiParsed(context, true);
             AppService.startInitExpressionParser(context);
         }

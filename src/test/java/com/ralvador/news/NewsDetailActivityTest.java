@@ -28,6 +28,7 @@ import com.ralvador.core.service.AppService;
 import com.ralvador.news.fragment.NewsDetailFragment;
 import com.ralvador.news.model.NewsExtraModel;
 import com.ralvador.news.util.AppGlobals;
+import com.ralvador.news.util.AppSharePreferences;
 import com.ralvador.news.util.FileUtils;
 import com.ralvador.news.util.NewsWebViewHolder;
 import com.ralvador.usercenter.ui.LoginActivity;
@@ -50,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.net.URLEncoder;
 
-/** Article - the route v1/article/news/:id shows the article, favourite, share and comments. */
+/** Article - the route v1/article/news/:id shows the article, favourite, share and comments; its service parses the default emoji. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 
@@ -91,6 +92,16 @@ public class NewsDetailActivityTest {
         Intent comments = shadowOf(app).getNextStartedActivity();
         assertEquals(BaseCommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(101L, comments.getLongExtra("NEWS_ID_KEY", 0));
+    }
+
+    // the default emoji package is marked handled and the emoji parser started, even when its asset can't be copied
+    @Test
+    public void defaultEmojiParseEndsByStartingTheParser() throws Exception {
+        shadowOf(app).clearStartedServices();
+        AppService.startParseDefaultEmojiPackage(app);
+        runService(shadowOf(app).getNextStartedService());
+        assertTrue(MainLooper.runUntil(() -> AppSharePreferences.isDefaultEmojiInit(app) && shadowOf(app).getAllStartedServices()
+                .stream().anyMatch(intent -> "INIT_EXPRESSION_PARSER".equals(intent.getAction())), 10));
     }
 
     @Test
