@@ -205,8 +205,7 @@ public class BaseDqdActivity extends BaseAnimActivity implements IRequestTag, IS
         super.onResume();
         MobclickAgent.onResume(this);
 
-        AppGlobals.AppConfig config = null;
-        if (config != null && config.channelId == 2) {
+        if (AppGlobals.AppConfig.channelId == 2) {
             night();
         } else {
             day();

@@ -112,8 +112,7 @@ public class BaseNoTitleFragmentActivity extends FragmentActivity implements IRe
     protected void onResume() {
         super.onResume();
 
-        AppGlobals.AppConfig config = null;
-        if (config != null && config.channelId == 2) {
+        if (AppGlobals.AppConfig.channelId == 2) {
             night();
         } else {
             day();

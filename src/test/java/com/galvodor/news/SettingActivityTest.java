@@ -37,8 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Settings - log out ends the session on the server and in the app; night mode reaches the pages; about opens
- * the configured page; the push switches show and keep what the server saved; the cache row clears the cache.
+ * Settings - log out ends the session on the server and in the app; night mode reaches the pages and the next
+ * screens; about opens the configured page; the push switches show and keep what the server
+ * saved; the cache row clears the cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -68,6 +69,16 @@ public class SettingActivityTest {
                 .newsId(101).url(api.baseUrl() + "/share/article/101").redirect(true).build());
         WebView web = webOf(Robolectric.buildActivity(NewsDetailActivity.class, page).setup().get().getWindow().getDecorView());
         assertTrue(MainLooper.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("_day=night"), 5));
+    }
+
+    // night mode, once switched on, dims the next screen too: its resume keeps the overlay
+    @Test
+    public void nightModeStaysOnForTheNextScreen() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class);
+        Robolectric.buildActivity(SettingActivity.class, open).setup().get().findViewById(R.id.night_change).performClick();
+
+        SettingActivity next = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        assertTrue(next.mNightView != null && next.mNightView.getParent() != null);
     }
 
     @Test
