@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.RadioGroup;
 
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
@@ -38,8 +39,8 @@ import java.io.File;
 
 /**
  * Settings - log out ends the session on the server and in the app; night mode reaches the pages and the next
- * screens; about opens the configured page; the push switches show and keep what the server
- * saved; the cache row clears the cache.
+ * screens; an unset font size shows as the middle one; about opens the configured page; the push switches show
+ * and keep what the server saved; the cache row clears the cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -79,6 +80,14 @@ public class SettingActivityTest {
 
         SettingActivity next = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
         assertTrue(next.mNightView != null && next.mNightView.getParent() != null);
+    }
+
+    // a size never chosen shows as the middle one, the size articles get by default
+    @Test
+    public void unsetFontSizeShowsTheMiddleSize() {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        assertEquals(1, ((RadioGroup) settings.findViewById(R.id.radio_group)).getCheckedRadioButtonId());
     }
 
     @Test
