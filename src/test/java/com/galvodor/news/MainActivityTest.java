@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.Services;
 import com.galvodor.news.testing.StubApiServer;
+import com.galvodor.news.view.AutoScrollViewPager;
 import com.ralvador.config.TabsRankingDbHelper;
 import com.ralvador.core.service.AppService;
 import com.ralvador.data.fragment.BaseStandingsFragment;
@@ -34,6 +39,8 @@ import com.ralvador.usercenter.ui.LoginActivity;
 
 import de.greenrobot.event.EventBus;
 
+import java.time.Duration;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Main screen - bottom tabs switch the page, its rows and the selection, the news tab tapped again reloads its list, the match tab's badge
  * clears on its event, the server's home popup shows, the side menu's entries open their pages; its search lists
- * an article whose row opens it.
+ * an article whose row opens it; a banner pager pages on soon after a touch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")   // rows are drawn at full height: the rows looked for must be on screen
@@ -130,6 +137,25 @@ public class MainActivityTest {
         assertTrue(MainLooper.runUntil(() -> Screen.shows(main, "设置我的关注"), 20));
         Screen.click(main, "设置我的关注");
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // a banner pager released after a touch pages on by itself a few seconds later
+    @Test
+    public void autoScrollPagerPagesOnSoonAfterATouch() {
+        AutoScrollViewPager pager = new AutoScrollViewPager(RuntimeEnvironment.getApplication());
+        pager.setAdapter(new PagerAdapter() {
+            @Override public int getCount() { return 3; }
+            @Override public boolean isViewFromObject(View view, Object page) { return view == page; }
+            @Override public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+            @Override public void destroyItem(ViewGroup container, int position, Object page) { container.removeView((View) page); }
+        });
+        pager.onTouch(pager, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

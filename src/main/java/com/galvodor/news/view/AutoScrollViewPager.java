@@ -52,7 +52,7 @@ public class AutoScrollViewPager extends ViewPager implements View.OnTouchListen
             // Clearing first keeps at most one scroll message pending, so repeated releases never
             // stack timers.
             mHandler.removeMessages(MSG_WHAT_SCROLL);
-            mHandler.sendEmptyMessageDelayed(MSG_WHAT_SCROLL, 2130772570L);
+            mHandler.sendEmptyMessageDelayed(MSG_WHAT_SCROLL, 3000L);
             mTouchEvent.set(false);
         }
         // Returning false leaves the touch to the pager's own dragging.
@@ -100,7 +100,7 @@ public class AutoScrollViewPager extends ViewPager implements View.OnTouchListen
                     }
                     pagerRef.get().setCurrentItem(currentIndex, true);
                     if (pagerRef.get().mLooping.get()) {
-                        sendEmptyMessageDelayed(MSG_WHAT_SCROLL, 2130772570L);
+                        sendEmptyMessageDelayed(MSG_WHAT_SCROLL, 3000L);
                     } else {
                         removeMessages(MSG_WHAT_SCROLL);
                     }
