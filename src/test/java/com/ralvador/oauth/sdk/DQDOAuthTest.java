@@ -50,12 +50,7 @@ public class DQDOAuthTest {
         List<LoginResModel> results = new ArrayList<>();
 
         // README: init, then log in and read the result
-        InitReqModel request = new InitReqModel();
-        request.appKey = "key1";
-        request.appSecret = "secret";
-        request.appName = "球迷游戏";
-        request.appIcon = "http://img/icon.png";
-        DQDOAuth.getInstance().init(activity, request, new DqdInitCallBack() {
+        DQDOAuth.getInstance().init(activity, readmeRequest(), new DqdInitCallBack() {
             @Override public void onSuccess() {
                 DQDOAuth.getInstance().login(activity, new DqdLoginCallBack() {
                     @Override public void onSuccess(LoginResModel result) { results.add(result); }
