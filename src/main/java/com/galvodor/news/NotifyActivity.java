@@ -43,7 +43,7 @@ public class NotifyActivity extends BaseActivity {
         ((TextView) findViewById(R.id.notify_title)).setText(getTitleRes(getType()));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.notify_container, CommunityMsgFragment.newInstance())
+                    .replace(R.id.notify_container, CommunityMsgFragment.newInstance(getMsgType(getType())))
                     .commitAllowingStateLoss();
         }
     }
@@ -75,6 +75,22 @@ public class NotifyActivity extends BaseActivity {
                 return R.string.my_reply_comment;
             default:
                 return R.string.message_my;
+        }
+    }
+
+    /**
+     * 列表请求的提醒类别，与未读数的键相同；不指定类型时为null，列出全部
+     */
+    private static String getMsgType(int type) {
+        switch (type) {
+            case TYPE_AT:
+                return "mention";
+            case TYPE_UP:
+                return "up";
+            case TYPE_REPLY:
+                return "quote";
+            default:
+                return null;
         }
     }
 }

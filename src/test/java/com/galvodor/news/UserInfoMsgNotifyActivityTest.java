@@ -1,5 +1,6 @@
 package com.galvodor.news;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListAdapter;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Messages - route "message" lists the user's notifications; logged out it closes. */
+/** Messages - route "message" lists the user's notifications; logged out it closes. A reminder link lists its kind alone. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoMsgNotifyActivityTest {
 
@@ -43,6 +44,16 @@ public class UserInfoMsgNotifyActivityTest {
         ListView list = route().setup().get().findViewById(R.id.listView);
 
         assertTrue(MainLooper.runUntil(() -> contents(list.getAdapter()).contains("绿茵老李 关注了你"), 20));
+    }
+
+    @Test
+    public void replyReminderLinkListsRepliesOnly() throws Exception {
+        LoginSteps.logIn("球迷小王", "123456");
+        ListView list = Robolectric.buildActivity(NotifyActivity.class, Routers.resolve(RuntimeEnvironment.getApplication(),
+                "shanglan://v1/mynotifcation/replyme")).setup().get().findViewById(R.id.lv_list);
+
+        assertTrue(MainLooper.runUntil(() -> contents(list.getAdapter()).contains("绿茵老李 回复了你：同意"), 20));
+        assertFalse(contents(list.getAdapter()).contains("绿茵老李 关注了你"));
     }
 
     @Test

@@ -53,6 +53,15 @@ public class CommunityMsgFragment extends BaseListFragment implements XListView.
         return cirCleNewTopFragment;
     }
 
+    /**
+     * 只列一类提醒：type为mention、up或quote，null时列出全部
+     */
+    public static CommunityMsgFragment newInstance(String type) {
+        CommunityMsgFragment fragment = newInstance();
+        fragment.getArguments().putString("type", type);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,9 +75,10 @@ public class CommunityMsgFragment extends BaseListFragment implements XListView.
         mXListView.setPullLoadEnable(2);
         mPageNum = 1;
         new ParseText().saveRefreshTime(mXListView, REFRESH_TIME);
-        // A refresh always restarts from the fixed messages endpoint. Later pages follow the
-        // server's next URL.
-        requestNotifyNew(AppGlobals.ApiUrls.BKB_API_HOST+"/users/messages");
+        // A refresh always restarts from the messages endpoint, asking only for the fragment's
+        // type when it has one. Later pages follow the server's next URL.
+        String type = getArguments().getString("type");
+        requestNotifyNew(AppGlobals.ApiUrls.BKB_API_HOST+"/users/messages" + (TextUtils.isEmpty(type) ? "" : "?type=" + type));
     }
 
     @Override
