@@ -368,16 +368,19 @@ public class MicroFeedItemView extends AdsLinearLayout implements AdsItemDttachL
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This static call releases every player, not just this row's.
-        JZVideoPlayer.releaseAllVideos();
+        // Playback is released only when this row's player is the one playing, so a video in
+        // another row goes on.
+        if (mStandardView.isCurrentPlay()) {
+            JZVideoPlayer.releaseAllVideos();
+        }
     }
 
     @Override
     public void onStartTemporaryDetach() {
         super.onStartTemporaryDetach();
-        // Playback is released only when this view's root is the window DecorView. Otherwise the
-        // temporary detach leaves playback alone.
-        if ("DecorView".equals(getRootView().getClass().getSimpleName())) {
+        // Playback is released only when this view's root is the window DecorView and this row's
+        // player is the one playing. Otherwise the temporary detach leaves playback alone.
+        if ("DecorView".equals(getRootView().getClass().getSimpleName()) && mStandardView.isCurrentPlay()) {
             JZVideoPlayer.releaseAllVideos();
         }
     }

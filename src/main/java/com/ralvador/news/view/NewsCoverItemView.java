@@ -194,16 +194,20 @@ public class NewsCoverItemView extends AdsRelativeLayout implements AdsItemDttac
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This releases every player, not only the one in this item.
-        JZVideoPlayer.releaseAllVideos();
+        // Playback is released only when this item's player is the one playing, so a video in
+        // another item goes on.
+        if (mStandardView.isCurrentPlay()) {
+            JZVideoPlayer.releaseAllVideos();
+        }
     }
 
     @Override
     public void onStartTemporaryDetach() {
         super.onStartTemporaryDetach();
         // The release happens only when the root view's class simple name is the string
-        // "DecorView". The match is by name, not by type.
-        if ("DecorView".equals(getRootView().getClass().getSimpleName())) {
+        // "DecorView" (the match is by name, not by type) and this item's player is the one
+        // playing.
+        if ("DecorView".equals(getRootView().getClass().getSimpleName()) && mStandardView.isCurrentPlay()) {
             JZVideoPlayer.releaseAllVideos();
         }
     }

@@ -7,17 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dqdlib.video.JZVideoPlayer;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.ads.sdk.ui.impl.AdsNormalSimpleView;
 import com.ralvador.module.news.R;
+import com.ralvador.news.BaseActivity;
 import com.ralvador.news.SpecialActivity;
 import com.ralvador.news.model.db.TabsDbModel;
 import com.ralvador.news.model.gson.NewsGsonModel;
+import com.ralvador.news.view.NewsCoverItemView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -26,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -45,6 +51,8 @@ public class CommonNewsFragmentTest {
 
     private HttpServer feed;
     private final AtomicInteger feedHits = new AtomicInteger();
+    /** The activity show() hosts the tab in. */
+    private Class<? extends FragmentActivity> hostClass = FragmentActivity.class;
 
     @Test
     public void tabDrawsItsAdRowAsAnAd() throws Exception {
@@ -105,6 +113,32 @@ public class CommonNewsFragmentTest {
     }
 
     @Test
+    public void coverRowScrolledOffLeavesTheVideoOfAnotherRowPlaying() throws Exception {
+        String video = "http://127.0.0.1/warmup.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        StringBuilder more = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            more.append(", {\"id\": ").append(210 + i).append(", \"title\": \"快讯").append(i).append("\"}");
+        }
+        hostClass = BaseActivity.class;   // the player's danmaku reads the page's headers
+        FragmentActivity host = showFeed("{\"articles\": [{\"id\": 204, \"title\": \"封面：球场巡礼\", \"extend\": [\"cover\"], \"cover\": {\"pic\": \"\"}},"
+                + " {\"id\": 205, \"title\": \"封面：赛前热身\", \"extend\": [\"cover\"], \"cover\": {\"pic\": \"\"},"
+                + " \"video_info\": {\"video_src\": \"" + video + "\"}}" + more + "]}");
+        assertTrue(MainLooper.runUntil(() -> Screen.shows(host, "封面：球场巡礼"), 30));
+        ListView list = host.findViewById(R.id.list);
+        list.scrollListBy(100);   // the video row comes up below the feed ad
+        View cover = rowOf(list, 204);
+        JZVideoPlayer player = ((NewsCoverItemView) rowOf(list, 205)).mStandardView;
+        player.startVideo();
+        assertTrue(MainLooper.runUntil(() -> player.currentState == JZVideoPlayer.CURRENT_STATE_PREPARING
+                || player.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING, 5));
+        int state = player.currentState;
+        list.scrollListBy(cover.getBottom() + 1);   // the cover row above leaves the list
+        assertTrue(rowOf(list, 204) == null && rowOf(list, 205) != null);
+        assertEquals(state, player.currentState);
+    }
+
+    @Test
     public void titleOfAnEmptyGifGalleryOpensNothing() throws Exception {
         // a gif gallery row that has no archives and no chatroom yet
         FragmentActivity host = showFeed("{\"articles\": [{\"id\": 202, \"title\": \"动图集锦\", \"collection_type\": \"gif\","
@@ -144,10 +178,21 @@ public class CommonNewsFragmentTest {
         tab.type = "news";
         tab.api = path.startsWith("http") ? path : api.baseUrl() + path;
         tab.index_match_url = matchPath == null ? null : api.baseUrl() + matchPath;
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(hostClass).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, CommonNewsFragment.newInstance(tab, 0)).commitNow();
         return host;
+    }
+
+    /** The row view on the list that shows article {@code id}, null when it is off the list. */
+    private static View rowOf(ListView list, long id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object row = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (row instanceof NewsGsonModel && ((NewsGsonModel) row).id == id) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The adapter's rows: "match" for the match header, "ad" for an ad row, else the article id. */
