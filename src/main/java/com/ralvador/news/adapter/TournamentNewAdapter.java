@@ -227,7 +227,8 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
 
         // Records the entity's realPosition at most once: the flag on the entity stops repeats,
         // and a negative realPosition is never recorded. Only the Ads layouts below accept the
-        // listener; a plain header TextView gets none.
+        // listener; a plain header TextView gets none. It replaces the listener of the view's
+        // previous bind, so a recycled view reports only the entity it shows now.
         AdsItemDttachListener listener = new AdsItemDttachListener() {
             @Override
             public void onItemAttachOverOneMinute() {
@@ -239,11 +240,11 @@ public class TournamentNewAdapter extends BaseAdapter implements AbsListView.Rec
         };
 
         if (itemView instanceof AdsRelativeLayout) {
-            ((AdsRelativeLayout) itemView).addAdsItemDttachListener(listener);
+            ((AdsRelativeLayout) itemView).setAdsItemDttachListener(listener);
         } else if (itemView instanceof AdsLinearLayout) {
-            ((AdsLinearLayout) itemView).addAdsItemDttachListener(listener);
+            ((AdsLinearLayout) itemView).setAdsItemDttachListener(listener);
         } else if (itemView instanceof AdsFrameLayout) {
-            ((AdsFrameLayout) itemView).addAdsItemDttachListener(listener);
+            ((AdsFrameLayout) itemView).setAdsItemDttachListener(listener);
         }
 
         // The view id is set to the adapter position and is overwritten each time the view is

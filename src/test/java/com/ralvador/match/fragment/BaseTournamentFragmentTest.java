@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.galvodor.news.MainActivity;
@@ -172,6 +173,27 @@ public class BaseTournamentFragmentTest {
         list.setAdapter(new TournamentNewAdapter(host, new ArrayList<>(Collections.singletonList(own)), null, "match", "1"));
         MainLooper.runUntil(() -> false, 1);
         assertTrue(Screen.shows(list, "红队") && Screen.shows(list, "蓝队"));
+    }
+
+    @Test
+    public void recycledRowReportsOnlyTheMatchItShows() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ArrayList<MatchEntity> matches = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            MatchEntity match = new MatchEntity();
+            match.setTeam_A_name("红队");
+            match.setTeam_B_name("蓝队");
+            match.setStatus(MatchEntity.FLAG_STATUS_FIXTURE);
+            match.realPosition = i;
+            matches.add(match);
+        }
+        TournamentNewAdapter adapter = new TournamentNewAdapter(host, matches, null, "match", "1");
+        FrameLayout parent = new FrameLayout(host);
+        // the list recycles the first match's row for the second, as it does when scrolled
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        host.setContentView(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));   // a minute on screen
+        assertEquals(Collections.singletonList(1), adapter.getReportShow());
     }
 
     private void postScore(String score) throws Exception {

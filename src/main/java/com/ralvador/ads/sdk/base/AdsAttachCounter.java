@@ -16,6 +16,8 @@ class AdsAttachCounter implements View.OnAttachStateChangeListener, Runnable {
 
     private final View mView;
     private final List<AdsItemDttachListener> mListeners = new ArrayList<>();
+    /** 列表条目本次绑定登记的监听者 */
+    private AdsItemDttachListener mBindListener;
     private boolean mCounting;
 
     AdsAttachCounter(View view) {
@@ -28,6 +30,13 @@ class AdsAttachCounter implements View.OnAttachStateChangeListener, Runnable {
         if (listener != null && !mListeners.contains(listener)) {
             mListeners.add(listener);
         }
+    }
+
+    /** 登记本次绑定的监听者，替换上一次绑定登记的那个；其余监听者不变 */
+    void setBindListener(AdsItemDttachListener listener) {
+        mListeners.remove(mBindListener);
+        mBindListener = listener;
+        addListener(listener);
     }
 
     /** 重新开始计时（已挂在窗口上时立即开始，否则等挂上后开始） */

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 /**
  * 可统计展示的广告条目容器：setUpCountDown 开始计时，挂在窗口上满一分钟后回调
- * addAdsItemDttachListener 登记的监听者。
+ * addAdsItemDttachListener、setAdsItemDttachListener 登记的监听者。
  */
 public class AdsFrameLayout extends FrameLayout {
 
@@ -32,5 +32,10 @@ public class AdsFrameLayout extends FrameLayout {
     /** 登记停留满时间的监听者 */
     public void addAdsItemDttachListener(AdsItemDttachListener listener) {
         mCounter.addListener(listener);
+    }
+
+    /** 登记列表本次绑定的监听者，替换上一次绑定登记的，复用的条目只留当前条目的 */
+    public void setAdsItemDttachListener(AdsItemDttachListener listener) {
+        mCounter.setBindListener(listener);
     }
 }
