@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -94,6 +98,24 @@ public class WebActivityTest {
         shadowOf((GridView) sheet.findViewById(R.id.gridview)).performItemClick(0);   // QQ好友 (no QQ空间 for a picture)
         assertTrue(MainLooper.runUntil(sheet::isFinishing, 5));
         assertEquals(sheet.getString(R.string.share_err) + "未安装QQ", ShadowToast.getTextOfLatestToast());
+    }
+
+    // 网页开始摇一摇，没停就关了页面：传感器监听随页面停掉
+    @Test
+    public void closingThePageStopsTheShakeItStarted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Activity page = Robolectric.buildActivity(WebActivity.class,
+                WebActivity.getIntent(app, api.baseUrl() + "/share/article/101", "分享")).setup().get();
+        WebView web = findWebView(page.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/"
+                + URLEncoder.encode("[{\"handlerName\":\"shakeStart\",\"data\":{}}]", "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        page.finish();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

@@ -1366,13 +1366,14 @@ public class WebViewJsBridgeHelper {
     }
 
     /**
-     * 页面销毁时释放：清掉未执行的消息和挂起的回调
+     * 页面销毁时释放：清掉未执行的消息和挂起的回调，停掉网页开始的摇一摇
      */
     public void release() {
         uiHandler.removeCallbacksAndMessages(null);
         loginCallback = null;
         pendingImageCallback = null;
         actionHandler.release();
+        registrationHandler.stopShakeDetection();
     }
 
     private boolean isActive() {

@@ -77,7 +77,7 @@ public class ShakeBridge {
         });
     }
 
-    private void stopShakeDetection() {
+    public void stopShakeDetection() {
         if (shakeDetector != null) {
             shakeDetector.stop();
             shakeDetector = null;
