@@ -1,11 +1,12 @@
 package com.tm.sdk.webview;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -173,7 +174,7 @@ public class TMWebView extends ViewGroup {
                 // 超时后读取页面内容，判断是否加载失败
                 TimerTask timeoutTask = new TimerTask() {
                     public void run() {
-                        ((Activity) context).runOnUiThread(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             public void run() {
                                 if (TMWebView.this.webView != null && TMWebView.this.webView.getProgress() < 100) {
                                     WebView view = TMWebView.this.webView;
@@ -521,7 +522,7 @@ public class TMWebView extends ViewGroup {
             try {
                 if (TextUtils.isEmpty(html)) {
                     if (context != null) {
-                        ((Activity) context).runOnUiThread(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             public void run() {
                                 if (webView != null) {
                                     webView.stopLoading();

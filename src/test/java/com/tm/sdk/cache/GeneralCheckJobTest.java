@@ -1,11 +1,13 @@
 package com.tm.sdk.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.galvodor.news.testing.MainLooper;
 import com.tm.sdk.utils.BusinessUtil;
 import com.tm.sdk.webview.TMWebView;
 
@@ -72,5 +74,30 @@ public class GeneralCheckJobTest {
         } finally {
             BusinessUtil.setProxyRunning(false);
         }
+    }
+
+    // 页面 15 秒没加载完就读页面内容，页面是空的就报加载失败；页面用应用的 context 建也一样
+    @Test
+    public void slowEmptyPageIsReportedFailed() throws Exception {
+        TMWebView page = new TMWebView(RuntimeEnvironment.getApplication());
+        page.setListener(new TMWebView.Listener() {
+            public void onWebViewStartLoad(TMWebView tmWebView, String url) { }
+
+            public void onWebViewFinishLoad(TMWebView tmWebView, String url) { }
+
+            public void onWebViewFailLoad(String url) {
+                mHeard.append("failed");
+            }
+        });
+        WebView web = (WebView) page.getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://flow.example/order", null);
+        assertTrue(MainLooper.runUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl())
+                .startsWith("javascript:window.local_obj.showSource("), 20));
+
+        Object pageScript = shadowOf(web).getJavascriptInterface("local_obj");
+        java.lang.reflect.Method showSource = pageScript.getClass().getMethod("showSource", String.class);
+        showSource.setAccessible(true);
+        showSource.invoke(pageScript, "");
+        assertEquals("failed", mHeard.toString());
     }
 }
