@@ -15,6 +15,18 @@ public class FlowTask {
     private String mUserId;
     private String mExtra;
 
+    public FlowTask(int type, String appId, String appSecret, String appName, String productId, String orderId,
+                    String userId, String extra) {
+        mType = type;
+        mAppId = appId;
+        mAppSecret = appSecret;
+        mAppName = appName;
+        mProductId = productId;
+        mOrderId = orderId;
+        mUserId = userId;
+        mExtra = extra;
+    }
+
     public int getType() {
         return mType;
     }
