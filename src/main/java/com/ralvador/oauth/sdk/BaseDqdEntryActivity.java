@@ -24,18 +24,25 @@ public class BaseDqdEntryActivity extends Activity {
         if (mIntent != null) {
             String data = mIntent.getStringExtra(DqdConstants.callbackResultKey);
             LoginResModel loginResModel = new LoginResModel();
+            int errCode = DQDOAuth.ErrorCode.CODE_PARAM_ERROR;
             if(!TextUtils.isEmpty(data) ){
                 try {
                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(data);
                     loginResModel.setOpenId(jsonObject.getString("open_id"));
                     loginResModel.setAccessToken(jsonObject.getString("access_token"));
                     loginResModel.setRefreshToken(jsonObject.getString("refresh_token"));
+                    errCode = DqdConstants.ErrorCode.ERR_OK;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errCode = DQDOAuth.ErrorCode.CODE_GSON_ERROR;
                 }
             }
             if (DQDOAuth.getInstance().getLoginCallBack() != null) {
-                DQDOAuth.getInstance().getLoginCallBack().onSuccess(loginResModel);
+                if (errCode == DqdConstants.ErrorCode.ERR_OK) {
+                    DQDOAuth.getInstance().getLoginCallBack().onSuccess(loginResModel);
+                } else {
+                    DQDOAuth.getInstance().getLoginCallBack().onFail(errCode);
+                }
             }
             finish();
         }

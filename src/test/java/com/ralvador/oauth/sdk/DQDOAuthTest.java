@@ -79,6 +79,20 @@ public class DQDOAuthTest {
         assertTrue(results.get(0).getAccessToken().length() > 0);
     }
 
+    // an answer without tokens reports a failed log-in, not a user
+    @Test
+    public void entryReportsAnAnswerWithoutTokensAsAFailure() throws Exception {
+        List<Object> results = new ArrayList<>();
+        DQDOAuth.getInstance().login(Robolectric.buildActivity(Activity.class).setup().get(), new DqdLoginCallBack() {
+            @Override public void onSuccess(LoginResModel result) { results.add(result); }
+            @Override public void onFail(int errCode) { results.add(errCode); }
+        });
+        results.clear();
+        Robolectric.buildActivity(BaseDqdEntryActivity.class,
+                new Intent().putExtra(DqdConstants.callbackResultKey, "{\"open_id\":\"open-1\"}")).setup();
+        assertEquals(Collections.singletonList(DQDOAuth.ErrorCode.CODE_GSON_ERROR), results);
+    }
+
     // init answers its caller on the main thread, where the caller's views may be touched
     @Test
     public void initAnswersOnTheMainThread() throws Exception {
