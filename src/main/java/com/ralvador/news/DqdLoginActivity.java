@@ -1,6 +1,8 @@
 package com.ralvador.news;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -20,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * 开放平台SDK（DQDOAuth.login）在别的应用里打开的授权登录页：未登录先登录，登录后取这个用户在开放平台的
- * open_id 和令牌，交给调用方应用的 BaseDqdEntryActivity（SDK 的清单登记了它），由它回调调用方。
+ * open_id 和令牌，经用户确认后交给调用方应用的 BaseDqdEntryActivity（SDK 的清单登记了它），由它回调调用方。
  */
 public class DqdLoginActivity extends BaseActivity {
 
@@ -79,12 +81,34 @@ public class DqdLoginActivity extends BaseActivity {
     }
 
     private void answerCaller(String result) {
-        Intent intent = new Intent();
-        intent.setComponent(new ComponentName(getIntent().getStringExtra(DqdConstants.packageNameKey),
-                BaseDqdEntryActivity.class.getName()));
+        if (isFinishing()) {
+            return; // 用户已离开本页，不再提示
+        }
+        String packageName = getIntent().getStringExtra(DqdConstants.packageNameKey);
+        if (packageName == null) {
+            onError();
+            return;
+        }
+        final Intent intent = new Intent();
+        intent.setComponent(new ComponentName(packageName, BaseDqdEntryActivity.class.getName()));
         intent.putExtra(DqdConstants.callbackResultKey, result);
-        startActivity(intent);
-        finish();
+        // 令牌只在用户同意后交给调用方；关掉提示（确定或取消）都结束本页
+        new AlertDialog.Builder(this)
+                .setMessage(getIntent().getStringExtra(DqdConstants.appNameKey) + "（" + packageName + "）请求使用您的账号登录")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(intent);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        finish();
+                    }
+                })
+                .show();
     }
 
     private void onError() {

@@ -1,11 +1,13 @@
 package com.ralvador.oauth.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * OAuth SDK - the README's caller, run against the app as installed: init checks the key against the server,
@@ -70,6 +73,9 @@ public class DQDOAuthTest {
         assertTrue(MainLooper.runUntil(() -> UserCenter.getInstance().isLoggedIn(), 20));
         dqdLogin.pause().resume();
 
+        // the page asks the user before it hands the tokens over
+        assertTrue(MainLooper.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(MainLooper.runUntil(() -> shadowOf(dqdLogin.get()).peekNextStartedActivity() != null, 20));
         Intent answer = shadowOf(dqdLogin.get()).getNextStartedActivity();
         assertEquals(app.getPackageName(), answer.getComponent().getPackageName());
@@ -77,6 +83,21 @@ public class DQDOAuthTest {
         assertEquals(1, results.size());
         assertEquals("open-1", results.get(0).getOpenId());
         assertTrue(results.get(0).getAccessToken().length() > 0);
+    }
+
+    // a logged-in user who declines the prompt sends the caller no tokens
+    @Test
+    public void declinedPromptSendsTheCallerNoTokens() throws Exception {
+        LoginSteps.freshInstall();
+        LoginSteps.logIn("球迷小王", "123456");
+        Intent open = new Intent().putExtra(DqdConstants.packageNameKey, "com.example.game")
+                .putExtra(DqdConstants.appNameKey, "球迷游戏");
+        DqdLoginActivity page = Robolectric.buildActivity(DqdLoginActivity.class, open).setup().get();
+        assertTrue(MainLooper.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(page.isFinishing());
     }
 
     // an answer without tokens reports a failed log-in, not a user
