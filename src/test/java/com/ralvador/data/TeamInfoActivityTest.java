@@ -15,10 +15,12 @@ import com.galvodor.news.SocialShareActivity;
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
+import com.alibaba.fastjson.JSON;
 import com.galvodor.news.testing.StubApiServer;
 import com.ralvador.config.TabsRankingDbHelper;
 import com.ralvador.core.service.AppService;
 import com.ralvador.news.AppServiceStarter;
+import com.ralvador.news.model.data.StatisticTemplateModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 /**
  * Data pages - the standings of the main screen's 数据 tab, the team row they open and the league's 赛程; the
@@ -58,6 +63,14 @@ public class TeamInfoActivityTest {
         assertTrue(MainLooper.runUntil(() -> Screen.shows(main, "第2轮") && Screen.shows(main, "白队"), 20));
         Screen.click(main, "上一轮");
         assertTrue(MainLooper.runUntil(() -> Screen.shows(main, "第1轮") && Screen.shows(main, "黑队"), 20));
+    }
+
+    /** A player table of the data tab, read as its page reads it, can be kept as a Serializable. */
+    @Test
+    public void playerTableWithRowsSerializes() throws Exception {
+        StatisticTemplateModel table = JSON.parseObject("{\"header\":[\"排名\",\"球员\",\"进球\"],"
+                + "\"data\":[{\"rank\":\"1\",\"person_name\":\"张三\",\"value\":\"9\"}]}", StatisticTemplateModel.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(table);
     }
 
     @Test

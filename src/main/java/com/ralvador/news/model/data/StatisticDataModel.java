@@ -2,12 +2,13 @@ package com.ralvador.news.model.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 服务器返回的数据, 字段名即 JSON 键名.
  */
-public class StatisticDataModel implements Parcelable {
+public class StatisticDataModel implements Parcelable, Serializable {
 
     public List<StatisticDataModel> label;
     public String rank;
