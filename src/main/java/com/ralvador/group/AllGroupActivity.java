@@ -149,7 +149,7 @@ public class AllGroupActivity extends BaseActivity implements XListView.OnXListV
                     SchemeUtils.startActivity(AllGroupActivity.this, intent, getScheme());
                 } else {
                     Intent intent = new Intent(mContext, GroupInviteActivity.class);
-                    intent.putExtra("extra_entity", model);
+                    intent.putExtra("extra_entity", (java.io.Serializable) model); // GroupInviteActivity reads it with getSerializableExtra
                     SchemeUtils.startActivity(AllGroupActivity.this, intent, getScheme());
                     // Remembered only when a logged-in user opens the invite screen, so a later
                     // InviteCallbackEvent can update this row.

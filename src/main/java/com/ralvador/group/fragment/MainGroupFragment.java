@@ -110,7 +110,7 @@ public class MainGroupFragment extends BaseFragment implements UserCenter.OnLogi
                                 SchemeUtils.startWithScheme(getActivity(), intent, getScheme());
                             } else {
                                 Intent intent = new Intent(getContext(), GroupInviteActivity.class);
-                                intent.putExtra("extra_entity", coterieModel);
+                                intent.putExtra("extra_entity", (java.io.Serializable) coterieModel); // GroupInviteActivity reads it with getSerializableExtra
                                 SchemeUtils.startWithScheme(getActivity(), intent, getScheme());
                             }
                         } else {
