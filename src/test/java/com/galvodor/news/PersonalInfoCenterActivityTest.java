@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.galvodor.news.fragment.PersonalFollowerFragment;
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
@@ -20,6 +21,7 @@ import com.galvodor.news.testing.Screen;
 import com.galvodor.news.testing.StubApiServer;
 import com.github.mzule.activityrouter.router.Routers;
 import com.ralvador.core.UserCenter;
+import com.ralvador.news.model.FollowListModel;
 import com.ralvador.usercenter.ui.LoginActivity;
 
 import org.junit.Before;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -107,6 +111,14 @@ public class PersonalInfoCenterActivityTest {
 
         page.findViewById(R.id.follow_btn).performClick();
         assertTrue(MainLooper.runUntil(() -> !Screen.shows(followerTab(page), "球迷小王"), 20));
+    }
+
+    /** A follow-tab row with a region, read as the tab reads it, can be kept as a Serializable. */
+    @Test
+    public void followRowWithARegionSerializes() throws Exception {
+        FollowListModel follows = JSON.parseObject("{\"data\":[{\"id\":2,\"username\":\"绿茵老李\","
+                + "\"region\":{\"phrase\":\"上海\"}}]}", FollowListModel.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(follows);
     }
 
     private static View followerTab(Activity page) {

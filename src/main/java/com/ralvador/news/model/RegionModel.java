@@ -2,11 +2,12 @@ package com.ralvador.news.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import java.io.Serializable;
 
 /**
  * 服务器返回的数据, 字段名即 JSON 键名.
  */
-public class RegionModel implements Parcelable {
+public class RegionModel implements Parcelable, Serializable {
 
     public String phrase;
 
