@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.galvodor.news.testing.LoginSteps;
 import com.galvodor.news.testing.MainLooper;
 import com.galvodor.news.testing.Screen;
@@ -23,6 +24,7 @@ import com.ralvador.core.http.HttpTools;
 import com.ralvador.core.service.AppService;
 import com.ralvador.config.TabsRankingDbHelper;
 import com.ralvador.library.ui.view.SimpleCommentsTitleView;
+import com.ralvador.news.model.NewsSubscriptionModel;
 import com.ralvador.module.news.R;
 
 import org.junit.Rule;
@@ -33,8 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 /**
  * Subscriptions - the accounts screen lists recommended accounts, a row opens the account's news and its
@@ -58,6 +63,15 @@ public class SubscriptionListActivityTest {
 
         Activity info = Robolectric.buildActivity(SubscriptionInfoActivity.class, next).setup().get();
         assertTrue(MainLooper.runUntil(() -> Screen.shows(info, "国家队名单公布"), 20));
+    }
+
+    /** The accounts answer, read as the accounts screen reads it, can be kept as a Serializable. */
+    @Test
+    public void accountsAnswerWithRowsSerializes() throws Exception {
+        String body = new Scanner(new URL(api.baseUrl() + "/account/recommend").openStream(), "UTF-8").useDelimiter("\\A").next();
+        NewsSubscriptionModel accounts = JSON.parseObject(body, NewsSubscriptionModel.class);
+        assertFalse(accounts.data.list.isEmpty());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(accounts);
     }
 
     @Test

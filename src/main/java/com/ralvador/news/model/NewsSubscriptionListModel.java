@@ -3,11 +3,12 @@ package com.ralvador.news.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.ralvador.news.model.gson.NewsGsonModel;
+import java.io.Serializable;
 
 /**
  * 服务器返回的数据, 字段名即 JSON 键名.
  */
-public class NewsSubscriptionListModel implements Parcelable {
+public class NewsSubscriptionListModel implements Parcelable, Serializable {
 
     public String medal_url;
     public boolean isShowTime;
