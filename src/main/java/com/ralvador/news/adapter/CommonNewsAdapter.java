@@ -480,9 +480,9 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
             AdsItemDttachListener listener = new AdsItemDttachListener() {
                 @Override
                 public void onItemAttachOverOneMinute() {
-                    // isReportedShow makes each model report at most once, even though a new
-                    // listener is added on every bind. Models with a negative realPosition are
-                    // never reported.
+                    // isReportedShow makes each model report at most once. Each bind's listener
+                    // replaces the previous bind's one, so a recycled row reports only the model it
+                    // shows now. Models with a negative realPosition are never reported.
                     if (!gsonModel.isReportedShow && gsonModel.realPosition >= 0) {
                         gsonModel.isReportedShow = true;
                         mReportShow.add(gsonModel.realPosition);
@@ -491,11 +491,11 @@ public class CommonNewsAdapter extends BaseAdapter implements AbsListView.Recycl
             };
 
             if (convertView instanceof AdsLinearLayout) {
-                ((AdsLinearLayout) convertView).addAdsItemDttachListener(listener);
+                ((AdsLinearLayout) convertView).setAdsItemDttachListener(listener);
             } else if (convertView instanceof AdsFrameLayout) {
-                ((AdsFrameLayout) convertView).addAdsItemDttachListener(listener);
+                ((AdsFrameLayout) convertView).setAdsItemDttachListener(listener);
             } else if (convertView instanceof AdsRelativeLayout) {
-                ((AdsRelativeLayout) convertView).addAdsItemDttachListener(listener);
+                ((AdsRelativeLayout) convertView).setAdsItemDttachListener(listener);
             }
         }
     }

@@ -418,7 +418,8 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
                     break;
             }
             // A new listener is created on each bind and only sets isReportedShow to true. Nothing
-            // here sets it back to false.
+            // here sets it back to false. It replaces the previous bind's listener, so a recycled
+            // row marks only the model it shows now.
             AdsItemDttachListener adsItemDttachListener = new AdsItemDttachListener() {
                 @Override
                 public void onItemAttachOverOneMinute() {
@@ -429,13 +430,13 @@ public class LatestNewsAdapter extends BaseAdapter implements AbsListView.Recycl
             };
             if (view instanceof AdsLinearLayout) {
                 AdsLinearLayout linearLayout = (AdsLinearLayout) view;
-                linearLayout.addAdsItemDttachListener(adsItemDttachListener);
+                linearLayout.setAdsItemDttachListener(adsItemDttachListener);
             } else if (view instanceof AdsFrameLayout) {
                 AdsFrameLayout frameLayout = (AdsFrameLayout) view;
-                frameLayout.addAdsItemDttachListener(adsItemDttachListener);
+                frameLayout.setAdsItemDttachListener(adsItemDttachListener);
             } else if (view instanceof AdsRelativeLayout) {
                 AdsRelativeLayout relativeLayout = (AdsRelativeLayout) view;
-                relativeLayout.addAdsItemDttachListener(adsItemDttachListener);
+                relativeLayout.setAdsItemDttachListener(adsItemDttachListener);
             }
         }
     }
