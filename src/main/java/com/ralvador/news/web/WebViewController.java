@@ -467,27 +467,7 @@ public class WebViewController {
             if (activity == null || activity.isFinishing()) {
                 callback.invoke(origin, false, false);
             } else {
-                new AlertDialog.Builder(activity)
-                        .setMessage(origin + " 请求获取您的位置信息")
-                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, true, false);
-                            }
-                        })
-                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, false, false);
-                            }
-                        })
-                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                            @Override
-                            public void onCancel(DialogInterface dialog) {
-                                callback.invoke(origin, false, false);
-                            }
-                        })
-                        .show();
+                showGeolocationPrompt(activity, origin, callback);
             }
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
@@ -665,4 +645,31 @@ public class WebViewController {
         }
     }
 
+    /**
+     * 问用户是否让网页取位置：确定才给，取消或关掉提示都不给
+     */
+    public static void showGeolocationPrompt(Activity activity, final String origin,
+                                             final GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(activity)
+                .setMessage(origin + " 请求获取您的位置信息")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .show();
+    }
 }
